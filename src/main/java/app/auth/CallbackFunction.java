@@ -1,0 +1,40 @@
+package app.auth;
+
+import base.Unit;
+
+import input.Input;
+
+import checks.Preconditions;
+
+import lambdas.Lambda;
+
+import functions.AccountCallback;
+
+public final class CallbackFunction extends Lambda implements AccountCallback {
+
+  public final int kind;
+  public final AccountCallback callback;
+
+  public CallbackFunction(int i, AccountCallback accountCallback) {
+    super(1);
+    this.kind = i;
+    this.callback = accountCallback;
+  }
+
+  // Kind 0 reports whether an account is present; any other kind returns the callback's result as text.
+  @Override
+  public final Object invoke(Object obj) {
+    // Every nonzero kind, not only 1, takes the default branch.
+    switch (this.kind) {
+      case 0:
+        Unit unit = Unit.INSTANCE;
+        this.callback.invoke(obj != null);
+        return unit;
+      default:
+        Input userInput = (Input) obj;
+        // The input must be non-null, and a null callback result fails on toString.
+        Preconditions.checkNotNull(userInput);
+        return this.callback.invoke(userInput).toString();
+    }
+  }
+}

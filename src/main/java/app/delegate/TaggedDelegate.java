@@ -1,0 +1,936 @@
+package app.delegate;
+
+import app.barcode.BarcodeFormat;
+import app.barcode.Encoder;
+import app.callbacks.CancelListener;
+import app.camera.CameraUpdates;
+import app.check.Preconditions;
+import app.clock.Clock;
+import maps.cluster.ClusterIconRenderer;
+import app.compute.ComputeBlock;
+import app.config.ConfigCache;
+import app.config.ConfigContainer;
+import app.config.ConfigStore;
+import app.config.exceptions.ConfigException;
+import app.continuation.ContinuationHandle;
+import app.core.DataSource;
+import app.core.ResultCallback;
+import app.coroutines.Dispatcher;
+import app.coroutines.RequestSession;
+import app.coroutines.Scope;
+import app.coroutines.ScopeBlock;
+import app.dispatch.DispatcherProvider;
+import app.ean.BarcodeWriter;
+import app.facebook.FacebookLoginResult;
+import app.form.SiteStatus;
+import app.form.TrailNavigator;
+import app.format.StringFormatter;
+import app.http.ResponseBody;
+import app.intercept.Interceptor;
+import app.json.JsonTree;
+import app.log.AppLogger;
+import app.mapping.Mapper;
+import app.maps.MarkerUpdate;
+import app.matrix.BitMatrix;
+import app.net.Converter;
+import app.push.DelayedRunnable;
+import app.push.PushTokens;
+import app.reflect.FlexibleType;
+import app.reflect.KotlinType;
+import app.reflect.KotlinTypeFactory;
+import app.reflect.SimpleType;
+import app.reflect.TypeArgument;
+import app.reflect.TypeAttributes;
+import app.reflect.TypeConstructor;
+import app.reflect.TypeProjection;
+import app.reflect.TypeProjectionFactory;
+import app.reflect.UnwrappedType;
+import app.reflect.annotations.AnnotationSet;
+import app.reflect.annotations.Annotations;
+import app.reflect.builtins.BuiltInsRegistry;
+import app.reflect.builtins.CollectionTypes;
+import app.reflect.builtins.SupertypeResolver;
+import app.reflect.descriptors.ClassDescriptor;
+import app.reflect.descriptors.ClassifierDescriptor;
+import app.reflect.descriptors.TypeParameterDescriptor;
+import app.reflect.enhance.TypeUtils;
+import app.reflect.kinds.FlexibilityMode;
+import app.reflect.kinds.Mutability;
+import app.reflect.kinds.NotNullWrapper;
+import app.reflect.kinds.TypeAnnotations;
+import app.reflect.kinds.TypeFlags;
+import app.reflect.kinds.TypeMode;
+import app.reflect.names.ClassId;
+import app.reflect.projections.TypeProjectionUtils;
+import app.reflect.raw.FlexibleTypeImpl;
+import app.reflect.resolve.DescriptorNames;
+import app.reflect.util.MappingHelper;
+import app.rewards.ContinuationBlock;
+import app.rewards.IllegalEnumException;
+import app.rewards.RewardContinuation;
+import app.rewards.RewardsCallback;
+import app.rewards.RewardsHandler;
+import app.rewards.SafeContinuation;
+import app.rollout.RolloutBuilder;
+import app.rollout.RolloutsState;
+import app.security.IssuerLookup;
+import app.slot.TypeSlot;
+import app.state.SharedState;
+import app.state.StateHolder;
+import text.ServiceHolder;
+import app.time.TimeSpan;
+import app.ui.ThemeAttr;
+import app.util.ArrayUtils;
+import app.util.CollectionUtils;
+import app.util.ListUtils;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.ObjectReader;
+import com.vallera.podifi.android.client.whitelabel.lib.R;
+import com.vallera.podifi.android.client.whitelabel.lib.model.SiteClusterItem;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.FragmentHolder2;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoginFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteMapFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.views.LoyaltyTrailMapView;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ResourceEvent;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils;
+import com.vallera.podifi.android.sdk.model.AccessToken;
+import com.vallera.podifi.android.sdk.model.AccessTokenType;
+import com.vallera.podifi.android.sdk.model.Site;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.io.StringWriter;
+import java.io.Writer;
+import java.lang.reflect.Type;
+import java.net.URL;
+import java.security.GeneralSecurityException;
+import java.security.cert.X509Certificate;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.EnumMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.MissingFormatArgumentException;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLPeerUnverifiedException;
+
+import kotlinx.coroutines.BuildersKt;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The value of kind decides what payload holds, and each method casts payload to the type it
+ * needs. Calling a method meant for another kind throws ClassCastException.
+ */
+public final class TaggedDelegate implements ResultCallback, Encoder, Mapper, Converter, ThemeAttr, DataSource, CancelListener, Interceptor, RewardsCallback, RewardsHandler {
+    public int kind;
+    public Object payload;
+
+
+    /**
+     * Only kind 23 gets a payload: a TimeSpan in minutes on the system clock.
+     */
+    public TaggedDelegate(int i) {
+        this.kind = i;
+        if (i != 23) {
+            this.payload = null;
+            return;
+        }
+        this.payload = new TimeSpan(Clock.SYSTEM, TimeUnit.MINUTES);
+    }
+
+
+    /**
+     * The flag counts only when its value is exactly "1", under either the short or the long key
+     * form.
+     */
+    public static boolean hasNotificationFlag(Bundle bundle) {
+        return "1".equals(bundle.getString("gcm.n.e")) || "1".equals(bundle.getString("gcm.n.e".replace("gcm.n.", "gcm.notification.")));
+    }
+
+
+    /**
+     * 6 is the length of "gcm.n.", so "gcm.n.title" becomes "title". Keys without that prefix are
+     * returned unchanged.
+     */
+    public static String stripGcmPrefix(String str) {
+        return str.startsWith("gcm.n.") ? str.substring(6) : str;
+    }
+
+
+    @Override
+    public final Iterable mapSupertypes(Object obj) {
+        // For each supertype, the class it comes from replaces the original when the resolver
+        // returns one. Classifiers that are not classes are dropped.
+        SupertypeResolver supertypeResolver = (SupertypeResolver) this.payload;
+        Collection supertypes = ((ClassDescriptor) obj).getTypeConstructor().getSupertypes();
+        ArrayList arrayList = new ArrayList();
+        for (KotlinType kotlinType : (Iterable<KotlinType>) supertypes) {
+            ClassifierDescriptor declarationDescriptor = kotlinType.getConstructor().getDeclarationDescriptor();
+            ClassDescriptor classDescriptor = null;
+            ClassifierDescriptor original = declarationDescriptor == null ? null : declarationDescriptor.getOriginal();
+            if (!(original instanceof ClassDescriptor)) {
+                original = null;
+            }
+            ClassDescriptor classDescriptor2 = (ClassDescriptor) original;
+            if (classDescriptor2 != null && (classDescriptor = supertypeResolver.resolveClass(classDescriptor2)) == null) {
+                classDescriptor = classDescriptor2;
+            }
+            if (classDescriptor != null) {
+                arrayList.add(classDescriptor);
+            }
+        }
+        return arrayList;
+    }
+
+
+    /**
+     * The response body is closed in every case, including when reading or parsing throws.
+     */
+    @Override
+    public final Object convert(Object obj) {
+        ResponseBody responseBody = (ResponseBody) obj;
+        try {
+            ObjectReader objectReader = (ObjectReader) this.payload;
+            Reader charStream = responseBody.charStream();
+            Objects.requireNonNull(objectReader);
+            JsonTree validate = objectReader.k.z(charStream);
+            objectReader.d.r(validate);
+            return objectReader.b(validate);
+        } finally {
+            responseBody.close();
+        }
+    }
+
+
+    @Override
+    public final Type getType() {
+        return (Type) this.payload;
+    }
+
+
+    /**
+     * Builds a path from the first certificate in the list toward a trusted root, at most 9 steps.
+     * The list must be non-empty, or removeFirst throws. Presented certificates are only used
+     * where the issuer lookup finds nothing.
+     */
+    public final ArrayList buildCertChain(List list) throws SSLPeerUnverifiedException {
+        ArrayDeque arrayDeque = new ArrayDeque(list);
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(arrayDeque.removeFirst());
+        boolean z = false;
+        chain:
+        for (int i = 0; i < 9; i++) {
+            X509Certificate x509Certificate = (X509Certificate) arrayList.get(arrayList.size() - 1);
+            X509Certificate findIssuer = ((IssuerLookup) this.payload).findIssuer(x509Certificate);
+            if (findIssuer != null) {
+                // When the chain is still just the first certificate and the lookup returns that
+                // same certificate, it is not added twice.
+                if (arrayList.size() > 1 || !x509Certificate.equals(findIssuer)) {
+                    arrayList.add(findIssuer);
+                }
+                // A self-signed issuer that verifies with its own key ends the walk. If that
+                // verification fails, the exception is swallowed and the walk continues from it.
+                if (findIssuer.getIssuerDN().equals(findIssuer.getSubjectDN())) {
+                    try {
+                        findIssuer.verify(findIssuer.getPublicKey());
+                        return arrayList;
+                    } catch (GeneralSecurityException unused) {
+                    }
+                }
+                // Records that the chain has reached a certificate known to the lookup. From then
+                // on, running out of presented issuers returns the chain instead of throwing.
+                z = true;
+            } else {
+                Iterator it = arrayDeque.iterator();
+                while (it.hasNext()) {
+                    X509Certificate x509Certificate2 = (X509Certificate) it.next();
+                    // A candidate must both name the current certificate's issuer as its subject
+                    // and hold the key that verifies its signature. A name match alone is skipped.
+                    if (x509Certificate.getIssuerDN().equals(x509Certificate2.getSubjectDN())) {
+                        try {
+                            x509Certificate.verify(x509Certificate2.getPublicKey());
+                        } catch (GeneralSecurityException unused2) {
+                            continue;
+                        }
+                        // Removing the used certificate means a presented certificate joins the
+                        // chain at most once.
+                        it.remove();
+                        arrayList.add(x509Certificate2);
+                        continue chain;
+                    }
+                }
+                if (!z) {
+                    throw new SSLPeerUnverifiedException("Failed to find a trusted cert that signed " + x509Certificate);
+                }
+                return arrayList;
+            }
+        }
+        // Reached after 9 extensions without ending, so a longer chain is rejected rather than
+        // walked further.
+        throw new SSLPeerUnverifiedException("Certificate chain too long: " + arrayList);
+    }
+
+
+    /**
+     * An IOException is discarded, and whatever text was written before it is returned.
+     */
+    public final String serializeToString(Object obj) {
+        StringWriter stringWriter = new StringWriter();
+        try {
+            writeTo(stringWriter, obj);
+        } catch (IOException unused) {
+        }
+        return stringWriter.toString();
+    }
+
+
+    public final void writeTo(Writer writer, Object obj) throws IOException {
+        JsonEncoder jsonEncoder = new JsonEncoder(writer, ((AlertClickListener) this.payload).config, ((AlertClickListener) this.payload).indent, ((AlertClickListener) this.payload).nulls, ((AlertClickListener) this.payload).strict);
+        jsonEncoder.writeValue(obj);
+        // finish alone does not push buffered output to the writer, so the flush is needed before
+        // returning.
+        jsonEncoder.finish();
+        jsonEncoder.out.flush();
+    }
+
+
+    /**
+     * Only UPC-A is accepted. It is written as EAN-13 with a leading "0", so the 12 digits
+     * "012345678905" become the 13 digits "0012345678905".
+     */
+    @Override
+    public final BitMatrix encode(String str, BarcodeFormat barcodeFormat, int i, int i2, EnumMap enumMap) {
+        if (barcodeFormat == BarcodeFormat.UPC_A) {
+            return ((BarcodeWriter) this.payload).encode(StringFormatter.concat("0", str), BarcodeFormat.EAN_13, i, i2, enumMap);
+        }
+        throw new IllegalArgumentException("Can only encode UPC-A, but got " + barcodeFormat);
+    }
+
+
+    /**
+     * Returns the replacement type (null means keep the original), how many flag positions this
+     * type and its arguments used, and whether the result needs wrapping. Index i is this type's
+     * position. Its arguments start at i + 1, each advancing by its own count. For example, i = 0
+     * with two leaf arguments of count 1 gives positions 1 and 2 and a total of 3.
+     */
+    public final ServiceHolder mapTypeProjection(SimpleType kotlinType, ComputeBlock computeBlock, int i, TypeMode typeMode, boolean z, boolean z2) {
+        TypeMode typeMode2 = TypeMode.INFLEXIBLE;
+        boolean z3 = typeMode != typeMode2;
+        boolean z4 = !(z2 && z);
+        // An inflexible type with no arguments has nothing to change and uses only its own
+        // position.
+        if (!z3 && kotlinType.getArguments().isEmpty()) {
+            return new ServiceHolder(null, 1, false);
+        }
+        ClassifierDescriptor declarationDescriptor = kotlinType.getConstructor().getDeclarationDescriptor();
+        if (declarationDescriptor == null) {
+            return new ServiceHolder(null, 1, false);
+        }
+        TypeFlags typeFlags = (TypeFlags) computeBlock.invoke(Integer.valueOf(i));
+        // A read-only collection becomes mutable at the lower bound, a mutable one read-only at the upper bound.
+        ClassifierDescriptor classifierDescriptor = null;
+        // The collection swap only applies to flexible bounds and class classifiers.
+        if (typeMode != typeMode2 && declarationDescriptor instanceof ClassDescriptor) {
+            ClassDescriptor classDescriptor = (ClassDescriptor) declarationDescriptor;
+            if (typeFlags.mutability == Mutability.READ_ONLY && typeMode == TypeMode.FLEXIBLE_LOWER
+                    && BuiltInsRegistry.readOnlyToMutable.containsKey(DescriptorNames.fqNameOf(classDescriptor))) {
+                ClassId classId = (ClassId) BuiltInsRegistry.readOnlyToMutable.get(DescriptorNames.fqNameOf(classDescriptor));
+                if (classId == null) {
+                    throw new IllegalArgumentException("Given class " + classDescriptor + " is not a mutable collection");
+                }
+                classifierDescriptor = MappingHelper.builtInsOf(classDescriptor).classByName(classId);
+            } else if (typeFlags.mutability == Mutability.MUTABLE && typeMode == TypeMode.FLEXIBLE_UPPER
+                    && BuiltInsRegistry.mutableToReadOnly.containsKey(DescriptorNames.fqNameOf(classDescriptor))) {
+                classifierDescriptor = CollectionTypes.toReadOnly(classDescriptor);
+            }
+        }
+        Boolean bool = null;
+        // Nullability flags only apply to flexible bounds. A null bool keeps the original type's
+        // marked nullability at construction.
+        if (typeMode != typeMode2) {
+            FlexibilityMode flexibility = typeFlags.flexibility;
+            if (flexibility != null) {
+                switch (flexibility) {
+                    case NULLABLE:
+                        bool = Boolean.TRUE;
+                        break;
+                    case NOT_NULL:
+                        bool = Boolean.FALSE;
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+        TypeConstructor typeConstructor;
+        // Without a swapped classifier, the original constructor is kept, so arguments line up
+        // with the original parameters.
+        if (classifierDescriptor == null || (typeConstructor = classifierDescriptor.getTypeConstructor()) == null) {
+            typeConstructor = kotlinType.getConstructor();
+        }
+        Preconditions.checkNotNull(typeConstructor);
+        int i2 = i + 1;
+        List arguments = kotlinType.getArguments();
+        List parameters = typeConstructor.getParameters();
+        Iterator it = arguments.iterator();
+        Iterator it2 = parameters.iterator();
+        // Arguments and parameters are paired up to the shorter of the two lists.
+        ArrayList arrayList = new ArrayList(Math.min(CollectionUtils.sizeOf(arguments), CollectionUtils.sizeOf(parameters)));
+        while (it.hasNext() && it2.hasNext()) {
+            TypeArgument typeArgument = (TypeArgument) it.next();
+            TypeParameterDescriptor next = (TypeParameterDescriptor) it2.next();
+            TypeSlot typeSlot;
+            // When both z and z2 are set, arguments are left alone: each gets a null value, and i2
+            // moves by that slot's size.
+            if (!z4) {
+                typeSlot = new TypeSlot(0, 11, (Object) null);
+            } else if (!typeArgument.isStarProjection()) {
+                typeSlot = mapFlexibleType(typeArgument.getType().unwrap(), computeBlock, i2, z2);
+            } else if (((TypeFlags) computeBlock.invoke(Integer.valueOf(i2))).flexibility == FlexibilityMode.FORCE_FLEXIBILITY) {
+                UnwrappedType unwrappedType = typeArgument.getType().unwrap();
+                typeSlot = new TypeSlot(1, 11, KotlinTypeFactory.createFlexibleType(CameraUpdates.lowerBound(unwrappedType).withNullability(false), CameraUpdates.upperBound(unwrappedType).withNullability(true)));
+            } else {
+                typeSlot = new TypeSlot(1, 11, (Object) null);
+            }
+            i2 += typeSlot.size;
+            KotlinType kotlinType2 = (KotlinType) typeSlot.value;
+            TypeProjection typeProjection;
+            if (kotlinType2 != null) {
+                typeProjection = TypeProjectionUtils.createProjection(kotlinType2, typeArgument.getProjectionKind(), next);
+            } else if (classifierDescriptor != null && !typeArgument.isStarProjection()) {
+                KotlinType type = typeArgument.getType();
+                typeProjection = TypeProjectionUtils.createProjection(type, typeArgument.getProjectionKind(), next);
+            } else {
+                // A null entry means the argument stays as it was. This happens only when no
+                // classifier was swapped.
+                typeProjection = classifierDescriptor != null ? TypeProjectionFactory.starProjection(next) : null;
+            }
+            arrayList.add(typeProjection);
+        }
+        int i3 = i2 - i;
+        // If nothing changed (no swap, no nullability, no enhanced argument), the result is null,
+        // but the position count is still returned so the caller's index stays aligned.
+        if (classifierDescriptor == null && bool == null) {
+            boolean hasEnhancedArgument = false;
+            for (Object projection : arrayList) {
+                if (projection != null) {
+                    hasEnhancedArgument = true;
+                    break;
+                }
+            }
+            if (!hasEnhancedArgument) {
+                return new ServiceHolder(null, i3, false);
+            }
+        }
+        Annotations[] annotationsArray = new Annotations[3];
+        annotationsArray[0] = kotlinType.getAnnotations();
+        annotationsArray[1] = classifierDescriptor == null ? null : TypeAnnotations.MUTABILITY;
+        annotationsArray[2] = bool != null ? TypeAnnotations.NULLABILITY : null;
+        ArrayList r0 = ArrayUtils.filterNotNull(annotationsArray);
+        int size = r0.size();
+        if (size == 0) {
+            throw new IllegalStateException("At least one Annotations object expected".toString());
+        }
+        TypeAttributes typeAttributes = com.bumptech.glide.f_2.H(size != 1 ? new AnnotationSet(1, ListUtils.toList(r0)) : (Annotations) ListUtils.single(r0));
+        List arguments2 = kotlinType.getArguments();
+        Iterator it3 = arrayList.iterator();
+        Iterator it4 = arguments2.iterator();
+        ArrayList arrayList2 = new ArrayList(Math.min(CollectionUtils.sizeOf(arrayList), CollectionUtils.sizeOf(arguments2)));
+        // Null entries fall back to the original argument in the same position.
+        while (it3.hasNext() && it4.hasNext()) {
+            Object next2 = it3.next();
+            TypeArgument next3 = (TypeArgument) it4.next();
+            TypeArgument typeArgument2 = (TypeArgument) next2;
+            arrayList2.add(typeArgument2 != null ? typeArgument2 : next3);
+        }
+        SimpleType m = KotlinTypeFactory.createSimpleType(typeAttributes, typeConstructor, arrayList2, bool != null ? bool.booleanValue() : kotlinType.isMarkedNullable());
+        if (typeFlags.hasNoRawSuperType) {
+            ((StateHolder) this.payload).getClass();
+            m = new NotNullWrapper(m);
+        }
+        // Wrapping is requested only when nullability was set from the flags and hasNotNullFlag is
+        // on.
+        boolean z5 = bool != null && typeFlags.hasNotNullFlag;
+        return new ServiceHolder(m, i3, z5);
+    }
+
+
+    /**
+     * Error types are left as they are and use one position. Any unwrapped type that is neither
+     * simple nor flexible throws.
+     */
+    public final TypeSlot mapFlexibleType(UnwrappedType unwrappedType, ComputeBlock computeBlock, int i, boolean z) {
+        UnwrappedType simpleType;
+        if (PushTokens.isErrorType(unwrappedType)) {
+            return new TypeSlot(1, 11, (Object) null);
+        }
+        boolean z2 = unwrappedType instanceof FlexibleType;
+        if (!z2) {
+            if (!(unwrappedType instanceof SimpleType)) {
+                throw new IllegalEnumException(0, 0);
+            }
+            ServiceHolder mapTypeProjection = mapTypeProjection((SimpleType) unwrappedType, computeBlock, i, TypeMode.INFLEXIBLE, false, z);
+            UnwrappedType t = mapTypeProjection.wrapNeeded ? TypeUtils.wrapEnhancement(unwrappedType, (SimpleType) mapTypeProjection.type) : (SimpleType) mapTypeProjection.type;
+            simpleType = t;
+            return new TypeSlot(mapTypeProjection.subtreeSize, 11, simpleType);
+        }
+        boolean z3 = unwrappedType instanceof FlexibleTypeImpl;
+        FlexibleType flexibleType = (FlexibleType) unwrappedType;
+        // Both bounds are mapped from the same start index, so the position count returned is the
+        // lower bound's alone.
+        ServiceHolder mapTypeProjection2 = mapTypeProjection(flexibleType.lowerBound, computeBlock, i, TypeMode.FLEXIBLE_LOWER, z3, z);
+        SimpleType t2 = (SimpleType) mapTypeProjection2.type;
+        ServiceHolder mapTypeProjection3 = mapTypeProjection(flexibleType.upperBound, computeBlock, i, TypeMode.FLEXIBLE_UPPER, z3, z);
+        SimpleType t3 = (SimpleType) mapTypeProjection3.type;
+        // A null result means neither bound changed and the caller keeps the original type.
+        if (t2 == null && t3 == null) {
+            simpleType = null;
+        } else {
+            // If either bound needs wrapping, the enhancement uses the changed bounds. A missing
+            // lower bound is taken from the upper one.
+            if (mapTypeProjection2.wrapNeeded || mapTypeProjection3.wrapNeeded) {
+                UnwrappedType enhanced;
+                if (t3 != null) {
+                    if (t2 == null) {
+                        t2 = t3;
+                    }
+                    enhanced = KotlinTypeFactory.createFlexibleType(t2, t3);
+                } else {
+                    Preconditions.checkNotNull(t2);
+                    enhanced = t2;
+                }
+                simpleType = TypeUtils.wrapEnhancement(unwrappedType, enhanced);
+            } else {
+                // Unchanged bounds are filled from the original. A FlexibleTypeImpl input stays a
+                // FlexibleTypeImpl instead of going through the factory.
+                if (!z3) {
+                    if (t2 == null) {
+                        t2 = flexibleType.lowerBound;
+                    }
+                    if (t3 == null) {
+                        t3 = flexibleType.upperBound;
+                    }
+                    simpleType = KotlinTypeFactory.createFlexibleType(t2, t3);
+                } else {
+                    if (t2 == null) {
+                        t2 = flexibleType.lowerBound;
+                    }
+                    if (t3 == null) {
+                        t3 = flexibleType.upperBound;
+                    }
+                    simpleType = new FlexibleTypeImpl(t2, t3);
+                }
+            }
+        }
+        return new TypeSlot(mapTypeProjection2.subtreeSize, 11, simpleType);
+    }
+
+
+    public final Object runInContext(Scope scope, Dispatcher dispatcher, ContinuationHandle continuationHandle) {
+        // The block always runs on the background dispatcher, whatever the caller's context.
+        return BuildersKt.withContext(DispatcherProvider.background, new ScopeBlock(this, scope, dispatcher, null), continuationHandle);
+    }
+
+
+    @Override
+    public final void onCancel() {
+        // No-argument Handler posts to the calling thread's looper, so the runnable runs 100 ms
+        // later on that same thread.
+        new Handler().postDelayed(new DelayedRunnable(this, 3), 100L);
+    }
+
+
+    /**
+     * Each rollout reports only its first affected key; a missing key becomes "". The value comes
+     * from activated config, then defaults, then "". Usage is recorded only for activated values.
+     * JSON errors are rethrown as ConfigException.
+     */
+    public final RolloutsState parseRolloutsState(ConfigContainer configContainer) throws ConfigException {
+        try {
+            JSONArray jSONArray = configContainer.rolloutsMetadata;
+            long j = configContainer.templateVersion;
+            HashSet hashSet = new HashSet();
+            for (int i = 0; i < jSONArray.length(); i++) {
+                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                String string = jSONObject.getString("rolloutId");
+                JSONArray jSONArray2 = jSONObject.getJSONArray("affectedParameterKeys");
+                if (jSONArray2.length() > 1) {
+                    Log.w("FirebaseRemoteConfig", String.format("Rollout has multiple affected parameter keys.Only the first key will be included in RolloutsState. rolloutId: %s, affectedParameterKeys: %s", string, jSONArray2));
+                }
+                String optString = jSONArray2.optString(0, "");
+                ConfigCache configCache = (ConfigCache) this.payload;
+                ConfigStore configStore = configCache.activated;
+                String value = ConfigCache.getString(configStore, optString);
+                if (value != null) {
+                    configCache.recordUsage(ConfigCache.getContainer(configStore), optString);
+                } else {
+                    value = ConfigCache.getString(configCache.defaults, optString);
+                    if (value == null) {
+                        ConfigCache.logMissing(optString, "String");
+                        value = "";
+                    }
+                }
+                RolloutBuilder rolloutBuilder = new RolloutBuilder();
+                if (string == null) {
+                    throw new NullPointerException("Null rolloutId");
+                }
+                rolloutBuilder.rolloutId = string;
+                String string2 = jSONObject.getString("variantId");
+                if (string2 != null) {
+                    rolloutBuilder.variantId = string2;
+                    if (optString == null) {
+                        throw new NullPointerException("Null parameterKey");
+                    }
+                    rolloutBuilder.parameterKey = optString;
+                    rolloutBuilder.parameterValue = value;
+                    // The rollout's effective time is the template version of the container.
+                    rolloutBuilder.effectiveTime = j;
+                    rolloutBuilder.flags |= 1;
+                    hashSet.add(rolloutBuilder.build());
+                } else {
+                    throw new NullPointerException("Null variantId");
+                }
+            }
+            return new RolloutsState(hashSet);
+        } catch (JSONException e2) {
+            throw new ConfigException(0, "Exception parsing rollouts metadata to create RolloutsState.", e2);
+        }
+    }
+
+
+    @Override
+    public final void onSuccess(Object obj) {
+        FacebookLoginResult facebookLoginResult = (FacebookLoginResult) obj;
+        ((LoginFragment) this.payload).showProgress();
+        ((LoginFragment) this.payload).savedUsername = facebookLoginResult.accessToken.token;
+        ((LoginFragment) this.payload).getApp().preferences.setFacebookRegistered(true);
+        AppPreferences preferences = ((LoginFragment) this.payload).getApp().preferences;
+        String facebookToken = ((LoginFragment) this.payload).savedUsername;
+        preferences.sharedPreferences.edit().putString(AppPreferences.FACEBOOK_TOKEN_KEY, facebookToken).apply();
+        LoginFragment loginFragment = (LoginFragment) this.payload;
+        loginFragment.getApp().offerHelper.logEventWithParams(ResourceEvent.SIGN_IN, "facebookLoginStarted");
+        AppLogger.logger.log("Logging in via facebook...", new Object[0]);
+        loginFragment.showProgress("Logging in");
+        // Both views stay disabled here. Nothing in this method enables them again.
+        loginFragment.registerView.setEnabled(false);
+        loginFragment.facebookLoginView.setEnabled(false);
+        com.vallera.podifi.android.sdk.model.AccessToken.Builder builder = new com.vallera.podifi.android.sdk.model.AccessToken.Builder();
+        builder.setType(AccessTokenType.FACEBOOK).setAccessToken(loginFragment.savedUsername);
+        loginFragment.getSdk().loginConsumer(loginFragment.socialLoginHelper, builder.build());
+        ((LoginFragment) this.payload).getApp().offerHelper.logEventWithParams(ResourceEvent.SIGN_IN, "facebookLoginComplete");
+        ((LoginFragment) this.payload).getApp().preferences.saveExternalLoginType(1);
+    }
+
+
+    public final boolean getBooleanParam(String str) {
+        String param = getParam(str);
+        // Accepts "1" or "true" in any case. A missing value gives false.
+        return "1".equals(param) || Boolean.parseBoolean(param);
+    }
+
+
+    @Override
+    public final void onError() {
+        // With no context, the error toast is skipped.
+        if (((LoginFragment) this.payload).getContext() != null) {
+            UiUtils.showToastResource(R.string.msg_fb_login_err, ((LoginFragment) this.payload).getContext(), true);
+        }
+    }
+
+
+    @Override
+    public final View getInfoContents(MarkerUpdate markerUpdate) {
+        return null;
+    }
+
+
+    /**
+     * Returns null for a missing, empty or non-numeric value. Only the non-numeric case is logged.
+     */
+    public final Integer getIntParam(String str) {
+        String param = getParam(str);
+        if (!TextUtils.isEmpty(param)) {
+            try {
+                return Integer.valueOf(Integer.parseInt(param));
+            } catch (NumberFormatException unused) {
+                Log.w("NotificationParams", "Couldn't parse value of " + stripGcmPrefix(str) + "(" + param + ") into an int");
+            }
+        }
+        return null;
+    }
+
+
+    public final JSONArray getJsonArrayParam(String str) {
+        String param = getParam(str);
+        if (!TextUtils.isEmpty(param)) {
+            try {
+                return new JSONArray(param);
+            } catch (JSONException unused) {
+                Log.w("NotificationParams", "Malformed JSON for key " + stripGcmPrefix(str) + ": " + param + ", falling back to default");
+            }
+        }
+        return null;
+    }
+
+
+    /**
+     * Lookup order: the literal value, then the string resource named by key + "_loc_key" in
+     * package str, formatted with key + "_loc_args". A resource id of 0 means the name was not
+     * found, and the result is null.
+     */
+    public final String getLocalizedParam(Resources resources, String str, String str2) {
+        String[] strArr;
+        String param = getParam(str2);
+        if (!TextUtils.isEmpty(param)) {
+            return param;
+        }
+        String param2 = getParam(str2 + "_loc_key");
+        if (TextUtils.isEmpty(param2)) {
+            return null;
+        }
+        int identifier = resources.getIdentifier(param2, "string", str);
+        if (identifier == 0) {
+            Log.w("NotificationParams", stripGcmPrefix(str2 + "_loc_key") + " resource not found: " + str2 + " Default value will be used.");
+            return null;
+        }
+        JSONArray jsonArrayParam = getJsonArrayParam(str2 + "_loc_args");
+        if (jsonArrayParam == null) {
+            strArr = null;
+        } else {
+            int length = jsonArrayParam.length();
+            strArr = new String[length];
+            for (int i = 0; i < length; i++) {
+                // optString turns non-string entries into text, and null entries into "".
+                strArr[i] = jsonArrayParam.optString(i);
+            }
+        }
+        if (strArr == null) {
+            return resources.getString(identifier);
+        }
+        try {
+            return resources.getString(identifier, strArr);
+        } catch (MissingFormatArgumentException e) {
+            Log.w("NotificationParams", "Missing format argument for " + stripGcmPrefix(str2) + ": " + Arrays.toString(strArr) + " Default value will be used.", e);
+            return null;
+        }
+    }
+
+
+    /**
+     * The exact key wins. A key with the short prefix then falls back to its long form, so
+     * "gcm.n.body" also reads "gcm.notification.body". The result is null if neither is present.
+     */
+    public final String getParam(String str) {
+        if (((Bundle) this.payload).containsKey(str)) {
+            return ((Bundle) this.payload).getString(str);
+        }
+        if (str.startsWith("gcm.n.")) {
+            String str2 = str;
+            if (!str.startsWith("gcm.n.")) {
+                str2 = str;
+            } else {
+                str2 = str.replace("gcm.n.", "gcm.notification.");
+            }
+            if (((Bundle) this.payload).containsKey(str2)) {
+                str = str2;
+            }
+        }
+        return ((Bundle) this.payload).getString(str);
+    }
+
+
+    @Override
+    public final void onMarkerClick(MarkerUpdate markerUpdate) {
+        // Kind 5 handles clicks on cluster items. Every other kind looks up the marker in a trail
+        // map view.
+        if (this.kind == 5) {
+            ClusterIconRenderer clusterIconRenderer = (ClusterIconRenderer) this.payload;
+            FragmentHolder2 fragmentHolder2 = clusterIconRenderer.mapFragment;
+            if (fragmentHolder2 != null) {
+                SiteClusterItem siteClusterItem = (SiteClusterItem) clusterIconRenderer.clusterTracker.markers.get(markerUpdate);
+                SiteMapFragment siteMapFragment = fragmentHolder2.fragment;
+                Objects.requireNonNull(siteMapFragment);
+                AppLogger.logger.log("Cluster item info window clicked!", new Object[0]);
+                siteMapFragment.showSiteDetail(siteClusterItem.site);
+            }
+        } else {
+            AppLogger.logger.log("On marker click! id:" + markerUpdate.getId() + " markers map size:" + ((LoyaltyTrailMapView) this.payload).markers.size(), new Object[0]);
+            String str2 = null;
+            for (Map.Entry entry : ((LoyaltyTrailMapView) this.payload).markers.entrySet()) {
+                AppLogger.logger.log("marker entry key:" + ((String) entry.getKey()) + " value id:" + ((MarkerUpdate) entry.getValue()).getId(), new Object[0]);
+                // Markers are matched by id, not by object identity, to find the site key.
+                if (((MarkerUpdate) entry.getValue()).getId().equals(markerUpdate.getId())) {
+                    String str3 = (String) entry.getKey();
+                    AppLogger.logger.log(StringFormatter.concat("Marker's site key:", str3));
+                    str2 = str3;
+                    break;
+                }
+            }
+            AppLogger.logger.log(StringFormatter.concat("Site key from markers map:", str2), new Object[0]);
+            Site site = null;
+            if (str2 != null) {
+                Iterator it = ((LoyaltyTrailMapView) this.payload).sites.keySet().iterator();
+                while (true) {
+                    if (!it.hasNext()) {
+                        break;
+                    }
+                    Site site2 = (Site) it.next();
+                    if (site2.getSiteKey().equals(str2)) {
+                        site = site2;
+                        break;
+                    }
+                }
+            }
+            TrailNavigator trailNavigator = (TrailNavigator) ((LoyaltyTrailMapView) this.payload).navigatorRef.get();
+            // Nothing is called when no site matched or the navigator reference gives null.
+            if (trailNavigator != null && site != null) {
+                // A transaction id is passed only when the site's status is AVAILABLE. Otherwise
+                // null is passed.
+                trailNavigator.onLoyaltyTrailMapViewSiteClicked(site, (((LoyaltyTrailMapView) this.payload).sites.get(site) == null || SiteStatus.AVAILABLE != ((LoyaltyTrailMapView) this.payload).sites.get(site)) ? null : ((LoyaltyTrailMapView) this.payload).loyaltyScheme.getLoyaltyPoints().getTransactionId());
+            }
+        }
+    }
+
+
+    @Override
+    public final View getInfoWindow(MarkerUpdate markerUpdate) {
+        AppLogger.logger.log("Getting info window...", new Object[0]);
+        View inflate = ((LayoutInflater) this.payload).inflate(R.layout.marker_title_view, (ViewGroup) null);
+        ((TextView) inflate.findViewById(R.id.marker_title)).setText(markerUpdate.getTitle());
+        return inflate;
+    }
+
+
+    /**
+     * Reads the last two bytes as a big-endian value. For example, bytes 0x12, 0x34 give 0x1234.
+     */
+    public final short readShort() {
+        return (short) ((((byte[]) this.payload)[((byte[]) this.payload).length - 1] & 255) | ((((byte[]) this.payload)[((byte[]) this.payload).length - 2] & 255) << 8));
+    }
+
+
+    @Override
+    public final String toString() {
+        // Only kind 3 holds a URL. Other kinds use the default Object text.
+        if (this.kind != 3) {
+            return super.toString();
+        }
+        return ((URL) this.payload).toString();
+    }
+
+
+    /**
+     * Keeps only "from" and keys starting with "google.c.a.". The loop reads the original bundle's
+     * keys while removing from the copy, so the set being iterated never changes.
+     */
+    public final Bundle copyFilteredExtras() {
+        Bundle bundle = new Bundle((Bundle) this.payload);
+        for (String str : ((Bundle) this.payload).keySet()) {
+            if (!str.startsWith("google.c.a.") && !str.equals("from")) {
+                bundle.remove(str);
+            }
+        }
+        return bundle;
+    }
+
+
+    @Override
+    public final Object await(RewardContinuation rewardContinuation) {
+        RewardContinuation rewardContinuation2 = rewardContinuation;
+        SafeContinuation safeContinuation = new SafeContinuation(rewardContinuation2);
+        // The cancellation handler is registered before the continuation is returned, so a cancel
+        // that comes first is still seen.
+        rewardContinuation2.invokeOnCancellation(new ContinuationBlock(1, this, safeContinuation));
+        return safeContinuation;
+    }
+
+
+    /**
+     * The argument is ignored. Payload is always SharedState.INSTANCE.
+     */
+    public TaggedDelegate(Object obj) {
+        this.kind = 21;
+        this.payload = SharedState.INSTANCE;
+    }
+
+
+    public TaggedDelegate(Object obj, int i) {
+        this.kind = i;
+        this.payload = obj;
+    }
+
+
+    public TaggedDelegate(TimeUnit timeUnit) {
+        this.kind = 23;
+        this.payload = new TimeSpan(Clock.SYSTEM, timeUnit);
+    }
+
+
+    public TaggedDelegate(RequestSession requestSession) {
+        this.kind = 17;
+        this.payload = requestSession;
+    }
+
+
+    public TaggedDelegate() {
+        this.kind = 7;
+        this.payload = new BarcodeWriter(0);
+    }
+
+
+    /**
+     * At least two bytes are required because readShort reads the last two. The array is copied,
+     * so later changes by the caller are not seen.
+     */
+    public TaggedDelegate(byte[] bArr) {
+        this.kind = 19;
+        if (bArr.length < 2) {
+            throw new IllegalArgumentException("Invalid APDU response data");
+        }
+        this.payload = Arrays.copyOf(bArr, bArr.length);
+    }
+
+
+    public TaggedDelegate(TimeSpan timeSpan) {
+        this.kind = 23;
+        this.payload = timeSpan;
+    }
+
+
+    /**
+     * A copy of the bundle is stored, so keys added to the caller's bundle later are not seen.
+     */
+    public TaggedDelegate(Bundle bundle) {
+        this.kind = 1;
+        this.payload = new Bundle(bundle);
+    }
+
+
+    /**
+     * Arrays.asList is backed by the array, so the iterator sees later writes to it.
+     */
+    public TaggedDelegate(Object[] objArr) {
+        this.kind = 24;
+        this.payload = Arrays.asList(objArr).iterator();
+    }
+}

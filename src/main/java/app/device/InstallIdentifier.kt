@@ -1,0 +1,39 @@
+package app.device
+
+import android.hardware.SensorManager
+import crashguard.CrashGuard
+import java.util.UUID
+import java.util.concurrent.atomic.AtomicBoolean
+
+object InstallIdentifier {
+	@JvmField var sensorManager: SensorManager? = null
+	@JvmField var deviceId: String? = null
+	@JvmField val helper: DeviceHelper = DeviceHelper()
+
+	@JvmField var store: DeviceStore? = null
+	@Volatile @JvmField var trackingEnabled = false
+
+
+	/**
+	 * Returns null while CrashGuard disables this class or after any throwable. Otherwise it
+	 * creates one random UUID and reuses it until deviceId is reassigned.
+	 */
+	@JvmStatic
+	fun getDeviceId(): String?{
+		if (CrashGuard.isDisabled(InstallIdentifier::class.java)) {
+			return null
+		}
+		try {
+			if (deviceId == null) {
+				deviceId = UUID.randomUUID().toString()
+			}
+			return deviceId
+		} catch (t: Throwable) {
+			CrashGuard.handleThrowable(InstallIdentifier::class.java, t)
+			return null
+		}
+	}
+
+	@JvmField val enabled = AtomicBoolean(true)
+	@JvmField val pending = AtomicBoolean(false)
+}

@@ -1,0 +1,14 @@
+package app.form;
+
+import android.view.View;
+
+import app.list.BaseViewHolder;
+
+/**
+ * Common base for every holder that bindViewHolder receives and casts.
+ */
+public abstract class GalleryViewHolder extends BaseViewHolder {
+    public GalleryViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,204 @@
+package app.form;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dispatch.SwitchLambda;
+import app.theme.ThemeSupport;
+
+import com.vallera.podifi.android.client.whitelabel.lib.model.GetStartedItemType;
+import com.vallera.podifi.android.client.whitelabel.lib.model.MabResource;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedImageView;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedTextView;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColorPalette;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+import H8.o_2;
+import W7.B_2;
+
+public final class ResourceGroupView extends RelativeLayout {
+    /**
+     * The fragment is held only weakly, so this view does not keep it reachable; the adapter gets
+     * the same reference.
+     */
+    public final WeakReference fragmentRef;
+    public final boolean hasPay;
+    public final List items;
+    public final MabResource payResource;
+    public final MabResourceAdapter adapter;
+    public final String title;
+    public RecyclerView recyclerView;
+
+    public ResourceGroupView(Context context, WeakReference fragmentRef, boolean hasPay, MabResource resource) {
+        super(context);
+        B_2.f(fragmentRef, "fragmentRef");
+        this.fragmentRef = fragmentRef;
+        this.hasPay = hasPay;
+        // resource must be non-null. Its title may be null, which setUpViews checks.
+        this.title = resource.getComponentTitle();
+        // The child list is iterated twice, once for grid items and once for PAY items, so it must
+        // be re-iterable.
+        Iterable iterable = (Iterable)resource.getChildResourceList();
+        // Pay items are left out of the grid and shown as a separate button.
+        ArrayList collection = new ArrayList();
+        for (Object object : iterable) {
+            MabResource mabResource = (MabResource)object;
+            // Children with a null item type stay in the grid.
+            if (mabResource.getGetStartedItemType() != null && mabResource.getGetStartedItemType() == GetStartedItemType.PAY)
+                continue;
+            collection.add(object);
+        }
+        // The adapter gets this list and the span lookup reads the adapter's items. The spacing
+        // decoration gets only this list's size, taken once at set-up.
+        this.items = o_2.b0(collection, new F.i_2(6));
+        MabResource mabResource1 = null;
+        collection = new ArrayList();
+        for (Object object : iterable) {
+            MabResource mabResource = (MabResource)object;
+            if (mabResource.getGetStartedItemType() != null && mabResource.getGetStartedItemType() == GetStartedItemType.PAY)
+                collection.add(object);
+        }
+        // Stays null when no child is PAY. If several are PAY, only one backs the button and the
+        // rest appear nowhere.
+        MabResource payItem = mabResource1;
+        if (!collection.isEmpty())
+            payItem = (MabResource)o_2.G(collection);
+        this.payResource = payItem;
+        // The adapter must exist before setUpViews, which attaches it to the grid.
+        this.adapter = new MabResourceAdapter(this.items, this.fragmentRef, this.hasPay);
+        LayoutInflater layoutInflater = LayoutInflater.from(getContext());
+        // Inflated without attaching, then added explicitly on the next line.
+        View view = layoutInflater.inflate(2131558544, this, false);
+        addView(view);
+        B_2.c(view);
+        // setUpViews runs inside the constructor, so items, adapter, payResource and title must
+        // all be assigned before this call.
+        setUpViews(view);
+    }
+
+    public final MabResourceAdapter getAdapter() {
+        return this.adapter;
+    }
+
+    public final WeakReference<BaseFragment> getFragmentRef() {
+        return this.fragmentRef;
+    }
+
+    /**
+     * The field is filled by setUpViews during construction, so it is set once the constructor
+     * returns.
+     */
+    public final RecyclerView getRecyclerView() {
+        RecyclerView recyclerView;
+        RecyclerView recyclerView1 = this.recyclerView;
+        if (recyclerView1 != null) {
+            recyclerView = recyclerView1;
+        } else {
+            B_2.v("recyclerView");
+            recyclerView = null;
+        }
+        return recyclerView;
+    }
+
+    public final void setRecyclerView(RecyclerView recyclerView) {
+        B_2.f(recyclerView, "<set-?>");
+        this.recyclerView = recyclerView;
+    }
+
+    public final void setUpViews(View view) {
+        B_2.f(view, "view");
+        View gridView = view.findViewById(2131362371);
+        RecyclerView recyclerView = (RecyclerView)gridView;
+        getContext();
+        GridLayoutManager gridLayoutManager = new GridLayoutManager();
+        // The span lookup is installed before the layout manager is handed to the grid.
+        gridLayoutManager.K = new LastRowSpanLookup(this);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setAdapter(this.adapter);
+        // Spacing uses the item count at this moment. If the list's size changed later, the
+        // last-item insets would no longer line up.
+        recyclerView.i(new SpacingItemDecoration(recyclerView.getContext(), this.items.size()));
+        B_2.e(gridView, "apply(...)");
+        setRecyclerView(recyclerView);
+        TextView textView = (TextView)view.findViewById(2131362375);
+        String str = this.title;
+        // A null title leaves the layout's own text in place.
+        if (str != null)
+            textView.setText((CharSequence)str);
+        Context context2 = view.getContext();
+        B_2.e(context2, "getContext(...)");
+        ThemeColorPalette themeColorPalette = ThemeSupport.getThemeHolder2(context2);
+        ThemeColor themeColor = ThemeColor.titleText;
+        textView.setTextColor(themeColorPalette.getColor(themeColor));
+        // Without a pay resource, the caption and the pay container are both hidden with GONE
+        // instead.
+        if (this.payResource != null) {
+            RelativeLayout relativeLayout = (RelativeLayout)view.findViewById(2131362370);
+            Context context1 = getContext();
+            B_2.e(context1, "getContext(...)");
+            ThemeColorPalette themeColorPalette1 = ThemeSupport.getThemeHolder2(context1);
+            ThemeColor themeColor1 = ThemeColor.payButton;
+            int j = themeColorPalette1.getColor(themeColor1);
+            Drawable drawable = com.bumptech.glide.c_2.k(getContext(), 2131231010);
+            Context context3 = getContext();
+            B_2.e(context3, "getContext(...)");
+            ThemeColorPalette themeColorPalette2 = ThemeSupport.getThemeHolder2(context3);
+            ThemeColor themeColor2 = ThemeColor.payButtonText;
+            int k = themeColorPalette2.getColor(themeColor2);
+            // When a root is given, inflate attaches to it and returns that root. payButton is
+            // therefore the container itself, and the background and touch listener below land on
+            // it.
+            View payButton = LayoutInflater.from(getContext()).inflate(2131558545, relativeLayout);
+            ThemedImageView themedImageView1 = (ThemedImageView)payButton.findViewById(2131362372);
+            ThemedTextView themedTextView = (ThemedTextView)payButton.findViewById(2131362373);
+            ThemedImageView themedImageView2 = (ThemedImageView)payButton.findViewById(2131362369);
+            themedTextView.setTextColor(k);
+            themedTextView.setText((CharSequence)AppUtils.getThemeString(getContext(), 2131952029));
+            TextView textView1 = (TextView)view.findViewById(2131362374);
+            Context context4 = getContext();
+            B_2.e(context4, "getContext(...)");
+            // The caption above the pay button reuses the title text colour.
+            textView1.setTextColor(ThemeSupport.getThemeHolder2(context4).getColor(themeColor));
+            // The icon is set only when its drawable resolves. The chevron below is set either
+            // way.
+            if (drawable != null) {
+                themedImageView1.setImageDrawable(drawable);
+                themedImageView1.setColorFilter(k);
+            }
+            themedImageView2.setImageDrawable(com.bumptech.glide.c_2.k(getContext(), 2131230977));
+            themedImageView2.setColorFilter(k);
+            payButton.setBackgroundColor(j);
+            // With hasPay, a tinted drawable replaces the flat colour. If it cannot be loaded,
+            // setBackground(null) removes the colour set just above.
+            if (this.hasPay) {
+                Context context5 = getContext();
+                Object lock = I.j_2.a;
+                Drawable drawable1 = I.c_2.b(context5, 2131230988);
+                if (drawable1 != null) {
+                    WhiteLabelUtils.tintDrawable(drawable1, j);
+                }
+                payButton.setBackground(drawable1);
+            }
+            // Reacts to touch events, not clicks.
+            SwitchLambda switchLambda = new SwitchLambda(this, 9);
+            payButton.setOnTouchListener(new T4.i_2(switchLambda, 3));
+        } else {
+            ((TextView)view.findViewById(2131362374)).setVisibility(8);
+            ((RelativeLayout)view.findViewById(2131362370)).setVisibility(8);
+        }
+    }
+}

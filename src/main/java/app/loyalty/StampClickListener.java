@@ -1,0 +1,46 @@
+package app.loyalty;
+
+import W7.B_2;
+
+import android.view.View;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Weak references keep the listener from holding the stamp or its view alive. A click after either
+ * has been collected does nothing.
+ */
+public final class StampClickListener implements View.OnClickListener {
+    public final WeakReference clusterRef;
+    public final WeakReference stampViewRef;
+    public final LoyaltyStampAdapter owner;
+
+    public StampClickListener(LoyaltyStampAdapter loyaltystampadapter, LoyaltyStamp simpstampcluster, LoyaltyStampView stampview) {
+        B_2.f(stampview, "simpleStampView");
+        owner = loyaltystampadapter;
+        clusterRef = new WeakReference(simpstampcluster);
+        stampViewRef = new WeakReference(stampview);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        B_2.f(view, "view");
+        r7.b_2 debuglogger = Wa.c_2.a;
+        debuglogger.b("onClick!");
+        LoyaltyStamp simpstampcluster = (LoyaltyStamp)clusterRef.get();
+        if (simpstampcluster != null) {
+            LoyaltyStampView simplestampview = (LoyaltyStampView)stampViewRef.get();
+            if (simplestampview != null) {
+                debuglogger.b("Handling simple stamp view on click now...");
+                // Passes the adapter's resizeWidth, which layoutGrid sets to the current points,
+                // as the handler's second argument.
+                int i = owner.resizeWidth;
+                StampActionHandler simpstampactionhandler = simplestampview.actionHandlerRef != null ? (StampActionHandler)simplestampview.actionHandlerRef.get() : null;
+                if (simpstampactionhandler != null) {
+                    debuglogger.b("Calling action handler for tier reward collection...");
+                    simpstampactionhandler.onTierRewardCollect(simpstampcluster, i);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.loyalty;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoyaltyDetailFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils;
+
+/**
+ * Receives the first stamp image load. columnCount carries the scheme's stamps-per-row value.
+ */
+public final class StampGridImageTarget extends A1.c_2 {
+    public final int columnCount;
+    public final LoyaltyStampView gridView;
+    public final String imageUrl;
+    public final BaseFragment fragment;
+    public final BaseFragment fragmentOwner;
+    public final GridCalculatorTarget gridCallback;
+
+    public StampGridImageTarget(int colCount, LoyaltyStampView stampview, String imgUrl, LoyaltyDetailFragment loyaltydetailfragment, BaseFragment basefragment, GridCalculatorTarget gridcallback) {
+        columnCount = colCount;
+        gridView = stampview;
+        imageUrl = imgUrl;
+        fragment = loyaltydetailfragment;
+        fragmentOwner = basefragment;
+        gridCallback = gridcallback;
+    }
+
+    @Override
+    public final void k(Drawable drawable) {
+        // A cleared load only logs the scheme's stamp image URL.
+        Wa.c_2.a.b("load cleared for drawable %s", gridView.loyaltyScheme.getStampImageUrl());
+    }
+
+    @Override
+    public final void c(Object obj) {
+        Bitmap bitmap = (Bitmap)obj;
+        try {
+            // A positive value gives fixed columns and -1 gives a single column. Any other value
+            // reloads the image into the grid calculator, which derives the column count from the
+            // bitmap width.
+            if (columnCount > 0) {
+                gridView.layoutGrid(columnCount, bitmap.getWidth(), bitmap.getHeight());
+            } else if (columnCount == -1) {
+                gridView.layoutGrid(1, bitmap.getWidth(), bitmap.getHeight());
+            } else {
+                Wa.c_2.a.b("LoyaltyStampViewSimple constructor() - loading image now into grid calculator, url : %s scheme name: %s", imageUrl, gridView.loyaltyScheme.getName());
+                WhiteLabelUtils.loadImageIntoFragment(fragment, WhiteLabelUtils.createImageUrl(fragmentOwner.getApp().getApi(), WhiteLabelUtils.addImageWidthParam(imageUrl, 0.0)), gridCallback);
+            }
+        } catch (Exception exception) {
+
+            String s = "In constructor - Exception when getting bitmap";
+            r7.b_2 debuglogger = Wa.c_2.a;
+            debuglogger.d(exception, s);
+        }
+        Wa.c_2.a.b("In constructor - onResourceReady");
+    }
+}

@@ -1,0 +1,1243 @@
+package app.messaging2;
+
+import facebook.FacebookLoginResult;
+
+import airship.DisplayAttributes;
+import airship.ModuleEntry;
+
+import app.rewards.ObjectHolder;
+import app.rewards.RemoteCallException;
+
+import taskutil.TaskHelper;
+
+import helpers.MathUtils;
+import helpers.PermissionChecker;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.util.Log;
+import android.util.SparseArray;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.google.firebase.perf.metrics.Trace;
+import com.google.protobuf.d0_2;
+import com.vallera.podifi.android.client.whitelabel.lib.R;
+import com.vallera.podifi.android.client.whitelabel.lib.model.SiteClusterItem;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegistrationFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.ConfirmCallback;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteMapFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ResourceEvent;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils;
+import com.vallera.podifi.android.sdk.model.AccessToken;
+import com.vallera.podifi.android.sdk.model.AccessTokenType;
+import com.vallera.podifi.android.sdk.model.Site;
+import com.urbanairship.UALog;
+import com.urbanairship.UAirship;
+
+import app.net.ResultCallback;
+
+import headers.TypedEntry;
+import headers.TypeRegistry;
+
+import logging.AppLogger;
+
+import perfmetrics.SessionMetric;
+import perfmetrics.TraceMetric;
+import perfmetrics.TraceMetricBuilder;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.net.ssl.SSLHandshakeException;
+
+import tasks.PendingTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import wire.WireException;
+
+/**
+ * Each instance plays one role chosen by id, and most methods cast target to that role's type.
+ * Calling a method that belongs to another role fails with ClassCastException.
+ */
+public final class TaggedWrapper implements listeners.FacebookLoginListener, events.EventCallback, tasks.ResultHandler, tasks.CancelHandler, clustering.ClusterItemClickListener, ResultCallback, DisplayAttributes {
+
+    // selects which of the roles below this instance plays
+    public int id;
+    // the wrapped object; its type depends on id
+    public Object target;
+
+    /**
+     * id 23 builds a RestClient with an error handler and three message converters. id 25 takes a
+     * component from airship.ComponentFactory, and id 27 leaves target null. Any other id loads
+     * from ResourceLoader, and an IOException there is rethrown as IllegalStateException.
+     */
+    public TaggedWrapper(int type, int unused) {
+        this.id = type;
+        if (type != 23) {
+            if (type != 25) {
+                if (type != 27) {
+                    try {
+                        this.target = resources.ResourceLoader.load();
+                        return;
+                    } catch (IOException e2) {
+                        throw new IllegalStateException(e2);
+                    }
+                }
+                this.target = null;
+                return;
+            }
+            this.target = airship.ComponentFactory.create();
+            return;
+        }
+        rest.RestClient restClient = new rest.RestClient();
+        this.target = restClient;
+        restClient.errorHandler = new api.ResponseHandler(26);
+        ArrayList converterList = new ArrayList<>();
+        converterList.add(new conversion.DefaultConverter());
+        converterList.add(new converters.MessageConverter());
+        converterList.add(new converters.ConfigurableConverter(1));
+        if (converterList.isEmpty()) {
+            throw new IllegalArgumentException("'messageConverters' must not be empty");
+        }
+        ArrayList messageConverters = restClient.messageConverters;
+        // The converters are copied into the client's own list instead of replacing it, so
+        // anything already holding that list sees the new contents.
+        if (messageConverters != converterList) {
+            messageConverters.clear();
+            messageConverters.addAll(converterList);
+        }
+    }
+
+    /**
+     * target stays null until something sets it, as onEvent does.
+     */
+    public TaggedWrapper(int type, Object unused) {
+        this.id = type;
+    }
+
+    public TaggedWrapper(Object value, int type) {
+        this.id = type;
+        this.target = value;
+    }
+
+    @Override
+    public final void onFacebookLogin(Object arg) {
+        // Hides the three login containers (8 is View.GONE), stores the token, then starts the SDK
+        // login with it. Progress is shown before the call.
+        FacebookLoginResult result = (FacebookLoginResult) arg;
+        ((RegistrationFragment) this.target).facebookLoginContainer.setVisibility(8);
+        ((RegistrationFragment) this.target).phoneLoginContainer.setVisibility(8);
+        ((RegistrationFragment) this.target).socialLoginContainer.setVisibility(8);
+        ((RegistrationFragment) this.target).getApp().offerCardHelper.trackEvent(ResourceEvent.SIGN_IN, "facebookLoginComplete");
+        ((RegistrationFragment) this.target).facebookToken = result.accessToken.token;
+        ((RegistrationFragment) this.target).getApp().appPreferences.setFacebookRegistered(true);
+        AppPreferences preferences = ((RegistrationFragment) this.target).getApp().appPreferences;
+        // apply() writes to disk asynchronously; the in-memory value is visible at once.
+        SharedPreferences.Editor editor = preferences.prefs.edit();
+        editor.putString(AppPreferences.FACEBOOK_TOKEN_KEY, ((RegistrationFragment) this.target).facebookToken).apply();
+        ((RegistrationFragment) this.target).getApp().offerCardHelper.trackEvent(ResourceEvent.SIGN_IN, "facebookLoginStarted");
+        AppLogger.log.debug("Logging in via facebook...", new Object[0]);
+        ((RegistrationFragment) this.target).showProgress("Logging in");
+        if (((RegistrationFragment) this.target).facebookToken == null) {
+            ((RegistrationFragment) this.target).facebookToken = ((RegistrationFragment) this.target).getApp().appPreferences.prefs.getString(AppPreferences.FACEBOOK_TOKEN_KEY, null);
+        }
+        AccessToken.Builder builder = new AccessToken.Builder();
+        builder.setType(AccessTokenType.FACEBOOK).setAccessToken(((RegistrationFragment) this.target).facebookToken);
+        ((RegistrationFragment) this.target).getSdk().loginConsumer(((RegistrationFragment) this.target).facebookLoginCallback, builder.build());
+    }
+
+    /**
+     * setAccessible(true) lets later reflective reads and writes reach non-public fields without
+     * IllegalAccessException.
+     */
+    public TaggedWrapper(Field arg) {
+        this.id = 3;
+        this.target = arg;
+        arg.setAccessible(true);
+    }
+
+    public TaggedWrapper(Field field, int unused) {
+        this(field);
+    }
+
+    /**
+     * Both values already lie in [0, 1], so the clamp leaves them at 0.1 and 0.6.
+     */
+    public TaggedWrapper(SwipeDismissBehavior arg) {
+        this.id = 0;
+        arg.g = Math.min(Math.max(0.0F, 0.1F), 1.0F);
+        arg.h = Math.min(Math.max(0.0F, 0.6F), 1.0F);
+        arg.e = 0;
+    }
+
+    /**
+     * Produces {"name": event, "parameters": {...}} with every bundle entry copied as is.
+     * Android's JSONObject drops a key whose value is null.
+     */
+    public static String bundleToJson(Bundle args, String event) throws JSONException {
+        JSONObject result = new JSONObject();
+        JSONObject params = new JSONObject();
+
+        for (String key : args.keySet()) {
+            params.put(key, args.get(key));
+        }
+
+        result.put("name", (Object)event);
+        result.put("parameters", (Object)params);
+        return result.toString();
+    }
+
+    /**
+     * Inserts at the front and keeps the bytes' order: prepending [1, 2] to [3] gives [1, 2, 3].
+     * Returns the number of bytes added, for running counts.
+     */
+    public static int prependBytes(byte[] bytes, ArrayList<Byte> arrayList) {
+        for (int i = bytes.length-1; i >= 0; i--) {
+            arrayList.add(0, bytes[i]);
+        }
+        return bytes.length;
+    }
+
+    /**
+     * The array is a copy, so later changes to the builder's list do not reach it.
+     */
+    public TaggedWrapper(androidx.viewpager2.adapter.c_2 builder) {
+        this.id = 16;
+        List names = builder.a;
+        this.target = (String[]) names.toArray(new String[names.size()]);
+    }
+
+    public TaggedWrapper(androidx.viewpager2.adapter.c_2 builder, int unused) {
+        this(builder);
+    }
+
+    /**
+     * The marker file lives in the no-backup directory, which device backups leave out, while the
+     * preferences can be restored. A missing marker with non-empty preferences therefore means
+     * restored state, and that state is cleared. createNewFile returns false if the file appeared
+     * meanwhile, and then nothing is cleared.
+     */
+    public TaggedWrapper(Context arg) {
+        this.id = 9;
+        this.target = arg.getSharedPreferences("com.google.android.gms.appid", 0);
+
+        File noBackupDir = compat.ContextHelper.getNoBackupFilesDir(arg);
+        File appIdFile = new File(noBackupDir, "com.google.android.gms.appid-no-backup");
+
+        // a missing marker file means the data was restored from a backup
+        if (!appIdFile.exists()) {
+            try {
+                if (appIdFile.createNewFile() && !this.isEmpty2()) {
+                    Log.i("FirebaseMessaging", "App restored, clearing state");
+                    this.clearPreferences();
+                }
+            } catch (IOException e2) {
+                if (Log.isLoggable("FirebaseMessaging", 3)) {
+                    Log.d("FirebaseMessaging", "Error creating file in no backup dir: " + e2.getMessage());
+                }
+            }
+        }
+    }
+
+    /**
+     * arg is only the initial capacity; the list starts empty.
+     */
+    public TaggedWrapper(int arg) {
+        this.id = 29;
+        this.target = new ArrayList(arg);
+    }
+
+    /**
+     * The explicit check fails with the message "output" before any field is set. The output's c
+     * field is then pointed back at this wrapper.
+     */
+    public TaggedWrapper(com.google.protobuf.j_2 arg) {
+        this.id = 12;
+        if (arg == null) {
+            throw new NullPointerException("output");
+        }
+        this.target = arg;
+        arg.c = this;
+    }
+
+    /**
+     * Builds the final codeword bytes from a chain of encoding steps linked backwards through
+     * previous. The chain is walked from its last step to its first and every piece is prepended,
+     * so the list ends up in forward order with no reversal pass.
+     */
+    public TaggedWrapper(encoder.EncodingStep arg) {
+        this.id = 13;
+        encoder.EncoderInput defaultEncoder = arg.input;
+        ArrayList<Byte> listResultBytes = new ArrayList<>();
+        ArrayList<Integer> prevMappings = new ArrayList<>();
+        ArrayList<Integer> mappingCounts = new ArrayList<>();
+        int result = 0;
+        int prevMode = arg.mode;
+        // Prepended into the empty list, this byte stays last in the output, because every later
+        // piece is inserted in front of it. It is also counted in result.
+        if ((prevMode == 2 || prevMode == 3 || prevMode == 4) && arg.lastMode() != 1) {
+            result = prependBytes(new byte[]{(byte) 0xFE}, listResultBytes);
+        }
+
+        for (encoder.EncodingStep mapping = arg; mapping != null; mapping = mapping.previous) {
+            byte[] byteResult;
+            int mode = mapping.mode;
+            int c = mapping.position;
+            textinput.EncodedText curText = mapping.input;
+            int dataLength = mapping.length;
+            switch(enums.EnumSupport.ordinal(mode)) {
+                case 0: {
+                    if (curText.isEci(c))
+                        byteResult = new byte[]{(byte) 0xF1, (byte) (curText.eciValue(c) + 1)};
+                    else if (encoder.CharClasses.isExtended(curText.charAt(c), curText.fnc1))
+                        byteResult = new byte[]{(byte) 0xEB, (byte) (curText.charAt(c) - 0x7F)};
+                    else if (dataLength == 2)
+                        byteResult = new byte[]{(byte) (82 + (curText.charAt(c)-0x30)*10 + curText.charAt(c+1))};
+                    else if (curText.isFnc1(c))
+                        byteResult = new byte[]{(byte) 0xE8};
+                    else
+                        byteResult = new byte[]{(byte) (1 + curText.charAt(c))};
+                    break;
+                }
+                case 1: {
+                    byteResult = mapping.encodeWords(curText.fnc1, true);
+                    break;
+                }
+                case 2: {
+                    byteResult = mapping.encodeWords(curText.fnc1, false);
+                    break;
+                }
+                case 3: {
+                    // Three characters pack into two bytes, so 6 characters give 4 bytes.
+                    byte[] encodedResult = new byte[(dataLength/3)*2];
+                    for (int j = 0; j < encodedResult.length; j += 2) {
+                        int position = arith.IndexMath.position(j, 2, 3, c);
+                        encoder.EncodingStep.packTriple(j, encoder.EncodingStep.codeOf(curText.charAt(position)), encoder.EncodingStep.codeOf(curText.charAt(position + 1)), encoder.EncodingStep.codeOf(curText.charAt(position + 2)), encodedResult);
+                    }
+                    byteResult = encodedResult;
+                    break;
+                }
+                case 4: {
+                    // Four 6-bit values pack into three bytes, rounded up: 5 characters give
+                    // ceil(1.25) * 3 = 6 bytes. Of the positions past the data, the first takes 31
+                    // and later ones take 0.
+                    byte[] encodedResult = new byte[(int)(Math.ceil(dataLength/4.0)*3)];
+                    int times = (int) Math.ceil(dataLength/4.0);
+                    int max = Math.min((dataLength + c) - 1,
+                            ((int[]) curText.codes).length - 1);
+                    for (int j = 0; j < times; j += 3) {
+                        int[] curChars = new int[4];
+                        for (int k = 0; k < 4; k++) {
+                            if (c <= max)
+                                curChars[k] = curText.charAt(c++)&0x3F;
+                            else if (c == max+1)
+                                curChars[k] = 31;
+                            else
+                                curChars[k] = 0;
+                        }
+                        // The four values fill bits 18, 12, 6 and 0 of a 24-bit word, which is
+                        // then split high byte first.
+                        int all = (curChars[0]<<18) | (curChars[1]<<12) | (curChars[2]<<6) | curChars[3];
+                        encodedResult[j] = (byte)((all>>16)&0xFF);
+                        encodedResult[j+1] = (byte)((all>>8)&0xFF);
+                        encodedResult[j+2] = (byte)((all)&0xFF);
+                    }
+                    byteResult = encodedResult;
+                    break;
+                }
+                case 5: {
+                    byteResult = new byte[]{(byte) curText.charAt(c)};
+                    break;
+                }
+                default:
+                    byteResult = new byte[]{};
+                    break;
+            }
+
+            // result accumulates over a run of steps with the same mode. The continue below skips
+            // the length and switch prefix until the run's first step is reached, so a whole run
+            // gets one prefix.
+            result += prependBytes(byteResult, listResultBytes);
+            if (mapping.previous != null && mapping.previous.mode == mode)
+                continue;
+
+            // Mode 6 runs get a length prefix: one byte up to 249, otherwise two bytes, 249 +
+            // result / 250 and then result % 250. For 300 that is 250 then 50.
+            if (mode == 6) {
+                int bytesToIncrementBy = 1;
+                if (result > 0xF9) {
+                    bytesToIncrementBy = 2;
+                    listResultBytes.add(0, (byte) (result % 0xFA));
+                    listResultBytes.add(0, (byte) (249 + result / 0xFA));
+                } else {
+                    listResultBytes.add(0, (byte)result);
+                }
+                int tmp1 = result + bytesToIncrementBy;
+                // Positions are saved as a distance from the end of the list, because every later
+                // prepend shifts indices from the front. listResultBytes.size() minus the saved
+                // value finds the length bytes again after all prepends. The saved count covers
+                // the length bytes plus the run, not the switch prefix added below.
+                prevMappings.add(listResultBytes.size());
+                mappingCounts.add(tmp1);
+            }
+
+            // With no earlier step, the run is treated as following ordinal 1. From ordinals 1 to
+            // 3 a switch costs two bytes led by 0xFE, or a lone 0xFE for target 0, and nothing if
+            // the mode is unchanged. From ordinals 0 and 5 it costs one byte.
+            int mappingSwitch = enums.EnumSupport.ordinal(mapping.previous == null ? 1 : mapping.previous.lastMode());
+            byte[] switchPrefix;
+            switch (mappingSwitch) {
+                case 1:
+                case 2:
+                case 3:
+                    if (mode == (mapping.previous == null ? 1 : mapping.previous.lastMode())) {
+                        switchPrefix = new byte[0];
+                        break;
+                    }
+                    switch (enums.EnumSupport.ordinal(mode)) {
+                        case 0:
+                            switchPrefix = new byte[]{(byte) 0xFE};
+                            break;
+                        case 1:
+                            switchPrefix = new byte[]{(byte) 0xFE, (byte) 0xE6};
+                            break;
+                        case 2:
+                            switchPrefix = new byte[]{(byte) 0xFE, (byte) 0xEF};
+                            break;
+                        case 3:
+                            switchPrefix = new byte[]{(byte) 0xFE, (byte) 0xEE};
+                            break;
+                        case 4:
+                            switchPrefix = new byte[]{(byte) 0xFE, (byte) 0xF0};
+                            break;
+                        case 5:
+                            switchPrefix = new byte[]{(byte) 0xFE, (byte) 0xE7};
+                            break;
+                        default:
+                            switchPrefix = new byte[0];
+                            break;
+                    }
+                    break;
+                case 0:
+                case 5:
+                    switch (enums.EnumSupport.ordinal(mode)) {
+                        case 1:
+                            switchPrefix = new byte[]{(byte) 0xE6};
+                            break;
+                        case 2:
+                            switchPrefix = new byte[]{(byte) 0xEF};
+                            break;
+                        case 3:
+                            switchPrefix = new byte[]{(byte) 0xEE};
+                            break;
+                        case 4:
+                            switchPrefix = new byte[]{(byte) 0xF0};
+                            break;
+                        case 5:
+                            switchPrefix = new byte[]{(byte) 0xE7};
+                            break;
+                        default:
+                            switchPrefix = new byte[0];
+                            break;
+                    }
+                    break;
+                default:
+                    switchPrefix = new byte[0];
+                    break;
+            }
+
+            prependBytes(switchPrefix, listResultBytes);
+            // Reset so the next run, which lies earlier in the input, counts from zero.
+            result = 0;
+        }
+
+        // These headers are prepended after all data, so they come first in the output. The spans
+        // saved above are measured from the end and do not move.
+        switch(defaultEncoder.macroId) {
+            case 5:
+                prependBytes(new byte[]{(byte)0xEC}, listResultBytes);
+                break;
+            case 6:
+                prependBytes(new byte[]{(byte)0xED}, listResultBytes);
+                break;
+        }
+
+        if (defaultEncoder.fnc1 > 0)
+            prependBytes(new byte[]{(byte)0xE8}, listResultBytes);
+
+        // Each saved mode 6 span is scrambled in place: the byte at position p gets ((p + 1) *
+        // 149) % 255 + 1 added, wrapping above 255. At p = 0 that adds 150, so 10 becomes 160; at
+        // p = 1 it adds 44.
+        for (int i = 0; i < mappingCounts.size(); i++) {
+            int mappingIterStart = listResultBytes.size() - (int) prevMappings.get(i);
+            int mappingIterCount = (int) mappingCounts.get(i);
+            for (int j = 0; j < mappingIterCount; j++) {
+                int tmp1 = (mappingIterStart+j);
+                int tmp2 = listResultBytes.get(tmp1)&0xFF;
+                int tmp3 = ((tmp1+1)*149)%255+1+tmp2;
+                if (tmp3 > 255)
+                    tmp3 -= 256;
+                listResultBytes.set(tmp1, (byte)tmp3);
+            }
+        }
+
+        // Pads to the symbol size. The first pad byte is 0x81 as is; each later one depends on its
+        // position. With 4 bytes present, (5 * 149) % 253 + 130 = 369, minus 254 gives 115.
+        int minSize = arg.minSymbolSize(listResultBytes.size());
+
+        if (listResultBytes.size() < minSize)
+            listResultBytes.add((byte)0x81);
+        while (listResultBytes.size() < minSize) {
+            int tmp1 = (listResultBytes.size()+1)*149%253;
+            tmp1 += 130;
+            if (tmp1 > 254)
+                tmp1 -= 254;
+            listResultBytes.add((byte)tmp1);
+        }
+
+        this.target = new byte[listResultBytes.size()];
+        for (int j = 0; j < ((byte[])this.target).length; ++j) {
+            ((byte[])this.target)[j] = listResultBytes.get(j);
+        }
+    }
+
+    /**
+     * The same ObjectHolder goes to both the Setup and its PermissionChecker.
+     */
+    public TaggedWrapper(configuration.ConfigSource arg, ObjectHolder arg2) {
+        this.id = 15;
+        setup.Setup config = new setup.Setup();
+        PermissionChecker services = new PermissionChecker();
+        services.holder = arg2;
+        config.services = services;
+        config.holder = arg2;
+        config.source = arg;
+        this.target = config;
+    }
+
+    public final void add2(Object element) {
+        ((ArrayList)this.target).add(element);
+    }
+
+    /**
+     * A null argument is ignored. Arrays, Collections, other Iterables and Iterators are accepted.
+     * They are tested in that order, so a Collection gets the bulk addAll. Anything else, Maps
+     * included, throws UnsupportedOperationException.
+     */
+    public final void addAll2(Object elements) {
+        if (elements == null)
+            return;
+
+        if (elements instanceof Object[]) {
+            Object[] dataElements = (Object[])elements;
+            int n = dataElements.length;
+
+            if (n > 0) {
+                ((ArrayList)this.target).ensureCapacity(((ArrayList)this.target).size()+n);
+                Collections.addAll(((ArrayList)this.target), dataElements);
+            }
+        } else if (elements instanceof Collection) {
+            ((ArrayList)this.target).addAll((Collection)elements);
+        } else if (elements instanceof Iterable) {
+            Iterable listElements = (Iterable)elements;
+            for (Object e2 : listElements) {
+                ((ArrayList)this.target).add(e2);
+            }
+        } else if (elements instanceof Iterator) {
+            Iterator listElements = (Iterator)elements;
+            while (listElements.hasNext()) {
+                ((ArrayList)this.target).add(listElements.next());
+            }
+        } else
+            throw new UnsupportedOperationException("Don't know how to spread " + elements.getClass());
+    }
+
+    /**
+     * commit() writes synchronously, so isEmpty2 sees the cleared state at once. Both methods are
+     * synchronized on this wrapper.
+     */
+    public final synchronized void clearPreferences() {
+        ((SharedPreferences)this.target).edit().clear().commit();
+    }
+
+    public final Object[] toArray2(Object[] param1) {
+        return ((ArrayList)this.target).toArray(param1);
+    }
+
+    /**
+     * Ignores its argument and always returns a task already completed with TRUE.
+     */
+    @Override
+    public final PendingTask toTrueTask(Object arg) {
+        return TaskHelper.forResult(Boolean.TRUE);
+    }
+
+    /**
+     * The length goes first under a 127 prefix, then the raw bytes.
+     */
+    public final void writeMessageBody(bytestream.ByteString arg) {
+        this.writeVarint(arg.size(), 127);
+        ((bytestream.ByteSink)this.target).write(arg);
+    }
+
+    /**
+     * Names are lowercased before lookup and are written lowercased when unknown. A name found in
+     * TypeRegistry.nameIndex is sent as its index + 1 under a 15 prefix, so index 0 gives the byte
+     * 1, and only the value follows. Otherwise a zero byte goes out, then the name and the value
+     * as length-prefixed strings.
+     */
+    public final void writeHeaders(ArrayList headerList) {
+        int size = headerList.size();
+        for (int i = 0; i < size; i++) {
+            bytestream.ByteString name = ((TypedEntry) headerList.get(i)).name.toLowerCase();
+            Integer index = (Integer) TypeRegistry.nameIndex.get(name);
+            if (index != null) {
+                this.writeVarint(index.intValue() + 1, 15);
+                this.writeMessageBody(((TypedEntry) headerList.get(i)).value);
+            } else {
+                ((bytestream.ByteSink)this.target).writeByte(0);
+                this.writeMessageBody(name);
+                this.writeMessageBody(((TypedEntry) headerList.get(i)).value);
+            }
+        }
+    }
+
+    /**
+     * Writes length behind an i-valued prefix. Below i it is one byte. Otherwise the byte i comes
+     * first, then length - i in 7-bit groups, low group first, with the high bit set on all but
+     * the last. writeVarint(300, 127) writes 127, 0xAD, 0x01; writeVarint(5, 127) writes 5.
+     */
+    public final void writeVarint(int length, int i) {
+        if (length < i)
+            ((bytestream.ByteSink)this.target).writeByte(length);
+        else {
+            ((bytestream.ByteSink)this.target).writeByte(i);
+            int remaining;
+            for (remaining = length-i; remaining >= 128; remaining >>>= 7)
+                ((bytestream.ByteSink)this.target).writeByte((remaining&0x7F)|0x80);
+            ((bytestream.ByteSink)this.target).writeByte(remaining);
+        }
+    }
+
+    /**
+     * A null password throws IllegalArgumentException. The dictionaries are copied into a new map
+     * before user_inputs is added, so the estimator's own map is never changed. Here user_inputs
+     * is empty.
+     */
+    public final strength.Strength estimatePasswordStrength(CharSequence password) {
+        if (password == null) {
+            throw new IllegalArgumentException("Password is null.");
+        }
+        List matches = Collections.emptyList();
+        ArrayList bestMatches;
+        double guesses;
+        int score;
+
+        System.nanoTime();
+
+        Map dictionariesMap = new LinkedHashMap<>(Collections.unmodifiableMap((Map) ((strength.StrengthEstimator)this.target).dictionaries));
+        dictionariesMap.put("user_inputs", new matching.RankedDictionary("user_inputs", matches));
+
+        Map rankedDictionaries = new HashMap<>();
+        for (matching.RankedDictionary dictionary : (Collection<matching.RankedDictionary>) dictionariesMap.values()) {
+            rankedDictionaries.put(dictionary.name, dictionary.rankedWords);
+        }
+        bestMatches = new matching.MatcherSet(((strength.StrengthEstimator)this.target), rankedDictionaries, 0).match(password);
+
+        strength.Strength estimate = new strength.GuessScorer(((strength.StrengthEstimator)this.target)).score(password, bestMatches);
+
+        System.nanoTime();
+        guesses = estimate.guesses;
+        MathUtils.formatSeconds(MathUtils.divide(guesses, 0.027777777777777776));
+        MathUtils.formatSeconds(guesses / 10.0);
+        MathUtils.formatSeconds(guesses / 10000.0);
+        MathUtils.formatSeconds(guesses / 1E10);
+        // Score bands by guesses: below 1,005 gives 0, below 1,000,005 gives 1, below 100,000,005
+        // gives 2, below 10,000,000,005 gives 3, and anything higher gives 4.
+        if (guesses < 5 + 1.0E3) {
+            score = 0;
+        } else if (guesses < 5 + 1.0E6) {
+            score = 1;
+        } else if (guesses < 5 + 1.0E8) {
+            score = 2;
+        } else if (guesses < 5 + 1.0E10) {
+            score = 3;
+        } else {
+            score = 4;
+        }
+        estimate.score = score;
+        List matchList = estimate.sequence;
+        if (matchList.size() == 0) {
+
+        } else if (score > 2) {
+            // No suggestions for strong passwords
+        } else {
+            // The longest token wins; on a tie the earlier match is kept.
+            matching.Match bestMatch = (matching.Match) matchList.get(0);
+            if (matchList.size() > 1) {
+                for (matching.Match candidate : (List<matching.Match>) matchList.subList(1, matchList.size())) {
+                    if (candidate.tokenLength() > bestMatch.tokenLength()) {
+                        bestMatch = candidate;
+                    }
+                }
+            }
+            boolean singleMatch = matchList.size() == 1;
+            switch (enums.EnumSupport.ordinal(bestMatch.pattern)) {
+                case 1: {
+                    boolean reversed = bestMatch.reversed;
+                    boolean l33t = bestMatch.l33t;
+                    if ("passwords".equals(bestMatch.dictionaryName)) {
+                        if (!singleMatch || l33t || reversed) {
+                            double valueAt33bits = bestMatch.logGuesses;
+                            int cmpResult = valueAt33bits < 4.0 ? -1 : (valueAt33bits == 4.0 ? 0 : 1);
+                        }
+                    } else if (!"english_wikipedia".equals(bestMatch.dictionaryName)) {
+                        Arrays.asList(new String[]{"surnames", "male_names", "female_names"}).contains(bestMatch.dictionaryName);
+                    }
+                    ArrayList<String> suggestions = new ArrayList<String>();
+                    suggestions.add("feedback.extra.suggestions.addAnotherWord");
+                    CharSequence casedWord = bestMatch.token;
+                    strength.SecureText lowerCased = strength.SecureText.lowerCase(casedWord);
+                    if (regex.Patterns.START_UPPER.matcher(casedWord).find()) {
+                        suggestions.add("feedback.dictionary.suggestions.capitalization");
+                    } else {
+                        boolean isAllUpper = regex.Patterns.ALL_UPPER.matcher(casedWord).find();
+                        if (isAllUpper && !lowerCased.equals(casedWord)) {
+                            suggestions.add("feedback.dictionary.suggestions.allUppercase");
+                        }
+                    }
+                    if (reversed && bestMatch.tokenLength() >= 4) {
+                        suggestions.add("feedback.dictionary.suggestions.reversed");
+                    }
+                    if (l33t) {
+                        suggestions.add("feedback.dictionary.suggestions.l33t");
+                    }
+                    // The lowercased copy is wiped once the checks are done, so the password text
+                    // does not linger in it.
+                    lowerCased.wipe();
+                    String[] tmp0 = new String[suggestions.size()];
+                    tmp0 = suggestions.toArray(tmp0);
+                    break;
+                }
+
+                case 2: {
+                    break;
+                }
+
+                case 3: {
+                    bestMatch.baseToken.length();
+                    break;
+                }
+
+                case 4: {
+                    break;
+                }
+
+                case 5: {
+                    "recent_year".equals(bestMatch.regexName);
+                    break;
+                }
+
+                case 6: {
+                    break;
+                }
+
+                default:
+                    break;
+            }
+        }
+        return estimate;
+    }
+
+    /**
+     * Returns false when no fragment host is attached. Returns true once the site is selected and
+     * the camera move has started.
+     */
+    @Override
+    public final boolean onClusterItemClick(markers.Marker clusterItem) {
+        boolean handled = false;
+        clusterrender.ClusterRenderer renderer = (clusterrender.ClusterRenderer) this.target;
+        ConfirmCallback callback = renderer.fragmentHost;
+        if (callback != null) {
+            SiteClusterItem siteMarker = (SiteClusterItem) renderer.clusterTracker.items.get(clusterItem);
+            SiteMapFragment fragment = callback.fragment;
+            AppLogger.log.debug("Cluster item clicked:%s", new Object[]{siteMarker});
+            fragment.selectSite(siteMarker.site);
+            fragment.selectClusterItem(siteMarker);
+            Site site = siteMarker.site;
+            double latitude = site.getLocation().getLatitude();
+            double longitude = site.getLocation().getLongitude();
+            LatLng position = new LatLng(latitude, longitude);
+            camera.CameraUpdate update;
+            try {
+                mapsdelegates.CameraFactoryDelegate delegate = mapsinit.CameraFactoryHolder.delegate;
+                // Throws if the camera factory delegate was never initialized.
+                com.bumptech.glide.f_2.l(delegate, "CameraUpdateFactory is not initialized");
+                Parcel data = delegate.obtainParcel();
+                parcels.ParcelHelper.writeParcelable(data, position);
+                Parcel reply = delegate.transact(data, 8);
+                dynamic.ObjectWrapper wrapper = dynamic.ObjectWrapperStub.asInterface(reply.readStrongBinder());
+                // The reply is recycled only after the binder has been read from it.
+                reply.recycle();
+                update = new camera.CameraUpdate(wrapper);
+            } catch (RemoteException e2) {
+                // The RemoteException is rethrown unchecked, as a RemoteCallException.
+                throw new RemoteCallException(e2);
+            }
+            callback.map.animateCamera(update);
+            handled = true;
+        }
+        return handled;
+    }
+
+    public final void writeBool(int field, boolean content) throws WireException {
+        com.google.protobuf.j_2 output = (com.google.protobuf.j_2)this.target;
+        output.H(field, 0);
+        // Booleans go out as one byte, 1 or 0.
+        output.y((byte) (content ? 1 : 0));
+    }
+
+    public final void writeBytes(int field, com.google.protobuf.h_2 content) throws WireException {
+        com.google.protobuf.j_2 output = (com.google.protobuf.j_2)this.target;
+        output.H(field, 2);
+        output.A(content);
+    }
+
+    public final void writeDouble(int field, double content) throws WireException {
+        ((com.google.protobuf.j_2)this.target).D(field, Double.doubleToRawLongBits(content));
+    }
+
+    public final void writeEnum(int field, int content) throws WireException {
+        com.google.protobuf.j_2 output = (com.google.protobuf.j_2)this.target;
+        output.H(field, 0);
+        output.F(content);
+    }
+
+    public final void writeFloat(int field, float content) throws WireException {
+        ((com.google.protobuf.j_2)this.target).B(field, Float.floatToRawIntBits(content));
+    }
+
+    public final void writeUInt32(int field, int content) throws WireException {
+        com.google.protobuf.j_2 output = (com.google.protobuf.j_2)this.target;
+        output.H(field, 0);
+        output.I(content);
+    }
+
+    public final void writeInt32(int field, int content) throws WireException {
+        com.google.protobuf.j_2 output = (com.google.protobuf.j_2)this.target;
+        output.H(field, 0);
+        output.F(content);
+    }
+
+    public final void writeFixed32(int field, int content) throws WireException {
+        ((com.google.protobuf.j_2)this.target).B(field, content);
+    }
+
+    public final void writeUInt64(int field, long content) throws WireException {
+        ((com.google.protobuf.j_2)this.target).J(field, content);
+    }
+
+    public final void writeInt64(int field, long content) throws WireException {
+        ((com.google.protobuf.j_2)this.target).J(field, content);
+    }
+
+    public final void writeSInt32(int field, int content) throws WireException {
+        com.google.protobuf.j_2 output = (com.google.protobuf.j_2)this.target;
+        output.H(field, 0);
+        // zigzag encoding
+        output.I(content >> 31 ^ content << 1);
+    }
+
+    public final void writeSInt64(int field, long content) throws WireException {
+        // zigzag encoding
+        ((com.google.protobuf.j_2)this.target).J(field, content >> 63 ^ content << 1);
+    }
+
+    public final void writeFixed64(int field, long content) throws WireException {
+        ((com.google.protobuf.j_2)this.target).D(field, content);
+    }
+
+    public final void writeSFixed32(int field, int content) throws WireException {
+        ((com.google.protobuf.j_2)this.target).B(field, content);
+    }
+
+    public final void writeSFixed64(int field, long content) throws WireException {
+        ((com.google.protobuf.j_2)this.target).D(field, content);
+    }
+
+    /**
+     * The body length is written before the body, so the size computed from
+     * serializableObjectWriter must match what it then writes.
+     */
+    public final void writeMessage(int field, d0_2 serializableObjectWriter, Object content) throws WireException {
+        com.google.protobuf.j_2 output = (com.google.protobuf.j_2)this.target;
+        com.google.protobuf.b_2 message = (com.google.protobuf.b_2)content;
+        output.H(field, 2);
+        output.I(message.i(serializableObjectWriter));
+        serializableObjectWriter.a(message, output.c);
+    }
+
+    public final void writeGroup(int field, d0_2 serializableObjectWriter, Object content) throws WireException {
+        com.google.protobuf.j_2 output = (com.google.protobuf.j_2)this.target;
+        com.google.protobuf.b_2 message = (com.google.protobuf.b_2)content;
+        // A group has no length. The same field number opens and closes it, with 3 before the body
+        // and 4 after.
+        output.H(field, 3);
+        serializableObjectWriter.a(message, output.c);
+        output.H(field, 4);
+    }
+
+    @Override
+    public final void showErrorAndReset() {
+        UiUtils.showToastResource(R.string.login_credentials_error, ((RegistrationFragment)this.target).getContext(), true);
+        ((RegistrationFragment)this.target).updateFacebookVisibility();
+    }
+
+    /**
+     * Until this runs, target is null and onAnalyticsEvent drops events.
+     */
+    @Override
+    public final void onEvent(crashlog.BreadcrumbReceiver arg) {
+        this.target = arg;
+        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            Log.d("FirebaseCrashlytics", "Registered Firebase Analytics event receiver for breadcrumbs", null);
+        }
+    }
+
+    @Override
+    public final void onAnalyticsEvent(Bundle params, String name) {
+        crashlog.BreadcrumbReceiver api = (crashlog.BreadcrumbReceiver) this.target;
+
+        if (api == null) {
+            return;
+        }
+
+        try {
+            // Breadcrumbs carry a "$A$:" prefix before the JSON. The time is relative to the
+            // reporter's start, and the write runs on the controller's worker rather than the
+            // caller's thread.
+            String logString = "$A$:" + TaggedWrapper.bundleToJson(params, name);
+            crashlog.CrashReporter reporter = api.reporter;
+            long relativeTime = System.currentTimeMillis() - reporter.startTime;
+            crashlog.CrashController controller = reporter.controller;
+            crashlog.LogMessageTask task = new crashlog.LogMessageTask(controller, relativeTime, logString);
+            controller.worker.submit(task);
+        } catch (JSONException e2) {
+            Log.w("FirebaseCrashlytics", "Unable to serialize Firebase Analytics event to breadcrumb.", null);
+        }
+
+    }
+
+    /**
+     * new Handler() binds to the calling thread's Looper, so this must run on a thread that has
+     * one. The action fires 100 ms later.
+     */
+    @Override
+    public final void onCancel() {
+        new Handler().postDelayed(new runnables.DeferredAction(this, 4), 100L);
+    }
+
+    /**
+     * result must be a Boolean, or the cast throws ClassCastException.
+     */
+    @Override
+    public final void onResult(Object result) {
+        UALog.v("Finished processing notification intent with result %s.", (Boolean)result);
+    }
+
+    /**
+     * Always returns null.
+     */
+    @Override
+    public final Object resolve(tasks.Task task) {
+        return null;
+    }
+
+    /**
+     * A PlatformException passes through unchanged; it is caught first so the general handler does
+     * not wrap it again. A RestClientException caused by an SSLHandshakeException is rewrapped
+     * with the handshake error itself as cause. All other failures become a PlatformException. The
+     * timing line is logged only for calls that return.
+     */
+    public final api.ApiResponse invokeServer(String path, int method, requestparams.RequestParams params, results.ResultType resultType, Object... args) {
+        try {
+            int methodCode = requests.RequestMethods.toCode(requests.RequestMethods.fromValue(method));
+            long start = System.currentTimeMillis();
+            rest.RestClient restTemplate = (rest.RestClient) this.target;
+
+            api.ApiResponse response = (api.ApiResponse) restTemplate.execute(path, methodCode, params, resultType, args);
+
+            String msg = "Server roundtrip: " + (System.currentTimeMillis() - start) + " ms";
+            Object[] noArgs = new Object[]{};
+            AppLogger.log.debug(msg, noArgs);
+            return response;
+        } catch (platform.PlatformException e) {
+            AppLogger.log.error(e, "Platform Exception when executing", new Object[]{});
+            throw e;
+        } catch (rest.RestClientException e){
+            if (e.getCause() instanceof SSLHandshakeException) {
+                throw new platform.PlatformException(e.getCause());
+            }
+            throw new platform.PlatformException(e);
+        } catch (Exception e){
+            AppLogger.log.error(e, "General Exception when executing : %s", new Object[]{e.getMessage()});
+            throw new platform.PlatformException(e);
+        }
+    }
+
+    /**
+     * Scans pairs from the end, so the last entry with that name wins, and matching ignores case.
+     * For ["a", "1", "A", "2"], "a" gives "2". Returns null when the name is absent.
+     */
+    public final String lookupValue(String name) {
+        String string = null;
+        String[] namesAndValues = (String[])this.target;
+        int i = namesAndValues.length-2;
+        while (i >= 0) {
+            if (name.equalsIgnoreCase(namesAndValues[i])) {
+                string = namesAndValues[i + 1];
+                break;
+            } else {
+                i-=2;
+            }
+        }
+        return string;
+    }
+
+    /**
+     * Pair i has its key at 2i and its value at 2i + 1. An index outside the array gives null.
+     */
+    public final String getKey(int index) {
+        index*=2;
+        if (index >= 0 && index < ((String[])this.target).length) {
+            return ((String[])this.target)[index];
+        } else {
+            return null;
+        }
+    }
+
+    public final String getValue(int index) {
+        index = index*2+1;
+        if (index >= 0 && index < ((String[])this.target).length) {
+            return ((String[])this.target)[index];
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Returns a new collection holding the pairs in the same flat order.
+     */
+    public final androidx.viewpager2.adapter.c_2 copyToList() {
+        androidx.viewpager2.adapter.c_2 collection = new androidx.viewpager2.adapter.c_2(7);
+
+        String[] array = (String[]) this.target;
+
+        Collections.addAll(collection.a, array);
+        return collection;
+    }
+
+    /**
+     * The clear and refill happen under itemsLock, so others taking that lock never see a
+     * half-filled list.
+     */
+    public final void replaceItems(List items) {
+        synchronized (((SiteMapFragment) this.target).itemsLock) {
+            ((SiteMapFragment) this.target).items.clear();
+            ((SiteMapFragment) this.target).items.addAll(items);
+        }
+    }
+
+    /**
+     * The grouping is built once from the modules registered at that moment; later registrations
+     * are not picked up. An unknown type gives an empty set.
+     */
+    public final Set getEventsForType(int comparableType) {
+        // group the registered modules by type once, on first use
+        if ((SparseArray) this.target == null) {
+            ArrayList allModuleEntries = UAirship.g().a;
+            SparseArray groups = new SparseArray<>();
+            for (ModuleEntry entry : (ArrayList<ModuleEntry>) allModuleEntries) {
+                Set eventEntries = (Set) groups.get(entry.getGroup());
+                if (eventEntries == null) {
+                    eventEntries = new HashSet<>();
+                    groups.put(entry.getGroup(), eventEntries);
+                }
+                eventEntries.add(entry);
+            }
+            this.target = groups;
+        }
+
+        return (Set)((SparseArray)this.target).get(comparableType, Collections.emptySet());
+    }
+
+    public final synchronized boolean isEmpty2() {
+        return ((SharedPreferences)this.target).getAll().isEmpty();
+    }
+
+    /**
+     * For id 16 the count is of pairs, half the array length. Every other id is treated as an
+     * ArrayList.
+     */
+    public final int size2() {
+        switch (this.id) {
+            case 16: {
+                // the collection format is [key, value, key, value, ...]
+                return ((String[])this.target).length / 2;
+            }
+            default: {
+                return ((ArrayList)this.target).size();
+            }
+        }
+    }
+
+    @Override
+    public final String toString() {
+        switch (this.id) {
+            default: {
+                return super.toString();
+            }
+
+            // Writes one "key: value" line per pair.
+            case 16: {
+                StringBuilder stringBuilder = new StringBuilder();
+
+                int size = this.size2();
+                for (int i = 0; i < size; i++) {
+                    stringBuilder.append(getKey(i)).append(": ").append(getValue(i)).append("\n");
+                }
+
+                return stringBuilder.toString();
+            }
+        }
+    }
+
+    /**
+     * An unknown name is only logged and changes nothing. Entries already in the requested state
+     * are skipped, so only changed entries are written to their store.
+     */
+    public final void setModuleEnabled(String moduleName, boolean enabled) {
+        Collection<ModuleEntry> moduleEntries;
+        switch(moduleName) {
+            case "analytics":
+                moduleEntries = this.getEventsForType(1);
+                break;
+            case "chat":
+                moduleEntries = this.getEventsForType(8);
+                break;
+            case "contact":
+                moduleEntries = this.getEventsForType(9);
+                break;
+            case "location":
+                moduleEntries = this.getEventsForType(6);
+                break;
+            case "push":
+                moduleEntries = this.getEventsForType(0);
+                break;
+            case "channel":
+                moduleEntries = this.getEventsForType(7);
+                break;
+            case "automation":
+                moduleEntries = this.getEventsForType(4);
+                break;
+            case "in_app_v2":
+                moduleEntries = this.getEventsForType(3);
+                break;
+            case "named_user":
+                moduleEntries = this.getEventsForType(5);
+                break;
+            case "message_center":
+                moduleEntries = this.getEventsForType(2);
+                break;
+            case "preference_center":
+                moduleEntries = this.getEventsForType(10);
+                break;
+            case "experiment":
+                moduleEntries = this.getEventsForType(12);
+                break;
+            default:
+                UALog.v("Unable to find module: %s", moduleName);
+                moduleEntries = Collections.emptyList();
+        }
+
+        Iterator moduleEntryIterator = moduleEntries.iterator();
+
+        while(true) {
+            ModuleEntry entry;
+            do {
+                if (!moduleEntryIterator.hasNext()) {
+                    return;
+                }
+
+                entry = (ModuleEntry)moduleEntryIterator.next();
+            } while(entry.isEnabled() == enabled);
+
+            entry.store.put(entry.key, enabled);
+        }
+    }
+
+    /**
+     * Subtraces are converted recursively through new wrappers with id 10.
+     */
+    public final TraceMetric toProto() {
+        TraceMetricBuilder proto = TraceMetric.newBuilder();
+        proto.setName(((Trace)this.target).n);
+        proto.setClientStartTimeMicros(((Trace)this.target).H.micros);
+        proto.setDurationMicros(((Trace)this.target).H.durationMicrosUntil(((Trace)this.target).I));
+
+        for (counters.Counter counter : (Collection<counters.Counter>) ((Trace)this.target).p.values()) {
+            proto.putCounter(counter.name, counter.count.get());
+        }
+        ArrayList subtraces = ((Trace)this.target).t;
+        if (!subtraces.isEmpty()) {
+            for (Trace subtrace : (ArrayList<Trace>) subtraces) {
+                proto.addSubtrace(new TaggedWrapper(subtrace, 10).toProto());
+            }
+        }
+        Map<String, String> attributes = ((Trace)this.target).getAttributes();
+        // copyOnWrite must come before each direct write to proto.instance, so the builder does
+        // not alter a message it has already handed out.
+        proto.copyOnWrite();
+        TraceMetric.mutableAttributes((TraceMetric)proto.instance).putAll(attributes);
+        Trace trace = (Trace)this.target;
+        List sessions;
+        // The session list is copied under its own lock with nulls removed. The proto conversion
+        // then runs on that snapshot outside the lock.
+        synchronized (trace.r) {
+            ArrayList perfSessionsNew = new ArrayList<>();
+            for (perfsessions.PerfSession ps : (List<perfsessions.PerfSession>) trace.r) {
+                if (ps != null) {
+                    perfSessionsNew.add(ps);
+                }
+            }
+            sessions = Collections.unmodifiableList(perfSessionsNew);
+        }
+        SessionMetric[] appList = perfsessions.PerfSession.toProtoArray(sessions);
+        if (appList != null) {
+            List list = Arrays.asList(appList);
+            proto.copyOnWrite();
+            TraceMetric.addAllSessions((TraceMetric)proto.instance, (List)list);
+        }
+        return (TraceMetric) proto.build();
+    }
+}

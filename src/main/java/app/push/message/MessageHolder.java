@@ -1,0 +1,22 @@
+package app.push.message;
+
+import encoders.FieldEncoder;
+
+public final class MessageHolder {
+
+    public static final int unsetValue;
+
+    public final PushMessage2 message;
+
+    static {
+        unsetValue = 0;
+        new FieldEncoder(2);
+    }
+
+    /**
+     * The message reference is stored as passed, and may be null.
+     */
+    public MessageHolder(PushMessage2 message) {
+        this.message = message;
+    }
+}

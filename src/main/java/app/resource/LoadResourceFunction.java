@@ -1,0 +1,44 @@
+package app.resource;
+
+import reflection.BoundFunctionReference;
+import reflection.ReflectionSupport;
+
+import checks.Preconditions;
+
+import declarations.DeclarationOwner;
+
+import functions.UnaryFunction;
+
+public final class LoadResourceFunction extends BoundFunctionReference implements UnaryFunction {
+
+    public LoadResourceFunction(int arity, Object receiver) {
+        super(arity, receiver);
+    }
+
+    @Override
+    public final Object invoke(Object object) {
+        String p0 = (String)object;
+        Preconditions.checkNotNullParameter(p0, "p0");
+        ResourceLoader resourceLoader = (ResourceLoader)receiver;
+        // Serves only as a null check on the receiver; the loader call itself is static.
+        resourceLoader.getClass();
+        return ResourceLoader.loadResource(p0);
+    }
+
+    @Override
+    public final String getName() {
+        return "loadResource";
+    }
+
+    @Override
+    public final DeclarationOwner getOwner() {
+        return ReflectionSupport.factory.createOwner(ResourceLoader.class);
+    }
+
+    @Override
+    public final String getSignature() {
+        // JVM descriptor, taking a String and returning an InputStream; must stay in step with
+        // getName and ResourceLoader.loadResource.
+        return "loadResource(Ljava/lang/String;)Ljava/io/InputStream;";
+    }
+}

@@ -1,0 +1,174 @@
+package com.vallera.podifi.android.client.whitelabel.lib.model;
+
+import applog.AppLogger;
+
+import android.location.Location;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.google.android.gms.internal.measurement.b3_2;
+import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.JsonSerializer2;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeHolder;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils;
+import com.vallera.podifi.android.sdk.model.Configuration;
+
+import enums.EnumValues;
+
+import strings.KeyBuilder;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Typed access to Configuration values. Each getter returns its default when the key is absent.
+ */
+public class AppSettings {
+    public final Configuration configuration;
+    public final ThemeHolder dataLoader;
+
+    public AppSettings(WhiteLabelApplication app, Configuration configuration) {
+        // A null configuration becomes an empty one, so every getter falls back to its default.
+        this.configuration = configuration == null ? Configuration.get(Collections.emptyMap()) : configuration;
+        this.dataLoader = new ThemeHolder(app, this);
+    }
+
+    /**
+     * Parses a JSON object and passes its "android" entry on. Returns null for blank input or
+     * unparseable JSON. A missing key passes null to extractVersionString.
+     */
+    public static String parseAndroidVersion(String str) {
+        String result = null;
+        if (!AppUtils.isStringBlank(str)) {
+            try {
+                Map map = (Map) JsonSerializer2.INSTANCE.readValue(Map.class, str);
+                result = AppUtils.extractVersionString(map.containsKey("android") ?
+                        map.get("android").toString() :
+                        null);
+
+            } catch (IOException ex) {
+                AppLogger.log.error("Failed to map %s to version", str);
+            }
+        }
+        return result;
+    }
+
+    public final double getAspectRatio() {
+        return configuration.getDouble("aspectRatio", 2.1333);
+    }
+
+    public final double getHomeScreenBorder() {
+        return configuration.getDouble("homeScreenBorder", -1);
+    }
+
+
+    public String getTexts() {
+        return configuration.getString("texts", null);
+    }
+
+    public final boolean isGoogleLoginEnabled() {
+        return configuration.getBoolean("googleLogin", true);
+    }
+
+    public boolean isEnhancedRegistration() {
+        // The match is exact and case-sensitive. Any other value, or none, counts as standard.
+        return configuration.getString("registrationTemplate", "standard").equals("enhanced");
+    }
+
+    public String getRegistrationFields() {
+            return configuration.getString("registrationFields", null);
+    }
+
+    public String getMandatoryFields() {
+        return configuration.getString("mandatoryFields", null);
+    }
+
+    public String getOptIns() {
+            return configuration.getString("optIns", null);
+    }
+
+    public final String getSelectOption(int idx) {
+        String key = KeyBuilder.build("select", idx);
+        return configuration.getString(key, null);
+    }
+
+    /**
+     * A parse failure yields an empty list. Entries with a blank channel key are dropped.
+     */
+    public final ArrayList<AppSwitch> getAppSwitches() {
+        String strSwitches = configuration.getString("appSwitch", null);
+        ArrayList<AppSwitch> list = new ArrayList<>();
+        if (strSwitches != null && !strSwitches.isEmpty()) {
+            try {
+                //noinspection unchecked
+                list.addAll((Collection<? extends AppSwitch>) JsonSerializer2.INSTANCE
+                        .readValue(strSwitches, new TypeReference<List<AppSwitch>>() {
+                        }));
+            } catch (Exception ex) {
+                AppLogger.log.error(ex, "App Switch Failed to convert app switches");
+            }
+
+        }
+
+        // Iterates backwards so each removal does not shift indices still to be visited.
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (AppUtils.isStringBlank(list.get(i).getChannelKey())) {
+                list.remove(i);
+            }
+        }
+        return list;
+    }
+
+
+    public final double getSearchRadius() {
+        return this.configuration.getDouble("searchRadius", 1000d);
+    }
+
+    /**
+     * Expects "lat,lng", for example "51.5,-0.12". Strings of three or fewer characters, a part
+     * count other than two, or non-numeric parts give null.
+     */
+    public final Location getDefaultLocation() {
+        String defLocationStr = this.configuration.getString("defaultLocation", null);
+        Location result = null;
+        if (defLocationStr != null) {
+            try {
+                if (defLocationStr.length() > 3) {
+
+                    String[] strArr = defLocationStr.split(",");
+                    if (strArr.length == 2) {
+
+                        double lat = Double.parseDouble(strArr[0]);
+                        double lng = Double.parseDouble(strArr[1]);
+
+                        // new instance location
+                        result = new Location(WhiteLabelUtils.class.getSimpleName());
+                        result.setLatitude(lat);
+                        result.setLongitude(lng);
+                    }
+                }
+            } catch (Exception ex) {
+                AppLogger.log.error(ex, "Exception when getting location from str: " + defLocationStr);
+            }
+        }
+        return result;
+    }
+
+    public final int getIdentityServiceType() {
+        String identityServiceName = this.configuration.getString("identityService", "DEFAULT");
+        // Compares the identityService value case-insensitively with b3_2.x of each type. No match
+        // returns 1.
+        int[] idServiceTypes = EnumValues.values(2);
+        for (int sType : idServiceTypes) {
+            if (b3_2.x(sType).equalsIgnoreCase(identityServiceName)) {
+                return sType;
+            }
+        }
+        // falls back to the first identity service type
+        return 1;
+    }
+}

@@ -1,0 +1,7 @@
+package com.vallera.podifi.android.client.whitelabel.lib.model;
+
+/**
+ * Final and declares no members; only the implicit constructor exists.
+ */
+public final class ModelRegistry {
+}

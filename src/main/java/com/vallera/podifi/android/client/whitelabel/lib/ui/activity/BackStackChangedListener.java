@@ -1,0 +1,36 @@
+package com.vallera.podifi.android.client.whitelabel.lib.ui.activity;
+
+import common.KeyBuilder;
+
+import logging.AppLogger;
+
+import androidx.fragment.app.V_2;
+import androidx.fragment.app.Y_2;
+
+/**
+ * Logs the entry count and the top entry each time a() is called.
+ */
+public final class BackStackChangedListener implements V_2 {
+    public final WhiteLabelMainActivity activity;
+
+    public BackStackChangedListener(WhiteLabelMainActivity whiteLabelMainActivity) {
+        this.activity = whiteLabelMainActivity;
+    }
+
+    @Override
+    public final void a() {
+        AppLogger.logger.info("Onback stack changed!", new Object[0]);
+        WhiteLabelMainActivity whiteLabelMainActivity = this.activity;
+        whiteLabelMainActivity.logBackStack();
+        int count = whiteLabelMainActivity.supportFragmentManager.F();
+        AppLogger.logger.info(KeyBuilder.concat("Backstack entry count:", count));
+        // The top entry sits at index count - 1. The guard keeps E from being called with -1 when
+        // the stack is empty.
+        if (count > 0) {
+            Y_2 fragmentManager = whiteLabelMainActivity.supportFragmentManager;
+            StringBuilder sb = new StringBuilder("Back stack entry item to onResume():");
+            sb.append(fragmentManager.E(count - 1).i);
+            AppLogger.logger.info(sb.toString());
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.vallera.podifi.android.client.whitelabel.lib.ui.activity;
+
+import airship.FeatureChecker;
+
+import android.os.Parcelable;
+
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.DetailFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
+import com.urbanairship.UAirship;
+
+import common.OrderDetailFragment;
+import flow.MainNavigator;
+import functions.UnaryFunction;
+import results.Result;
+
+/**
+ * One function type that switches on caseIndex. target and input must have the types the chosen
+ * case casts to, or a ClassCastException is thrown.
+ */
+public final class DispatchingFunction implements UnaryFunction {
+    public final int caseIndex;
+    public final Object target;
+
+    public DispatchingFunction(Object target, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke(Object input) {
+        int caseIndex = this.caseIndex;
+        Object target = this.target;
+        switch (caseIndex) {
+            case 0:
+                WhiteLabelMainActivity whiteLabelMainActivity = (WhiteLabelMainActivity) target;
+                Boolean success = (Boolean) input;
+                String tag = WhiteLabelMainActivity.TAG;
+                // Null and false both count as failure, because equals is called on TRUE.
+                if (!Boolean.TRUE.equals(success)) {
+                    whiteLabelMainActivity.navigator.onWhiteLabelMainActivityAzureTokenError();
+                }
+                return null;
+            case 1:
+                BaseFragment detailFragment = (DetailFragment) target;
+                String url = (String) input;
+                String detailTag = DetailFragment.TAG;
+                MainNavigator navigator = detailFragment.getAct().navigator;
+                Parcelable.Creator<DisplayAttributes> creator = DisplayAttributes.CREATOR;
+                // Only url varies between calls; every other argument is a constant.
+                navigator.onScreenResourceForwardingToWebView("", url, false,
+                        new DisplayAttributes(false, true, false, false, false, 0.0f, null, false, false, false, 1000), null);
+                return null;
+            case 2:
+                FeatureChecker featureChecker = (FeatureChecker) target;
+                // input must be a non-null Integer, because unboxing null throws
+                // NullPointerException.
+                int[] features = {((Integer) input).intValue()};
+                Object lock = UAirship.q;
+                return featureChecker.check(features);
+            // Any caseIndex other than 0, 1 or 2 lands here, so target must then be an
+            // OrderDetailFragment.
+            default:
+
+                OrderDetailFragment orderDetailFragment = (OrderDetailFragment) target;
+                Result result = (Result) input;
+                return OrderDetailFragment.handle(orderDetailFragment, result);
+        }
+    }
+}

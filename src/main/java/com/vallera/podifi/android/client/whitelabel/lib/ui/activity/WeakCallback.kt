@@ -1,0 +1,207 @@
+package com.vallera.podifi.android.client.whitelabel.lib.ui.activity
+
+import android.app.Activity
+import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.ItemListFragment
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MyStuffFragment
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WalletFragment
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences
+import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
+import java.lang.ref.WeakReference
+import listeners.CallbackBase
+import timber.log.Timber
+
+class WeakCallback : CallbackBase {
+    constructor(activity: WhiteLabelMainActivity) {
+        type = 0
+        ref = WeakReference(activity)
+    }
+
+    constructor(fragment: ItemListFragment) {
+        type = 1
+        ref = WeakReference(fragment)
+    }
+
+    constructor(fragment: WalletFragment) {
+        type = 2
+        ref = WeakReference(fragment)
+    }
+
+    constructor(fragment: MyStuffFragment) {
+        type = 3
+        ref = WeakReference(fragment)
+    }
+
+    override fun onStartupChecks() {
+        when (type) {
+            0 -> {
+                val whiteLabelActivity = ref.get() as WhiteLabelMainActivity
+                PlatformUtils.getPlatform(whiteLabelActivity)
+                val application = whiteLabelActivity.application as WhiteLabelApplication?
+                if (application != null) {
+                    if (application.contentStore().entries().isEmpty()) {
+                        whiteLabelActivity.onNoContent()
+                    }
+                    whiteLabelActivity.startupController.completeStartup()
+                }
+            }
+
+            1 -> {}
+            2 -> {}
+            3 -> {}
+        }
+    }
+
+    override fun onThemeChanged() {
+        when (type) {
+            0 -> {
+                val walletFragment = ref.get() as WhiteLabelMainActivity
+                walletFragment.deviceHelper.setStatusBarColor2(((walletFragment.applicationContext as WhiteLabelApplication).container.preferencesHolder().themeHolder.getColor(ThemeAttr.bottomMenu)!!))
+                walletFragment.toolbar.setBackgroundColor(((walletFragment.applicationContext as WhiteLabelApplication).container.preferencesHolder().themeHolder.getColor(ThemeAttr.bottomMenu)!!))
+            }
+
+            1 -> {}
+            2 -> {}
+            3 -> {}
+        }
+    }
+
+    override fun onAppVersionCheck() {
+        when (type) {
+            0 -> {
+                val walletFragment = ref.get() as WhiteLabelMainActivity?
+                if (walletFragment != null) {
+                    walletFragment.checkAppVersion()
+                }
+            }
+
+            1 -> {}
+            2 -> {}
+            3 -> {}
+        }
+    }
+
+    override fun onFragmentRefresh() {
+        when (type) {
+            0 -> {}
+            1 -> {}
+            2 -> {
+                val walletFragment = ref.get() as WalletFragment?
+                if (walletFragment != null) {
+                    walletFragment.setUpBanner()
+                }
+            }
+
+            3 -> {
+                val walletFragment = ref.get() as MyStuffFragment?
+                if (walletFragment != null) {
+                    walletFragment.reloadItems()
+                }
+            }
+        }
+    }
+
+    override fun onMyStuffUpdated() {
+        when (type) {
+            0 -> {
+                val walletFragment = ref.get() as Activity
+                PlatformUtils.getPlatform(walletFragment)
+                val application = walletFragment.application as WhiteLabelApplication
+                try {
+                    val walletItemCount: Int = application.container.listNamed("list.mystuff").size
+                    val newUnreadCount: Int
+                    if (!application.preferences.canPostNotifications()) {
+                        // Without notifications the unread wallet count is tracked locally.
+                        val fullyLoadedCount = walletItemCount
+                        if (fullyLoadedCount > 0) {
+                            val newItemCount = fullyLoadedCount - application.preferences.lastWalletCount
+                            newUnreadCount = newItemCount + application.preferences.unreadWalletCountPushDisabled
+                            if (0 <= newUnreadCount) {
+                                application.updateUnreadCount(newUnreadCount)
+                            }
+                            application.preferences.prefs.edit().putInt(AppPreferences.LAST_WALLET_COUNT, fullyLoadedCount).apply()
+                        } else {
+                            application.updateUnreadCount(0)
+                            application.preferences.prefs.edit().putInt(AppPreferences.LAST_WALLET_COUNT, 0).apply()
+                            newUnreadCount = 0
+                        }
+                        if (newUnreadCount >= 0) {
+                            application.preferences.setUnreadWalletCountPushDisabled(newUnreadCount)
+                        }
+                    } else {
+                        Timber.tag("badges").b("Wallet not fully loaded yet. New wallet count: $walletItemCount")
+                    }
+                    application.preferences.prefs.edit().putInt(AppPreferences.TOTAL_WALLET_COUNT, walletItemCount).apply()
+                } catch (e: Exception) {
+                    Timber.b("Exception while trying to store wallet count after my stuff updated: $e")
+                }
+            }
+
+            1 -> {
+                val hide_on_wallet = ref.get() as ItemListFragment?
+                if (hide_on_wallet != null) {
+                    Timber.b("onMyStuffUpdated()")
+                    if (hide_on_wallet.app != null) {
+                        hide_on_wallet.setItems(hide_on_wallet.items)
+                        hide_on_wallet.updateItems(hide_on_wallet.items)
+                    }
+                }
+            }
+
+            2 -> {
+                val walletFragment = ref.get() as WalletFragment?
+                if (walletFragment != null) {
+                    Timber.b("onMyStuffUpdated()")
+                    walletFragment.refreshLists()
+                    walletFragment.setUpBanner()
+                }
+            }
+
+            3 -> {
+                val walletFragment = ref.get() as MyStuffFragment?
+                if (walletFragment != null) {
+                    Timber.b("onMyStuffUpdated()")
+                    walletFragment.stopSwipeRefreshing()
+                    walletFragment.refreshState()
+                    walletFragment.reloadItems()
+                }
+            }
+        }
+    }
+
+    override fun onSearchDisplayablesUpdated(tag: String) {
+        when (type) {
+            0 -> {
+
+            }
+
+            1 -> {
+                val walletFragment = ref.get() as ItemListFragment?
+                if (walletFragment != null) {
+                    if (tag == walletFragment.tagName) {
+                        val items = walletFragment.app.container.displayablesForSearch(tag)
+                        Timber.b("onSearchDisplayblesUpdated() for tag:" + walletFragment.tagName + " size:" + items.size)
+                        for (d in items) {
+                            Timber.b("Item: " + d.name + " site: " + d.site2)
+                        }
+                        walletFragment.setItems(items)
+                        walletFragment.updateItems(walletFragment.items)
+                    }
+                }
+            }
+
+            2 -> {
+
+            }
+
+            3 -> {}
+        }
+    }
+
+    @JvmField
+    val type: Int
+
+    @JvmField
+    val ref: WeakReference<Any>
+}

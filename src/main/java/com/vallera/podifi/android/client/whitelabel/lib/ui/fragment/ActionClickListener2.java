@@ -1,0 +1,61 @@
+package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment;
+
+import android.view.View;
+
+import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
+
+/**
+ * One listener shared by the registration buttons. The action code picks the behaviour, and any
+ * code outside 0 to 6 logs out.
+ */
+public final class ActionClickListener2 implements View.OnClickListener {
+	public final RegistrationFragment fragment;
+	public final int action;
+
+	public ActionClickListener2(RegistrationFragment fragment, int action) {
+		this.action = action;
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		switch (action) {
+			case 0:
+				fragment.getNavigator(RegisterCallbacks.class).onRegisterPreLogout(fragment.onSelectClickCallback);
+				break;
+			case 1:
+				// Chain to clicking continue button
+				fragment.submitButton.performClick();
+				break;
+			case 2:
+				// Delete account button
+				fragment.getNavigator(RegisterCallbacks.class).onRegisterDeleteAccountClicked(fragment.onSelectFocusCallback);
+				break;
+			case 3:
+				fragment.monthOfBirthPicker.show();
+				break;
+			case 4:
+				// Send verification
+				fragment.verifyContact(true);
+				break;
+			case 5:
+				// Send verification
+				fragment.verifyContact(false);
+				break;
+			case 6:
+				fragment.dateOfBirthPicker.show();
+				break;
+			default:
+				// Logout button
+				RegistrationFragment.isRestoringState = false;
+				WhiteLabelApplication app = fragment.getApp();
+				app.sessionManager.clearSession();
+				app.sessionManager.clearData();
+				RegistrationFragment.resetStaticState();
+				app.sessionManager.setAutoLogin(false);
+				app.sessionManager.setRememberMe(false);
+				fragment.showProgress();
+				fragment.getSdk().logoutConsumer(fragment.sessionListener);
+		}
+	}
+}

@@ -1,0 +1,84 @@
+package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment;
+
+import android.view.View;
+
+import androidx.fragment.app.D_2;
+import androidx.fragment.app.Y_2;
+import androidx.fragment.app.a_2;
+
+import analytics.AnalyticsEvent;
+
+import com.vallera.podifi.android.client.whitelabel.lib.model.MabResource;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+
+import flow.MainNavigator;
+import flow.ScreenResourceNavigator;
+
+/**
+ * With case 0, this handles an advert click. With any other case, it handles a skip. Both track
+ * analytics first.
+ */
+public final class AdvertClickListener implements View.OnClickListener {
+    public final int caseIndex;
+    public final AdvertFragment fragment;
+    public final MabResource resource;
+
+    public AdvertClickListener(AdvertFragment fragment, MabResource resource, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.fragment = fragment;
+        this.resource = resource;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int caseIndex = this.caseIndex;
+        MabResource resource = this.resource;
+        BaseFragment fragment = this.fragment;
+        switch (caseIndex) {
+            case 0:
+                {
+                    int mode = AdvertFragment.MODE;
+                    fragment.getApp().analytics.trackEvent(AnalyticsEvent.ADVERT_CLICKED,
+                            resource != null ? resource.getScreenTitle() : null);
+                    // The main activity reference can be empty. Each use below checks for null and
+                    // skips that step.
+                    D_2 fragmentActivity = (WhiteLabelMainActivity) fragment.getApp().getMainActivityRef().get();
+                    if (fragmentActivity != null) {
+                        Y_2 supportFragmentManager = fragmentActivity.getSupportFragmentManager();
+                        if (supportFragmentManager != null) {
+                            // This fragment transaction runs before the resource opens, so it
+                            // precedes navigation.
+                            a_2 transaction = new a_2(supportFragmentManager);
+                            transaction.k(fragment);
+                            transaction.f(false);
+                        }
+                    }
+                    // Read again rather than reusing fragmentActivity, so either read can be null
+                    // independently.
+                    WhiteLabelMainActivity activity = (WhiteLabelMainActivity) fragment.getApp().getMainActivityRef().get();
+                    if (activity != null) {
+                        ScreenResourceNavigator navigator = activity.navigator;
+                        if (navigator != null) {
+                            navigator.openScreenResource(resource);
+                        }
+                    }
+                    return;
+                }
+            default:
+                {
+                    // Skipping goes home without any fragment transaction, unlike the click case.
+                    int mode = AdvertFragment.MODE;
+                    fragment.getApp().analytics.trackEvent(AnalyticsEvent.ADVERT_SKIP,
+                            resource != null ? resource.getScreenTitle() : null);
+                    WhiteLabelMainActivity activity = (WhiteLabelMainActivity) fragment.getApp().getMainActivityRef().get();
+                    if (activity != null) {
+                        MainNavigator navigator = activity.navigator;
+                        if (navigator != null) {
+                            navigator.onScreenResourceForwardingToHome();
+                        }
+                    }
+                    return;
+                }
+        }
+    }
+}

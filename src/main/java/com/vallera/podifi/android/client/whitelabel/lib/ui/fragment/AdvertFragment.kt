@@ -1,0 +1,65 @@
+package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.vallera.podifi.android.client.whitelabel.lib.R
+import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
+import com.vallera.podifi.android.client.whitelabel.lib.model.MabResource
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity
+import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedButton
+import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedImageView
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
+import imaging.ImageModel
+
+class AdvertFragment : BaseFragment() {
+    lateinit var advertImage: ThemedImageView
+    lateinit var skipButton: ThemedButton
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        parent: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_advert, parent, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        advertImage = view.findViewById(R.id.advert_image)
+        skipButton = view.findViewById(R.id.advert_skip)
+        // A missing cache entry, or one of another type, gives null. In that case no image is
+        // loaded, but both click listeners are still set, with a null advert.
+        val advert =
+            getApp().contentManager.repository.resourceStore.cache.get(
+                "aemAdvert"
+            ) as? MabResource
+        val url = WhiteLabelUtils.resizeImageUrl(advert?.imageUrl, 0.0)
+        if (url != null) {
+            WhiteLabelUtils.loadImage(this, ImageModel(url), advertImage)
+        }
+        // Index 0 handles taps on the image and index 1 handles the skip button.
+        advertImage.setOnClickListener(AdvertClickListener(this, advert, 0))
+        val themeHolder = (getApp().applicationContext as WhiteLabelApplication).dataHolder.settings.themeHolder
+        skipButton.setBackgroundColor(themeHolder.getColor(ThemeColor.button))
+        val textThemeHolder = (getApp().applicationContext as WhiteLabelApplication).dataHolder.settings.themeHolder
+        skipButton.setTextColor(textThemeHolder.getColor(ThemeColor.buttonText))
+        skipButton.setOnClickListener(AdvertClickListener(this, advert, 1))
+
+        // Remember the advert image URL
+        getApp().appPreferences.sharedPreferences.edit()
+            .putString(AppPreferences.KEY_ADVERT_IMAGE_URL, advert?.imageUrl).apply()
+        // Clear the pending advert on the current activity
+        val activity = getApp().currentActivity.get() as WhiteLabelMainActivity?
+        if (activity != null) {
+            activity.pendingAdvert = null
+        }
+    }
+
+    companion object {
+        const val NO_VALUE = 0
+    }
+}

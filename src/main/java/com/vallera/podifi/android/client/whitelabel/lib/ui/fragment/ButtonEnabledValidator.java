@@ -1,0 +1,43 @@
+package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment;
+
+import android.widget.Button;
+
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ButtonTextWatcher;
+
+public final class ButtonEnabledValidator extends ButtonTextWatcher {
+    // 0: password reset field, 1: the watched text, 2: search field, otherwise the registration form
+    public final int validationType;
+
+    public final BaseFragment fragment;
+
+    public ButtonEnabledValidator(BaseFragment fragment, Button button, int validationType) {
+        super(button);
+        this.validationType = validationType;
+        this.fragment = fragment;
+    }
+
+    /**
+     * Each case casts the fragment to a specific type, so validationType must match the fragment's
+     * class or a ClassCastException is thrown.
+     */
+    @Override
+    public final boolean isValid(CharSequence sequence) {
+        int validationType = this.validationType;
+        BaseFragment fragment = this.fragment;
+        switch (validationType) {
+            case 0:
+                return !AppUtils.isEditTextBlank(((PasswordResetFragment) fragment).emailEditText);
+            case 1:
+                // This is the only case that checks the text passed in; the others read a field
+                // from the fragment.
+                return !AppUtils.isSequenceBlank(sequence);
+            case 2:
+                return !AppUtils.isEditTextBlank(((SearchFragment) fragment).searchEditText);
+            default: {
+                boolean isRestoringState = RegistrationFragment.isRestoringState;
+                return ((RegistrationFragment) fragment).validateFields(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment;
+
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.ActivityHost;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ActionCallback;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.PermissionHelper;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.PermissionRequester;
+
+import W7.B_2;
+import callbacks.DispatchingCallback;
+import flow.WhiteLabelNavigator;
+import results.DispatchingResultCallback;
+
+/**
+ * Chooses its behaviour from kind. For kind 0, owner must be a FragmentHolder. On cancel, any
+ * other kind needs owner to be a WhiteLabelNavigator. A mismatch fails with ClassCastException.
+ */
+public final class CameraPhotoActions implements ActionCallback {
+
+    public final int kind;
+    public final Object owner;
+
+    public CameraPhotoActions(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onConfirm() {
+        switch (kind) {
+            case 0:
+                RegistrationFragment fragment = ((FragmentHolder) owner).fragment;
+                PermissionRequester optinHelper = fragment.optinHelper;
+                // The second argument is 1 here and 0 in onCancel, so the camera and picker paths
+                // build different handlers for the same fragment.
+                UriResultHandler consumer = new UriResultHandler(
+                        fragment,
+                        1
+                );
+                // Calling getClass() makes a null optinHelper fail here, before any permission or
+                // picker work starts.
+                optinHelper.getClass();
+                // Ask for the camera permission first unless it has already been granted.
+                if (!((PermissionHelper) optinHelper.helper).hasPermission("android.permission.CAMERA")) {
+                    ActivityHost host = (ActivityHost) optinHelper.activity;
+                    DispatchingCallback func = new DispatchingCallback(
+                            14,
+                            optinHelper,
+                            consumer
+                    );
+                    B_2.f(host, "activityResultRegistryProvider");
+
+                    PermissionHelper.requestPermissions(
+                            ((WhiteLabelMainActivity) host).getActivityResultRegistry(),
+                            func,
+                            "android.permission.CAMERA"
+                    );
+                } else {
+                    // When the permission is already held, true goes straight to the same consumer
+                    // that the request path wraps in DispatchingCallback.
+                    optinHelper.onPermissionResult(consumer, true);
+                }
+                break;
+            // Only kind 0 acts on confirm.
+            default:
+                break;
+        }
+
+    }
+
+    @Override
+    public final void onCancel() {
+        switch (kind) {
+            case 0:
+                RegistrationFragment fragment = ((FragmentHolder) owner).fragment;
+                PermissionRequester optinHelper = fragment.optinHelper;
+                UriResultHandler consumer = new UriResultHandler(
+                        fragment,
+                        0
+                );
+                optinHelper.getClass();
+                // Registers and launches the photo picker.
+                androidx.activity.result.d_2 launcher = ((WhiteLabelMainActivity) ((ActivityHost) optinHelper.activity)).getActivityResultRegistry().d("photoPicker", new e.f_2(), new DispatchingResultCallback(5, consumer));
+                e.d_2 action = e.d_2.a;
+                new androidx.activity.result.k_2(0).e_3 = action;
+                androidx.activity.result.l_2 request = new androidx.activity.result.l_2();
+                request.a = action;
+                launcher.a(request);
+                break;
+            default:
+                // Every kind other than 0 sends the user back to the welcome screen on cancel.
+                WhiteLabelNavigator navController = (WhiteLabelNavigator) owner;
+                navController.showWelcome(true);
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment;
+
+import android.widget.CompoundButton;
+
+import com.google.android.material.chip.Chip;
+
+/**
+ * Cases 0 to 2 revalidate the registration form on every toggle. Any other case forwards the
+ * change to the chip's own listener.
+ */
+public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final int caseIndex;
+    public final Object target;
+
+    public CheckedChangeListener(Object target, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.target = target;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        switch (this.caseIndex) {
+            case 0:
+                RegistrationFragment registrationFragment = (RegistrationFragment) this.target;
+                // The submit button is enabled exactly when validateForm(false) passes after this
+                // change.
+                registrationFragment.submitButton.setEnabled(registrationFragment.validateForm(false));
+                break;
+            case 1:
+                RegistrationFragment registrationFragment2 = (RegistrationFragment) this.target;
+                registrationFragment2.submitButton.setEnabled(registrationFragment2.validateForm(false));
+                // Cases 1 and 2 also refresh the hint colour of the privacy and terms checkboxes
+                // respectively.
+                registrationFragment2.setCheckBoxHintColor(registrationFragment2.privacyCheckBox);
+                break;
+            case 2:
+                RegistrationFragment registrationFragment3 = (RegistrationFragment) this.target;
+                registrationFragment3.submitButton.setEnabled(registrationFragment3.validateForm(false));
+                registrationFragment3.setCheckBoxHintColor(registrationFragment3.termsCheckBox);
+                break;
+            default:
+                final Chip chip = (Chip) this.target;
+                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.x;
+                // The change is forwarded only when chip.x is set. Otherwise it is dropped.
+                if (onCheckedChangeListener != null) {
+                    onCheckedChangeListener.onCheckedChanged(buttonView, isChecked);
+                    break;
+                }
+                break;
+        }
+    }
+}

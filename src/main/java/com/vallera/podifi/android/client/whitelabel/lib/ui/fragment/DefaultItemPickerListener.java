@@ -1,0 +1,19 @@
+package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * Base class that leaves onDismiss and onCancel without behaviour. Subclasses still have to
+ * implement onConfirm and onItemSelected.
+ */
+public abstract class DefaultItemPickerListener implements ItemPickerListener {
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        W7.B_2.f(dialog, "dialog");
+    }
+
+    @Override
+    public void onCancel(ListSelectionDialogFragment fragment) {
+    }
+}

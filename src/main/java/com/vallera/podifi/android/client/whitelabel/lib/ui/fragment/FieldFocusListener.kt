@@ -1,0 +1,63 @@
+package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment
+
+import android.util.Patterns
+import android.view.View
+
+import com.vallera.podifi.android.client.whitelabel.lib.R
+import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+
+/**
+ * kind 0 validates the email field. kind 1 handles password focus. Any other kind just marks the
+ * password as changed.
+ */
+class FieldFocusListener(val host: RegistrationFragment, val kind: Int) : View.OnFocusChangeListener {
+
+    override fun onFocusChange(v: View, hasFocus: Boolean) {
+        when (kind) {
+            0 -> {
+                var valid = false
+                // Email is checked only when focus is lost. A blank or non-matching address turns
+                // the text and hint opaque red and keeps them red.
+                if (!hasFocus) {
+                    val email = host.emailField.text.toString()
+                    if (!AppUtils.isStringBlank(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                        valid = true
+                    }
+                    if (!valid) {
+                        host.emailField.setHintTextColor(0xffff0000.toInt())
+                        host.emailField.setTextColor(0xffff0000.toInt())
+                        return
+                    }
+                }
+                // Reached when the field gains focus or a valid address loses it, restoring the
+                // normal colours.
+                host.emailField.setTextColor(host.resources.getColor(R.color.core_black_87))
+                host.emailField
+                        .setHintTextColor((host
+                                .emailField
+                                .context
+                                .applicationContext as WhiteLabelApplication)
+                                .appComponent
+                                .themeComponent
+                                .themeHolder
+                                .getColor(ThemeColor.primary))
+            }
+            // On first focus the field is cleared unless the toggle is already shown. The listener
+            // then removes itself, so this runs only once.
+            1 -> if (hasFocus) {
+                if (!host.showPasswordToggle) {
+                    host.passwordField.setText("")
+                }
+                host.passwordField.onFocusChangeListener = null
+                host.showPasswordToggle = true
+                host.passwordField.setPasswordChanged(true)
+            }
+            else -> {
+                host.showPasswordToggle = true
+                host.passwordField.setPasswordChanged(true)
+            }
+        }
+    }
+}

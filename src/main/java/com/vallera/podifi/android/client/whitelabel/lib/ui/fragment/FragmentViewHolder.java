@@ -1,0 +1,25 @@
+package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment;
+
+import android.view.View;
+
+import java.lang.ref.WeakReference;
+
+import W7.B_2;
+import z0.o0_2;
+
+/**
+ * Holds the fragment only weakly so the holder does not keep it reachable. Callers must expect
+ * get() to return null.
+ */
+public final class FragmentViewHolder extends o0_2 {
+    public final View rootView;
+    public final WeakReference fragmentRef;
+
+    public FragmentViewHolder(View rootView, WeakReference fragmentRef) {
+        super(rootView);
+        B_2.f(fragmentRef, "fragmentRef");
+        this.rootView = rootView;
+        this.fragmentRef = fragmentRef;
+    }
+
+}

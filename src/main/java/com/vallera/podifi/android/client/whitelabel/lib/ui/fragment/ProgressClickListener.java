@@ -1,0 +1,40 @@
+package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment;
+
+import android.view.View;
+
+import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+
+import callbacks.ConfigurationCallback;
+
+/**
+ * On click, fetches the configuration and carries refresh into the callback.
+ */
+public final class ProgressClickListener implements View.OnClickListener {
+    public final WhiteLabelApplication app;
+    public final RegistrationFragment fragment;
+    public final boolean refresh;
+
+    public ProgressClickListener(RegistrationFragment registrationFragment, WhiteLabelApplication whiteLabelApplication, boolean refresh) {
+        this.fragment = registrationFragment;
+        this.app = whiteLabelApplication;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        boolean restoring = RegistrationFragment.isRestoringState;
+        RegistrationFragment registrationFragment = this.fragment;
+        WhiteLabelMainActivity wlma = registrationFragment.getAct();
+        // Without an attached activity, the click is ignored entirely.
+        if (wlma != null) {
+            WhiteLabelApplication app = this.app;
+            // Progress is shown only when there is no cached configuration. With a cache, the
+            // fetch runs without it.
+            if (app.sdkClient.getCachedConfiguration().isEmpty()) {
+                registrationFragment.showProgress();
+            }
+            app.fetchConfiguration(new ConfigurationCallback(this.refresh, registrationFragment, app, wlma));
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment;
+
+import android.view.View;
+
+/**
+ * Keeps its own reference to the view that it also passes to super.
+ */
+public final class RowViewHolder extends z0.o0_2 {
+
+    public final View itemView;
+
+    public RowViewHolder(View itemView) {
+        super(itemView);
+
+        this.itemView = itemView;
+    }
+}

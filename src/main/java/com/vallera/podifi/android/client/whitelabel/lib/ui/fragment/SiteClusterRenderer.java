@@ -1,0 +1,60 @@
+package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment;
+
+import android.location.Location;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.vallera.podifi.android.client.whitelabel.lib.model.SiteClusterItem;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.sdk.model.Site;
+
+import clustering.MarkerClusterManager;
+import clustering.SiteMarker;
+import maps.cluster.ClusterIconRenderer;
+import mapcore.MapBinder;
+import maputil.CameraUpdates;
+import markers.MarkerSettings;
+import markers.MarkerUpdate;
+
+public final class SiteClusterRenderer extends ClusterIconRenderer {
+    public final SiteMapFragment siteMapFragment;
+
+    public SiteClusterRenderer(SiteMapFragment siteMapFragment, WhiteLabelMainActivity whiteLabelMainActivity, MapBinder mapBinder, MarkerClusterManager clusterManager) {
+        super(whiteLabelMainActivity, mapBinder, clusterManager);
+        this.siteMapFragment = siteMapFragment;
+    }
+
+    @Override
+    public final void onBeforeClusterItemRendered(SiteMarker siteMarker, MarkerSettings markerOptions) {
+        SiteClusterItem siteClusterItem = (SiteClusterItem) siteMarker;
+        super.onBeforeClusterItemRendered(siteClusterItem, markerOptions);
+        SiteMapFragment siteMapFragment2 = this.siteMapFragment;
+        if (siteMapFragment2.isAdded()) {
+            Site site = siteClusterItem.site;
+            Location location = site.getLocation();
+            String name = site.getName();
+            if (location != null) {
+                markerOptions.position(new LatLng(location.getLatitude(), location.getLongitude()));
+                markerOptions.title = name;
+                markerOptions.icon = CameraUpdates.defaultIcon();
+            }
+        }
+    }
+
+    @Override
+    public final void onClusterRendered(SiteMarker siteMarker, MarkerUpdate markerUpdate) {
+        SiteClusterItem siteClusterItem = (SiteClusterItem) siteMarker;
+        SiteMapFragment siteMapFragment2 = this.siteMapFragment;
+        // Skipped while the app or its state is not available, for example before attach.
+        if (siteMapFragment2.getApp() == null || siteMapFragment2.getApp().appState == null) {
+            return;
+        }
+        String h = siteMapFragment2.getApp().appState.getSelectedSiteKey();
+        if (h != null) {
+            Site site = siteClusterItem.site;
+            // A null site or no selected key leaves the marker unchanged.
+            if (site != null && site.getSiteKey().equals(h)) {
+                markerUpdate.setIcon(CameraUpdates.iconWithHue(120.0f));
+            }
+        }
+    }
+}

@@ -1,0 +1,214 @@
+package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment;
+
+import android.location.Location;
+import android.os.RemoteException;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.vallera.podifi.android.client.whitelabel.lib.model.SiteClusterItem;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.views.LoyaltyTrailMapView;
+import com.vallera.podifi.android.sdk.model.LoyaltyScheme;
+import com.vallera.podifi.android.sdk.model.LoyaltySchemeBalanceStampCollection;
+import com.vallera.podifi.android.sdk.model.LoyaltySchemeCollectionType;
+import com.vallera.podifi.android.sdk.model.Site;
+
+import java.util.List;
+import java.util.concurrent.locks.ReadWriteLock;
+
+import app.config.Flags;
+import app.form.StampStatus;
+import app.log.AppLogger;
+import app.maps.CameraUpdates;
+
+public final class TrailMapUpdater implements d4.h_2 {
+	
+	public final int kind;
+	public final Object target;
+	public final Object payload;
+	
+	public TrailMapUpdater(int kind, Object target, Object payload) {
+		
+		this.kind    = kind;
+		this.payload = payload;
+		this.target  = target;
+	}
+	
+	@Override public final void a(U5.t_2 map) {
+		
+		switch (kind) {
+		
+		case 0:
+	    	
+			final SiteMapFragment siteMapFragment = (SiteMapFragment) target;
+			
+			final List<Site> sites                = (List<Site>) payload;
+			final int flags                       = Flags.current;
+			final u6.e_2 clusterStore             = siteMapFragment.clusterManager.n;
+			((ReadWriteLock) clusterStore.a).writeLock().lock();
+			
+			try {
+				
+				clusterStore.g();
+				
+			} finally {
+				
+				clusterStore.u();
+			}
+			
+			siteMapFragment.clusterSites.clear();
+			
+			for (final Site site : sites) {
+				
+				SiteClusterItem clusterItem = null;
+				
+				if (site!=null && site.getLocation()!=null) {
+					
+					clusterItem = new SiteClusterItem(site);
+				}
+				
+				if (clusterItem == null || clusterItem.position==null) {
+					
+					AppLogger.logger.info("Not adding site:" + site + " with location:" + (site == null ? null : site.getLocation()));
+					
+				} else {
+					
+					siteMapFragment.clusterSites.add(clusterItem);
+				}
+			}
+					
+			final u6.e_2 store = siteMapFragment.clusterManager.n;
+			((ReadWriteLock) store.a).writeLock().lock();
+					
+			try {
+						
+				store.b.e(siteMapFragment.clusterSites);
+						
+			} finally {
+						
+				store.u();
+			}
+			
+			siteMapFragment.clusterManager.b();
+		break;
+		
+		default:
+			
+			final LoyaltyTrailMapView loyaltyTrailMapView = (LoyaltyTrailMapView) target;
+			
+			loyaltyTrailMapView.loyaltyScheme = (LoyaltyScheme) payload;
+			
+			loyaltyTrailMapView.sites.clear();
+		    loyaltyTrailMapView.markers.clear();
+		    
+		    try {
+		    	
+		    	// keeps the RemoteException handler valid for the proxy call below
+		    	if (false) {
+		    		
+		    		throw (RemoteException) null;
+		    	}
+		    	
+		    	// clears the map through its delegate
+				final S3.a_2 delegate = (e4.l_2) map.d;
+				delegate.L(delegate.H(), 14);
+				
+			} catch (final RemoteException re) {
+				
+				throw new Ta.s_2(re);
+			}
+            
+            final List<LoyaltySchemeBalanceStampCollection> colList = loyaltyTrailMapView.loyaltyScheme.getLoyaltyPoints().getStampCollection();
+             
+            AppLogger.logger.info("Updating() colList:" + colList.size());                      
+            
+            for (final LoyaltySchemeBalanceStampCollection col : colList) {
+            	            	            	
+            	Site s = col.getSite();
+            	
+            	if (s == null) {
+            		
+            		AppLogger.logger.warn("Stamp collection %s has null site!", col);
+            		continue;
+            	}
+            	
+            	final Location location = s.getLocation();
+                final String name       = s.getName();
+                
+                if (location == null || name == null) {
+                	
+                	continue;
+                }
+                
+                final f4.e_2 markerOptions = new f4.e_2();
+                markerOptions.R(new LatLng(location.getLatitude(), location.getLongitude()));
+                markerOptions.e = name;
+                StampStatus stampStatus = StampStatus.COLLECTED;
+                
+                if(loyaltyTrailMapView.loyaltyScheme.getCollectionType() == LoyaltySchemeCollectionType.ORDERED) {
+                	
+                	if(col.isCollected()){
+                		
+                		stampStatus = StampStatus.COLLECTED;
+                		
+                	} else {
+                		
+                		// -1 while no uncollected stamp has been found yet
+                		int lowest = -1;
+                		
+                		for(final LoyaltySchemeBalanceStampCollection colInner : loyaltyTrailMapView.loyaltyScheme.getLoyaltyPoints().getStampCollection()) {
+                			
+                			if(lowest == -1 && !colInner.isCollected()) {
+                				
+                				lowest = colInner.getStamp();
+                				
+                			} else if(lowest > colInner.getStamp() && !colInner.isCollected()) {
+                				
+                				lowest = colInner.getStamp();
+                			}
+                		}
+
+                		if(col.getStamp() != lowest) {
+                			
+                			// Site still not visitable!
+                			stampStatus = StampStatus.NOT_YET_AVAILABLE;
+                			
+                		} else {
+                			
+                			stampStatus = StampStatus.AVAILABLE;	
+                		}
+                	}
+                	
+                } else if(loyaltyTrailMapView.loyaltyScheme.getCollectionType() == LoyaltySchemeCollectionType.UNIQUE) {
+                	
+                    if(!col.isCollected()) {
+                    	
+                    	stampStatus = StampStatus.AVAILABLE;
+                    }
+                }
+                
+                // Set icon here.
+                float hue = 0F;	
+                
+    			switch(stampStatus) {
+    			
+    			case NOT_YET_AVAILABLE:
+    				hue = loyaltyTrailMapView.getResources().getInteger(2131427388);
+    			break;
+    			
+    			case AVAILABLE:
+    				hue = loyaltyTrailMapView.getResources().getInteger(2131427386);
+    			break;
+    			
+    			case COLLECTED:
+    				hue = loyaltyTrailMapView.getResources().getInteger(2131427387);
+    			break;
+    			}
+    			
+    			markerOptions.n = CameraUpdates.markerIcon(hue);    			
+    			final f4.d_2 marker      = map.a(markerOptions);
+    			loyaltyTrailMapView.sites.put(s, stampStatus);
+    			loyaltyTrailMapView.markers.put(s.getSiteKey(), marker);
+            }
+		break;
+		}
+	}
+}

@@ -1,0 +1,110 @@
+package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment;
+
+import androidx.fragment.app.Fragment;
+
+import com.vallera.podifi.android.client.whitelabel.lib.R;
+import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.FragmentMessageListener;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils;
+import com.vallera.podifi.android.sdk.message.UpdateConsumerMessage;
+import com.vallera.podifi.android.sdk.model.ConsumerVerification;
+
+/**
+ * Result of a consumer details update on the registration screen. On success it starts any pending
+ * verification, marks one pending action done and picks one follow-up. On failure it shows an
+ * error and drops the pending verification.
+ */
+public final class UpdateConsumerCallback extends FragmentMessageListener {
+
+	public final WhiteLabelApplication application;
+
+	public final RegistrationFragment registrationFragment;
+
+	public UpdateConsumerCallback(RegistrationFragment registrationFragment, Fragment fragment, WhiteLabelApplication application) {
+		super(fragment);
+		this.registrationFragment = registrationFragment;
+
+		this.application = application;
+	}
+
+	@Override
+	public final void handleMessage(Object message) {
+		final UpdateConsumerMessage msg = (UpdateConsumerMessage) message;
+		Wa.c_2.a.b("Updated details callback: " + msg.getType(), new Object[0]);
+		// Progress is hidden first, for every outcome.
+		registrationFragment.hideProgress();
+		if (msg.getType() == UpdateConsumerMessage.Type.SUCCESS) {
+			// Verification starts only when both a pending verification and a listener exist. It
+			// also needs type EMAIL or PHONE_NUMBER; other types are skipped.
+			if (registrationFragment.pendingVerification != null) {
+				ConsumerMessageListener verifyListener = registrationFragment.verifyListener;
+				if (verifyListener != null) {
+					if (registrationFragment.pendingVerification.getType() == ConsumerVerification.Type.EMAIL) {
+						Wa.c_2.a.c(registrationFragment.pendingVerification.toString() + verifyListener);
+						registrationFragment.getSdk().verifyConsumer(verifyListener, registrationFragment.pendingVerification);
+					} else if (registrationFragment.pendingVerification.getType() == ConsumerVerification.Type.PHONE_NUMBER) {
+						registrationFragment.getSdk().verifyConsumer(verifyListener, registrationFragment.pendingVerification);
+					}
+				}
+			}
+
+			WhiteLabelApplication app = application;
+			// Only one pending action is completed per message, and a details update takes
+			// precedence over profile completion.
+			if (app.pendingActions.hasPendingDetailsUpdate()) {
+				app.pendingActions.clearPendingDetailsUpdate();
+				app.pendingActions.setDetailsUpdated(true);
+			} else if (app.pendingActions.hasPendingProfileCompletion()) {
+				app.pendingActions.clearPendingProfileCompletion();
+				app.pendingActions.setProfileCompleted(true);
+			}
+
+			// Only the first matching branch runs, in this order: restored pending registration,
+			// forced update, required update, plain update.
+			if (RegistrationFragment.isRestoringState && registrationFragment.registrationPending) {
+				Wa.c_2.a.f("finishRegistration");
+				UiUtils.runOnUiThread(new RegistrationRunnable(registrationFragment, 0));
+			} else if (RegistrationFragment.forceUpdate) {
+				registrationFragment.getAct().hideKeyboard();
+				registrationFragment.getNavigator(RegisterCallbacks.class).onFacebookLoginConfirmed();
+			} else if (RegistrationFragment.isUpdateRequired()) {
+				registrationFragment.getAct().hideKeyboard();
+				registrationFragment.getNavigator(RegisterCallbacks.class).onRequiredAccountUpdateComplete();
+			} else {
+				UiUtils.showErrorToast(R.string.podifi_register_toast_account_updated, msg, registrationFragment.getContext(), false);
+				if (registrationFragment.pendingVerification == null) {
+					RegisterCallbacks navigator = registrationFragment.getNavigator(RegisterCallbacks.class);
+					// Navigation after a plain update needs all three: no pending verification, no
+					// prefilled details, and navigateOnUpdate set.
+					if ((registrationFragment.prefillData == null || registrationFragment.prefillData.details == null)
+							&& registrationFragment.displayAttributes.navigateOnUpdate) {
+						navigator.onRegisterUpdateComplete();
+					}
+				}
+			}
+
+			// The static flags are reset only after they have chosen the branch above.
+			RegistrationFragment.resetStaticState();
+			registrationFragment.applyNonEditableFields(msg.getConsumer());
+			return;
+		}
+		// A non-blank server message is shown as is; otherwise a message picked by failure type is
+		// shown. Both paths clear the pending verification.
+		if (AppUtils.isStringBlank(msg.errorMessage)) {
+			switch (msg.getType()) {
+				case FAILED_NO_CONNECTION:
+					UiUtils.showErrorToast(R.string.podifi_register_toast_account_update_failed_no_connection, msg, registrationFragment.getContext(), true);
+					break;
+				default:
+					UiUtils.showErrorToast(R.string.podifi_error_updating_account, msg, registrationFragment.getContext(), true);
+					break;
+			}
+
+			registrationFragment.pendingVerification = null;
+		} else {
+			UiUtils.showToast(registrationFragment.getContext(), msg.errorMessage, true);
+			registrationFragment.pendingVerification = null;
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.vallera.podifi.android.client.whitelabel.lib.utils;
+
+import com.vallera.podifi.android.sdk.model.Consumer;
+
+import strings.StringUtil;
+import text.StringUtils;
+
+public abstract class ConsumerNames {
+
+    /**
+     * Gives "First Last" when the last name is non-blank, else the first name alone, which may be
+     * null. A null consumer gives null.
+     */
+    public static String fullName(final Consumer consumer) {
+        if(consumer == null) {
+            return null;
+        }
+        String fullName = consumer.getLastName();
+        if(fullName != null && !StringUtils.isBlank(fullName)) {
+            fullName = StringUtil.concat(consumer.getFirstName(), " ", consumer.getLastName());
+        } else {
+            fullName = consumer.getFirstName();
+        }
+        return fullName;
+    }
+}

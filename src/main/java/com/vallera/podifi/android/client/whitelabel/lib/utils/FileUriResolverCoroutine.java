@@ -1,0 +1,74 @@
+package com.vallera.podifi.android.client.whitelabel.lib.utils;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.File;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Resolves the request's bundle string through Glide to a File, then returns a content Uri for it,
+ * or null.
+ */
+public final class FileUriResolverCoroutine extends M8.i_2 implements Function2 {
+    public final ModelBundleWrapper request;
+    public final OfferCardHelper helper;
+
+    public FileUriResolverCoroutine(OfferCardHelper offerCardHelper, ModelBundleWrapper modelBundleWrapper, Continuation continuation) {
+        this.helper = offerCardHelper;
+        this.request = modelBundleWrapper;
+        super(continuation, 2);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new FileUriResolverCoroutine(this.helper, this.request, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call builds a new instance and runs it with Unit as the start value.
+        return ((FileUriResolverCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        f7.m_2.L(obj);
+        Uri uri = null;
+        ModelBundleWrapper modelBundleWrapper = this.request;
+        // A null request passes a null string to the load, and the result falls to the null
+        // return.
+        String str = modelBundleWrapper != null ? (String) modelBundleWrapper.bundle : null;
+        OfferCardHelper offerCardHelper = this.helper;
+        Object obj2 = offerCardHelper.context;
+        try {
+            com.bumptech.glide.n_2 requestBuilder = com.bumptech.glide.b_2.f(((Context) obj2).getApplicationContext()).b(File.class).a(com.bumptech.glide.p_2.J).x(str);
+            requestBuilder.getClass();
+            z1.e_2 futureTarget = new z1.e_2();
+            requestBuilder.u(futureTarget, futureTarget, requestBuilder, D1.f_2.b);
+            File file = (File) futureTarget.get();
+            // If no file comes back, the result stays null.
+            if (file != null) {
+                T0.A_2 dispatcherHolder = (T0.A_2) offerCardHelper.trackerLazy;
+                Context applicationContext = ((Context) obj2).getApplicationContext();
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+                // The authority is the app package plus ".fileprovider". For example, package a.b
+                // gives a.b.fileprovider.
+                String str2 = ((Context) obj2).getApplicationContext().getPackageName() + ".fileprovider";
+                dispatcherHolder.getClass();
+                Intrinsics.checkNotNullParameter(str2, "authority");
+                uri = I.m_2.c(applicationContext, file, str2);
+            }
+            return uri;
+        } catch (Exception unused) {
+            return null;
+        }
+    }
+}

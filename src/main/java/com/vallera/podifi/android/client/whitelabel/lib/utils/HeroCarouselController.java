@@ -1,0 +1,27 @@
+package com.vallera.podifi.android.client.whitelabel.lib.utils;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+/**
+ * Sets up the pager with the adapter, then starts the handler with message 0 and attaches the
+ * carousel touch listener.
+ */
+public final class HeroCarouselController extends Q0.j_2 {
+    public GridOfferFragment autoScrollHandler;
+    public int currentPage;
+    public final int maxPages;
+    public final ViewPager2 viewPager;
+
+    public HeroCarouselController(ViewPager2 viewPager, HeroImageAdapter heroImageAdapter, int maxPages) {
+        this.viewPager = viewPager;
+        this.maxPages = maxPages;
+        viewPager.setAdapter(heroImageAdapter);
+        // Up to five pages on each side of the current page stay attached instead of being
+        // recreated on swipe.
+        viewPager.setOffscreenPageLimit(5);
+        this.currentPage = 0;
+        this.autoScrollHandler = new GridOfferFragment(this);
+        this.autoScrollHandler.sendEmptyMessage(0);
+        viewPager.setOnTouchListener(new CarouselTouchListener(this));
+    }
+}

@@ -1,0 +1,85 @@
+package com.vallera.podifi.android.client.whitelabel.lib.utils
+
+import android.graphics.Color
+import android.graphics.Typeface
+import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
+import com.vallera.podifi.android.sdk.model.HeroImage
+import com.vallera.podifi.android.sdk.model.HeroImageScreen
+import fonts.TypefaceProvider
+import style.ImageTextStyle
+
+/**
+ * A style for text that is drawn over an image.
+ */
+class HeroImageTextStyle(
+    private val application: WhiteLabelApplication,
+    val tagFilter: String?,
+    heroImage: HeroImage,
+) : ImageTextStyle {
+    private val settings = heroImage.settings
+    private val screen = heroImage.screen
+
+    override val textSize: Float
+        get() = DimensionHelper.dpToPixels(24f, application)
+
+    override val horizontalAlign
+        get() = settings.textAlign
+
+    override val verticalAlign
+        get() = settings.verticalAlign
+
+    private val backgroundColour =
+        (application.applicationContext as WhiteLabelApplication).client.getAppearance().themeHolder
+            .getColor(ThemeAttr.background)
+
+
+    /**
+     * A missing or empty colour falls back to the theme background; a malformed one makes
+     * parseColor throw.
+     */
+    override val textColor
+        get() =
+            settings.textColour?.takeIf { it.isNotEmpty() }?.let { Color.parseColor(it) }
+                ?: backgroundColour
+
+
+    override val padding: Float
+        get() = DimensionHelper.dpToPixels(8f, application)
+
+    override val typeface: Typeface =
+        TypefaceProvider(application).typeface
+
+    override val textOnImage
+        get() = settings.textOnImage.let {
+            // Only browse, tag and wallet screens substitute the ${total} placeholder; other
+            // screens show the text unchanged.
+            if (screen == HeroImageScreen.BROWSE || screen == HeroImageScreen.TAG || screen == HeroImageScreen.WALLET) {
+                it.replace(
+                    "\${total}",
+                    if (screen == HeroImageScreen.WALLET) {
+                        // Wallet counts every item in the my-stuff list, with no filtering.
+                        application.client.getItems("list.mystuff").size.toString()
+                    } else {
+                        countResults()
+                    }
+                )
+            } else
+                it
+        }
+
+    fun countResults(): String {
+        if (!tagFilter.isNullOrEmpty()) {
+            // The last tag with a matching key wins.
+            val tagName: String? = application.client.getTags().lastOrNull { tag ->
+                tagFilter == tag.tagKey
+            }?.name
+            // If no tag matches the filter, the count is "0" rather than a search total.
+            return tagName?.let { name ->
+                val count = filterNotInMyStuff(application, application.client.getItemsForTag(name))
+                count.size.toString()
+            } ?: "0"
+        }
+        // Without a tag filter, count search-display items that are not already in my stuff.
+        return filterNotInMyStuff(application, application.client.getItems("list.searchdisp.")).size.toString()
+    }
+}

@@ -1,0 +1,20 @@
+package com.vallera.podifi.android.client.whitelabel.lib.utils;
+
+import android.view.View;
+
+import com.vallera.podifi.android.client.whitelabel.lib.R;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.views.AspectRatioPointedImageView;
+
+import recycler.ItemHolder;
+
+public final class ImageViewHolder extends ItemHolder {
+    public final AspectRatioPointedImageView image;
+
+    /**
+     * Looked up once per holder. If the layout lacks R.id.image, image stays null.
+     */
+    public ImageViewHolder(final View view) {
+        super(view);
+        this.image = view.findViewById(R.id.image);
+    }
+}

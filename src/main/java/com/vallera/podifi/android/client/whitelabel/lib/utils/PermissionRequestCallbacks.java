@@ -1,0 +1,45 @@
+package com.vallera.podifi.android.client.whitelabel.lib.utils;
+
+import android.content.Intent;
+import android.support.v4.media.PermissionController;
+
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.ActivityHost;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+
+import contracts.StartActivityContract;
+import results.InsetsListener;
+import results.PermissionCallback;
+
+import java.util.UUID;
+
+/**
+ * Result callbacks for the Bluetooth permission request. The controller's activity must be a
+ * WhiteLabelMainActivity for the casts below.
+ */
+public final class PermissionRequestCallbacks implements SimpleCallback, BooleanCallback {
+    public final PermissionController controller;
+
+    public PermissionRequestCallbacks(PermissionController permissionController) {
+        this.controller = permissionController;
+    }
+
+    @Override
+    public final void onRefresh() {
+        // Requests background location through the activity's result registry.
+        PermissionController permissionController = this.controller;
+        ActivityHost activity = (ActivityHost) permissionController.activity;
+        PermissionHelper.requestPermission(((WhiteLabelMainActivity) activity).getActivityResultRegistry(), new PermissionCallback(21),
+                "android.permission.ACCESS_BACKGROUND_LOCATION");
+    }
+
+    @Override
+    public final void setActive(boolean granted) {
+        PermissionController permissionController = this.controller;
+        if (granted) {
+            // ask the user to switch Bluetooth on
+            ((WhiteLabelMainActivity) (ActivityHost) permissionController.activity).getActivityResultRegistry()
+                    .register(UUID.randomUUID().toString(), new StartActivityContract(), new InsetsListener(21))
+                    .launch(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"));
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.vallera.podifi.android.lib.resource.core
+
+import T2.e_2
+
+import com.vallera.podifi.android.lib.resource.util.WalletResourceDeserializer
+import com.vallera.podifi.android.sdk.model.RedemptionResult
+
+/**
+ * Internal implementation of the result of a redemption
+ */
+data class RedemptionResultResource(
+    override var action: ActionResource?,
+    @e_2(using = WalletResourceDeserializer::class)
+    override var wallet: List<Any> = emptyList(),
+) : RedemptionResult

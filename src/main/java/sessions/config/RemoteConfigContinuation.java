@@ -1,0 +1,29 @@
+package sessions.config;
+
+import K8.g_2;
+
+import M8.c_2;
+
+public final class RemoteConfigContinuation extends c_2 {
+    public Object result;
+    public final RemoteConfigFetcher fetcher;
+    /**
+     * Starts null and is filled only while fetchRemoteConfigs is suspended.
+     */
+    public RemoteConfigFetcher savedFetcher = null;
+    public int label;
+
+    public RemoteConfigContinuation(RemoteConfigFetcher remoteConfigFetcher, g_2 continuation) {
+        super(continuation);
+        this.fetcher = remoteConfigFetcher;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Keeps the resumed result, sets label's top bit, and re-enters fetchRemoteConfigs with
+        // this object.
+        this.label |= Integer.MIN_VALUE;
+        return this.fetcher.fetchRemoteConfigs(this);
+    }
+}
