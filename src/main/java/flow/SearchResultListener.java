@@ -7,7 +7,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils;
 import com.vallera.podifi.android.sdk.message.MessageListener;
 import com.vallera.podifi.android.sdk.message.SearchResultMessage;
 
-import applog.AppLogger;
+import logging.AppLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import com.vallera.podifi.android.sdk.model.Search;
 
 import text.StringFormatter;
 
-import applog.AppLogger;
+import logging.AppLogger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import text.StringUtils;
 
 import analytics.LogoutType;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.List;
 

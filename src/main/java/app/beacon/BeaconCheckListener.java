@@ -19,7 +19,7 @@ import ids.IdGenerator;
 
 import java.lang.ref.Reference;
 
-import log.Logger;
+import logging.Logger;
 
 import logging.AppLogger;
 

@@ -28,7 +28,7 @@ import app.format.StringFormatter;
 import app.http.ResponseBody;
 import app.intercept.Interceptor;
 import app.json.JsonTree;
-import app.log.AppLogger;
+import logging.AppLogger;
 import app.mapping.Mapper;
 import app.maps.MarkerUpdate;
 import app.matrix.BitMatrix;

@@ -32,6 +32,7 @@ import kotlin.math.cos
 import kotlin.math.sin
 import kotlinx.coroutines.flow.Flow
 import app.location.LocationClientHolder
+import timber.log.Timber
 
 /**
  * Zero-argument function whose result is selected by [kind]; [payload] is the object it works on.
@@ -150,7 +151,7 @@ class SwitchLambda(@JvmField val payload: Any, @JvmField val kind: Int) : Functi
           val locationMode = Settings.Secure.getInt(whiteLabelApplication.getContentResolver(), Settings.Secure.LOCATION_MODE)
           isEnabled = locationMode != Settings.Secure.LOCATION_MODE_OFF
         } catch (e: Settings.SettingNotFoundException) {
-          Wa.c_2.a.k(e, "Could not find setting in isLocationEnabled")
+          Timber.w(e, "Could not find setting in isLocationEnabled")
         }
       }
       isEnabled
@@ -159,10 +160,10 @@ class SwitchLambda(@JvmField val payload: Any, @JvmField val kind: Int) : Functi
     16 -> try {
       K.q_2.b((payload as K.c_2).k as Context, (payload as K.c_2).e)
     } catch (e: Resources.NotFoundException) {
-      Wa.c_2.a.d(e, "Could not load resource for custom_font")
+      Timber.e(e, "Could not load resource for custom_font")
       null
     } catch (e: Exception) {
-      Wa.c_2.a.d(e, "General exception when loading custom_font")
+      Timber.e(e, "General exception when loading custom_font")
       null
     }
     17 -> (payload as p_2).i.c()

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import app.list.AdapterHost;
-import app.logging.AppLogger;
+import logging.AppLogger;
 import app.rewards.ObjectHolder;
 import app.ui.OfferSearchCallback;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
@@ -338,7 +338,7 @@ public final class GalleryAdapter extends BaseGalleryAdapter {
                             WhiteLabelUtils.loadImageByResId(WhiteLabelUtils.getImageRequestOptions(context.getResources()), context, R.drawable.whitelabel_no_hero_image, imageView);
                         } else {
                             Object[] args2 = new Object[0];
-                            AppLogger.INSTANCE.logMessage("Could not load image with int resourceId", args2);
+                            AppLogger.INSTANCE.log("Could not load image with int resourceId", args2);
                         }
                     }
                     return;

@@ -17,6 +17,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColorPalette
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import java.lang.ref.WeakReference
+import timber.log.Timber
 
 /**
  * Applies themed colors, text, hint and font to views. The keys and resource ids come from
@@ -79,7 +80,7 @@ class ThemeStyler(context: Context) {
 			if (c != null) {
 				view.setTextColor(if (!view.isEnabled && c != 0) L.a_2.d(c, 96) else c)
 			} else {
-				Wa.c_2.a.b("Could not apply text color mapping %s as it is null", textColorKey)
+				Timber.d("Could not apply text color mapping %s as it is null", textColorKey)
 			}
 		} else {
 			contextRef.get()?.run {
@@ -164,7 +165,7 @@ class ThemeStyler(context: Context) {
 		} else if (defaultColor != null) {
 			view.setBackgroundColor(defaultColor)
 		} else {
-			Wa.c_2.a.b("Background and default color null")
+			Timber.d("Background and default color null")
 		}
 	}
 
@@ -184,11 +185,11 @@ class ThemeStyler(context: Context) {
 			when (attr) {
 				0 -> {
 					backgroundColorKey = styleTypedArray!!.getString(attr)
-					Wa.c_2.a.b("Background color mapping value: %s", backgroundColorKey)
+					Timber.d("Background color mapping value: %s", backgroundColorKey)
 				}
 				1 -> {
 					textColorKey = styleTypedArray!!.getString(attr)
-					Wa.c_2.a.b("Text color mapping value: %s", textColorKey)
+					Timber.d("Text color mapping value: %s", textColorKey)
 				}
 			}
 		}

@@ -20,7 +20,7 @@ import shared.DisplayAttributesFactory;
 import ids.NotificationIds;
 import whitelabel.push.PushHolder;
 
-import applog.AppLogger;
+import logging.AppLogger;
 import logging.Logger;
 
 import java.lang.ref.WeakReference;

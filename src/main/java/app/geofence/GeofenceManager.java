@@ -28,7 +28,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils;
 
-import applog.AppLogger;
+import logging.AppLogger;
 import logging.Logger;
 
 import java.util.ArrayList;

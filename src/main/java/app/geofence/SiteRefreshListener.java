@@ -10,7 +10,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.geofence.GeoFenceReceive
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils;
 
-import applog.AppLogger;
+import logging.AppLogger;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -8,7 +8,7 @@ import app.sync.TaskAwaiter;
 
 import app.util.Preconditions;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -102,9 +102,9 @@ public final class LocationProvider {
                 }
             } catch (TimeoutException e) {
                 // A timeout is only logged, and the cached values below are used instead.
-                AppLogger.Companion.logException(e, "Timed out waiting for last location");
+                AppLogger.logger.logException(e, "Timed out waiting for last location");
             } catch (Exception e) {
-                AppLogger.Companion.logException(e, "General exception when waiting for last location");
+                AppLogger.logger.logException(e, "General exception when waiting for last location");
             }
         }
         // On the main thread the fresh result has not been awaited. Fallback order is the
@@ -168,7 +168,7 @@ public final class LocationProvider {
                 }
             }
         } catch (Exception e) {
-            AppLogger.Companion.logMessage("Exception when requesting location updates");
+            AppLogger.logger.log("Exception when requesting location updates");
             completion.invoke(null);
         }
     }

@@ -2,6 +2,7 @@ package app.loyalty;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import timber.log.Timber;
 
 /**
  * Works out the column count from the loaded bitmap's width, then lays out the grid.
@@ -18,8 +19,8 @@ public final class GridCalculatorTarget extends A1.c_2 {
 
     @Override
     public final void k(Drawable drawable) {
-        r7.b_2 clearedLogger = Wa.c_2.a;
-        clearedLogger.b("load cleared for: %s", new Object[]{imageUrl});
+        Timber.Forest clearedLogger = Timber.Forest;
+        clearedLogger.d("load cleared for: %s", new Object[]{imageUrl});
     }
 
     @Override
@@ -30,13 +31,13 @@ public final class GridCalculatorTarget extends A1.c_2 {
         // Exceptions are logged and swallowed. A zero-width bitmap, for example, makes the column
         // division throw.
         try {
-            r7.b_2 readyLogger = Wa.c_2.a;
-            readyLogger.b("loyaltyStampViewGridCalculator - onResourceReady()");
+            Timber.Forest readyLogger = Timber.Forest;
+            readyLogger.d("loyaltyStampViewGridCalculator - onResourceReady()");
             int columns = LoyaltyStampView.calculateGridColumns(bitm);
             imgview.layoutGrid(columns, bitm.getWidth(), bitm.getHeight());
         } catch (Exception exception) {
-            r7.b_2 errorLogger = Wa.c_2.a;
-            errorLogger.d(exception, "Exception when getting bitmap");
+            Timber.Forest errorLogger = Timber.Forest;
+            errorLogger.e(exception, "Exception when getting bitmap");
         }
     }
 }

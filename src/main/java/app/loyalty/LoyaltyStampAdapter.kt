@@ -8,7 +8,7 @@ import android.widget.BaseAdapter
 
 import kotlin.jvm.internal.Ref
 
-import Wa.c_2
+import timber.log.Timber
 
 import com.vallera.podifi.android.client.whitelabel.lib.R
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseFragment
@@ -33,7 +33,7 @@ class LoyaltyStampAdapter(val inflater: LayoutInflater, stamps: List<*>, loyalty
             return 1
         }
         val size = stamps.size
-        c_2.a.b("getting count:$size")
+        Timber.d("getting count:$size")
         return size
     }
 
@@ -49,14 +49,14 @@ class LoyaltyStampAdapter(val inflater: LayoutInflater, stamps: List<*>, loyalty
         var view = existingView
         val context: Context
         if (view == null) {
-            c_2.a.b("Inflating simple stamp item")
+            Timber.d("Inflating simple stamp item")
             view = inflater.inflate(R.layout.bril_simple_stamp_item, null)
             // viewHolder is reassigned on every call, so it always refers to the view currently
             // being bound.
             viewHolder = StampViewHolder(view)
             view.tag = viewHolder
         } else {
-            c_2.a.b("Getting stamp view, already exists, trying to check parent to remove view if exists")
+            Timber.d("Getting stamp view, already exists, trying to check parent to remove view if exists")
             // A recycled view still attached elsewhere is detached first; adding a child that
             // already has a parent throws IllegalStateException.
             val parent = view.parent
@@ -73,25 +73,25 @@ class LoyaltyStampAdapter(val inflater: LayoutInflater, stamps: List<*>, loyalty
                 WhiteLabelUtils.loadImageByResId(WhiteLabelUtils.getImageRequestOptions(applicationContext.resources), applicationContext,
                         R.drawable.stat_stamp, viewHolder!!.stampImageView)
             } else {
-                c_2.a.l("Could not load image with int resourceId")
+                Timber.w("Could not load image with int resourceId")
             }
         } else if (position < stamps.size) {
             val stamp = stamps[position] as LoyaltyStamp
             val holder = viewHolder!!
             val iv = holder.stampImageView
-            val logger = c_2.a
+            val logger = Timber.Forest
             val sb = StringBuilder("iv; width = ")
             sb.append(iv.width)
             sb.append(" height = ")
             sb.append(iv.height)
-            logger.f(sb.toString())
+            logger.i(sb.toString())
             holder.selected = stamp.collected
             // StampImageTarget holds this same Ref, so it sees the URL after the rewrites below.
             val urlRef = Ref.ObjectRef<Any?>()
             urlRef.element = stamp.imageUrl
             val imageTarget = StampImageTarget(urlRef, this, holder.stampImageView)
             if (urlRef.element != null) {
-                c_2.a.b("Stamp image url:" + urlRef.element)
+                Timber.d("Stamp image url:" + urlRef.element)
                 // If the fragment reference is cleared, no image is requested and grayscale is
                 // left as the recycled view had it.
                 val fragment = stampView.fragmentRef.get() as BaseFragment?
@@ -130,7 +130,7 @@ class LoyaltyStampAdapter(val inflater: LayoutInflater, stamps: List<*>, loyalty
             }
             val collected = stamp.collected
             val autoTriggered = stamp.autoTrigger
-            c_2.a.b("Stamp collected: $collected auto trigger: $autoTriggered")
+            Timber.d("Stamp collected: $collected auto trigger: $autoTriggered")
             // Only collected, manually triggered stamps are clickable; the listener is cleared
             // otherwise because a recycled view may carry a previous stamp's listener.
             if (collected && !autoTriggered) {

@@ -20,6 +20,7 @@ import com.vallera.podifi.android.sdk.model.LoyaltyScheme;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import timber.log.Timber;
 
 /**
  * Builds the stamp grid for one loyalty scheme. The grid is sized only after the stamp image has
@@ -41,8 +42,8 @@ public final class LoyaltyStampView {
         B_2.f(layoutinflater, "inflater");
         inflater = layoutinflater;
         loyaltyScheme = loyaltyscheme;
-        r7.b_2 debuglogger = Wa.c_2.a;
-        debuglogger.b("LoyaltyStampViewSimple constructor()");
+        Timber.Forest debuglogger = Timber.Forest;
+        debuglogger.d("LoyaltyStampViewSimple constructor()");
         stampItems = new ArrayList();
         fragmentRef = new WeakReference(loyaltydetailfragment);
         // Stamps per row: a positive value fixes the columns and requests width 1/i (4 gives
@@ -64,7 +65,7 @@ public final class LoyaltyStampView {
             s1 = WhiteLabelUtils.addImageWidthParam(s, ((double)0.0F));
             autoColumns = false;
         }
-        debuglogger.b("SetupViews()");
+        debuglogger.d("SetupViews()");
         // Inflated without a parent, so the grid may have no layout params; layoutGrid creates
         // them if they are missing.
         View view = layoutinflater.inflate(2131558537, ((ViewGroup)null));
@@ -96,7 +97,7 @@ public final class LoyaltyStampView {
                         // count.
                         gridView.setNumColumns(0);
                         rootView = view;
-                        debuglogger.b("LoyaltyStampViewSimple constructor() - loading image width url: %s", s1);
+                        debuglogger.d("LoyaltyStampViewSimple constructor() - loading image width url: %s", s1);
                         BaseFragment fragment = (BaseFragment)fragmentRef.get();
 
                         // If the fragment is gone or not added, no load starts and the grid stays
@@ -126,20 +127,20 @@ public final class LoyaltyStampView {
      * ArithmeticException.
      */
     public static int calculateGridColumns(Bitmap itemBitmap) {
-        r7.b_2 localDebug = Wa.c_2.a;
+        Timber.Forest localDebug = Timber.Forest;
         int numColumns = 1;
         if(itemBitmap.getWidth() <= 1024) {
             StringBuilder grdBuild = new StringBuilder();
             grdBuild.append("calculating grid columns now.. bitmap width: ");
             grdBuild.append(itemBitmap.getWidth());
-            localDebug.b(grdBuild.toString());
+            localDebug.d(grdBuild.toString());
             numColumns = 1024 / itemBitmap.getWidth();
         }
 
         StringBuilder columnsLog = new StringBuilder();
         columnsLog.append("Grid columns calculation got num columns: ");
         columnsLog.append(numColumns);
-        localDebug.b(columnsLog.toString());
+        localDebug.d(columnsLog.toString());
         return numColumns;
     }
 
@@ -152,7 +153,7 @@ public final class LoyaltyStampView {
         RewardProgress rewardprogress = RewardProgress.create(loyaltyScheme);
 
         int totalPointsNeeded = rewardprogress.tierPointValue;
-        r7.b_2 localLogDebug = Wa.c_2.a;
+        Timber.Forest localLogDebug = Timber.Forest;
         StringBuilder stampLog = new StringBuilder();
         stampLog.append("Total to show: ");
         stampLog.append(totalPointsNeeded);
@@ -160,7 +161,7 @@ public final class LoyaltyStampView {
         stampLog.append(columns);
         stampLog.append(" grid cols: ");
         stampLog.append(columns);
-        localLogDebug.b(stampLog.toString());
+        localLogDebug.d(stampLog.toString());
 
         ExpandableHeightGridView gridv;
         int finalColumnWidth;
@@ -196,7 +197,7 @@ public final class LoyaltyStampView {
                 int gridViewPl;
                 if (gridView2 != null) {
                     gridViewPl = gridView2.getPaddingLeft();
-                    localLogDebug.b("Selector padding: " + selectorPadding + " gridview padding left: " + gridViewPl);
+                    localLogDebug.d("Selector padding: " + selectorPadding + " gridview padding left: " + gridViewPl);
                     int widthPixels = displayMetrics.widthPixels;
                     // The padding read above is only logged and is replaced here with the centring
                     // offset: (1080 - 810) / 2 = 135.
@@ -212,7 +213,7 @@ public final class LoyaltyStampView {
                     paddingLog.append(widthPixels);
                     paddingLog.append(" grid padding left: ");
                     paddingLog.append(gridViewPl);
-                    localLogDebug.b(paddingLog.toString());
+                    localLogDebug.d(paddingLog.toString());
                     gridv = gridView;
                     if (gridv != null) {
                         ViewGroup.LayoutParams params = gridv.getLayoutParams();
@@ -221,7 +222,7 @@ public final class LoyaltyStampView {
                         // With no layout params, the grid gets fill-parent params, and its width
                         // is then set below.
                         if (params == null) {
-                            Wa.c_2.a.f("params is null, creating and setting params!");
+                            Timber.i("params is null, creating and setting params!");
                             params = new ViewGroup.LayoutParams(-1, -1);
                             gridView4 = gridView;
                             if (gridView4 == null) {
@@ -235,7 +236,7 @@ public final class LoyaltyStampView {
 
                         gridView4 = gridView;
                         if (gridView4 != null) {
-                            localLogDebug.b("Gridview padding left: " + gridView4.getPaddingLeft());
+                            localLogDebug.d("Gridview padding left: " + gridView4.getPaddingLeft());
                             // The grid width is columns times the column width. Because of integer
                             // division, it can fall a few pixels short of the screen width.
                             params1.width = screenWidth;
@@ -248,7 +249,7 @@ public final class LoyaltyStampView {
                                     ExpandableHeightGridView gridView7 = gridView;
                                     if (gridView7 != null) {
                                         gridView7.requestLayout();
-                                        localLogDebug.b("Set up grid parameters, width: " + screenWidth + " padding left: " + gridViewPl + " number of columns: " + columns);
+                                        localLogDebug.d("Set up grid parameters, width: " + screenWidth + " padding left: " + gridViewPl + " number of columns: " + columns);
                                         LoyaltyStampAdapter gridAdapter1 = gridAdapter;
                                         if (gridAdapter1 != null) {
                                             gridAdapter1.scaleDivisor = columns;

@@ -5,6 +5,7 @@ import W7.B_2;
 import android.view.View;
 
 import java.lang.ref.WeakReference;
+import timber.log.Timber;
 
 /**
  * Weak references keep the listener from holding the stamp or its view alive. A click after either
@@ -25,19 +26,19 @@ public final class StampClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         B_2.f(view, "view");
-        r7.b_2 debuglogger = Wa.c_2.a;
-        debuglogger.b("onClick!");
+        Timber.Forest debuglogger = Timber.Forest;
+        debuglogger.d("onClick!");
         LoyaltyStamp simpstampcluster = (LoyaltyStamp)clusterRef.get();
         if (simpstampcluster != null) {
             LoyaltyStampView simplestampview = (LoyaltyStampView)stampViewRef.get();
             if (simplestampview != null) {
-                debuglogger.b("Handling simple stamp view on click now...");
+                debuglogger.d("Handling simple stamp view on click now...");
                 // Passes the adapter's resizeWidth, which layoutGrid sets to the current points,
                 // as the handler's second argument.
                 int i = owner.resizeWidth;
                 StampActionHandler simpstampactionhandler = simplestampview.actionHandlerRef != null ? (StampActionHandler)simplestampview.actionHandlerRef.get() : null;
                 if (simpstampactionhandler != null) {
-                    debuglogger.b("Calling action handler for tier reward collection...");
+                    debuglogger.d("Calling action handler for tier reward collection...");
                     simpstampactionhandler.onTierRewardCollect(simpstampcluster, i);
                 }
             }

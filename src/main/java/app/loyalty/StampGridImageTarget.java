@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoyaltyDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils;
+import timber.log.Timber;
 
 /**
  * Receives the first stamp image load. columnCount carries the scheme's stamps-per-row value.
@@ -30,7 +31,7 @@ public final class StampGridImageTarget extends A1.c_2 {
     @Override
     public final void k(Drawable drawable) {
         // A cleared load only logs the scheme's stamp image URL.
-        Wa.c_2.a.b("load cleared for drawable %s", gridView.loyaltyScheme.getStampImageUrl());
+        Timber.d("load cleared for drawable %s", gridView.loyaltyScheme.getStampImageUrl());
     }
 
     @Override
@@ -45,15 +46,15 @@ public final class StampGridImageTarget extends A1.c_2 {
             } else if (columnCount == -1) {
                 gridView.layoutGrid(1, bitmap.getWidth(), bitmap.getHeight());
             } else {
-                Wa.c_2.a.b("LoyaltyStampViewSimple constructor() - loading image now into grid calculator, url : %s scheme name: %s", imageUrl, gridView.loyaltyScheme.getName());
+                Timber.d("LoyaltyStampViewSimple constructor() - loading image now into grid calculator, url : %s scheme name: %s", imageUrl, gridView.loyaltyScheme.getName());
                 WhiteLabelUtils.loadImageIntoFragment(fragment, WhiteLabelUtils.createImageUrl(fragmentOwner.getApp().getApi(), WhiteLabelUtils.addImageWidthParam(imageUrl, 0.0)), gridCallback);
             }
         } catch (Exception exception) {
 
             String s = "In constructor - Exception when getting bitmap";
-            r7.b_2 debuglogger = Wa.c_2.a;
-            debuglogger.d(exception, s);
+            Timber.Forest debuglogger = Timber.Forest;
+            debuglogger.e(exception, s);
         }
-        Wa.c_2.a.b("In constructor - onResourceReady");
+        Timber.d("In constructor - onResourceReady");
     }
 }

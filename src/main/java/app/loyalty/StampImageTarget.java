@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
+import timber.log.Timber;
 
 /**
  * One class serves two load targets, chosen by kind. Kind 0 fills the adapter's stamp image. Kind
@@ -48,11 +49,11 @@ public final class StampImageTarget extends A1.f_2 {
         Object destination = this.destination;
         switch (kind) {
             case 0:     {
-                Wa.c_2.a.b("Image load failed: %s", ((ImageRequest)source).imageUrl);
+                Timber.d("Image load failed: %s", ((ImageRequest)source).imageUrl);
                 return;
             }
             default:
-                Wa.c_2.a.b("Image load failed: %s", (String)destination);
+                Timber.d("Image load failed: %s", (String)destination);
                 return;
         }
     }
@@ -65,7 +66,7 @@ public final class StampImageTarget extends A1.f_2 {
         switch (kind) {
             case 0:     {
                 BitmapDrawable bitmapdrawable = (BitmapDrawable)obj;
-                Wa.c_2.a.b("Image ready: %s", ((ImageRequest)source).imageUrl);
+                Timber.d("Image ready: %s", ((ImageRequest)source).imageUrl);
                 LoyaltyStampAdapter loyaltyStampAdapterTemp = (LoyaltyStampAdapter)destination;
                 // The adapter's viewHolder must be set before an image arrives; a null holder
                 // throws.
@@ -115,7 +116,7 @@ public final class StampImageTarget extends A1.f_2 {
             }
             default:     {
                 Drawable drawable = (Drawable)obj;
-                Wa.c_2.a.b("Image ready: %s", (String)destination);
+                Timber.d("Image ready: %s", (String)destination);
                 ((View)source).setBackground(drawable);
                 return;
             }

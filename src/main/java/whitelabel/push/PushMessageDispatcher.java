@@ -32,6 +32,7 @@ import flow.MainNavigator;
 import java.util.Date;
 
 import scheduling.DispatchRunnable;
+import timber.log.Timber;
 
 /**
  * One listener type serves several receivers. kind fixes both the receiver type and the message
@@ -57,7 +58,7 @@ public final class PushMessageDispatcher implements MessageListener {
                 HandlePushMessage handlePushMessage = (HandlePushMessage) obj;
                 B_2.f(preferencesHolder, "this$0");
                 B_2.f(handlePushMessage, "handlePushMessage");
-                Wa.c_2.a.b("Sdk Push message handling result: %s", handlePushMessage.getType());
+                Timber.d("Sdk Push message handling result: %s", handlePushMessage.getType());
                 WhiteLabelApplication whiteLabelApplication = preferencesHolder.application;
                 whiteLabelApplication.getClass();
                 // The wallet is searched again after every push message, whatever type the message

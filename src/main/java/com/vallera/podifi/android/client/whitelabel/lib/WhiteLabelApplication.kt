@@ -67,6 +67,7 @@ import push.PushNotificationListener
 import sdkcallback.SdkCallback
 import text.ServiceHolder
 import tasks.ProviderTask
+import timber.log.Timber
 
 /**
  * Application class of the whitelabel client. Implementations may extend it.
@@ -195,21 +196,17 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
 
         val appResources: Resources? = getResources()
         // Debug mode applies only when the app_mode string equals "debug", ignoring case.
-        val tree: Wa.b_2 =
-            if (appResources != null && "debug".equals(appResources.getString(R.string.app_mode), ignoreCase = true)) r7.a_2() else r7.b_2(0)
+        val tree: Timber.Tree =
+            if (appResources != null && "debug".equals(appResources.getString(R.string.app_mode), ignoreCase = true)) Timber.DebugTree() else r7.b_2()
 
-        val log = Wa.c_2.a
+        val log = Timber.Forest
         // Planting the log facade into itself is rejected before anything is added.
         if (tree === log) {
             throw IllegalArgumentException("Cannot plant Timber into itself.")
         }
-        val trees = Wa.c_2.b
         // The tree list and its array copy are updated together under the list's lock.
-        synchronized(trees) {
-            trees.add(tree)
-            Wa.c_2.c = trees.toTypedArray()
-        }
-        log.b("Whitelabel Application onCreate()")
+        log.plant(tree)
+        log.d("Whitelabel Application onCreate()")
 
         // Permission checker
         permissionChecker = PermissionChecker(this)
@@ -232,7 +229,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
             appPreferences.preferences.getString(AppPreferences.KEY_CHANNEL_KEY, null)
         else
             getString(R.string.channel_key)
-        log.b("using channel key to initialize sdk:%s", channelKey)
+        log.d("using channel key to initialize sdk:%s", channelKey)
         // Needs appPreferences, because initSdk stores the channel key in it.
         this.initSdk(channelKey)
 
@@ -299,7 +296,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                 this.sdk.search(this.actionListener, buildSearch())
             }
         } else {
-            Wa.c_2.a.b("Ignoring update as last location already set to some location in this session")
+            Timber.d("Ignoring update as last location already set to some location in this session")
         }
     }
 
@@ -312,11 +309,11 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
      * Binds the beacon scanning service unless it is already bound.
      */
     fun bindBeaconService() {
-        val log = Wa.c_2.a
-        log.b("Starting to bind switching service")
-        log.b("Build.VERSION.SDK_INT: %s", Build.VERSION.SDK_INT)
+        val log = Timber.Forest
+        log.d("Starting to bind switching service")
+        log.d("Build.VERSION.SDK_INT: %s", Build.VERSION.SDK_INT)
         if (!this.beaconBound) {
-            log.b("binding beacon service now")
+            log.d("binding beacon service now")
             val applicationContext = this.applicationContext
             // Holds the bindService result, so after a failed bind the next call tries again.
             this.beaconBound = this.bindService(
@@ -324,9 +321,9 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                 this.connection,
                 Context.BIND_AUTO_CREATE
             )
-            log.b("binding beacon service now result - %s", this.beaconBound)
+            log.d("binding beacon service now result - %s", this.beaconBound)
         } else {
-            log.b("Starting beacon service - already bound")
+            log.d("Starting beacon service - already bound")
         }
     }
 
@@ -341,12 +338,12 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
     fun captureUserAgent() {
         try {
             val agent = WebView(this).settings.userAgentString
-            Wa.c_2.a.b("User agent string is:" + agent)
+            Timber.d("User agent string is:" + agent)
             if (agent != null) {
                 this.userAgent = agent
             }
         } catch (e: Exception) {
-            Wa.c_2.a.k(e, "Exception found when getting user agent string from WebView")
+            Timber.w(e, "Exception found when getting user agent string from WebView")
         }
     }
 
@@ -363,12 +360,12 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
      */
     fun onApplicationForeground() {
         synchronized(lock) {
-            Wa.c_2.a.b("--- FOREGROUND ---")
+            Timber.d("--- FOREGROUND ---")
             // Clearing the last location makes the onLocationUpdate call below always run a
             // search.
             this.lastLocation = null
 
-            Wa.c_2.a.b("onApplicationForeground()")
+            Timber.d("onApplicationForeground()")
 
             val provider = this.locationProvider
             provider.inForeground = true
@@ -376,7 +373,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
             val taskProvider = this.locationProvider
             taskProvider.post(ProviderTask(taskProvider, 5))
 
-            Wa.c_2.a.b("has configuration: %s", objectHolder.hasConfiguration())
+            Timber.d("has configuration: %s", objectHolder.hasConfiguration())
 
             onLocationUpdate(this.locationProvider.getLastLocation())
 
@@ -404,14 +401,14 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
     fun initSdk(channelKey: String?) {
         val serverUrl = getString(R.string.whitelabel_sdk_server_url)
 
-        Wa.c_2.a.b("using server url:" + serverUrl)
+        Timber.d("using server url:" + serverUrl)
 
         var whiteLabelSdkVersion = getString(R.string.whitelabel_version)
         // An empty version resource falls back to the app's version name.
         if (StringResolver.isEmpty(whiteLabelSdkVersion)) {
             whiteLabelSdkVersion = AndroidUtils.getVersionName(this)
         }
-        Wa.c_2.a.b("whitelabel version:" + whiteLabelSdkVersion)
+        Timber.d("whitelabel version:" + whiteLabelSdkVersion)
 
         val configuration = PodifiSdkConfiguration.Builder()
             .setChannelKey(channelKey)
@@ -424,7 +421,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
             this.sdkListener, this.sdkCallback
         )
 
-        Wa.c_2.a.b("setting channel key to:" + channelKey)
+        Timber.d("setting channel key to:" + channelKey)
         // Stored after the sdk is created. A null key is written as null, which SharedPreferences
         // treats as a removal.
         this.appPreferences.preferences.edit().putString(AppPreferences.KEY_CHANNEL_KEY, channelKey).apply()
@@ -445,7 +442,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
             return
         }
 
-        Wa.c_2.a.b("Executing search for sites now")
+        Timber.d("Executing search for sites now")
         val builder = Search.Builder()
         builder.addType(SearchResourceTypes.siteType())
         builder.setLocation(this.locationProvider.getLastLocation())
@@ -462,13 +459,13 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
      * @param sites the sites to monitor
      */
     fun startRegionMonitoring(sites: ArrayList<*>) {
-        val log = Wa.c_2.a
-        log.b("Will start region monitoring for " + sites.size + " sites")
+        val log = Timber.Forest
+        log.d("Will start region monitoring for " + sites.size + " sites")
 
         // Before the first search result has been handled, this does nothing.
         if (this.locationSearchDone) {
             val manager = this.geofenceManager
-            log.b("setupFences called!")
+            log.d("setupFences called!")
             val app = manager.application
             if (app != null && app.resources.getBoolean(R.bool.is_mab_client)) {
                 val checker = manager.application.permissionChecker
@@ -486,12 +483,12 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                         // as inside the window.
                         val difference = Math.abs(System.currentTimeMillis() - manager.lastSetupTime)
                         if (difference < 10000L) {
-                            log.b(
+                            log.d(
                                 "setupFences already processing, returning (NOT starting a duplicate setup), difference in millis with previous request: %s",
                                 difference
                             )
                         } else {
-                            log.b("setupFences collectSites(), diff: %s processing timestamp: %s", difference, manager.lastSetupTime)
+                            log.d("setupFences collectSites(), diff: %s processing timestamp: %s", difference, manager.lastSetupTime)
                             // The timestamp is stored before collectSites, so a request arriving
                             // during collection is already debounced.
                             manager.lastSetupTime = System.currentTimeMillis()
@@ -501,7 +498,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                     }
                 }
             }
-            log.l("Cannot setup fences as there are no location permissions given or application reference is null somehow")
+            log.w("Cannot setup fences as there are no location permissions given or application reference is null somehow")
         }
     }
 
@@ -533,12 +530,12 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
 
             for (type in searchResultMessage.getSearch().getTypes()) {
                 val typeResponse = type.getName()
-                Wa.c_2.a.b("Search result, type:" + type.getName())
+                Timber.d("Search result, type:" + type.getName())
 
                 if (typeResponse == SearchResourceTypes.siteType().getName()) {
                     val sites = searchResultMessage.getResult().getSites()
 
-                    Wa.c_2.a.b("Search sites response size:" + sites.size)
+                    Timber.d("Search sites response size:" + sites.size)
                     // Once the full site list is held, sites from later, smaller searches do not
                     // replace it.
                     if (!this.hasAllSites) {
@@ -557,7 +554,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                             .contains(SearchResourceTypes.siteType()) && !searchResultMessage.getSearch()
                             .getTypes().contains(SearchResourceTypes.walletType())
                     ) {
-                        Wa.c_2.a.b("setting hasAllSites to true")
+                        Timber.d("setting hasAllSites to true")
                         hasAllSites = true
                     }
 
@@ -568,7 +565,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                 } else if (typeResponse == SearchResourceTypes.configurationType().getName()) {
                     val config = searchResultMessage.getResult().getConfiguration()
 
-                    Wa.c_2.a.b("Configuration:" + config)
+                    Timber.d("Configuration:" + config)
 
                     // Configuration is replaced only on success; a null configuration falls back
                     // to Configuration.get(null).
@@ -613,7 +610,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
 
                     // Then the items of each tag
                     for ((key, value) in nearbyEventTags) {
-                        Wa.c_2.a.b("Adding number of search displayables for tag:" + key + " size:" + value.size)
+                        Timber.d("Adding number of search displayables for tag:" + key + " size:" + value.size)
                         this.objectHolder.setDisplayables(key, value)
                     }
 
@@ -693,7 +690,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
      * @return build Search
      */
     fun buildSearch(): Search {
-        Wa.c_2.a.b("Executing search for all getItems except sites!")
+        Timber.d("Executing search for all getItems except sites!")
 
         val location = this.locationProvider.getLastLocation()
         // The fix from the provider is recorded here, not the one passed to onLocationUpdate, and
@@ -703,7 +700,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         builder.addType(SearchResourceTypes.heroImageType())
         // Sites are included unless shouldFetchSitesAtStartup is explicitly false.
         if (this.objectHolder.getSettings().values.getBoolean("shouldFetchSitesAtStartup", true)) {
-            Wa.c_2.a.b("adding sites type to the search")
+            Timber.d("adding sites type to the search")
             builder.addType(SearchResourceTypes.siteType())
         }
         builder.addType(SearchResourceTypes.tagType())
@@ -730,7 +727,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
 
         val toLogString =
             "Main search, location:" + location + " pagesize:" + pageSize + " distance: " + distance
-        Wa.c_2.a.b(toLogString)
+        Timber.d(toLogString)
         return builder.build()
     }
 
@@ -743,16 +740,16 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
      * Handles sdk logout event.
      */
     fun handleLogoutSuccess() {
-        Wa.c_2.a.b("Handling logout success")
+        Timber.d("Handling logout success")
         // A failed third-party logout is only logged; local logout continues.
         try {
             F2.H_2.j.u().d()
         } catch (e: Exception) {
-            Wa.c_2.a.d(e, "Could not log out from facebook")
+            Timber.e(e, "Could not log out from facebook")
         }
 
         val toLogString = "Handling logout success, clearing after logout, consumer is: " + this.sdk.getConsumer()
-        Wa.c_2.a.b(toLogString)
+        Timber.d(toLogString)
 
         val holder = this.objectHolder
         (holder.primaryRef as w.e_2<String, Any>).e("list.mystuff")
@@ -771,7 +768,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         this.appPreferences.clearWalletData()
 
         val toLogString2 = "Handling logout success, push enabled: " + this.appPreferences.isPushEnabled()
-        Wa.c_2.a.b(toLogString2)
+        Timber.d(toLogString2)
 
         // With push enabled, a delta of 0 resets the stored wallet count. Otherwise the views,
         // badge and stored unread message count are set to 0 directly.
@@ -802,7 +799,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
 
             WhiteLabelUtils.updateBadgeCount(this, unread)
         } catch (e: Exception) {
-            Wa.c_2.a.d(e, "Exception thrown when updating unread wallet amount (push disabled)")
+            Timber.e(e, "Exception thrown when updating unread wallet amount (push disabled)")
         }
     }
 
@@ -839,7 +836,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                 allSuccessful = viewableSuccessful && badgeSuccessful
             }
         } catch (e: Exception) {
-            Wa.c_2.a.d(e, "Exception thrown when updating unread wallet amount (push enabled)")
+            Timber.e(e, "Exception thrown when updating unread wallet amount (push enabled)")
             return false
         }
 
@@ -905,7 +902,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         }
         val toLogString2 =
             "Pushmanager channel Id on takeoff:" + UAirship.g().h.i.c()
-        Wa.c_2.a.b(toLogString2)
+        Timber.d(toLogString2)
     }
 
     /**
@@ -947,7 +944,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                 val uAirship = UAirship.g()
                 uAirship.g.j = pushListener
             } catch (e: Exception) {
-                Wa.c_2.a.d(e, "Failed to initialize push!")
+                Timber.e(e, "Failed to initialize push!")
             }
 
             // Also set after a failed attempt, so initialization is not repeated within this

@@ -5,7 +5,7 @@ import M2.TreeNode;
 
 import N3.ObjectMapperProvider;
 
-import Wa.AppLogger;
+import logging.AppLogger;
 
 import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.JsonDeserializer;

@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.client.whitelabel.lib.geofence
 
-import Wa.c_2
+import timber.log.Timber
 import android.Manifest
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -22,15 +22,15 @@ open class GeoFenceBootReceiver : BroadcastReceiver() {
      * Final so subclasses cannot replace boot handling. A null context only logs.
      */
     final override fun onReceive(context: Context?, intent: Intent?) {
-        c_2.a.b("BOOT RECEIVER CALLED")
+        Timber.d("BOOT RECEIVER CALLED")
         context?.let {
             if (Intent.ACTION_BOOT_COMPLETED == intent?.action) {
                 // A null resources object yields null, which the == true check treats as
                 // disallowed.
                 val backgroundAllowed = context.resources?.getBoolean(R.bool.background_location_allowed)
-                c_2.a.b("Background location: %s", backgroundAllowed)
+                Timber.d("Background location: %s", backgroundAllowed)
                 if (backgroundAllowed == true) {
-                    c_2.a.b("Processing fences now")
+                    Timber.d("Processing fences now")
                     val app = context.applicationContext as WhiteLabelApplication
                     // Below API 30 the whole permission check is skipped and fences are always
                     // restored.
@@ -61,22 +61,22 @@ open class GeoFenceBootReceiver : BroadcastReceiver() {
                             } catch (e: InterruptedException) {
                                 // An interrupt just ends the wait early. It is logged and not
                                 // rethrown.
-                                c_2.a.d(e, "Interrupted while waiting for geofence latch")
+                                Timber.e(e, "Interrupted while waiting for geofence latch")
                             }
                         } else {
-                            c_2.a.b("Ignoring work request as running on Android 11 and missing background location permissions granted by user")
+                            Timber.d("Ignoring work request as running on Android 11 and missing background location permissions granted by user")
                         }
                     } else {
-                        c_2.a.b("Ignoring work request as background location disallowed in build")
+                        Timber.d("Ignoring work request as background location disallowed in build")
                     }
                 } else {
-                    c_2.a.b("Boot handling ignored, background location not enabled")
+                    Timber.d("Boot handling ignored, background location not enabled")
                 }
             } else {
-                c_2.a.b("Unhandled intent with action: %s", intent?.action)
+                Timber.d("Unhandled intent with action: %s", intent?.action)
             }
             // Logged for every non-null context, including the branches that skipped restoring.
-            c_2.a.b("Boot receiver done restoring fences")
-        } ?: c_2.a.b("Context missing, cannot handle boot event")
+            Timber.d("Boot receiver done restoring fences")
+        } ?: Timber.d("Context missing, cannot handle boot event")
     }
 }

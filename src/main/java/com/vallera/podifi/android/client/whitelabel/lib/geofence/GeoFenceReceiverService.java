@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.client.whitelabel.lib.geofence;
 
-import applog.AppLogger;
+import logging.AppLogger;
 
 import geofencing.GeofenceParcel;
 

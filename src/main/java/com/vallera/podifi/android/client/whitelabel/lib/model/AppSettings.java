@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.client.whitelabel.lib.model;
 
-import applog.AppLogger;
+import logging.AppLogger;
 
 import android.location.Location;
 

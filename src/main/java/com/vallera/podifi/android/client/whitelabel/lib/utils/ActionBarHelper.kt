@@ -8,6 +8,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.R
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity
 import java.lang.ref.WeakReference
+import timber.log.Timber
 
 /**
  * helper class that keeps a weak reference to the activity to update the actionbar, toolbar and status bar
@@ -27,7 +28,7 @@ class ActionBarHelper(activity: g.p_2) {
         if (AndroidVersion.isLollipopOrAbove() && (mainActivity != null)) {
             mainActivity.window.statusBarColor = color
         } else {
-            Wa.c_2.a.l("Setting status bar color on platforms lower than lollipop has no effect")
+            Timber.w("Setting status bar color on platforms lower than lollipop has no effect")
         }
     }
 
@@ -35,7 +36,7 @@ class ActionBarHelper(activity: g.p_2) {
      * sets the toolbar as support action bar, with or without the navigation toggle
      */
     fun setupToolbar(toolbar: Toolbar, toggleEnabled: Boolean) {
-        Wa.c_2.a.b("Setting toolbar toggle...")
+        Timber.d("Setting toolbar toggle...")
         val activity: g.p_2? = activityRef.get()
         if (activity != null) {
             activity.setSupportActionBar(toolbar)
@@ -53,7 +54,7 @@ class ActionBarHelper(activity: g.p_2) {
                     actionBar.n(false)
                 }
             } else {
-                Wa.c_2.a.l("Cannot configure action bar, ab is null!")
+                Timber.w("Cannot configure action bar, ab is null!")
             }
         }
     }

@@ -16,6 +16,7 @@ import com.vallera.podifi.android.sdk.model.Configuration;
 import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
+import timber.log.Timber;
 
 /**
  * All state lives in one SharedPreferences file. Every write uses apply(), so the new value is
@@ -208,7 +209,7 @@ public final class AppPreferences {
                 WhiteLabelApplication whiteLabelApplication = this.application;
                 appSettings = new AppSettings(whiteLabelApplication, Configuration.get(map));
             } catch (Exception e) {
-                Wa.c_2.a.d(e, "Could not deserialize appconfiguration!", new Object[0]);
+                Timber.e(e, "Could not deserialize appconfiguration!", new Object[0]);
             }
         }
         return appSettings;
@@ -293,7 +294,7 @@ public final class AppPreferences {
         try {
             this.prefs.edit().putString(str, JsonSerializer2.serializer.r(asMap)).apply();
         } catch (Exception e) {
-            Wa.c_2.a.d(e, "Could not serialize appconfiguration!", new Object[0]);
+            Timber.e(e, "Could not serialize appconfiguration!", new Object[0]);
         }
     }
 

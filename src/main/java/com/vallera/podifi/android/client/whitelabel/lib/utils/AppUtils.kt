@@ -10,6 +10,7 @@ import android.widget.EditText
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import java.util.Locale
 import java.util.regex.Pattern
+import timber.log.Timber
 
 object AppUtils {
     fun createBulletedText(bulletGapWidth: Int, context: Context, text: String): SpannableStringBuilder {
@@ -48,7 +49,7 @@ object AppUtils {
     }
 
     fun extractVersionString(rawOsVersionString: String): String? {
-        Wa.c_2.a.b("Extracting version string from: %s", rawOsVersionString)
+        Timber.d("Extracting version string from: %s", rawOsVersionString)
         // Takes one to three leading dot-separated numbers and pads the result to three parts.
         // Example: "7.1 beta" gives "7.1.0" and "12" gives "12.0.0"; a string without leading
         // digits gives null.
@@ -60,7 +61,7 @@ object AppUtils {
             for (i in numberCount until 3) {
                 versionString += ".0"
             }
-            Wa.c_2.a.b("Got version string: %s", versionString)
+            Timber.d("Got version string: %s", versionString)
         }
         return versionString
     }

@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import timber.log.Timber;
 
 /**
  * Behaviour depends on mode. target and payload are cast to the types that mode expects, so a
@@ -126,7 +127,7 @@ public final class DeferredAction implements Runnable {
 
                     }
                 } catch (Exception e) {
-                    Wa.c_2.a.d(e, "Exception when starting activity for call", new Object[0]);
+                    Timber.e(e, "Exception when starting activity for call", new Object[0]);
                 }
         }
     }

@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import timber.log.Timber;
 
 /**
  * A model that can be displayed, common to offer, loyalty scheme and site
@@ -49,10 +50,10 @@ public final class Displayable implements Serializable {
             } else if (Site.class.isAssignableFrom(object.getClass())) {
                 return new Displayable(object);
             } else {
-                Wa.c_2.a.c("Cannot create displayable from class:" + object + " not implemented?", new Object[0]);
+                Timber.e("Cannot create displayable from class:" + object + " not implemented?", new Object[0]);
             }
         } else {
-            Wa.c_2.a.c("Cannot create resource displayable for null item!", new Object[0]);
+            Timber.e("Cannot create resource displayable for null item!", new Object[0]);
         }
         return null;
     }
@@ -129,7 +130,7 @@ public final class Displayable implements Serializable {
         } else if (isSite()) {
             return ((Site) item).getSiteKey();
         }
-        Wa.c_2.a.c("unhandled object type: " + item.getClass() + " cannot return key, might cause errors", new Object[0]);
+        Timber.e("unhandled object type: " + item.getClass() + " cannot return key, might cause errors", new Object[0]);
         return null;
     }
 
@@ -229,7 +230,7 @@ public final class Displayable implements Serializable {
                 if (equals && offer.getSite() != null && other.getSite() != null) {
                     equals = offer.getSite().getSiteKey().equals(other.getSite().getSiteKey());
                 }
-                Wa.c_2.a.b("Comparing:" + offer.getName() + " vs " + other.getName() + " result:" + equals, new Object[0]);
+                Timber.d("Comparing:" + offer.getName() + " vs " + other.getName() + " result:" + equals, new Object[0]);
             }
         } else if (isLoyaltyScheme() && displayable.isLoyaltyScheme()) {
             LoyaltyScheme scheme = (LoyaltyScheme) item;
@@ -244,7 +245,7 @@ public final class Displayable implements Serializable {
         }
         // Each comparison builds both toString values, which call isSaved and so isOfferAvailable
         // for offers.
-        Wa.c_2.a.b("isSame: " + this + " other:" + displayable + " res:" + equals, new Object[0]);
+        Timber.d("isSame: " + this + " other:" + displayable + " res:" + equals, new Object[0]);
         return equals;
     }
 

@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.zip.GZIPOutputStream;
 
-import log.Logger;
+import logging.Logger;
 import logging.AppLogger;
 
 /**

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import timber.log.Timber;
 
 /**
  * Sizes a child of container to widthSource's width, keeps the loaded image's aspect ratio, and
@@ -73,10 +74,10 @@ public final class ImageLoadTarget extends A1.c_2 {
         String str = this.url;
         switch (variant) {
             case 0:
-                Wa.c_2.a.l("Load cleared for gif at url: %s", new Object[]{str});
+                Timber.w("Load cleared for gif at url: %s", new Object[]{str});
                 return;
             default:
-                Wa.c_2.a.l("Load cleared for bitmap at url: %s", new Object[]{str});
+                Timber.w("Load cleared for bitmap at url: %s", new Object[]{str});
                 return;
         }
     }
@@ -89,10 +90,10 @@ public final class ImageLoadTarget extends A1.c_2 {
         String str = this.url;
         switch (variant) {
             case 0:
-                Wa.c_2.a.l("Load failed for gif at url: %s", new Object[]{str});
+                Timber.w("Load failed for gif at url: %s", new Object[]{str});
                 return;
             default:
-                Wa.c_2.a.l("Load failed for bitmap at url: %s", new Object[]{str});
+                Timber.w("Load failed for bitmap at url: %s", new Object[]{str});
                 return;
         }
     }

@@ -7,6 +7,7 @@ import com.vallera.podifi.android.sdk.model.Offer;
 
 import java.util.Comparator;
 import java.util.Date;
+import timber.log.Timber;
 
 /**
  * Compares two {@link Displayable}s based on distance to referenced location
@@ -33,10 +34,10 @@ public final class LocationDistanceComparator implements Comparator<Displayable>
         // Items with no location sort after items that have one, so comparing never calls
         // distanceTo with null.
         if (location1 == null) {// ensure NPEs are not thrown
-            Wa.c_2.a.b("Location is null for an item:" + lhs.getName());
+            Timber.d("Location is null for an item:" + lhs.getName());
             return 1;
         } else if (location2 == null) {
-            Wa.c_2.a.b("Location is null for an item:" + rhs.getName());
+            Timber.d("Location is null for an item:" + rhs.getName());
             return -1;
         }
 
@@ -74,7 +75,7 @@ public final class LocationDistanceComparator implements Comparator<Displayable>
 	} else if (rhs.isLoyaltyScheme()) {
 		LoyaltyScheme scheme = (LoyaltyScheme) rhs.item;
 		date2 = scheme.getStateChangedOn();
-		Wa.c_2.a.j("State changed on for :" + scheme.getName() + " date:" + scheme.getStateChangedOn());
+		Timber.v("State changed on for :" + scheme.getName() + " date:" + scheme.getStateChangedOn());
 	}
 
         int result = 0;

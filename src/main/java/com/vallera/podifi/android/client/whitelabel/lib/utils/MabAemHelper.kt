@@ -19,6 +19,7 @@ import java.io.FileInputStream
 import java.io.FileWriter
 import java.io.InputStreamReader
 import listeners.ListenerNotifier
+import timber.log.Timber
 
 /**
  * settings helper tool
@@ -80,11 +81,11 @@ class MabAemHelper(val application: WhiteLabelApplication) {
         if (mappedValue != null) {
             // A copy is returned, so callers cannot alter the cached map.
             resultMap = HashMap(mappedValue)
-            Wa.c_2.a.b(
+            Timber.d(
                 "Got ${resultMap.size} for key:$ENTRY_AEM_THEME"
             )
         } else {
-            Wa.c_2.a.b("Got 0 for key:$ENTRY_AEM_THEME")
+            Timber.d("Got 0 for key:$ENTRY_AEM_THEME")
             resultMap = emptyMap<Any, Any>()
         }
         return resultMap
@@ -224,7 +225,7 @@ class MabAemHelper(val application: WhiteLabelApplication) {
             aemStreamWriter.write(c1.f_2.w().writeValueAsString(mabAemContent))
             aemStreamWriter.close()
         } catch (e: Exception) {
-            Wa.c_2.a.b("could not cache file: %s", e)
+            Timber.d("could not cache file: %s", e)
         }
 
         // let the main activity refresh itself with the new content
@@ -292,7 +293,7 @@ class MabAemHelper(val application: WhiteLabelApplication) {
                 parentFragment.context, imageUrl, callback
             )
         } else {
-            Wa.c_2.a.l("Could not load image with GlideUrl")
+            Timber.w("Could not load image with GlideUrl")
         }
     }
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import log.Logger;
+import logging.Logger;
 import logging.AppLogger;
 import app.rewards.ObjectHolder;
 

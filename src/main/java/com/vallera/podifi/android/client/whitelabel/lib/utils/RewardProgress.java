@@ -8,6 +8,7 @@ import com.vallera.podifi.android.sdk.model.RewardTierType;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Works out a scheme's progress towards its largest repeating reward tier, and maps each tier's
@@ -38,7 +39,7 @@ public final class RewardProgress {
         LoyaltySchemeState state = scheme.getState();
 
         if(!scheme.getRewardTiers().isEmpty()){
-            Wa.c_2.a.b("Looking for highest points tier now", new Object[0]);
+            Timber.d("Looking for highest points tier now", new Object[0]);
             RewardTier highestRewardTier = null;
             Iterator nextRew = scheme.getRewardTiers().iterator();
 
@@ -56,15 +57,15 @@ public final class RewardProgress {
             // fields then stay 0 or false.
             if (highestRewardTier != null && rewardTierPointValue != 0) {
                 this.tierPointValue = highestRewardTier.getPointValue();
-                Wa.c_2.a.b("Reward tiers total points:" + this.tierPointValue, new Object[0]);
-                r7.b_2 logger = Wa.c_2.a;
-                logger.b("Balance points total:" + totalAquiredPoints);
+                Timber.d("Reward tiers total points:" + this.tierPointValue, new Object[0]);
+                Timber.Forest logger = Timber.Forest;
+                logger.d("Balance points total:" + totalAquiredPoints);
                 // With a 10-point tier: 25 points gives 5, 20 gives 0 (at a milestone), and 29
                 // gives 9 (one short of the next).
                 int currentValidationRoundCounter = totalAquiredPoints % this.tierPointValue;
                 this.currentPoints = totalAquiredPoints;
                 this.pointsSnapshot = totalAquiredPoints;
-                logger.b("Current validation round counter:" + currentValidationRoundCounter);
+                logger.d("Current validation round counter:" + currentValidationRoundCounter);
                 if (totalAquiredPoints > 0 && currentValidationRoundCounter == 0) {
                     this.atTierMilestone = true;
                 } else if (totalAquiredPoints > 0 && currentValidationRoundCounter == this.tierPointValue - 1) {

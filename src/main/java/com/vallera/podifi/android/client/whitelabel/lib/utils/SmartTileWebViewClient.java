@@ -14,6 +14,7 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import timber.log.Timber;
 
 /**
  * Shows a web tile and keeps a PNG snapshot of it in the cache dir under a name derived from
@@ -61,7 +62,7 @@ public final class SmartTileWebViewClient extends WebViewClient {
                     coverImage.setVisibility(View.VISIBLE);
                     return;
                 } catch (Exception e) {
-                    Wa.c_2.a.d(e, "Failed to load cover image for smart tile", new Object[0]);
+                    Timber.e(e, "Failed to load cover image for smart tile", new Object[0]);
                 }
             } else {
                coverImage.setVisibility(View.GONE);
@@ -72,7 +73,7 @@ public final class SmartTileWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView webView, String s) {
         super.onPageFinished(webView, s);
-        Wa.c_2.a.b("onPageFinished url: " + s + " hasErrors: " + hasErrors, new Object[0]);
+        Timber.d("onPageFinished url: " + s + " hasErrors: " + hasErrors, new Object[0]);
         // After an error, the cached snapshot is shown if one exists. Otherwise the web view is
         // shown again with the error page.
         if (hasErrors) {
@@ -93,7 +94,7 @@ public final class SmartTileWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
         super.onPageStarted(webView, s, bitmap);
-        Wa.c_2.a.b("onPageStarted()", new Object[0]);
+        Timber.d("onPageStarted()", new Object[0]);
         // Loading the error page hides the view and leaves hasErrors set. Clearing it would let
         // onPageFinished snapshot the error page over the cached cover.
         if ("file:///android_asset/error.htm".equals(s)) {
@@ -106,13 +107,13 @@ public final class SmartTileWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView webView, int i, String s, String s1) {
         super.onReceivedError(webView, i, s, s1);
-        Wa.c_2.a.b("Web view received error, code: " + i + " description: " + s + " failingUrl: " + s1, new Object[0]);
+        Timber.d("Web view received error, code: " + i + " description: " + s + " failingUrl: " + s1, new Object[0]);
         // Set before the error page loads so its onPageStarted and onPageFinished see the flag.
         hasErrors = true;
         String cacheKey = this.cacheKey.replace("/", "_").replace(".", "_").replace(":", "_");
         File f = new File(context.getCacheDir(), cacheKey);
-        r7.b_2 logger = Wa.c_2.a;
-        logger.b("Setting has errors, has placeholder: " + f.exists());
+        Timber.Forest logger = Timber.Forest;
+        logger.d("Setting has errors, has placeholder: " + f.exists());
         webView.loadUrl("file:///android_asset/error.htm");
     }
 
@@ -123,7 +124,7 @@ public final class SmartTileWebViewClient extends WebViewClient {
         try {
             result = UiUtils.shouldOverrideUrl(webView, webResourceRequest.getUrl());
         } catch (Exception e) {
-            Wa.c_2.a.d(e, "Failed to override url loading in smart tile", new Object[0]);
+            Timber.e(e, "Failed to override url loading in smart tile", new Object[0]);
         }
         return result;
     }
@@ -137,7 +138,7 @@ public final class SmartTileWebViewClient extends WebViewClient {
         try {
             result = UiUtils.shouldOverrideUrl(webView, Uri.parse(s));
         } catch (Exception e) {
-            Wa.c_2.a.d(e, "Failed to override url loading in smart tile", new Object[0]);
+            Timber.e(e, "Failed to override url loading in smart tile", new Object[0]);
         }
         return result;
     }

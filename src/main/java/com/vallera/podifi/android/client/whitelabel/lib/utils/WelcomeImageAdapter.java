@@ -10,6 +10,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.views.AspectRatioPoin
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import timber.log.Timber;
 
 /**
  * Adapter showing the welcome images.
@@ -62,7 +63,7 @@ public final class WelcomeImageAdapter extends z0.N_2 {
       WhiteLabelUtils.loadImageByUrl(inflater.getContext(), WhiteLabelUtils.createImageUrl(baseUrl, WhiteLabelUtils.addImageWidthParam(item, 1.0)), imageView);
     }
 
-    Wa.c_2.a.b("Adding view to welcome image adapter container", new Object[0]);
+    Timber.d("Adding view to welcome image adapter container", new Object[0]);
   }
 
   @Override

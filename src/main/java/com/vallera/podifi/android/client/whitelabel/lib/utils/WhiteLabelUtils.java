@@ -53,7 +53,7 @@ import imageurl.ImageUrlBuilder;
 import imageutil.CallbackExecutors;
 import imageutil.ImageUtil;
 import logging.AppLogger;
-import logtree.Logger;
+import logging.Logger;
 import app.loyalty.StampImageTarget;
 import requestchecks.RequestPreconditions;
 import select.SelectList;

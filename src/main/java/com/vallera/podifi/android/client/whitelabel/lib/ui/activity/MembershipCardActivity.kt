@@ -98,7 +98,7 @@ open class MembershipCardActivity : AppCompatActivity() {
             }
             barcodeView.setImageBitmap(barcodeBitmap)
         } catch (e: WriterException) {
-            Timber.c("Error creating membership card barcode $e")
+            Timber.e("Error creating membership card barcode $e")
         }
         (findViewById<View>(R.id.inner_barcode_text) as TextView).text = membershipNo
         val fullName = if (consumer != null) ConsumerNames.fullName(consumer) else null

@@ -130,18 +130,18 @@ class WeakCallback : CallbackBase {
                             application.preferences.setUnreadWalletCountPushDisabled(newUnreadCount)
                         }
                     } else {
-                        Timber.tag("badges").b("Wallet not fully loaded yet. New wallet count: $walletItemCount")
+                        Timber.tag("badges").d("Wallet not fully loaded yet. New wallet count: $walletItemCount")
                     }
                     application.preferences.prefs.edit().putInt(AppPreferences.TOTAL_WALLET_COUNT, walletItemCount).apply()
                 } catch (e: Exception) {
-                    Timber.b("Exception while trying to store wallet count after my stuff updated: $e")
+                    Timber.d("Exception while trying to store wallet count after my stuff updated: $e")
                 }
             }
 
             1 -> {
                 val hide_on_wallet = ref.get() as ItemListFragment?
                 if (hide_on_wallet != null) {
-                    Timber.b("onMyStuffUpdated()")
+                    Timber.d("onMyStuffUpdated()")
                     if (hide_on_wallet.app != null) {
                         hide_on_wallet.setItems(hide_on_wallet.items)
                         hide_on_wallet.updateItems(hide_on_wallet.items)
@@ -152,7 +152,7 @@ class WeakCallback : CallbackBase {
             2 -> {
                 val walletFragment = ref.get() as WalletFragment?
                 if (walletFragment != null) {
-                    Timber.b("onMyStuffUpdated()")
+                    Timber.d("onMyStuffUpdated()")
                     walletFragment.refreshLists()
                     walletFragment.setUpBanner()
                 }
@@ -161,7 +161,7 @@ class WeakCallback : CallbackBase {
             3 -> {
                 val walletFragment = ref.get() as MyStuffFragment?
                 if (walletFragment != null) {
-                    Timber.b("onMyStuffUpdated()")
+                    Timber.d("onMyStuffUpdated()")
                     walletFragment.stopSwipeRefreshing()
                     walletFragment.refreshState()
                     walletFragment.reloadItems()
@@ -181,9 +181,9 @@ class WeakCallback : CallbackBase {
                 if (walletFragment != null) {
                     if (tag == walletFragment.tagName) {
                         val items = walletFragment.app.container.displayablesForSearch(tag)
-                        Timber.b("onSearchDisplayblesUpdated() for tag:" + walletFragment.tagName + " size:" + items.size)
+                        Timber.d("onSearchDisplayblesUpdated() for tag:" + walletFragment.tagName + " size:" + items.size)
                         for (d in items) {
-                            Timber.b("Item: " + d.name + " site: " + d.site2)
+                            Timber.d("Item: " + d.name + " site: " + d.site2)
                         }
                         walletFragment.setItems(items)
                         walletFragment.updateItems(walletFragment.items)

@@ -3,7 +3,7 @@ package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.log.AppLogger;
+import logging.AppLogger;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
 
 public final class AdapterUpdateTask implements Runnable {

@@ -1,5 +1,7 @@
 package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment
 
+import logging.AppLogger
+
 public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragmentContract {
   protected var inflater: android.view.LayoutInflater? = null
   public var displayAttributes: com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes? = null

@@ -6,6 +6,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ResourceEvent;
 import com.vallera.podifi.android.sdk.model.LoyaltyScheme;
 import com.vallera.podifi.android.sdk.model.Offer;
+import timber.log.Timber;
 
 /**
  * Base for fragments that issue offers and loyalty schemes and get the results through the
@@ -35,7 +36,7 @@ public abstract class BaseOfferFragment extends BaseFragment {
     }
 
     public final void issue(Displayable displayable) {
-        Wa.c_2.a.b("Executing issue for item: %s", displayable);
+        Timber.d("Executing issue for item: %s", displayable);
         // Posted before the issuing check, so the event fires even for a call that is then
         // ignored.
         getApp().eventBus.post(ResourceEvent.RESOURCE_SAVE, displayable);

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.rewards.ObjectHolder;
+import timber.log.Timber;
 
 /**
  * Receives the result of an offer delete request and updates the owning fragment.
@@ -30,7 +31,7 @@ public final class DeleteOfferCallback extends FragmentMessageListener {
         DeleteOfferMessage deleteOfferMessage = (DeleteOfferMessage) message;
         BaseOfferFragment baseOfferFragment = this.owner;
         baseOfferFragment.stopSwipeRefreshing();
-        Wa.c_2.a.b("Delete result:" + deleteOfferMessage.getType(), new Object[0]);
+        Timber.d("Delete result:" + deleteOfferMessage.getType(), new Object[0]);
         if (deleteOfferMessage.getType() == DeleteOfferMessage.Type.SUCCESS) {
             Displayable displayableWrap = Displayable.wrap(deleteOfferMessage.getOffer());
             UiUtils.showToastResource(2131951814, baseOfferFragment.getContext(), false);
@@ -39,10 +40,10 @@ public final class DeleteOfferCallback extends FragmentMessageListener {
             // Copy, removal and store run under the holder's lock, so code locking the same holder
             // cannot store in between.
             synchronized (objectHolder) {
-                Wa.c_2.a.b("Trying to remove mystuff item: " + displayableWrap);
+                Timber.d("Trying to remove mystuff item: " + displayableWrap);
                 // Works on a copy of the stored list and writes the whole copy back.
                 ArrayList arrayList = new ArrayList(objectHolder.getStoredList("list.mystuff"));
-                Wa.c_2.a.b("After removing mystuff size:" + arrayList.size());
+                Timber.d("After removing mystuff size:" + arrayList.size());
                 Iterator it = arrayList.iterator();
                 while (true) {
                     if (!it.hasNext()) {
@@ -50,14 +51,14 @@ public final class DeleteOfferCallback extends FragmentMessageListener {
                     }
                     Displayable displayable = (Displayable) it.next();
                     boolean isSame = displayable.isSameAs(displayableWrap);
-                    Wa.c_2.a.b("Comparison: " + displayable + " isSame:" + isSame, new Object[0]);
+                    Timber.d("Comparison: " + displayable + " isSame:" + isSame, new Object[0]);
                     // Only the first matching item is removed; duplicates of the same offer stay.
                     if (isSame) {
                         it.remove();
                         break;
                     }
                 }
-                Wa.c_2.a.b("After removing mystuff size:" + arrayList.size(), new Object[0]);
+                Timber.d("After removing mystuff size:" + arrayList.size(), new Object[0]);
                 objectHolder.storeListValue("list.mystuff", arrayList);
             }
             Displayable displayableWrap2 = Displayable.wrap(deleteOfferMessage.getOffer());

@@ -31,6 +31,7 @@ import com.vallera.podifi.android.sdk.model.Offer;
 import com.vallera.podifi.android.sdk.model.Site;
 
 import java.util.Date;
+import timber.log.Timber;
 
 /**
  * Detail screen for one Displayable. Loyalty schemes get a card view, and every other item is read
@@ -67,7 +68,7 @@ public class DetailFragment extends BaseFragment {
     public final void onCreate(Bundle bundle) {
         DisplayAttributes displayAttributesE;
         super.onCreate(bundle);
-        Wa.c_2.a.b("onCreate()", new Object[0]);
+        Timber.d("onCreate()", new Object[0]);
         this.item = WhiteLabelUtils.fromBundle(WhiteLabelUtils.orEmptyBundle(getArguments()).getBundle(displayableKey));
         DisplayAttributes displayAttributes = (DisplayAttributes) WhiteLabelUtils.orEmptyBundle(getArguments()).getParcelable(displayAttributesKey);
         // Missing display attributes fall back to an empty set, so later code never sees null

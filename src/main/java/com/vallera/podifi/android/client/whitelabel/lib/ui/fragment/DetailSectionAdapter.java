@@ -20,6 +20,7 @@ import java.util.List;
 
 import binders.MediaBinder;
 import binders.ViewFactory;
+import timber.log.Timber;
 
 /**
  * Adapter for the loyalty scheme detail screen; each item is a LoyaltySection, and its view type
@@ -238,7 +239,7 @@ public final class DetailSectionAdapter extends PagedAdapterBase {
             }
             // Reached for null sections and for sections whose mapping slot is 0.
             default:
-                Wa.c_2.a.c("Tried to bind fow unknown position: %s", Integer.valueOf(i));
+                Timber.e("Tried to bind fow unknown position: %s", Integer.valueOf(i));
                 break;
         }
     }

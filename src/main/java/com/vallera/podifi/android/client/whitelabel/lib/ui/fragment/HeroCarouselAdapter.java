@@ -35,6 +35,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Adapter over the hero images whose item count, types and holders all follow currentStyle. Its
@@ -121,7 +122,7 @@ public final class HeroCarouselAdapter extends z0.N_2 {
                         this.heroStyle = new ProductGridAdapter((HeroImagesFragment) this.fragmentRef.get(), this.inflater, this, this.imageLoader, this.context, baseUrl, itemData, 4);
                         break;
                 }
-                Wa.c_2.a.b("New configured style! %s", this.heroStyle);
+                Timber.d("New configured style! %s", this.heroStyle);
                 this.refreshStyle();
 
             }
@@ -151,7 +152,7 @@ public final class HeroCarouselAdapter extends z0.N_2 {
                     break;
             }
         }
-        Wa.c_2.a.b("adapter item count: %s", count);
+        Timber.d("adapter item count: %s", count);
         return count;
     }
 
@@ -170,7 +171,7 @@ public final class HeroCarouselAdapter extends z0.N_2 {
                 List images = style.heroImages;
                 try {
                     if (images.size() == 0) {
-                        Wa.c_2.a.l("Hero restore, defaulting to item view type top as no hero images during refresh", new Object[0]);
+                        Timber.w("Hero restore, defaulting to item view type top as no hero images during refresh", new Object[0]);
                         type = 11;
                         break;
                     } else if (position == 0) {
@@ -213,7 +214,7 @@ public final class HeroCarouselAdapter extends z0.N_2 {
                         }
                     }
                 } catch (Exception e) {
-                    Wa.c_2.a.d(e, "Failed to get item view type", new Object[0]);
+                    Timber.e(e, "Failed to get item view type", new Object[0]);
                 }
 
                 type = 12;
@@ -334,7 +335,7 @@ public final class HeroCarouselAdapter extends z0.N_2 {
                         MenuItemsHolder.applyHeroImage(image, viewHolder.a, config);
                     }
                 } catch (Exception e) {
-                    Wa.c_2.a.k(e, "Exception while setting up viewholder", new Object[0]);
+                    Timber.w(e, "Exception while setting up viewholder", new Object[0]);
                 }
             } else {
                 ArrayList orderedImages = new ArrayList<>();

@@ -16,6 +16,7 @@ import com.vallera.podifi.android.sdk.model.HeroImage;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Grid adapter with one item per entry of items. Each image's height is computed from the width
@@ -80,7 +81,7 @@ public final class HeroImageGridAdapter extends z0.N_2 {
             // give a border of 40. With a ratio of 2.0 the height is (1080 - 40) / 2.0 = 520 px.
             double borderWidth = 2 * spec.width;
             double aspectHeightPixels = (this.imageWidth - borderWidth) / ratio;
-            Wa.c_2.a.b("AspectPixelsHeight: " + aspectHeightPixels + " for width: " + imageWidth + " with border (x2): " + borderWidth + " having ratio: " + ratio);
+            Timber.d("AspectPixelsHeight: " + aspectHeightPixels + " for width: " + imageWidth + " with border (x2): " + borderWidth + " having ratio: " + ratio);
             AspectRatioPointedImageView imgView = view.findViewById(com.vallera.podifi.android.client.whitelabel.lib.model.R.id.hero_image);
 
             ViewGroup.LayoutParams layoutParams = imgView.getLayoutParams();

@@ -7,6 +7,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.FragmentMessageLis
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ResourceEvent;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils;
 import com.vallera.podifi.android.sdk.message.IssueOfferMessage;
+import timber.log.Timber;
 
 /**
  * Receives the result of an offer issue request and updates the owning fragment.
@@ -24,7 +25,7 @@ public final class IssueOfferCallback extends FragmentMessageListener {
     public final void handleMessage(Object message) {
         // Any other message class throws ClassCastException here.
         IssueOfferMessage issueOfferMessage = (IssueOfferMessage) message;
-        Wa.c_2.a.b("Issue result:" + issueOfferMessage.getType(), new Object[0]);
+        Timber.d("Issue result:" + issueOfferMessage.getType(), new Object[0]);
         BaseOfferFragment baseOfferFragment = this.owner;
         // Refresh, progress and the issuing flag are reset before the type is checked, so every
         // result, including unlisted types, frees the fragment for another issue.

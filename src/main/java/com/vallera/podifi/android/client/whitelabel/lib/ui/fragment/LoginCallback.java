@@ -9,6 +9,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.FragmentMessageLis
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils;
 import com.vallera.podifi.android.sdk.message.LoginConsumerMessage;
 import com.vallera.podifi.android.sdk.model.Consumer;
+import timber.log.Timber;
 
 /**
  * Handles login replies during registration. Progress is hidden first, whatever the outcome, and
@@ -28,7 +29,7 @@ public final class LoginCallback extends FragmentMessageListener {
     public final void handleMessage(Object message) {
         LoginConsumerMessage m = (LoginConsumerMessage) message;
 
-        Wa.c_2.a.b("Got login callback message type:" + m.getType(), new Object[0]);
+        Timber.d("Got login callback message type:" + m.getType(), new Object[0]);
         RegistrationFragment p = presenter;
 
         p.hideProgress();

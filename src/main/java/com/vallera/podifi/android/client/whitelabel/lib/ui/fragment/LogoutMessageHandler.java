@@ -11,7 +11,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.SearchSuggestionsP
 import com.vallera.podifi.android.sdk.message.LogoutConsumerMessage;
 
 import logging.Logger;
-import logs.AppLogger;
+import logging.AppLogger;
 
 /**
  * Reacts to logout results sent to the registration fragment.
@@ -28,7 +28,7 @@ public final class LogoutMessageHandler extends FragmentMessageListener {
     @Override
     public final void handleMessage(Object message) {
         LogoutConsumerMessage logoutMessage = (LogoutConsumerMessage) message;
-        Logger logger = AppLogger.LOGGER;
+        Logger logger = AppLogger.logger;
 
         Object[] arguments = new Object[0];
         logger.debug("Logout message received: " + logoutMessage.getType(), arguments);

@@ -14,6 +14,7 @@ import java.lang.ref.Reference;
 
 import app.form.OfferCardView;
 import app.form.RewardView;
+import timber.log.Timber;
 
 /**
  * Result of a loyalty scheme opt-in started from the home screen.
@@ -31,7 +32,7 @@ public final class LoyaltyOptInCallback extends FragmentMessageListener {
         IssueLoyaltySchemeMessage msg = (IssueLoyaltySchemeMessage) message;
 
         // msg may be null here. A null message takes the failure path.
-        Wa.c_2.a.b("Opt in result:%s", msg != null ? msg.getType() : null);
+        Timber.d("Opt in result:%s", msg != null ? msg.getType() : null);
         IssueLoyaltySchemeMessage.Type messageType = msg != null ? msg.getType()
                 : null;
         if (messageType == IssueLoyaltySchemeMessage.Type.SUCCESS) {

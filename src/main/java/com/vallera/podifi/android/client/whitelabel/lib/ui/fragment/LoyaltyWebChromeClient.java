@@ -5,7 +5,7 @@ import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import app.log.AppLogger;
+import logging.AppLogger;
 
 public final class LoyaltyWebChromeClient extends WebChromeClient {
 	

@@ -22,7 +22,7 @@ import com.vallera.podifi.android.sdk.model.OfferStatus
 import app.form.SpacingItemDecoration2
 import app.listeners.UpdateCallback
 import app.listeners.WalletSearchListener
-import logging.AppLog
+import logging.AppLogger
 import flow.WhiteLabelNavigator
 import observers.GlobalLayoutListener
 import java.util.Arrays
@@ -98,7 +98,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
    */
   override fun getRunningAnimators(): ArrayList<IndexedItem> {
     val offer = item!!.item as Offer?
-    val log = AppLog.logger
+    val log = AppLogger.logger
     log.debug("Populate sections for offer: " + item!!.name)
     val list = ArrayList<IndexedItem>()
     list.clear()
@@ -204,7 +204,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
     for (`val` in list) {
       s.add(b3_2.y(`val`.index))
     }
-    AppLog.logger.debug("Sections:" + Arrays.toString(s.toTypedArray()))
+    AppLogger.logger.debug("Sections:" + Arrays.toString(s.toTypedArray()))
     return list
   }
 
@@ -226,7 +226,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    val log = AppLog.logger
+    val log = AppLogger.logger
     log.debug("onCreate()")
     val arguments = WhiteLabelUtils.requireBundle(getArguments())
     // An item already set is kept; only an unset item is read from the arguments.
@@ -260,7 +260,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
     // repeated calls from duplicating entries.
     val menuToToolbar = if (toolbar == null || toolbar.menu == null) menu else toolbar.menu
     menuToToolbar.clear()
-    val log = AppLog.logger
+    val log = AppLogger.logger
     log.debug("Inflating menu")
     inflater.inflate(2131689473, menuToToolbar)
     log.debug("onCreateOptionsMenu for : " + item!!.name)
@@ -269,12 +269,12 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
 
   override fun onDestroyOptionsMenu() {
     super.onDestroyOptionsMenu()
-    AppLog.logger.debug("onDestroyOptionsMenu for : " + this.item!!.name)
+    AppLogger.logger.debug("onDestroyOptionsMenu for : " + this.item!!.name)
   }
 
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
     val offer = this.item!!.item as Offer?
-    AppLog.logger.debug("Menu item clicked:" + item.itemId)
+    AppLogger.logger.debug("Menu item clicked:" + item.itemId)
     if (item.itemId == R.id.shareText) {
       startActivity(Intent.createChooser(createShareIntent(), getThemeString(2131951930)))
       return true
@@ -295,7 +295,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
 
   override fun onResume() {
     super.onResume()
-    val log = AppLog.logger
+    val log = AppLogger.logger
     log.debug("onResume()")
 
     app.repository.addListener(walletListener)
@@ -355,9 +355,9 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
       }
       setRefreshingFlag(item)
     } catch (e: Exception) {
-      AppLog.logger.error(e, "failed to search in wallet")
+      AppLogger.logger.error(e, "failed to search in wallet")
     }
-    AppLog.logger.debug("Offer is reward:" + (item!!.item as Offer).isRewardOffer)
+    AppLogger.logger.debug("Offer is reward:" + (item!!.item as Offer).isRewardOffer)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -14,6 +14,7 @@ import java.lang.ref.Reference;
 
 import app.form.OfferCardView;
 import app.form.RewardView;
+import timber.log.Timber;
 
 /**
  * Result of issuing an offer from the home screen. Success updates the search list rather than the
@@ -32,7 +33,7 @@ public final class OfferIssueCallback extends FragmentMessageListener {
 		IssueOfferMessage msg = (IssueOfferMessage) message;
 
 		W7.B_2.f(msg, "msg");
-		Wa.c_2.a.b("Issue result:%s", new Object[] {
+		Timber.d("Issue result:%s", new Object[] {
 				msg.getType() });
 		if (msg.getType() == IssueOfferMessage.Type.SUCCESS) {
 			homeFragment.getApp().objectHolder.addMyStuffItem(Displayable.wrap(msg.getOffer()));

@@ -2,7 +2,7 @@ package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment;
 
 import androidx.fragment.app.Fragment;
 
-import applogging.AppLogger;
+import logging.AppLogger;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.FragmentMessageListener;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ResourceEvent;

@@ -9,6 +9,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.FragmentMessageLis
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ResourceEvent;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils;
 import com.vallera.podifi.android.sdk.message.RegisterConsumerMessage;
+import timber.log.Timber;
 
 /**
  * Handles registration replies. Unlike the login handler, failures here never log the user out.
@@ -32,7 +33,7 @@ public final class RegisterCallback extends FragmentMessageListener {
 
         RegistrationFragment p = presenter;
 
-        Wa.c_2.a.b("Register callback type: " + m.getType(), new Object[0]);
+        Timber.d("Register callback type: " + m.getType(), new Object[0]);
 
         p.hideProgress();
 

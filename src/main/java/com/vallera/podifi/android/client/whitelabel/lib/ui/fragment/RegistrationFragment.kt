@@ -64,7 +64,7 @@ import com.vallera.podifi.android.sdk.model.Sex
 import com.vallera.podifi.android.sdk.model.Site
 import actions.DispatchCallback
 import actions.DispatchClickListener
-import applog.AppLogger
+import logging.AppLogger
 import callbacks.ActivityResultDispatcher
 import comparison.TextComparison
 import fblogin.FacebookLoginManager
@@ -84,7 +84,7 @@ import imagerequest.ImageRequestOptions
 import imagetransform.ImageTransformation
 import imageurl.ImageUrl
 import app.ui.menu.SwipeRefreshListener
-import logtree.Logger
+import logging.Logger
 import observers.FieldChangeListener
 import selection.SelectFieldConfig
 import app.rewards.ObjectHolder

@@ -13,7 +13,7 @@ import com.vallera.podifi.android.sdk.message.CollectLoyaltyRewardMessage;
 import com.vallera.podifi.android.sdk.model.LoyaltyScheme;
 import com.vallera.podifi.android.sdk.model.LoyaltySchemeBalance;
 
-import app.log.AppLogger;
+import logging.AppLogger;
 
 public final class RewardCollectionCallback extends FragmentMessageListener {
 	

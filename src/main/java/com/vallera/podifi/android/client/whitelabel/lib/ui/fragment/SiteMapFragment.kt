@@ -35,7 +35,7 @@ import callbacks.SearchResultCallback
 import camera.CameraUpdates
 import geo.CircleMath
 import icons.MarkerIcons
-import logging.LogManager
+import logging.AppLogger
 import mapevents.CameraIdleListener
 import mapmodel.BoundsBuilder
 import mapmodel.MapMarker
@@ -171,14 +171,14 @@ companion object {
 		fragment.searchPanelShown = true
 		val container: View? = fragment.slidingSearchPanelContainer
 		if (container == null) {
-			LogManager.appLog.debug("Expanding search panel - slidingSearchPanelContainer is null, cannot expand!")
+			AppLogger.logger.debug("Expanding search panel - slidingSearchPanelContainer is null, cannot expand!")
 			return
 		}
 		container.visibility = View.VISIBLE
-		LogManager.appLog.debug("Showing search results panel")
+		AppLogger.logger.debug("Showing search results panel")
 		try {
-			LogManager.appLog.debug("Setting up SearchResultsFragment")
-			LogManager.appLog.debug("Search panel Y:" + fragment.slidingSearchPanelContainer!!.y + " height:" + fragment.slidingSearchPanelContainer!!.height)
+			AppLogger.logger.debug("Setting up SearchResultsFragment")
+			AppLogger.logger.debug("Search panel Y:" + fragment.slidingSearchPanelContainer!!.y + " height:" + fragment.slidingSearchPanelContainer!!.height)
 			val drawUnderStatusBar = fragment.displayAttributes.drawUnderStatusBar
 			val searchResults = SearchResultsFragment()
 			val args = Bundle()
@@ -193,7 +193,7 @@ companion object {
 			// animation starts.
 			fragmentManager.executePendingTransactions()
 		} catch (e: Exception) {
-			LogManager.appLog.error(e, "Could not set up search results sliding panel")
+			AppLogger.logger.error(e, "Could not set up search results sliding panel")
 		}
 		// Slides the panel up to the top. hideSearchResults moves it back to the screen height, so
 		// the two animations must stay paired.
@@ -230,11 +230,11 @@ val act = getAct()
 
 //Check null status
 if(googleMap == null || app == null || act == null) {
-	LogManager.appLog.info("Not handling map loaded as map, activity or app is null")
+	AppLogger.logger.info("Not handling map loaded as map, activity or app is null")
 	return
 }
 
-LogManager.appLog.debug("handleMapLoaded(GoogleMap map) using last saved loc:%s", useLastSavedLocation)
+AppLogger.logger.debug("handleMapLoaded(GoogleMap map) using last saved loc:%s", useLastSavedLocation)
 
 //Use the location saved in preferences, if any
 val preferences = app.appPreferences.prefs
@@ -261,7 +261,7 @@ if( (userLocation == null) || !useLastSavedLocation) {
 
 	//On error, fall back to the location from resources
 	if(userLocation == null) {
-		LogManager.appLog.debug("Cannot get user location, using build time values")
+		AppLogger.logger.debug("Cannot get user location, using build time values")
 		userLocation = Location(SiteMapFragment::class.java.simpleName)
 		// Last fallback is a location from dimension resources, with 0.0 when the resource is
 		// missing.
@@ -275,7 +275,7 @@ if( (userLocation == null) || !useLastSavedLocation) {
  */
 //Initial radius is the configured radius, or the distance to the 5th site in the list
 val initialRadius = app.siteManager.settings.searchRadius
-LogManager.appLog.debug("Radius is:%s", initialRadius)
+AppLogger.logger.debug("Radius is:%s", initialRadius)
 // searchRadius is treated as kilometres here, e.g. 5 becomes 5000.0 metres.
 var initialRadiusInMetres = initialRadius * 1000.0
 
@@ -297,12 +297,12 @@ if( ! sites.isEmpty()) {
 
 	if(initialSite!!.location != null) {
 		val initialSiteLocation = initialSite.location
-		LogManager.appLog.debug("Site:" + initialSite.name + " location is:" + initialSiteLocation)
-		LogManager.appLog.debug("Distance from:" + userLocation + " to:" + initialSiteLocation)
+		AppLogger.logger.debug("Site:" + initialSite.name + " location is:" + initialSiteLocation)
+		AppLogger.logger.debug("Distance from:" + userLocation + " to:" + initialSiteLocation)
 		// The configured radius is replaced by the straight-line distance to that site; if the
 		// site has no location, the configured radius stays.
 		initialRadiusInMetres = userLocation.distanceTo(initialSiteLocation).toDouble()
-		LogManager.appLog.debug("Distance in metres to 5th site:%s", initialRadiusInMetres)
+		AppLogger.logger.debug("Distance in metres to 5th site:%s", initialRadiusInMetres)
 	}
 
 	//Setup boundary
@@ -318,26 +318,26 @@ if( ! sites.isEmpty()) {
 	boundsBuilder.build()
 
 	if (mapView != null) {
-		LogManager.appLog.debug("MapWidth:%s", mapView!!.width)
-		LogManager.appLog.debug("MapHeight:%s", mapView!!.height)
+		AppLogger.logger.debug("MapWidth:%s", mapView!!.width)
+		AppLogger.logger.debug("MapHeight:%s", mapView!!.height)
 	}
 
 	//But don't do this if user selected a site
 	if(app.appPreferences.mapLastSite == null) {
 		try {
 			val camUpdate = CameraUpdates.newBounds(boundsBuilder.build())
-			LogManager.appLog.debug("Camera update >>>")
+			AppLogger.logger.debug("Camera update >>>")
 			googleMap.animateCamera(camUpdate)
 		}
 		catch(e: Exception) {
-			LogManager.appLog.warn(e, "Exception caught while trying to animate camera")
+			AppLogger.logger.warn(e, "Exception caught while trying to animate camera")
 		}
 	}
 }
 }
 
 fun hideSearchResults() {
-	LogManager.appLog.debug("Hiding search results panel")
+	AppLogger.logger.debug("Hiding search results panel")
 	val container: View? = slidingSearchPanelContainer
 	if (container != null) {
 		val animator = container.animate()
@@ -365,7 +365,7 @@ fun hideSearchResults() {
 			transaction.commit()
 		}
 	} catch (e: Exception) {
-		LogManager.appLog.error(e, "Exception caught while removing search fragment from fragment manager")
+		AppLogger.logger.error(e, "Exception caught while removing search fragment from fragment manager")
 	}
 }
 
@@ -375,7 +375,7 @@ fun hideSearchResults() {
 fun handleMapReady(map: MapBinder, clickListener: SiteClickListener, infoWindowAdapter: TaggedDelegate, cameraIdleListener: CameraIdleListener) {
 	val act = getAct()
 	if (act == null) {
-		LogManager.appLog.info("Not handling map ready as activity missing")
+		AppLogger.logger.info("Not handling map ready as activity missing")
 		return
 	}
 	googleMap = map
@@ -455,7 +455,7 @@ fun selectSite(site: Site?) {
  * Transition to site details
  */
 fun showSiteDetail(site: Site) {
-	LogManager.appLog.debug("Showing site detail now!")
+	AppLogger.logger.debug("Showing site detail now!")
 	// These arguments make the map reuse the saved location and site key when this fragment
 	// resumes after the detail screen.
 	WhiteLabelUtils.ensureBundle(arguments).putBoolean(USE_SAVED_LOCATION, true)
@@ -467,9 +467,9 @@ fun showSiteDetail(site: Site) {
 }
 
 fun showSiteOnMap(site: Site?) {
-LogManager.appLog.debug("Showing site on map:%s", site)
+AppLogger.logger.debug("Showing site on map:%s", site)
 if(site == null || site.location == null || site.siteKey == null) {
-	LogManager.appLog.error("Cannot show site on map as site is null or location is null or site key is null!")
+	AppLogger.logger.error("Cannot show site on map as site is null or location is null or site key is null!")
 	return
 }
 
@@ -482,7 +482,7 @@ val zoomLevel = WhiteLabelUtils.getDimenFloat(getAct(), 2131165360, 14.0f)
 
 val toLoc = CameraPosition(LatLng(location.latitude, location.longitude), zoomLevel, 0.0f, 0.0f)
 val camUpdate = CameraUpdates.newPosition(toLoc)
-LogManager.appLog.debug("Camera update >>>")
+AppLogger.logger.debug("Camera update >>>")
 	mapView!!.getMapAsync(
 		MapReadyCallback(
 			camUpdate, 1
@@ -492,7 +492,7 @@ LogManager.appLog.debug("Camera update >>>")
 //Check if site cluster is already in list, if not, create it
 var clusterItem = findClusterSite(locationKey)
 if(clusterItem == null) {
-	LogManager.appLog.debug("Search found a site that does not exist in our clusters site list!!! Adding it in...")
+	AppLogger.logger.debug("Search found a site that does not exist in our clusters site list!!! Adding it in...")
 	clusterItem = if(site.location != null) SiteClusterItem(site) else null
 
 	if(clusterItem != null) {
@@ -535,7 +535,7 @@ return super.onBackPressed()
 }
 
 override fun onCreate(savedInstanceState: Bundle?) {
-LogManager.appLog.debug("OnCreate()")
+AppLogger.logger.debug("OnCreate()")
 super.onCreate(savedInstanceState)
 
 //Custom menus is used
@@ -554,7 +554,7 @@ displayAttributes = parcelable ?: defaults
  * Creates, and returns a view that shows a map.
  */
 override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-	LogManager.appLog.debug("OnCreateView()")
+	AppLogger.logger.debug("OnCreateView()")
 	val view: View = inflater.inflate(R.layout.fragment_sites, container, false)
 	mapView = view.findViewById(R.id.sites_map_view)
 	// The view is new, so the panel starts hidden whatever the previous view showed.
@@ -564,7 +564,7 @@ override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, saved
 	val infoWindowAdapter = TaggedDelegate(getAct().layoutInflater, 16)
 	val locationSaveCallback = LocationSaveCallback(this)
 
-	LogManager.appLog.debug("map view:%s", mapView)
+	AppLogger.logger.debug("map view:%s", mapView)
 
 	if(mapView != null) {
 		// MapView needs the saved state forwarded and the lifecycle calls in onPause, onResume,
@@ -620,23 +620,23 @@ override fun onDestroyView() {
 }
 
 override fun onLowMemory() {
-	LogManager.appLog.debug("OnLowMemory()")
+	AppLogger.logger.debug("OnLowMemory()")
 	super.onLowMemory()
 	if (mapView != null) {
-		LogManager.appLog.debug("mapView onLowMemory()")
+		AppLogger.logger.debug("mapView onLowMemory()")
 		mapView!!.onLowMemory()
 	}
 }
 
 override fun onPause() {
 super.onPause()
-LogManager.appLog.debug("OnPause()")
+AppLogger.logger.debug("OnPause()")
 
 // Pairs with addListener in onResume, so site updates arrive only while resumed.
 getApp().siteManager.removeListener(locationListener)
 
 if (mapView != null) {
-	LogManager.appLog.debug("mapView onPause()")
+	AppLogger.logger.debug("mapView onPause()")
 	mapView!!.onPause()
 }
 hideKeyboard()
@@ -644,7 +644,7 @@ hideKeyboard()
 
 override fun onResume() {
 super.onResume()
-LogManager.appLog.debug("onResume()")
+AppLogger.logger.debug("onResume()")
 
 showNoConnectionError()
 
@@ -656,18 +656,18 @@ val realSize = Point()
 (act.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealSize(realSize)
 // Example: a usable size of 1080x1920 and a real size of 1080x2040 give a bar of 1080x120. The
 // result is only logged.
-LogManager.appLog.debug("Nav bar size:%s", if(screenSize.x < realSize.x) Point(realSize.x - screenSize.x, screenSize.y) else if(screenSize.y < realSize.y) Point(screenSize.x, realSize.y - screenSize.y) else Point())
+AppLogger.logger.debug("Nav bar size:%s", if(screenSize.x < realSize.x) Point(realSize.x - screenSize.x, screenSize.y) else if(screenSize.y < realSize.y) Point(screenSize.x, realSize.y - screenSize.y) else Point())
 
 getApp().siteManager.addListener(locationListener)
 
 // Set to true by showSiteDetail when leaving for a site detail.
 useLastSavedLocation = WhiteLabelUtils.ensureBundle(arguments).getBoolean(USE_SAVED_LOCATION, false)
-LogManager.appLog.debug("useLastSavedLocation:%s", useLastSavedLocation)
+AppLogger.logger.debug("useLastSavedLocation:%s", useLastSavedLocation)
 
-LogManager.appLog.debug("OnResume()")
+AppLogger.logger.debug("OnResume()")
 
 if (mapView != null) {
-	LogManager.appLog.debug("mapView onResume()")
+	AppLogger.logger.debug("mapView onResume()")
 	mapView!!.onResume()
 }
 
@@ -706,7 +706,7 @@ else if(selectedSite != null) {
 	val currentAct = getAct()
 	// A missing activity is treated like having no sliding panel, so the site is still selected.
 	if(currentAct == null || SlidingPanels.findSlidingPanel(currentAct) == null) {
-		LogManager.appLog.debug("Current sliding panel site is not null, showing site on map")
+		AppLogger.logger.debug("Current sliding panel site is not null, showing site on map")
 		selectSite(selectedSite)
 	}
 }
@@ -725,10 +725,10 @@ searchView!!.clearFocus()
  * Save the state of the map.
  */
 override fun onSaveInstanceState(outState: Bundle) {
-	LogManager.appLog.debug("OnSaveInstanceState()")
+	AppLogger.logger.debug("OnSaveInstanceState()")
 	super.onSaveInstanceState(outState)
 	if (mapView != null) {
-		LogManager.appLog.debug("mapView onSaveInstanceState()")
+		AppLogger.logger.debug("mapView onSaveInstanceState()")
 		mapView!!.onSaveInstanceState(outState)
 	}
 }
@@ -741,7 +741,7 @@ getApp().appPreferences.setMapLastSite(null)
 }
 
 override fun onSwipeRefresh() {
-	LogManager.appLog.debug("Refresh not supported or handled in site view!")
+	AppLogger.logger.debug("Refresh not supported or handled in site view!")
 }
 
 override fun shouldShowActionBarToggleHomeAsUp(): Boolean {
@@ -750,7 +750,7 @@ return false
 
 override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 super.onViewCreated(view, savedInstanceState)
-LogManager.appLog.debug("onViewCreated()")
+AppLogger.logger.debug("onViewCreated()")
 
 //do not allow swipe refresh
 setSwipeRefreshEnabled(false)

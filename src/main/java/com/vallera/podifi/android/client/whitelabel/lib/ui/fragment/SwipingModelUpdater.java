@@ -5,7 +5,7 @@ import logging.AppLogger;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
 
-import log.Logger;
+import logging.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

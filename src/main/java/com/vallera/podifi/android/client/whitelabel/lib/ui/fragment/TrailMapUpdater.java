@@ -16,7 +16,7 @@ import java.util.concurrent.locks.ReadWriteLock;
 
 import app.config.Flags;
 import app.form.StampStatus;
-import app.log.AppLogger;
+import logging.AppLogger;
 import app.maps.CameraUpdates;
 
 public final class TrailMapUpdater implements d4.h_2 {

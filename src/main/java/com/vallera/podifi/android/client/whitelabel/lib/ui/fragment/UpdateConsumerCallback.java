@@ -9,6 +9,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.FragmentMessageLis
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils;
 import com.vallera.podifi.android.sdk.message.UpdateConsumerMessage;
 import com.vallera.podifi.android.sdk.model.ConsumerVerification;
+import timber.log.Timber;
 
 /**
  * Result of a consumer details update on the registration screen. On success it starts any pending
@@ -31,7 +32,7 @@ public final class UpdateConsumerCallback extends FragmentMessageListener {
 	@Override
 	public final void handleMessage(Object message) {
 		final UpdateConsumerMessage msg = (UpdateConsumerMessage) message;
-		Wa.c_2.a.b("Updated details callback: " + msg.getType(), new Object[0]);
+		Timber.d("Updated details callback: " + msg.getType(), new Object[0]);
 		// Progress is hidden first, for every outcome.
 		registrationFragment.hideProgress();
 		if (msg.getType() == UpdateConsumerMessage.Type.SUCCESS) {
@@ -41,7 +42,7 @@ public final class UpdateConsumerCallback extends FragmentMessageListener {
 				ConsumerMessageListener verifyListener = registrationFragment.verifyListener;
 				if (verifyListener != null) {
 					if (registrationFragment.pendingVerification.getType() == ConsumerVerification.Type.EMAIL) {
-						Wa.c_2.a.c(registrationFragment.pendingVerification.toString() + verifyListener);
+						Timber.e(registrationFragment.pendingVerification.toString() + verifyListener);
 						registrationFragment.getSdk().verifyConsumer(verifyListener, registrationFragment.pendingVerification);
 					} else if (registrationFragment.pendingVerification.getType() == ConsumerVerification.Type.PHONE_NUMBER) {
 						registrationFragment.getSdk().verifyConsumer(verifyListener, registrationFragment.pendingVerification);
@@ -63,7 +64,7 @@ public final class UpdateConsumerCallback extends FragmentMessageListener {
 			// Only the first matching branch runs, in this order: restored pending registration,
 			// forced update, required update, plain update.
 			if (RegistrationFragment.isRestoringState && registrationFragment.registrationPending) {
-				Wa.c_2.a.f("finishRegistration");
+				Timber.i("finishRegistration");
 				UiUtils.runOnUiThread(new RegistrationRunnable(registrationFragment, 0));
 			} else if (RegistrationFragment.forceUpdate) {
 				registrationFragment.getAct().hideKeyboard();

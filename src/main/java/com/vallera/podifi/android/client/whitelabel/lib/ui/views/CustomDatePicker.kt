@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import timber.log.Timber
 
 /**
  * Day, month and year entry fields. The view is its own text watcher, focus listener and input
@@ -315,14 +316,14 @@ open class CustomDatePicker : LinearLayout, TextWatcher, View.OnFocusChangeListe
                     val localMonths = months.text.toString().toInt()
                     setPaddedValue(months, localMonths)
                 } catch (e: Exception) {
-                    Wa.c_2.a.d(e, "Could not set months value")
+                    Timber.e(e, "Could not set months value")
                 }
             } else if (v == days && days.text != null && days.text.length == 1) {
                 try {
                     val localDays = days.text.toString().toInt()
                     setPaddedValue(days, localDays)
                 } catch (e: Exception) {
-                    Wa.c_2.a.d(e, "Could not set days value")
+                    Timber.e(e, "Could not set days value")
                 }
             }
         }

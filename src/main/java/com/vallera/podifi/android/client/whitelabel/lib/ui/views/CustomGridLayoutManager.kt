@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.client.whitelabel.lib.ui.views
 
-import Wa.c_2
+import timber.log.Timber
 import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.GridLayoutManager
@@ -27,7 +27,7 @@ class CustomGridLayoutManager : GridLayoutManager {
         try {
             super.b0(recycler, state)
         } catch (e: IndexOutOfBoundsException) {
-            c_2.a.d(e, "Error - IndexOutOfBoundsException in RecyclerView happens")
+            Timber.e(e, "Error - IndexOutOfBoundsException in RecyclerView happens")
         }
     }
 
