@@ -19,7 +19,7 @@ import channel.Channel;
 import channel.ClientChannel;
 import channel.LayerChannel;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
@@ -100,7 +100,7 @@ public final class ServiceHolder implements ScreenResource, AlertClickListener {
                     return;
                 }
                 ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor();
-                Preconditions.checkResult(service, "newSingleThreadScheduledExecutor(...)");
+                Intrinsics.checkNotNullExpressionValue(service, "newSingleThreadScheduledExecutor(...)");
                 this.holder = service;
                 return;
             }
@@ -128,7 +128,7 @@ public final class ServiceHolder implements ScreenResource, AlertClickListener {
      * alternate rebuild every time.
      */
     public AemApiService getMabApiService(WhiteLabelApplication application, boolean isSecured) {
-        Preconditions.checkParameter(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         if (this.holder == null || isSecured != this.busy) {
             this.busy = isSecured;
             PlatformInfo platform = PlatformInfo.INSTANCE;
@@ -233,7 +233,7 @@ public final class ServiceHolder implements ScreenResource, AlertClickListener {
                     // Every call on the returned proxy goes through ServiceInvocationHandler with
                     // this factory.
                     Object newProxyInstance = Proxy.newProxyInstance(AemApiService.class.getClassLoader(), new Class[]{AemApiService.class}, new ServiceInvocationHandler(serviceFactory));
-                    Preconditions.checkResult(newProxyInstance, "create(...)");
+                    Intrinsics.checkNotNullExpressionValue(newProxyInstance, "create(...)");
                     this.holder = (AemApiService) newProxyInstance;
                 } else {
                     throw new IllegalArgumentException("API declarations must be interfaces.");
@@ -246,7 +246,7 @@ public final class ServiceHolder implements ScreenResource, AlertClickListener {
         if (obj != null) {
             return (AemApiService) obj;
         }
-        Preconditions.throwUninitialized("mabApiService");
+        Intrinsics.throwUninitializedPropertyAccessException("mabApiService");
         throw null;
     }
 

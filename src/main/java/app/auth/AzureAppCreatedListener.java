@@ -1,6 +1,6 @@
 package app.auth;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.AppLogger;
 
@@ -27,7 +27,7 @@ public final class AzureAppCreatedListener implements IPublicClientApplication.I
   @Override
   public final void onCreated(IMultipleAccountPublicClientApplication iMultipleAccountPublicClientApplication) {
     // A null application is rejected, leaving the helper unchanged.
-    Preconditions.checkParameterNotNull(iMultipleAccountPublicClientApplication, "application");
+    Intrinsics.checkNotNullParameter(iMultipleAccountPublicClientApplication, "application");
     this.helper.setAzureApp(iMultipleAccountPublicClientApplication);
   }
 

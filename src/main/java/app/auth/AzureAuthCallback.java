@@ -1,6 +1,6 @@
 package app.auth;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.AppLogger;
 
@@ -46,7 +46,7 @@ public final class AzureAuthCallback implements AuthenticationCallback {
   @Override
   public final void onError(MsalException msalException) {
     MsalException exception;
-    Preconditions.checkParameterNotNull(msalException, "exception");
+    Intrinsics.checkNotNullParameter(msalException, "exception");
     Logger logger = AppLogger.log;
     // Declined and granted scopes exist only on MsalDeclinedScopeException; for any other error
     // both are logged as null.
@@ -66,9 +66,9 @@ public final class AzureAuthCallback implements AuthenticationCallback {
     logger.d(msalException, "declined: " + declinedScopeList + " granted: " + grantedScopeList);
     // Errors other than userCancelled are routed by error code; userCancelled is routed by message
     // below.
-    if (!(Preconditions.areEqual(msalException.getErrorCode(), AzureHelper.userCancelled))) {
-      if (Preconditions.areEqual(msalException.getErrorCode(), AzureHelper.accessDenied)) {
-        if (Preconditions.areEqual(msalException.getMessage(), AzureHelper.errorExistingUser)) {
+    if (!(Intrinsics.areEqual(msalException.getErrorCode(), AzureHelper.userCancelled))) {
+      if (Intrinsics.areEqual(msalException.getErrorCode(), AzureHelper.accessDenied)) {
+        if (Intrinsics.areEqual(msalException.getMessage(), AzureHelper.errorExistingUser)) {
           // An existing user denied access is sent back to login instead of reported.
           this.azureHelper.startLogin(this.callback, msalException);
           return;
@@ -80,7 +80,7 @@ public final class AzureAuthCallback implements AuthenticationCallback {
           return;
         }
         return;
-      } else if (Preconditions.areEqual(msalException.getErrorCode(), AzureHelper.serverError)) {
+      } else if (Intrinsics.areEqual(msalException.getErrorCode(), AzureHelper.serverError)) {
         // Server errors restart the login flow.
         this.azureHelper.startLogin(this.callback, msalException);
         return;
@@ -100,11 +100,11 @@ public final class AzureAuthCallback implements AuthenticationCallback {
     if (message != null && StringUtils.contains(message, AzureHelper.forgottenPassword, true)) {
       message = AzureHelper.forgottenPassword;
     }
-    if (Preconditions.areEqual(message, AzureHelper.errorRegister)) {
+    if (Intrinsics.areEqual(message, AzureHelper.errorRegister)) {
       this.azureHelper.startRegister(this.callback, msalException);
-    } else if (Preconditions.areEqual(message, AzureHelper.forgottenPassword)) {
+    } else if (Intrinsics.areEqual(message, AzureHelper.forgottenPassword)) {
       this.azureHelper.startPasswordReset(this.callback, msalException);
-    } else if (Preconditions.areEqual(message, AzureHelper.errorLogin) || Preconditions.areEqual(message, AzureHelper.domainHintGoogle) || Preconditions.areEqual(message, AzureHelper.domainHintFacebook) || Preconditions.areEqual(message, AzureHelper.domainHintApple)) {
+    } else if (Intrinsics.areEqual(message, AzureHelper.errorLogin) || Intrinsics.areEqual(message, AzureHelper.domainHintGoogle) || Intrinsics.areEqual(message, AzureHelper.domainHintFacebook) || Intrinsics.areEqual(message, AzureHelper.domainHintApple)) {
       this.azureHelper.startLogin(this.callback, msalException);
     } else {
       final AuthCallback loginCb = this.callback;
@@ -116,7 +116,7 @@ public final class AzureAuthCallback implements AuthenticationCallback {
 
   @Override
   public final void onSuccess(IAuthenticationResult iAuthenticationResult) {
-    Preconditions.checkParameterNotNull(iAuthenticationResult, "authenticationResult");
+    Intrinsics.checkNotNullParameter(iAuthenticationResult, "authenticationResult");
     // The token is built even when there is no callback to receive it.
     AccessTokenResource accessToken = new AccessToken.Builder()
         .setAccessToken(iAuthenticationResult.getAccessToken())
@@ -124,7 +124,7 @@ public final class AzureAuthCallback implements AuthenticationCallback {
         .build();
     final AuthCallback cb = this.callback;
     if (cb != null) {
-      Preconditions.checkNotNull(accessToken);
+      Intrinsics.checkNotNull(accessToken);
       // The policy given at construction is passed on with the token.
       cb.onAccessToken(accessToken, this.policy);
     }

@@ -1,12 +1,12 @@
 package app.auth;
 
-import base.Unit;
+import kotlin.Unit;
 
 import input.Input;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
-import lambdas.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import functions.AccountCallback;
 
@@ -33,7 +33,7 @@ public final class CallbackFunction extends Lambda implements AccountCallback {
       default:
         Input userInput = (Input) obj;
         // The input must be non-null, and a null callback result fails on toString.
-        Preconditions.checkNotNull(userInput);
+        Intrinsics.checkNotNull(userInput);
         return this.callback.invoke(userInput).toString();
     }
   }

@@ -1,6 +1,6 @@
 package app.auth;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.vallera.podifi.android.lib.resource.core.AccessTokenResource;
 
@@ -18,7 +18,7 @@ public abstract class DelegatingAuthCallback implements AuthCallback {
   @Override
   public void onError(Exception exception) {
     // Null arguments are rejected even when there is no delegate to forward to.
-    Preconditions.checkParameterNotNull(exception, "exception");
+    Intrinsics.checkNotNullParameter(exception, "exception");
     AuthCallback authCallback = this.delegate;
     if (authCallback != null) {
       authCallback.onError(exception);
@@ -27,7 +27,7 @@ public abstract class DelegatingAuthCallback implements AuthCallback {
 
   @Override
   public void onAccessToken(AccessTokenResource accessTokenResource, LoginPolicy loginPolicy) {
-    Preconditions.checkParameterNotNull(loginPolicy, "policy");
+    Intrinsics.checkNotNullParameter(loginPolicy, "policy");
     AuthCallback authCallback = this.delegate;
     if (authCallback != null) {
       authCallback.onAccessToken(accessTokenResource, loginPolicy);

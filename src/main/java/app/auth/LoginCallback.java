@@ -1,6 +1,6 @@
 package app.auth;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
@@ -55,7 +55,7 @@ public final class LoginCallback extends ResultCallback {
       // Only registrations log an analytics action; every other policy just returns.
       if (this.policy == LoginPolicy.REGISTER) {
         OfferCardHelper analyticsHelper = whiteLabelApplication.analyticsHelper;
-        Preconditions.checkExpressionNotNull(analyticsHelper, "getAnalyticsHelper(...)");
+        Intrinsics.checkNotNullExpressionValue(analyticsHelper, "getAnalyticsHelper(...)");
         analyticsHelper.logActionWithSuffix(LogoutType.AZURE_REGISTER, null);
         return;
       }

@@ -1,6 +1,6 @@
 package app.auth;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.lib.resource.core.AccessTokenResource;
@@ -23,15 +23,15 @@ public final class LoginFlow extends DelegatingAuthCallback {
 
   public LoginFlow(WhiteLabelApplication application, MainNavigator navigator) {
     super(null);
-    Preconditions.checkParameterNotNull(application, "application");
-    Preconditions.checkParameterNotNull(navigator, "navigator");
+    Intrinsics.checkNotNullParameter(application, "application");
+    Intrinsics.checkNotNullParameter(navigator, "navigator");
     app = application;
     navigatorRef = new WeakReference<>(navigator);
   }
 
   @Override
   public final void onAccessToken(AccessTokenResource accessTokenResource, LoginPolicy loginPolicy) {
-    Preconditions.checkParameterNotNull(loginPolicy, "policy");
+    Intrinsics.checkNotNullParameter(loginPolicy, "policy");
     MainNavigator navigator = (MainNavigator) navigatorRef.get();
     if (navigator != null) {
       navigator.showProgress(null);

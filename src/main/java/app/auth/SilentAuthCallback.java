@@ -1,6 +1,6 @@
 package app.auth;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.microsoft.identity.client.IAuthenticationResult;
 import com.microsoft.identity.client.SilentAuthenticationCallback;
@@ -27,7 +27,7 @@ public final class SilentAuthCallback implements SilentAuthenticationCallback {
   public final void onError(MsalException msalException) {
     // A null exception or result is rejected before the callback is checked, even when the
     // callback is null.
-    Preconditions.checkParameterNotNull(msalException, "exception");
+    Intrinsics.checkNotNullParameter(msalException, "exception");
     final AuthCallback cb = this.callback;
     if (cb != null) {
       cb.onError(msalException);
@@ -36,14 +36,14 @@ public final class SilentAuthCallback implements SilentAuthenticationCallback {
 
   @Override
   public final void onSuccess(IAuthenticationResult iAuthenticationResult) {
-    Preconditions.checkParameterNotNull(iAuthenticationResult, "authenticationResult");
+    Intrinsics.checkNotNullParameter(iAuthenticationResult, "authenticationResult");
     // Wrapped the same way as in AzureAuthCallback: the Azure token typed as AZURE.
     final AccessTokenResource accessToken = new AccessToken.Builder()
         .setAccessToken(iAuthenticationResult.getAccessToken())
         .setType(AccessTokenType.AZURE).build();
     final AuthCallback cb = this.callback;
     if (cb != null) {
-      Preconditions.checkNotNull(accessToken);
+      Intrinsics.checkNotNull(accessToken);
       cb.onAccessToken(accessToken, this.policy);
     }
   }

@@ -4,7 +4,7 @@ import app.barcode.BarcodeFormat;
 import app.barcode.Encoder;
 import app.callbacks.CancelListener;
 import app.camera.CameraUpdates;
-import app.check.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import app.clock.Clock;
 import maps.cluster.ClusterIconRenderer;
 import app.compute.ComputeBlock;
@@ -388,7 +388,7 @@ public final class TaggedDelegate implements ResultCallback, Encoder, Mapper, Co
         if (classifierDescriptor == null || (typeConstructor = classifierDescriptor.getTypeConstructor()) == null) {
             typeConstructor = kotlinType.getConstructor();
         }
-        Preconditions.checkNotNull(typeConstructor);
+        Intrinsics.checkNotNull(typeConstructor);
         int i2 = i + 1;
         List arguments = kotlinType.getArguments();
         List parameters = typeConstructor.getParameters();
@@ -516,7 +516,7 @@ public final class TaggedDelegate implements ResultCallback, Encoder, Mapper, Co
                     }
                     enhanced = KotlinTypeFactory.createFlexibleType(t2, t3);
                 } else {
-                    Preconditions.checkNotNull(t2);
+                    Intrinsics.checkNotNull(t2);
                     enhanced = t2;
                 }
                 simpleType = TypeUtils.wrapEnhancement(unwrappedType, enhanced);

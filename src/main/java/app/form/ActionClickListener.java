@@ -6,7 +6,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.OfferCardHelper;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import events.LogoutType;
 import flow.MainNavigationController;
 import flow.WhiteLabelNavigator;
@@ -32,34 +32,34 @@ public final class ActionClickListener implements View.OnClickListener {
         // menu; 7 forwards to the account screen; 9, 10 and any other value call onExpiryClicked
         switch (action) {
             case 0:
-                Preconditions.checkNotNullParameter(host, "$this_apply");
+                Intrinsics.checkNotNullParameter(host, "$this_apply");
                 host.dismiss();
                 return;
             case 1:
-                Preconditions.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 host.dismiss();
                 return;
             case 2:
-                Preconditions.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 host.dismiss();
                 return;
             case 3:
-                Preconditions.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 host.dismiss();
                 host.onBirthdayClicked();
                 return;
             case 4:
-                Preconditions.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 host.dismiss();
                 host.onBirthdayClicked();
                 return;
             case 5:
-                Preconditions.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 host.dismiss();
                 host.onBirthdayClicked();
                 return;
             case 6:
-                Preconditions.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 host.dismiss();
                 // The activity is held weakly; if it is gone, navigation and logging are both
                 // skipped, but the notification has already been dismissed
@@ -83,7 +83,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 7:
-                Preconditions.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 host.dismiss();
                 WhiteLabelMainActivity whiteLabelMainActivity3 = (WhiteLabelMainActivity) host.activityRef.get();
                 if (whiteLabelMainActivity3 != null) {
@@ -105,7 +105,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 8:
-                Preconditions.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 host.dismiss();
                 WhiteLabelMainActivity whiteLabelMainActivity2 = (WhiteLabelMainActivity) host.activityRef.get();
                 if (whiteLabelMainActivity2 != null) {
@@ -125,18 +125,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 9:
-                Preconditions.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 host.dismiss();
                 host.onExpiryClicked();
                 return;
             case 10:
-                Preconditions.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 host.dismiss();
                 host.onExpiryClicked();
                 return;
             // Any unlisted code, including negative ones, behaves like 9 and 10
             default:
-                Preconditions.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 host.dismiss();
                 host.onExpiryClicked();
         }

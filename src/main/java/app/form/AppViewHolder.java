@@ -6,7 +6,7 @@ import android.view.View;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AccessibilityHelper;
 
-import W7.B_2;
+import kotlin.jvm.internal.Intrinsics;
 import z0.o0_2;
 
 public final class AppViewHolder extends o0_2 {
@@ -25,7 +25,7 @@ public final class AppViewHolder extends o0_2 {
         // The application is held strongly, unlike the weakly held fragment in ResourceViewHolder.
         this.app = application;
         Context context = view.getContext();
-        B_2.e(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         this.imageHelper = new AccessibilityHelper(context);
     }
 }

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import z0.o0_2;
 
 /**
@@ -47,7 +47,7 @@ public final class LoyaltyListAdapter extends z0.N_2 {
     public List items = new ArrayList();
 
     public LoyaltyListAdapter(WeakReference fragmentRef, WeakReference parentRef, boolean useOfferLayout, boolean holderFlag) {
-        Preconditions.checkNotNullParameter(fragmentRef, "fragmentRef");
+        Intrinsics.checkNotNullParameter(fragmentRef, "fragmentRef");
         this.fragmentRef = fragmentRef;
         this.parentRef = parentRef;
         this.useOfferLayout = useOfferLayout;
@@ -71,7 +71,7 @@ public final class LoyaltyListAdapter extends z0.N_2 {
         }
         if (itemViewHolder != null) {
             Displayable displayable = (Displayable) this.items.get(i6);
-            Preconditions.checkNotNullParameter(displayable, "displayable");
+            Intrinsics.checkNotNullParameter(displayable, "displayable");
             itemViewHolder.titleView.setText(displayable.getName());
             WeakReference weakReference = itemViewHolder.fragmentRef;
             BaseFragment baseFragment = (BaseFragment) weakReference.get();
@@ -95,7 +95,7 @@ public final class LoyaltyListAdapter extends z0.N_2 {
                     // detail, so they keep whatever text they already had
                     if (context != null) {
                         String str = context.getResources().getString(2131952067);
-                        Preconditions.checkNotNullExpressionValue(str, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
                         // Arguments go in order: current points, then tier value. Example: 3 and
                         // 10 fill the first and second placeholders
                         String strFormat = String.format(str, Arrays.copyOf(new Object[]{Integer.valueOf(stampValue), Integer.valueOf(tierPointValue)}, 2));
@@ -114,7 +114,7 @@ public final class LoyaltyListAdapter extends z0.N_2 {
                             textView2.setVisibility(8);
                         } else {
                             String str2 = context.getResources().getString(2131952069);
-                            Preconditions.checkNotNullExpressionValue(str2, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(str2, "getString(...)");
                             textView2.setText(String.format(str2, Arrays.copyOf(new Object[]{CollectedCardView.formatExpiry(baseFragment.getApp(), expiryDate)}, 1)));
                         }
                     }
@@ -146,10 +146,10 @@ public final class LoyaltyListAdapter extends z0.N_2 {
                         itemViewHolder.container.setVisibility(8);
                     }
                     String str3 = view.getContext().getResources().getString(2131952068);
-                    Preconditions.checkNotNullExpressionValue(str3, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(str3, "getString(...)");
                     String strFormat2 = String.format(str3, Arrays.copyOf(new Object[]{Integer.valueOf(stampValue), Integer.valueOf(tierPointValue)}, 2));
                     String name = displayable.getName();
-                    Preconditions.checkNotNullExpressionValue(name, "getName(...)");
+                    Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                     // Throws NullPointerException when itemHelper is null; the result is unused
                     itemViewHolder.itemHelper.getClass();
                     themedImageView.setContentDescription(name + " " + strFormat2);
@@ -172,13 +172,13 @@ public final class LoyaltyListAdapter extends z0.N_2 {
 
     @Override
     public final o0_2 k(RecyclerView recyclerView, int i6) {
-        Preconditions.checkNotNullParameter(recyclerView, "parent");
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
         // The view type argument is ignored
         if (this.useOfferLayout) {
             return OfferCardHelper.createOfferViewHolder(LayoutInflater.from(recyclerView.getContext()), recyclerView);
         }
         View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(2131558554, recyclerView, false);
-        Preconditions.checkNotNull(inflate);
+        Intrinsics.checkNotNull(inflate);
         return new ItemViewHolder(inflate, this.fragmentRef, this.parentRef, this.holderFlag);
     }
 }

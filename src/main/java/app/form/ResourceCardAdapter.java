@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import actions.ItemClickAction;
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import imaging.ImageRequest;
 import touch.TouchFeedbackListener;
 import z0.o0_2;
@@ -52,7 +52,7 @@ public final class ResourceCardAdapter extends z0.N_2 {
         // The list is raw, so any element that is not a MabResource fails here with
         // ClassCastException
         MabResource mabResource = (MabResource) this.resources.get(i6);
-        Preconditions.checkNotNullParameter(mabResource, "item");
+        Intrinsics.checkNotNullParameter(mabResource, "item");
         View view = appViewHolder.root;
         MabHomeItemCardView mabHomeItemCardView = (MabHomeItemCardView) view.findViewById(2131362038);
         // Rounding is read from the holder, not from this adapter's field
@@ -71,10 +71,10 @@ public final class ResourceCardAdapter extends z0.N_2 {
 
     @Override
     public final o0_2 k(RecyclerView recyclerView, int i6) {
-        Preconditions.checkNotNullParameter(recyclerView, "parent");
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
         // Inflated without attaching, so RecyclerView can add the row itself
         View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(2131558547, recyclerView, false);
-        Preconditions.checkNotNull(inflate);
+        Intrinsics.checkNotNull(inflate);
         return new AppViewHolder(inflate, this.application, this.rounded);
     }
 }

@@ -13,7 +13,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.model.MabResource;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.MabHomeItemCardView;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import app.dispatch.SwitchLambda;
 import imaging.ImageRequest;
 import layout.CardLayoutListener;
@@ -41,16 +41,16 @@ public final class ResourceCardView extends RelativeLayout {
         // Inflated without attaching so the image and card can be set up first; addView at the end
         // of the constructor attaches it
         View root = LayoutInflater.from(getContext()).inflate(2131558549, this, false);
-        Preconditions.checkNotNullExpressionValue(root, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "inflate(...)");
         this.root = root;
 
         View findViewById = this.root.findViewById(2131362418);
-        Preconditions.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.imageView = (ImageView) findViewById;
 
         View rootField = this.root;
         if (rootField == null) {
-            Preconditions.throwUninitializedPropertyAccessException("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         View findViewById2 = rootField.findViewById(2131362423);
@@ -59,7 +59,7 @@ public final class ResourceCardView extends RelativeLayout {
         // Registered on each construction and never removed here; the listener receives both the
         // card and this view
         mabHomeItemCardView.getViewTreeObserver().addOnGlobalLayoutListener(new CardLayoutListener(mabHomeItemCardView, this, 1));
-        Preconditions.checkNotNullExpressionValue(mabHomeItemCardView, "apply(...)");
+        Intrinsics.checkNotNullExpressionValue(mabHomeItemCardView, "apply(...)");
         // The same view is also cast to CardView, so MabHomeItemCardView must be a CardView or
         // construction fails
         CardView cardView = (CardView) findViewById2;
@@ -71,7 +71,7 @@ public final class ResourceCardView extends RelativeLayout {
             ImageRequest imageRequest = new ImageRequest(imageUrl);
             ImageView imageView = this.imageView;
             if (imageView == null) {
-                Preconditions.throwUninitializedPropertyAccessException("imageView");
+                Intrinsics.throwUninitializedPropertyAccessException("imageView");
                 throw null;
             }
             WhiteLabelUtils.loadImageByUrl(context2, imageRequest, imageView);
@@ -82,7 +82,7 @@ public final class ResourceCardView extends RelativeLayout {
             // Added last, so the view only becomes a child once it is fully configured
             addView(view);
         } else {
-            Preconditions.throwUninitializedPropertyAccessException("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
     }
@@ -100,7 +100,7 @@ public final class ResourceCardView extends RelativeLayout {
         super.onAttachedToWindow();
         View view = this.root;
         if (view == null) {
-            Preconditions.throwUninitializedPropertyAccessException("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         SwitchLambda switchLambda = new SwitchLambda(this, 10);
@@ -112,7 +112,7 @@ public final class ResourceCardView extends RelativeLayout {
         super.onDetachedFromWindow();
         View view = this.root;
         if (view == null) {
-            Preconditions.throwUninitializedPropertyAccessException("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         view.setOnTouchListener(null);

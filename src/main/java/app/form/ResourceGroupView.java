@@ -27,8 +27,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import H8.o_2;
-import W7.B_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResourceGroupView extends RelativeLayout {
     /**
@@ -45,7 +45,7 @@ public final class ResourceGroupView extends RelativeLayout {
 
     public ResourceGroupView(Context context, WeakReference fragmentRef, boolean hasPay, MabResource resource) {
         super(context);
-        B_2.f(fragmentRef, "fragmentRef");
+        Intrinsics.checkNotNullParameter(fragmentRef, "fragmentRef");
         this.fragmentRef = fragmentRef;
         this.hasPay = hasPay;
         // resource must be non-null. Its title may be null, which setUpViews checks.
@@ -64,7 +64,7 @@ public final class ResourceGroupView extends RelativeLayout {
         }
         // The adapter gets this list and the span lookup reads the adapter's items. The spacing
         // decoration gets only this list's size, taken once at set-up.
-        this.items = o_2.b0(collection, new F.i_2(6));
+        this.items = CollectionsKt.sortedWith(collection, new F.i_2(6));
         MabResource mabResource1 = null;
         collection = new ArrayList();
         for (Object object : iterable) {
@@ -76,7 +76,7 @@ public final class ResourceGroupView extends RelativeLayout {
         // rest appear nowhere.
         MabResource payItem = mabResource1;
         if (!collection.isEmpty())
-            payItem = (MabResource)o_2.G(collection);
+            payItem = (MabResource)CollectionsKt.first(collection);
         this.payResource = payItem;
         // The adapter must exist before setUpViews, which attaches it to the grid.
         this.adapter = new MabResourceAdapter(this.items, this.fragmentRef, this.hasPay);
@@ -84,7 +84,7 @@ public final class ResourceGroupView extends RelativeLayout {
         // Inflated without attaching, then added explicitly on the next line.
         View view = layoutInflater.inflate(2131558544, this, false);
         addView(view);
-        B_2.c(view);
+        Intrinsics.checkNotNull(view);
         // setUpViews runs inside the constructor, so items, adapter, payResource and title must
         // all be assigned before this call.
         setUpViews(view);
@@ -108,19 +108,19 @@ public final class ResourceGroupView extends RelativeLayout {
         if (recyclerView1 != null) {
             recyclerView = recyclerView1;
         } else {
-            B_2.v("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             recyclerView = null;
         }
         return recyclerView;
     }
 
     public final void setRecyclerView(RecyclerView recyclerView) {
-        B_2.f(recyclerView, "<set-?>");
+        Intrinsics.checkNotNullParameter(recyclerView, "<set-?>");
         this.recyclerView = recyclerView;
     }
 
     public final void setUpViews(View view) {
-        B_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         View gridView = view.findViewById(2131362371);
         RecyclerView recyclerView = (RecyclerView)gridView;
         getContext();
@@ -132,7 +132,7 @@ public final class ResourceGroupView extends RelativeLayout {
         // Spacing uses the item count at this moment. If the list's size changed later, the
         // last-item insets would no longer line up.
         recyclerView.i(new SpacingItemDecoration(recyclerView.getContext(), this.items.size()));
-        B_2.e(gridView, "apply(...)");
+        Intrinsics.checkNotNullExpressionValue(gridView, "apply(...)");
         setRecyclerView(recyclerView);
         TextView textView = (TextView)view.findViewById(2131362375);
         String str = this.title;
@@ -140,7 +140,7 @@ public final class ResourceGroupView extends RelativeLayout {
         if (str != null)
             textView.setText((CharSequence)str);
         Context context2 = view.getContext();
-        B_2.e(context2, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         ThemeColorPalette themeColorPalette = ThemeSupport.getThemeHolder2(context2);
         ThemeColor themeColor = ThemeColor.titleText;
         textView.setTextColor(themeColorPalette.getColor(themeColor));
@@ -149,13 +149,13 @@ public final class ResourceGroupView extends RelativeLayout {
         if (this.payResource != null) {
             RelativeLayout relativeLayout = (RelativeLayout)view.findViewById(2131362370);
             Context context1 = getContext();
-            B_2.e(context1, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context1, "getContext(...)");
             ThemeColorPalette themeColorPalette1 = ThemeSupport.getThemeHolder2(context1);
             ThemeColor themeColor1 = ThemeColor.payButton;
             int j = themeColorPalette1.getColor(themeColor1);
             Drawable drawable = com.bumptech.glide.c_2.k(getContext(), 2131231010);
             Context context3 = getContext();
-            B_2.e(context3, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
             ThemeColorPalette themeColorPalette2 = ThemeSupport.getThemeHolder2(context3);
             ThemeColor themeColor2 = ThemeColor.payButtonText;
             int k = themeColorPalette2.getColor(themeColor2);
@@ -170,7 +170,7 @@ public final class ResourceGroupView extends RelativeLayout {
             themedTextView.setText((CharSequence)AppUtils.getThemeString(getContext(), 2131952029));
             TextView textView1 = (TextView)view.findViewById(2131362374);
             Context context4 = getContext();
-            B_2.e(context4, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
             // The caption above the pay button reuses the title text colour.
             textView1.setTextColor(ThemeSupport.getThemeHolder2(context4).getColor(themeColor));
             // The icon is set only when its drawable resolves. The chevron below is set either

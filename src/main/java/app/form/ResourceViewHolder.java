@@ -9,7 +9,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.AccessibilityHelpe
 
 import java.lang.ref.WeakReference;
 
-import W7.B_2;
+import kotlin.jvm.internal.Intrinsics;
 import z0.o0_2;
 
 public final class ResourceViewHolder extends o0_2 {
@@ -25,23 +25,23 @@ public final class ResourceViewHolder extends o0_2 {
 
     public ResourceViewHolder(View view, WeakReference fragmentRef, boolean payEnabled) {
         super(view);
-        B_2.f(fragmentRef, "fragmentRef");
+        Intrinsics.checkNotNullParameter(fragmentRef, "fragmentRef");
         this.fragmentRef = fragmentRef;
         this.payEnabled = payEnabled;
         // These three ids are the ones the pay button uses in ResourceGroupView, so grid rows and
         // the pay button share one layout shape.
         View icon = view.findViewById(2131362372);
-        B_2.e(icon, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(icon, "findViewById(...)");
         // The cast throws ClassCastException if the layout gives this id a different view type.
         this.iconView = (ThemedImageView)icon;
         View title = view.findViewById(2131362373);
-        B_2.e(title, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(title, "findViewById(...)");
         this.titleView = (ThemedTextView)title;
         View chevron = view.findViewById(2131362369);
-        B_2.e(chevron, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(chevron, "findViewById(...)");
         this.chevronView = (ThemedImageView)chevron;
         Context context = view.getContext();
-        B_2.e(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // The helper is built from the row view's context, not from the fragment.
         this.imageHelper = new AccessibilityHelper(context);
     }

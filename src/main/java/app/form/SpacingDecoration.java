@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Item spacing for a list: 12dp between items and 48dp at the outer ends
@@ -35,10 +35,10 @@ public final class SpacingDecoration extends z0.n_2 {
     // Orientation 1 is vertical; the first and last items get the wider outer margins
     @Override
     public final void a(Rect rect, View view, RecyclerView recyclerView, z0.k0_2 state) {
-        Preconditions.checkNotNullParameter(rect, "outRect");
-        Preconditions.checkNotNullParameter(view, "view");
-        Preconditions.checkNotNullParameter(recyclerView, "parent");
-        Preconditions.checkNotNullParameter(state, "state");
+        Intrinsics.checkNotNullParameter(rect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
         // Superclass offsets are applied first; a vertical list overwrites all four sides, a
         // horizontal one only left and right, so top and bottom keep the superclass values
         super.a(rect, view, recyclerView, state);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils;
 
-import W7.B_2;
+import kotlin.jvm.internal.Intrinsics;
 import z0.k0_2;
 import z0.n_2;
 
@@ -58,10 +58,10 @@ public final class SpacingItemDecoration extends n_2 {
         // kind 0 breaks out to the grid code after the switch; any other value runs the list code.
         switch (kind) {
             default:
-                B_2.f(rect, "outRect");
-                B_2.f(view, "view");
-                B_2.f(parent, "parent");
-                B_2.f(state, "state");
+                Intrinsics.checkNotNullParameter(rect, "outRect");
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(parent, "parent");
+                Intrinsics.checkNotNullParameter(state, "state");
                 super.a(rect, view, parent, state);
                 int position = parent.L(view);
                 // Orientations other than 0 or 1 keep whatever the base class set.
@@ -104,10 +104,10 @@ public final class SpacingItemDecoration extends n_2 {
             case 0:
                 break;
         }
-        B_2.f(rect, "outRect");
-        B_2.f(view, "view");
-        B_2.f(parent, "parent");
-        B_2.f(state, "state");
+        Intrinsics.checkNotNullParameter(rect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
         super.a(rect, view, parent, state);
         int position = parent.L(view);
         // Even positions sit in the left column and odd in the right, with 4 dp each side of the

@@ -10,9 +10,9 @@ import android.view.View;
 public final class UrlClickSpan extends ClickableSpan {
 
 	public final URLSpan span;
-	public final T8.b_2 callback;
+	public final kotlin.jvm.functions.Function1 callback;
 
-	public UrlClickSpan(URLSpan span, T8.b_2 callback) {
+	public UrlClickSpan(URLSpan span, kotlin.jvm.functions.Function1 callback) {
 		super();
 		this.span = span;
 		this.callback = callback;
@@ -23,7 +23,7 @@ public final class UrlClickSpan extends ClickableSpan {
 		String url = this.span.getURL();
 		// Upgrade plain http links to https before handing them to the callback
 		String secureUrl = ia.n_2.X(url, "http://", true, "https://");
-		T8.b_2 callback = this.callback;
+		kotlin.jvm.functions.Function1 callback = this.callback;
 		if (callback != null) {
 			callback.invoke(secureUrl);
 		}

@@ -2,7 +2,7 @@ package app.form;
 
 import android.view.View;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener that hides a WhatsNewView; both modes do the same thing
@@ -22,13 +22,13 @@ public final class ViewHideListener implements View.OnClickListener {
         View target = this.target;
         switch (mode) {
             case 0:
-                Preconditions.checkNotNullParameter(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 // 8 is View.GONE, so the view is also removed from the layout, not just made
                 // invisible
                 target.setVisibility(8);
                 return;
             default:
-                Preconditions.checkNotNullParameter(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 target.setVisibility(8);
                 return;
         }

@@ -6,7 +6,7 @@ import logging.AppLogger;
 
 import helpers.DisplayAttributesFactory;
 
-import common.ValuePair;
+import kotlin.Pair;
 
 import text.StringFormatter;
 
@@ -624,7 +624,7 @@ public final class UpdateCallback extends MutablePreferences {
                                     payload = new ResourcePayload(CardSource.NONE, null, 6);
                                 } else {
                                     // Find the item expiring soonest within the next two weeks
-                                    ValuePair next = null;
+                                    Pair next = null;
                                     for (Displayable itm : (ArrayList<Displayable>) WhiteLabelUtils.getUniqueDisplayables(application)) {
                                         Date expiryDate;
                                         if (itm.isOffer()) {
@@ -671,7 +671,7 @@ public final class UpdateCallback extends MutablePreferences {
                                         // the first item found is kept.
                                         if (calendar.getTime().after(expiryDate)
                                                 && (next == null || ((Date) next.second).after(expiryDate))) {
-                                            next = new ValuePair(itm, expiryDate);
+                                            next = new Pair(itm, expiryDate);
                                         }
                                     }
                                     if (next == null) {

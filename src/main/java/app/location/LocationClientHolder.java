@@ -1,8 +1,8 @@
 package app.location;
 
-import app.core.LazyHolder;
+import kotlin.SynchronizedLazyImpl;
 
-import app.util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -11,12 +11,12 @@ import app.dispatch.SwitchLambda;
 public final class LocationClientHolder {
     public final Context context;
 
-    public final LazyHolder fusedClient;
+    public final SynchronizedLazyImpl fusedClient;
 
     public LocationClientHolder(Context context) {
-        Preconditions.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         // The location client is built lazily on first access, not when the holder is created.
-        this.fusedClient = new LazyHolder(new SwitchLambda(this, 8));
+        this.fusedClient = new SynchronizedLazyImpl(new SwitchLambda(this, 8), null);
     }
 }

@@ -6,7 +6,7 @@ import app.rewards.ObjectHolder;
 
 import app.sync.TaskAwaiter;
 
-import app.util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.AppLogger;
 
@@ -36,7 +36,7 @@ import app.locationapi.LocationClient;
 
 import app.locationimpl.LocationClientImpl;
 
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 public final class LocationProvider {
     public CancellationSource cancellationSource;
@@ -59,10 +59,10 @@ public final class LocationProvider {
     public boolean requesting;
 
     public LocationProvider(Context context, ObjectHolder displayableCache, AppPreferences preferences, boolean permissionsGranted, PermissionHelper permissionUtils) {
-        Preconditions.checkNotNullParameter(context, "context");
-        Preconditions.checkNotNullParameter(displayableCache, "displayableCache");
-        Preconditions.checkNotNullParameter(preferences, "preferences");
-        Preconditions.checkNotNullParameter(permissionUtils, "permissionUtils");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(displayableCache, "displayableCache");
+        Intrinsics.checkNotNullParameter(preferences, "preferences");
+        Intrinsics.checkNotNullParameter(permissionUtils, "permissionUtils");
         this.locationClientHolder = new LocationClientHolder(context);
         this.displayableCache = displayableCache;
         this.preferences = preferences;
@@ -75,10 +75,10 @@ public final class LocationProvider {
      * skipped here, not removed.
      */
     public final synchronized void addCallback(LocationUpdateHandler callback) {
-        Preconditions.checkNotNullParameter(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         for (WeakReference<LocationUpdateHandler> reference : this.callbacks) {
             LocationUpdateHandler handler = reference.get();
-            if (handler != null && Preconditions.areEqual(handler, callback)) {
+            if (handler != null && Intrinsics.areEqual(handler, callback)) {
                 return;
             }
         }
@@ -94,10 +94,10 @@ public final class LocationProvider {
         if (this.permissionUtils.hasLocationPermission() && (this.requesting || this.permissionsGranted)) {
             try {
                 PendingTask task = ((LocationClientImpl) (LocationClient) this.locationClientHolder.fusedClient.getValue()).getLastLocation();
-                Preconditions.checkNotNullExpressionValue(task, "getLastLocation(...)");
+                Intrinsics.checkNotNullExpressionValue(task, "getLastLocation(...)");
                 task.addOnCompleteListener(new CompletionListener(this, 4));
                 // Wait up to a second for the result, but never on the main thread.
-                if (!Preconditions.areEqual(Thread.currentThread(), Looper.getMainLooper().getThread())) {
+                if (!Intrinsics.areEqual(Thread.currentThread(), Looper.getMainLooper().getThread())) {
                     TaskAwaiter.await(task, 1L, TimeUnit.SECONDS);
                 }
             } catch (TimeoutException e) {
@@ -123,7 +123,7 @@ public final class LocationProvider {
      */
     public final synchronized void removeCallback(LocationUpdateHandler callback) {
         WeakReference weakReference;
-        Preconditions.checkNotNullParameter(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         Iterator iterator = this.callbacks.iterator();
         while (true) {
             boolean matches = false;
@@ -134,7 +134,7 @@ public final class LocationProvider {
             weakReference = (WeakReference) iterator.next();
             LocationUpdateHandler handler = (LocationUpdateHandler) weakReference.get();
             if (handler != null) {
-                matches = Preconditions.areEqual(handler, callback);
+                matches = Intrinsics.areEqual(handler, callback);
             }
             if (matches) {
                 break;
@@ -149,15 +149,15 @@ public final class LocationProvider {
      * Completion gets the current location when permitted and the last known one otherwise. It is
      * not called when no location is known, and it receives null after an exception.
      */
-    public final synchronized void requestLocation(UnaryFunction completion) {
-        Preconditions.checkNotNullParameter(completion, "completion");
+    public final synchronized void requestLocation(Function1 completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
         try {
             if (this.permissionUtils.hasLocationPermission() && (this.requesting || this.permissionsGranted)) {
                 CancellationSource source = new CancellationSource();
                 LocationClient client = (LocationClient) this.locationClientHolder.fusedClient.getValue();
                 CancellationToken token = source.token;
                 PendingTask task = ((LocationClientImpl) client).getCurrentLocation(token);
-                Preconditions.checkNotNullExpressionValue(task, "getCurrentLocation(...)");
+                Intrinsics.checkNotNullExpressionValue(task, "getCurrentLocation(...)");
                 // The source of the latest request is kept and replaces any earlier one.
                 this.cancellationSource = source;
                 task.addOnCompleteListener(new CompletionListener(completion, 3));

@@ -1,6 +1,6 @@
 package app.loyalty;
 
-import W7.B_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -39,7 +39,7 @@ public final class LoyaltyStampView {
     public final LayoutInflater inflater;
 
     public LoyaltyStampView(LayoutInflater layoutinflater, com.vallera.podifi.android.sdk.model.LoyaltyScheme loyaltyscheme, LoyaltyDetailFragment loyaltydetailfragment) {
-        B_2.f(layoutinflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutinflater, "inflater");
         inflater = layoutinflater;
         loyaltyScheme = loyaltyscheme;
         Timber.Forest debuglogger = Timber.Forest;
@@ -70,7 +70,7 @@ public final class LoyaltyStampView {
         // them if they are missing.
         View view = layoutinflater.inflate(2131558537, ((ViewGroup)null));
         View view1 = view.findViewById(2131362470);
-        B_2.e(view1,
+        Intrinsics.checkNotNullExpressionValue(view1,
                 "findViewById(...)");
 
         gridView = (ExpandableHeightGridView)view1;
@@ -116,7 +116,7 @@ public final class LoyaltyStampView {
         }
 
         // Reached only when the grid view lookup gave null.
-        B_2.v("gridView");
+        Intrinsics.throwUninitializedPropertyAccessException("gridView");
         throw null;
     }
 
@@ -226,7 +226,7 @@ public final class LoyaltyStampView {
                             params = new ViewGroup.LayoutParams(-1, -1);
                             gridView4 = gridView;
                             if (gridView4 == null) {
-                                B_2.v("gridView");
+                                Intrinsics.throwUninitializedPropertyAccessException("gridView");
                                 throw null;
                             }
 
@@ -264,7 +264,7 @@ public final class LoyaltyStampView {
                                                     if (gridAdapter1 != null) {
                                                         gridAdapter1.imageHeight = finalColumnWidth * imgOHeight / imgOWidth;
                                                     } else {
-                                                        B_2.v("adapter");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                                         throw null;
                                                     }
                                                 } else {
@@ -272,7 +272,7 @@ public final class LoyaltyStampView {
                                                     if (gridAdapter1 != null) {
                                                         gridAdapter1.imageHeight = finalColumnWidth;
                                                     } else {
-                                                        B_2.v("adapter");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                                         throw null;
                                                     }
                                                 }
@@ -294,50 +294,50 @@ public final class LoyaltyStampView {
                                                                 return;
                                                             }
 
-                                                            B_2.v("adapter");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                                             throw null;
                                                         }
 
-                                                        B_2.v("adapter");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                                         throw null;
                                                     }
 
-                                                    B_2.v("adapter");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                                     throw null;
                                                 }
 
-                                                B_2.v("adapter");
+                                                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                                 throw null;
                                             }
 
-                                            B_2.v("adapter");
+                                            Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                             throw null;
                                         }
 
-                                        B_2.v("adapter");
+                                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                         throw null;
                                     }
                                 }
                             }
                         }
 
-                        B_2.v("gridView");
+                        Intrinsics.throwUninitializedPropertyAccessException("gridView");
                         throw null;
                     }
 
-                    B_2.v("gridView");
+                    Intrinsics.throwUninitializedPropertyAccessException("gridView");
                     throw null;
                 }
 
-                B_2.v("gridView");
+                Intrinsics.throwUninitializedPropertyAccessException("gridView");
                 throw null;
             }
 
-            B_2.v("gridView");
+            Intrinsics.throwUninitializedPropertyAccessException("gridView");
             throw null;
         }
 
-        B_2.v("gridView");
+        Intrinsics.throwUninitializedPropertyAccessException("gridView");
         throw null;
     }
 }

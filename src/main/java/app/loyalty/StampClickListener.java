@@ -1,6 +1,6 @@
 package app.loyalty;
 
-import W7.B_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -17,7 +17,7 @@ public final class StampClickListener implements View.OnClickListener {
     public final LoyaltyStampAdapter owner;
 
     public StampClickListener(LoyaltyStampAdapter loyaltystampadapter, LoyaltyStamp simpstampcluster, LoyaltyStampView stampview) {
-        B_2.f(stampview, "simpleStampView");
+        Intrinsics.checkNotNullParameter(stampview, "simpleStampView");
         owner = loyaltystampadapter;
         clusterRef = new WeakReference(simpstampcluster);
         stampViewRef = new WeakReference(stampview);
@@ -25,7 +25,7 @@ public final class StampClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        B_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         Timber.Forest debuglogger = Timber.Forest;
         debuglogger.d("onClick!");
         LoyaltyStamp simpstampcluster = (LoyaltyStamp)clusterRef.get();

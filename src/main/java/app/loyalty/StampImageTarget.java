@@ -2,7 +2,7 @@ package app.loyalty;
 
 import app.image.ImageRequest;
 
-import W7.B_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -75,7 +75,7 @@ public final class StampImageTarget extends A1.f_2 {
                 if (stampviewholderTemp != null) {
                     stampviewholder = stampviewholderTemp;
                 } else {
-                    B_2.v("viewHolder");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewHolder");
                     throw null;
                 }
                 boolean flag = stampviewholder.selected;

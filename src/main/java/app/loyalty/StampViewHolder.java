@@ -1,6 +1,6 @@
 package app.loyalty;
 
-import W7.B_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -14,9 +14,9 @@ public final class StampViewHolder {
      * The view must be non-null. The stamp image view is looked up once here and kept.
      */
     public StampViewHolder(View view) {
-        B_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         View viewById = view.findViewById(2131362471);
-        B_2.e(viewById,
+        Intrinsics.checkNotNullExpressionValue(viewById,
                 "findViewById(...)");
         this.stampImageView = (ImageView)viewById;
     }

@@ -2,7 +2,7 @@ package app.remoteconfig;
 
 import preferences.PreferenceStore;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import remote.RemoteSettings;
 
@@ -18,7 +18,7 @@ public final class RemoteConfigCache {
     public RemoteSettings config;
 
     public RemoteConfigCache(PreferenceStore preferences) {
-        Preconditions.checkNotNullParameter(preferences, "preferences");
+        Intrinsics.checkNotNullParameter(preferences, "preferences");
         this.preferences = preferences;
         this.lock = new Object();
     }

@@ -5,7 +5,7 @@ import config.ConfigOptionsSupplier;
 import preferences.PreferenceStore;
 import preferences.ValueSupplier;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import runtime.RuntimeContext;
 
@@ -38,7 +38,7 @@ public final class RemoteConfigManager {
     public final boolean enabled;
 
     public RemoteConfigManager(ConfigOptionsSupplier configOptionsProvider, RuntimeContext runtime, PreferenceStore dataStore, VersionSupplier versionProvider) {
-        Preconditions.checkNotNullParameter(dataStore, "dataStore");
+        Intrinsics.checkNotNullParameter(dataStore, "dataStore");
         this.configOptionsProvider = configOptionsProvider;
         this.runtime = runtime;
         this.versionProvider = versionProvider;
@@ -90,9 +90,9 @@ public final class RemoteConfigManager {
             if (config == null) {
                 JsonNode json = dataStore.preferences.getJsonValue("com.urbanairship.config.REMOTE_CONFIG_KEY");
                 // Both lookups are checked for null before anything reaches the parser.
-                Preconditions.checkNotNullExpression(json, "preferences.getJsonValue(REMOTE_CONFIG_KEY)");
+                Intrinsics.checkNotNullExpressionValue(json, "preferences.getJsonValue(REMOTE_CONFIG_KEY)");
                 JsonObjectMap map = json.optMap();
-                Preconditions.checkNotNullExpression(map, "json.optMap()");
+                Intrinsics.checkNotNullExpressionValue(map, "json.optMap()");
                 config = RemoteSettingsParser.fromJson(map);
                 dataStore.config = config;
             }

@@ -3,13 +3,13 @@ package app.resource;
 import reflection.BoundFunctionReference;
 import reflection.ReflectionSupport;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import declarations.DeclarationOwner;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class LoadResourceFunction extends BoundFunctionReference implements UnaryFunction {
+public final class LoadResourceFunction extends BoundFunctionReference implements Function1 {
 
     public LoadResourceFunction(int arity, Object receiver) {
         super(arity, receiver);
@@ -18,7 +18,7 @@ public final class LoadResourceFunction extends BoundFunctionReference implement
     @Override
     public final Object invoke(Object object) {
         String p0 = (String)object;
-        Preconditions.checkNotNullParameter(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         ResourceLoader resourceLoader = (ResourceLoader)receiver;
         // Serves only as a null check on the receiver; the loader call itself is static.
         resourceLoader.getClass();

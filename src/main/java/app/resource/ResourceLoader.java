@@ -1,6 +1,6 @@
 package app.resource;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
@@ -12,7 +12,7 @@ public final class ResourceLoader {
 
     public final static InputStream loadResource(String path) {
         try {
-            Preconditions.checkNotNullParameter(path, "path");
+            Intrinsics.checkNotNullParameter(path, "path");
             ClassLoader loader = ResourceLoader.class.getClassLoader();
 
             // A null class loader means the bootstrap loader, so the lookup goes through the

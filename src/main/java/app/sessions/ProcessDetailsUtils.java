@@ -15,7 +15,7 @@ import app.collections.EmptyList;
 
 import app.collections.CollectionSizes;
 
-import app.util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ProcessDetailsUtils {
     public static final PreferencesKey SESSION_ID_KEY = new PreferencesKey("session_id");
@@ -45,10 +45,10 @@ public abstract class ProcessDetailsUtils {
         while (iterator.hasNext()) {
             ActivityManager.RunningAppProcessInfo runningAppProcessInfo = (ActivityManager.RunningAppProcessInfo) iterator.next();
             String name = runningAppProcessInfo.processName;
-            Preconditions.checkNotNullExpressionValue(name, "runningAppProcessInfo.processName");
+            Intrinsics.checkNotNullExpressionValue(name, "runningAppProcessInfo.processName");
             // A process is the default one when its name equals the application's own process
             // name, which is the name the main process runs under.
-            details.add(new ProcessDetails(runningAppProcessInfo.pid, runningAppProcessInfo.importance, name, Preconditions.areEqual(runningAppProcessInfo.processName, processName)));
+            details.add(new ProcessDetails(runningAppProcessInfo.pid, runningAppProcessInfo.importance, name, Intrinsics.areEqual(runningAppProcessInfo.processName, processName)));
         }
         return details;
     }

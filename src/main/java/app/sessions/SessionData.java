@@ -2,7 +2,7 @@ package app.sessions;
 
 import app.util.KeyBuilder;
 
-import app.util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SessionData {
     public final String sessionId;
@@ -22,7 +22,7 @@ public final class SessionData {
             return false;
         }
         SessionData sessionData = (SessionData) other;
-        return !Preconditions.areEqual(this.sessionId, sessionData.sessionId) ? false : true;
+        return !Intrinsics.areEqual(this.sessionId, sessionData.sessionId) ? false : true;
     }
 
     /**

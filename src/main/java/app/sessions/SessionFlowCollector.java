@@ -6,7 +6,7 @@ import com.urbanairship.UALog;
 
 import java.util.List;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 import app.util.EventRelay;
 
@@ -18,7 +18,7 @@ import app.remote.RemoteDataProcessor;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class SessionFlowCollector implements FlowCollector {
     public final int kind;

@@ -21,7 +21,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils;
 
 import app.delegate.TaggedDelegate;
 import app.form.PasswordEditorObserver;
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import holders.ValueHolder;
 import scheduling.DispatchRunnable;
 import text.StringUtils;
@@ -66,24 +66,24 @@ public final class MultiTextWatcher implements TextWatcher {
                 return;
 
             case 2:
-                Preconditions.checkParameter(aEditable, "aEditable");
+                Intrinsics.checkNotNullParameter(aEditable, "aEditable");
                 String filter = String.valueOf(aEditable);
                 ListSelectionDialogFragment dialogFragment = (ListSelectionDialogFragment) obj;
                 RowAdapter rowAdapter = dialogFragment.adapter;
                 // The adapter must be set before any text change arrives. If throwUninitialized
                 // returned, the throw below still stops execution.
                 if (rowAdapter == null) {
-                    Preconditions.throwUninitialized("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
-                Preconditions.checkParameter(filter, "filter");
+                Intrinsics.checkNotNullParameter(filter, "filter");
                 Locale defaultLocale = Locale.getDefault();
-                Preconditions.checkValue(defaultLocale, "getDefault(...)");
+                Intrinsics.checkNotNullExpressionValue(defaultLocale, "getDefault(...)");
                 // The query and each item are lowered with the same default locale, so matching
                 // ignores case. For example, the query "CAF" becomes "caf" and matches an item
                 // "Café".
                 String lowerCase = filter.toLowerCase(defaultLocale);
-                Preconditions.checkValue(lowerCase, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
 
                 // Rows are rebuilt from the untouched full item list on every change, so deleting
                 // characters widens the result again.
@@ -96,9 +96,9 @@ public final class MultiTextWatcher implements TextWatcher {
 
                     String str = stringListItem.text;
                     Locale defaultLocale2 = Locale.getDefault();
-                    Preconditions.checkValue(defaultLocale2, "getDefault(...)");
+                    Intrinsics.checkNotNullExpressionValue(defaultLocale2, "getDefault(...)");
                     String lowerCase3 = str.toLowerCase(defaultLocale2);
-                    Preconditions.checkValue(lowerCase3, "toLowerCase(...)");
+                    Intrinsics.checkNotNullExpressionValue(lowerCase3, "toLowerCase(...)");
 
                     // Text is tested first, and filterableContent is tested only when text does
                     // not match, so an item is added at most once.
@@ -108,9 +108,9 @@ public final class MultiTextWatcher implements TextWatcher {
                         String str2 = stringListItem.filterableContent;
                         if (str2 != null) {
                             Locale defaultLocale3 = Locale.getDefault();
-                            Preconditions.checkValue(defaultLocale3, "getDefault(...)");
+                            Intrinsics.checkNotNullExpressionValue(defaultLocale3, "getDefault(...)");
                             String lowerCase4 = str2.toLowerCase(defaultLocale3);
-                            Preconditions.checkValue(lowerCase4, "toLowerCase(...)");
+                            Intrinsics.checkNotNullExpressionValue(lowerCase4, "toLowerCase(...)");
 
                             if (StringUtils.contains(lowerCase4, lowerCase, false)) {
                                 filtered.add(listItem);
@@ -199,7 +199,7 @@ public final class MultiTextWatcher implements TextWatcher {
         switch (kind) {
             case 2:
                 // Kind 2 only requires a non-null sequence.
-                Preconditions.checkParameter(charSequence, "s");
+                Intrinsics.checkNotNullParameter(charSequence, "s");
                 return;
         }
     }
@@ -255,7 +255,7 @@ public final class MultiTextWatcher implements TextWatcher {
                 break;
 
             case 2:
-                Preconditions.checkParameter(charSequence, "s");
+                Intrinsics.checkNotNullParameter(charSequence, "s");
                 break;
 
             case 3:

@@ -1,19 +1,19 @@
 package sessions.config;
 
-import K8.g_2;
+import kotlin.coroutines.Continuation;
 
-import M8.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlinx.coroutines.sync.Mutex;
 
-public final class ConfigFetchContinuation extends c_2 {
+public final class ConfigFetchContinuation extends ContinuationImpl {
     public Object savedValue;
     public Mutex mutex;
     public int label;
     public Object result;
     public final SessionConfigFetcher fetcher;
 
-    public ConfigFetchContinuation(SessionConfigFetcher sessionConfigFetcher, g_2 continuation) {
+    public ConfigFetchContinuation(SessionConfigFetcher sessionConfigFetcher, Continuation continuation) {
         super(continuation);
         this.fetcher = sessionConfigFetcher;
     }

@@ -1,8 +1,8 @@
 package sessions.config;
 
-import G8.t_2;
+import kotlin.Unit;
 
-import K8.g_2;
+import kotlin.coroutines.Continuation;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -32,10 +32,10 @@ public final class ManifestSessionConfigs implements SessionConfigSource {
     }
 
     @Override
-    public Object fetchConfigs(g_2 continuation) {
+    public Object fetchConfigs(Continuation continuation) {
         // All values are read once in the constructor, so a fetch has nothing to do and completes
         // at once.
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override

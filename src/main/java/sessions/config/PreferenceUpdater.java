@@ -1,14 +1,14 @@
 package sessions.config;
 
-import G8.t_2;
+import kotlin.Unit;
 
-import K8.g_2;
+import kotlin.coroutines.Continuation;
 
-import L8.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import M8.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import T8.c_2;
+import kotlin.jvm.functions.Function2;
 
 import f7.m_2;
 
@@ -19,21 +19,21 @@ import app.prefs.flow.f_2;
  * Applies one key change to the mutable preferences. A non-null value sets the key and a null
  * value removes it. The result is then passed to the repository.
  */
-public final class PreferenceUpdater extends i_2 implements c_2 {
+public final class PreferenceUpdater extends SuspendLambda implements Function2 {
     public final SettingsRepository repository;
     public Object preferences;
     public final Object value;
     public final f_2 key;
 
-    public PreferenceUpdater(f_2 key, SettingsRepository settingsRepository, Object obj, g_2 continuation) {
-        super(continuation, 2);
+    public PreferenceUpdater(f_2 key, SettingsRepository settingsRepository, Object obj, Continuation continuation) {
+        super(2, continuation);
         this.value = obj;
         this.key = key;
         this.repository = settingsRepository;
     }
 
     @Override
-    public final g_2 create(Object obj, g_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         PreferenceUpdater preferenceUpdater = new PreferenceUpdater(this.key, this.repository, this.value, continuation);
         // The preferences arrive per call through create. Key, value and repository are fixed when
         // the object is built.
@@ -43,15 +43,15 @@ public final class PreferenceUpdater extends i_2 implements c_2 {
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        PreferenceUpdater preferenceUpdater = (PreferenceUpdater) create((b_2) obj, (g_2) continuation);
-        t_2 unit = t_2.a;
+        PreferenceUpdater preferenceUpdater = (PreferenceUpdater) create((b_2) obj, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         preferenceUpdater.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2 suspended = a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         m_2.L(obj);
         b_2 mutablePreferences = (b_2) this.preferences;
         f_2 preferenceKey = this.key;
@@ -65,6 +65,6 @@ public final class PreferenceUpdater extends i_2 implements c_2 {
         }
         // This runs after both branches, so removals reach the repository as well as sets.
         SettingsRepository.applyUpdates(settingsRepository, mutablePreferences);
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,10 @@
 package sessions.config;
 
-import K8.g_2;
+import kotlin.coroutines.Continuation;
 
-import M8.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RemoteConfigContinuation extends c_2 {
+public final class RemoteConfigContinuation extends ContinuationImpl {
     public Object result;
     public final RemoteConfigFetcher fetcher;
     /**
@@ -13,7 +13,7 @@ public final class RemoteConfigContinuation extends c_2 {
     public RemoteConfigFetcher savedFetcher = null;
     public int label;
 
-    public RemoteConfigContinuation(RemoteConfigFetcher remoteConfigFetcher, g_2 continuation) {
+    public RemoteConfigContinuation(RemoteConfigFetcher remoteConfigFetcher, Continuation continuation) {
         super(continuation);
         this.fetcher = remoteConfigFetcher;
     }

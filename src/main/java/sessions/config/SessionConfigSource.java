@@ -1,6 +1,6 @@
 package sessions.config;
 
-import K8.g_2;
+import kotlin.coroutines.Continuation;
 
 import ja.a_2;
 
@@ -8,7 +8,7 @@ import ja.a_2;
  * Each getter may return null when this source leaves that setting unset.
  */
 public interface SessionConfigSource {
-    Object fetchConfigs(g_2 continuation);
+    Object fetchConfigs(Continuation continuation);
 
     Boolean getSessionEnabled();
 

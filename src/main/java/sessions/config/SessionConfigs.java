@@ -1,6 +1,6 @@
 package sessions.config;
 
-import W7.B_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cached session settings. Every field may be null when that value is unset.
@@ -29,7 +29,7 @@ public final class SessionConfigs {
             return false;
         }
         SessionConfigs sessionConfigs = (SessionConfigs) obj;
-        return B_2.a(this.sessionEnabled, sessionConfigs.sessionEnabled) && B_2.a(this.sessionSamplingRate, sessionConfigs.sessionSamplingRate) && B_2.a(this.sessionRestartTimeout, sessionConfigs.sessionRestartTimeout) && B_2.a(this.cacheDuration, sessionConfigs.cacheDuration) && B_2.a(this.cacheUpdatedTime, sessionConfigs.cacheUpdatedTime);
+        return Intrinsics.areEqual(this.sessionEnabled, sessionConfigs.sessionEnabled) && Intrinsics.areEqual(this.sessionSamplingRate, sessionConfigs.sessionSamplingRate) && Intrinsics.areEqual(this.sessionRestartTimeout, sessionConfigs.sessionRestartTimeout) && Intrinsics.areEqual(this.cacheDuration, sessionConfigs.cacheDuration) && Intrinsics.areEqual(this.cacheUpdatedTime, sessionConfigs.cacheUpdatedTime);
     }
 
     public final int hashCode() {

@@ -1,15 +1,15 @@
 package sessions.config;
 
-import K8.g_2;
+import kotlin.coroutines.Continuation;
 
-import M8.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class UpdateContinuation extends c_2 {
+public final class UpdateContinuation extends ContinuationImpl {
     public Object result;
     public final SettingsRepository repository;
     public int label;
 
-    public UpdateContinuation(SettingsRepository settingsRepository, g_2 continuation) {
+    public UpdateContinuation(SettingsRepository settingsRepository, Continuation continuation) {
         super(continuation);
         this.repository = settingsRepository;
     }

@@ -1,6 +1,6 @@
 package whitelabel.push;
 
-import W7.B_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -35,8 +35,8 @@ public final class PushHolder implements Parcelable {
      * Throws if resource or originator is null. Every other argument may be null.
      */
     public PushHolder(String screen, String action, String title, String screenTitle, String resource, String message, Integer badgeCount, Integer pointsTotal, String siteKey, boolean isPost, boolean requireDialog, ScreenType originator, PushStylePayload style) {
-        B_2.f(resource, "resource");
-        B_2.f(originator, "originator");
+        Intrinsics.checkNotNullParameter(resource, "resource");
+        Intrinsics.checkNotNullParameter(originator, "originator");
         this.screen = screen;
         this.action = action;
         this.title = title;
@@ -80,19 +80,19 @@ public final class PushHolder implements Parcelable {
         ScreenType screenType = pushHolder.originator;
         PushStylePayload pushStylePayload = pushHolder.style;
         pushHolder.getClass();
-        B_2.f(newResource, "resource");
-        B_2.f(screenType, "originator");
+        Intrinsics.checkNotNullParameter(newResource, "resource");
+        Intrinsics.checkNotNullParameter(screenType, "originator");
         return new PushHolder(newScreen, action, title, screenTitle, newResource, message, badgeCount, pointsTotal, siteKey, isPost, requireDialog, screenType, pushStylePayload);
     }
 
     public static PushHolder fromHeroImageScreen(HeroImageScreen heroImageScreen, String resource) {
-        B_2.f(heroImageScreen, "screen");
+        Intrinsics.checkNotNullParameter(heroImageScreen, "screen");
         // Lowercases with Locale.ENGLISH so the screen name does not depend on the device locale.
         String screenName = heroImageScreen.name();
         Locale locale = Locale.ENGLISH;
-        B_2.e(locale, "ENGLISH");
+        Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
         String lowerCase = screenName.toLowerCase(locale);
-        B_2.e(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         // A null resource becomes empty, because the constructor rejects null.
         if (resource == null) {
             resource = "";
@@ -103,7 +103,7 @@ public final class PushHolder implements Parcelable {
     }
 
     public static PushHolder fromScreen(String screen) {
-        B_2.f(screen, "screen");
+        Intrinsics.checkNotNullParameter(screen, "screen");
         // Same defaults as above, with an empty resource.
         return new PushHolder(screen, null, null, null, "", null, null, false, null, 7680);
     }
@@ -122,7 +122,7 @@ public final class PushHolder implements Parcelable {
         }
         PushHolder pushHolder = (PushHolder) obj;
         // This compares every field. equals, hashCode and writeToParcel must list the same fields.
-        return B_2.a(this.screen, pushHolder.screen) && B_2.a(this.action, pushHolder.action) && B_2.a(this.title, pushHolder.title) && B_2.a(this.screenTitle, pushHolder.screenTitle) && B_2.a(this.resource, pushHolder.resource) && B_2.a(this.message, pushHolder.message) && B_2.a(this.badgeCount, pushHolder.badgeCount) && B_2.a(this.pointsTotal, pushHolder.pointsTotal) && B_2.a(this.siteKey, pushHolder.siteKey) && this.isPost == pushHolder.isPost && this.requireDialog == pushHolder.requireDialog && this.originator == pushHolder.originator && B_2.a(this.style, pushHolder.style);
+        return Intrinsics.areEqual(this.screen, pushHolder.screen) && Intrinsics.areEqual(this.action, pushHolder.action) && Intrinsics.areEqual(this.title, pushHolder.title) && Intrinsics.areEqual(this.screenTitle, pushHolder.screenTitle) && Intrinsics.areEqual(this.resource, pushHolder.resource) && Intrinsics.areEqual(this.message, pushHolder.message) && Intrinsics.areEqual(this.badgeCount, pushHolder.badgeCount) && Intrinsics.areEqual(this.pointsTotal, pushHolder.pointsTotal) && Intrinsics.areEqual(this.siteKey, pushHolder.siteKey) && this.isPost == pushHolder.isPost && this.requireDialog == pushHolder.requireDialog && this.originator == pushHolder.originator && Intrinsics.areEqual(this.style, pushHolder.style);
     }
 
     public final int hashCode() {
@@ -163,7 +163,7 @@ public final class PushHolder implements Parcelable {
      */
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int flags) {
-        B_2.f(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeString(this.screen);
         parcel.writeString(this.action);
         parcel.writeString(this.title);

@@ -1,6 +1,6 @@
 package whitelabel.push;
 
-import W7.B_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.SharedPreferences;
 
@@ -56,8 +56,8 @@ public final class PushMessageDispatcher implements MessageListener {
             case 0:
                 PreferencesHolder preferencesHolder = (PreferencesHolder) this.receiver;
                 HandlePushMessage handlePushMessage = (HandlePushMessage) obj;
-                B_2.f(preferencesHolder, "this$0");
-                B_2.f(handlePushMessage, "handlePushMessage");
+                Intrinsics.checkNotNullParameter(preferencesHolder, "this$0");
+                Intrinsics.checkNotNullParameter(handlePushMessage, "handlePushMessage");
                 Timber.d("Sdk Push message handling result: %s", handlePushMessage.getType());
                 WhiteLabelApplication whiteLabelApplication = preferencesHolder.application;
                 whiteLabelApplication.getClass();
@@ -71,8 +71,8 @@ public final class PushMessageDispatcher implements MessageListener {
                 BaseGridFragment baseGridFragment = (BaseGridFragment) this.receiver;
                 VerifyConsumerMessage verifyConsumerMessage = (VerifyConsumerMessage) obj;
                 int defaultSpan = BaseGridFragment.defaultSpan;
-                B_2.f(baseGridFragment, "this$0");
-                B_2.f(verifyConsumerMessage, "aMessage");
+                Intrinsics.checkNotNullParameter(baseGridFragment, "this$0");
+                Intrinsics.checkNotNullParameter(verifyConsumerMessage, "aMessage");
                 baseGridFragment.hideProgress();
                 // Progress is hidden first and the follow-up is posted with runOnUiThread. The
                 // DispatchRunnable code selects the action. The argument order differs here: the
@@ -127,8 +127,8 @@ public final class PushMessageDispatcher implements MessageListener {
             default:
                 WalletSyncHelper syncHelper = (WalletSyncHelper) this.receiver;
                 SyncWithServerMessage syncWithServerMessage = (SyncWithServerMessage) obj;
-                B_2.f(syncHelper, "this$0");
-                B_2.f(syncWithServerMessage, "syncWithServerMessage");
+                Intrinsics.checkNotNullParameter(syncHelper, "this$0");
+                Intrinsics.checkNotNullParameter(syncWithServerMessage, "syncWithServerMessage");
                 ObjectHolder objectHolder = syncHelper.holder;
                 WhiteLabelApplication application = syncHelper.application;
                 // On success, the sync time and success flag are written in a single apply before
@@ -156,7 +156,7 @@ public final class PushMessageDispatcher implements MessageListener {
                 }
                 objectHolder.getClass();
                 BannerView bannerView = syncHelper.bannerView;
-                B_2.f(bannerView, "bannerView");
+                Intrinsics.checkNotNullParameter(bannerView, "bannerView");
                 // The banner is refreshed on the UI thread after either outcome.
                 UiUtils.runOnUiThread(new m_2(objectHolder, bannerView, bannerView, 16));
                 return;

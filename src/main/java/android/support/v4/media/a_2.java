@@ -2,7 +2,7 @@ package android.support.v4.media;
 
 import loaders.ClassLoaderHolder;
 
-import lang.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import savedstate.CounterParcelable;
 
@@ -150,12 +150,12 @@ public final class a_2 implements Parcelable.Creator {
             case 10:
                 return new androidx.activity.result.a_2(parcel);
             case 11:
-                Preconditions.checkNotNullParameter(parcel, "inParcel");
+                Intrinsics.checkNotNullParameter(parcel, "inParcel");
                 // The IntentSender is mandatory, so checkNotNull throws when it is absent. The
                 // Intent that follows may be null. Arguments are evaluated left to right, so the
                 // two readInt calls fill the parameters in parcel order.
                 Parcelable readParcelable = parcel.readParcelable(IntentSender.class.getClassLoader());
-                Preconditions.checkNotNull(readParcelable);
+                Intrinsics.checkNotNull(readParcelable);
                 return new IntentSenderRequest((IntentSender) readParcelable, (Intent) parcel.readParcelable(Intent.class.getClassLoader()), parcel.readInt(), parcel.readInt());
             case 12:
                 ToggleState toggleState = new ToggleState(parcel);
@@ -242,27 +242,27 @@ public final class a_2 implements Parcelable.Creator {
                 return new ParcelImpl(parcel);
             case 23:
                 // The parcel is null-checked before the type's own parcel constructor reads it.
-                Preconditions.checkNotNullParameter(parcel, "source");
+                Intrinsics.checkNotNullParameter(parcel, "source");
                 return new NetConfig(parcel);
             case 24:
-                Preconditions.checkNotNullParameter(parcel, "source");
+                Intrinsics.checkNotNullParameter(parcel, "source");
                 return new NetCallbackInfo(parcel);
             case 25:
-                Preconditions.checkNotNullParameter(parcel, "source");
+                Intrinsics.checkNotNullParameter(parcel, "source");
                 return new NetHeaders(parcel);
             case 26:
-                Preconditions.checkNotNullParameter(parcel, "source");
+                Intrinsics.checkNotNullParameter(parcel, "source");
                 return new NetCertificate(parcel);
             case 27:
-                Preconditions.checkNotNullParameter(parcel, "parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 // Three ints and then four strings are read left to right. The last three
                 // arguments do not come from the parcel.
                 return new NetRequestInfo(parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), null, null, false);
             case 28:
-                Preconditions.checkNotNullParameter(parcel, "source");
+                Intrinsics.checkNotNullParameter(parcel, "source");
                 return new NetStatus(parcel);
             default:
-                Preconditions.checkNotNullParameter(parcel, "source");
+                Intrinsics.checkNotNullParameter(parcel, "source");
                 return new NetPayload(parcel);
         }
     }

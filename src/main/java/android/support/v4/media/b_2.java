@@ -9,7 +9,7 @@ import collections.CollectionUtils;
 import handlers.ResultHandler;
 
 import lang.KeyBuilder;
-import lang.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.AppLogger;
 
@@ -30,7 +30,7 @@ import theme.KeyParams;
 import theme.ThemeResolver;
 
 import callbacks.BooleanCallback;
-import callbacks.ValueProvider;
+import kotlin.jvm.functions.Function0;
 
 import com.bumptech.glide.c_2;
 import com.google.android.material.datepicker.k_2;
@@ -258,7 +258,7 @@ public final class b_2 {
     }
 
     public final void requireBeaconPermissions(BooleanCallback booleanCallback) {
-        Preconditions.checkNotNullParameter(booleanCallback, "completion");
+        Intrinsics.checkNotNullParameter(booleanCallback, "completion");
         String string = ((WhiteLabelApplication) this.application).preferences.getPreferences().sharedPreferences.getString("beaconUuid", null);
         // Without a stored beacon UUID, the completion gets false and no permission is requested.
         if (string != null && string.length() != 0) {
@@ -287,7 +287,7 @@ public final class b_2 {
                 ActivityHost activityHost = (ActivityHost) this.activity;
                 ActivityResultAdapter resultAdapter = new ActivityResultAdapter(1, booleanCallback);
                 permissionHelper2.getClass();
-                Preconditions.checkNotNullParameter(activityHost, "activityResultRegistryProvider");
+                Intrinsics.checkNotNullParameter(activityHost, "activityResultRegistryProvider");
                 PermissionHelper.requestPermissions(((WhiteLabelMainActivity) activityHost).getActivityResultRegistry(), resultAdapter, "android.permission.BLUETOOTH_SCAN");
             }
         } else {
@@ -296,7 +296,7 @@ public final class b_2 {
     }
 
     public final void requestLocationPermissions(BooleanCallback booleanCallback) {
-        Preconditions.checkNotNullParameter(booleanCallback, "completion");
+        Intrinsics.checkNotNullParameter(booleanCallback, "completion");
         if (((WhiteLabelApplication) this.application).permissionHelper.hasLocationPermission()) {
             booleanCallback.invoke(Boolean.TRUE);
             return;
@@ -315,7 +315,7 @@ public final class b_2 {
             boolean z = whiteLabelApplication.getResources().getBoolean(0x7f050005);
             ActivityResultAdapter resultAdapter = new ActivityResultAdapter(3, booleanCallback);
             permissionHelper2.getClass();
-            Preconditions.checkNotNullParameter(activityHost, "activityResultRegistryProvider");
+            Intrinsics.checkNotNullParameter(activityHost, "activityResultRegistryProvider");
             ArrayList arrayList = new ArrayList();
             arrayList.add("android.permission.ACCESS_COARSE_LOCATION");
             arrayList.add("android.permission.ACCESS_FINE_LOCATION");
@@ -337,7 +337,7 @@ public final class b_2 {
     }
 
     public final void requestNotificationPermission(BooleanCallback booleanCallback) {
-        Preconditions.checkNotNullParameter(booleanCallback, "completion");
+        Intrinsics.checkNotNullParameter(booleanCallback, "completion");
         // Below API 33 notifications need no runtime permission, so the completion gets true right
         // away.
         if (((WhiteLabelApplication) this.application).permissionHelper.hasPermission("android.permission.POST_NOTIFICATIONS") || PlatformUtils.sdkInt < 33) {
@@ -357,7 +357,7 @@ public final class b_2 {
         ActivityHost activityHost = (ActivityHost) this.activity;
         ActivityResultAdapter resultAdapter = new ActivityResultAdapter(2, booleanCallback);
         permissionHelper2.getClass();
-        Preconditions.checkNotNullParameter(activityHost, "activityResultRegistryProvider");
+        Intrinsics.checkNotNullParameter(activityHost, "activityResultRegistryProvider");
         PermissionHelper.requestPermissions(((WhiteLabelMainActivity) activityHost).getActivityResultRegistry(), resultAdapter, "android.permission.POST_NOTIFICATIONS");
     }
 
@@ -367,11 +367,11 @@ public final class b_2 {
     public final boolean showRationaleIfNeeded() {
         // When the provider returns true, nothing is shown and the result is false. Otherwise a
         // snackbar with an action is shown and the result is true.
-        if (((Boolean) ((ValueProvider) this.paint).invoke()).booleanValue()) {
+        if (((Boolean) ((Function0) this.paint).invoke()).booleanValue()) {
             return false;
         }
         View currentView = ((WhiteLabelMainActivity) ((ActivityHost) this.activity)).findRootView();
-        Preconditions.checkNotNullExpressionValue(currentView, "findRootView(...)");
+        Intrinsics.checkNotNullExpressionValue(currentView, "findRootView(...)");
         UiUtils.showSnackbar(AppUtils.getThemeString(((WhiteLabelApplication) this.application), 0x7f13008c), currentView, AppUtils.getThemeString(((WhiteLabelApplication) this.application), 0x7f13008d), new PermissionClickListener(this, 0));
         return true;
     }

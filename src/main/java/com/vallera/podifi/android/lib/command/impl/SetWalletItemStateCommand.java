@@ -22,7 +22,7 @@ import parser.ResponseParser;
 import platform.PlatformClientUtils;
 import request.SetupProperties;
 import response.ResponseError;
-import unit.UnitValue;
+import kotlin.Unit;
 import wallet.DeliveredOffer;
 import wallet.ResourceEntry;
 
@@ -52,7 +52,7 @@ public final class SetWalletItemStateCommand extends AbstractSyncCommand {
 	@Override
 	public final Object execute() {
 		// Only Offer and LoyaltyScheme items are handled. Any other item publishes no message and
-		// still returns UnitValue.INSTANCE.
+		// still returns Unit.INSTANCE.
 		if (walletItem instanceof Offer) {
 			final Offer offer = (Offer) walletItem;
 			// The handler passed to the constructor must be a CachingDatabaseHandler, or this cast
@@ -109,7 +109,7 @@ public final class SetWalletItemStateCommand extends AbstractSyncCommand {
 				}
 			}
 		}
-		return UnitValue.INSTANCE;
+		return Unit.INSTANCE;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.X_2;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import logging.AppLogger;
 import tasks.TopDialogPostTask;
 
@@ -93,7 +93,7 @@ public final class DialogManager {
     public void hideBackgroundContent() {
         if (application.dialogSettings.isEnabled()) {
             final WhiteLabelMainActivity activity = this.activity;
-            Preconditions.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
             View view;
             if (fragment != null) {

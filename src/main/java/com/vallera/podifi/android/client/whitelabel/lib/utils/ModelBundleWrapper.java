@@ -26,7 +26,7 @@ import java.util.List;
 import flow.MainNavigator;
 import fonts.TypefaceLoader;
 import app.form.TextOverlayStyle;
-import lazy.LazyValue;
+import kotlin.Lazy;
 import logging.AppLogger;
 import whitelabel.push.PushHolder;
 import push.PushType;
@@ -401,7 +401,7 @@ public final class ModelBundleWrapper implements Address, Attributes, TermsAndCo
     @Override
     public Typeface getTypeface() {
         // A new loader is created on every call, so nothing is cached by this wrapper.
-        return (Typeface) ((LazyValue) new TypefaceLoader((WhiteLabelApplication) data).typeface).getValue();
+        return (Typeface) ((Lazy) new TypefaceLoader((WhiteLabelApplication) data).typeface).getValue();
     }
 
     @Override

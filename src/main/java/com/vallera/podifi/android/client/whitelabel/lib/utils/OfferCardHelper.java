@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import colors.ColorResolver;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
@@ -33,8 +33,8 @@ import events.EventLoggerImpl;
 import app.form.ClippedCircleBadge;
 import app.form.CollectedCardView;
 import app.form.TextOverlay;
-import lazyvalue.LazyValue;
-import lazyvalue.SynchronizedLazyValue;
+import kotlin.Lazy;
+import kotlin.SynchronizedLazyImpl;
 import logging.AppLogger;
 import shared.SharedState;
 import store.StoreState;
@@ -73,9 +73,9 @@ public final class OfferCardHelper {
     public OfferCardHelper(Context context) {
         owner = context;
         ServiceInitializer analyticsInitializer = new ServiceInitializer(this, 1);
-        service = new SynchronizedLazyValue(analyticsInitializer);
+        service = new SynchronizedLazyImpl(analyticsInitializer, null);
         ServiceInitializer eventLoggerInitializer = new ServiceInitializer(this, 0);
-        helper = new SynchronizedLazyValue(eventLoggerInitializer);
+        helper = new SynchronizedLazyImpl(eventLoggerInitializer, null);
     }
 
     /**
@@ -252,7 +252,7 @@ public final class OfferCardHelper {
         List myStuff = whiteLabelApplication.listStore.getMyStuff("list.mystuff");
         ArrayList matchingItems = new ArrayList<>();
         for (Object item : (Iterable) myStuff) {
-            if (Preconditions.areEqual(((Displayable) item).getKey(), offerKey)) {
+            if (Intrinsics.areEqual(((Displayable) item).getKey(), offerKey)) {
                 matchingItems.add(item);
             }
         }
@@ -303,7 +303,7 @@ public final class OfferCardHelper {
         }
 
         getAnalytics().a(null, eventName);
-        EventLoggerImpl loggerImpl = ((EventLogger) ((LazyValue) helper).getValue()).impl;
+        EventLoggerImpl loggerImpl = ((EventLogger) ((Lazy) helper).getValue()).impl;
         if (!CrashShield.isObjectCrashing(loggerImpl)) {
             try {
                 loggerImpl.logEvent(null, eventName);
@@ -331,7 +331,7 @@ public final class OfferCardHelper {
         String eventName = event.eventName;
 
         analytics.a(analyticBundle, eventName);
-        ((EventLogger) ((LazyValue) helper).getValue()).impl.logEvent(analyticBundle, eventName);
+        ((EventLogger) ((Lazy) helper).getValue()).impl.logEvent(analyticBundle, eventName);
     }
 
     /**
@@ -356,7 +356,7 @@ public final class OfferCardHelper {
         String eventName = event.eventName;
 
         analytics.a(analyticBundle, eventName);
-        ((EventLogger) ((LazyValue) helper).getValue()).impl.logEvent(analyticBundle, eventName);
+        ((EventLogger) ((Lazy) helper).getValue()).impl.logEvent(analyticBundle, eventName);
         EventTracker tracker = (EventTracker) listener;
         if (tracker != null) {
             ((ThemeController) tracker).trackEvent(analyticBundle, eventName);
@@ -364,7 +364,7 @@ public final class OfferCardHelper {
     }
 
     public final FirebaseAnalytics getAnalytics() {
-        return (FirebaseAnalytics) ((LazyValue) service).getValue();
+        return (FirebaseAnalytics) ((Lazy) service).getValue();
     }
 
     /**
@@ -408,9 +408,9 @@ public final class OfferCardHelper {
             Context context = (Context) owner;
             if (analyticsUtils == AnalyticsUtils.WEB) {
                 String title = bundle.getString(ScreenTitleKey.TITLE.getValue());
-                if (title != null && Preconditions.areEqual(title, AppUtils.getThemeString(context, R.string.privacy))) {
+                if (title != null && Intrinsics.areEqual(title, AppUtils.getThemeString(context, R.string.privacy))) {
                     analyticsUtils = AnalyticsUtils.PRIVACY;
-                } else if (title != null && Preconditions.areEqual(title, AppUtils.getThemeString(context, R.string.m5_terms_and_conditions))) {
+                } else if (title != null && Intrinsics.areEqual(title, AppUtils.getThemeString(context, R.string.m5_terms_and_conditions))) {
                     analyticsUtils = AnalyticsUtils.TERMS;
                 }
             } else if (analyticsUtils == AnalyticsUtils.REGISTER) {
@@ -471,7 +471,7 @@ public final class OfferCardHelper {
         FirebaseAnalytics analytics = getAnalytics();
         String eventName = "ee_screen";
         analytics.a(analyticBundle, eventName);
-        ((EventLogger) ((LazyValue) helper).getValue()).impl.logEvent(analyticBundle, eventName);
+        ((EventLogger) ((Lazy) helper).getValue()).impl.logEvent(analyticBundle, eventName);
     }
 
     /**
@@ -498,7 +498,7 @@ public final class OfferCardHelper {
      * name and the value is the screen name.
      */
     public final void logActivityScreen(FragmentActivity activity, AnalyticsUtils analyticsUtils) {
-        Preconditions.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         if (analyticsUtils != AnalyticsUtils.UNMAPPED) {
             FirebaseAnalytics analytics = getAnalytics();

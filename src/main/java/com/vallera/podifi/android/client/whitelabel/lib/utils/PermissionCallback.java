@@ -10,12 +10,12 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.bt.BeaconScanningService;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 
-import common.VoidValue;
+import kotlin.Unit;
 import dispatch.DispatchedTask;
 import flow.DialogResultCallback;
 import flow.MainNavigator;
-import functions.UnaryFunction;
-import lambdas.FunctionBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import app.location.LocationProvider;
 import support.ActivityPermissions;
 
@@ -24,7 +24,7 @@ import java.util.Arrays;
 /**
  * Handles a granted/denied result for one of several permission steps, picked by kind.
  */
-public final class PermissionCallback extends FunctionBase implements UnaryFunction {
+public final class PermissionCallback extends Lambda implements Function1 {
     // Selects which permission step this callback handles.
     public final int kind;
     public final b_2 owner;
@@ -66,7 +66,7 @@ public final class PermissionCallback extends FunctionBase implements UnaryFunct
                         handler.sendMessage(Message.obtain(handler, 1));
                     }
                 }
-                UnaryFunction completion = (UnaryFunction) permissionController2.g;
+                Function1 completion = (Function1) permissionController2.g;
                 // The background-location rationale is considered only on API 30+, with the
                 // boolean resource on and a stored locationRadius above 0. An unset radius reads
                 // as 0 and skips it.
@@ -102,19 +102,19 @@ public final class PermissionCallback extends FunctionBase implements UnaryFunct
                     // not the permission was granted.
                     locationProvider.requestLocation(new DispatchedTask(locationProvider, 5));
                 }
-                permissionController3.m((UnaryFunction) permissionController3.e);
+                permissionController3.m((Function1) permissionController3.e);
                 return;
             default:
                 b_2 permissionController4 = this.owner;
                 ((WhiteLabelApplication) permissionController4.a).onPermissionsUpdated();
-                permissionController4.k((UnaryFunction) permissionController4.f);
+                permissionController4.k((Function1) permissionController4.f);
                 return;
         }
     }
 
     @Override // functions.UnaryFunction
     public final Object invoke(Object obj) {
-        VoidValue unit = VoidValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         // The argument must be a Boolean. Null throws NullPointerException and other types throw
         // ClassCastException.
         onResult(((Boolean) obj).booleanValue());

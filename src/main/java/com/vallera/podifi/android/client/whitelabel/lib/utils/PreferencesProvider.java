@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 
-import common.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import crypto.KeyParams;
 import logging.AppLogger;
 import security.EncryptedPrefs;
@@ -18,7 +18,7 @@ public final class PreferencesProvider {
     public final WhiteLabelApplication application;
 
     public PreferencesProvider(WhiteLabelApplication application) {
-        Preconditions.checkNotNull(application, "application");
+        Intrinsics.checkNotNull(application, "application");
         this.application = application;
     }
 
@@ -44,7 +44,7 @@ public final class PreferencesProvider {
 
         if (encryptedPreferences == null) {
             SharedPreferences plainPreferences = context.getSharedPreferences(PreferencesProvider.class.getName(), Context.MODE_PRIVATE);
-            Preconditions.checkNotNullExpressionValue(plainPreferences, "getSharedPreferences(...)");
+            Intrinsics.checkNotNullExpressionValue(plainPreferences, "getSharedPreferences(...)");
             return plainPreferences;
         } else {
             return encryptedPreferences;

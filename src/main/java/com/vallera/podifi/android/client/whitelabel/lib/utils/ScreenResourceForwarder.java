@@ -19,7 +19,7 @@ import com.vallera.podifi.android.sdk.model.Site;
 import com.vallera.podifi.android.sdk.model.Tag;
 
 import account.LogoutType;
-import common.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import display.DisplayAttributesFactory;
 import flow.MainNavigationController;
 import flow.MainNavigator;
@@ -560,7 +560,7 @@ public final class ScreenResourceForwarder extends BaseForwarder {
                                 }
 
                                 MabResource menuResource = (MabResource) menuIterator.next();
-                                if (menuResource.getScreen() == forwardWhiteLabelScreen && Preconditions.areEqual(menuResource.getResource(), rawResourceKey)) {
+                                if (menuResource.getScreen() == forwardWhiteLabelScreen && Intrinsics.areEqual(menuResource.getResource(), rawResourceKey)) {
                                     item = menuResource;
                                     break;
                                 }

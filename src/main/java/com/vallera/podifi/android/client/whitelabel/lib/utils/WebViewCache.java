@@ -2,7 +2,7 @@ package com.vallera.podifi.android.client.whitelabel.lib.utils;
 
 import android.webkit.WebView;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import collections.CollectionExtensions;
 import lambdas.EvictionConsumer;
 
@@ -27,8 +27,8 @@ public final class WebViewCache {
     }
 
     public void put(final WebView entry, final String key) {
-        Preconditions.checkNotNullParameter(key, "key");
-        Preconditions.checkNotNullParameter(entry, "entry");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(entry, "entry");
         // Putting an existing key replaces its entry and timestamp but keeps the key's original
         // place in insertion order.
         cache.put(key, new CacheEntry(new Date(), entry, key));

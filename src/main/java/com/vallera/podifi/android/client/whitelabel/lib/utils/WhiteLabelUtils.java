@@ -40,7 +40,7 @@ import bitmap.BitmapOptions;
 import blur.BlurImageTransformation;
 import caching.CacheStrategies;
 import caching.CacheStrategy;
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import colorfilter.BlendFilters;
 import execution.CallbackExecutor;
 import app.form.OptinView;
@@ -614,7 +614,7 @@ public abstract class WhiteLabelUtils {
      */
     public static final ValueInput findOptinView(String aOptinName, WhiteLabelMainActivity activity, View view) {
         int i = 0;
-        Preconditions.checkNotNull(aOptinName, "aOptinName");
+        Intrinsics.checkNotNull(aOptinName, "aOptinName");
         if (activity != null) {
             WhiteLabelApplication app = (WhiteLabelApplication) activity.getApplication();
             if (app != null && app.objectHolder != null && app.objectHolder.getConfigurationOrDefault().isEnabled()) {
@@ -625,7 +625,7 @@ public abstract class WhiteLabelUtils {
                 if (container != null) {
                     for (int i2 = 0; i2 < container.getChildCount(); i2++) {
                         View currentView = container.getChildAt(i2);
-                        if ((currentView instanceof OptinView) && Preconditions.equal(currentView.getTag(), aOptinName)) {
+                        if ((currentView instanceof OptinView) && Intrinsics.areEqual(currentView.getTag(), aOptinName)) {
                             return (OptinView) currentView;
                         }
                     }
@@ -639,7 +639,7 @@ public abstract class WhiteLabelUtils {
         }
         while (i < container2.getChildCount()) {
             View currentView2 = container2.getChildAt(i);
-            if (!(currentView2 instanceof OptinView2) || !Preconditions.equal(currentView2.getTag(), aOptinName)) {
+            if (!(currentView2 instanceof OptinView2) || !Intrinsics.areEqual(currentView2.getTag(), aOptinName)) {
                 i++;
             } else {
                 return (OptinView2) currentView2;
@@ -732,7 +732,7 @@ public abstract class WhiteLabelUtils {
      */
     public static final MabResource findResourceByMenuKey(String menuKey, ArrayList list) {
         for (MabResource res : (ArrayList<MabResource>) list) {
-            if (Preconditions.equal(res.getMenuKey(), menuKey)) {
+            if (Intrinsics.areEqual(res.getMenuKey(), menuKey)) {
                 return res;
             }
         }

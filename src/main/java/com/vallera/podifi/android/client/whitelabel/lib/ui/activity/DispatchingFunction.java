@@ -11,14 +11,14 @@ import com.urbanairship.UAirship;
 
 import common.OrderDetailFragment;
 import flow.MainNavigator;
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import results.Result;
 
 /**
  * One function type that switches on caseIndex. target and input must have the types the chosen
  * case casts to, or a ClassCastException is thrown.
  */
-public final class DispatchingFunction implements UnaryFunction {
+public final class DispatchingFunction implements Function1 {
     public final int caseIndex;
     public final Object target;
 

@@ -6,7 +6,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.ActionCallback;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PermissionHelper;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PermissionRequester;
 
-import W7.B_2;
+import kotlin.jvm.internal.Intrinsics;
 import callbacks.DispatchingCallback;
 import flow.WhiteLabelNavigator;
 import results.DispatchingResultCallback;
@@ -48,7 +48,7 @@ public final class CameraPhotoActions implements ActionCallback {
                             optinHelper,
                             consumer
                     );
-                    B_2.f(host, "activityResultRegistryProvider");
+                    Intrinsics.checkNotNullParameter(host, "activityResultRegistryProvider");
 
                     PermissionHelper.requestPermissions(
                             ((WhiteLabelMainActivity) host).getActivityResultRegistry(),

@@ -9,7 +9,7 @@ import app.form.RewardView;
 
 import com.rd.PageIndicatorView;
 
-import W7.B_2;
+import kotlin.jvm.internal.Intrinsics;
 import z0.K_2;
 import z0.Y_2;
 import z0.d0_2;
@@ -36,14 +36,14 @@ public final class CarouselScrollListener extends d0_2 {
         Integer pos = null;
         switch (scrollstate) {
             case 0:
-                B_2.f(recyclerView, "recyclerView");
+                Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
 
                 // When scrolling stops, sync the page indicator with the snapped item.
                 if (newState == 0) {
                     OnboardingFragment context = (OnboardingFragment) target;
                     RecyclerView listView = context.tutorialRecyclerView;
                     if (listView == null) {
-                        B_2.v("tutorialRecyclerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("tutorialRecyclerView");
                         throw null;
                     } else {
                         Y_2 manager = listView.getLayoutManager();
@@ -59,7 +59,7 @@ public final class CarouselScrollListener extends d0_2 {
                                 if (indicator != null) {
                                     indicator.setSelection((int) item);
                                 } else {
-                                    B_2.v("indicatorView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("indicatorView");
                                     throw null;
                                 }
                             }
@@ -73,14 +73,14 @@ public final class CarouselScrollListener extends d0_2 {
                 }
                 return;
             case 1:
-                B_2.f(recyclerView, "recyclerView");
+                Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
 
                 if (newState == 0) {
                     Integer position = null;
                     MabCarouselView context = (MabCarouselView) target;
                     RecyclerView listView = context.carousel;
                     if (listView == null) {
-                        B_2.v("carousel");
+                        Intrinsics.throwUninitializedPropertyAccessException("carousel");
                         throw null;
                     } else {
                         Y_2 manager = listView.getLayoutManager();
@@ -99,7 +99,7 @@ public final class CarouselScrollListener extends d0_2 {
                 }
                 return;
             default:
-                B_2.f(recyclerView, "recyclerView");
+                Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
 
                 if (newState == 0) {
                     Integer position = null;

@@ -10,7 +10,7 @@ public abstract class DefaultItemPickerListener implements ItemPickerListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        W7.B_2.f(dialog, "dialog");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "dialog");
     }
 
     @Override

@@ -15,7 +15,7 @@ import logging.AppLogger;
 import whitelabel.push.PushMessageDispatcher;
 import app.rewards.ObjectHolder;
 import session.LogoutType;
-import util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
@@ -61,9 +61,9 @@ public final class DelegatingClickListener implements View.OnClickListener {
                 HeroImageGridAdapter heroAdapter = (HeroImageGridAdapter) this.owner;
                 HeroImage hero = (HeroImage) this.payload;
                 HeroViewHolder heroHolder = (HeroViewHolder) this.holder;
-                Preconditions.checkNotNullParameter(heroAdapter, "this$0");
-                Preconditions.checkNotNullParameter(hero, "$hero");
-                Preconditions.checkNotNullParameter(heroHolder, "$holder");
+                Intrinsics.checkNotNullParameter(heroAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(hero, "$hero");
+                Intrinsics.checkNotNullParameter(heroHolder, "$holder");
                 // The fragment is held weakly. Once it has been collected, the click is ignored.
                 final BaseGridFragment frag = heroAdapter.fragmentRef.get();
                 if (frag != null) {
@@ -90,9 +90,9 @@ public final class DelegatingClickListener implements View.OnClickListener {
                 RowAdapter rowAdapter = (RowAdapter) this.owner;
                 ListItemViewHolder rowHolder = (ListItemViewHolder) this.payload;
                 ListSelectionDialogFragment dialog = (ListSelectionDialogFragment) this.holder;
-                Preconditions.checkNotNullParameter(rowAdapter, "this$0");
-                Preconditions.checkNotNullParameter(rowHolder, "$holder");
-                Preconditions.checkNotNullParameter(dialog, "this$1");
+                Intrinsics.checkNotNullParameter(rowAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(rowHolder, "$holder");
+                Intrinsics.checkNotNullParameter(dialog, "this$1");
                 ListItem listItem = (ListItem) ListUtils.getOrNull(rowHolder.c(), rowAdapter.rows);
                 // A null item, or a dialog without a picker listener, ends the click with no
                 // effect.
@@ -146,8 +146,8 @@ public final class DelegatingClickListener implements View.OnClickListener {
                 final BaseFragment hostFragment = (BaseFragment) this.owner;
                 final ItemViewHolder itemViewHolder = (ItemViewHolder) this.payload;
                 Displayable itemDisplayable = (Displayable) this.holder;
-                Preconditions.checkNotNullParameter(itemViewHolder, "this$0");
-                Preconditions.checkNotNullParameter(itemDisplayable, "$displayable");
+                Intrinsics.checkNotNullParameter(itemViewHolder, "this$0");
+                Intrinsics.checkNotNullParameter(itemDisplayable, "$displayable");
                 WhiteLabelApplication app;
                 Consumer consumer;
 
@@ -196,7 +196,7 @@ public final class DelegatingClickListener implements View.OnClickListener {
                         final MainNavigationController controller = act.navigator;
                         if (controller != null) {
                             // The flag is true only when the host's class equals OffersFragment.
-                            controller.openOfferOrStamp(itemDisplayable, Preconditions.areClassesEqual(hostFragment.getClass(), OffersFragment.class));
+                            controller.openOfferOrStamp(itemDisplayable, Intrinsics.areEqual(hostFragment.getClass(), OffersFragment.class));
                         }
                     }
                 }

@@ -49,7 +49,7 @@ public final class DetailSectionAdapter extends PagedAdapterBase {
 
     @Override
     public final void onBindViewHolder(z0.o0_2 viewHolder, int i) {
-        LoyaltySection loyaltySection = (LoyaltySection) H8.o_2.J(i, this.items);
+        LoyaltySection loyaltySection = (LoyaltySection) kotlin.collections.CollectionsKt.getOrNull(this.items, i);
         // A null section gives -1, which reaches the default branch and only logs.
         int i2 = loyaltySection == null ? -1
                 : SectionTypeMapping.$SwitchMap$com$vallera$podifi$android$client$whitelabel$lib$ui$fragment$LoyaltySection[loyaltySection.ordinal()];

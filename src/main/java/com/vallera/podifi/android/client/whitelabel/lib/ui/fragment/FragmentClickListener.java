@@ -24,7 +24,7 @@ public final class FragmentClickListener implements View.OnClickListener {
         ListSelectionDialogFragment listSelectionDialogFragment = this.fragment;
         switch (i) {
             case 0:
-                W7.B_2.f(listSelectionDialogFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listSelectionDialogFragment, "this$0");
                 TextView editText = listSelectionDialogFragment.filterEditText;
                 if (editText != null) {
                     // Clearing the text alone leaves the list filtered, so the rows are rebuilt
@@ -34,7 +34,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 RowAdapter rowAdapter = listSelectionDialogFragment.adapter;
                 // An unset adapter ends this path with an exception instead of skipping the reset.
                 if (rowAdapter == null) {
-                    W7.B_2.v("mAdapter");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
                 ArrayList rows = rowAdapter.rows;
@@ -45,10 +45,10 @@ public final class FragmentClickListener implements View.OnClickListener {
                 rowAdapter.f();
                 return;
             case 1:
-                W7.B_2.f(listSelectionDialogFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listSelectionDialogFragment, "this$0");
                 SelectionMode selectionMode = listSelectionDialogFragment.selectionMode;
                 if (selectionMode == null) {
-                    W7.B_2.v("selectionMode");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("selectionMode");
                     throw null;
                 }
                 // In SELECT_ROW mode the chosen row is delivered before onConfirm. With no row
@@ -56,7 +56,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 if (selectionMode == SelectionMode.SELECT_ROW) {
                     RowAdapter rowAdapter2 = listSelectionDialogFragment.adapter;
                     if (rowAdapter2 == null) {
-                        W7.B_2.v("mAdapter");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
                     ListItem listItem = rowAdapter2.selectedItem;
@@ -76,7 +76,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                W7.B_2.f(listSelectionDialogFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listSelectionDialogFragment, "this$0");
                 ItemPickerListener itemPickerListener3 = listSelectionDialogFragment.listener;
                 if (itemPickerListener3 != null) {
                     itemPickerListener3.onCancel(listSelectionDialogFragment);

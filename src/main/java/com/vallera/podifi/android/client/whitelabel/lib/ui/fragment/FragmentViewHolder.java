@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-import W7.B_2;
+import kotlin.jvm.internal.Intrinsics;
 import z0.o0_2;
 
 /**
@@ -17,7 +17,7 @@ public final class FragmentViewHolder extends o0_2 {
 
     public FragmentViewHolder(View rootView, WeakReference fragmentRef) {
         super(rootView);
-        B_2.f(fragmentRef, "fragmentRef");
+        Intrinsics.checkNotNullParameter(fragmentRef, "fragmentRef");
         this.rootView = rootView;
         this.fragmentRef = fragmentRef;
     }

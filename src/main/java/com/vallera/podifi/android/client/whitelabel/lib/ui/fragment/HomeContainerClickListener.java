@@ -32,7 +32,7 @@ public final class HomeContainerClickListener implements View.OnClickListener {
         final HomeFragment owner = this.owner;
         switch (kind) {
             case 0: {
-                W7.B_2.f(owner, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
                 final Reference featuredListRef = owner.featuredListRef;
                 // Kind 0 rebinds only while the featured list view is still alive. If that
                 // reference is cleared, the click does nothing.
@@ -44,7 +44,7 @@ public final class HomeContainerClickListener implements View.OnClickListener {
                     // Clicking before homeContainer is set throws a NullPointerException via throw
                     // null.
                     if (homeContainer == null) {
-                        W7.B_2.v("homeContainer");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("homeContainer");
                         throw null;
                     }
                     UiUtils.bindLoyaltyOrOffer(headerView, displayable, app, homeContainer, owner.tapListener, owner.longTapListener);
@@ -53,13 +53,13 @@ public final class HomeContainerClickListener implements View.OnClickListener {
             }
             // No list reference is checked here, so this branch always rebinds.
             default: {
-                W7.B_2.f(owner, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
                 final OfferCardView headerView = owner.headerView;
                 final Displayable displayable = headerView != null ? headerView.getDisplayable() : null;
                 final WhiteLabelApplication app = owner.getApp();
                 final RelativeLayout homeContainer = owner.homeContainer;
                 if (homeContainer == null) {
-                    W7.B_2.v("homeContainer");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("homeContainer");
                     throw null;
                 }
                 UiUtils.bindLoyaltyOrOffer(headerView, displayable, app, homeContainer, owner.tapListener, owner.longTapListener);

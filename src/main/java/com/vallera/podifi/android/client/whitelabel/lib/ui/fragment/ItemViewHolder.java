@@ -18,12 +18,12 @@ public final class ItemViewHolder extends z0.o0_2 {
         super(view);
         if (rowAdapter.rowType == DialogType.TEXT) {
             View viewFindViewById = view.findViewById(R.id.list_select_title);
-            W7.B_2.e(viewFindViewById, "findViewById(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
             this.titleView = (TextView) viewFindViewById;
             return;
         }
         View viewFindViewById2 = view.findViewById(R.id.row_title);
-        W7.B_2.e(viewFindViewById2, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
         this.titleView = (TextView) viewFindViewById2;
         // Unlike the title, the subtitle and detail views are not checked and may be null if the
         // layout lacks them.

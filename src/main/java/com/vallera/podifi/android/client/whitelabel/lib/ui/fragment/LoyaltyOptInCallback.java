@@ -42,7 +42,7 @@ public final class LoyaltyOptInCallback extends FragmentMessageListener {
             homeFragment.getApp().objectHolder.addMyStuffItem(Displayable.wrap(msg.getLoyaltyScheme()));
             homeFragment.getAct().supportInvalidateOptionsMenu();
             Displayable displayable = Displayable.wrap(msg.getLoyaltyScheme());
-            W7.B_2.c(displayable);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(displayable);
             Reference featuredListRef = homeFragment.featuredListRef;
             if (featuredListRef != null) {
                 RewardView view = (RewardView) featuredListRef.get();
@@ -55,7 +55,7 @@ public final class LoyaltyOptInCallback extends FragmentMessageListener {
             WhiteLabelApplication app = homeFragment.getApp();
             RelativeLayout homeContainer = homeFragment.homeContainer;
             if (homeContainer == null) {
-                W7.B_2.v("homeContainer");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("homeContainer");
                 throw null;
             }
             UiUtils.bindLoyaltyOrOffer(headerView, displayable, app, homeContainer, homeFragment.tapListener, homeFragment.longTapListener);
@@ -68,7 +68,7 @@ public final class LoyaltyOptInCallback extends FragmentMessageListener {
             if (headerView != null && !headerView.isAttachedToWindow()) {
                 parent = homeFragment.homeContainer;
                 if (parent == null) {
-                    W7.B_2.v("homeContainer");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("homeContainer");
                     throw null;
                 }
                 parent.addView(homeFragment.headerView);
@@ -76,7 +76,7 @@ public final class LoyaltyOptInCallback extends FragmentMessageListener {
             parent = homeFragment.homeContainer;
             // A null homeContainer throws even when headerView is null.
             if (parent == null) {
-                W7.B_2.v("homeContainer");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("homeContainer");
                 throw null;
             }
             parent.bringChildToFront(homeFragment.headerView);

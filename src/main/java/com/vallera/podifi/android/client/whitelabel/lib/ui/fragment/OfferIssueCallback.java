@@ -32,14 +32,14 @@ public final class OfferIssueCallback extends FragmentMessageListener {
 	public final void handleMessage(Object message) {
 		IssueOfferMessage msg = (IssueOfferMessage) message;
 
-		W7.B_2.f(msg, "msg");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "msg");
 		Timber.d("Issue result:%s", new Object[] {
 				msg.getType() });
 		if (msg.getType() == IssueOfferMessage.Type.SUCCESS) {
 			homeFragment.getApp().objectHolder.addMyStuffItem(Displayable.wrap(msg.getOffer()));
 			homeFragment.getAct().supportInvalidateOptionsMenu();
 			Displayable displayable = Displayable.wrap(msg.getOffer());
-			W7.B_2.c(displayable);
+			kotlin.jvm.internal.Intrinsics.checkNotNull(displayable);
 			// The search list, not the featured list, gets the replaced reward.
 			Reference searchListRef = homeFragment.searchListRef;
 			if (searchListRef != null) {
@@ -54,7 +54,7 @@ public final class OfferIssueCallback extends FragmentMessageListener {
 			WhiteLabelApplication app = homeFragment.getApp();
 			RelativeLayout homeContainer = homeFragment.homeContainer;
 			if (homeContainer == null) {
-				W7.B_2.v("homeContainer");
+				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("homeContainer");
 				throw null;
 			}
 			UiUtils.bindLoyaltyOrOffer(headerView, displayable, app, homeContainer, homeFragment.tapListener, homeFragment.longTapListener);
@@ -68,7 +68,7 @@ public final class OfferIssueCallback extends FragmentMessageListener {
 		if (headerView != null && !headerView.isAttachedToWindow()) {
 			parent = homeFragment.homeContainer;
 			if (parent == null) {
-				W7.B_2.v("homeContainer");
+				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("homeContainer");
 				throw null;
 			}
 			parent.addView(homeFragment.headerView);
@@ -76,7 +76,7 @@ public final class OfferIssueCallback extends FragmentMessageListener {
 		parent = homeFragment.homeContainer;
 		// A null homeContainer throws even when headerView is null.
 		if (parent == null) {
-			W7.B_2.v("homeContainer");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("homeContainer");
 			throw null;
 		}
 		parent.bringChildToFront(homeFragment.headerView);

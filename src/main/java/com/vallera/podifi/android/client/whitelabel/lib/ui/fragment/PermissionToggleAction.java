@@ -11,10 +11,10 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.bt.BeaconScanningService;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.OfferCardHelper;
 
-import G8.t_2;
-import T8.b_2;
-import U8.k_2;
-import W7.B_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import analytics.LogoutType;
 import tasks.DispatchingRunnable;
 
@@ -23,7 +23,7 @@ import tasks.DispatchingRunnable;
  * any other value notifications. The steps run in a chain: notifications lead to LOCATION,
  * location leads to BLUETOOTH, and Bluetooth leads to the tutorial or the start screen.
  */
-public final class PermissionToggleAction extends k_2 implements b_2 {
+public final class PermissionToggleAction extends Lambda implements Function1 {
 
     public final int iconIndex;
     public final OnboardingFragment onboardingFragment;
@@ -58,17 +58,17 @@ public final class PermissionToggleAction extends k_2 implements b_2 {
                             imageView.setVisibility(View.GONE);
                             view = fragment.cardView;
                             if (view == null) {
-                                B_2.v("permissionsContinueButtonContainer");
+                                Intrinsics.throwUninitializedPropertyAccessException("permissionsContinueButtonContainer");
                                 throw null;
                             } else {
                                 view.setVisibility(View.GONE);
                             }
                         } else {
-                            B_2.v("permissionsImageView");
+                            Intrinsics.throwUninitializedPropertyAccessException("permissionsImageView");
                             throw null;
                         }
                     } else {
-                        B_2.v("tutorialView");
+                        Intrinsics.throwUninitializedPropertyAccessException("tutorialView");
                         throw null;
                     }
                 } else {
@@ -148,13 +148,13 @@ public final class PermissionToggleAction extends k_2 implements b_2 {
         switch (iconIndex) {
             case 0:
                 this.onPermissionToggled(((Boolean)arg).booleanValue());
-                return t_2.a;
+                return Unit.INSTANCE;
             case 1:
                 this.onPermissionToggled(((Boolean)arg).booleanValue());
-                return t_2.a;
+                return Unit.INSTANCE;
             default:
                 this.onPermissionToggled(((Boolean)arg).booleanValue());
-                return t_2.a;
+                return Unit.INSTANCE;
         }
     }
 

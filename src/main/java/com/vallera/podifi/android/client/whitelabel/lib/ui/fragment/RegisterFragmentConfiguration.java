@@ -3,7 +3,7 @@ package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public final class RegisterFragmentConfiguration implements Parcelable {
             return false;
         }
         RegisterFragmentConfiguration that = (RegisterFragmentConfiguration) other;
-        if (!Preconditions.equal(this.registrationFields, that.registrationFields) || !Preconditions.equal(this.mandatoryFields, that.mandatoryFields) || !Preconditions.equal(this.message, that.message) || this.hideCloseButton != that.hideCloseButton || this.hideLogoutButton != that.hideLogoutButton || !Preconditions.equal(this.continueWithHeroKey, that.continueWithHeroKey) || !Preconditions.equal(this.continueWithHeroDisplayAttributes, that.continueWithHeroDisplayAttributes) || !Preconditions.equal(this.bannerButtonTitle, that.bannerButtonTitle) || !Preconditions.equal(this.saveButtonTitle, that.saveButtonTitle) || this.hideSectionHeaders != that.hideSectionHeaders) {
+        if (!Intrinsics.areEqual(this.registrationFields, that.registrationFields) || !Intrinsics.areEqual(this.mandatoryFields, that.mandatoryFields) || !Intrinsics.areEqual(this.message, that.message) || this.hideCloseButton != that.hideCloseButton || this.hideLogoutButton != that.hideLogoutButton || !Intrinsics.areEqual(this.continueWithHeroKey, that.continueWithHeroKey) || !Intrinsics.areEqual(this.continueWithHeroDisplayAttributes, that.continueWithHeroDisplayAttributes) || !Intrinsics.areEqual(this.bannerButtonTitle, that.bannerButtonTitle) || !Intrinsics.areEqual(this.saveButtonTitle, that.saveButtonTitle) || this.hideSectionHeaders != that.hideSectionHeaders) {
             return false;
         }
         return true;

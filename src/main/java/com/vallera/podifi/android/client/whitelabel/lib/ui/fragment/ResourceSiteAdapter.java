@@ -70,12 +70,12 @@ public final class ResourceSiteAdapter extends z0.N_2 {
             case 0: {
                 MabViewHolder holder = (MabViewHolder) viewHolder;
                 MabResource entry = (MabResource) this.entries.get(position);
-                // Only REWARDS entries receive the stored list. Other entry types get H8.q_2.d
+                // Only REWARDS entries receive the stored list. Other entry types get an empty list
                 // instead.
                 if (entry.getType() == ResourceType.REWARDS) {
                     holder.bind(entry, (List) this.context);
                 } else {
-                    holder.bind(entry, H8.q_2.d);
+                    holder.bind(entry, kotlin.collections.CollectionsKt.emptyList());
                 }
 
                 return;
@@ -122,10 +122,10 @@ public final class ResourceSiteAdapter extends z0.N_2 {
     public final z0.o0_2 k(RecyclerView parent, int viewType) {
         switch(this.mode) {
             case 0: {
-                W7.B_2.f(parent, "parent");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.holder_venue, parent, false);
-                W7.B_2.c(view);
-                boolean rewardsEnabled = W7.B_2.a((Boolean) this.inflaterOrFlag, Boolean.TRUE);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(view);
+                boolean rewardsEnabled = kotlin.jvm.internal.Intrinsics.areEqual((Boolean) this.inflaterOrFlag, Boolean.TRUE);
                 return new MabViewHolder(view, this.listener, rewardsEnabled);
             }
             default: {

@@ -86,7 +86,7 @@ public final class RowAdapter extends z0.N_2 {
         SelectionMode selectionMode = fragment.selectionMode;
         if (selectionMode == null) {
             // A null selectionMode always ends in a throw here, before any selection handling.
-            W7.B_2.v("selectionMode");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("selectionMode");
             throw null;
         }
         if (selectionMode == SelectionMode.SELECT_ROW) {
@@ -103,7 +103,7 @@ public final class RowAdapter extends z0.N_2 {
 
         SelectionMode mode = fragment.selectionMode;
         if (mode == null) {
-            W7.B_2.v("selectionMode");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("selectionMode");
             throw null;
         }
         // In SELECT_ROW mode the click listener is attached on every bind. In CLICK_ROW mode it is
@@ -117,24 +117,24 @@ public final class RowAdapter extends z0.N_2 {
 
     @Override
     public final z0.o0_2 k(RecyclerView parent, int viewType) {
-        W7.B_2.f(parent, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
         View itemView;
         if (rowType == DialogType.TEXT) {
             itemView = LayoutInflater
                 .from(fragment.getContext())
                 .inflate(R.layout.holder_row_text, parent, false);
-            W7.B_2.c(itemView);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(itemView);
         } else {
             itemView = LayoutInflater
                 .from(fragment.getContext())
                 .inflate(R.layout.holder_row_viewbinder, parent, false);
-            W7.B_2.c(itemView);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(itemView);
         }
 
         ItemViewHolder holder = new ItemViewHolder(this, itemView);
         SelectionMode selectionMode = fragment.selectionMode;
         if (selectionMode == null) {
-            W7.B_2.v("selectionMode");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("selectionMode");
             throw null;
         }
         if (selectionMode == SelectionMode.CLICK_ROW) {
@@ -151,7 +151,7 @@ public final class RowAdapter extends z0.N_2 {
     public final void updateConfirmButton() {
         SelectionMode selectionMode = fragment.selectionMode;
         if (selectionMode == null) {
-            W7.B_2.v("selectionMode");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("selectionMode");
             throw null;
         }
         if (selectionMode == SelectionMode.SELECT_ROW) {

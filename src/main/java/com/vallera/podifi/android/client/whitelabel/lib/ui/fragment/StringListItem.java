@@ -17,7 +17,7 @@ public final class StringListItem implements ListItem, Parcelable {
 
 	public StringListItem(String text, String key, String subText, String accessoryText, String filterableContent) {
 		// text must not be null; hashCode calls it without a check.
-		W7.B_2.f(text, "text");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
 		this.text = text;
 		this.key = key;
 		this.subText = subText;
@@ -51,15 +51,15 @@ public final class StringListItem implements ListItem, Parcelable {
 		}
 
 		StringListItem otherItem = (StringListItem) other;
-		if (!W7.B_2.a(this.text, otherItem.text)) {
+		if (!kotlin.jvm.internal.Intrinsics.areEqual(this.text, otherItem.text)) {
 			return false;
-		} else if (!W7.B_2.a(this.key, otherItem.key)) {
+		} else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.key, otherItem.key)) {
 			return false;
-		} else if (!W7.B_2.a(this.subText, otherItem.subText)) {
+		} else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.subText, otherItem.subText)) {
 			return false;
-		} else if (!W7.B_2.a(this.accessoryText, otherItem.accessoryText)) {
+		} else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.accessoryText, otherItem.accessoryText)) {
 			return false;
-		} else if (!W7.B_2.a(this.filterableContent, otherItem.filterableContent)) {
+		} else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.filterableContent, otherItem.filterableContent)) {
 			return false;
 		} else {
 			return true;
@@ -80,7 +80,7 @@ public final class StringListItem implements ListItem, Parcelable {
 	}
 
 	public void writeToParcel(Parcel out, int flags) {
-		W7.B_2.f(out, "out");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(out, "out");
 		// Write order defines the parcel layout: text, key, subText, accessoryText,
 		// filterableContent. CREATOR must read back in exactly this order.
 		out.writeString(this.text);

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.OfferCardHelper;
 
-import W7.B_2;
+import kotlin.jvm.internal.Intrinsics;
 import analytics.LogoutType;
 
 /**
@@ -29,7 +29,7 @@ public final class TutorialClickListener implements View.OnClickListener {
         switch (tutorialRadio) {
             case 0:
                 int defaultPage = OnboardingFragment.DEFAULT_PAGE;
-                B_2.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                 // On the last tutorial page continue to the start screen, otherwise go to the next page.
                 boolean onLastPage = false;
@@ -53,7 +53,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                     RecyclerView recyclerView = fragment.tutorialRecyclerView;
                     // A missing RecyclerView throws instead of silently skipping the scroll.
                     if (recyclerView == null) {
-                        B_2.v("tutorialRecyclerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("tutorialRecyclerView");
                         throw null;
                     }
 
@@ -81,7 +81,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                 break;
             case 1:
                 defaultPage = OnboardingFragment.DEFAULT_PAGE;
-                B_2.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                 // Skip goes to the start screen whatever the current page is.
                 fragment.getAct().showStartScreen(fragment.getApp().consumerManager.getConsumer(), fragment.getApp());
@@ -97,21 +97,21 @@ public final class TutorialClickListener implements View.OnClickListener {
 
             case 2:
                 defaultPage = OnboardingFragment.DEFAULT_PAGE;
-                B_2.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.getAct().activityHelper.requestBluetoothPermission(fragment.onBluetoothChange);
                 break;
 
             case 3:
 
                 defaultPage = OnboardingFragment.DEFAULT_PAGE;
-                B_2.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.getAct().activityHelper.requestLocationPermission(fragment.onLocationChange);
                 break;
 
             // Every index above 3 lands here.
             default:
                 defaultPage = OnboardingFragment.DEFAULT_PAGE;
-                B_2.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.getAct().activityHelper.requestNotificationPermission(fragment.onCompleted);
 
         }
