@@ -1,6 +1,7 @@
 package app.location;
 
-import kotlin.SynchronizedLazyImpl;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -11,12 +12,12 @@ import app.dispatch.SwitchLambda;
 public final class LocationClientHolder {
     public final Context context;
 
-    public final SynchronizedLazyImpl fusedClient;
+    public final Lazy fusedClient;
 
     public LocationClientHolder(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         // The location client is built lazily on first access, not when the holder is created.
-        this.fusedClient = new SynchronizedLazyImpl(new SwitchLambda(this, 8), null);
+        this.fusedClient = LazyKt.lazy(new SwitchLambda(this, 8));
     }
 }

@@ -1,15 +1,15 @@
 package app.resource;
 
-import reflection.BoundFunctionReference;
-import reflection.ReflectionSupport;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import declarations.DeclarationOwner;
+import kotlin.reflect.KDeclarationContainer;
 
 import kotlin.jvm.functions.Function1;
 
-public final class LoadResourceFunction extends BoundFunctionReference implements Function1 {
+public final class LoadResourceFunction extends FunctionReference implements Function1 {
 
     public LoadResourceFunction(int arity, Object receiver) {
         super(arity, receiver);
@@ -31,8 +31,8 @@ public final class LoadResourceFunction extends BoundFunctionReference implement
     }
 
     @Override
-    public final DeclarationOwner getOwner() {
-        return ReflectionSupport.factory.createOwner(ResourceLoader.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(ResourceLoader.class);
     }
 
     @Override

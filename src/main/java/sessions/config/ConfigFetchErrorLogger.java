@@ -18,7 +18,7 @@ import f7.m_2;
  * Logs a failed remote config fetch. The single argument must be a String, or the casts throw
  * ClassCastException.
  */
-public final class ConfigFetchErrorLogger extends SuspendLambda implements Function2 {
+public final class ConfigFetchErrorLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object message;
 
     public ConfigFetchErrorLogger(Continuation continuation, int arity) {

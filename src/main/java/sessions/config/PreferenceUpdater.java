@@ -19,7 +19,7 @@ import app.prefs.flow.f_2;
  * Applies one key change to the mutable preferences. A non-null value sets the key and a null
  * value removes it. The result is then passed to the repository.
  */
-public final class PreferenceUpdater extends SuspendLambda implements Function2 {
+public final class PreferenceUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SettingsRepository repository;
     public Object preferences;
     public final Object value;

@@ -16,14 +16,14 @@ import kotlinx.coroutines.CoroutineScope;
  * Resolves the request's bundle string through Glide to a File, then returns a content Uri for it,
  * or null.
  */
-public final class FileUriResolverCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class FileUriResolverCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final ModelBundleWrapper request;
     public final OfferCardHelper helper;
 
     public FileUriResolverCoroutine(OfferCardHelper offerCardHelper, ModelBundleWrapper modelBundleWrapper, Continuation continuation) {
+        super(2, continuation);
         this.helper = offerCardHelper;
         this.request = modelBundleWrapper;
-        super(2, continuation);
     }
 
     @Override

@@ -34,7 +34,7 @@ import app.form.ClippedCircleBadge;
 import app.form.CollectedCardView;
 import app.form.TextOverlay;
 import kotlin.Lazy;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.LazyKt;
 import logging.AppLogger;
 import shared.SharedState;
 import store.StoreState;
@@ -73,9 +73,9 @@ public final class OfferCardHelper {
     public OfferCardHelper(Context context) {
         owner = context;
         ServiceInitializer analyticsInitializer = new ServiceInitializer(this, 1);
-        service = new SynchronizedLazyImpl(analyticsInitializer, null);
+        service = LazyKt.lazy(analyticsInitializer);
         ServiceInitializer eventLoggerInitializer = new ServiceInitializer(this, 0);
-        helper = new SynchronizedLazyImpl(eventLoggerInitializer, null);
+        helper = LazyKt.lazy(eventLoggerInitializer);
     }
 
     /**
