@@ -10,7 +10,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils;
 import com.vallera.podifi.android.sdk.model.Offer;
 import com.vallera.podifi.android.sdk.model.Search;
 
-import text.StringFormatter;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.AppLogger;
 
@@ -128,7 +128,7 @@ public final class SearchResultsList implements SearchResults {
             // The reply goes to searchListener, which recomputes hasMore.
             application.sdk.search(this.searchListener, builder.build());
         } else {
-            AppLogger.logger.debug(StringFormatter.concat("Not searching for tag:", this.tag), new Object[0]);
+            AppLogger.logger.debug(Intrinsics.stringPlus("Not searching for tag:", this.tag), new Object[0]);
         }
         return (Displayable) item;
     }

@@ -22,7 +22,7 @@ import overlay.OverlayTask;
 import pool.PoolUtil;
 import settings.SettingsComponent;
 import stats.Sample;
-import strings.StringUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
@@ -178,7 +178,7 @@ public abstract class ContextHolder implements ComponentProvider, Feature {
      * delegate must be a String here.
      */
     public String unsupportedMessage() {
-        return StringUtil.concat((String) this.delegate, " is not supported by this YubiKey");
+        return Intrinsics.stringPlus((String) this.delegate, " is not supported by this YubiKey");
     }
 
     public ContextHolder(Object obj) {

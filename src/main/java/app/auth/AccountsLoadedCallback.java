@@ -1,6 +1,6 @@
 package app.auth;
 
-import collections.ListHelper;
+import kotlin.collections.CollectionsKt;
 
 import com.microsoft.identity.client.IAccount;
 import com.microsoft.identity.client.IPublicClientApplication;
@@ -24,7 +24,7 @@ public final class AccountsLoadedCallback implements IPublicClientApplication.Lo
   @Override
   public final void onTaskCompleted(List list) {
     // A null list and a load error both give the callback null, so it cannot tell them apart.
-    IAccount account = list != null ? (IAccount) ListHelper.firstOrNull(list) : null;
+    IAccount account = list != null ? (IAccount) CollectionsKt.firstOrNull(list) : null;
     this.callback.invoke(account);
   }
 

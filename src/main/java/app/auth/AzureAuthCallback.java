@@ -13,7 +13,7 @@ import com.vallera.podifi.android.lib.resource.core.AccessTokenResource;
 import com.vallera.podifi.android.sdk.model.AccessToken;
 import com.vallera.podifi.android.sdk.model.AccessTokenType;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import analytics.LogoutType;
 
@@ -97,7 +97,7 @@ public final class AzureAuthCallback implements AuthenticationCallback {
     String message = msalException.getMessage();
     // Any message containing the forgottenPassword text is replaced by that exact constant so the
     // equality checks below can match it.
-    if (message != null && StringUtils.contains(message, AzureHelper.forgottenPassword, true)) {
+    if (message != null && StringsKt.contains(message, AzureHelper.forgottenPassword, true)) {
       message = AzureHelper.forgottenPassword;
     }
     if (Intrinsics.areEqual(message, AzureHelper.errorRegister)) {

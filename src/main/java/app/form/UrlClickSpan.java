@@ -22,7 +22,7 @@ public final class UrlClickSpan extends ClickableSpan {
 	public final void onClick(View view) {
 		String url = this.span.getURL();
 		// Upgrade plain http links to https before handing them to the callback
-		String secureUrl = ia.n_2.X(url, "http://", true, "https://");
+		String secureUrl = kotlin.text.StringsKt.replace(url, "http://", "https://", true);
 		kotlin.jvm.functions.Function1 callback = this.callback;
 		if (callback != null) {
 			callback.invoke(secureUrl);

@@ -8,7 +8,7 @@ import helpers.DisplayAttributesFactory;
 
 import kotlin.Pair;
 
-import text.StringFormatter;
+import kotlin.jvm.internal.Intrinsics;
 
 import flow.SearchResultsList;
 
@@ -753,7 +753,7 @@ public final class UpdateCallback extends MutablePreferences {
             }
 
             case 10:
-                String msg = StringFormatter.concat("search displayables updated for tag:", tag);
+                String msg = Intrinsics.stringPlus("search displayables updated for tag:", tag);
                 AppLogger.log.debug(msg, new Object[0]);
                 // A null tag, or a tag other than this list's, is ignored. Matching items are
                 // replaced in place before the weakly held listener is told.

@@ -20,7 +20,7 @@ import json.JsonObjectMap;
 
 import com.urbanairship.AirshipConfigOptions;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import parsing.RemoteSettingsParser;
 
@@ -48,7 +48,7 @@ public final class RemoteConfigManager {
         AirshipConfigOptions configOptions = (AirshipConfigOptions)configOptionsProvider.get();
         // False on devices whose manufacturer is huawei in any letter case, when configOptions.A
         // is true, or when configOptions.C is non-null.
-        this.enabled = !StringUtils.equalsIgnoreCase("huawei", Build.MANUFACTURER) &&
+        this.enabled = !StringsKt.equals("huawei", Build.MANUFACTURER, true) &&
                 (!configOptions.A && configOptions.C == null);
     }
 

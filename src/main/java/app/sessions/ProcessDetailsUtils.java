@@ -9,11 +9,10 @@ import java.util.List;
 
 import app.prefs.flow.PreferencesKey;
 
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import app.collections.EmptyList;
+import kotlin.collections.EmptyList;
 
-import app.collections.CollectionSizes;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -31,7 +30,7 @@ public abstract class ProcessDetailsUtils {
         ActivityManager activityManager = systemService instanceof ActivityManager ? (ActivityManager) systemService : null;
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager != null ? activityManager.getRunningAppProcesses() : null;
         // A null process list from the activity manager is treated as empty.
-        List processes = CollectionUtils.toArrayList((Iterable) (runningAppProcesses == null ? EmptyList.INSTANCE : runningAppProcesses));
+        List processes = CollectionsKt.toMutableList((Iterable) (runningAppProcesses == null ? EmptyList.INSTANCE : runningAppProcesses));
         // Only processes that belong to this app's uid are reported.
         ArrayList ownProcesses = new ArrayList();
         for (Object process : processes) {
@@ -40,7 +39,7 @@ public abstract class ProcessDetailsUtils {
             }
         }
         // Sized for the filtered list, since each remaining process yields exactly one entry.
-        ArrayList details = new ArrayList(CollectionSizes.initialCapacity(ownProcesses));
+        ArrayList details = new ArrayList(CollectionsKt.collectionSizeOrDefault(ownProcesses, 10));
         Iterator iterator = ownProcesses.iterator();
         while (iterator.hasNext()) {
             ActivityManager.RunningAppProcessInfo runningAppProcessInfo = (ActivityManager.RunningAppProcessInfo) iterator.next();

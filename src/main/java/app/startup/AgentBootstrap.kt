@@ -65,7 +65,7 @@ import app.proto.ProtoEnum
 import app.proto.ProtoEnumMap
 import app.request.LocationQuery
 import app.resolve.Descriptors
-import app.rewards.IllegalEnumException
+import kotlin.NoWhenBranchMatchedException
 import app.session.SessionSnapshot
 import app.sqlite.BaseWalletFragment
 import app.tasks.ClientCall
@@ -161,7 +161,7 @@ open class AgentBootstrap() : WorkCallback, PostMigrationCallback, DecodeCallbac
         return NotificationType(erasedUpperBound, ProjectionVariance.INVARIANT)
       }
       // Any flexibility ordinal other than 0, 1 or 2 is rejected.
-      throw IllegalEnumException(0, 0)
+      throw NoWhenBranchMatchedException()
     }
 
     @JvmStatic

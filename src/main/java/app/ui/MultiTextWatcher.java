@@ -24,7 +24,7 @@ import app.form.PasswordEditorObserver;
 import kotlin.jvm.internal.Intrinsics;
 import holders.ValueHolder;
 import scheduling.DispatchRunnable;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public final class MultiTextWatcher implements TextWatcher {
 
                     // Text is tested first, and filterableContent is tested only when text does
                     // not match, so an item is added at most once.
-                    if (StringUtils.contains(lowerCase3, lowerCase, false)) {
+                    if (StringsKt.contains(lowerCase3, lowerCase, false)) {
                         filtered.add(listItem);
                     } else {
                         String str2 = stringListItem.filterableContent;
@@ -112,7 +112,7 @@ public final class MultiTextWatcher implements TextWatcher {
                             String lowerCase4 = str2.toLowerCase(defaultLocale3);
                             Intrinsics.checkNotNullExpressionValue(lowerCase4, "toLowerCase(...)");
 
-                            if (StringUtils.contains(lowerCase4, lowerCase, false)) {
+                            if (StringsKt.contains(lowerCase4, lowerCase, false)) {
                                 filtered.add(listItem);
                             }
                         }

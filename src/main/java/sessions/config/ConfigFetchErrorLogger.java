@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 
 import android.util.Log;
 
-import f7.m_2;
+import kotlin.ResultKt;
 
 /**
  * Logs a failed remote config fetch. The single argument must be a String, or the casts throw
@@ -45,7 +45,7 @@ public final class ConfigFetchErrorLogger extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m_2.L(obj);
+        ResultKt.throwOnFailure(obj);
         // The message is logged as given, so a null argument appears as "null".
         Log.e("SessionConfigFetcher", "Error failing to fetch the remote configs: " + ((String) this.message));
         return Unit.INSTANCE;

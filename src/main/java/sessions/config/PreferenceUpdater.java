@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
-import f7.m_2;
+import kotlin.ResultKt;
 
 import app.prefs.flow.b_2;
 import app.prefs.flow.f_2;
@@ -52,7 +52,7 @@ public final class PreferenceUpdater extends SuspendLambda implements Function2<
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m_2.L(obj);
+        ResultKt.throwOnFailure(obj);
         b_2 mutablePreferences = (b_2) this.preferences;
         f_2 preferenceKey = this.key;
         Object newValue = this.value;

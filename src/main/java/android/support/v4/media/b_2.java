@@ -4,7 +4,7 @@ import results.ActivityResultAdapter;
 
 import compat.RationaleChecker;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import handlers.ResultHandler;
 
@@ -325,7 +325,7 @@ public final class b_2 {
                 arrayList.add("android.permission.ACCESS_BACKGROUND_LOCATION");
             }
             ActivityResultRegistry activityResultRegistry = ((WhiteLabelMainActivity) activityHost).getActivityResultRegistry();
-            Collection list = (Collection) CollectionUtils.toList(arrayList);
+            Collection list = (Collection) CollectionsKt.toList(arrayList);
             String[] permissions = (String[]) list.toArray(new String[0]);
             PermissionHelper.requestPermissions(activityResultRegistry, resultAdapter, Arrays.copyOf(permissions, permissions.length));
             return;

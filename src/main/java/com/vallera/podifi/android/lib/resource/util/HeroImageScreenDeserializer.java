@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.lib.resource.util;
 
-import strings.StringFormatter;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -28,12 +28,12 @@ public class HeroImageScreenDeserializer extends JsonDeserializer<HeroImageScree
 		if (jp.getCurrentToken() == JsonToken.VALUE_STRING) {
 			final String screen = jp.getText();
 
-			AppLogger.logger.log(StringFormatter.format("name is:", screen));
+			AppLogger.logger.log(Intrinsics.stringPlus("name is:", screen));
 
 			try {
 				result = HeroImageScreen.valueOf(screen);
 			} catch (Exception e) {
-				AppLogger.logger.logError(e, StringFormatter.format("Could not find enum constant for screen:", screen));
+				AppLogger.logger.logError(e, Intrinsics.stringPlus("Could not find enum constant for screen:", screen));
 			}
 		}
 

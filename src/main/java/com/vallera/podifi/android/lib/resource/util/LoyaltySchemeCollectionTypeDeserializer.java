@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.lib.resource.util;
 
-import strings.StringFormatter;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -29,12 +29,12 @@ public class LoyaltySchemeCollectionTypeDeserializer extends JsonDeserializer<Lo
 		if (jsonParser.getCurrentToken() == JsonToken.VALUE_STRING) {
 			final String loyaltySchemeCollectionType = jsonParser.getText();
 
-			AppLogger.logger.log(StringFormatter.format("name is:", loyaltySchemeCollectionType));
+			AppLogger.logger.log(Intrinsics.stringPlus("name is:", loyaltySchemeCollectionType));
 
 			try {
 				result = LoyaltySchemeCollectionType.valueOf(loyaltySchemeCollectionType);
 			} catch (Exception e) {
-				AppLogger.logger.logError(e, StringFormatter.format("Could not find enum constant for LoyaltySchemeCollectionType:", loyaltySchemeCollectionType));
+				AppLogger.logger.logError(e, Intrinsics.stringPlus("Could not find enum constant for LoyaltySchemeCollectionType:", loyaltySchemeCollectionType));
 			}
 		}
 

@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.lib.resource.util;
 
-import strings.StringFormatter;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -28,12 +28,12 @@ public class RewardEventTypeDeserializer extends JsonDeserializer<RewardEventTyp
 		if (jp.getCurrentToken() == JsonToken.VALUE_STRING) {
 			final String type = jp.getText();
 
-			AppLogger.logger.log(StringFormatter.format("type is:", type));
+			AppLogger.logger.log(Intrinsics.stringPlus("type is:", type));
 
 			try {
 				result = RewardEventType.valueOf(type);
 			} catch (Exception e) {
-				AppLogger.logger.logError(e, StringFormatter.format("Could not find enum constant for type:", type));
+				AppLogger.logger.logError(e, Intrinsics.stringPlus("Could not find enum constant for type:", type));
 			}
 		}
 

@@ -8,7 +8,6 @@ import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.JsonNode
 import com.vallera.podifi.android.sdk.model.HeroImageScreen
 import json.ObjectMapperProvider
-import util.StringUtils
 import java.util.Locale
 
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -127,7 +126,7 @@ open class MabResource(
             // A missing resource gives "", never null.
             null -> ""
             // Strip the quotes around the serialized node
-            else -> StringUtils.removeSuffix("\"", StringUtils.removePrefix("\"", jsonResource.toString()))
+            else -> jsonResource.toString().removePrefix("\"").removeSuffix("\"")
         }
     }
 

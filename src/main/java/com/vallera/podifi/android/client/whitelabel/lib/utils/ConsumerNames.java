@@ -2,8 +2,7 @@ package com.vallera.podifi.android.client.whitelabel.lib.utils;
 
 import com.vallera.podifi.android.sdk.model.Consumer;
 
-import strings.StringUtil;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 public abstract class ConsumerNames {
 
@@ -16,8 +15,8 @@ public abstract class ConsumerNames {
             return null;
         }
         String fullName = consumer.getLastName();
-        if(fullName != null && !StringUtils.isBlank(fullName)) {
-            fullName = StringUtil.concat(consumer.getFirstName(), " ", consumer.getLastName());
+        if(fullName != null && !StringsKt.isBlank(fullName)) {
+            fullName = consumer.getFirstName() + " " + consumer.getLastName();
         } else {
             fullName = consumer.getFirstName();
         }

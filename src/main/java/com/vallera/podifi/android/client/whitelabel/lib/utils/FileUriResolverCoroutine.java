@@ -40,7 +40,7 @@ public final class FileUriResolverCoroutine extends kotlin.coroutines.jvm.intern
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        f7.m_2.L(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Uri uri = null;
         ModelBundleWrapper modelBundleWrapper = this.request;
         // A null request passes a null string to the load, and the result falls to the null

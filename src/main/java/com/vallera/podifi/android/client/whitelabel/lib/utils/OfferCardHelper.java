@@ -38,7 +38,6 @@ import kotlin.LazyKt;
 import logging.AppLogger;
 import shared.SharedState;
 import store.StoreState;
-import text.StringUtil;
 import theme.ThemeController;
 import tracking.EventTracker;
 import tracking.TrackedAction;
@@ -299,7 +298,7 @@ public final class OfferCardHelper {
 
         String eventName = event.eventName;
         if (suffix != null) {
-            eventName = StringUtil.appendSuffix(eventName, suffix);
+            eventName = eventName + suffix;
         }
 
         getAnalytics().a(null, eventName);

@@ -10,7 +10,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.sdk.model.OpeningHours;
 
-import collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import compat.ContextPermissions;
 import contracts.MultiplePermissionsContract;
 import support.ResultCallbackAdapter;
@@ -53,7 +53,7 @@ public final class PermissionHelper implements OpeningHours {
         } else {
             // The request key combines the first permission with a random suffix.
             registry.d(String.format("%s-%s", Arrays.copyOf(new Object[]{permissions[0], UUID.randomUUID()}, 2)), contract,
-                    new ResultCallbackAdapter(booleanCallback, 28)).a(((Collection) ArrayUtils.toList(permissions)).toArray(new String[0]));
+                    new ResultCallbackAdapter(booleanCallback, 28)).a(((Collection) ArraysKt.toList(permissions)).toArray(new String[0]));
         }
     }
 

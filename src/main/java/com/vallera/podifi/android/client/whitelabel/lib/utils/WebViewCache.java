@@ -3,7 +3,7 @@ package com.vallera.podifi.android.client.whitelabel.lib.utils;
 import android.webkit.WebView;
 
 import kotlin.jvm.internal.Intrinsics;
-import collections.CollectionExtensions;
+import kotlin.collections.CollectionsKt;
 import lambdas.EvictionConsumer;
 
 import java.util.Collections;
@@ -38,6 +38,6 @@ public final class WebViewCache {
     public void evictExpired(final List<Map.Entry<String, CacheEntry>> toRemove) {
         final Date now = new Date();
         Set<Map.Entry<String, CacheEntry>> cacheEs = cache.entrySet();
-        CollectionExtensions.removeAll(cacheEs, new EvictionConsumer(now, this, toRemove, 2));
+        CollectionsKt.removeAll(cacheEs, new EvictionConsumer(now, this, toRemove, 2));
     }
 }

@@ -58,7 +58,6 @@ import app.loyalty.StampImageTarget;
 import requestchecks.RequestPreconditions;
 import select.SelectList;
 import target.BitmapTarget;
-import text.StringConcat;
 import textutil.TextJoiner;
 import urlloading.UrlLoaderOptions;
 
@@ -143,7 +142,7 @@ public abstract class WhiteLabelUtils {
             }
             Logger logger = AppLogger.logger;
             if (!rawUrl.contains("?")) {
-                rawUrl = StringConcat.concatThree(rawUrl, "?", widthAttr);
+                rawUrl = rawUrl + "?" + widthAttr;
             } else {
                 String[] parts = rawUrl.split("\\?");
                 String string = "Split size:" + parts.length;
@@ -153,7 +152,7 @@ public abstract class WhiteLabelUtils {
                 // strings, so the width goes straight after the "?". More than one "?" gives three
                 // or more parts, and the URL is returned untouched.
                 if (parts.length == 1) {
-                    rawUrl = StringConcat.concatTwo(rawUrl, widthAttr);
+                    rawUrl = rawUrl + widthAttr;
                 } else if (parts.length == 2) {
                     String queryStr = parts[1];
                     // The match is a case-insensitive substring test on the whole query, so any
@@ -161,9 +160,9 @@ public abstract class WhiteLabelUtils {
                     if (queryStr.toLowerCase().contains("width")) {
                         logger.debug("Skipping image attributing as already contains width");
                     } else if (queryStr.endsWith("&") || queryStr.endsWith("?")) {
-                        rawUrl = StringConcat.concatTwo(rawUrl, widthAttr);
+                        rawUrl = rawUrl + widthAttr;
                     } else {
-                        rawUrl = StringConcat.concatThree(rawUrl, "&", widthAttr);
+                        rawUrl = rawUrl + "&" + widthAttr;
                     }
                 }
             }

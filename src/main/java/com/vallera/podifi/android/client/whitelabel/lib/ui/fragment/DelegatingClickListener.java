@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import flow.MainNavigationController;
 import flow.MainNavigator;
 import form.ItemViewHolder;
@@ -93,7 +93,7 @@ public final class DelegatingClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(rowAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(rowHolder, "$holder");
                 Intrinsics.checkNotNullParameter(dialog, "this$1");
-                ListItem listItem = (ListItem) ListUtils.getOrNull(rowHolder.c(), rowAdapter.rows);
+                ListItem listItem = (ListItem) CollectionsKt.getOrNull(rowAdapter.rows, rowHolder.c());
                 // A null item, or a dialog without a picker listener, ends the click with no
                 // effect.
                 if (listItem != null) {

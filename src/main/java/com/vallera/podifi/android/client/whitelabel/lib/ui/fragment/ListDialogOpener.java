@@ -6,8 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import collectionutil.CollectionSizes;
-import collectionutil.EmptyItems;
+import kotlin.collections.CollectionsKt;
 import fields.FieldOptions;
 
 import java.util.ArrayList;
@@ -39,12 +38,12 @@ public final class ListDialogOpener implements View.OnClickListener {
         ListDialogType dialogType = ListDialogType.TEXT;
         Bundle args = new Bundle();
         List items = new ArrayList<>();
-        items.addAll(EmptyItems.LIST);
+        items.addAll(CollectionsKt.emptyList());
         args.putInt("items_before_editor", 12);
         args.putString("dialog_type", dialogType.name());
 
         Iterable<String> values = (ArrayList<String>) strings.values;
-        ArrayList<ListItem> valueItems = new ArrayList<>(CollectionSizes.sizeOrDefault(values));
+        ArrayList<ListItem> valueItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(values, 10));
         for (String value : values) {
             // Each value is used as both the shown text and the stored value.
             valueItems.add(new ListItem(value, value, 28));
