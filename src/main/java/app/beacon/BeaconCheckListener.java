@@ -8,7 +8,7 @@ import android.os.Message;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.bt.BeaconScanningService;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.StringResolver;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
 import com.vallera.podifi.android.sdk.message.DwellTimeMessage;
 import com.vallera.podifi.android.sdk.message.MessageListener;
 import com.vallera.podifi.android.sdk.model.Beacon;
@@ -68,7 +68,7 @@ public final class BeaconCheckListener implements MessageListener {
                     // Leaving this block early skips publishing, the next scan is still scheduled below
                     publish:
                     {
-                        if (!StringResolver.isStringBlank(beacon.getLocation())) {
+                        if (!AppUtils.isStringBlank(beacon.getLocation())) {
                             Long locationTimestamp = BeaconScanningService.getLocationBlackout(this.p, beacon.getLocation());
                             // A blackout is active while now is before the stored time. With a
                             // stored 10000 and a now of 7000, 3000 ms remain.
@@ -92,7 +92,7 @@ public final class BeaconCheckListener implements MessageListener {
                                 NotificationHelper helper = new NotificationHelper(application, 6);
                                 Notification bld = NotificationHelper.buildNotification(helper,
                                         DisplayAttributesFactory.fromBeacon(beacon),
-                                        StringResolver.getThemeString(helper.context, 2131951672));
+                                        AppUtils.getThemeString(helper.context, 2131951672));
                                 Object systemService = helper.context.getSystemService("notification");
                                 NotificationManager notificationManager = null;
                                 if (systemService instanceof NotificationManager) {

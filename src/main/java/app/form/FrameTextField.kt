@@ -10,7 +10,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMa
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegistrationFragment
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ChangeListener
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 
 /**
  * Labelled text input built from R.layout.frame_field; the view's tag holds text.name.
@@ -39,7 +39,7 @@ class FrameTextField(activity: WhiteLabelMainActivity, text: AdditionalText) : F
         if (text.mandatory) {
             editText.hint = text.text + " " + AppUtils.getThemeString(context, R.string.required)
             val colors = (context.applicationContext as WhiteLabelApplication).appContainer.themeRepository().themeHolder
-            editText.setHintTextColor(colors.getColor(ThemeColor.primary))
+            editText.setHintTextColor(colors.getColor(ThemeAttr.primary))
             RegistrationFragment.addHintFocusListener(editText)
         } else {
             editText.hint = text.text

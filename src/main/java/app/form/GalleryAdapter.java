@@ -18,7 +18,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HeroFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.AspectRatioPointedImageView;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.MenuItemsHolder;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.SmartTileWebViewClient;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.StringResolver;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils;
 import com.vallera.podifi.android.sdk.model.HeroImage;
@@ -69,7 +69,7 @@ public final class GalleryAdapter extends BaseGalleryAdapter {
             }
             // A non-image URL is shown in a web view. The holder must then be an ItemHolder; any
             // other holder makes the cast throw, and the catch logs it.
-            boolean isImageTrait = StringResolver.isImageUrl(trait.getImageUrl());
+            boolean isImageTrait = AppUtils.isImageUrl(trait.getImageUrl());
             if (!isImageTrait) {
                 ItemHolder documentHolder = (ItemHolder) holder;
                 View root = documentHolder.root;
@@ -180,7 +180,7 @@ public final class GalleryAdapter extends BaseGalleryAdapter {
                         heroImageTrait = (HeroImage) traits.get(indexOffset);
                     }
                     if (heroImageTrait != null) {
-                        boolean isImage = StringResolver.isImageUrl(heroImageTrait.getImageUrl());
+                        boolean isImage = AppUtils.isImageUrl(heroImageTrait.getImageUrl());
                         if (isImage) {
                             ImageCardHolder cardHolder = (ImageCardHolder) holder;
                             View root = cardHolder.root;
@@ -264,7 +264,7 @@ public final class GalleryAdapter extends BaseGalleryAdapter {
                         heroImageTrait = (HeroImage) traits.get(indexOffset);
                     }
                     if (heroImageTrait != null) {
-                        boolean isImage = StringResolver.isImageUrl(heroImageTrait.getImageUrl());
+                        boolean isImage = AppUtils.isImageUrl(heroImageTrait.getImageUrl());
                         if (isImage) {
                             ImageCardHolder cardHolder = (ImageCardHolder) holder;
                             View root = cardHolder.root;
@@ -358,7 +358,7 @@ public final class GalleryAdapter extends BaseGalleryAdapter {
                         heroImageTrait2 = (HeroImage) traits.get(indexOffset2);
                     }
                     if (heroImageTrait2 != null) {
-                        boolean isImage2 = StringResolver.isImageUrl(heroImageTrait2.getImageUrl());
+                        boolean isImage2 = AppUtils.isImageUrl(heroImageTrait2.getImageUrl());
                         if (isImage2) {
                             ImageCardHolder cardHolder2 = (ImageCardHolder) holder;
                             View root3 = cardHolder2.root;
@@ -427,7 +427,7 @@ public final class GalleryAdapter extends BaseGalleryAdapter {
                         // casts; otherwise the exception is logged.
                         ImageCardHolder cardHolder3 = (ImageCardHolder) holder;
                         View root4 = cardHolder3.root;
-                        boolean isImage3 = StringResolver.isImageUrl(heroImageTrait3.getImageUrl());
+                        boolean isImage3 = AppUtils.isImageUrl(heroImageTrait3.getImageUrl());
                         if (isImage3) {
                             AspectRatioPointedImageView imageView3 = cardHolder3.imageView;
                             UiUtils.setupHeroImage(imageView3, heroImageTrait3);

@@ -11,7 +11,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMa
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegistrationFragment
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ChangeListener
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 
 /**
  * Same input as FrameTextField, built from R.layout.linear_field; the view's tag holds text.name.
@@ -41,7 +41,7 @@ class LinearTextField(activity: WhiteLabelMainActivity, text: AdditionalText) : 
 		if (text.mandatory) {
 			editText.hint = text.text + " " + AppUtils.getThemeString(context, R.string.required)
 			val colors = (context.applicationContext as WhiteLabelApplication).appContainer.themeRepository().themeHolder
-			editText.setHintTextColor(colors.getColor(ThemeColor.primary))
+			editText.setHintTextColor(colors.getColor(ThemeAttr.primary))
 			RegistrationFragment.addHintFocusListener(editText)
 		} else {
 			editText.hint = text.text

@@ -7,7 +7,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.model.GetStartedItemType
 import com.vallera.podifi.android.client.whitelabel.lib.model.IconType
 import com.vallera.podifi.android.client.whitelabel.lib.model.MabResource
-import com.vallera.podifi.android.client.whitelabel.lib.utils.StringResolver
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import java.lang.ref.WeakReference
@@ -43,11 +43,11 @@ class MabResourceAdapter<T>(private val items: List<MabResource>, private val fr
         // held.
         val drawable : Drawable? = when(mabResource.getGetStartedItemType()){
             GetStartedItemType.AUTOPAY -> {
-                viewHolder.titleView.text = StringResolver.resolve(viewHolder.a.context, 2131952023)
+                viewHolder.titleView.text = AppUtils.getThemeString(viewHolder.a.context, 2131952023)
                 com.bumptech.glide.c_2.k(viewHolder.a.context, 2131230980)
             }
             GetStartedItemType.PAYMENTS -> {
-                viewHolder.titleView.text = StringResolver.resolve(viewHolder.a.context, 2131952028)
+                viewHolder.titleView.text = AppUtils.getThemeString(viewHolder.a.context, 2131952028)
                 // PAYMENTS items with an unlisted icon fall back to the same id as CHECK_ICON.
                 when(mabResource.getIcon()){
                     IconType.CHECK_ICON -> com.bumptech.glide.c_2.k(viewHolder.a.context, 2131230987)
@@ -57,23 +57,23 @@ class MabResourceAdapter<T>(private val items: List<MabResource>, private val fr
                 }
             }
             GetStartedItemType.MESSAGES -> {
-                viewHolder.titleView.text = StringResolver.resolve(viewHolder.a.context, 2131952024)
+                viewHolder.titleView.text = AppUtils.getThemeString(viewHolder.a.context, 2131952024)
                 com.bumptech.glide.c_2.k(viewHolder.a.context, 2131230983)
             }
             GetStartedItemType.ONLINE_TOOLS -> {
-                viewHolder.titleView.text = StringResolver.resolve(viewHolder.a.context, 2131952025)
+                viewHolder.titleView.text = AppUtils.getThemeString(viewHolder.a.context, 2131952025)
                 com.bumptech.glide.c_2.k(viewHolder.a.context, 2131230985)
             }
             GetStartedItemType.PROFILE_SETTINGS -> {
-                viewHolder.titleView.text = StringResolver.resolve(viewHolder.a.context, 2131952029)
+                viewHolder.titleView.text = AppUtils.getThemeString(viewHolder.a.context, 2131952029)
                 com.bumptech.glide.c_2.k(viewHolder.a.context, 2131231010)
             }
             GetStartedItemType.PROFILE_UPDATE -> {
-                viewHolder.titleView.text = StringResolver.resolve(viewHolder.a.context, 2131952030)
+                viewHolder.titleView.text = AppUtils.getThemeString(viewHolder.a.context, 2131952030)
                 com.bumptech.glide.c_2.k(viewHolder.a.context, 2131231015)
             }
             GetStartedItemType.DOCUMENTS -> {
-                viewHolder.titleView.text = StringResolver.resolve(viewHolder.a.context, 2131952026)
+                viewHolder.titleView.text = AppUtils.getThemeString(viewHolder.a.context, 2131952026)
                 // DOCUMENTS items with an unlisted icon fall back to the same id as DOCS.
                 when(mabResource.getIcon()){
                     IconType.DOCUMENTS -> com.bumptech.glide.c_2.k(viewHolder.a.context, 2131230981)

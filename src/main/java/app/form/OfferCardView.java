@@ -30,7 +30,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedImageView
 import com.vallera.podifi.android.client.whitelabel.lib.utils.BitmapImageTarget;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PassbookClickListener;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.StringResolver;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeHolder;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils;
@@ -183,7 +183,7 @@ public final class OfferCardView extends RelativeLayout {
             return;
         }
         BaseFragment baseFragment = (BaseFragment) this.fragmentRef.get();
-        if (baseFragment == null || !displayable.isLoyaltyScheme() || StringResolver.isStringBlank(displayable.getPassbookUrl2())) {
+        if (baseFragment == null || !displayable.isLoyaltyScheme() || AppUtils.isStringBlank(displayable.getPassbookUrl2())) {
             CardView cardView = this.walletCard;
             cardView.setVisibility(8);
         } else {
@@ -208,7 +208,7 @@ public final class OfferCardView extends RelativeLayout {
         String str;
         if (displayable.isLoyaltyScheme()) {
             TextView textView = this.titleView;
-            textView.setText(StringResolver.getThemeString(textView.getContext(), 2131952082));
+            textView.setText(AppUtils.getThemeString(textView.getContext(), 2131952082));
             Object obj = displayable.item;
             // For a loyalty scheme the shown code is the points transaction id. For an offer it is
             // the offer code.
@@ -266,7 +266,7 @@ public final class OfferCardView extends RelativeLayout {
                 ThemedImageView themedImageView = this.consumerPhoto;
                 String imageUrl = consumer.getImageUrl();
                 Context photoContext = themedImageView.getContext();
-                themedImageView.setContentDescription(StringResolver.getThemeString(photoContext, 2131951895));
+                themedImageView.setContentDescription(AppUtils.getThemeString(photoContext, 2131951895));
                 RequestBuilder requestBuilder = Glide.with(themedImageView.getContext()).asBitmap().load(imageUrl);
                 z1.a_2 options = new z1.g_2();
                 RequestBuilder photoRequest = requestBuilder.apply(options.o(new u1.i_2()));
@@ -294,7 +294,7 @@ public final class OfferCardView extends RelativeLayout {
                 View view2 = this.root;
                 // Two-digit day, month and year separated by slashes. The English locale keeps the
                 // format fixed whatever the device locale.
-                expiry = StringResolver.getThemeString(view2.getContext(), 2131952085) + new SimpleDateFormat("dd/MM/yy", Locale.ENGLISH).format(offer.getEnd());
+                expiry = AppUtils.getThemeString(view2.getContext(), 2131952085) + new SimpleDateFormat("dd/MM/yy", Locale.ENGLISH).format(offer.getEnd());
             } else {
                 expiry = "";
             }
@@ -306,7 +306,7 @@ public final class OfferCardView extends RelativeLayout {
             Displayable displayable3 = this.displayable;
             if (displayable3.isLoyaltyScheme()) {
                 TextView textView3 = this.expiryView;
-                textView3.setText(StringResolver.getThemeString(textView3.getContext(), 2131952081));
+                textView3.setText(AppUtils.getThemeString(textView3.getContext(), 2131952081));
             } else {
                 this.expiryView.setText(2131952083);
             }

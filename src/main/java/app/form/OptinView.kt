@@ -13,7 +13,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.R
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.model.Optin
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ChangeListener
-import com.vallera.podifi.android.client.whitelabel.lib.utils.StringResolver
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 
 /**
@@ -54,7 +54,7 @@ class OptinView(context: Context, private val optin: Optin) : FrameLayout(contex
             v.findViewById<View>(R.id.opt_in_checkbox_wrapper).visibility = View.GONE
             if (optin.mandatory) {
                 radioHint.visibility = View.VISIBLE
-                radioHint.text = StringResolver.d(v.context, R.string.mandatory_hint)
+                radioHint.text = AppUtils.getThemeString(v.context, R.string.mandatory_hint)
                 radioHint.setTextColor(primaryColor)
             }
             radioGroup.setOnCheckedChangeListener(ChoiceRadioListener(this))
@@ -62,7 +62,7 @@ class OptinView(context: Context, private val optin: Optin) : FrameLayout(contex
             v.findViewById<View>(R.id.opt_in_wrapper).visibility = View.GONE
             checkLabel.text = optin.text
             if (optin.mandatory) {
-                checkBox.hint = StringResolver.d(checkBox.context, R.string.mandatory_hint)
+                checkBox.hint = AppUtils.getThemeString(checkBox.context, R.string.mandatory_hint)
                 checkBox.setHintTextColor(primaryColor)
             }
             checkBox.setOnCheckedChangeListener(HintColorCheckListener(this, primaryColor))

@@ -13,7 +13,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.model.Optin
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ChangeListener
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 
 /**
  * Yes/no opt-in shown as a radio group when optin.type is "radio", and as a checkbox for any other
@@ -51,7 +51,7 @@ class OptinView2(context: Context, val optin: Optin) : RelativeLayout(context), 
 
 		val palette = (getContext().applicationContext as WhiteLabelApplication).appContainer.themeRepository().themeHolder
 
-		val accentColor = palette.getColor(ThemeColor.primary)
+		val accentColor = palette.getColor(ThemeAttr.primary)
 
 		if (optin.type == "radio") {
 			view.findViewById<View>(R.id.optin_check_wrapper).visibility = GONE

@@ -13,7 +13,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.vallera.podifi.android.client.whitelabel.lib.push.PushStylePayload;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ImageLoadTarget;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.SimpleCallback;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.StringResolver;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
 
 import whitelabel.push.PushHolder;
 
@@ -37,7 +37,7 @@ public final class PushNotificationDialog extends FrameLayout {
      * argument is 0 for GIFs and 1 otherwise.
      */
     private final void setImage(String str) {
-        if (StringResolver.isGifUrl(str)) {
+        if (AppUtils.isGifUrl(str)) {
             RequestBuilder gifRequest = Glide.with(getContext()).asGif().load(str).apply(new z1.g_2().l());
             gifRequest.into(new ImageLoadTarget(str, this.contentView, (View) getParent(), this.imageView, 0), null, gifRequest, D1.f_2.a);
         } else {

@@ -19,7 +19,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedImageView;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedTextView;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColorPalette;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils;
 
@@ -142,7 +142,7 @@ public final class ResourceGroupView extends RelativeLayout {
         Context context2 = view.getContext();
         B_2.e(context2, "getContext(...)");
         ThemeColorPalette themeColorPalette = ThemeSupport.getThemeHolder2(context2);
-        ThemeColor themeColor = ThemeColor.titleText;
+        ThemeAttr themeColor = ThemeAttr.titleText;
         textView.setTextColor(themeColorPalette.getColor(themeColor));
         // Without a pay resource, the caption and the pay container are both hidden with GONE
         // instead.
@@ -151,13 +151,13 @@ public final class ResourceGroupView extends RelativeLayout {
             Context context1 = getContext();
             B_2.e(context1, "getContext(...)");
             ThemeColorPalette themeColorPalette1 = ThemeSupport.getThemeHolder2(context1);
-            ThemeColor themeColor1 = ThemeColor.payButton;
+            ThemeAttr themeColor1 = ThemeAttr.payButton;
             int j = themeColorPalette1.getColor(themeColor1);
             Drawable drawable = com.bumptech.glide.c_2.k(getContext(), 2131231010);
             Context context3 = getContext();
             B_2.e(context3, "getContext(...)");
             ThemeColorPalette themeColorPalette2 = ThemeSupport.getThemeHolder2(context3);
-            ThemeColor themeColor2 = ThemeColor.payButtonText;
+            ThemeAttr themeColor2 = ThemeAttr.payButtonText;
             int k = themeColorPalette2.getColor(themeColor2);
             // When a root is given, inflate attaches to it and returns that root. payButton is
             // therefore the container itself, and the background and touch listener below land on

@@ -23,7 +23,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedButton
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedTextView
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AccessibilityHelper
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable
-import com.vallera.podifi.android.client.whitelabel.lib.utils.StringResolver
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import themes.themeHolder
 import java.lang.ref.WeakReference
@@ -82,11 +82,11 @@ class RewardView(
             // A collected fragment also yields null here, so the visitor wording is used.
             val consumer = fragmentRef.get()?.app?.sdk?.consumer
             if (consumer != null) {
-                rewardTitle.text = StringResolver.d(context, R.string.reward_title_registered)
-                rewardDescription.text = StringResolver.d(context, R.string.reward_description)
+                rewardTitle.text = AppUtils.getThemeString(context, R.string.reward_title_registered)
+                rewardDescription.text = AppUtils.getThemeString(context, R.string.reward_description)
             } else {
-                rewardTitle.text = StringResolver.d(context, R.string.reward_title_visitor)
-                rewardDescription.text = StringResolver.d(context, R.string.reward_description_visitor)
+                rewardTitle.text = AppUtils.getThemeString(context, R.string.reward_title_visitor)
+                rewardDescription.text = AppUtils.getThemeString(context, R.string.reward_description_visitor)
             }
         }
         rewardCarousel = v.findViewById(R.id.reward_carousel)
@@ -108,10 +108,10 @@ class RewardView(
         // listener.
         fragmentRef.get()?.apply {
             if (app.sdk.consumer == null) {
-                showCodeButton.text = StringResolver.d(showCodeButton.context, R.string.sign_up_to_redeem)
+                showCodeButton.text = AppUtils.getThemeString(showCodeButton.context, R.string.sign_up_to_redeem)
                 showCodeButton.setOnClickListener(HomeFragmentClickListener(this, 1))
             } else {
-                showCodeButton.text = StringResolver.d(showCodeButton.context, R.string.show_code_button)
+                showCodeButton.text = AppUtils.getThemeString(showCodeButton.context, R.string.show_code_button)
                 showCodeButton.setOnClickListener(ViewAction(8, this, this@RewardView))
             }
         }

@@ -15,7 +15,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedCardView
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedImageView
-import com.vallera.podifi.android.client.whitelabel.lib.utils.StringResolver
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import enums.EnumOrdinals
@@ -50,17 +50,17 @@ class StatusView(context: Context, style: Int, isRegistered: Boolean, activity: 
         container.setBackgroundColor(cardColor)
 
         if (isRegistered) {
-            titleView.text = StringResolver.d(container.context, R.string.status_title)
+            titleView.text = AppUtils.getThemeString(container.context, R.string.status_title)
         } else {
-            titleView.text = StringResolver.d(container.context, R.string.no_status_title)
+            titleView.text = AppUtils.getThemeString(container.context, R.string.no_status_title)
         }
         // The same click dispatcher is used whatever the style or registration state.
         actionButton.setOnClickListener(ClickDispatcher(activity, 22))
         if (EnumOrdinals.equal(style, 1)) {
             if (isRegistered) {
-                bodyView.text = StringResolver.d(container.context, R.string.status_text_self)
+                bodyView.text = AppUtils.getThemeString(container.context, R.string.status_text_self)
             } else {
-                bodyView.text = StringResolver.d(container.context, R.string.status_text_other)
+                bodyView.text = AppUtils.getThemeString(container.context, R.string.status_text_other)
                 imageView.setImageDrawable(getTintedIcon(container.context))
             }
             // Style 1 hides the card for everyone, while the other styles hide it only for
@@ -68,19 +68,19 @@ class StatusView(context: Context, style: Int, isRegistered: Boolean, activity: 
             cardView.visibility = View.GONE
         } else if (EnumOrdinals.equal(style, 2)) {
             if (isRegistered) {
-                bodyView.text = StringResolver.d(container.context, R.string.loyalty_status_self)
+                bodyView.text = AppUtils.getThemeString(container.context, R.string.loyalty_status_self)
 
                 cardView.visibility = View.GONE
             } else {
-                bodyView.text = StringResolver.d(container.context, R.string.loyalty_status_other)
+                bodyView.text = AppUtils.getThemeString(container.context, R.string.loyalty_status_other)
                 imageView.setImageDrawable(getTintedIcon(container.context))
             }
         } else {
             if (isRegistered) {
-                bodyView.text = StringResolver.d(container.context, R.string.no_status_text_self)
+                bodyView.text = AppUtils.getThemeString(container.context, R.string.no_status_text_self)
                 cardView.visibility = View.GONE
             } else {
-                bodyView.text = StringResolver.d(container.context, R.string.no_status_text_other)
+                bodyView.text = AppUtils.getThemeString(container.context, R.string.no_status_text_other)
                 imageView.setImageDrawable(getTintedIcon(container.context))
             }
             // Inflating with this as parent but not attached gives the root RelativeLayout params,

@@ -13,7 +13,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.MabRelativeLayout
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedBorderCardView
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColorPalette
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import java.lang.ref.WeakReference
@@ -65,7 +65,7 @@ class ThemeStyler(context: Context) {
 		} else {
 			contextRef.get()?.run {
 				val theme = (applicationContext as WhiteLabelApplication).appContainer.themeRepository().themeHolder
-				val color = theme.getColor(ThemeColor.button)
+				val color = theme.getColor(ThemeAttr.button)
 
 				view.setBackgroundColor(if (!view.isEnabled && color != 0) L.a_2.d(color, 96) else color)
 			}
@@ -84,7 +84,7 @@ class ThemeStyler(context: Context) {
 		} else {
 			contextRef.get()?.run {
 				val theme = (applicationContext as WhiteLabelApplication).appContainer.themeRepository().themeHolder
-				val color = theme.getColor(ThemeColor.buttonText)
+				val color = theme.getColor(ThemeAttr.buttonText)
 
 				view.setTextColor(if (!view.isEnabled && color != 0) L.a_2.d(color, 96) else color)
 			}
@@ -103,12 +103,12 @@ class ThemeStyler(context: Context) {
 
 		(view.parent as? ThemedBorderCardView)?.let {
 			view.setBackgroundColor(I.j_2.b(view.context, R.color.white))
-			view.setTextColor((view.context.applicationContext as WhiteLabelApplication).appContainer.themeRepository().themeHolder.getColor(ThemeColor.button))
+			view.setTextColor((view.context.applicationContext as WhiteLabelApplication).appContainer.themeRepository().themeHolder.getColor(ThemeAttr.button))
 		}
 
 		(view.parent as? MabRelativeLayout)?.let {
 			view.setBackgroundColor(I.j_2.b(view.context, R.color.white))
-			view.setTextColor((view.context.applicationContext as WhiteLabelApplication).appContainer.themeRepository().themeHolder.getColor(ThemeColor.button))
+			view.setTextColor((view.context.applicationContext as WhiteLabelApplication).appContainer.themeRepository().themeHolder.getColor(ThemeAttr.button))
 		}
 	}
 
@@ -239,7 +239,7 @@ class ThemeStyler(context: Context) {
 		textAttributes?.recycle()
 	}
 
-	fun getThemeColor(color: ThemeColor): Int {
+	fun getThemeColor(color: ThemeAttr): Int {
 		return getTheme().getColor(color)
 	}
 

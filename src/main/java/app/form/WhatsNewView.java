@@ -22,7 +22,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedButton;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedCardView;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedImageView;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedTextView;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.StringResolver;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeHolder;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils;
@@ -63,9 +63,9 @@ public final class WhatsNewView extends RelativeLayout {
         ThemedTextView themedTextView = (ThemedTextView) findViewById(2131362850);
         // Blank text leaves the layout's own text in place. The colour and link wrapping below
         // still apply.
-        if (!StringResolver.isStringBlank(text)) {
+        if (!AppUtils.isStringBlank(text)) {
             if (z) {
-                themedTextView.setText(StringResolver.createBulletedText(color4, themedTextView.getContext(), text));
+                themedTextView.setText(AppUtils.createBulletedText(color4, themedTextView.getContext(), text));
             } else {
                 themedTextView.setText(text);
             }
@@ -102,12 +102,12 @@ public final class WhatsNewView extends RelativeLayout {
         ThemedTextView themedTextView2 = (ThemedTextView) findViewById(2131362851);
         // Without the flag, the title and button keep the text from the layout.
         if (z) {
-            themedTextView2.setText(StringResolver.getThemeString(themedTextView2.getContext(), 2131952098));
+            themedTextView2.setText(AppUtils.getThemeString(themedTextView2.getContext(), 2131952098));
         }
         themedTextView2.setTextColor(color2);
         ThemedButton themedButton = (ThemedButton) findViewById(2131362845);
         if (z) {
-            themedButton.setText(StringResolver.getThemeString(themedButton.getContext(), 2131952097));
+            themedButton.setText(AppUtils.getThemeString(themedButton.getContext(), 2131952097));
         }
         themedButton.setOnClickListener(new ViewHideListener(this, 1));
         // setVerticalScrollbarThumbDrawable exists only from API 29. Older devices keep the

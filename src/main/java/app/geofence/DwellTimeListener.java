@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.geofence.GeoFenceReceiverService;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.StringResolver;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
 import com.vallera.podifi.android.sdk.message.DwellTimeMessage;
 import com.vallera.podifi.android.sdk.message.MessageListener;
 import com.vallera.podifi.android.sdk.model.Beacon;
@@ -82,7 +82,7 @@ public final class DwellTimeListener implements MessageListener {
                     }
                 } else {
                     NotificationHelper notificationHelper = new NotificationHelper(whiteLabelApplication, 6);
-                    Notification notification = NotificationHelper.createNotification(notificationHelper, DisplayAttributesFactory.fromBeacon(beacon), StringResolver.getString(notificationHelper.context, 2131951672));
+                    Notification notification = NotificationHelper.createNotification(notificationHelper, DisplayAttributesFactory.fromBeacon(beacon), AppUtils.getThemeString(notificationHelper.context, 2131951672));
                     Object systemService = notificationHelper.context.getSystemService("notification");
                     // Without a NotificationManager the notification is dropped silently.
                     NotificationManager notificationManager = systemService instanceof NotificationManager ? (NotificationManager) systemService : null;

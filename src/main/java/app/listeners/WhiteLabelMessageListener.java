@@ -3,7 +3,7 @@ package app.listeners;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DimensionHelper;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.StringResolver;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
 import com.vallera.podifi.android.sdk.message.MessageListener;
 import com.vallera.podifi.android.sdk.message.SearchResultMessage;
 import com.vallera.podifi.android.sdk.message.UpdateConsumerMessage;
@@ -38,7 +38,7 @@ public final class WhiteLabelMessageListener implements MessageListener {
                     // then skipped.
                     WhiteLabelMainActivity whiteLabelMainActivity = (WhiteLabelMainActivity) whiteLabelApplication.mainActivityRef.get();
                     if (whiteLabelMainActivity != null) {
-                        DimensionHelper.showToast(whiteLabelMainActivity.getCurrentView().getContext(), StringResolver.getThemeString(whiteLabelMainActivity, 2131951959), false);
+                        DimensionHelper.showToast(whiteLabelMainActivity.getCurrentView().getContext(), AppUtils.getThemeString(whiteLabelMainActivity, 2131951959), false);
                     }
                 }
                 break;

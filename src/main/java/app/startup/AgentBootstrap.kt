@@ -85,7 +85,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMa
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences
 import com.vallera.podifi.android.client.whitelabel.lib.utils.HeroImagesFragment
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils
-import com.vallera.podifi.android.client.whitelabel.lib.utils.StringResolver
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColorPalette
 import java.io.File
 import java.io.IOException
@@ -111,11 +111,11 @@ open class AgentBootstrap() : WorkCallback, PostMigrationCallback, DecodeCallbac
       {
         return HeroImagesFragment.PERMISSION
       }
-      val carrier = StringResolver.extractVersionString(PlatformUtils.getVersionName(layer))
+      val carrier = AppUtils.extractVersionString(PlatformUtils.getVersionName(layer))
       // The stored launch version must be non-null and equal to the current version string to
       // count as already seen. A false boolean resource or a blank theme string also skips
       // WHATS_NEW, even on a new version.
-      if (layer.appPreferences.prefs.getString(AppPreferences.previousLaunchVersionKey, null) != null && layer.appPreferences.prefs.getString(AppPreferences.previousLaunchVersionKey, null) == carrier || !layer.resources.getBoolean(2131034139) || StringResolver.isStringBlank(StringResolver.getThemeString(layer, 2131952096)))
+      if (layer.appPreferences.prefs.getString(AppPreferences.previousLaunchVersionKey, null) != null && layer.appPreferences.prefs.getString(AppPreferences.previousLaunchVersionKey, null) == carrier || !layer.resources.getBoolean(2131034139) || AppUtils.isStringBlank(AppUtils.getThemeString(layer, 2131952096)))
       {
         val state = (layer.getContentStore().repository.resources.resourceMap as KeyedMap).get("aemAdvert") as? MabResource
         // A null stored advert key differs from any non-null imageUrl, so the advert wins until a

@@ -16,7 +16,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.OfferDetailF
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.PasswordResetFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.BannerView;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.StringResolver;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WalletSyncHelper;
 import com.vallera.podifi.android.sdk.message.HandlePushMessage;
@@ -99,7 +99,7 @@ public final class PushMessageDispatcher implements MessageListener {
                     UiUtils.showToast(whiteLabelApplication2, errorMessage, true);
                     return;
                 } else {
-                    UiUtils.showToast(whiteLabelApplication2, StringResolver.getThemeString(whiteLabelApplication2, 2131951711), true);
+                    UiUtils.showToast(whiteLabelApplication2, AppUtils.getThemeString(whiteLabelApplication2, 2131951711), true);
                     return;
                 }
             case 3:

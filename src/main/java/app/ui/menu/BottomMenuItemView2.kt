@@ -7,7 +7,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.model.MabMenuItemType
 import com.vallera.podifi.android.client.whitelabel.lib.model.MabResource
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AccessibilityHelper
-import com.vallera.podifi.android.client.whitelabel.lib.utils.StringResolver
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 
 /**
@@ -86,14 +86,14 @@ abstract class BottomMenuItemView2 constructor(
         get() {
             // Menu types without a case get an empty title.
             return when (mabMenuItemResource.getMenuItemType()) {
-                MabMenuItemType.HOME -> StringResolver.resolve(context, 2131952041)
-                MabMenuItemType.MYTEAM ->  StringResolver.resolve(context, 2131952034)
-                MabMenuItemType.MYAPPROVALS -> StringResolver.resolve(context, 2131952038)
-                MabMenuItemType.DREAM ->  StringResolver.resolve(context, 2131952036)
-                MabMenuItemType.DREAMBOARD ->  StringResolver.resolve(context, 2131952039)
-                MabMenuItemType.GET_STARTED ->  StringResolver.resolve(context, 2131952035)
-                MabMenuItemType.LOGOUT -> StringResolver.resolve(context, 2131952040)
-                MabMenuItemType.ACCOUNT -> StringResolver.resolve(context, 2131952037)
+                MabMenuItemType.HOME -> AppUtils.getThemeString(context, 2131952041)
+                MabMenuItemType.MYTEAM ->  AppUtils.getThemeString(context, 2131952034)
+                MabMenuItemType.MYAPPROVALS -> AppUtils.getThemeString(context, 2131952038)
+                MabMenuItemType.DREAM ->  AppUtils.getThemeString(context, 2131952036)
+                MabMenuItemType.DREAMBOARD ->  AppUtils.getThemeString(context, 2131952039)
+                MabMenuItemType.GET_STARTED ->  AppUtils.getThemeString(context, 2131952035)
+                MabMenuItemType.LOGOUT -> AppUtils.getThemeString(context, 2131952040)
+                MabMenuItemType.ACCOUNT -> AppUtils.getThemeString(context, 2131952037)
                 else -> ""
             }
         }

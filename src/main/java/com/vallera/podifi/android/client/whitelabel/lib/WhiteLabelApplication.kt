@@ -33,7 +33,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.IdCache
 import com.vallera.podifi.android.client.whitelabel.lib.utils.LocationHelper
 import com.vallera.podifi.android.client.whitelabel.lib.utils.OfferCardHelper
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PermissionChecker
-import com.vallera.podifi.android.client.whitelabel.lib.utils.StringResolver
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import com.vallera.podifi.android.sdk.PodifiSdk
 import com.vallera.podifi.android.sdk.PodifiSdkConfiguration
@@ -228,7 +228,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         captureUserAgent()
 
         // SDK
-        val channelKey = if (!StringResolver.isEmpty(appPreferences.preferences.getString(AppPreferences.KEY_CHANNEL_KEY, null)))
+        val channelKey = if (!AppUtils.isEmpty(appPreferences.preferences.getString(AppPreferences.KEY_CHANNEL_KEY, null)))
             appPreferences.preferences.getString(AppPreferences.KEY_CHANNEL_KEY, null)
         else
             getString(R.string.channel_key)
@@ -408,7 +408,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
 
         var whiteLabelSdkVersion = getString(R.string.whitelabel_version)
         // An empty version resource falls back to the app's version name.
-        if (StringResolver.isEmpty(whiteLabelSdkVersion)) {
+        if (AppUtils.isEmpty(whiteLabelSdkVersion)) {
             whiteLabelSdkVersion = AndroidUtils.getVersionName(this)
         }
         Wa.c_2.a.b("whitelabel version:" + whiteLabelSdkVersion)
@@ -923,7 +923,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                     null
                 )
                 // Keys from the settings take precedence; empty values fall back to the resources.
-                if (StringResolver.isEmpty(storedPushKey)) {
+                if (AppUtils.isEmpty(storedPushKey)) {
                     airshipConfiguration.c = getString(R.string.airship_app_key)
                 } else {
                     airshipConfiguration.c = storedPushKey
@@ -933,7 +933,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                     "urbanAirshipSecret",
                     null
                 )
-                if (StringResolver.isEmpty(storedPushSecret)) {
+                if (AppUtils.isEmpty(storedPushSecret)) {
                     airshipConfiguration.d = getString(R.string.airship_app_secret)
                 } else {
                     airshipConfiguration.d = storedPushSecret
@@ -973,7 +973,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
      * @return String user agent
      */
     fun getUserAgent(): String? {
-        if (!StringResolver.isEmpty(this.userAgent)) {
+        if (!AppUtils.isEmpty(this.userAgent)) {
             return this.userAgent
         }
         this.captureUserAgent()

@@ -12,7 +12,7 @@ import java.util.Locale
 import java.util.regex.Pattern
 
 object AppUtils {
-    fun createBulletedText(bulletGapWidth: Int, context: Context, text: String): SpannableStringBuilder {
+    @JvmStatic fun createBulletedText(bulletGapWidth: Int, context: Context, text: String): SpannableStringBuilder {
         val bulletRadius: Int = DimensionHelper.dpToPixels(10f, context).toInt()
         // Paragraphs are split on blank lines and trailing empty chunks are dropped. Example:
         // "a\n\nb\n\n" gives [a, b], rebuilt as "a\n\nb".
@@ -47,7 +47,7 @@ object AppUtils {
         return finalText
     }
 
-    fun extractVersionString(rawOsVersionString: String): String? {
+    @JvmStatic fun extractVersionString(rawOsVersionString: String): String? {
         Wa.c_2.a.b("Extracting version string from: %s", rawOsVersionString)
         // Takes one to three leading dot-separated numbers and pads the result to three parts.
         // Example: "7.1 beta" gives "7.1.0" and "12" gives "12.0.0"; a string without leading
@@ -69,7 +69,7 @@ object AppUtils {
      * transforms a base url with e.g. [x]://www.yyy.abc
      * to mobile [x]://m.yyy.abc
      */
-    fun toMobileUrl(baseUrl: String): String {
+    @JvmStatic fun toMobileUrl(baseUrl: String): String {
         val splitUrl = baseUrl.split("://".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         val mobileUrl = StringBuilder()
         if (splitUrl.size == 2) {
@@ -86,13 +86,13 @@ object AppUtils {
         return baseUrl
     }
 
-    fun getThemeString(context: Context, weInt: Int): String {
+    @JvmStatic fun getThemeString(context: Context, weInt: Int): String {
         val applicationContext = context.applicationContext
         val theme = (applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
         return theme.getStringResource(weInt)
     }
 
-    fun formatThemeString(application: WhiteLabelApplication, weInt: Int, fee: Int): String {
+    @JvmStatic fun formatThemeString(application: WhiteLabelApplication, weInt: Int, fee: Int): String {
         val rawValue = getThemeString(application, weInt)
         // fee fills the first placeholder, formatted with the default locale.
         return String.format(rawValue, fee)
@@ -101,7 +101,7 @@ object AppUtils {
     /**
      * returns true if the param is blank or undefined
      */
-    fun isEditTextBlank(evDestination: EditText?): Boolean {
+    @JvmStatic fun isEditTextBlank(evDestination: EditText?): Boolean {
         if (evDestination != null) {
             val editable = evDestination.text
             return (editable == null) || isStringBlank(editable.toString())
@@ -109,19 +109,26 @@ object AppUtils {
         return true
     }
 
-    fun isSequenceBlank(destination: CharSequence?): Boolean {
+    @JvmStatic fun isSequenceBlank(destination: CharSequence?): Boolean {
         // Every char up to a space, control chars included, counts as whitespace.
         return (destination == null) || destination.toString().trim { it <= ' ' }.isEmpty()
     }
 
-    fun isStringBlank(destination: String?): Boolean {
+    /**
+     * returns true if the param is null or has no chars
+     */
+    @JvmStatic fun isEmpty(str: CharSequence?): Boolean {
+        return (str == null) || str.length == 0
+    }
+
+    @JvmStatic fun isStringBlank(destination: String?): Boolean {
         return (destination == null) || destination.trim { it <= ' ' }.isEmpty()
     }
 
     /**
      * determines if 'str' denotes a gif-file
      */
-    fun isGifUrl(str: String?): Boolean {
+    @JvmStatic fun isGifUrl(str: String?): Boolean {
         // Needs more than five chars. Matches a case-insensitive ".gif" ending or a case-sensitive
         // ".gif?" anywhere. Example: "ab.GIF" gives true, "x.GIF?v=1" gives false.
         if ((str == null) || (str.length <= 5)) return false
@@ -136,7 +143,7 @@ object AppUtils {
     /**
      * very naive approach to determine if any given string is a image-url
      */
-    fun isImageUrl(str: String): Boolean {
+    @JvmStatic fun isImageUrl(str: String): Boolean {
         // Plain substring test, so an extension anywhere in the string matches.
         val lowerCase = str.lowercase(Locale.getDefault())
         return (lowerCase.contains(".jpg")

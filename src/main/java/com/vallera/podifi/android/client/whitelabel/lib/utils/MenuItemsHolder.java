@@ -54,7 +54,7 @@ public abstract class MenuItemsHolder {
         for (MabResource item : list) {
             if (screen != null && screen == item.getScreen()
                     && ((resource != null && resource.equals(item.getResource()))
-                    || (StringResolver.isStringBlank(resource) && StringResolver.isStringBlank(item.getResource())))) {
+                    || (AppUtils.isStringBlank(resource) && AppUtils.isStringBlank(item.getResource())))) {
                 match = item;
                 AppLogger.logger.debug("found matching image key" + item.getMenuKey());
                 break;
@@ -212,85 +212,85 @@ public abstract class MenuItemsHolder {
                 // unchanged.
                 switch (item.getScreen()) {
                     case HOME:
-                        desc = StringResolver.getThemeString(context, 2131951793);
+                        desc = AppUtils.getThemeString(context, 2131951793);
                         break;
                     case BROWSE:
-                        desc = StringResolver.getThemeString(context, 2131951792);
+                        desc = AppUtils.getThemeString(context, 2131951792);
                         break;
                     // OFFER and LOYALTY fall back to a theme string when no name resolves. TAG and
                     // LOCATION have no fallback.
                     case OFFER:
                         Offer offer = null;
-                        if (!StringResolver.isStringBlank(item.getResource())) {
+                        if (!AppUtils.isStringBlank(item.getResource())) {
                             offer = objectHolder.findOfferByKey(item.getResource());
-                            if (offer != null && !StringResolver.isStringBlank(offer.getName())) {
+                            if (offer != null && !AppUtils.isStringBlank(offer.getName())) {
                                 desc = offer.getName();
                             }
                         }
                         if (desc == null) {
-                            desc = StringResolver.getThemeString(context, 2131951825);
+                            desc = AppUtils.getThemeString(context, 2131951825);
                         }
                         break;
                     case TAG:
-                        if (!StringResolver.isStringBlank(item.getResource())) {
+                        if (!AppUtils.isStringBlank(item.getResource())) {
                             Tag tag = objectHolder.findTagByKey(item.getResource());
                             if (tag != null) {
                                 // The BROWSE string and the tag name are joined with a single
                                 // space.
-                                desc = StringResolver.getThemeString(context, 2131951792)
+                                desc = AppUtils.getThemeString(context, 2131951792)
                                         + " " + tag.getName();
                             }
                         }
                         break;
                     case LOCATION:
                         Site site = null;
-                        if (!StringResolver.isStringBlank(item.getResource())) {
+                        if (!AppUtils.isStringBlank(item.getResource())) {
                             site = objectHolder.findSiteByKey(item.getResource());
-                            if (site != null && !StringResolver.isStringBlank(site.getName())) {
+                            if (site != null && !AppUtils.isStringBlank(site.getName())) {
                                 desc = site.getName();
                             }
                         }
                         break;
                     case LOYALTY:
                         LoyaltyScheme scheme = null;
-                        if (!StringResolver.isStringBlank(item.getResource())) {
+                        if (!AppUtils.isStringBlank(item.getResource())) {
                             scheme = objectHolder.findLoyaltyScheme(item.getResource(), true);
-                            if (scheme != null && !StringResolver.isStringBlank(scheme.getName())) {
+                            if (scheme != null && !AppUtils.isStringBlank(scheme.getName())) {
                                 desc = scheme.getName();
                             }
                         }
                         if (desc == null) {
-                            desc = StringResolver.getThemeString(context, 2131951782);
+                            desc = AppUtils.getThemeString(context, 2131951782);
                         }
                         break;
                     case WALLET:
-                        desc = StringResolver.getThemeString(context, 2131951795);
+                        desc = AppUtils.getThemeString(context, 2131951795);
                         break;
                     case ACCOUNT:
-                        desc = StringResolver.getThemeString(context, 2131951791);
+                        desc = AppUtils.getThemeString(context, 2131951791);
                         break;
                     case PROMOTION:
-                        desc = StringResolver.getThemeString(context, 2131951870);
+                        desc = AppUtils.getThemeString(context, 2131951870);
                         break;
                     case MEMBERSHIP:
-                        desc = StringResolver.getThemeString(context, 2131951894);
+                        desc = AppUtils.getThemeString(context, 2131951894);
                         break;
                     case WEB:
-                        desc = StringResolver.getThemeString(context, 2131951918);
+                        desc = AppUtils.getThemeString(context, 2131951918);
                         String title = item.getScreenTitle();
-                        if (!StringResolver.isStringBlank(title)) {
+                        if (!AppUtils.isStringBlank(title)) {
                             // The title is appended after a comma with no space.
                             desc = desc + "," + title;
                         }
                         break;
                     case TWITTER:
-                        desc = StringResolver.getThemeString(context, 2131951917);
+                        desc = AppUtils.getThemeString(context, 2131951917);
                         break;
                     case FACEBOOK:
-                        desc = StringResolver.getThemeString(context, 2131951916);
+                        desc = AppUtils.getThemeString(context, 2131951916);
                         break;
                     case MAP:
-                        desc = StringResolver.getThemeString(context, 2131951794);
+                        desc = AppUtils.getThemeString(context, 2131951794);
                         break;
                 }
             } catch (Exception e) {

@@ -125,12 +125,12 @@ public final class OfferCardHelper {
 
         // Colours are resolved once per holder from the current theme. They are not refreshed on
         // rebind.
-        final int titleColor = ThemeController.of(cardViewHolder.icon.getContext()).getColor(ThemeColor.titleText);
-        final int cardTextColor = ThemeController.of(cardViewHolder.icon.getContext()).getColor(ThemeColor.cardText);
+        final int titleColor = ThemeController.of(cardViewHolder.icon.getContext()).getColor(ThemeAttr.titleText);
+        final int cardTextColor = ThemeController.of(cardViewHolder.icon.getContext()).getColor(ThemeAttr.cardText);
         final int cardBackground = ColorResolver.resolveColor(cardViewHolder.icon.getContext(), R.color.white);
-        final int cardBase = ThemeController.of(cardViewHolder.icon.getContext()).getColor(ThemeColor.cardBase);
-        final int buttonTextColor = ThemeController.of(cardViewHolder.icon.getContext()).getColor(ThemeColor.buttonText);
-        final int buttonColor = ThemeController.of(cardViewHolder.icon.getContext()).getColor(ThemeColor.button);
+        final int cardBase = ThemeController.of(cardViewHolder.icon.getContext()).getColor(ThemeAttr.cardBase);
+        final int buttonTextColor = ThemeController.of(cardViewHolder.icon.getContext()).getColor(ThemeAttr.buttonText);
+        final int buttonColor = ThemeController.of(cardViewHolder.icon.getContext()).getColor(ThemeAttr.button);
 
         cardBaseLayout.setBackgroundColor(cardBase);
         cardViewHolder.icon.setBackgroundColor(cardBackground);

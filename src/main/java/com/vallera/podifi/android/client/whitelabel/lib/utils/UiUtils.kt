@@ -185,7 +185,7 @@ object UiUtils {
   @JvmStatic
   fun showSnackbar(message: String?, view: View?, action: String?, listener: SnackActionListener?) {
     // A null view or blank message logs a warning and shows nothing.
-    if (view != null && !StringResolver.isStringBlank(message)) {
+    if (view != null && !AppUtils.isStringBlank(message)) {
       try {
         val snack = SnackMessage.create(view, message)
         val snackView = snack!!.snackView
@@ -290,7 +290,7 @@ object UiUtils {
         val bitmap = encodeBarcodeBitmap(barcodeValue, encoding, if (encoding == BarcodeType.QR_CODE) size else size * 2, size)
         barcodeView.setImageBitmap(bitmap)
         view.contentDescription =
-            String.format(StringResolver.getThemeString(view.context, R.string.barcode_description), barcodeValue)
+            String.format(AppUtils.getThemeString(view.context, R.string.barcode_description), barcodeValue)
 
         val objectHolder = ObjectHolder(AndroidVersion.getApplication(view.context), navigator)
         val bannerView = view.findViewById<BannerView>(R.id.redemption_banner)
@@ -393,10 +393,10 @@ object UiUtils {
   fun showConfirmDialog(activity: WhiteLabelMainActivity?, runnableOnAccept: Runnable?) {
     if (activity != null) {
       activity.backStackHelper.showConfirmDialog(ClickAction(runnableOnAccept, 1),
-          StringResolver.getThemeString(activity, R.string.confirm_dialog_title),
-          StringResolver.getThemeString(activity, R.string.confirm_dialog_message),
-          StringResolver.getThemeString(activity, R.string.confirm_dialog_positive),
-          StringResolver.getThemeString(activity, R.string.confirm_dialog_negative),
+          AppUtils.getThemeString(activity, R.string.confirm_dialog_title),
+          AppUtils.getThemeString(activity, R.string.confirm_dialog_message),
+          AppUtils.getThemeString(activity, R.string.confirm_dialog_positive),
+          AppUtils.getThemeString(activity, R.string.confirm_dialog_negative),
           false, "")
     }
   }
@@ -420,14 +420,14 @@ object UiUtils {
     val hint: String
     val contact: String?
     if (isEmailDialog) {
-      title = StringResolver.getThemeString(app, R.string.update_email_prompt_title)
-      description = StringResolver.getThemeString(app, R.string.update_email_prompt_description)
-      hint = StringResolver.getThemeString(app, R.string.update_email_one_time_password_hint)
+      title = AppUtils.getThemeString(app, R.string.update_email_prompt_title)
+      description = AppUtils.getThemeString(app, R.string.update_email_prompt_description)
+      hint = AppUtils.getThemeString(app, R.string.update_email_one_time_password_hint)
       contact = consumer.email
     } else {
-      title = StringResolver.getThemeString(app, R.string.update_phone_prompt_title)
-      description = StringResolver.getThemeString(app, R.string.update_phone_prompt_description)
-      hint = StringResolver.getThemeString(app, R.string.update_phone_one_time_password_hint)
+      title = AppUtils.getThemeString(app, R.string.update_phone_prompt_title)
+      description = AppUtils.getThemeString(app, R.string.update_phone_prompt_description)
+      hint = AppUtils.getThemeString(app, R.string.update_phone_one_time_password_hint)
       contact = consumer.phoneNumber
     }
     val builder = AlertDialog.Builder(fragment.context)
@@ -448,7 +448,7 @@ object UiUtils {
     } else {
       // The supplement line appears only when both the raw and the formatted default hint are
       // non-blank.
-      if (!StringResolver.isStringBlank(defaultHint) && !StringResolver.isStringBlank(formattedDefaultHint)) {
+      if (!AppUtils.isStringBlank(defaultHint) && !AppUtils.isStringBlank(formattedDefaultHint)) {
         val supplementText = dialogView.findViewById<TextView>(R.id.consumer_field_supplement)
         supplementText.visibility = View.VISIBLE
         supplementText.text = formattedDefaultHint
@@ -466,9 +466,9 @@ object UiUtils {
         else InputType.TYPE_CLASS_PHONE or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
     et.inputType = inputType
 
-    builder.setNegativeButton(StringResolver.getThemeString(app, 2131951926), null)
+    builder.setNegativeButton(AppUtils.getThemeString(app, 2131951926), null)
 
-    builder.setPositiveButton(StringResolver.getThemeString(app, R.string.self_provide_cta),
+    builder.setPositiveButton(AppUtils.getThemeString(app, R.string.self_provide_cta),
         VerifyConsumerClickListener(fragment, et, isEmailDialog, consumer, sdk,
             pushMessageDispatcher, app, defaultHint))
 
@@ -520,7 +520,7 @@ object UiUtils {
       view.titleView.text = "Detail Title"
       view.codeView.text = "123456789"
       val expiryView = view.expiryView
-      expiryView.text = StringResolver.getThemeString(expiryView.context, R.string.refreshing_offer_msg)
+      expiryView.text = AppUtils.getThemeString(expiryView.context, R.string.refreshing_offer_msg)
 
       // Swap the details layout for a shimmer layout wrapping it, at the same position
       val detailsLayout = view.detailsLayout
@@ -563,7 +563,7 @@ object UiUtils {
     title: TextView,
     times: Array<TextView>, availabilities: List<OfferAvailability>?
   ) {
-    val unavailableLabel = StringResolver.getThemeString(title.context, R.string.opening_hours_no_hours_available)
+    val unavailableLabel = AppUtils.getThemeString(title.context, R.string.opening_hours_no_hours_available)
     // A null list marks only the first view as unavailable. An empty list changes no view at all.
     if (availabilities == null) {
       times[0].text = unavailableLabel
@@ -602,7 +602,7 @@ object UiUtils {
     title: TextView,
     times: Array<TextView>, openingHours: List<OpeningHour>?, shouldHideUnsetHours: Boolean
   ) {
-    val closedLabel = StringResolver.getThemeString(title.context, R.string.closed)
+    val closedLabel = AppUtils.getThemeString(title.context, R.string.closed)
     // A null or empty list hides the title and every time view.
     if (openingHours.isNullOrEmpty()) {
       title.visibility = View.GONE
@@ -751,7 +751,7 @@ object UiUtils {
     (listingPulseView!!.findViewById<View>(R.id.listing_progress_description) as TextView).text =
         descriptionString
     listingPulseView.contentDescription = String.format("%s %s",
-        StringResolver.getThemeString(listingPulseView.context, R.string.listing_notice),
+        AppUtils.getThemeString(listingPulseView.context, R.string.listing_notice),
         descriptionString)
     val colorAnimView = listingPulseView.findViewById<View>(
         R.id.color_animator)
@@ -795,23 +795,23 @@ object UiUtils {
       if (!app.appState.preferences().prefs.getBoolean("facebookLogin", true)) {
         return
       }
-      message = StringResolver.getThemeString(app, R.string.facebook_login_prompt_message)
+      message = AppUtils.getThemeString(app, R.string.facebook_login_prompt_message)
       builder.setPositiveButton(
-          StringResolver.getThemeString(app, 2131951619),
+          AppUtils.getThemeString(app, 2131951619),
           ClickDispatcher(loginButton, 3))
     } else if (state == 1) {
       // For state 1 the prompt is shown only to registered consumers.
       if (!app.appState.preferences().isRegistered()) {
         return
       }
-      message = StringResolver.getThemeString(app, R.string.consumer_not_authorized_message)
-      builder.setPositiveButton(StringResolver.getThemeString(app, 2131951619),
+      message = AppUtils.getThemeString(app, R.string.consumer_not_authorized_message)
+      builder.setPositiveButton(AppUtils.getThemeString(app, 2131951619),
           ClickDispatcher(rootView, 4))
     } else {
       // Any other login state shows no prompt.
       return
     }
-    builder.setMessage(message).setNegativeButton(StringResolver.getThemeString(app, 2131951699),
+    builder.setMessage(message).setNegativeButton(AppUtils.getThemeString(app, 2131951699),
         NoOpClickListener())
     builder.create()
     builder.show()
@@ -882,7 +882,7 @@ object UiUtils {
   fun showErrorToast(errorMessageResId: Int, eventMessage: BaseMessage, context: Context,
       shouldUseLongDuration: Boolean) {
     // A non-blank server error message wins over the fallback resource.
-    if (!StringResolver.isStringBlank(eventMessage.errorMessage)) {
+    if (!AppUtils.isStringBlank(eventMessage.errorMessage)) {
       showToast(context, eventMessage.errorMessage, shouldUseLongDuration)
     } else {
       showToastResource(errorMessageResId, context, shouldUseLongDuration)
@@ -891,7 +891,7 @@ object UiUtils {
 
   @JvmStatic
   fun showToastResource(resourceId: Int, context: Context, shouldUseLongDuration: Boolean) {
-    showToast(context, StringResolver.getThemeString(context, resourceId), shouldUseLongDuration)
+    showToast(context, AppUtils.getThemeString(context, resourceId), shouldUseLongDuration)
   }
 
   @JvmStatic
@@ -928,7 +928,7 @@ object UiUtils {
   @JvmStatic
   fun setTextOrHide(view: TextView, value: String?, shouldBeGoneWhenBlank: Boolean) {
     // A blank value leaves the previous text in place and changes only the visibility.
-    if (!StringResolver.isStringBlank(value)) {
+    if (!AppUtils.isStringBlank(value)) {
       view.visibility = View.VISIBLE
       view.text = value
     } else {
@@ -1037,12 +1037,12 @@ object UiUtils {
           val sendIntent: Intent = Intent(Intent.ACTION_SENDTO)
           sendIntent.setData(url)
           context.startActivity(Intent.createChooser(sendIntent,
-              StringResolver.getThemeString(context, R.string.web_view_mailto)))
+              AppUtils.getThemeString(context, R.string.web_view_mailto)))
           return true
         } else if (url.toString().startsWith("tel:")) {
           val sendIntent: Intent = Intent(Intent.ACTION_DIAL, url)
           context.startActivity(Intent.createChooser(sendIntent,
-              StringResolver.getThemeString(context, R.string.web_view_tel)))
+              AppUtils.getThemeString(context, R.string.web_view_tel)))
           return true
         }
         val pathSuffix = context.getString(R.string.deep_link_test_package_suffix)

@@ -180,7 +180,7 @@ public abstract class WhiteLabelUtils {
      */
     public static ImageUrl createImageUrl(String userAgent, String url) {
         try {
-            if (!StringResolver.isEmpty(userAgent)) {
+            if (!AppUtils.isEmpty(userAgent)) {
                 ImageUrlBuilder imageUrlBuilder = new ImageUrlBuilder();
                 imageUrlBuilder.setUserAgent(userAgent);
                 imageUrlBuilder.shared = true;
@@ -357,7 +357,7 @@ public abstract class WhiteLabelUtils {
         CallbackExecutor callbackExecutor = CallbackExecutors.DEFAULT;
         // GIF URLs take a separate request path from other images. Results go to the target, not
         // to a view.
-        if (StringResolver.isGifUrl(imageUrl.getUrlString())) {
+        if (AppUtils.isGifUrl(imageUrl.getUrlString())) {
             com.bumptech.glide.n_2 loadRequest = glideWithArgsClient.n().x(imageUrl).a(options);
             loadRequest.u(target, null, loadRequest, callbackExecutor);
             return;
@@ -385,7 +385,7 @@ public abstract class WhiteLabelUtils {
         }
         com.bumptech.glide.p_2 glideWithArgsClient = com.bumptech.glide.b_2.c(context).c(context);
         // GIF URLs take a separate request path from other images.
-        if (StringResolver.isGifUrl(imageUrl.getUrlString())) {
+        if (AppUtils.isGifUrl(imageUrl.getUrlString())) {
             com.bumptech.glide.n_2 loadRequest = glideWithArgsClient.n().x(imageUrl).a(options);
             loadRequest.v(imageView);
         } else {
@@ -433,14 +433,14 @@ public abstract class WhiteLabelUtils {
         // preferences the first time, so later changes to the tenant value are not seen while the
         // preference holds a value.
         String welcomeImageUrl = app.appPreferences.prefs.getString(AppPreferences.KEY_WELCOME_IMAGE_URL, null);
-        if (StringResolver.isEmpty(welcomeImageUrl)) {
+        if (AppUtils.isEmpty(welcomeImageUrl)) {
             String tenantWelcomeImageUrl = app.getConfigHolder().getTenant().getWelcomeImageUrl();
-            if (!StringResolver.isEmpty(tenantWelcomeImageUrl)) {
+            if (!AppUtils.isEmpty(tenantWelcomeImageUrl)) {
                 app.appPreferences.prefs.edit().putString(AppPreferences.KEY_WELCOME_IMAGE_URL, tenantWelcomeImageUrl).apply();
                 welcomeImageUrl = tenantWelcomeImageUrl;
             }
         }
-        if (!StringResolver.isEmpty(welcomeImageUrl)) {
+        if (!AppUtils.isEmpty(welcomeImageUrl)) {
             int stackValue2 = 0;
             int passValue2 = 0;
             // Both blur settings start at 0. If only the sampling lookup fails, the radius already
@@ -462,7 +462,7 @@ public abstract class WhiteLabelUtils {
                 passValue = passValue3;
             }
             // animated images are shown without the blur
-            if (StringResolver.isGifUrl(welcomeImageUrl)) {
+            if (AppUtils.isGifUrl(welcomeImageUrl)) {
                 // This path runs even when imageView is null. The null check further down applies
                 // only to the blurred load.
                 ImageRequestOptions options = getImageRequestOptions(app.getResources());
@@ -570,9 +570,9 @@ public abstract class WhiteLabelUtils {
     public static String getDistanceUnitLabel(Context context) {
         boolean isRUK = context.getResources().getBoolean(R.bool.ruk);
         if (isRUK) {
-            return StringResolver.getString(context, R.string.stamp_wallet_distance_km_label);
+            return AppUtils.getThemeString(context, R.string.stamp_wallet_distance_km_label);
         }
-        return StringResolver.getString(context, R.string.stamp_wallet_distance_mile_label);
+        return AppUtils.getThemeString(context, R.string.stamp_wallet_distance_mile_label);
     }
 
     public static ArrayList filterNotInMyStuff(WhiteLabelApplication app, List list) {
@@ -671,7 +671,7 @@ public abstract class WhiteLabelUtils {
      * Empty input and malformed JSON both return null, so callers cannot tell them apart.
      */
     public static AdditionalText[] parseAdditionalTexts(String jsonRepresentation) {
-        if (StringResolver.isEmpty(jsonRepresentation)) {
+        if (AppUtils.isEmpty(jsonRepresentation)) {
             return null;
         }
         try {
@@ -687,7 +687,7 @@ public abstract class WhiteLabelUtils {
      * Empty input and malformed JSON both return null, so callers cannot tell them apart.
      */
     public static Optin[] parseOptins(String jsonRepresentation) {
-        if (StringResolver.isEmpty(jsonRepresentation)) {
+        if (AppUtils.isEmpty(jsonRepresentation)) {
             return null;
         }
         try {
@@ -708,7 +708,7 @@ public abstract class WhiteLabelUtils {
 
     public static SelectList parseSelectListMap(String s) {
         try {
-            if (StringResolver.isEmpty(s)) {
+            if (AppUtils.isEmpty(s)) {
                 return null;
             }
             Map<String, Object> map = (Map) JsonSerializer2.mapper.m(s, new ConfigurationUtils$1());
@@ -716,7 +716,7 @@ public abstract class WhiteLabelUtils {
             ArrayList<String> values = (ArrayList) map.get("values");
             // Returns a list only when there is a non-empty label and at least one value. A value
             // of the wrong type throws ClassCastException, which the catch below turns into null.
-            if (StringResolver.isEmpty(label) || values == null || values.isEmpty()) {
+            if (AppUtils.isEmpty(label) || values == null || values.isEmpty()) {
                 return null;
             }
             return new SelectList(label, values);

@@ -78,7 +78,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.SecurityProviderIn
 import com.vallera.podifi.android.client.whitelabel.lib.utils.StartupState
 import com.vallera.podifi.android.client.whitelabel.lib.utils.StringUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.SwipeGestureListener
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.VersionUtils
 import com.vallera.podifi.android.sdk.model.AccessToken
@@ -755,7 +755,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
             if (drawable != null) {
                 val app = applicationContext as WhiteLabelApplication
                 val holder = app.configManager.getAppConfig().themeHolder
-                drawable.setTint(holder.getColor(ThemeColor.bottomMenuTextSelected))
+                drawable.setTint(holder.getColor(ThemeAttr.bottomMenuTextSelected))
                 menu.getItem(1).icon = drawable
                 menu.getItem(1).isVisible = true
                 menu.getItem(0).isVisible = false

@@ -11,7 +11,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMa
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedButton
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedImageView
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import imaging.ImageModel
 
@@ -44,9 +44,9 @@ class AdvertFragment : BaseFragment() {
         // Index 0 handles taps on the image and index 1 handles the skip button.
         advertImage.setOnClickListener(AdvertClickListener(this, advert, 0))
         val themeHolder = (getApp().applicationContext as WhiteLabelApplication).dataHolder.settings.themeHolder
-        skipButton.setBackgroundColor(themeHolder.getColor(ThemeColor.button))
+        skipButton.setBackgroundColor(themeHolder.getColor(ThemeAttr.button))
         val textThemeHolder = (getApp().applicationContext as WhiteLabelApplication).dataHolder.settings.themeHolder
-        skipButton.setTextColor(textThemeHolder.getColor(ThemeColor.buttonText))
+        skipButton.setTextColor(textThemeHolder.getColor(ThemeAttr.buttonText))
         skipButton.setOnClickListener(AdvertClickListener(this, advert, 1))
 
         // Remember the advert image URL

@@ -6,7 +6,7 @@ import android.view.View
 import com.vallera.podifi.android.client.whitelabel.lib.R
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 
 /**
  * kind 0 validates the email field. kind 1 handles password focus. Any other kind just marks the
@@ -42,7 +42,7 @@ class FieldFocusListener(val host: RegistrationFragment, val kind: Int) : View.O
                                 .appComponent
                                 .themeComponent
                                 .themeHolder
-                                .getColor(ThemeColor.primary))
+                                .getColor(ThemeAttr.primary))
             }
             // On first focus the field is cleared unless the toggle is already shown. The listener
             // then removes itself, so this runs only once.

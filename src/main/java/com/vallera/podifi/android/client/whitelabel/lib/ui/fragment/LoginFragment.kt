@@ -18,7 +18,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.CustomPasswordEditor
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import app.delegate.TaggedDelegate
@@ -181,7 +181,7 @@ class LoginFragment : BaseFragment(), PasswordEditorObserver {
         val whiteLabelApplication = applicationContext as WhiteLabelApplication
         val themeHolder2 = whiteLabelApplication.configProvider.config()
         val themeColorPalette = themeHolder2.themeHolder
-        val primary = themeColorPalette.getColor(ThemeColor.primary)
+        val primary = themeColorPalette.getColor(ThemeAttr.primary)
 
         loginButton = formLayout.findViewById(R.id.loginButton)
         loginButton.setOnClickListener(LoginFragmentClickListener(this, 2))

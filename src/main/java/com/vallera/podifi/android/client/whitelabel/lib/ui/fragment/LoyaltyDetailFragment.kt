@@ -15,7 +15,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import com.vallera.podifi.android.sdk.model.LoyaltyScheme
@@ -64,11 +64,11 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
                     .dataHolder.settings.themeHolder
             // An alpha of 26 out of 255 is about 10% opacity, giving a faint bodyText tint behind
             // nearby sites. With no sites, the plain cardBase colour is used.
-            listContainer.setBackgroundColor(ColorHelper.withAlpha(themeHolder.getColor(ThemeColor.bodyText), 26))
+            listContainer.setBackgroundColor(ColorHelper.withAlpha(themeHolder.getColor(ThemeAttr.bodyText), 26))
         } else {
             val themeHolder = (listContainer.context.applicationContext as WhiteLabelApplication)
                     .dataHolder.settings.themeHolder
-            listContainer.setBackgroundColor(themeHolder.getColor(ThemeColor.cardBase))
+            listContainer.setBackgroundColor(themeHolder.getColor(ThemeAttr.cardBase))
         }
 
         val podsEnabled: Boolean

@@ -12,7 +12,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.model.ResourceType
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AccessibilityHelper
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable
 import com.vallera.podifi.android.client.whitelabel.lib.utils.StringUtil
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import app.form.MabCarouselView
 import app.form.ResourceCardView
@@ -122,7 +122,7 @@ class MabViewHolder(rootView: View, val fragmentRef: WeakReference<BaseFragment>
                         if (currentApp == null || StringUtil.isEmpty(currentApp.aemContentManager.appearance.backgroundImageUrl)) {
                             val themeHolder = (savingsResourceGroupView.context.applicationContext as WhiteLabelApplication)
                                 .settingsManager.featureSwitch.themeHolder
-                            savingsResourceGroupView.setBackgroundColor(themeHolder.getColor(ThemeColor.backgroundSecondary))
+                            savingsResourceGroupView.setBackgroundColor(themeHolder.getColor(ThemeAttr.backgroundSecondary))
                         }
                         group.addView(savingsResourceGroupView)
                     }

@@ -15,7 +15,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable
 import com.vallera.podifi.android.client.whitelabel.lib.utils.StringUtils
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import com.vallera.podifi.android.sdk.model.Offer
 import com.vallera.podifi.android.sdk.model.OfferStatus
@@ -114,12 +114,12 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
       spacerView.apply {
         val themeHolder = (context.applicationContext as WhiteLabelApplication).repository.getAppConfig().themeHolder
         // body text colour at alpha 26 of 255
-        setBackgroundColor(ColorHelper.setAlpha(themeHolder.getColor(ThemeColor.bodyText), 26))
+        setBackgroundColor(ColorHelper.setAlpha(themeHolder.getColor(ThemeAttr.bodyText), 26))
       }
     } else {
       spacerView.apply {
         val themeHolder = (context.applicationContext as WhiteLabelApplication).repository.getAppConfig().themeHolder
-        setBackgroundColor(themeHolder.getColor(ThemeColor.cardBase))
+        setBackgroundColor(themeHolder.getColor(ThemeAttr.cardBase))
       }
     }
     val podsEnabled: Boolean = app.repository.getAppConfig().configuration.getBoolean("podsEnabled", false)

@@ -18,7 +18,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedButton
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedCardView
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import compat.BundleCompatHelper
 import listeners.ConnectivityListener
@@ -100,8 +100,8 @@ class OnboardingFragment : BaseFragment() {
         pageIndicator = rootView.findViewById<PageIndicatorView>(R.id.pageIndicator).apply {
             val applicationContext = context.applicationContext as WhiteLabelApplication
             val palette = applicationContext.whiteLabelManager.getConfiguration().getThemeHolder()
-            setSelectedColor(palette.getColor(ThemeColor.button))
-            setUnselectedColor(palette.getColor(ThemeColor.bodyText))
+            setSelectedColor(palette.getColor(ThemeAttr.button))
+            setUnselectedColor(palette.getColor(ThemeAttr.bodyText))
 
             tutorialItems?.also {
                 // count is only updated when items exist. With fewer than two pages the indicator
@@ -212,7 +212,7 @@ class OnboardingFragment : BaseFragment() {
         if (ctx != null) {
             val themeHolder = (ctx.applicationContext as WhiteLabelApplication).whiteLabelManager
                 .getConfiguration().getThemeHolder()
-            permissionsContinueButton.setBackgroundColor(themeHolder.getColor(ThemeColor.button))
+            permissionsContinueButton.setBackgroundColor(themeHolder.getColor(ThemeAttr.button))
         }
     }
 

@@ -15,7 +15,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import com.vallera.podifi.android.sdk.model.ConsumerPasswordReset
@@ -60,7 +60,7 @@ class PasswordResetFragment : BaseFragment() {
         val themeHolder = (rootView.context.applicationContext as WhiteLabelApplication).whiteLabelManager
             .getConfiguration().getThemeHolder()
         // The EditText is assigned just above; the layout must contain it or this line throws.
-        emailEditText!!.setHintTextColor(themeHolder.getColor(ThemeColor.primary))
+        emailEditText!!.setHintTextColor(themeHolder.getColor(ThemeAttr.primary))
 
         val resetPwButton: Button = rootView.findViewById(2131362233)
         resetPwButton.setOnClickListener(SearchClickListener(this, 9))

@@ -53,7 +53,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes
 import com.vallera.podifi.android.client.whitelabel.lib.utils.FilteredConfiguration
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PasswordStrengthChecker
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PermissionRequester
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColorPalette
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemedImageTarget
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
@@ -1372,11 +1372,11 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         val palette: ThemeColorPalette =
             (context.applicationContext as WhiteLabelApplication).objectHolder.settings().themeHolder
         val banner: View = rootView.findViewById<BannerView>(2131362863)
-        val background = ThemeColor.background
+        val background = ThemeAttr.background
         banner.setBackgroundColor(palette.getColor(background))
         val bodyText = banner.findViewById<TextView>(2131362866)
         bodyText.text = messageText
-        val primary = ThemeColor.primary
+        val primary = ThemeAttr.primary
         bodyText.setTextColor(palette.getColor(primary))
         val cta = banner.findViewById<TextView>(2131361861)
         cta.text = ctaText
@@ -2624,7 +2624,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         val context = view.context
         val palette: ThemeColorPalette =
             (context.applicationContext as WhiteLabelApplication).objectHolder.settings().themeHolder
-        val color = palette.getColor(ThemeColor.primary)
+        val color = palette.getColor(ThemeAttr.primary)
         for (field in requiredFields) {
             when (field) {
                 "membershipNumber" -> membershipNumberInput!!.setHintTextColor(color)
@@ -3265,7 +3265,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
             val context = checkBox.context
             val palette: ThemeColorPalette =
                 (context.applicationContext as WhiteLabelApplication).objectHolder.settings().themeHolder
-            checkBox.setHintTextColor(palette.getColor(ThemeColor.primary))
+            checkBox.setHintTextColor(palette.getColor(ThemeAttr.primary))
         }
     }
 }

@@ -24,7 +24,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.CardViewBinder
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DetailViewHolder
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import com.vallera.podifi.android.sdk.model.LoyaltyScheme
@@ -142,7 +142,7 @@ class ResourceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                // The application context must be a WhiteLabelApplication, or this cast throws.
                val context = views.imageView.getContext().applicationContext as WhiteLabelApplication
                val textTheme = context.repository.getThemeConfig().themeHolder
-               views.imageView.setBackgroundColor(textTheme.getColor(ThemeColor.cardBase))
+               views.imageView.setBackgroundColor(textTheme.getColor(ThemeAttr.cardBase))
                val resumedFragment = populator.fragmentRef.get() as Fragment?
                val app = populator.app
                val windowManager = app.getSystemService("window") as WindowManager
@@ -274,7 +274,7 @@ class ResourceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                val cardContext = views.cardView.getContext().applicationContext as WhiteLabelApplication
                val cardTextTheme = cardContext.repository.getThemeConfig().themeHolder
                // The card base counts as translucent when its alpha is below 255.
-               val isTranslucent = Color.alpha(cardTextTheme.getColor(ThemeColor.cardBase)) < 255
+               val isTranslucent = Color.alpha(cardTextTheme.getColor(ThemeAttr.cardBase)) < 255
                // For cards no wider than they are tall (ratio of 1.0 or less), rule 3 (BELOW) is
                // swapped for rule 8 (ALIGN_BOTTOM), so the spacer sits at the image's bottom edge.
                // Elevation is dropped only for wider cards with a translucent base.

@@ -10,7 +10,7 @@ import android.widget.EditText
 import com.vallera.podifi.android.client.whitelabel.lib.R
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import app.net.ClickDispatcher
 
@@ -51,7 +51,7 @@ open class SearchFragment : BaseFragment() {
       this.searchField = searchField
       val context = view.context.applicationContext as WhiteLabelApplication
       val textTheme = context.repository.getThemeConfig().themeHolder
-      searchField.setHintTextColor(textTheme.getColor(ThemeColor.primary))
+      searchField.setHintTextColor(textTheme.getColor(ThemeAttr.primary))
       searchField.addTextChangedListener(ButtonEnabledValidator(this, btn, 2))
       if (this.displayAttributes.fullScreen) {
          // INVISIBLE hides the toolbar but keeps its space in the layout.

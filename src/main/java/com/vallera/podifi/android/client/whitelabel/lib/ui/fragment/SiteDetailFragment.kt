@@ -13,7 +13,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.ActionBarHelper
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import com.vallera.podifi.android.sdk.model.Site
@@ -248,7 +248,7 @@ class SiteDetailFragment : SectionListFragment<SectionItem>() {
         val tp =
                 context.applicationContext as WhiteLabelApplication
         val scheme = tp.appComponent.themeHolder.themeColors
-        newCornerShape.setTint(scheme.getColor(ThemeColor.bottomMenu))
+        newCornerShape.setTint(scheme.getColor(ThemeAttr.bottomMenu))
         topCornerView.background = newCornerShape
         topCornerView.outlineProvider = ViewOutlineProvider.BACKGROUND
 
@@ -264,7 +264,7 @@ class SiteDetailFragment : SectionListFragment<SectionItem>() {
         val tp2 =
                 spacerView.context.applicationContext as WhiteLabelApplication
         val scheme2 = tp2.appComponent.themeHolder.themeColors
-        spacerView.setBackgroundColor(scheme2.getColor(ThemeColor.bottomMenu))
+        spacerView.setBackgroundColor(scheme2.getColor(ThemeAttr.bottomMenu))
     }
 
     override fun populateActionBarhelper(): ActionBarHelper? {

@@ -13,7 +13,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.MainTouchLis
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ItemViewHolder
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import holders.ViewHolderFactory
 import app.net.ClickDispatcher
@@ -85,7 +85,7 @@ class SiteDetailsAdapter(private val fragment: SiteDetailFragment,
                     val tp =
                             fragment.context!!.applicationContext as WhiteLabelApplication
                     val scheme = tp.appComponent.themeHolder.themeColors
-                    btnExpand.setBackgroundColor(scheme.getColor(ThemeColor.bottomMenu))
+                    btnExpand.setBackgroundColor(scheme.getColor(ThemeAttr.bottomMenu))
                 }
 
                 ProductInfoTab.DETAILS -> {

@@ -4,7 +4,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vallera.podifi.android.client.whitelabel.lib.R
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 
 class TextRowViewHolder(parent: RecyclerView) : ConsumerViewHolder(
   parent, 2131558469
@@ -20,7 +20,7 @@ class TextRowViewHolder(parent: RecyclerView) : ConsumerViewHolder(
   fun bindText(text: String?) {
     textView?.apply {
       val application = context.applicationContext as WhiteLabelApplication
-      setBackgroundColor(application.repository.getAppConfig().themeHolder.getColor(ThemeColor.cardBase))
+      setBackgroundColor(application.repository.getAppConfig().themeHolder.getColor(ThemeAttr.cardBase))
     }
     textView?.text = text
   }

@@ -4,7 +4,7 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import com.vallera.podifi.android.client.whitelabel.lib.R
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 
 /**
  * For checkboxes that change label colors as well
@@ -33,7 +33,7 @@ class ThemeCheckListener(fragment: RegisterFragment, textView: TextView, private
             } else {
                 val themeHolder = (textView.context.applicationContext as WhiteLabelApplication).settingsManager
                     .featureSwitch.themeHolder
-                textView.setTextColor(themeHolder.getColor(ThemeColor.primary))
+                textView.setTextColor(themeHolder.getColor(ThemeAttr.primary))
             }
         }
     }

@@ -32,7 +32,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.AemContentManager;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils;
 
@@ -275,13 +275,13 @@ public class WalletFragment extends BaseFragment {
         // background colours the fragment root. backgroundSecondary colours the content container
         // only when there is no background image URL.
         final int titleTextColor = AgentBootstrap.getThemeHolder(titleView.getContext())
-                .getColor(ThemeColor.titleText);
+                .getColor(ThemeAttr.titleText);
         final int searchColor = AgentBootstrap.getThemeHolder(titleView.getContext())
-                .getColor(ThemeColor.background);
+                .getColor(ThemeAttr.background);
         final int searchBackgroundColor = AgentBootstrap.getThemeHolder(titleView.getContext())
-                .getColor(ThemeColor.backgroundSecondary);
+                .getColor(ThemeAttr.backgroundSecondary);
         final int bodyTextColor = AgentBootstrap.getThemeHolder(titleView.getContext())
-                .getColor(ThemeColor.bodyText);
+                .getColor(ThemeAttr.bodyText);
 
         headerSection = new RewardView(titleView.getContext(), new WeakReference(this), false);
         contentContainer.addView(headerSection);

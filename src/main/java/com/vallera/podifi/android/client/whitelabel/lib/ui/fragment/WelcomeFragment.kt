@@ -22,7 +22,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.model.AppSwitch
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedButton
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedTextView
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ViewPagerPageChangeListener
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WelcomeImageAdapter
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
@@ -146,7 +146,7 @@ class WelcomeFragment : BaseFragment() {
             } else {
                 val themeHolder = (view.context.applicationContext as WhiteLabelApplication).settingsManager
                     .featureSwitch.themeHolder
-                val linkTextColor = themeHolder.getColor(ThemeColor.button)
+                val linkTextColor = themeHolder.getColor(ThemeAttr.button)
                 registrationRequired.setTextColor(linkTextColor)
 
                 val hasTermsAndConditions =

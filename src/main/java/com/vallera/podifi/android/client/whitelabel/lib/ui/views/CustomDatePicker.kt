@@ -17,7 +17,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.R
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ChangeListener
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -65,7 +65,7 @@ open class CustomDatePicker : LinearLayout, TextWatcher, View.OnFocusChangeListe
             shape.setStroke(
                 2 * dm.density.toInt(),
                 (context.applicationContext as WhiteLabelApplication).component.theme
-                    .themeHolder.getColor(ThemeColor.button)
+                    .themeHolder.getColor(ThemeAttr.button)
             )
         }
 
@@ -108,7 +108,7 @@ open class CustomDatePicker : LinearLayout, TextWatcher, View.OnFocusChangeListe
         shape.setStroke(
             (if (hasFocus) 3 else 2) * dm.density.toInt(),
             (context.applicationContext as WhiteLabelApplication).component.theme
-                .themeHolder.getColor(ThemeColor.button)
+                .themeHolder.getColor(ThemeAttr.button)
         )
     }
 
@@ -379,7 +379,7 @@ open class CustomDatePicker : LinearLayout, TextWatcher, View.OnFocusChangeListe
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
 
-        var color = (context.applicationContext as WhiteLabelApplication).component.theme.themeHolder.getColor(ThemeColor.button)
+        var color = (context.applicationContext as WhiteLabelApplication).component.theme.themeHolder.getColor(ThemeAttr.button)
         if (!enabled) {
             color = a_2.d(color, 96)
         }

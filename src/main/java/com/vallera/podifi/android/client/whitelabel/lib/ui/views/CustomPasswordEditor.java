@@ -20,7 +20,7 @@ import app.ui.MultiTextWatcher;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AccessibilityHelper;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.StringResolver;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
 
 import clicks.ClickHandler;
 
@@ -53,8 +53,8 @@ public class CustomPasswordEditor extends RelativeLayout {
         // as the last constructor step.
         View myCompoundView = LayoutInflater.from(this.getContext()).inflate(R.layout.custom_password_editor, this, false);
         this.editText = myCompoundView.findViewById(R.id.passwordEditor);
-        this.showLabel = StringResolver.getThemeString(getContext(), R.string.customView_passwordFormShowLabel);
-        this.hideLabel = StringResolver.getThemeString(getContext(), R.string.customView_passwordFormHideLabel);
+        this.showLabel = AppUtils.getThemeString(getContext(), R.string.customView_passwordFormShowLabel);
+        this.hideLabel = AppUtils.getThemeString(getContext(), R.string.customView_passwordFormHideLabel);
 
         this.editText.addTextChangedListener(new MultiTextWatcher(this, 5));
 
@@ -85,9 +85,9 @@ public class CustomPasswordEditor extends RelativeLayout {
      */
     private String getAccessibilityString() {
         StringBuilder sb = new StringBuilder();
-        sb.append(StringResolver.getThemeString(getContext(), R.string.customView_passwordFormLabel));
+        sb.append(AppUtils.getThemeString(getContext(), R.string.customView_passwordFormLabel));
         sb.append(" ");
-        sb.append(StringResolver.getThemeString(getContext(), R.string.message_strength));
+        sb.append(AppUtils.getThemeString(getContext(), R.string.message_strength));
         sb.append(" ");
 
         sb.append(getPasswordStrengthText());
@@ -198,15 +198,15 @@ public class CustomPasswordEditor extends RelativeLayout {
         String output = "";
 
         if (sScoreIndex == 0) {
-            output = StringResolver.getThemeString(getContext(), R.string.customView_passwordFormStrengthWeak);
+            output = AppUtils.getThemeString(getContext(), R.string.customView_passwordFormStrengthWeak);
         } else if (sScoreIndex == 1) {
-            output = StringResolver.getThemeString(getContext(), R.string.customView_passwordFormStrengthTypical);
+            output = AppUtils.getThemeString(getContext(), R.string.customView_passwordFormStrengthTypical);
         } else if (sScoreIndex == 2) {
-            output = StringResolver.getThemeString(getContext(), R.string.customView_passwordFormStrengthNotBad);
+            output = AppUtils.getThemeString(getContext(), R.string.customView_passwordFormStrengthNotBad);
         } else if (sScoreIndex == 3) {
-            output = StringResolver.getThemeString(getContext(), R.string.customView_passwordFormStrengthFair);
+            output = AppUtils.getThemeString(getContext(), R.string.customView_passwordFormStrengthFair);
         } else if (sScoreIndex == 4) {
-            output = StringResolver.getThemeString(getContext(), R.string.customView_passwordFormStrengthGood);
+            output = AppUtils.getThemeString(getContext(), R.string.customView_passwordFormStrengthGood);
         }
 
         return output;

@@ -7,7 +7,7 @@ import android.graphics.drawable.LayerDrawable
 import android.graphics.drawable.RotateDrawable
 import android.util.AttributeSet
 import com.vallera.podifi.android.client.whitelabel.lib.R
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import app.form.ThemeStyler
 import app.ui.A_2
 
@@ -30,19 +30,19 @@ class MabAlternativeCloseImageButton(context: Context, attrs: AttributeSet?) : A
         super.onAttachedToWindow()
         val ld = this.drawable as? LayerDrawable
         (ld?.findDrawableByLayerId(R.id.mab_background) as? GradientDrawable)?.apply {
-            setColor(helper.getThemeColor(ThemeColor.transparent))
+            setColor(helper.getThemeColor(ThemeAttr.transparent))
         }
         ((ld?.findDrawableByLayerId(R.id.mab_line1) as? RotateDrawable)?.drawable as? GradientDrawable)?.apply {
             // SRC_OVER puts the theme color over the line's own fill, so an opaque color replaces
             // it. Both lines get the same color.
             setColorFilter(
-                helper.getThemeColor(ThemeColor.offerHomeBackground),
+                helper.getThemeColor(ThemeAttr.offerHomeBackground),
                 PorterDuff.Mode.SRC_OVER
             )
         }
         ((ld?.findDrawableByLayerId(R.id.mab_line2) as? RotateDrawable)?.drawable as? GradientDrawable)?.apply {
             setColorFilter(
-                helper.getThemeColor(ThemeColor.offerHomeBackground),
+                helper.getThemeColor(ThemeAttr.offerHomeBackground),
                 PorterDuff.Mode.SRC_OVER
             )
         }
