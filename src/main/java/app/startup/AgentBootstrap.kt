@@ -83,7 +83,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.model.MabResource
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences
-import com.vallera.podifi.android.client.whitelabel.lib.utils.HeroImagesFragment
+import com.vallera.podifi.android.client.whitelabel.lib.utils.StartupState
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColorPalette
@@ -104,12 +104,12 @@ open class AgentBootstrap() : WorkCallback, PostMigrationCallback, DecodeCallbac
     val INSTANCE = AgentBootstrap()
 
     @JvmStatic
-    fun resolveStartupScreen(activity: WhiteLabelMainActivity): HeroImagesFragment
+    fun resolveStartupScreen(activity: WhiteLabelMainActivity): StartupState
     {
       val layer = activity.application as WhiteLabelApplication
       if (!layer.appPreferences.prefs.getBoolean("firstRun", false))
       {
-        return HeroImagesFragment.PERMISSION
+        return StartupState.PERMISSION
       }
       val carrier = AppUtils.extractVersionString(PlatformUtils.getVersionName(layer))
       // The stored launch version must be non-null and equal to the current version string to
@@ -122,11 +122,11 @@ open class AgentBootstrap() : WorkCallback, PostMigrationCallback, DecodeCallbac
         // matching key is stored.
         if (state != null && layer.appPreferences.prefs.getString(AppPreferences.previousAdvertKey, null) != state.imageUrl)
         {
-          return HeroImagesFragment.ADVERT
+          return StartupState.ADVERT
         }
-        return HeroImagesFragment.NOTIFICATION
+        return StartupState.NOTIFICATION
       }
-      return HeroImagesFragment.WHATS_NEW
+      return StartupState.WHATS_NEW
     }
 
     @JvmStatic

@@ -25,7 +25,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.ItemListFrag
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AccessibilityHelper
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AemContentManager
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AnalyticsEvent
-import com.vallera.podifi.android.client.whitelabel.lib.utils.AndroidUtils
+import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences
 import com.vallera.podifi.android.client.whitelabel.lib.utils.CallbackAdapter
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable
@@ -192,6 +192,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
      */
     final override fun onCreate() {
         super.onCreate()
+        PlatformUtils.appContext = this
 
         val appResources: Resources? = getResources()
         // Debug mode applies only when the app_mode string equals "debug", ignoring case.
@@ -409,7 +410,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         var whiteLabelSdkVersion = getString(R.string.whitelabel_version)
         // An empty version resource falls back to the app's version name.
         if (AppUtils.isEmpty(whiteLabelSdkVersion)) {
-            whiteLabelSdkVersion = AndroidUtils.getVersionName(this)
+            whiteLabelSdkVersion = PlatformUtils.getVersionName(this)
         }
         Wa.c_2.a.b("whitelabel version:" + whiteLabelSdkVersion)
 
@@ -474,7 +475,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                 val checker = manager.application.permissionChecker
                 // From API 29 background location permission is required; below that, plain
                 // location permission is enough.
-                val permitted = if (AndroidUtils.sdkVersion >= 29)
+                val permitted = if (PlatformUtils.sdkVersion >= 29)
                     checker.hasPermission("android.permission.ACCESS_BACKGROUND_LOCATION")
                 else
                     checker.hasLocationPermission()
@@ -999,7 +1000,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         // When the splash activity has been collected, nothing happens.
         val activity = if (reference != null) reference.get() as SplashScreenActivity? else null
         if (activity != null) {
-            activity.continueStartup()
+            activity.startMainActivity()
         }
     }
 
@@ -1009,7 +1010,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
      * @return false when the application is not available
      */
     fun isLoginAtStartup(): Boolean {
-        val application = AndroidUtils.getApplication(this)
+        val application = PlatformUtils.getApplication(this)
         return if (application != null) {
             // A loginAtStartup setting wins even when false; only its absence falls back to the
             // resource default.

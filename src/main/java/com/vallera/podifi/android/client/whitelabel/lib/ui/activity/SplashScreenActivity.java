@@ -10,7 +10,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 
 import app.listeners.UpdateCallback;
 import base.AndroidVersion;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -19,7 +19,7 @@ import java.util.Map;
  * Splash screen that records whether a session and local loyalty data exist on each resume, then
  * posts a message to handler.
  */
-public class SplashScreenActivity extends BaseActivity {
+public class SplashScreenActivity extends AppCompatActivity {
     /**
      * Set only to true in this class and never reset to false for the life of the instance.
      */

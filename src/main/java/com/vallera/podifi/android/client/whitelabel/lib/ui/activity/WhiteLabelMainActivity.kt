@@ -93,11 +93,11 @@ import memory.TrimMemoryHelper
 import flow.WhiteLabelNavigator
 import playservices.PlayServicesHelper
 import whitelabel.push.PushHolder
-import startup.StartupStateResolver
+import app.startup.AgentBootstrap
 import timber.log.Timber
 import java.lang.ref.WeakReference
 
-open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, DialogListenerProvider {
+open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSignInHost, DialogListenerProvider {
 
     lateinit var inputMethodManager: InputMethodManager
     lateinit var displayMetrics: DisplayMetrics
@@ -331,7 +331,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
         val consumer = app.sdk.getConsumer()
 
         if (startupState == null) {
-            startupState = StartupStateResolver.resolve(this)
+            startupState = AgentBootstrap.resolveStartupScreen(this)
         }
 
         if (startupState === StartupState.PERMISSION) {
@@ -678,7 +678,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
         // Any startup state cleared in onPause is resolved again here.
         resumed = true
         if (startupState == null) {
-            startupState = StartupStateResolver.resolve(this)
+            startupState = AgentBootstrap.resolveStartupScreen(this)
         }
     }
 
