@@ -24,7 +24,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedImageView
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedTextView;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeHolder;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColorPalette;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils;
 
 /**
@@ -46,13 +46,13 @@ public final class WhatsNewView extends RelativeLayout {
         // The layout is inflated with attachToRoot false and then added explicitly, so it becomes
         // this view's only child.
         addView(LayoutInflater.from(getContext()).inflate(2131558556, this, false));
-        ThemeHolder themeHolder = AgentBootstrap.getThemeHolder(getContext());
+        ThemeColorPalette themeHolder = AgentBootstrap.getThemeHolder(getContext());
         int color = themeHolder.getColor(ThemeAttr.primary);
-        ThemeHolder themeHolder2 = AgentBootstrap.getThemeHolder(getContext());
+        ThemeColorPalette themeHolder2 = AgentBootstrap.getThemeHolder(getContext());
         int color2 = themeHolder2.getColor(ThemeAttr.titleText);
-        ThemeHolder themeHolder3 = AgentBootstrap.getThemeHolder(getContext());
+        ThemeColorPalette themeHolder3 = AgentBootstrap.getThemeHolder(getContext());
         int color3 = themeHolder3.getColor(ThemeAttr.background);
-        ThemeHolder themeHolder4 = AgentBootstrap.getThemeHolder(getContext());
+        ThemeColorPalette themeHolder4 = AgentBootstrap.getThemeHolder(getContext());
         int color4 = themeHolder4.getColor(ThemeAttr.bodyText);
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(2131362849);
         relativeLayout.setBackgroundColor(UiUtils.getSecondaryBackgroundColor(relativeLayout.getContext()));

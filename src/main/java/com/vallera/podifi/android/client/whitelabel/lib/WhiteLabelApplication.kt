@@ -17,7 +17,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import app.barcode.PdfBarcodeHelper
 import com.vallera.podifi.android.client.whitelabel.lib.bt.BeaconScanningService
-import com.vallera.podifi.android.client.whitelabel.lib.model.AppConfiguration
+import com.vallera.podifi.android.client.whitelabel.lib.model.AppSettings
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.ActivityHost
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.SplashScreenActivity
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity
@@ -450,8 +450,8 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         val builder = Search.Builder()
         builder.addType(SearchResourceTypes.siteType())
         builder.setLocation(this.locationProvider.getLastLocation())
-        builder.setSize(this.objectHolder.getSettings().values.getInt("pageSizeAtStartup", 2000))
-        builder.setDistance(this.objectHolder.getSettings().getSearchDistance())
+        builder.setSize(this.objectHolder.getSettings().configuration.getInt("pageSizeAtStartup", 2000))
+        builder.setDistance(this.objectHolder.getSettings().getSearchRadius())
 
         this.sdk.search(SitesSearchListener(0, this, walletsCallback), builder.build())
     }
@@ -547,7 +547,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                     }
 
                     val pageSize =
-                        objectHolder.getSettings().values.getInt("pageSizeAtStartup", 2000)
+                        objectHolder.getSettings().configuration.getInt("pageSizeAtStartup", 2000)
                     // All sites count as fetched only for a sites-without-wallet search whose size
                     // equals pageSizeAtStartup. With the default 2000, searchSites qualifies, and
                     // so does the main search when no consumer is set. With a consumer, the main
@@ -579,15 +579,15 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                             val application = holder.secondaryRef as WhiteLabelApplication
                             holder.setConfiguration(
                                 if (config != null)
-                                    AppConfiguration(application, config)
+                                    AppSettings(application, config)
                                 else
-                                    AppConfiguration(application, Configuration.get(null))
+                                    AppSettings(application, Configuration.get(null))
                             )
                         }
 
                         // Runs only when the setting is explicitly false; a missing setting counts
                         // as true.
-                        if (!this.objectHolder.getSettings().values.getBoolean("performanceLoggingEnabled", true)) {
+                        if (!this.objectHolder.getSettings().configuration.getBoolean("performanceLoggingEnabled", true)) {
                             (k5.g_2.d().b(W5.b_2::class.java) as W5.b_2).a()
                         }
                     }
@@ -668,7 +668,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         // Re-start region monitoring with the new sites
         if (isDataResponse) {
             // Geofences are set up only with a positive locationRadius; the default is 0.
-            if (objectHolder.getSettings().values.getInt("locationRadius", 0) > 0) {
+            if (objectHolder.getSettings().configuration.getInt("locationRadius", 0) > 0) {
                 startRegionMonitoring(objectHolder.getSites())
             } else {
                 // Without a location radius the registered geofences are removed
@@ -703,7 +703,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         val builder = Search.Builder()
         builder.addType(SearchResourceTypes.heroImageType())
         // Sites are included unless shouldFetchSitesAtStartup is explicitly false.
-        if (this.objectHolder.getSettings().values.getBoolean("shouldFetchSitesAtStartup", true)) {
+        if (this.objectHolder.getSettings().configuration.getBoolean("shouldFetchSitesAtStartup", true)) {
             Wa.c_2.a.b("adding sites type to the search")
             builder.addType(SearchResourceTypes.siteType())
         }
@@ -714,7 +714,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         builder.addType(SearchResourceTypes.menuImageType())
 
         builder.setLocation(location)
-        val distance = this.objectHolder.getSettings().getSearchDistance()
+        val distance = this.objectHolder.getSettings().getSearchRadius()
         builder.setDistance(distance)
 
         var pageSize: Int
@@ -722,10 +722,10 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         // otherwise pageSizeAtStartup (default 2000) applies.
         if (this.sdk.getConsumer() != null) {
             builder.addType(SearchResourceTypes.walletType())
-            pageSize = this.objectHolder.getSettings().values.getInt("pageSize", 20)
+            pageSize = this.objectHolder.getSettings().configuration.getInt("pageSize", 20)
         } else {
             pageSize =
-                this.objectHolder.getSettings().values.getInt("pageSizeAtStartup", 2000)
+                this.objectHolder.getSettings().configuration.getInt("pageSizeAtStartup", 2000)
         }
         builder.setSize(pageSize)
 
@@ -919,7 +919,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                 airshipConfiguration.q = false
                 airshipConfiguration.p = true
 
-                val storedPushKey = this.objectHolder.getSettings().values.getString(
+                val storedPushKey = this.objectHolder.getSettings().configuration.getString(
                     "urbanAirshipAppKey",
                     null
                 )
@@ -930,7 +930,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                     airshipConfiguration.c = storedPushKey
                 }
 
-                val storedPushSecret = this.objectHolder.getSettings().values.getString(
+                val storedPushSecret = this.objectHolder.getSettings().configuration.getString(
                     "urbanAirshipSecret",
                     null
                 )
@@ -1014,8 +1014,8 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         return if (application != null) {
             // A loginAtStartup setting wins even when false; only its absence falls back to the
             // resource default.
-            if (application.objectHolder.getSettings().values.containsKey("loginAtStartup"))
-                application.objectHolder.getSettings().values.getBoolean("loginAtStartup", false)
+            if (application.objectHolder.getSettings().configuration.asMap().containsKey("loginAtStartup"))
+                application.objectHolder.getSettings().configuration.getBoolean("loginAtStartup", false)
             else
                 application.appPreferences.context.resources.getBoolean(R.bool.login_by_default)
         } else false

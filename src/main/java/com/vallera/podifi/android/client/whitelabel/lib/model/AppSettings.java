@@ -9,7 +9,7 @@ import com.google.android.gms.internal.measurement.b3_2;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.JsonSerializer2;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeHolder;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColorPalette;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils;
 import com.vallera.podifi.android.sdk.model.Configuration;
 
@@ -29,12 +29,12 @@ import java.util.Map;
  */
 public class AppSettings {
     public final Configuration configuration;
-    public final ThemeHolder dataLoader;
+    public final ThemeColorPalette themeHolder;
 
     public AppSettings(WhiteLabelApplication app, Configuration configuration) {
         // A null configuration becomes an empty one, so every getter falls back to its default.
         this.configuration = configuration == null ? Configuration.get(Collections.emptyMap()) : configuration;
-        this.dataLoader = new ThemeHolder(app, this);
+        this.themeHolder = new ThemeColorPalette(app, this);
     }
 
     /**

@@ -763,10 +763,10 @@ object UiUtils {
     val themeHolder = LazyValue(ThemeHolderProvider(context, 14))
     val blankState = ThemeAttr.background
     val startValue =
-        (themeHolder.value as ThemeHolder).getColor(blankState)
+        (themeHolder.value as ThemeColorPalette).getColor(blankState)
     val appState = ThemeAttr.primary
     val endValue =
-        (themeHolder.value as ThemeHolder).getColor(appState)
+        (themeHolder.value as ThemeColorPalette).getColor(appState)
     // Pulses from the background colour to the primary colour over 1500 ms and back, so a full
     // cycle takes 3 s. The animation repeats forever, so the caller must cancel the returned
     // animator.
