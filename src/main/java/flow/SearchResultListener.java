@@ -67,7 +67,7 @@ public final class SearchResultListener implements MessageListener {
             // Counts over search.items, not over this reply. More pages are assumed only when the
             // offer count or the loyalty scheme count equals pageSize exactly. For example, with
             // pageSize 20, 20 offers keeps hasMore true, while 19 or 21 sets it false.
-            final int pageSize = search.application.store.getSettings().prefs.getInt("pageSize", 20);
+            final int pageSize = search.application.objectHolder.getConfigurationOrDefault().configuration.getInt("pageSize", 20);
             int offers = 0;
             int loyaltySchemes = 0;
             for (final Displayable displayable : (ArrayList<Displayable>) search.items) {

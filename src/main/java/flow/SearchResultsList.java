@@ -43,12 +43,12 @@ public final class SearchResultsList implements SearchResults {
         this.tag = searchTag;
         items = new ArrayList();
         if (searchTag == null) {
-            this.items.addAll(WhiteLabelUtils.filterNotInMyStuff(this.application, this.application.store.getStoredList("list.searchdisp.")));
+            this.items.addAll(WhiteLabelUtils.filterNotInMyStuff(this.application, this.application.objectHolder.getStoredList("list.searchdisp.")));
         } else {
-            this.items.addAll(WhiteLabelUtils.filterNotInMyStuff(this.application, this.application.store.getSearchDisplayables(searchTag)));
+            this.items.addAll(WhiteLabelUtils.filterNotInMyStuff(this.application, this.application.objectHolder.getSearchDisplayables(searchTag)));
         }
         final UpdateCallback updateCallback = new UpdateCallback(this, 10);
-        application.store.addListener(updateCallback);
+        application.objectHolder.addListener(updateCallback);
     }
 
     @Override
@@ -109,7 +109,7 @@ public final class SearchResultsList implements SearchResults {
         final boolean hasMore = this.hasMore;
         if (hasMore && position >= this.items.size() - 2) {
             final WhiteLabelApplication application = this.application;
-            final AppSettings settings = application.store.getSettings();
+            final AppSettings settings = application.objectHolder.getConfigurationOrDefault();
             final int pageSize = settings.prefs.getInt("pageSize", 20);
             final double radius = settings.getSearchRadius();
             final Search.Builder builder = new Search.Builder();

@@ -139,7 +139,7 @@ class SwitchLambda(@JvmField val payload: Any, @JvmField val kind: Int) : Functi
     13 -> (payload as ThemedToolbar).let { ThemeStyler(it.context) }
     14 -> (payload as Context).let {
       val c = it.applicationContext as WhiteLabelApplication
-      c.components.themeComponent().themeHolder
+      c.objectHolder.configurationOrDefault.themeHolder
     }
     15 -> run {
       // This stays false when the application is null or the setting is missing.

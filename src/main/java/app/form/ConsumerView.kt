@@ -17,7 +17,7 @@ class ConsumerView(context: Context, val consumer: Consumer) : RelativeLayout(co
         val view = LayoutInflater.from(getContext()).inflate(R.layout.consumer_header_layout, this, false)
         val greeting = view.findViewById<ThemedTextView>(R.id.consumer_greeting)
         val whiteLabelApp = greeting.context.applicationContext as WhiteLabelApplication
-        val themeHolder = whiteLabelApp.components.themeHolder.themeHolder
+        val themeHolder = whiteLabelApp.objectHolder.configurationOrDefault.themeHolder
         greeting.setTextColor(themeHolder.getColor(ThemeAttr.primary))
         // If firstName is null, the greeting keeps the layout's default text.
         consumer.firstName?.let {

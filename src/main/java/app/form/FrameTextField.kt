@@ -38,7 +38,7 @@ class FrameTextField(activity: WhiteLabelMainActivity, text: AdditionalText) : F
         // primary color and register the hint focus listener.
         if (text.mandatory) {
             editText.hint = text.text + " " + AppUtils.getThemeString(context, R.string.required)
-            val colors = (context.applicationContext as WhiteLabelApplication).appContainer.themeRepository().themeHolder
+            val colors = (context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
             editText.setHintTextColor(colors.getColor(ThemeAttr.primary))
             RegistrationFragment.addHintFocusListener(editText)
         } else {

@@ -40,7 +40,7 @@ class LinearTextField(activity: WhiteLabelMainActivity, text: AdditionalText) : 
 		// hint focus listener.
 		if (text.mandatory) {
 			editText.hint = text.text + " " + AppUtils.getThemeString(context, R.string.required)
-			val colors = (context.applicationContext as WhiteLabelApplication).appContainer.themeRepository().themeHolder
+			val colors = (context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
 			editText.setHintTextColor(colors.getColor(ThemeAttr.primary))
 			RegistrationFragment.addHintFocusListener(editText)
 		} else {

@@ -61,11 +61,11 @@ class MabCarouselView : RelativeLayout {
 
         indicatorView = view.findViewById(2131362040)
         val wlApplication: WhiteLabelApplication = indicatorView.context.applicationContext as WhiteLabelApplication
-        val themeHolder = wlApplication.getAppComponent().themeComponent().themeHolder()
+        val themeHolder = wlApplication.objectHolder.configurationOrDefault.themeHolder
         val selectedColor = themeHolder.getColor(ThemeAttr.button)
 
         val wlApplication1: WhiteLabelApplication = indicatorView.context.applicationContext as WhiteLabelApplication
-        val themeHolder1 = wlApplication1.getAppComponent().themeComponent().themeHolder()
+        val themeHolder1 = wlApplication1.objectHolder.configurationOrDefault.themeHolder
         val unselectedColor = themeHolder1.getColor(ThemeAttr.bodyText)
 
         indicatorView.setSelectedColor(selectedColor)

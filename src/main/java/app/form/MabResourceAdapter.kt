@@ -31,12 +31,12 @@ class MabResourceAdapter<T>(private val items: List<MabResource>, private val fr
         val viewHolder = holder as ResourceViewHolder<*>
         val mabResource = items[position]
         val whiteLabelApplication: WhiteLabelApplication = viewHolder.a.context.applicationContext as WhiteLabelApplication
-        val themeHolder = whiteLabelApplication.getAppComponent().themeComponent().themeHolder()
+        val themeHolder = whiteLabelApplication.objectHolder.configurationOrDefault.themeHolder
         // The buttonText colour is used for the title text, the item icon and the chevron.
         val iconColor : Int = themeHolder.getColor(ThemeAttr.buttonText)
 
         val wlApplication: WhiteLabelApplication = viewHolder.a.context.applicationContext as WhiteLabelApplication
-        val themeHolder1 = wlApplication.getAppComponent().themeComponent().themeHolder()
+        val themeHolder1 = wlApplication.objectHolder.configurationOrDefault.themeHolder
         val backgroundColor = themeHolder1.getColor(ThemeAttr.button)
         viewHolder.titleView.setTextColor(iconColor)
         // Other item types set neither title nor icon here, so those views keep whatever they last

@@ -196,7 +196,7 @@ class NotificationView(act: WhiteLabelMainActivity, val notification: Notificati
         if (icon != null) {
             // A hard cast. This requires the application context to be a WhiteLabelApplication.
             val whiteLabelApp = context.getApplicationContext() as WhiteLabelApplication
-            val themeHolder = whiteLabelApp.components.themeHolder.themeHolder
+            val themeHolder = whiteLabelApp.objectHolder.configurationOrDefault.themeHolder
             val primary = themeHolder.getColor(ThemeAttr.primary)
             // The BlendMode path is used from R upward. Earlier versions use the deprecated
             // PorterDuff overload.

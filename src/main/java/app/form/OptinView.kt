@@ -45,7 +45,7 @@ class OptinView(context: Context, private val optin: Optin) : FrameLayout(contex
         titleText.text = optin.label
         tag = optin.name
 
-        val shop = (context.applicationContext as WhiteLabelApplication).themeManager.activeTheme()
+        val shop = (context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault
         val primaryColor = shop.themeHolder.getColor(ThemeAttr.primary)
 
         // Any type other than exactly "radio" is shown and handled as a checkbox. The same test is

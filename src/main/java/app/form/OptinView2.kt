@@ -49,7 +49,7 @@ class OptinView2(context: Context, val optin: Optin) : RelativeLayout(context), 
 		title.text = optin.label
 		tag = optin.name
 
-		val palette = (getContext().applicationContext as WhiteLabelApplication).appContainer.themeRepository().themeHolder
+		val palette = (getContext().applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
 
 		val accentColor = palette.getColor(ThemeAttr.primary)
 

@@ -137,7 +137,7 @@ class RewardView(
             rewardTitle.setTextColor(v.context.themeHolder().getColor(ThemeAttr.offerHomeText))
             rewardDescription.setTextColor(v.context.themeHolder().getColor(ThemeAttr.offerHomeText))
             val application: WhiteLabelApplication? = fragmentRef.get()?.app
-            val background = application?.themeConfig()?.configuration()?.backgroundImageUrl
+            val background = application?.getAemManager()?.getConfiguration()?.backgroundImageUrl
             // A null URL and an empty URL both count as no image. Only then is the solid home
             // background colour set.
             if (background.isNullOrEmpty())

@@ -98,7 +98,7 @@ class StatusView(context: Context, style: Int, isRegistered: Boolean, activity: 
 
         @JvmStatic
         fun getTintedIcon(context: Context): Drawable? {
-            val shop = (context.applicationContext as WhiteLabelApplication).themeManager.activeTheme()
+            val shop = (context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault
             val primaryColor = shop.themeHolder.getColor(ThemeAttr.primary)
             // Grab card icon
             val icon = ContextCompat.getDrawable(context, R.drawable.icon_card)

@@ -41,7 +41,7 @@ class ThemeStyler(context: Context) {
 	 * The palette is looked up once, on first use, through the application's theme repository.
 	 */
 	val themeLazy = lazy {
-		(context.applicationContext as WhiteLabelApplication).appContainer.themeRepository().themeHolder
+		(context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
 	}
 
 	fun applyButtonStyle(view: Button) {
@@ -64,7 +64,7 @@ class ThemeStyler(context: Context) {
 
 		} else {
 			contextRef.get()?.run {
-				val theme = (applicationContext as WhiteLabelApplication).appContainer.themeRepository().themeHolder
+				val theme = (applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
 				val color = theme.getColor(ThemeAttr.button)
 
 				view.setBackgroundColor(if (!view.isEnabled && color != 0) L.a_2.d(color, 96) else color)
@@ -83,7 +83,7 @@ class ThemeStyler(context: Context) {
 			}
 		} else {
 			contextRef.get()?.run {
-				val theme = (applicationContext as WhiteLabelApplication).appContainer.themeRepository().themeHolder
+				val theme = (applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
 				val color = theme.getColor(ThemeAttr.buttonText)
 
 				view.setTextColor(if (!view.isEnabled && color != 0) L.a_2.d(color, 96) else color)
@@ -103,12 +103,12 @@ class ThemeStyler(context: Context) {
 
 		(view.parent as? ThemedBorderCardView)?.let {
 			view.setBackgroundColor(I.j_2.b(view.context, R.color.white))
-			view.setTextColor((view.context.applicationContext as WhiteLabelApplication).appContainer.themeRepository().themeHolder.getColor(ThemeAttr.button))
+			view.setTextColor((view.context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder.getColor(ThemeAttr.button))
 		}
 
 		(view.parent as? MabRelativeLayout)?.let {
 			view.setBackgroundColor(I.j_2.b(view.context, R.color.white))
-			view.setTextColor((view.context.applicationContext as WhiteLabelApplication).appContainer.themeRepository().themeHolder.getColor(ThemeAttr.button))
+			view.setTextColor((view.context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder.getColor(ThemeAttr.button))
 		}
 	}
 

@@ -71,7 +71,7 @@ public final class GeofenceManager {
         try {
             Location location = whiteLabelApplication.locationProvider.getLocation();
             AppLogger.logger.debug("Setting up fences now, current location: %s", location);
-            ArrayList displayables = WhiteLabelUtils.toDisplayables(whiteLabelApplication.appData.getStoredList("list.sites"));
+            ArrayList displayables = WhiteLabelUtils.toDisplayables(whiteLabelApplication.objectHolder.getStoredList("list.sites"));
             // Sorting first makes the cap below keep the closest sites.
             WhiteLabelUtils.sortByLocation(displayables, location);
             HashSet wantedFences = new HashSet();
@@ -79,7 +79,7 @@ public final class GeofenceManager {
             // one request.
             for (int i = 0; i < 99 && i < displayables.size(); i++) {
                 // Equal MonitoredSite values collapse to one entry in the set.
-                wantedFences.add(MonitoredSite.create(((Displayable) displayables.get(i)).getSite(), whiteLabelApplication.appData.getSettings()));
+                wantedFences.add(MonitoredSite.create(((Displayable) displayables.get(i)).getSite(), whiteLabelApplication.objectHolder.getConfigurationOrDefault()));
             }
             try {
                 removeUntrackedFences(wantedFences, location);
@@ -134,7 +134,7 @@ public final class GeofenceManager {
         WhiteLabelApplication whiteLabelApplication = this.application;
         // A locationRadius of 0 or below, which is also the unset default, adds no fences at all.
         // The stamp is still reset at the end.
-        int defaultRadius = whiteLabelApplication.appData.getSettings().configuration.getInt("locationRadius", 0);
+        int defaultRadius = whiteLabelApplication.objectHolder.getConfigurationOrDefault().configuration.getInt("locationRadius", 0);
         if (defaultRadius > 0) {
             ArrayList fences = new ArrayList();
             int fenceCount = 0;
@@ -170,7 +170,7 @@ public final class GeofenceManager {
                             geofenceBuilder.requestId = fenceId;
                             // A positive loitering delay changes the transition types and sets the
                             // delay. initialTrigger below follows the same setting.
-                            int loiteringDelay = whiteLabelApplication.appData.getSettings().configuration.getInt("geofenceLoiteringDelay", 0);
+                            int loiteringDelay = whiteLabelApplication.objectHolder.getConfigurationOrDefault().configuration.getInt("geofenceLoiteringDelay", 0);
                             if (loiteringDelay > 0) {
                                 geofenceBuilder.transitionTypes = 6;
                                 geofenceBuilder.loiteringDelay = loiteringDelay;
@@ -180,7 +180,7 @@ public final class GeofenceManager {
                             geofenceBuilder.expirationDuration = -1L;
                             // Responsiveness stays at the builder default unless configured above
                             // 0.
-                            int responsiveness = whiteLabelApplication.appData.getSettings().configuration.getInt("geofenceNotificationResponsiveness", 0);
+                            int responsiveness = whiteLabelApplication.objectHolder.getConfigurationOrDefault().configuration.getInt("geofenceNotificationResponsiveness", 0);
                             if (responsiveness > 0) {
                                 geofenceBuilder.notificationResponsiveness = responsiveness;
                             }
@@ -221,12 +221,12 @@ public final class GeofenceManager {
             try {
                 AppLogger.logger.debug("Adding geofences now", new Object[0]);
                 Logger logger2 = AppLogger.logger;
-                int responsiveness = whiteLabelApplication.appData.getSettings().configuration.getInt("geofenceNotificationResponsiveness", 0);
-                int loiteringDelay = whiteLabelApplication.appData.getSettings().configuration.getInt("geofenceLoiteringDelay", 0);
+                int responsiveness = whiteLabelApplication.objectHolder.getConfigurationOrDefault().configuration.getInt("geofenceNotificationResponsiveness", 0);
+                int loiteringDelay = whiteLabelApplication.objectHolder.getConfigurationOrDefault().configuration.getInt("geofenceLoiteringDelay", 0);
                 logger2.debug("Geo responsiveness: %s loitering delay: %s", Integer.valueOf(responsiveness), Integer.valueOf(loiteringDelay));
                 // No request is sent when no fence was built, but the stamp below is still reset.
                 if (fences.size() > 0) {
-                    int initialTrigger = whiteLabelApplication.appData.getSettings().configuration.getInt("geofenceLoiteringDelay", 0) > 0 ? 4 : 1;
+                    int initialTrigger = whiteLabelApplication.objectHolder.getConfigurationOrDefault().configuration.getInt("geofenceLoiteringDelay", 0) > 0 ? 4 : 1;
                     GeofencingApi geofencingApi = this.geofencingClient;
                     ArrayList checkedFences = new ArrayList();
                     Iterator fenceIterator = fences.iterator();
@@ -283,7 +283,7 @@ public final class GeofenceManager {
             // Removal by ID needs three things: a stale count other than 99, a non-empty tracked
             // list and a nonzero locationRadius. Otherwise every fence registered with the
             // receiver intent is removed. The last listener argument tells the two paths apart.
-            if (staleFences.size() != 99 && tracked.size() != 0 && this.application.appData.getSettings().configuration.getInt("locationRadius", 0) != 0) {
+            if (staleFences.size() != 99 && tracked.size() != 0 && this.application.objectHolder.getConfigurationOrDefault().configuration.getInt("locationRadius", 0) != 0) {
                 AppLogger.logger.debug("Removing individual fences", new Object[0]);
                 ArrayList fenceIds = new ArrayList();
                 Iterator staleIterator = staleFences.iterator();

@@ -42,7 +42,7 @@ public final class SiteRefreshListener implements LocationListener {
             // If the application is null, the latch is still counted down, so the waiter is
             // released without a refresh.
             if (whiteLabelApplication != null) {
-                ArrayList displayables = WhiteLabelUtils.toDisplayables(whiteLabelApplication.appData.getSites());
+                ArrayList displayables = WhiteLabelUtils.toDisplayables(whiteLabelApplication.objectHolder.getSites());
                 // siteList keeps the order sortByLocation leaves for this fix.
                 WhiteLabelUtils.sortByLocation(displayables, location);
                 ArrayList siteList = new ArrayList();

@@ -181,7 +181,7 @@ public final class UpdateCallback extends MutablePreferences {
                 themeColorPalette.remoteColors = application.getAemContentManager().getColors();
                 // Colours are repopulated before the resource listener is registered.
                 themeColorPalette.populateColors();
-                application.dataManager.registerResourceListener(themeColorPalette.resourceListener);
+                application.objectHolder.addListener(themeColorPalette.resourceListener);
                 break;
         }
     }
@@ -192,7 +192,7 @@ public final class UpdateCallback extends MutablePreferences {
         switch (kind) {
             case 5:
                 onboardingFragment = (OnboardingFragment) target;
-                List list = onboardingFragment.getApp().getAemContentManager().application.dataManager.getList("list.aemTutorialItems");
+                List list = onboardingFragment.getApp().getAemContentManager().application.objectHolder.getStoredList("list.aemTutorialItems");
                 onboardingFragment.tutorialItems = list;
                 // A new adapter is built on each update, and it holds the fragment only through a
                 // WeakReference.
@@ -219,12 +219,12 @@ public final class UpdateCallback extends MutablePreferences {
 
             case 2:
                 HeroFragment heroFragment = (HeroFragment) target;
-                AppSettings settings = heroFragment.getApp().dataManager.getAppSettings();
+                AppSettings settings = heroFragment.getApp().objectHolder.getConfigurationOrDefault();
                 // "1fullsize" is the layout used when the setting is absent.
                 String layout = settings.configuration.getString("homeScreenLayout", "1fullsize");
                 double border = settings.getHomeScreenBorder();
 
-                AppLogger.log.debug("Configuration updated, home screen layout: %s border: %s", layout, heroFragment.getApp().dataManager.getAppSettings().getHomeScreenBorder());
+                AppLogger.log.debug("Configuration updated, home screen layout: %s border: %s", layout, heroFragment.getApp().objectHolder.getConfigurationOrDefault().getHomeScreenBorder());
 
                 HeroImageStyle style = HeroFragment.styleForLayout(layout);
                 // A style change is still signalled when the adapter rejects it: the failure is
@@ -302,7 +302,7 @@ public final class UpdateCallback extends MutablePreferences {
                 // A null app skips the update. Keys match case-insensitively, and every matching
                 // item, not only the first, updates the views and posts a UI runnable.
                 if (app != null) {
-                    List<Displayable> myStuffList = app.dataManager.getList("list.mystuff");
+                    List<Displayable> myStuffList = app.objectHolder.getStoredList("list.mystuff");
                     // The cast requires the fragment's current item to be a LoyaltyScheme.
                     String schemeKey = ((LoyaltyScheme) loyaltyFragment.displayable.item).getLoyaltySchemeKey();
 
@@ -321,7 +321,7 @@ public final class UpdateCallback extends MutablePreferences {
                 OfferDetailFragment offerFragment = (OfferDetailFragment) target;
                 WhiteLabelApplication app1 = offerFragment.getApp();
                 if (app1 != null) {
-                    List<Displayable> myStuffList1 = app1.dataManager.getList("list.mystuff");
+                    List<Displayable> myStuffList1 = app1.objectHolder.getStoredList("list.mystuff");
                     // The cast requires the fragment's current item to be an Offer.
                     String offerKey = ((Offer) offerFragment.item.item).getOfferKey();
 
@@ -416,7 +416,7 @@ public final class UpdateCallback extends MutablePreferences {
                     if (application.session.getConsumer() != null) {
                         String loyaltySchemeKey = application.preferences.prefs.getString(AppPreferences.stampNotificationSchemeKey, null);
                         Integer numPoint = application.preferences.prefs.getInt(AppPreferences.stampNotificationValueKey, 0);
-                        List<Displayable> list = application.dataManager.getList("list.mystuff");
+                        List<Displayable> list = application.objectHolder.getStoredList("list.mystuff");
                         ArrayList<LoyaltyScheme> schemes = new ArrayList<>();
                         for (Displayable item : list) {
                             if (item.isLoyaltyScheme()) {
@@ -455,7 +455,7 @@ public final class UpdateCallback extends MutablePreferences {
                         // -1 means no count has been stored yet. The first pass only records a
                         // baseline and never shows a reward card.
                         Integer rewardNumber = application.preferences.prefs.getInt(AppPreferences.notificationRewardCountKey, -1);
-                        List<Displayable> items = application.dataManager.getList("list.mystuff");
+                        List<Displayable> items = application.objectHolder.getStoredList("list.mystuff");
                         ArrayList<Displayable> offers = new ArrayList<>();
                         Iterator<Displayable> iterator = items.iterator();
                         while (true) {
@@ -563,7 +563,7 @@ public final class UpdateCallback extends MutablePreferences {
                         else if (application.session.getConsumer() == null)
                             payload = new ResourcePayload(CardSource.NONE, null, 6);
                         else {
-                            List<Displayable> all = application.dataManager.getList("list.mystuff");
+                            List<Displayable> all = application.objectHolder.getStoredList("list.mystuff");
                             ArrayList<LoyaltyScheme> schemes = new ArrayList<>();
                             for (Displayable item : all) {
                                 if (item.isLoyaltyScheme()) {
@@ -761,7 +761,7 @@ public final class UpdateCallback extends MutablePreferences {
                     SearchResultsList searchResultsList = (SearchResultsList) target;
                     if (tag.equals(searchResultsList.tag)) {
                         searchResultsList.items.clear();
-                        List<Displayable> myStuffList1 = searchResultsList.application.dataManager.getSearchDisplayables(searchResultsList.tag);
+                        List<Displayable> myStuffList1 = searchResultsList.application.objectHolder.getSearchDisplayables(searchResultsList.tag);
                         for (Displayable item : myStuffList1) {
                             AppLogger.log.debug("Search displayable updated, item: " + item.getName(), new Object[0]);
                         }

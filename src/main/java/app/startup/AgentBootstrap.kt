@@ -497,7 +497,7 @@ open class AgentBootstrap() : WorkCallback, PostMigrationCallback, DecodeCallbac
     fun getThemeHolder2(context: Context): ThemeColorPalette
     {
       val layer = context.applicationContext as WhiteLabelApplication
-      return layer.themeManager.current().themeHolder
+      return layer.objectHolder.configurationOrDefault.themeHolder
     }
 
     @JvmStatic

@@ -51,8 +51,8 @@ abstract class BottomMenuItemView2 constructor(
                 val wlApplication = context.applicationContext as WhiteLabelApplication
                 // The tint is applied on every read, using the bottomMenuTextSelected theme
                 // colour.
-                it.setTint(wlApplication.getAppComponent().themeComponent()
-                    .themeHolder().getColor(ThemeAttr.bottomMenuTextSelected))
+                it.setTint(wlApplication.objectHolder.configurationOrDefault
+                    .themeHolder.getColor(ThemeAttr.bottomMenuTextSelected))
             }
             return resId
         }
@@ -76,8 +76,8 @@ abstract class BottomMenuItemView2 constructor(
                 val wlApplication = context.applicationContext as WhiteLabelApplication
                 // The unselected state is tinted with bottomMenuText instead of
                 // bottomMenuTextSelected.
-                it.setTint(wlApplication.getAppComponent().themeComponent()
-                    .themeHolder().getColor(ThemeAttr.bottomMenuText))
+                it.setTint(wlApplication.objectHolder.configurationOrDefault
+                    .themeHolder.getColor(ThemeAttr.bottomMenuText))
             }
             return resId
         }

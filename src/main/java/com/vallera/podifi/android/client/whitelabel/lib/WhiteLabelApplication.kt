@@ -1014,8 +1014,8 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         return if (application != null) {
             // A loginAtStartup setting wins even when false; only its absence falls back to the
             // resource default.
-            if (application.objectHolder.getSettings().configuration.asMap().containsKey("loginAtStartup"))
-                application.objectHolder.getSettings().configuration.getBoolean("loginAtStartup", false)
+            if (application.objectHolder.configurationOrDefault.configuration.asMap().containsKey("loginAtStartup"))
+                application.objectHolder.configurationOrDefault.configuration.getBoolean("loginAtStartup", false)
             else
                 application.appPreferences.context.resources.getBoolean(R.bool.login_by_default)
         } else false

@@ -249,7 +249,7 @@ public final class OfferCardHelper {
         final ThemedImageView icon = cardViewHolder.icon;
         SharedState sharedState = UiUtils.sharedState;
         String offerKey = offer.getOfferKey();
-        List myStuff = whiteLabelApplication.listStore.getMyStuff("list.mystuff");
+        List myStuff = whiteLabelApplication.objectHolder.getStoredList("list.mystuff");
         ArrayList matchingItems = new ArrayList<>();
         for (Object item : (Iterable) myStuff) {
             if (Preconditions.areEqual(((Displayable) item).getKey(), offerKey)) {

@@ -88,7 +88,7 @@ open class MembershipCardActivity : AppCompatActivity() {
             val y_measurement = (inner_height - inner_margins * 3 - mmInPixel).toInt()
             val barcodeView = findViewById<ImageView>(R.id.inner_barcode_layout)
             var barcodeBitmap: Bitmap? = null
-            val barcode = (application as WhiteLabelApplication).container.preferencesHolder().prefs.getString("barcode", null)
+            val barcode = (application as WhiteLabelApplication).objectHolder.configurationOrDefault.configuration.getString("barcode", null)
             if (membershipNo != null) {
                 barcodeBitmap = if (barcode != null && "QR" == barcode) {
                     UiUtils.encodeBarcodeBitmap(membershipNo, BarcodeFormat.QR_CODE, x_measurement, y_measurement)
@@ -105,7 +105,7 @@ open class MembershipCardActivity : AppCompatActivity() {
         (findViewById<View>(R.id.name_value) as ThemedTextView).text = buildStyledText(AppUtils.getThemeString(this, R.string.Mylo_membershipCardNameLabel).uppercase(Locale.getDefault()), fullName ?: "")
         (findViewById<View>(R.id.membership_number_value) as ThemedTextView).text = buildStyledText(AppUtils.getThemeString(this, R.string.Mylo_membershipCardMembershipLabel).uppercase(Locale.getDefault()), membershipNo ?: "")
         val passbookButton = findViewById<View>(R.id.membership_card_passbook_button) as ImageView
-        if (consumer != null && (application as WhiteLabelApplication).container.preferencesHolder().prefs.getBoolean("passbookEnabled", false)) {
+        if (consumer != null && (application as WhiteLabelApplication).objectHolder.configurationOrDefault.configuration.getBoolean("passbookEnabled", false)) {
             if ((application as WhiteLabelApplication).preferences.application.resources.getBoolean(R.bool.enable_passbook) && !AppUtils.isStringBlank(consumer.passbookUrl)) {
                 passbookButton.visibility = View.VISIBLE
                 val passbookUrl = consumer.passbookUrl
@@ -118,7 +118,7 @@ open class MembershipCardActivity : AppCompatActivity() {
         }
         val progressBar = findViewById<View>(R.id.spinner) as ProgressBar?
         if (progressBar != null) {
-            progressBar.indeterminateDrawable.setColorFilter(((baseContext.applicationContext as WhiteLabelApplication).container.preferencesHolder().themeHolder.getColor(ThemeAttr.button)!!), PorterDuff.Mode.SRC_IN)
+            progressBar.indeterminateDrawable.setColorFilter(((baseContext.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder.getColor(ThemeAttr.button)!!), PorterDuff.Mode.SRC_IN)
         }
     }
 

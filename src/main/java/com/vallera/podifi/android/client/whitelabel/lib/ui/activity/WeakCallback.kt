@@ -57,8 +57,8 @@ class WeakCallback : CallbackBase {
         when (type) {
             0 -> {
                 val walletFragment = ref.get() as WhiteLabelMainActivity
-                walletFragment.deviceHelper.setStatusBarColor2(((walletFragment.applicationContext as WhiteLabelApplication).container.preferencesHolder().themeHolder.getColor(ThemeAttr.bottomMenu)!!))
-                walletFragment.toolbar.setBackgroundColor(((walletFragment.applicationContext as WhiteLabelApplication).container.preferencesHolder().themeHolder.getColor(ThemeAttr.bottomMenu)!!))
+                walletFragment.deviceHelper.setStatusBarColor2(((walletFragment.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder.getColor(ThemeAttr.bottomMenu)!!))
+                walletFragment.toolbar.setBackgroundColor(((walletFragment.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder.getColor(ThemeAttr.bottomMenu)!!))
             }
 
             1 -> {}
@@ -109,7 +109,7 @@ class WeakCallback : CallbackBase {
                 PlatformUtils.getPlatform(walletFragment)
                 val application = walletFragment.application as WhiteLabelApplication
                 try {
-                    val walletItemCount: Int = application.container.listNamed("list.mystuff").size
+                    val walletItemCount: Int = application.objectHolder.getStoredList("list.mystuff").size
                     val newUnreadCount: Int
                     if (!application.preferences.canPostNotifications()) {
                         // Without notifications the unread wallet count is tracked locally.

@@ -390,7 +390,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
                 !whiteLabelApplication.getContent().getScreenResources().isNullOrEmpty()) {
             val app = whiteLabelApplication
             if (!VersionUtils.isAtLeast(app,
-                            AppConfig.parseVersion(app.configManager.getAppConfig().values
+                            AppConfig.parseVersion(app.objectHolder.configurationOrDefault.configuration
                                     .getString("appVersionMinimum", null)))) {
                 hideBottomMenu()
                 navigator.showAppUpdateRequiredDialog(this)
@@ -402,7 +402,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
                 pendingUri = null
                 handleUri(uri, 5000)
             } else if (!VersionUtils.isAtLeast(whiteLabelApplication,
-                            AppConfig.parseVersion(whiteLabelApplication.configManager.getAppConfig().values
+                            AppConfig.parseVersion(whiteLabelApplication.objectHolder.configurationOrDefault.configuration
                                     .getString("appVersionCurrent", null)))) {
                 val currentVersionString =
                         StringUtils.toStringOrNull(VersionUtils.getAppVersion(whiteLabelApplication))
@@ -665,7 +665,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
             }
 
             if (whiteLabelApplication.sdk.getConsumer() != null
-                    && whiteLabelApplication.configManager.getAppConfig().getLoginPlatform() == 2
+                    && whiteLabelApplication.objectHolder.configurationOrDefault.getLoginPlatform() == 2
                     && azureHelper!!.isConfigured()
             ) {
                 azureHelper!!.hasAccounts { hasAccounts ->
@@ -754,7 +754,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
                     R.drawable.ic_account_circle_white_24dp)
             if (drawable != null) {
                 val app = applicationContext as WhiteLabelApplication
-                val holder = app.configManager.getAppConfig().themeHolder
+                val holder = app.objectHolder.configurationOrDefault.themeHolder
                 drawable.setTint(holder.getColor(ThemeAttr.bottomMenuTextSelected))
                 menu.getItem(1).icon = drawable
                 menu.getItem(1).isVisible = true
@@ -959,7 +959,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
      * stop. When azureHelper is configured and the login platform is 2, no check is made.
      */
     fun checkAccountUpdate(): Boolean {
-        val appConfig = whiteLabelApplication.configManager.getAppConfig()
+        val appConfig = whiteLabelApplication.objectHolder.configurationOrDefault
         val usesAAD = azureHelper!!.isConfigured() &&
                 appConfig.getLoginPlatform() == 2
         if (usesAAD) {
@@ -973,7 +973,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
         // A pending forced logon or update makes a needed account update mandatory.
         // enforceAccountUpdate in config does the same without one.
         val isSubNodeMandatory = isForceLogon && requiresUpdate
-        val updateEnforceFromConfig = whiteLabelApplication.configManager.getAppConfig().values
+        val updateEnforceFromConfig = whiteLabelApplication.objectHolder.configurationOrDefault.configuration
                 .getBoolean("enforceAccountUpdate", false)
 
         // Account update screen already shown or in progress

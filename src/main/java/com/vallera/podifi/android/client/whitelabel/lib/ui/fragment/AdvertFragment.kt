@@ -43,9 +43,9 @@ class AdvertFragment : BaseFragment() {
         }
         // Index 0 handles taps on the image and index 1 handles the skip button.
         advertImage.setOnClickListener(AdvertClickListener(this, advert, 0))
-        val themeHolder = (getApp().applicationContext as WhiteLabelApplication).dataHolder.settings.themeHolder
+        val themeHolder = (getApp().applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
         skipButton.setBackgroundColor(themeHolder.getColor(ThemeAttr.button))
-        val textThemeHolder = (getApp().applicationContext as WhiteLabelApplication).dataHolder.settings.themeHolder
+        val textThemeHolder = (getApp().applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
         skipButton.setTextColor(textThemeHolder.getColor(ThemeAttr.buttonText))
         skipButton.setOnClickListener(AdvertClickListener(this, advert, 1))
 

@@ -106,7 +106,7 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
   }
 
   public open fun getStatusBarColor(): Int? {
-    return (this.requireContext().getApplicationContext() as com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication).configRepository.getConfig().themeHolder.getColor(com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr.bottomMenu)
+    return (this.requireContext().getApplicationContext() as com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder.getColor(com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr.bottomMenu)
   }
 
   public open fun getThemeString(resId: Int): String? {
@@ -267,7 +267,7 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
       // Opens the membership card screen on a turn to landscape (orientation 2). This needs a
       // consumer and the identityEnabled preference. Subclasses opt out by returning true from
       // handleConfigurationChanged, and BottomMenuFragment never triggers it.
-      if (app != null && app.sdk.getConsumer() != null && app.configRepository.getConfig().preferences.getBoolean("identityEnabled", false) && !this.handleConfigurationChanged(newConfig) && newConfig.orientation == 2) {
+      if (app != null && app.sdk.getConsumer() != null && app.objectHolder.configurationOrDefault.configuration.getBoolean("identityEnabled", false) && !this.handleConfigurationChanged(newConfig) && newConfig.orientation == 2) {
         this.startActivity(android.content.Intent(this.getContext(), com.vallera.podifi.android.client.whitelabel.lib.ui.activity.MembershipCardActivity::class.java))
       }
     }
@@ -383,7 +383,7 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
       // changed.
       view.requestApplyInsets()
     }
-    if (app != null && app.sdk.getConsumer() != null && app.configRepository.getConfig().preferences.getBoolean("identityEnabled", false)) {
+    if (app != null && app.sdk.getConsumer() != null && app.objectHolder.configurationOrDefault.configuration.getBoolean("identityEnabled", false)) {
       val activity: android.app.Activity? = this.attachedActivity
       if (activity != null) {
         activity.setRequestedOrientation(4)
@@ -450,7 +450,7 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
     this.inputMethodManager = this.getApp()!!.getSystemService("input_method") as android.view.inputmethod.InputMethodManager?
     this.progressSpinner = root.findViewById<android.widget.ProgressBar>(2131362208)
     if (this.progressSpinner != null) {
-      this.progressSpinner!!.getIndeterminateDrawable().setColorFilter((view.getContext().getApplicationContext() as com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication).configRepository.getConfig().themeHolder.getColor(com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr.button), android.graphics.PorterDuff.Mode.SRC_IN)
+      this.progressSpinner!!.getIndeterminateDrawable().setColorFilter((view.getContext().getApplicationContext() as com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder.getColor(com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr.button), android.graphics.PorterDuff.Mode.SRC_IN)
     }
     logging.AppLogger.log.debug("Spinner after lookup: %s", this.progressSpinner)
     this.swipeRefreshLayout = view.findViewById<com.vallera.podifi.android.client.whitelabel.lib.ui.views.CustomSwipeRefreshLayout>(2131362202)

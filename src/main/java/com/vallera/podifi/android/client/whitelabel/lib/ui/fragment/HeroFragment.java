@@ -94,7 +94,7 @@ public class HeroFragment extends BaseFragment {
             if (decoration != null) {
                 recyclerView.e0(decoration);
             }
-            decoration = new GridItemDecoration(getApp(), getApp().holder.getConfigurationOrDefault().getHomeScreenBorder());
+            decoration = new GridItemDecoration(getApp(), getApp().objectHolder.getConfigurationOrDefault().getHomeScreenBorder());
             recyclerView.i(decoration);
         }
     }
@@ -136,7 +136,7 @@ public class HeroFragment extends BaseFragment {
         // list.
         heroImages = new CopyOnWriteArrayList<>();
 
-        AppSettings configuration = getApp().holder.getConfigurationOrDefault();
+        AppSettings configuration = getApp().objectHolder.getConfigurationOrDefault();
         HeroImageStyle newStyle = HeroFragment.parseStyle(configuration.values.getString("homeScreenLayout", "1fullsize"));
         if (this.style != newStyle) {
             this.style = newStyle;
@@ -198,7 +198,7 @@ public class HeroFragment extends BaseFragment {
         AppLogger.logger.debug("onResume()");
         // Added here and removed in onPause, so updates arrive only while resumed. This works
         // because updateCallback is one final instance.
-        getApp().holder.addListener(updateCallback);
+        getApp().objectHolder.addListener(updateCallback);
 
         if (getApp().isReady()) {
             getAct().logBackStack();
@@ -218,7 +218,7 @@ public class HeroFragment extends BaseFragment {
             setSwipeRefreshEnabled(false);
         }
 
-        AppSettings configuration = getApp().holder.getConfigurationOrDefault();
+        AppSettings configuration = getApp().objectHolder.getConfigurationOrDefault();
         HeroImageStyle newStyle = parseStyle(configuration.values.getString("homeScreenLayout", "1fullsize"));
 
         // The configuration may have changed while paused. A new style is applied to the adapter
@@ -242,7 +242,7 @@ public class HeroFragment extends BaseFragment {
     public final void onPause() {
         super.onPause();
         AppLogger.logger.debug("onPause()");
-        getApp().holder.removeListener(updateCallback);
+        getApp().objectHolder.removeListener(updateCallback);
         //        Just clear the heroImages
         if (heroImages != null) {
             heroImages.clear();

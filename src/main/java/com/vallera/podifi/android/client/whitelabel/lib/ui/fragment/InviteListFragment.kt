@@ -53,7 +53,7 @@ open class InviteListFragment : BaseFragment() {
    * added; 4 rows gives 3 < 3, so none is. An empty list gets nothing.
    */
   fun addInviteRow(list: MutableList<InviteHolder>) {
-    if (list.size > 0 && list.size - 1 < app.repository.getAppConfig().configuration.getInt(
+    if (list.size > 0 && list.size - 1 < app.objectHolder.configurationOrDefault.configuration.getInt(
         "maximumInvitations", 0
       )
     ) {

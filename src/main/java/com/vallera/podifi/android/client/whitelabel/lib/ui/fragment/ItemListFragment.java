@@ -115,7 +115,7 @@ public class ItemListFragment extends BasePagingFragment {
     public final void setItems(List list) {
         AppLogger.instance.log("setFetchedItems, size:" + list.size() + " tag:" + tagName, new Object[0]);
         synchronized (lock) {
-            ArrayList merged = mergeItems(list, getApp().store.getList("list.mystuff"));
+            ArrayList merged = mergeItems(list, getApp().objectHolder.getStoredList("list.mystuff"));
             // Cleared and refilled in place, not reassigned, so the list object passed to
             // updateItems in onResume stays the same one.
             offers.clear();
@@ -134,7 +134,7 @@ public class ItemListFragment extends BasePagingFragment {
         WhiteLabelApplication app = getApp();
         // A tag view with no tagName, or no app, uses the empty list.
         if (app != null && (!isTag || tagName != null)) {
-            emptyList = app.store.getListForTag(tagName);
+            emptyList = app.objectHolder.getSearchDisplayables(tagName);
         }
         HashMap hashMap = new HashMap();
         Iterator it = list2.iterator();
@@ -200,7 +200,7 @@ public class ItemListFragment extends BasePagingFragment {
         AppLogger.instance.log("onPause() " + tagName, new Object[0]);
         // Paired with addListener in onResume, so the store only notifies this fragment while it
         // is resumed.
-        getApp().store.removeListener(searchObserver);
+        getApp().objectHolder.removeListener(searchObserver);
         AppLogger.instance.log("hasPossiblyMore:" + false);
         // Search results are dropped on pause, and onResume rebuilds them from the store.
         if (hasSearchText) {
@@ -217,8 +217,8 @@ public class ItemListFragment extends BasePagingFragment {
         }
         AppLogger.instance.log("onResume() " + tagName);
         if (getApp() != null) {
-            getApp().store.addListener(searchObserver);
-            ArrayList filterWelcomeOffers = WhiteLabelUtils.filterWelcomeOffers(getApp().store.getList("list.searchdisp."), false);
+            getApp().objectHolder.addListener(searchObserver);
+            ArrayList filterWelcomeOffers = WhiteLabelUtils.filterWelcomeOffers(getApp().objectHolder.getStoredList("list.searchdisp."), false);
             ArrayList items = getItems();
             ArrayList arrayList = new ArrayList();
             Iterator it = items.iterator();

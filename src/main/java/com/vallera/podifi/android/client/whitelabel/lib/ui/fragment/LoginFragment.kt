@@ -52,7 +52,7 @@ class LoginFragment : BaseFragment(), PasswordEditorObserver {
         get() {
             val app = app
             if (app != null) {
-                val loginFields = app.configProvider.config().loginFields()
+                val loginFields = app.objectHolder.configurationOrDefault.loginFields()
                 if (loginFields != null && loginFields.contains("username")) {
                     return true
                 }
@@ -64,8 +64,8 @@ class LoginFragment : BaseFragment(), PasswordEditorObserver {
         get() {
             // A "facebookLogin" entry in the config settings takes precedence. Only when that key
             // is absent does the R.bool.facebook_enabled resource decide.
-            return if (app.configProvider.config().settings.containsKey("facebookLogin"))
-                app.configProvider.config().settings.getBoolean("facebookLogin", true)
+            return if (app.objectHolder.configurationOrDefault.configuration.asMap().containsKey("facebookLogin"))
+                app.objectHolder.configurationOrDefault.configuration.getBoolean("facebookLogin", true)
             else
                 resources.getBoolean(R.bool.facebook_enabled)
         }
@@ -161,7 +161,7 @@ class LoginFragment : BaseFragment(), PasswordEditorObserver {
         val app = app
         // The register link is shown only when the session is not yet registered and the config
         // enables registration. In every other case it is hidden.
-        if (app != null && !app.loginSession.isRegistered() && app.configProvider.config().isRegistrationEnabled()) {
+        if (app != null && !app.loginSession.isRegistered() && app.objectHolder.configurationOrDefault.isRegistrationEnabled()) {
             registerView!!.visibility = View.VISIBLE
             registerView!!.setOnClickListener(LoginFragmentClickListener(this, 1))
         } else {
@@ -170,7 +170,7 @@ class LoginFragment : BaseFragment(), PasswordEditorObserver {
 
         val loginOptionsLayout = view.findViewById<LinearLayout>(R.id.loginOptionsLayout)
         // The options row is hidden only when Facebook login and registration are both off.
-        if (!isFacebookLoginEnabled && !app.configProvider.config().isRegistrationEnabled()) {
+        if (!isFacebookLoginEnabled && !app.objectHolder.configurationOrDefault.isRegistrationEnabled()) {
             loginOptionsLayout.visibility = View.GONE
         } else {
             loginOptionsLayout.visibility = View.VISIBLE
@@ -179,7 +179,7 @@ class LoginFragment : BaseFragment(), PasswordEditorObserver {
         val context = view.context
         val applicationContext = context.applicationContext
         val whiteLabelApplication = applicationContext as WhiteLabelApplication
-        val themeHolder2 = whiteLabelApplication.configProvider.config()
+        val themeHolder2 = whiteLabelApplication.objectHolder.configurationOrDefault
         val themeColorPalette = themeHolder2.themeHolder
         val primary = themeColorPalette.getColor(ThemeAttr.primary)
 

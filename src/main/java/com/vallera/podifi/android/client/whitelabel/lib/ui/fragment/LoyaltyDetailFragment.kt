@@ -51,8 +51,8 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
         data.clear()
         // The site limit comes from configuration and defaults to 1. displayable and
         // nearbyDisplayables must already be set by onCreate, or the !! calls throw.
-        val sites = displayable!!.filterSites(app.dataHolder.settings.configuration.getInt("nearbySites", 1),
-                app.dataHolder.sites,
+        val sites = displayable!!.filterSites(app.objectHolder.configurationOrDefault.configuration.getInt("nearbySites", 1),
+                app.objectHolder.sites,
                 app.locationProvider.lastLocation)
 
         // The same list instance is cleared and refilled, so it always holds the latest filter
@@ -80,7 +80,7 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
         var nearbySites = false
         val stamped = displayable!!.isSaved
         val loyaltySch: LoyaltyScheme = displayable!!.item as LoyaltyScheme
-        podsEnabled = app.dataHolder.settings.configuration.getBoolean("podsEnabled", false)
+        podsEnabled = app.objectHolder.configurationOrDefault.configuration.getBoolean("podsEnabled", false)
         if (stamped) {
             // Tiers apply only to saved schemes of type UNIQUE or ORDERED.
             tiersEnabled = loyaltySch.collectionType === LoyaltySchemeCollectionType.UNIQUE ||
@@ -112,11 +112,11 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
         // passbookEnabled config flag and the saved_passbook_enabled resource, all at once.
         nearbySites = stamped &&
                 !AppUtils.isEmpty(loyaltySch.loyaltyPoints.passbookUrl) &&
-                app.dataHolder.settings.configuration.getBoolean("passbookEnabled", false) &&
+                app.objectHolder.configurationOrDefault.configuration.getBoolean("passbookEnabled", false) &&
                 app.appPreferences.context.resources.getBoolean(R.bool.saved_passbook_enabled)
 
         // The membership photo section is shown only for saved schemes.
-        membershipEnabled = app.dataHolder.settings.configuration.getBoolean("showMembershipPhoto", false) &&
+        membershipEnabled = app.objectHolder.configurationOrDefault.configuration.getBoolean("showMembershipPhoto", false) &&
                 stamped
 
         // Add our placeholder section
@@ -128,7 +128,7 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
         }
 
         // Add our membership number section
-        if (stamped && app.dataHolder.settings.configuration.getBoolean("showMembershipNo", false) &&
+        if (stamped && app.objectHolder.configurationOrDefault.configuration.getBoolean("showMembershipNo", false) &&
                 app.sessionManager.consumer != null &&
                 !AppUtils.isEmpty(app.sessionManager.consumer.membershipNumber)
         ) {
@@ -252,7 +252,7 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
      * displayable is null, the ${name} placeholder is left in the text.
      */
     fun createShareIntent(): Intent {
-        val shareText = getApp().dataHolder.settings.configuration.getString("shareText", null)
+        val shareText = getApp().objectHolder.configurationOrDefault.configuration.getString("shareText", null)
         var substituteShareText: String = shareText
 
         if (substituteShareText.toLowerCase()
@@ -318,7 +318,7 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
         nearbyDisplayables = ArrayList()
         setHasOptionsMenu(
             !AppUtils.isEmpty(
-                getApp().dataHolder.settings.configuration.getString("shareText", null)
+                getApp().objectHolder.configurationOrDefault.configuration.getString("shareText", null)
             )
         )
         forwardingList = ArrayList()
@@ -436,7 +436,7 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
         // is logged, and the map still resumes.
         try {
             val loyaltyDisps =
-                getApp().dataHolder.getList("list.mystuff") as List<Displayable>
+                getApp().objectHolder.getStoredList("list.mystuff") as List<Displayable>
             for (d in loyaltyDisps) {
                 if (!d.isLoyaltyScheme || !d.isSaved) {
                     continue

@@ -44,7 +44,7 @@ class LoyaltySchemeFragment : SectionListFragment<LoyaltySection?>() {
    * Linear scan of the wallet list using matches.
    */
   fun hasMatchingWalletItem(): Boolean {
-    val displayables: List<Displayable> = app.repository.getList("list.mystuff") as List<Displayable>
+    val displayables: List<Displayable> = app.objectHolder.getStoredList("list.mystuff") as List<Displayable>
     for (disp in displayables) {
       if (disp.matches(displayable)) {
         return true
@@ -70,7 +70,7 @@ class LoyaltySchemeFragment : SectionListFragment<LoyaltySection?>() {
    */
   override fun onResume() {
     super.onResume()
-    val items: List<Displayable> = app.repository.getList("list.mystuff") as List<Displayable>
+    val items: List<Displayable> = app.objectHolder.getStoredList("list.mystuff") as List<Displayable>
     var disp: Displayable? = null
     for (inList in items) {
       if (inList.matches(displayable)) {

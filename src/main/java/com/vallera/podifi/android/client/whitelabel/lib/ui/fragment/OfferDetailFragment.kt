@@ -104,25 +104,25 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
     list.clear()
     // The site count comes from the "nearbySites" config value, defaulting to 1.
     val nearbySites = item!!.getNearbySites(
-      app.repository.getAppConfig().configuration.getInt("nearbySites", 1),
-      app.repository.getSites(), app.locationProvider.getLocation()
+      app.objectHolder.configurationOrDefault.configuration.getInt("nearbySites", 1),
+      app.objectHolder.getSites(), app.locationProvider.getLocation()
     )
     items!!.clear()
     items!!.addAll(nearbySites)
     // The spacer is tinted when nearby sites exist and shows plain card base otherwise.
     if (items!!.isNotEmpty()) {
       spacerView.apply {
-        val themeHolder = (context.applicationContext as WhiteLabelApplication).repository.getAppConfig().themeHolder
+        val themeHolder = (context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
         // body text colour at alpha 26 of 255
         setBackgroundColor(ColorHelper.setAlpha(themeHolder.getColor(ThemeAttr.bodyText), 26))
       }
     } else {
       spacerView.apply {
-        val themeHolder = (context.applicationContext as WhiteLabelApplication).repository.getAppConfig().themeHolder
+        val themeHolder = (context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
         setBackgroundColor(themeHolder.getColor(ThemeAttr.cardBase))
       }
     }
-    val podsEnabled: Boolean = app.repository.getAppConfig().configuration.getBoolean("podsEnabled", false)
+    val podsEnabled: Boolean = app.objectHolder.configurationOrDefault.configuration.getBoolean("podsEnabled", false)
     val savedAndAvailable: Boolean = WhiteLabelUtils.isSavedAndAvailable(offer)
     val verificationRequired: Boolean = offer!!.verificationRequired
     val hasOfferCode = !StringUtils.isEmpty(offer.code)
@@ -138,13 +138,13 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
     list.add(IndexedItem.of(9, null))
     // Section 8 needs a consumer, the "showMembershipPhoto" flag, a saved offer, no verification
     // and no advert.
-    if (app.client.consumer != null && app.repository.getAppConfig().configuration.getBoolean("showMembershipPhoto", false)
+    if (app.client.consumer != null && app.objectHolder.configurationOrDefault.configuration.getBoolean("showMembershipPhoto", false)
       && !verificationRequired && !offer.advert && item!!.isSaved()
     ) {
       list.add(IndexedItem.of(8, null))
     }
     // Section 7 has the same rules as section 8, plus a non-empty membership number.
-    if (app.repository.getAppConfig().configuration.getBoolean("showMembershipNo", false)
+    if (app.objectHolder.configurationOrDefault.configuration.getBoolean("showMembershipNo", false)
       && app.client.consumer != null && !StringUtils.isEmpty(app.client.consumer.membershipNumber)
       && !verificationRequired && !offer.advert && item!!.isSaved()
     ) {
@@ -163,7 +163,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
     // and a boolean app resource.
     if (shouldShowBarcode
       && !StringUtils.isEmpty(offer.passbookUrl)
-      && app.repository.getAppConfig().configuration.getBoolean("passbookEnabled", false)
+      && app.objectHolder.configurationOrDefault.configuration.getBoolean("passbookEnabled", false)
       && app.environment.context.resources.getBoolean(2131034138) && !verificationRequired
     ) {
       list.add(IndexedItem.of(6, null))
@@ -210,7 +210,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
 
   fun createShareIntent(): Intent {
     val intent = Intent(Intent.ACTION_SEND)
-    var text = app.repository.getAppConfig().configuration.getString("shareText", null)
+    var text = app.objectHolder.configurationOrDefault.configuration.getString("shareText", null)
     // Example: shareText "Try ${name}" with item name "Coffee" gives "Try Coffee". With no item,
     // the placeholder stays in the text.
     if (text.lowercase(Locale.getDefault()).contains("\${name}".lowercase(Locale.getDefault()))) {
@@ -239,7 +239,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
     }
     // getRunningAnimators and onResume dereference items, so it must be created here.
     items = ArrayList()
-    val shareText = app.repository.getAppConfig().configuration.getString("shareText", null)
+    val shareText = app.objectHolder.configurationOrDefault.configuration.getString("shareText", null)
     // The share menu is offered only when "shareText" is non-empty.
     setHasOptionsMenu(!StringUtils.isEmpty(shareText))
     var attributes = arguments.getParcelable<DisplayAttributes>(
@@ -286,7 +286,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
     super.onPause()
 
     // clean up
-    app.repository.removeListener(walletListener)
+    app.objectHolder.removeListener(walletListener)
     // Inside a SwipeFragment the parent owns the toolbar, so it is not restored here.
     if (parentFragment !is SwipeFragment) {
       act.restoreToolbar()
@@ -298,7 +298,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
     val log = AppLog.logger
     log.debug("onResume()")
 
-    app.repository.addListener(walletListener)
+    app.objectHolder.addListener(walletListener)
 
     // Each resume starts from an empty site list with refresh disabled until the wallet lookup
     // completes.
@@ -320,7 +320,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
       // transaction id matches. With no transaction id on the shown offer, any non-deleted copy is
       // adopted.
       val displayables =
-        app.repository.getList("list.mystuff") as List<Displayable>
+        app.objectHolder.getStoredList("list.mystuff") as List<Displayable>
       for (disp in displayables) {
         if (!disp.isOffer()) continue
         log.debug("disp: " + disp.name + " key:" + disp.getKey())

@@ -99,7 +99,7 @@ class OnboardingFragment : BaseFragment() {
 
         pageIndicator = rootView.findViewById<PageIndicatorView>(R.id.pageIndicator).apply {
             val applicationContext = context.applicationContext as WhiteLabelApplication
-            val palette = applicationContext.whiteLabelManager.getConfiguration().getThemeHolder()
+            val palette = applicationContext.objectHolder.configurationOrDefault.themeHolder
             setSelectedColor(palette.getColor(ThemeAttr.button))
             setUnselectedColor(palette.getColor(ThemeAttr.bodyText))
 
@@ -187,7 +187,7 @@ class OnboardingFragment : BaseFragment() {
             }
 
             PermissionStep.BLUETOOTH -> {
-                val beaconUuid = app.whiteLabelManager.getConfiguration().settings.getString("beaconUuid", null)
+                val beaconUuid = app.objectHolder.configurationOrDefault.configuration.getString("beaconUuid", null)
                 // A null or empty beacon UUID finishes with false without asking for bluetooth. A
                 // granted permission finishes with true.
                 if (beaconUuid == null || beaconUuid.isEmpty()) {

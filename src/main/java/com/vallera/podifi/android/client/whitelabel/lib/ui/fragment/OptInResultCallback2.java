@@ -47,7 +47,7 @@ public final class OptInResultCallback2 extends FragmentMessageListener {
                 UiUtils.showToastResource(2131951820, baseOfferFragment.getContext(), false);
                 // The scheme is saved to the data store before the menu is invalidated, so the
                 // menu rebuilt afterwards already has the item.
-                baseOfferFragment.getApp().dataStore.addMyStuffItem(Displayable.wrap(issueLoyaltySchemeMessage.getLoyaltyScheme()));
+                baseOfferFragment.getApp().objectHolder.addMyStuffItem(Displayable.wrap(issueLoyaltySchemeMessage.getLoyaltyScheme()));
                 baseOfferFragment.getAct().supportInvalidateOptionsMenu();
                 // A second wrap is made, and onItemAdded and the event bus both receive this same
                 // instance.

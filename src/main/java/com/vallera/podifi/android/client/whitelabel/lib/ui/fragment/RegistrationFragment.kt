@@ -1370,7 +1370,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
     fun showBanner(rootView: View, messageText: String?, ctaText: String?, ctaClickListener: ActionClickListener2) {
         val context = rootView.context
         val palette: ThemeColorPalette =
-            (context.applicationContext as WhiteLabelApplication).objectHolder.settings().themeHolder
+            (context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
         val banner: View = rootView.findViewById<BannerView>(2131362863)
         val background = ThemeAttr.background
         banner.setBackgroundColor(palette.getColor(background))
@@ -1430,7 +1430,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
                     val fields = formFields!!
                     val currentApp = getApp()
                     val passwordEditor = fields.passwordInput as CustomPasswordEditor
-                    val minimumScore = currentApp.objectHolder.settings().configuration.getInt("passwordStrength", 0)
+                    val minimumScore = currentApp.objectHolder.configurationOrDefault.configuration.getInt("passwordStrength", 0)
                     // The minimum score defaults to 0, so with no "passwordStrength" setting any
                     // score of 0 or more passes. "%@" in the themed message is replaced with the
                     // strength description for that minimum.
@@ -1438,7 +1438,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
                         val message = AppUtils.getThemedString(currentApp, 2131951843).replace(
                             "%@",
                             (fields.passwordInput as CustomPasswordEditor).describeStrength(
-                                currentApp.objectHolder.settings().configuration.getInt("passwordStrength", 0),
+                                currentApp.objectHolder.configurationOrDefault.configuration.getInt("passwordStrength", 0),
                             ),
                         )
                         UiUtils.showErrorText(getContext(), message, true)
@@ -1477,7 +1477,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
                                 val message = AppUtils.getThemedFormattedString(
                                     currentApp,
                                     2131951912,
-                                    currentApp.objectHolder.settings().configuration.getInt("minimumAge", 0),
+                                    currentApp.objectHolder.configurationOrDefault.configuration.getInt("minimumAge", 0),
                                 )
                                 UiUtils.showErrorText(getContext(), message, true)
                                 return@validation null
@@ -1520,7 +1520,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
      */
     fun formSettings(): AppSettings {
         val app = getApp()
-        val settings = app.objectHolder.settings()
+        val settings = app.objectHolder.configurationOrDefault
         val configuration = this.appFormConfiguration
         if (configuration != null) {
             return FilteredConfiguration(app, settings, configuration)
@@ -2145,7 +2145,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
             additionalTextCategories = WhiteLabelUtils.parseAdditionalTexts(formSettings().getAdditionalTexts())
             // Quick registration keeps only the mandatory additional texts.
             if ((currentMode == RegisterMode.NEW || forceQuickRegForm) && currentApp != null &&
-                currentApp.objectHolder.settings().configuration.getBoolean("quickRegistration", false) &&
+                currentApp.objectHolder.configurationOrDefault.configuration.getBoolean("quickRegistration", false) &&
                 additionalTextCategories != null
             ) {
                 val mandatoryTexts = ArrayList<AdditionalText>()
@@ -2623,7 +2623,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         }
         val context = view.context
         val palette: ThemeColorPalette =
-            (context.applicationContext as WhiteLabelApplication).objectHolder.settings().themeHolder
+            (context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
         val color = palette.getColor(ThemeAttr.primary)
         for (field in requiredFields) {
             when (field) {
@@ -2670,7 +2670,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         var index = 0
         // Quick registration keeps only the mandatory optins.
         if ((mode == RegisterMode.NEW || forceQuickRegForm) && app != null &&
-            app.objectHolder.settings().configuration.getBoolean("quickRegistration", false) && optins != null
+            app.objectHolder.configurationOrDefault.configuration.getBoolean("quickRegistration", false) && optins != null
         ) {
             val mandatoryOptins = ArrayList<Optin>()
             for (optin in optins!!) {
@@ -3152,7 +3152,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         // example, registration fields "email password fullname mobile" with mandatory
         // "email,password" show only email and password.
         if (currentMode != RegisterMode.NEW && !this.forceQuickRegForm || app == null ||
-            !app.objectHolder.settings().configuration.getBoolean("quickRegistration", false)
+            !app.objectHolder.configurationOrDefault.configuration.getBoolean("quickRegistration", false)
         ) {
             skipMissingFieldCheck = false
         } else {
@@ -3264,7 +3264,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         } else {
             val context = checkBox.context
             val palette: ThemeColorPalette =
-                (context.applicationContext as WhiteLabelApplication).objectHolder.settings().themeHolder
+                (context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
             checkBox.setHintTextColor(palette.getColor(ThemeAttr.primary))
         }
     }

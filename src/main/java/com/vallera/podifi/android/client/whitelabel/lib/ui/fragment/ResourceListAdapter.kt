@@ -158,7 +158,7 @@ class ResourceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                }
 
                // Image height follows the card aspect ratio of the theme
-               val height = width / app.repository.getThemeConfig().getCardAspectRatio()
+               val height = width / app.objectHolder.configurationOrDefault.getCardAspectRatio()
                logger.debug("AspectPixelsHeight: $height")
                // With a width of 984 and a ratio of 1.5, the image is set to 656 px tall. Any
                // fraction is dropped.
@@ -171,7 +171,7 @@ class ResourceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                // single nearest site is requested, measured from the last known location.
                val nearbySites = sd!!.getNearbySites(
                   1,
-                  app.repository.getSites(),
+                  app.objectHolder.getSites(),
                   app.locationTracker.getLastLocation()
                )
                // The nearest site is only a fallback. The item's own site, when present, replaces
@@ -278,7 +278,7 @@ class ResourceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                // For cards no wider than they are tall (ratio of 1.0 or less), rule 3 (BELOW) is
                // swapped for rule 8 (ALIGN_BOTTOM), so the spacer sits at the image's bottom edge.
                // Elevation is dropped only for wider cards with a translucent base.
-               if (app.repository.getThemeConfig().getCardAspectRatio() <= 1.0) {
+               if (app.objectHolder.configurationOrDefault.getCardAspectRatio() <= 1.0) {
                   // Align the spacer with the bottom of the image instead of placing it below
                   val spacerRl = views.spacerView.getLayoutParams() as RelativeLayout.LayoutParams
                   spacerRl.removeRule(3)

@@ -140,7 +140,7 @@ final public class SectionAdapter extends RecyclerAdapter {
                         // The header shows the maximumInvitations setting, or 0 when it was never
                         // stored.
                         view.setText(String.format(themeString,
-                                Integer.valueOf(fragment.getApp().dataStore.getSettings().preferences
+                                Integer.valueOf(fragment.getApp().objectHolder.getConfigurationOrDefault().configuration
                                         .getInt("maximumInvitations", 0))));
                     }
                 }

@@ -171,7 +171,7 @@ public class SiteListFragment extends BaseFragment {
     }
 
     public final void loadSites(String searchText) {
-        ArrayList sites = getApp().storage.getSites();
+        ArrayList sites = getApp().objectHolder.getSites();
         this.sites = sites;
         // With an empty cache, searchText is dropped and an unfiltered search runs instead.
         if (sites.isEmpty()) {

@@ -274,7 +274,7 @@ if( (userLocation == null) || !useLastSavedLocation) {
  * Build boundary of map around the user location
  */
 //Initial radius is the configured radius, or the distance to the 5th site in the list
-val initialRadius = app.siteManager.settings.searchRadius
+val initialRadius = app.objectHolder.configurationOrDefault.searchRadius
 LogManager.appLog.debug("Radius is:%s", initialRadius)
 // searchRadius is treated as kilometres here, e.g. 5 becomes 5000.0 metres.
 var initialRadiusInMetres = initialRadius * 1000.0
@@ -285,7 +285,7 @@ val userLatLng = LatLng(userLocation.latitude, userLocation.longitude)
 val boundsBuilder = BoundsBuilder()
 
 //Get all sites from repository
-val sites = app.siteManager.sites
+val sites = app.objectHolder.sites
 
 if( ! sites.isEmpty()) {
 	// Index 4 is the fifth site. With fewer than five sites the last one is used, e.g. 3 sites
@@ -509,7 +509,7 @@ if(clusterItem != null) {
 
 override fun getStatusBarColor(): Int? {
 	val context: Context = mapView!!.context
-		val themeHolder: ThemeColorPalette = (context.applicationContext as WhiteLabelApplication).siteManager.settings.themeHolder
+		val themeHolder: ThemeColorPalette = (context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
 
 	return themeHolder.getColor(ThemeAttr.bottomMenu)
 }
@@ -633,7 +633,7 @@ super.onPause()
 LogManager.appLog.debug("OnPause()")
 
 // Pairs with addListener in onResume, so site updates arrive only while resumed.
-getApp().siteManager.removeListener(locationListener)
+getApp().objectHolder.removeListener(locationListener)
 
 if (mapView != null) {
 	LogManager.appLog.debug("mapView onPause()")
@@ -658,7 +658,7 @@ val realSize = Point()
 // result is only logged.
 LogManager.appLog.debug("Nav bar size:%s", if(screenSize.x < realSize.x) Point(realSize.x - screenSize.x, screenSize.y) else if(screenSize.y < realSize.y) Point(screenSize.x, realSize.y - screenSize.y) else Point())
 
-getApp().siteManager.addListener(locationListener)
+getApp().objectHolder.addListener(locationListener)
 
 // Set to true by showSiteDetail when leaving for a site detail.
 useLastSavedLocation = WhiteLabelUtils.ensureBundle(arguments).getBoolean(USE_SAVED_LOCATION, false)
@@ -671,7 +671,7 @@ if (mapView != null) {
 	mapView!!.onResume()
 }
 
-val sites = getApp().siteManager.sites
+val sites = getApp().objectHolder.sites
 if(sites.isEmpty()) {
 	getApp().loadSites(null)
 }
@@ -760,7 +760,7 @@ detailPanel = view.findViewById(R.id.detail_panel_layout)
 //Setup search view
 searchView = view.findViewById(R.id.searchView)
 val context: Context = searchView!!.context
-val themeHolder: ThemeColorPalette = (context.applicationContext as WhiteLabelApplication).siteManager.settings.themeHolder
+val themeHolder: ThemeColorPalette = (context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
 
 searchView!!.queryHint = themeHolder.getString(R.string.menu_action_search)
 

@@ -41,7 +41,7 @@ public final class SiteSelectionCallback extends DefaultItemPickerListener {
             WhiteLabelApplication app = fragment.getApp();
             // With no app, nothing is applied.
             if (app != null) {
-                Iterator iterator = app.siteManager.getSites().iterator();
+                Iterator iterator = app.objectHolder.getSites().iterator();
                 Site site;
                 // Find the site whose key matches the selected item.
                 do {

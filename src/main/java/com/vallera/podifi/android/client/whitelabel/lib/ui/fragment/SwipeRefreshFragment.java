@@ -101,7 +101,7 @@ public class SwipeRefreshFragment extends BaseWalletFragment {
     public final List getMyStuffItems() {
         // The fallback list is immutable, which is why callers copy the result before working on
         // it.
-        return getApp() != null && getApp().holder != null ? getApp().holder.getStoredList("list.mystuff") : Collections.emptyList();
+        return getApp() != null && getApp().objectHolder != null ? getApp().objectHolder.getStoredList("list.mystuff") : Collections.emptyList();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class SwipeRefreshFragment extends BaseWalletFragment {
     public final void onPause() {
         super.onPause();
         AppLogger.logger.debug("onPause()");
-        getApp().holder.removeListener(listener);
+        getApp().objectHolder.removeListener(listener);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class SwipeRefreshFragment extends BaseWalletFragment {
                 getApp().preferences.setUnreadWalletCountPushDisabled(0);
             }
             // Added here and removed in onPause, so wallet updates arrive only while resumed.
-            getApp().holder.addListener(listener);
+            getApp().objectHolder.addListener(listener);
         }
         AppLogger.logger.debug("onResume(), type:" + getTypeName());
         AppLogger.logger.debug("loadMoreData() type:" + getTypeName());

@@ -20,7 +20,7 @@ class TextRowViewHolder(parent: RecyclerView) : ConsumerViewHolder(
   fun bindText(text: String?) {
     textView?.apply {
       val application = context.applicationContext as WhiteLabelApplication
-      setBackgroundColor(application.repository.getAppConfig().themeHolder.getColor(ThemeAttr.cardBase))
+      setBackgroundColor(application.objectHolder.configurationOrDefault.themeHolder.getColor(ThemeAttr.cardBase))
     }
     textView?.text = text
   }

@@ -224,7 +224,7 @@ public class WalletFragment extends BaseFragment {
     @Override
     public final void onPause() {
         super.onPause();
-        getApp().dataManager.removeListener(listUpdateCallback);
+        getApp().objectHolder.removeListener(listUpdateCallback);
     }
 
     /**
@@ -243,7 +243,7 @@ public class WalletFragment extends BaseFragment {
                 getApp().badgeState.setBadgeCount(0);
             }
 
-            getApp().dataManager.addListener(listUpdateCallback);
+            getApp().objectHolder.addListener(listUpdateCallback);
         }
     }
 

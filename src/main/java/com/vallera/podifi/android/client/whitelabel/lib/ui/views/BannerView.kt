@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.vallera.podifi.android.client.whitelabel.lib.R
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemePalette
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColorPalette
 
 open class BannerView(context: Context, attrs: AttributeSet) : ThemedRelativeLayout(context, attrs) {
 
@@ -27,7 +27,7 @@ open class BannerView(context: Context, attrs: AttributeSet) : ThemedRelativeLay
         val appColorAttr = attr.getString(R.styleable.Primary_appColorAttr)
         // Assumes the application context is a WhiteLabelApplication; any other Application class
         // makes this cast throw.
-        val themePalette : ThemePalette = (context.applicationContext as WhiteLabelApplication).component.theme.themeHolder
+        val themePalette : ThemeColorPalette = (context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
         val appColor = themePalette.findColorByKey(appColorAttr)
 
         // When the attribute key has no palette color, both texts keep the color set in the

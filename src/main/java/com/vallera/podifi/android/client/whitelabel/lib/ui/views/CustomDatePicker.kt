@@ -64,7 +64,7 @@ open class CustomDatePicker : LinearLayout, TextWatcher, View.OnFocusChangeListe
             // px, not 5.5.
             shape.setStroke(
                 2 * dm.density.toInt(),
-                (context.applicationContext as WhiteLabelApplication).component.theme
+                (context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault
                     .themeHolder.getColor(ThemeAttr.button)
             )
         }
@@ -107,7 +107,7 @@ open class CustomDatePicker : LinearLayout, TextWatcher, View.OnFocusChangeListe
         val shape = editText.background as GradientDrawable
         shape.setStroke(
             (if (hasFocus) 3 else 2) * dm.density.toInt(),
-            (context.applicationContext as WhiteLabelApplication).component.theme
+            (context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault
                 .themeHolder.getColor(ThemeAttr.button)
         )
     }
@@ -379,7 +379,7 @@ open class CustomDatePicker : LinearLayout, TextWatcher, View.OnFocusChangeListe
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
 
-        var color = (context.applicationContext as WhiteLabelApplication).component.theme.themeHolder.getColor(ThemeAttr.button)
+        var color = (context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder.getColor(ThemeAttr.button)
         if (!enabled) {
             color = a_2.d(color, 96)
         }

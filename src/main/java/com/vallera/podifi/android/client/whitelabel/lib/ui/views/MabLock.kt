@@ -26,8 +26,8 @@ class MabLock @JvmOverloads constructor(context: Context, attrs: AttributeSet?) 
         addView(LayoutInflater.from(getContext()).inflate(2131558550, this, false))
         // The application context must be a WhiteLabelApplication, or the cast throws
         // ClassCastException.
-        val buttonColor = (getContext().applicationContext as WhiteLabelApplication).services.themes().getThemeHolder().getColor(ThemeAttr.button)
-        val buttonTextColor = (getContext().applicationContext as WhiteLabelApplication).services.themes().getThemeHolder().getColor(ThemeAttr.buttonText)
+        val buttonColor = (getContext().applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder.getColor(ThemeAttr.button)
+        val buttonTextColor = (getContext().applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder.getColor(ThemeAttr.buttonText)
 
         findViewById<CardView>(2131361921).setCardBackgroundColor(buttonColor)
         findViewById<ImageView>(2131362459).let { iv ->

@@ -24,7 +24,7 @@ class MabToolbar @JvmOverloads constructor(context: Context, attrs: AttributeSet
         // Runs after applyBackground, so the bottomMenu color overrides it. When contextRef yields
         // null, the helper's background stays.
         helper.contextRef.get()?.let { context ->
-            (context.applicationContext as WhiteLabelApplication).services.themes().getThemeHolder().getColor(ThemeAttr.bottomMenu).also { color ->
+            (context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder.getColor(ThemeAttr.bottomMenu).also { color ->
                 setBackgroundColor(color)
             }
         }

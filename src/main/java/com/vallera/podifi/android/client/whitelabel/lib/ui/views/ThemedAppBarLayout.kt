@@ -22,7 +22,7 @@ class ThemedAppBarLayout @JvmOverloads constructor(context: Context, attrs: Attr
         // exists, or contextRef yields null, the layout keeps its current background.
         if (findViewById<View>(2131362067) == null) {
             helper.contextRef.get()?.also { context ->
-                helper.applyBackground(this, (context.applicationContext as WhiteLabelApplication).services.themes().getThemeHolder().getColor(ThemeAttr.primary))
+                helper.applyBackground(this, (context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder.getColor(ThemeAttr.primary))
             }
         }
     }

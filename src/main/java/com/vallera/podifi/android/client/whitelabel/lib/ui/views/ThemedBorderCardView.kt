@@ -30,7 +30,7 @@ class ThemedBorderCardView @JvmOverloads constructor(context: Context, attrs: At
                     // 5.5px, which becomes 5px. The cast above throws if the resource is not a
                     // GradientDrawable.
                     setStroke(UiUtils.dpToPixels(2f, context).toInt(),
-                            ((context.applicationContext as WhiteLabelApplication).services.themes().getThemeHolder().getColor(ThemeAttr.button)))
+                            ((context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder.getColor(ThemeAttr.button)))
                 }.also { drawable ->
                     background = drawable
                 }

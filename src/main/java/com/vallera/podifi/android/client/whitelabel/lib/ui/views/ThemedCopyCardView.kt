@@ -35,7 +35,7 @@ class ThemedCopyCardView(context: Context, attrs: AttributeSet?) : CardView(cont
         // WhiteLabelApplication, or the cast throws.
         drawable.setStroke(
             UiUtils.dpToPixels(2f, context).toInt(),
-            (context.applicationContext as WhiteLabelApplication).coreServiceContainer.stylingHolder()
+            (context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault
                 .themeHolder.getColour(ThemeAttr.offerHomeText)
         )
         background = drawable

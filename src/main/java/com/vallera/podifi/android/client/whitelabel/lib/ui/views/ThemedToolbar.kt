@@ -45,16 +45,16 @@ class ThemedToolbar(context: Context, attrs: AttributeSet?) : Toolbar(context, a
             val ctx = helper.contextRef.get()
             if (ctx != null) {
                 val stylingHolder =
-                    (ctx.applicationContext as WhiteLabelApplication).coreServiceContainer
-                        .stylingHolder().themeHolder
-                setTitleTextColor(stylingHolder.getColour(ThemeAttr.background))
+                    (ctx.applicationContext as WhiteLabelApplication).objectHolder
+                        .configurationOrDefault.themeHolder
+                setTitleTextColor(stylingHolder.getColor(ThemeAttr.background))
                 val drawable =
                     DrawableLoader.load(ctx, R.drawable.ic_arrow_back_black_24dp)
                 // If the icon fails to load, the navigation icon stays as it was.
                 if (drawable != null) {
                     val centreTextColor =
-                        (ctx.applicationContext as WhiteLabelApplication).coreServiceContainer
-                            .stylingHolder().themeHolder.getColour(ThemeAttr.bottomMenuTextSelected)
+                        (ctx.applicationContext as WhiteLabelApplication).objectHolder
+                            .configurationOrDefault.themeHolder.getColor(ThemeAttr.bottomMenuTextSelected)
                     // Below API 30 the PorterDuff overload is used. BlendModeColorFilter is used
                     // from R onward.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
