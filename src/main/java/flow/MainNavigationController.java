@@ -41,13 +41,13 @@ public final class MainNavigationController extends WhiteLabelNavigator {
      * forwarding state is cleared in every case, so it is used at most once.
      */
     public final void openAfterLogin() {
-        final String webForwardUrl = application.preferences.prefs.getString(AppPreferences.WEB_FORWARD_URL, null);
+        final String webForwardUrl = application.appPreferences.prefs.getString(AppPreferences.WEB_FORWARD_URL, null);
         if (webForwardUrl != null) {
-            final String webForwardingTitle = application.preferences.prefs.getString(AppPreferences.WEB_FORWARDING_TITLE, null);
-            final String webForwardingOriginalUrl = application.preferences.prefs.getString(AppPreferences.WEB_FORWARDING_ORIGINAL_URL, null);
+            final String webForwardingTitle = application.appPreferences.prefs.getString(AppPreferences.WEB_FORWARDING_TITLE, null);
+            final String webForwardingOriginalUrl = application.appPreferences.prefs.getString(AppPreferences.WEB_FORWARDING_ORIGINAL_URL, null);
             // Refreshable defaults to true when nothing was stored.
-            final boolean webForwardingRefreshable = application.preferences.prefs.getBoolean(AppPreferences.WEB_FORWARDING_REFRESHABLE, true);
-            AppPreferences preferences = application.preferences;
+            final boolean webForwardingRefreshable = application.appPreferences.prefs.getBoolean(AppPreferences.WEB_FORWARDING_REFRESHABLE, true);
+            AppPreferences preferences = application.appPreferences;
             // Attributes are stored as JSON. When parsing yields null, an empty DisplayAttributes
             // is used instead.
             final DisplayAttributes displayAttributes = new Gson().fromJson(preferences.prefs.getString(AppPreferences.WEB_FORWARDING_DISPLAY_ATTRIBUTES, ""), DisplayAttributes.class);
@@ -57,7 +57,7 @@ public final class MainNavigationController extends WhiteLabelNavigator {
             }
             // The fragment loads the original URL. The forward URL only supplies the return URL.
             final String returnUrl = PlatformUtils.toReturnUrl(webForwardUrl);
-            preferences = application.preferences;
+            preferences = application.appPreferences;
             // A stored hero is selected before the fragment is shown, and its key also becomes the
             // menu key.
             final String string = preferences.prefs.getString(AppPreferences.SELECTED_HERO, null);
@@ -75,19 +75,19 @@ public final class MainNavigationController extends WhiteLabelNavigator {
             // The second argument is the inverse of useBottomSheet.
             this.switchToFragment(webViewFragmentBuilder.build(), !empty.useBottomSheet, false);
         }
-        application.preferences.clearWebForwardingState();
+        application.appPreferences.clearWebForwardingState();
     }
 
     @Override
     public void onWelcomeLoginClicked() {
         super.onWelcomeLoginClicked();
-        application.analytics.trackEvent(LogoutType.WELCOME_LOGIN);
+        application.offerCardHelper.logAction(LogoutType.WELCOME_LOGIN);
     }
 
     @Override
     public void onWelcomeRegisterClicked() {
         super.onWelcomeRegisterClicked();
-        application.analytics.trackEvent(LogoutType.WELCOME_REGISTER);
+        application.offerCardHelper.logAction(LogoutType.WELCOME_REGISTER);
     }
 
     /**
@@ -109,7 +109,7 @@ public final class MainNavigationController extends WhiteLabelNavigator {
     @Override
     public void onBrowseTabItemClicked(final Displayable displayable, final View view, final String s) {
         super.onBrowseTabItemClicked(displayable, view, s);
-        application.analytics.trackEventWithLabel(LogoutType.ADVERT_DETAILS, displayable.getName());
+        application.offerCardHelper.logActionWithSuffix(LogoutType.ADVERT_DETAILS, displayable.getName());
     }
 
     /**
@@ -142,7 +142,7 @@ public final class MainNavigationController extends WhiteLabelNavigator {
         } else {
             logoutType = LogoutType.STAMP_DETAILS;
         }
-        application.analytics.trackEventWithLabel(logoutType, displayable.getName());
+        application.offerCardHelper.logActionWithSuffix(logoutType, displayable.getName());
         final Parcelable.Creator<DisplayAttributes> creator = DisplayAttributes.CREATOR;
         switchToFragmentReplace(DetailFragment.newInstance(displayable, DisplayAttributesFactory.create(null)));
     }
@@ -157,7 +157,7 @@ public final class MainNavigationController extends WhiteLabelNavigator {
         } else {
             screenTitle = "";
         }
-        application.analytics.trackEventWithLabel(mabResource.getEvent(), screenTitle);
+        application.offerCardHelper.logActionWithSuffix(mabResource.getEvent(), screenTitle);
         this.getActivity().screenForwarder.forward(mabResource, null);
     }
 
@@ -171,7 +171,7 @@ public final class MainNavigationController extends WhiteLabelNavigator {
         } else {
             screenTitle = "";
         }
-        application.analytics.trackEventWithLabel(mabResource.getEvent(), screenTitle);
+        application.offerCardHelper.logActionWithSuffix(mabResource.getEvent(), screenTitle);
         this.getActivity().screenForwarder.forward(mabResource, weakReference);
     }
 

@@ -526,7 +526,7 @@ public final class DispatchRunnable implements Runnable {
                 RegistrationFragment.resetStaticState();
                 WhiteLabelApplication registrationApp = registrationFragment.getApp();
                 if (registrationApp != null) {
-                    registrationApp.eventBus.post(ResourceEvent.REGISTRATION_CANCELLED, null);
+                    registrationApp.offerCardHelper.logEvent(ResourceEvent.REGISTRATION_CANCELLED, null);
                 }
                 WhiteLabelMainActivity act = registrationFragment.getAct();
                 if (act != null) {

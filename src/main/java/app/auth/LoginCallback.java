@@ -54,7 +54,7 @@ public final class LoginCallback extends ResultCallback {
       }
       // Only registrations log an analytics action; every other policy just returns.
       if (this.policy == LoginPolicy.REGISTER) {
-        OfferCardHelper analyticsHelper = whiteLabelApplication.analyticsHelper;
+        OfferCardHelper analyticsHelper = whiteLabelApplication.offerCardHelper;
         Preconditions.checkExpressionNotNull(analyticsHelper, "getAnalyticsHelper(...)");
         analyticsHelper.logActionWithSuffix(LogoutType.AZURE_REGISTER, null);
         return;

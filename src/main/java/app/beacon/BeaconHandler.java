@@ -142,7 +142,7 @@ public final class BeaconHandler extends Handler {
                                     }
                                     // The flag is cleared even when rootView is null, so the task
                                     // is then dropped, not retried.
-                                    f_b.getApp().appPreferences.sharedPreferences.edit().putBoolean(key, false).apply();
+                                    f_b.getApp().appPreferences.prefs.edit().putBoolean(key, false).apply();
                                 }
                                 f_b.getAct().refreshLayout(((ViewGroup)f_b.getView()));
                             }

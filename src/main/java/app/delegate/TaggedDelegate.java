@@ -623,8 +623,8 @@ public final class TaggedDelegate implements ResultCallback, Encoder, Mapper, Co
         FacebookLoginResult facebookLoginResult = (FacebookLoginResult) obj;
         ((LoginFragment) this.payload).showProgress();
         ((LoginFragment) this.payload).savedUsername = facebookLoginResult.accessToken.token;
-        ((LoginFragment) this.payload).getApp().preferences.setFacebookRegistered(true);
-        AppPreferences preferences = ((LoginFragment) this.payload).getApp().preferences;
+        ((LoginFragment) this.payload).getApp().appPreferences.setFacebookRegistered(true);
+        AppPreferences preferences = ((LoginFragment) this.payload).getApp().appPreferences;
         String facebookToken = ((LoginFragment) this.payload).savedUsername;
         preferences.sharedPreferences.edit().putString(AppPreferences.FACEBOOK_TOKEN_KEY, facebookToken).apply();
         LoginFragment loginFragment = (LoginFragment) this.payload;
@@ -638,7 +638,7 @@ public final class TaggedDelegate implements ResultCallback, Encoder, Mapper, Co
         builder.setType(AccessTokenType.FACEBOOK).setAccessToken(loginFragment.savedUsername);
         loginFragment.getSdk().loginConsumer(loginFragment.socialLoginHelper, builder.build());
         ((LoginFragment) this.payload).getApp().offerHelper.logEventWithParams(ResourceEvent.SIGN_IN, "facebookLoginComplete");
-        ((LoginFragment) this.payload).getApp().preferences.saveExternalLoginType(1);
+        ((LoginFragment) this.payload).getApp().appPreferences.saveExternalLoginType(1);
     }
 
 

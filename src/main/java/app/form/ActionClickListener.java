@@ -73,7 +73,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (whiteLabelMainActivity != null) {
                     WhiteLabelApplication application = (WhiteLabelApplication) whiteLabelMainActivity.getApplication();
                     if (application != null) {
-                        OfferCardHelper offerCardHelper = application.eventLogger;
+                        OfferCardHelper offerCardHelper = application.offerCardHelper;
                         if (offerCardHelper != null) {
                             // Cases 6 and 8 differ only in the event logged: stamp here, issuance
                             // in case 8
@@ -97,7 +97,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (whiteLabelMainActivity3 != null) {
                     WhiteLabelApplication wlApp2 = (WhiteLabelApplication) whiteLabelMainActivity3.getApplication();
                     if (wlApp2 != null) {
-                        OfferCardHelper offerCardHelper2 = wlApp2.eventLogger;
+                        OfferCardHelper offerCardHelper2 = wlApp2.offerCardHelper;
                         if (offerCardHelper2 != null) {
                             offerCardHelper2.logActionWithSuffix(LogoutType.NOTIFICATION_ACCOUNT_CLICKED, null);
                         }
@@ -117,7 +117,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (whiteLabelMainActivity2 != null) {
                     WhiteLabelApplication application2 = (WhiteLabelApplication) whiteLabelMainActivity2.getApplication();
                     if (application2 != null) {
-                        OfferCardHelper offerCardHelper3 = application2.eventLogger;
+                        OfferCardHelper offerCardHelper3 = application2.offerCardHelper;
                         if (offerCardHelper3 != null) {
                             offerCardHelper3.logActionWithSuffix(LogoutType.NOTIFICATION_ISSUANCE_CLICKED, null);
                         }

@@ -136,13 +136,13 @@ public final class LoyaltyListAdapter extends z0.N_2 {
                     View view = itemViewHolder.a;
                     // With no signed-in consumer, the image is dimmed to 20% and the lock is shown
                     // (0 is View.VISIBLE)
-                    if (whiteLabelApplicationAsType != null && whiteLabelApplicationAsType.session.getConsumer() == null) {
+                    if (whiteLabelApplicationAsType != null && whiteLabelApplicationAsType.sdk.getConsumer() == null) {
                         themedImageView.setAlpha(0.2f);
                         ((MabLock) view.findViewById(2131362720)).setVisibility(0);
                     }
                     // The container is hidden whenever no consumer can be found, including when
                     // the application cannot be resolved; in that case the lock is not shown
-                    if ((whiteLabelApplicationAsType != null ? whiteLabelApplicationAsType.session.getConsumer() : null) == null) {
+                    if ((whiteLabelApplicationAsType != null ? whiteLabelApplicationAsType.sdk.getConsumer() : null) == null) {
                         itemViewHolder.container.setVisibility(8);
                     }
                     String str3 = view.getContext().getResources().getString(2131952068);

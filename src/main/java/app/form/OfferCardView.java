@@ -227,7 +227,7 @@ public final class OfferCardView extends RelativeLayout {
             // A barcode is drawn only when the "barcode" preference is "ean128" or "qr", compared
             // case-insensitively. For any other value, or when the fragment is gone, the image's
             // visibility and bitmap are left as they were.
-            String str2 = baseFragment.getApp().preferencesManager.getPreferences().sharedPreferences.getString("barcode", null);
+            String str2 = baseFragment.getApp().appPreferences.prefs.getString("barcode", null);
             View view = this.root;
             Context context = view.getContext();
             if (str2 != null && (str2.equalsIgnoreCase("ean128") || str2.equalsIgnoreCase("qr"))) {
@@ -261,7 +261,7 @@ public final class OfferCardView extends RelativeLayout {
             ThemedCopyCardView themedCopyCardView = this.copyCard;
             themedCopyCardView.setOnClickListener(delegatingClickListener);
             BaseFragment baseFragment2 = (BaseFragment) this.fragmentRef.get();
-            Consumer consumer = baseFragment2.getApp().session.getConsumer();
+            Consumer consumer = baseFragment2.getApp().sdk.getConsumer();
             if (consumer != null && consumer.getImageUrl() != null) {
                 ThemedImageView themedImageView = this.consumerPhoto;
                 String imageUrl = consumer.getImageUrl();

@@ -71,7 +71,7 @@ public final class SpacingItemDecoration extends n_2 {
                             WhiteLabelApplication application = (WhiteLabelApplication)this.context;
                             // If the session has a consumer, the first item gets a 12 dp top and
                             // no bottom, even when it is also the last.
-                            if ((application != null ? application.session.getConsumer() : null) != null) {
+                            if ((application != null ? application.sdk.getConsumer() : null) != null) {
                                 rect.top = (int)UiUtils.dpToPixels(12.0F, application);
                                 rect.bottom = (int)UiUtils.dpToPixels(0.0F, application);
                                 return;

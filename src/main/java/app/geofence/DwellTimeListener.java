@@ -72,7 +72,7 @@ public final class DwellTimeListener implements MessageListener {
                 logger.debug("Beacon is post: %s", beacon.isPost());
                 // Foreground: hand the beacon to the activity; otherwise post a notification
                 if (whiteLabelApplication.lifecycleRegistry.c.compareTo(Lifecycle.State.RESUMED) >= 0) {
-                    WhiteLabelMainActivity whiteLabelMainActivity = whiteLabelApplication.getActivityReference() != null ? (WhiteLabelMainActivity) whiteLabelApplication.getActivityReference().get() : null;
+                    WhiteLabelMainActivity whiteLabelMainActivity = whiteLabelApplication.getActivityRef() != null ? (WhiteLabelMainActivity) whiteLabelApplication.getActivityRef().get() : null;
                     // When the activity reference is gone, nothing is shown at all, and there is
                     // no fallback to a notification.
                     if (whiteLabelMainActivity != null) {

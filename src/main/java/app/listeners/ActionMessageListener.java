@@ -149,7 +149,7 @@ public final class ActionMessageListener implements MessageListener {
                 // only hides the progress.
                 fragment2.hideProgress();
                 if (searchResultMessage3.getType() == SearchResultMessage.Type.SUCCESS) {
-                    whiteLabelApplication.handleSearchResult(searchResultMessage3, false);
+                    whiteLabelApplication.onSearchResult(searchResultMessage3, false);
                     fragment2.getAct().showInitialScreen();
                     FragmentManager supportFragmentManager = fragment2.getAct().getSupportFragmentManager();
                     BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
@@ -165,7 +165,7 @@ public final class ActionMessageListener implements MessageListener {
                 // activity that is not the main activity and marks the logout as pending.
                 if (logoutConsumerMessage.getType() == LogoutConsumerMessage.Type.SUCCESS && activity != null) {
                     WhiteLabelApplication whiteLabelApplication2 = (WhiteLabelApplication) activity.getApplication();
-                    whiteLabelApplication2.onLogout();
+                    whiteLabelApplication2.handleLogoutSuccess();
                     if (activity instanceof WhiteLabelMainActivity) {
                         WhiteLabelMainActivity whiteLabelMainActivity = (WhiteLabelMainActivity) activity;
                         AzureHelper azureHelper = whiteLabelMainActivity.azureHelper;
@@ -176,7 +176,7 @@ public final class ActionMessageListener implements MessageListener {
                         // The payload must be non-null here; "delete" in any letter case sets the
                         // delete-dialog flag.
                         if (str2.equalsIgnoreCase("delete")) {
-                            whiteLabelApplication2.appPreferences.sharedPreferences.edit().putBoolean(AppPreferences.showDeleteDialogKey, true).apply();
+                            whiteLabelApplication2.appPreferences.prefs.edit().putBoolean(AppPreferences.showDeleteDialogKey, true).apply();
                         }
                     } else {
                         logging.AppLogger.logger.log("Activity null, cannot log out", new Object[0]);

@@ -36,7 +36,7 @@ public final class GlobalSdkMessageListener implements MessageListener {
             SyncWithServerMessage syncWithServerMessage = (SyncWithServerMessage) obj;
             if (syncWithServerMessage.getSearchResultMessage() != null) {
                 // Passes true here; the direct search listeners pass false.
-                application.handleSearchResult(syncWithServerMessage.getSearchResultMessage(), true);
+                application.onSearchResult(syncWithServerMessage.getSearchResultMessage(), true);
             }
             // Stay on the splash screen while there are entries left to handle
             if (application.sdkCache.isEnabled()) {
@@ -48,7 +48,7 @@ public final class GlobalSdkMessageListener implements MessageListener {
             // The splash reference may be null or cleared; with no splash screen nothing is
             // started.
             SplashScreenActivity splashScreenActivity = null;
-            Reference reference = application.splashActivityRef;
+            Reference reference = application.splashRef;
             if (reference != null) {
                 splashScreenActivity = (SplashScreenActivity) reference.get();
             }
@@ -56,9 +56,9 @@ public final class GlobalSdkMessageListener implements MessageListener {
                 splashScreenActivity.startMainActivity();
             }
         } else if ((obj instanceof LogoutConsumerMessage) && ((LogoutConsumerMessage) obj).getType() == LogoutConsumerMessage.Type.SUCCESS) {
-            application.onLogout();
+            application.handleLogoutSuccess();
             WhiteLabelMainActivity whiteLabelMainActivity = null;
-            Reference reference2 = application.mainActivityRef;
+            Reference reference2 = application.activityHost;
             if (reference2 != null) {
                 whiteLabelMainActivity = (WhiteLabelMainActivity) reference2.get();
             }

@@ -18,8 +18,8 @@ public final class LocationUpdateHandler {
         WhiteLabelApplication whiteLabelApplication = application;
         if (location != null) {
             logging.AppLogger.logger.log("Got location: (" + location.getLatitude() + "," + location.getLongitude() + ")", new Object[0]);
-            logging.AppLogger.logger.log("Executing search as location was updated, last used: " + whiteLabelApplication.lastSearchLocation + " new: " + location);
-            whiteLabelApplication.searchWithLocation(location);
+            logging.AppLogger.logger.log("Executing search as location was updated, last used: " + whiteLabelApplication.lastLocation + " new: " + location);
+            whiteLabelApplication.onLocationUpdate(location);
         } else {
             logging.AppLogger.logger.log("Ignoring null location", new Object[0]);
         }

@@ -94,12 +94,12 @@ public final class UpdateCallback extends MutablePreferences {
         switch (kind) {
             case 4:
                 HomeFragment homeFragment = (HomeFragment) target;
-                homeFragment.getApp().getAemContentManager().loadBackgroundImage(homeFragment.getView(), homeFragment.getApp().getDeviceUserAgent(), homeFragment);
+                homeFragment.getApp().getAemManager().loadBackgroundImage(homeFragment.getView(), homeFragment.getApp().getDeviceUserAgent(), homeFragment);
                 // The background image is reloaded on every update. The list and adapter are
                 // rebuilt only when the fragment's rounded-corner value differs from the current
                 // appearance.
-                if (homeFragment.roundedCorners != homeFragment.getApp().getAemContentManager().getAppearance().getRoundedCorners()) {
-                    homeFragment.resources = homeFragment.getApp().getAemContentManager().getHomeItems();
+                if (homeFragment.roundedCorners != homeFragment.getApp().getAemManager().getConfiguration().getRoundedCorners()) {
+                    homeFragment.resources = homeFragment.getApp().getAemManager().getHomeItems();
                     homeFragment.refreshAdapter();
                     homeFragment.concatAdapter.f();
                 }
@@ -114,7 +114,7 @@ public final class UpdateCallback extends MutablePreferences {
                 AppLogger.log.debug("OnHomeItemsUpdated()!");
                 HomeFragment homeFragment = (HomeFragment) target;
                 List<MabResource> current = homeFragment.resources;
-                List<MabResource> updated = homeFragment.getApp().getAemContentManager().getHomeItems();
+                List<MabResource> updated = homeFragment.getApp().getAemManager().getHomeItems();
                 // Nothing to do when the home items did not change
                 if (current != null && updated != null && current.size() == updated.size()) {
                     // Lists are compared element by element with isEqual. A null list or a size
@@ -130,7 +130,7 @@ public final class UpdateCallback extends MutablePreferences {
                     if (isEqual) return;
                 }
 
-                homeFragment.resources = homeFragment.getApp().getAemContentManager().getHomeItems();
+                homeFragment.resources = homeFragment.getApp().getAemManager().getHomeItems();
                 homeFragment.refreshAdapter();
                 homeFragment.concatAdapter.f();
                 break;
@@ -146,7 +146,7 @@ public final class UpdateCallback extends MutablePreferences {
                 // This is skipped when the fragment has no activity or is not added. An empty menu
                 // list hides the bottom menu.
                 if (act != null && fragment.isAdded()) {
-                    if (fragment.getApp().getAemContentManager().getMenuItems().isEmpty()) {
+                    if (fragment.getApp().getAemManager().getMenuItems().isEmpty()) {
                         act.hideBottomMenu();
                     } else {
                         act.showBottomMenu();
@@ -178,7 +178,7 @@ public final class UpdateCallback extends MutablePreferences {
             case 13:
                 ThemeColorPalette themeColorPalette = (ThemeColorPalette) target;
                 WhiteLabelApplication application = themeColorPalette.application;
-                themeColorPalette.remoteColors = application.getAemContentManager().getColors();
+                themeColorPalette.remoteColors = application.getAemManager().getThemeMap();
                 // Colours are repopulated before the resource listener is registered.
                 themeColorPalette.populateColors();
                 application.objectHolder.addListener(themeColorPalette.resourceListener);
@@ -192,7 +192,7 @@ public final class UpdateCallback extends MutablePreferences {
         switch (kind) {
             case 5:
                 onboardingFragment = (OnboardingFragment) target;
-                List list = onboardingFragment.getApp().getAemContentManager().application.objectHolder.getStoredList("list.aemTutorialItems");
+                List list = onboardingFragment.getApp().getAemManager().application.objectHolder.getStoredList("list.aemTutorialItems");
                 onboardingFragment.tutorialItems = list;
                 // A new adapter is built on each update, and it holds the fragment only through a
                 // WeakReference.
@@ -356,7 +356,7 @@ public final class UpdateCallback extends MutablePreferences {
             case 4: {
                 HomeFragment fragment = (HomeFragment) target;
 
-                List<MabResource> resources = fragment.getApp().getAemContentManager().getHomeItems();
+                List<MabResource> resources = fragment.getApp().getAemManager().getHomeItems();
                 boolean hasRewards = false;
                 if (resources != null && !resources.isEmpty()) {
                     Iterator<MabResource> iterator = resources.iterator();
@@ -404,7 +404,7 @@ public final class UpdateCallback extends MutablePreferences {
                 // card is chosen.
                 act.getClass();
                 WhiteLabelApplication application = act.application;
-                WhiteLabelMainActivity mainActivity = (WhiteLabelMainActivity) application.getMainActivityReference().get();
+                WhiteLabelMainActivity mainActivity = (WhiteLabelMainActivity) application.getActivityRef().get();
                 ResourcePayload payload;
                 // Cards are chosen only when the main activity's startup state is NOTIFICATION; a
                 // missing main activity counts as not NOTIFICATION. The first non-NONE result
@@ -413,9 +413,9 @@ public final class UpdateCallback extends MutablePreferences {
                     payload = new ResourcePayload(CardSource.NONE, null, 6);
                 } else {
                     // Forget the stored stamp state once that scheme's points have changed
-                    if (application.session.getConsumer() != null) {
-                        String loyaltySchemeKey = application.preferences.prefs.getString(AppPreferences.stampNotificationSchemeKey, null);
-                        Integer numPoint = application.preferences.prefs.getInt(AppPreferences.stampNotificationValueKey, 0);
+                    if (application.sdk.getConsumer() != null) {
+                        String loyaltySchemeKey = application.appPreferences.prefs.getString(AppPreferences.stampNotificationSchemeKey, null);
+                        Integer numPoint = application.appPreferences.prefs.getInt(AppPreferences.stampNotificationValueKey, 0);
                         List<Displayable> list = application.objectHolder.getStoredList("list.mystuff");
                         ArrayList<LoyaltyScheme> schemes = new ArrayList<>();
                         for (Displayable item : list) {
@@ -435,8 +435,8 @@ public final class UpdateCallback extends MutablePreferences {
                                 // null, equals never matches, and nothing is removed.
                                 if (sch.getLoyaltySchemeKey().equals(loyaltySchemeKey)
                                         && sch.getLoyaltyPoints().getPointsTotal() != numPoint) {
-                                    application.preferences.prefs.edit().remove(AppPreferences.stampNotificationSchemeKey).apply();
-                                    application.preferences.prefs.edit().remove(AppPreferences.stampNotificationValueKey).apply();
+                                    application.appPreferences.prefs.edit().remove(AppPreferences.stampNotificationSchemeKey).apply();
+                                    application.appPreferences.prefs.edit().remove(AppPreferences.stampNotificationValueKey).apply();
                                     break;
                                 }
                             } else break;
@@ -447,14 +447,14 @@ public final class UpdateCallback extends MutablePreferences {
                     // reward count is refreshed on every pass even when a higher-priority card
                     // wins. It is used only when both of those give NONE.
                     ResourcePayload rewardPayload;
-                    if (!application.getAemContentManager().getNotificationSettings().getRewardNotificationsEnabled())
+                    if (!application.getAemManager().getAppNotifications().getRewardNotificationsEnabled())
                         rewardPayload = new ResourcePayload(CardSource.NONE, null, 6);
-                    else if (application.session.getConsumer() == null)
+                    else if (application.sdk.getConsumer() == null)
                         rewardPayload = new ResourcePayload(CardSource.NONE, null, 6);
                     else {
                         // -1 means no count has been stored yet. The first pass only records a
                         // baseline and never shows a reward card.
-                        Integer rewardNumber = application.preferences.prefs.getInt(AppPreferences.notificationRewardCountKey, -1);
+                        Integer rewardNumber = application.appPreferences.prefs.getInt(AppPreferences.notificationRewardCountKey, -1);
                         List<Displayable> items = application.objectHolder.getStoredList("list.mystuff");
                         ArrayList<Displayable> offers = new ArrayList<>();
                         Iterator<Displayable> iterator = items.iterator();
@@ -481,7 +481,7 @@ public final class UpdateCallback extends MutablePreferences {
                         // example, stored 2 and now 3 gives NEW_REWARD and stores 3; the next pass
                         // compares 3 with 3 and gives NONE.
                         Integer count = offers.size();
-                        application.preferences.prefs.edit().putInt(AppPreferences.notificationRewardCountKey, count).apply();
+                        application.appPreferences.prefs.edit().putInt(AppPreferences.notificationRewardCountKey, count).apply();
                         if (rewardNumber == -1)
                             rewardPayload = new ResourcePayload(CardSource.NONE, null, 6);
                         else if (count > rewardNumber) {
@@ -491,10 +491,10 @@ public final class UpdateCallback extends MutablePreferences {
                         }
                     }
 
-                    if (!application.getAemContentManager().getNotificationSettings().getBirthdayNotificationsEnabled())
+                    if (!application.getAemManager().getAppNotifications().getBirthdayNotificationsEnabled())
                         payload = new ResourcePayload(CardSource.NONE, null, 6);
                     else {
-                        Consumer consumer1 = application.session.getConsumer();
+                        Consumer consumer1 = application.sdk.getConsumer();
                         String dob = consumer1 != null ? consumer1.getDob() : null;
                         if (dob == null || dob.length() == 0) {
                             payload = new ResourcePayload(CardSource.NONE, null, 6);
@@ -558,9 +558,9 @@ public final class UpdateCallback extends MutablePreferences {
                     if (source != CardSource.NONE) {
                         DisplayAttributesFactory.markNotificationShown(source, application);
                     } else {
-                        if (!application.getAemContentManager().getNotificationSettings().getStampNotificationsEnabled())
+                        if (!application.getAemManager().getAppNotifications().getStampNotificationsEnabled())
                             payload = new ResourcePayload(CardSource.NONE, null, 6);
-                        else if (application.session.getConsumer() == null)
+                        else if (application.sdk.getConsumer() == null)
                             payload = new ResourcePayload(CardSource.NONE, null, 6);
                         else {
                             List<Displayable> all = application.objectHolder.getStoredList("list.mystuff");
@@ -574,8 +574,8 @@ public final class UpdateCallback extends MutablePreferences {
                                     schemes.add((LoyaltyScheme) itemObj);
                                 }
                             }
-                            String loyaltyPointNotificationScheme = application.preferences.prefs.getString(AppPreferences.stampNotificationSchemeKey, null);
-                            Integer loyaltyPointNotificationValue = application.preferences.prefs.getInt(AppPreferences.stampNotificationValueKey, 0);
+                            String loyaltyPointNotificationScheme = application.appPreferences.prefs.getString(AppPreferences.stampNotificationSchemeKey, null);
+                            Integer loyaltyPointNotificationValue = application.appPreferences.prefs.getInt(AppPreferences.stampNotificationValueKey, 0);
                             Iterator<LoyaltyScheme> schemeIterator = schemes.iterator();
 
                             // Schemes are checked in list order and the first one with a hitting
@@ -606,9 +606,9 @@ public final class UpdateCallback extends MutablePreferences {
                                     }
                                 }
                                 if (isHit) {
-                                    application.preferences.prefs.edit().putString(AppPreferences.stampNotificationSchemeKey,
+                                    application.appPreferences.prefs.edit().putString(AppPreferences.stampNotificationSchemeKey,
                                             sch.getLoyaltySchemeKey()).apply();
-                                    application.preferences.prefs.edit().putInt(AppPreferences.stampNotificationValueKey,
+                                    application.appPreferences.prefs.edit().putInt(AppPreferences.stampNotificationValueKey,
                                             sch.getLoyaltyPoints().getPointsTotal()).apply();
                                     payload = new ResourcePayload(CardSource.STAMP, null, 6);
                                     break;
@@ -620,7 +620,7 @@ public final class UpdateCallback extends MutablePreferences {
                             if (rewardPayload.source != CardSource.NONE) {
                                 payload = rewardPayload;
                             } else {
-                                if (!application.getAemContentManager().getNotificationSettings().getExpiryNotificationsEnabled()) {
+                                if (!application.getAemManager().getAppNotifications().getExpiryNotificationsEnabled()) {
                                     payload = new ResourcePayload(CardSource.NONE, null, 6);
                                 } else {
                                     // Find the item expiring soonest within the next two weeks
@@ -721,22 +721,22 @@ public final class UpdateCallback extends MutablePreferences {
                                 if (expirySource != CardSource.NONE) {
                                     DisplayAttributesFactory.markNotificationShown(expirySource, application);
                                 } else {
-                                    if (!application.getAemContentManager().getNotificationSettings().getLoginNotificationsEnabled()) {
+                                    if (!application.getAemManager().getAppNotifications().getLoginNotificationsEnabled()) {
                                         payload = new ResourcePayload(CardSource.NONE, null, 6);
-                                    } else if (application.session.getConsumer() == null) {
+                                    } else if (application.sdk.getConsumer() == null) {
                                         payload = new ResourcePayload(CardSource.NONE, null, 6);
                                     } else {
                                         // The login card needs at least 4 counted logins and
                                         // appears once, because the shown flag set below blocks it
                                         // afterwards.
-                                        if (application.preferences.prefs.getInt(AppPreferences.loginNotificationCountKey, 0)
-                                                >= 4 && !application.preferences.prefs.getBoolean(AppPreferences.loginNotificationShownKey, false))
+                                        if (application.appPreferences.prefs.getInt(AppPreferences.loginNotificationCountKey, 0)
+                                                >= 4 && !application.appPreferences.prefs.getBoolean(AppPreferences.loginNotificationShownKey, false))
                                             payload = new ResourcePayload(CardSource.LOGIN, null, 6);
                                         else payload = new ResourcePayload(CardSource.NONE, null, 6);
                                     }
 
                                     if (payload.source != CardSource.NONE) {
-                                        application.preferences.prefs.edit().putBoolean(AppPreferences.loginNotificationShownKey, true).apply();
+                                        application.appPreferences.prefs.edit().putBoolean(AppPreferences.loginNotificationShownKey, true).apply();
                                     } else {
                                         payload = new ResourcePayload(CardSource.NONE, null, 6);
                                     }

@@ -29,14 +29,14 @@ public final class WhiteLabelMessageListener implements MessageListener {
                 SearchResultMessage searchResultMessage = (SearchResultMessage) obj;
                 logging.AppLogger.logger.log("Got search result:" + searchResultMessage.getType(), new Object[0]);
                 // false is passed here; the sync path in GlobalSdkMessageListener passes true.
-                whiteLabelApplication.handleSearchResult(searchResultMessage, false);
+                whiteLabelApplication.onSearchResult(searchResultMessage, false);
                 break;
             default:
                 UpdateConsumerMessage updateConsumerMessage = (UpdateConsumerMessage) obj;
                 if (updateConsumerMessage.getType() == UpdateConsumerMessage.Type.SUCCESS) {
                     // The main activity is held by reference and may already be gone; the toast is
                     // then skipped.
-                    WhiteLabelMainActivity whiteLabelMainActivity = (WhiteLabelMainActivity) whiteLabelApplication.mainActivityRef.get();
+                    WhiteLabelMainActivity whiteLabelMainActivity = (WhiteLabelMainActivity) whiteLabelApplication.activityHost.get();
                     if (whiteLabelMainActivity != null) {
                         DimensionHelper.showToast(whiteLabelMainActivity.getCurrentView().getContext(), AppUtils.getThemeString(whiteLabelMainActivity, 2131951959), false);
                     }

@@ -148,14 +148,14 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
         ((RegistrationFragment) this.target).facebookLoginContainer.setVisibility(8);
         ((RegistrationFragment) this.target).phoneLoginContainer.setVisibility(8);
         ((RegistrationFragment) this.target).socialLoginContainer.setVisibility(8);
-        ((RegistrationFragment) this.target).getApp().offerCardHelper.trackEvent(ResourceEvent.SIGN_IN, "facebookLoginComplete");
+        ((RegistrationFragment) this.target).getApp().offerCardHelper.logEvent(ResourceEvent.SIGN_IN, "facebookLoginComplete");
         ((RegistrationFragment) this.target).facebookToken = result.accessToken.token;
         ((RegistrationFragment) this.target).getApp().appPreferences.setFacebookRegistered(true);
         AppPreferences preferences = ((RegistrationFragment) this.target).getApp().appPreferences;
         // apply() writes to disk asynchronously; the in-memory value is visible at once.
         SharedPreferences.Editor editor = preferences.prefs.edit();
         editor.putString(AppPreferences.FACEBOOK_TOKEN_KEY, ((RegistrationFragment) this.target).facebookToken).apply();
-        ((RegistrationFragment) this.target).getApp().offerCardHelper.trackEvent(ResourceEvent.SIGN_IN, "facebookLoginStarted");
+        ((RegistrationFragment) this.target).getApp().offerCardHelper.logEvent(ResourceEvent.SIGN_IN, "facebookLoginStarted");
         AppLogger.log.debug("Logging in via facebook...", new Object[0]);
         ((RegistrationFragment) this.target).showProgress("Logging in");
         if (((RegistrationFragment) this.target).facebookToken == null) {

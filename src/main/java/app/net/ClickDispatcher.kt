@@ -182,7 +182,7 @@ class ClickDispatcher(
                 // Progress is shown before the request, and onSearchStarted runs only after the
                 // search call returns.
                 f.showProgress()
-                app.api.search(ActionMessageListener(f, app), app.searchQuery())
+                app.sdk.search(ActionMessageListener(f, app), app.searchQuery())
                 app.onSearchStarted()
             }
 

@@ -143,9 +143,9 @@ public final class ObjectHolder {
     /**
      * @return the list stored under the key, empty when there is none
      */
-    public synchronized List getStoredList(String key) {
+    public synchronized <T> List<T> getStoredList(String key) {
         Object value = cache.get(key);
-        return value instanceof List ? (List) value : new ArrayList();
+        return value instanceof List ? (List<T>) value : new ArrayList<T>();
     }
 
     /**

@@ -91,7 +91,7 @@ public final class PushMessageDispatcher implements MessageListener {
                     return;
                 }
                 // Any result other than SUCCESS clears the saved email before the error toast.
-                whiteLabelApplication2.preferences.sharedPreferences.edit().putString(AppPreferences.emailKey, "").apply();
+                whiteLabelApplication2.appPreferences.prefs.edit().putString(AppPreferences.emailKey, "").apply();
                 String errorMessage = passwordChangeMessage.errorMessage;
                 // Shows the message's own error text when there is one, otherwise a themed
                 // fallback string.
@@ -133,13 +133,13 @@ public final class PushMessageDispatcher implements MessageListener {
                 // On success, the sync time and success flag are written in a single apply before
                 // the search result is handled. Failure is left to onWalletSyncFailed.
                 if (syncWithServerMessage.getType() == SyncWithServerMessage.Type.SUCCESS) {
-                    SharedPreferences.Editor editor = application.preferences.sharedPreferences.edit();
+                    SharedPreferences.Editor editor = application.appPreferences.prefs.edit();
                     // This stores epoch milliseconds.
                     long time = new Date().getTime();
                     editor.putLong(AppPreferences.walletSyncDateKey, time);
                     editor.putBoolean(AppPreferences.walletSyncSuccessKey, true);
                     editor.apply();
-                    application.handleSearchResult(syncWithServerMessage.getSearchResultMessage(), false);
+                    application.onSearchResult(syncWithServerMessage.getSearchResultMessage(), false);
                     // The holder is empty when no navigator is attached, so both branches check
                     // for null before hiding progress.
                     MainNavigator mainNavigator = (MainNavigator) objectHolder.value;
@@ -147,7 +147,7 @@ public final class PushMessageDispatcher implements MessageListener {
                         mainNavigator.hideProgress();
                     }
                 } else {
-                    application.preferences.onWalletSyncFailed();
+                    application.appPreferences.onWalletSyncFailed();
                     MainNavigator mainNavigator2 = (MainNavigator) objectHolder.value;
                     if (mainNavigator2 != null) {
                         mainNavigator2.hideProgress();

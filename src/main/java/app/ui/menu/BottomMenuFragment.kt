@@ -122,7 +122,7 @@ open class BottomMenuFragment : BaseFragment(), BottomMenu {
             selectedMenuKey = menuItemResource.menuKey
             setSelectedKey(selectedMenuKey)
 
-            if (app.preferences.sharedPreferences.getBoolean(
+            if (app.appPreferences.prefs.getBoolean(
                     "firstRun",
                     false
                 )

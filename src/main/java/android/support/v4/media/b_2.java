@@ -310,7 +310,7 @@ public final class b_2 {
         if (!RationaleChecker.shouldShowRationale(whiteLabelMainActivity, "android.permission.ACCESS_COARSE_LOCATION") && !RationaleChecker.shouldShowRationale(whiteLabelMainActivity, "android.permission.ACCESS_FINE_LOCATION")) {
             AppLogger.INSTANCE.log("Requesting permissions now");
             WhiteLabelApplication whiteLabelApplication = (WhiteLabelApplication) this.application;
-            PermissionHelper permissionHelper2 = whiteLabelApplication.permissionHelper;
+            PermissionHelper permissionHelper2 = whiteLabelApplication.permissionChecker;
             ActivityHost activityHost = (ActivityHost) this.activity;
             boolean z = whiteLabelApplication.getResources().getBoolean(0x7f050005);
             ActivityResultAdapter resultAdapter = new ActivityResultAdapter(3, booleanCallback);

@@ -23,8 +23,8 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.SplashScreen
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.ItemListFragment
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AccessibilityHelper
-import com.vallera.podifi.android.client.whitelabel.lib.utils.AemContentManager
-import com.vallera.podifi.android.client.whitelabel.lib.utils.AnalyticsEvent
+import com.vallera.podifi.android.client.whitelabel.lib.utils.MabAemHelper
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ResourceEvent
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences
 import com.vallera.podifi.android.client.whitelabel.lib.utils.CallbackAdapter
@@ -32,7 +32,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable
 import com.vallera.podifi.android.client.whitelabel.lib.utils.IdCache
 import com.vallera.podifi.android.client.whitelabel.lib.utils.LocationHelper
 import com.vallera.podifi.android.client.whitelabel.lib.utils.OfferCardHelper
-import com.vallera.podifi.android.client.whitelabel.lib.utils.PermissionChecker
+import com.vallera.podifi.android.client.whitelabel.lib.utils.PermissionHelper
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import com.vallera.podifi.android.sdk.PodifiSdk
@@ -57,6 +57,7 @@ import java.util.Date
 import java.util.concurrent.CountDownLatch
 import listeners.ApplicationTask
 import app.listeners.GlobalSdkMessageListener
+import app.listeners.LifecycleStateSetter
 import app.listeners.LocationUpdateHandler
 import listeners.SitesSearchListener
 import app.listeners.UpdateCallback
@@ -76,15 +77,18 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
     /**
      * Held weakly so the application does not keep the activity alive.
      */
+    @JvmField
     var activityHost: WeakReference<*>? = null
 
+    @JvmField
     var splashRef: WeakReference<*>? = null
 
+    @JvmField
     var lastLocation: Location? = null
 
     lateinit var objectHolder: ObjectHolder
 
-    var aemContentManager: AemContentManager? = null
+    var aemContentManager: MabAemHelper? = null
 
     lateinit var sdk: PodifiSdk
 
@@ -116,12 +120,14 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
 
     lateinit var idCache: IdCache
 
-    lateinit var permissionChecker: PermissionChecker
+    lateinit var permissionChecker: PermissionHelper
 
     val lock = Any()
 
+    @JvmField
     var foregroundFlag = false
 
+    @JvmField
     var beaconService: BeaconScanningService? = null
 
     var beaconBound = false
@@ -213,7 +219,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         log.b("Whitelabel Application onCreate()")
 
         // Permission checker
-        permissionChecker = PermissionChecker(this)
+        permissionChecker = PermissionHelper(this)
 
         // App preferences
         appPreferences = AppPreferences(this, permissionChecker)
@@ -229,8 +235,8 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         captureUserAgent()
 
         // SDK
-        val channelKey = if (!AppUtils.isEmpty(appPreferences.preferences.getString(AppPreferences.KEY_CHANNEL_KEY, null)))
-            appPreferences.preferences.getString(AppPreferences.KEY_CHANNEL_KEY, null)
+        val channelKey = if (!AppUtils.isEmpty(appPreferences.prefs.getString(AppPreferences.lastChannelKey, null)))
+            appPreferences.prefs.getString(AppPreferences.lastChannelKey, null)
         else
             getString(R.string.channel_key)
         log.b("using channel key to initialize sdk:%s", channelKey)
@@ -258,7 +264,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         this.lifecycleRegistry.currentState = Lifecycle.State.CREATED
 
         // Must be assigned before loadAemContent, which dereferences it with !!.
-        this.aemContentManager = AemContentManager(this)
+        this.aemContentManager = MabAemHelper(this)
         loadAemContent()
 
         this.idCache = IdCache(this.resources.getInteger(R.integer.object_holder_id_cache_limit))
@@ -272,12 +278,12 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
     fun loadAemContent() {
         // Throws if aemContentManager is null. The loader's primary reference must be this
         // application and its secondary a ServiceHolder, or the casts fail.
-        val loader = this.aemContentManager!!.contentLoader
-        val aemApiService = (loader.secondaryRef as ServiceHolder).getAemApiService(loader.primaryRef as WhiteLabelApplication, false)
+        val loader = this.aemContentManager!!.dataStore
+        val aemApiService = (loader.secondaryRef as ServiceHolder).getMabApiService(loader.primaryRef as WhiteLabelApplication, false)
         val clientId = (loader.primaryRef as WhiteLabelApplication).getString(R.string.aem_client_id)
         val clientSecret = (loader.primaryRef as WhiteLabelApplication).getString(R.string.aem_client_secret)
         // The token request is asynchronous; its result goes to the CallbackAdapter.
-        aemApiService.requestToken(clientId, clientSecret).enqueue(
+        aemApiService.requestAccessToken(clientId, clientSecret).enqueue(
             CallbackAdapter(
                 loader,
                 1
@@ -428,7 +434,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         Wa.c_2.a.b("setting channel key to:" + channelKey)
         // Stored after the sdk is created. A null key is written as null, which SharedPreferences
         // treats as a removal.
-        this.appPreferences.preferences.edit().putString(AppPreferences.KEY_CHANNEL_KEY, channelKey).apply()
+        this.appPreferences.prefs.edit().putString(AppPreferences.lastChannelKey, channelKey).apply()
     }
 
     /**
@@ -632,13 +638,13 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                     // in preferences and in the holder.
                     if (forcedStartup || searchResultMessage.getSearch().getTypes().size > 1) {
                         if (isDataResponse) {
-                            this.appPreferences.preferences.edit()
+                            this.appPreferences.prefs.edit()
                                 .apply {
                                     putLong(
-                                        AppPreferences.KEY_WALLET_UPDATED,
+                                        AppPreferences.walletSyncDateKey,
                                         Date().getTime()
                                     )
-                                    putBoolean(AppPreferences.KEY_WALLET_FETCHED, true)
+                                    putBoolean(AppPreferences.walletSyncSuccessKey, true)
                                 }
                                 .apply()
                         } else {
@@ -745,6 +751,8 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
      */
     fun handleLogoutSuccess() {
         Wa.c_2.a.b("Handling logout success")
+        // The main activity consumes this flag on its next resume.
+        this.loginStateChanged = true
         // A failed third-party logout is only logged; local logout continues.
         try {
             F2.H_2.j.u().d()
@@ -756,16 +764,16 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         Wa.c_2.a.b(toLogString)
 
         val holder = this.objectHolder
-        (holder.primaryRef as w.e_2<String, Any>).e("list.mystuff")
-        (holder.primaryRef as w.e_2<String, Any>).e("list.searchdisp.")
+        holder.cache.remove("list.mystuff")
+        holder.cache.remove("list.searchdisp.")
         ItemListFragment.reloadRequired = true
 
         val prefs = this.appPreferences
-        prefs.preferences.edit().putString(AppPreferences.KEY_CONSUMER_ID, null).apply()
+        prefs.prefs.edit().putString(AppPreferences.KEY_CONSUMER_ID, null).apply()
         prefs.setConsumer(null)
         this.appPreferences.setUserRegistered(false)
         this.appPreferences.setUserVerified(false)
-        this.appPreferences.preferences.edit().putBoolean(AppPreferences.KEY_LOGGED_IN, false).apply()
+        this.appPreferences.prefs.edit().putBoolean(AppPreferences.KEY_LOGGED_IN, false).apply()
 
         this.appPreferences.clearLoginData()
         this.appPreferences.clearProfileData()
@@ -781,10 +789,10 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         } else {
             this.updateUnreadLocally(0)
             this.appPreferences.setUnreadMessageCount(0)
-            this.appPreferences.preferences.edit().putInt(AppPreferences.KEY_UNREAD_MESSAGES, 0).apply()
+            this.appPreferences.prefs.edit().putInt(AppPreferences.unreadWalletCountPushDisabled, 0).apply()
         }
 
-        this.offerCardHelper.trackEvent(AnalyticsEvent.LOGOUT, null)
+        this.offerCardHelper.logEvent(ResourceEvent.LOGOUT, null)
     }
 
     fun isQaServer(): Boolean {
@@ -820,7 +828,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         try {
             if (this.appPreferences.isPushEnabled()) {
                 val oldAmount =
-                    this.appPreferences.preferences.getInt(AppPreferences.KEY_UNREAD_WALLET_COUNT, 0)
+                    this.appPreferences.prefs.getInt(AppPreferences.unreadWalletCountPushEnabled, 0)
                 // A delta of 0 resets the count, and the sum is clamped at 0. For example, 3 with
                 // -5 gives 0, and 3 with +2 gives 5.
                 var newAmount = 0
@@ -831,7 +839,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                     newAmount = 0
                 }
 
-                this.appPreferences.preferences.edit().putInt(AppPreferences.KEY_UNREAD_WALLET_COUNT, newAmount).apply()
+                this.appPreferences.prefs.edit().putInt(AppPreferences.unreadWalletCountPushEnabled, newAmount).apply()
 
                 val viewableSuccessful = this.updateUnreadViews(null, newAmount)
 
@@ -960,10 +968,10 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
     /**
      * Returns the AEM content manager, creating it when missing.
      */
-    fun getAemManager(): AemContentManager {
+    fun getAemManager(): MabAemHelper {
         if (this.aemContentManager == null) {
             this.aemContentManager =
-                AemContentManager(this)
+                MabAemHelper(this)
         }
         return this.aemContentManager!!
     }
@@ -1019,6 +1027,53 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
             else
                 application.appPreferences.context.resources.getBoolean(R.bool.login_by_default)
         } else false
+    }
+
+    /**
+     * Set when the consumer logs out; the main activity resets it on its next resume.
+     */
+    @JvmField
+    var loginStateChanged = false
+
+    /**
+     * Read by the main activity when it sets up the bottom menu; nothing starts the message
+     * service in this app.
+     */
+    @JvmField
+    var mqttServiceStarted = false
+
+    /**
+     * Whether the app runs in trial mode: its app_mode is "trial", in any case. The main activity
+     * then shows the trial notice on each resume.
+     */
+    fun isTrialMode(): Boolean {
+        return "trial".equals(getString(R.string.app_mode), ignoreCase = true)
+    }
+
+    /**
+     * Called by the main activity on resume. Moves the lifecycle to RESUMED and, when the app was
+     * not in the foreground, runs the foreground refresh.
+     */
+    fun onActivityResumed() {
+        LifecycleStateSetter(this, 1).run()
+        if (!this.foregroundFlag) {
+            this.foregroundFlag = true
+            onApplicationForeground()
+        }
+    }
+
+    /**
+     * Called by the main activity on pause. Moves the lifecycle back to STARTED.
+     */
+    fun onActivityPaused() {
+        LifecycleStateSetter(this, 0).run()
+    }
+
+    /**
+     * Runs when a new configuration is stored: push needs the keys of the configuration.
+     */
+    fun applyConfiguration() {
+        initPush()
     }
 
     companion object {

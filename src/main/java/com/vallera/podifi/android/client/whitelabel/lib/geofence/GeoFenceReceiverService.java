@@ -152,11 +152,11 @@ public class GeoFenceReceiverService extends BroadcastReceiver {
                                 WhiteLabelApplication app = (WhiteLabelApplication) context.getApplicationContext();
                                 // The timestamp is written only when no entry time is stored, so a
                                 // dwell after an enter keeps the first entry time.
-                                if (app == null || app.preferences.getMinutesSinceFenceDwell(beacon) <= -1) {
+                                if (app == null || app.appPreferences.getMinutesSinceFenceDwell(beacon) <= -1) {
                                     AppLogger.log.debug("Saving dwell time for beacon %s", beacon.getSiteKey());
                                     // Stored under DWELL_TIME_KEY_PREFIX plus the site key; the
                                     // exit path reads and removes this same key.
-                                    application.preferences.sharedPreferences.edit()
+                                    application.appPreferences.prefs.edit()
                                             .putLong(AppPreferences.DWELL_TIME_KEY_PREFIX + beacon.getSiteKey(), System.currentTimeMillis())
                                             .apply();
                                 }
@@ -197,7 +197,7 @@ public class GeoFenceReceiverService extends BroadcastReceiver {
                                     WhiteLabelApplication app = (WhiteLabelApplication) context.getApplicationContext();
                                     // EXIT is reported only when an entry time is stored;
                                     // otherwise nothing is sent and the latch is not counted down.
-                                    if (app != null && app.preferences.getMinutesSinceFenceDwell(beacon) > -1) {
+                                    if (app != null && app.appPreferences.getMinutesSinceFenceDwell(beacon) > -1) {
                                         DwellTime.Builder builder = new DwellTime.Builder();
                                         builder.setSiteKey(beacon.getSiteKey());
                                         builder.setEventType("EXIT");
@@ -207,7 +207,7 @@ public class GeoFenceReceiverService extends BroadcastReceiver {
                                         if (application != null) {
                                             // Read before the key is removed below; removing first
                                             // would lose the entry time.
-                                            minsDwell = application.preferences.getMinutesSinceFenceDwell(beacon);
+                                            minsDwell = application.appPreferences.getMinutesSinceFenceDwell(beacon);
                                             AppLogger.log.debug("Got dwell minutes for beacon: %s of %s", minsDwell, beacon.getSiteKey());
                                         }
                                         String strDwellTime = String.valueOf(minsDwell);

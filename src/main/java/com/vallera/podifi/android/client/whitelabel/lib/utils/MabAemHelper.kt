@@ -104,7 +104,7 @@ class MabAemHelper(val application: WhiteLabelApplication) {
      */
     fun getHomeItems(): ArrayList<MabResource>? {
         val allItems =
-            application.objectHolder.getStoredList(ENTRY_AEM_HOME_ITEM)
+            application.objectHolder.getStoredList<MabResource>(ENTRY_AEM_HOME_ITEM)
 
         // Null only when nothing is stored or the stored list is empty; after filtering the result
         // may still be empty.
@@ -119,7 +119,7 @@ class MabAemHelper(val application: WhiteLabelApplication) {
             val resultItems: ArrayList<MabResource>
             // Login state comes from the session's consumer; items with any other availability
             // pass in both branches.
-            if (application.userSession.consumer == null) {
+            if (application.sdk.consumer == null) {
                 // no consumer: hide items that need a login
                 val closedGroupItems = ArrayList<MabResource>()
                 for (item in filteredItems) {
@@ -147,7 +147,7 @@ class MabAemHelper(val application: WhiteLabelApplication) {
     fun getMenuItems(): ArrayList<MabResource> {
         // Unlike getHomeItems, this never returns null; items without a menuItemType are dropped.
         val allItems =
-            application.objectHolder.getStoredList(ENTRY_AEM_MENU_ITEM)
+            application.objectHolder.getStoredList<MabResource>(ENTRY_AEM_MENU_ITEM)
         val resultItems = ArrayList<MabResource>()
 
         for (item in allItems) {
@@ -157,6 +157,24 @@ class MabAemHelper(val application: WhiteLabelApplication) {
         return resultItems
     }
 
+
+    /**
+     * Content that arrived before any configuration existed; the splash screen shows it before
+     * it continues. may return null!
+     */
+    @JvmField
+    var pendingContent: MabAemResource? = null
+
+    fun getPendingResource(): MabAemResource? = pendingContent
+
+    /**
+     * Applies the pending content, then lets the splash screen continue.
+     */
+    fun showResource(resource: MabAemResource) {
+        pendingContent = null
+        applyContent(resource)
+        application.openSplash()
+    }
 
     /**
      * stores the given content in the object holder and writes it to the cache file
@@ -231,7 +249,7 @@ class MabAemHelper(val application: WhiteLabelApplication) {
         if (refreshPending) {
             refreshPending = false
             val mainActivity =
-                application.mainActivityRef.get() as WhiteLabelMainActivity?
+                application.activityHost.get() as WhiteLabelMainActivity?
             if (mainActivity != null) {
                 val forwardingHandler = mainActivity.forwardingHandler
                 if (forwardingHandler != null) {
@@ -242,7 +260,7 @@ class MabAemHelper(val application: WhiteLabelApplication) {
             // Fragments are reloaded before views are refreshed; the activity is looked up again
             // for the second step.
             val mainActivity2 =
-                application.mainActivityRef
+                application.activityHost
                     .get() as WhiteLabelMainActivity?
             if (mainActivity2 != null) {
                 val forwardingHandler = mainActivity2.forwardingHandler

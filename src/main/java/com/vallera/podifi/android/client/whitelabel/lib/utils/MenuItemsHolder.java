@@ -78,7 +78,7 @@ public abstract class MenuItemsHolder {
                                 final HeroImage item) {
         if (app != null) {
             // The unread wallet count, 0 if never stored, is sent with the payload request.
-            int count = app.appPreferences.preferences
+            int count = app.appPreferences.prefs
                     .getInt(AppPreferences.unreadWalletCountPushEnabled, 0);
             AppLogger.logger
                     .info("Web view start post: %s", System.currentTimeMillis());

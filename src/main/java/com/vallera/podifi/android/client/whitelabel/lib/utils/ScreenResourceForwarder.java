@@ -97,7 +97,7 @@ public final class ScreenResourceForwarder extends BaseForwarder {
                             WhiteLabelApplication application = (WhiteLabelApplication) ((WhiteLabelMainActivity) activity).getApplication();
 
                             if (application != null) {
-                                application.podifiSdk.logoutConsumer(listener);
+                                application.sdk.logoutConsumer(listener);
                                 application.logoutHandler.logout(type, null);
                                 success = true;
                             }
@@ -105,7 +105,7 @@ public final class ScreenResourceForwarder extends BaseForwarder {
                         }
                         if (activity != null) {
                             WhiteLabelApplication application = (WhiteLabelApplication) activity.getApplication();
-                            application.podifiSdk.logoutConsumer(listener);
+                            application.sdk.logoutConsumer(listener);
                             success = true;
                         }
 
@@ -552,7 +552,7 @@ public final class ScreenResourceForwarder extends BaseForwarder {
                     label128:
                     {
                         if (forwardWhiteLabelScreen != HeroImageScreen.MENUBAR) {
-                            Iterator menuIterator = application.getContentManager().getMenuItems().iterator();
+                            Iterator menuIterator = application.getAemManager().getMenuItems().iterator();
 
                             while (true) {
                                 if (!menuIterator.hasNext()) {
@@ -566,7 +566,7 @@ public final class ScreenResourceForwarder extends BaseForwarder {
                                 }
                             }
                         } else if (rawResourceKey != null) {
-                            item = MenuUtils.findResourceByMenuKey(rawResourceKey, application.getContentManager().getMenuItems());
+                            item = MenuUtils.findResourceByMenuKey(rawResourceKey, application.getAemManager().getMenuItems());
                         }
                     }
 

@@ -91,12 +91,12 @@ public final class ThemeColorPalette {
 
 		this.overrides = new HashMap();
 		// Read once here. populateColors uses this map, so it must be set before that call.
-		this.remoteColors = application.getThemeSource().getColorMap();
+		this.remoteColors = application.getAemManager().getThemeMap();
 		this.resourceListener = new UpdateCallback(this, 13);
 		// Colors are filled before registering on the event bus, so the palette is complete before
 		// this registration can deliver events.
 		this.populateColors();
-		application.eventBus.register(this.resourceListener);
+		application.objectHolder.addListener(this.resourceListener);
 	}
 
 

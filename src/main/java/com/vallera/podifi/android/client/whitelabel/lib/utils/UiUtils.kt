@@ -1055,7 +1055,7 @@ object UiUtils {
           if (paths != null && paths.size > 0 && paths[0] == pathSuffix) {
             val app =
                 AndroidVersion.getApplication(webView.context)
-            val activityRef = app?.activityReference
+            val activityRef = app?.activityHost
             val mainActivity =
                 if (activityRef != null) activityRef.get() as WhiteLabelMainActivity? else null
             if (mainActivity != null) {

@@ -305,13 +305,13 @@ public abstract class WhiteLabelUtils {
      * source and app must be non-null.
      */
     public static void loadWebViewContent(WebView webView, String source, boolean addPontsa, WhiteLabelApplication app) {
-        Consumer loggedInConsumer = app.consumerProvider.getConsumer();
+        Consumer loggedInConsumer = app.sdk.getConsumer();
         // Placeholders are replaced literally, every occurrence. With no consumer or no value,
         // they become empty strings.
         String finalContent = source.replace("${AzureToken}", (loggedInConsumer == null || loggedInConsumer.getAzureJwt() == null) ? "" : loggedInConsumer.getAzureJwt());
         // The consumer is read a second time, so each substitution uses the provider's state at
         // that moment.
-        Consumer loggedInConsumer2 = app.consumerProvider.getConsumer();
+        Consumer loggedInConsumer2 = app.sdk.getConsumer();
         String finalContent2 = finalContent.replace("${consumer.email}", (loggedInConsumer2 == null || loggedInConsumer2.getEmail() == null) ? "" : loggedInConsumer2.getEmail());
         ScreenRegistry.loadContent(webView, finalContent2, addPontsa);
     }

@@ -74,7 +74,7 @@ open class MembershipCardActivity : AppCompatActivity() {
         var membershipNo: String? = null
         var consumer: Consumer? = null
         if (application != null) {
-            consumer = (application as WhiteLabelApplication).session.consumer
+            consumer = (application as WhiteLabelApplication).sdk.consumer
             if (consumer != null) {
                 membershipNo = consumer.attributes["membershipNo"] as String?
             }
@@ -106,7 +106,7 @@ open class MembershipCardActivity : AppCompatActivity() {
         (findViewById<View>(R.id.membership_number_value) as ThemedTextView).text = buildStyledText(AppUtils.getThemeString(this, R.string.Mylo_membershipCardMembershipLabel).uppercase(Locale.getDefault()), membershipNo ?: "")
         val passbookButton = findViewById<View>(R.id.membership_card_passbook_button) as ImageView
         if (consumer != null && (application as WhiteLabelApplication).objectHolder.configurationOrDefault.configuration.getBoolean("passbookEnabled", false)) {
-            if ((application as WhiteLabelApplication).preferences.application.resources.getBoolean(R.bool.enable_passbook) && !AppUtils.isStringBlank(consumer.passbookUrl)) {
+            if ((application as WhiteLabelApplication).appPreferences.application.resources.getBoolean(R.bool.enable_passbook) && !AppUtils.isStringBlank(consumer.passbookUrl)) {
                 passbookButton.visibility = View.VISIBLE
                 val passbookUrl = consumer.passbookUrl
                 passbookButton.setOnClickListener(PassbookClickListener(this, passbookUrl))
@@ -131,7 +131,7 @@ open class MembershipCardActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (!(application as WhiteLabelApplication).preferences.prefs.getBoolean(AppPreferences.MEMBERSHIP_CARD_NOT_FROM_ORIENTATION_CHANGE_KEY, false)) {
+        if (!(application as WhiteLabelApplication).appPreferences.prefs.getBoolean(AppPreferences.MEMBERSHIP_CARD_NOT_FROM_ORIENTATION_CHANGE_KEY, false)) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
         }
         handler.sendEmptyMessageDelayed(MSG_FULLSCREEN, 0.toLong())
@@ -139,7 +139,7 @@ open class MembershipCardActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        if (!(application as WhiteLabelApplication).preferences.prefs.getBoolean(AppPreferences.MEMBERSHIP_CARD_NOT_FROM_ORIENTATION_CHANGE_KEY, false)) {
+        if (!(application as WhiteLabelApplication).appPreferences.prefs.getBoolean(AppPreferences.MEMBERSHIP_CARD_NOT_FROM_ORIENTATION_CHANGE_KEY, false)) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_NOSENSOR
         }
         handler.removeMessages(MSG_FULLSCREEN)
@@ -147,9 +147,9 @@ open class MembershipCardActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        if ((application as WhiteLabelApplication).preferences.prefs.getBoolean(AppPreferences.MEMBERSHIP_CARD_NOT_FROM_ORIENTATION_CHANGE_KEY, false)) {
+        if ((application as WhiteLabelApplication).appPreferences.prefs.getBoolean(AppPreferences.MEMBERSHIP_CARD_NOT_FROM_ORIENTATION_CHANGE_KEY, false)) {
             super.onBackPressed()
-            (application as WhiteLabelApplication).preferences.prefs.edit().putBoolean(AppPreferences.MEMBERSHIP_CARD_NOT_FROM_ORIENTATION_CHANGE_KEY, false).apply()
+            (application as WhiteLabelApplication).appPreferences.prefs.edit().putBoolean(AppPreferences.MEMBERSHIP_CARD_NOT_FROM_ORIENTATION_CHANGE_KEY, false).apply()
         }
     }
 

@@ -111,28 +111,28 @@ class WeakCallback : CallbackBase {
                 try {
                     val walletItemCount: Int = application.objectHolder.getStoredList("list.mystuff").size
                     val newUnreadCount: Int
-                    if (!application.preferences.canPostNotifications()) {
+                    if (!application.appPreferences.canPostNotifications()) {
                         // Without notifications the unread wallet count is tracked locally.
                         val fullyLoadedCount = walletItemCount
                         if (fullyLoadedCount > 0) {
-                            val newItemCount = fullyLoadedCount - application.preferences.lastWalletCount
-                            newUnreadCount = newItemCount + application.preferences.unreadWalletCountPushDisabled
+                            val newItemCount = fullyLoadedCount - application.appPreferences.lastWalletCount
+                            newUnreadCount = newItemCount + application.appPreferences.unreadWalletCountPushDisabled
                             if (0 <= newUnreadCount) {
                                 application.updateUnreadCount(newUnreadCount)
                             }
-                            application.preferences.prefs.edit().putInt(AppPreferences.LAST_WALLET_COUNT, fullyLoadedCount).apply()
+                            application.appPreferences.prefs.edit().putInt(AppPreferences.LAST_WALLET_COUNT, fullyLoadedCount).apply()
                         } else {
                             application.updateUnreadCount(0)
-                            application.preferences.prefs.edit().putInt(AppPreferences.LAST_WALLET_COUNT, 0).apply()
+                            application.appPreferences.prefs.edit().putInt(AppPreferences.LAST_WALLET_COUNT, 0).apply()
                             newUnreadCount = 0
                         }
                         if (newUnreadCount >= 0) {
-                            application.preferences.setUnreadWalletCountPushDisabled(newUnreadCount)
+                            application.appPreferences.setUnreadWalletCountPushDisabled(newUnreadCount)
                         }
                     } else {
                         Timber.tag("badges").b("Wallet not fully loaded yet. New wallet count: $walletItemCount")
                     }
-                    application.preferences.prefs.edit().putInt(AppPreferences.TOTAL_WALLET_COUNT, walletItemCount).apply()
+                    application.appPreferences.prefs.edit().putInt(AppPreferences.TOTAL_WALLET_COUNT, walletItemCount).apply()
                 } catch (e: Exception) {
                     Timber.b("Exception while trying to store wallet count after my stuff updated: $e")
                 }

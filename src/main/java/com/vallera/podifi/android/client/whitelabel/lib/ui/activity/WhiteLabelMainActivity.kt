@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.client.whitelabel.lib.ui.activity
 
-import analytics.AnalyticsEvent
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ResourceEvent
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -195,8 +195,8 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
                 backStackHelper)
 
         screenForwarder = ScreenResourceForwardingHandler(this, navigator, ResourceProvider(whiteLabelApplication),
-                whiteLabelApplication.configManager,
-                whiteLabelApplication.getContent())
+                whiteLabelApplication.objectHolder,
+                whiteLabelApplication.getAemManager())
         navigator.setScreenResourceForwardingHandler(screenForwarder)
 
         resumeHandler = ConfigListener(this)
@@ -231,9 +231,9 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
         // The splash screen is skipped only when config is already loaded and has screen resources
         // or a theme.
         var shouldShowSplashScreen = true
-        if (whiteLabelApplication.configManager.isLoaded()) {
-            val logoList = whiteLabelApplication.getContent().getScreenResources()
-            if (!logoList.isNullOrEmpty() || whiteLabelApplication.getContent().getAemResource()?.theme != null)
+        if (whiteLabelApplication.objectHolder.hasConfiguration()) {
+            val logoList = whiteLabelApplication.getAemManager().getHomeItems()
+            if (!logoList.isNullOrEmpty() || whiteLabelApplication.getAemManager().getCachedContent()?.theme != null)
                 shouldShowSplashScreen = false
         }
         if (shouldShowSplashScreen) {
@@ -342,7 +342,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
             arguments.putParcelable(fragment.configKey, config)
             fragment.arguments = arguments
             navigator.switchToFragmentReplace(fragment)
-        } else if (consumer == null && app.isLoginRequired()) {
+        } else if (consumer == null && app.isLoginAtStartup()) {
             navigator.showWelcome(false, null)
             hideBottomMenu()
         } else {
@@ -352,7 +352,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
     }
 
     fun showStartScreen(consumer: Consumer?, application: WhiteLabelApplication) {
-        if (consumer == null && application.isLoginRequired()) {
+        if (consumer == null && application.isLoginAtStartup()) {
             hideBottomMenu()
             navigator.showWelcome(false, null)
             return
@@ -362,9 +362,9 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
         // firstRun is written just before it is read, and apply updates the in-memory values at
         // once. So the check below sees true and sessionCount goes up on every call, for example
         // from 3 to 4.
-        application.preferences.prefs.edit().putBoolean("firstRun", true).apply()
+        application.appPreferences.prefs.edit().putBoolean("firstRun", true).apply()
         val sessionCount: Int
-        val sharedPreferences = application.preferences.prefs
+        val sharedPreferences = application.appPreferences.prefs
         sessionCount = sharedPreferences.getInt("sessionCount", 0)
         if (sharedPreferences.getBoolean("firstRun", false))
             sharedPreferences.edit().putInt("sessionCount", sessionCount + 1).apply()
@@ -386,8 +386,8 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
      * config is loaded and has screen resources.
      */
     fun checkAppVersion() {
-        if (whiteLabelApplication.configManager.isLoaded() && whiteLabelApplication.getContent().getScreenResources() != null &&
-                !whiteLabelApplication.getContent().getScreenResources().isNullOrEmpty()) {
+        if (whiteLabelApplication.objectHolder.hasConfiguration() && whiteLabelApplication.getAemManager().getHomeItems() != null &&
+                !whiteLabelApplication.getAemManager().getHomeItems().isNullOrEmpty()) {
             val app = whiteLabelApplication
             if (!VersionUtils.isAtLeast(app,
                             AppConfig.parseVersion(app.objectHolder.configurationOrDefault.configuration
@@ -407,14 +407,14 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
                 val currentVersionString =
                         StringUtils.toStringOrNull(VersionUtils.getAppVersion(whiteLabelApplication))
                 val storedVersion =
-                        whiteLabelApplication.preferences.prefs.getString(PreferencesHelper.APP_VERSION,
+                        whiteLabelApplication.appPreferences.prefs.getString(PreferencesHelper.APP_VERSION,
                                 null)
                 // The update-available dialog appears once per installed version. The version it
                 // was shown for is stored under APP_VERSION, and the dialog is skipped while the
                 // two match.
                 if (currentVersionString != null && currentVersionString != storedVersion) {
                     navigator.showAppUpdateAvailableDialog(this)
-                    whiteLabelApplication.preferences.prefs.edit().putString(PreferencesHelper.APP_VERSION,
+                    whiteLabelApplication.appPreferences.prefs.edit().putString(PreferencesHelper.APP_VERSION,
                             currentVersionString).apply()
                 }
             }
@@ -463,9 +463,9 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
         if (uri == null) {
             return
         }
-        val screenLoaded = whiteLabelApplication.configManager.isLoaded()
+        val screenLoaded = whiteLabelApplication.objectHolder.hasConfiguration()
         val MqttServiceStarted = whiteLabelApplication.mqttServiceStarted
-        if (whiteLabelApplication.getContent().getMenuItems().size > 0) {
+        if (whiteLabelApplication.getAemManager().getMenuItems().size > 0) {
             getForwardingHandler().first()
         }
         val container = fragmentContainer
@@ -510,9 +510,9 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
         if (StringUtils.isEmpty(screen)) {
             screen = "Screen not found"
         }
-        (application as WhiteLabelApplication).analytics.trackEvent(
+        (application as WhiteLabelApplication).offerCardHelper.trackEvent(
                 AnalyticsCategory.PUSH_OPENED, title!!, screen!!)
-        (application as WhiteLabelApplication).analytics.logEvent(AnalyticsEvent.PUSH_NOTIFICATION_OPENED)
+        (application as WhiteLabelApplication).offerCardHelper.logEventWithParams(ResourceEvent.PUSH_NOTIFICATION_OPENED)
     }
 
     /**
@@ -551,13 +551,13 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
         resumed = false
         Timber.d("WhiteLabelMainActivity onPause()")
         // Mirrors addListener in onResume, so config changes are not delivered while paused.
-        whiteLabelApplication.configManager.removeListener(resumeHandler)
+        whiteLabelApplication.objectHolder.removeListener(resumeHandler)
         whiteLabelApplication.onActivityPaused()
-        (getApplication() as WhiteLabelApplication).beaconScanningService?.let {
+        (getApplication() as WhiteLabelApplication).beaconService?.let {
             it.activityRef = WeakReference(null)
         }
         val app = getApplication() as WhiteLabelApplication
-        app.currentActivity = WeakReference(null)
+        app.activityHost = WeakReference(null)
         if (app.loginStateChanged) {
             app.loginStateChanged = false
             val consumer = app.sdk.getConsumer()
@@ -578,7 +578,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
         // This block runs once per pause/resume cycle, because onPause sets resumed back to false.
         if (!resumed) {
             Timber.d("WhiteLabelMainActivity onResume()")
-            whiteLabelApplication.currentActivity = WeakReference(this)
+            whiteLabelApplication.activityHost = WeakReference(this)
             // The login-state flag is consumed here. When no consumer is left, the navigator
             // handles the logout. Once the container has laid out, a config that is not loaded
             // sends the user back to the launch screen.
@@ -588,7 +588,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
                 if (consumer == null) {
                     navigator.onWhiteLabelMainActivitySdkLogout()
                     fragmentContainer?.post {
-                        if (!whiteLabelApplication.configManager.isLoaded()) {
+                        if (!whiteLabelApplication.objectHolder.hasConfiguration()) {
                             navigator.switchToFragmentReplace(LaunchFragment())
                             resetResumeHandler()
                         }
@@ -597,14 +597,14 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
             }
 
             // Handling of the session count
-            val sessionPreferences = whiteLabelApplication.preferences.prefs
+            val sessionPreferences = whiteLabelApplication.appPreferences.prefs
             val sessionCount = sessionPreferences.getInt("sessionCount", 0)
             if (sessionPreferences.getBoolean("firstRun", false)) {
                 sessionPreferences.edit().putInt("sessionCount", sessionCount + 1).apply()
             }
 
             try {
-                whiteLabelApplication.beaconScanningService?.let {
+                whiteLabelApplication.beaconService?.let {
                     it.activityRef = WeakReference(this)
                 }
             } catch (e: Exception) {
@@ -612,7 +612,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
                         "not connected")
             }
 
-            whiteLabelApplication.configManager.addListener(resumeHandler)
+            whiteLabelApplication.objectHolder.addListener(resumeHandler)
             whiteLabelApplication.onActivityResumed()
 
             // The extra is removed after it is read, so a later resume with the same intent does
@@ -626,8 +626,8 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
             permissionsFlowLauncher.start()
             // firstRun gates both the open counter and the permissions flow. The flow is posted on
             // the dedicated HandlerThread, which quits itself after navigating.
-            if (whiteLabelApplication.preferences.prefs.getBoolean("firstRun", false)) {
-                whiteLabelApplication.preferences.prefs.let {
+            if (whiteLabelApplication.appPreferences.prefs.getBoolean("firstRun", false)) {
+                whiteLabelApplication.appPreferences.prefs.let {
                     var firstOpenTime = it.getInt(PreferencesHelper.FIRST_OPEN_TIME, 0)
                     firstOpenTime++
                     it.edit().putInt(PreferencesHelper.FIRST_OPEN_TIME, firstOpenTime).apply()
@@ -649,19 +649,19 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
                 }
             }
 
-            whiteLabelApplication.analytics.logEventWithParams(AnalyticsEvent.APP_OPEN, null)
+            whiteLabelApplication.offerCardHelper.logEventWithParams(ResourceEvent.APP_OPEN, null)
             if (whiteLabelApplication.sdk.getConsumer() != null) {
-                whiteLabelApplication.analytics
-                        .logEventWithParams(AnalyticsEvent.LOGGED_IN_OPEN, null)
+                whiteLabelApplication.offerCardHelper
+                        .logEventWithParams(ResourceEvent.LOGGED_IN_OPEN, null)
             }
             // permissionFlowActive is set when the startup state is PERMISSION and cleared in
             // showWhatsNewDialog, so it decides between a first-open and a returned-open event.
             if (permissionFlowActive) {
-                whiteLabelApplication.analytics
-                        .logEventWithParams(AnalyticsEvent.FIRST_OPEN, null)
+                whiteLabelApplication.offerCardHelper
+                        .logEventWithParams(ResourceEvent.FIRST_OPEN, null)
             } else {
-                whiteLabelApplication.analytics
-                        .logEventWithParams(AnalyticsEvent.RETURNED_OPEN, null)
+                whiteLabelApplication.offerCardHelper
+                        .logEventWithParams(ResourceEvent.RETURNED_OPEN, null)
             }
 
             if (whiteLabelApplication.sdk.getConsumer() != null
@@ -695,7 +695,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
                 }
             }
         }
-        whiteLabelApplication.preferences.prefs.edit().putString(PreferencesHelper.LAST_WHATS_NEW_VERSION_SEEN,
+        whiteLabelApplication.appPreferences.prefs.edit().putString(PreferencesHelper.LAST_WHATS_NEW_VERSION_SEEN,
                 currentVersionString).apply()
         permissionFlowActive = false
     }
@@ -708,7 +708,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
         Timber.d("onKeyDown!")
         if (keycode == KeyEvent.KEYCODE_MENU) {
             val app = getApplication() as WhiteLabelApplication
-            if (app.sdk.getConsumer() != null || !app.isLoginRequired()) {
+            if (app.sdk.getConsumer() != null || !app.isLoginAtStartup()) {
                 return false
             }
         }
@@ -727,7 +727,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
             }
             R.id.action_account -> {
                 Timber.d("Account selected!")
-                whiteLabelApplication.analytics.logEvent(AnalyticsEvent
+                whiteLabelApplication.offerCardHelper.logEvent(ResourceEvent
                         .HEADER_ACCOUNT)
                 navigator.onScreenResourceForwardingToAccount(java.lang.Boolean.TRUE,
                         null)
@@ -817,7 +817,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
                 }
                 if (idToken != null) {
                     val activity = host as WhiteLabelMainActivity
-                    (activity.application as WhiteLabelApplication).analytics
+                    (activity.application as WhiteLabelApplication).offerCardHelper
                             .trackEvent(AnalyticsCategory.SIGN_IN, "googleLoginStarted")
                     activity.navigator.showProgress("Logging in")
                     (activity.application as WhiteLabelApplication).sdk
@@ -856,7 +856,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
     override fun onStop() {
         super.onStop()
 
-        whiteLabelApplication.inForeground = false
+        whiteLabelApplication.foregroundFlag = false
     }
 
     override fun onPostResume() {
@@ -905,8 +905,8 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
             if (currentFragment is BackPressAware) {
                 val ignoreBackPressed = currentFragment.onBackPressed()
                 if (currentFragment is AccountUpdateFragment &&
-                        (whiteLabelApplication.preferences.isForcedLogonPending() ||
-                                whiteLabelApplication.preferences.isForcedUpdatePending()) || ignoreBackPressed)
+                        (whiteLabelApplication.appPreferences.isForcedLogonPending() ||
+                                whiteLabelApplication.appPreferences.isForcedUpdatePending()) || ignoreBackPressed)
                     return
                 if (ignoreBackPressed) {
                     super.onBackPressed()
@@ -967,7 +967,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
         }
 
         val consumer = whiteLabelApplication.sdk.getConsumer()
-        val sharedPrefsHelper = whiteLabelApplication.preferences
+        val sharedPrefsHelper = whiteLabelApplication.appPreferences
         val requiresUpdate = consumer != null && AccountUpdateFragment.requiresAccountUpdate(consumer, appConfig)
         val isForceLogon = sharedPrefsHelper.isForcedLogonPending() || sharedPrefsHelper.isForcedUpdatePending()
         // A pending forced logon or update makes a needed account update mandatory.
@@ -1058,7 +1058,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
      * AccountUpdateFragment.isUpdateInProgress.
      */
     fun showBottomMenu() {
-        if (whiteLabelApplication.getContent().getMenuItems().size == 0) {
+        if (whiteLabelApplication.getAemManager().getMenuItems().size == 0) {
             Timber.w("Cannot show bottom menu with no menu items, ignoring request")
             return
         }

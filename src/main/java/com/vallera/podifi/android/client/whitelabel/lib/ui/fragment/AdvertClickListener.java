@@ -6,7 +6,7 @@ import androidx.fragment.app.D_2;
 import androidx.fragment.app.Y_2;
 import androidx.fragment.app.a_2;
 
-import analytics.AnalyticsEvent;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ResourceEvent;
 
 import com.vallera.podifi.android.client.whitelabel.lib.model.MabResource;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
@@ -38,7 +38,7 @@ public final class AdvertClickListener implements View.OnClickListener {
             case 0:
                 {
                     int mode = AdvertFragment.MODE;
-                    fragment.getApp().analytics.trackEvent(AnalyticsEvent.ADVERT_CLICKED,
+                    fragment.getApp().offerCardHelper.logEvent(ResourceEvent.ADVERT_CLICKED,
                             resource != null ? resource.getScreenTitle() : null);
                     // The main activity reference can be empty. Each use below checks for null and
                     // skips that step.
@@ -68,7 +68,7 @@ public final class AdvertClickListener implements View.OnClickListener {
                 {
                     // Skipping goes home without any fragment transaction, unlike the click case.
                     int mode = AdvertFragment.MODE;
-                    fragment.getApp().analytics.trackEvent(AnalyticsEvent.ADVERT_SKIP,
+                    fragment.getApp().offerCardHelper.logEvent(ResourceEvent.ADVERT_SKIP,
                             resource != null ? resource.getScreenTitle() : null);
                     WhiteLabelMainActivity activity = (WhiteLabelMainActivity) fragment.getApp().getMainActivityRef().get();
                     if (activity != null) {

@@ -50,10 +50,10 @@ class AdvertFragment : BaseFragment() {
         skipButton.setOnClickListener(AdvertClickListener(this, advert, 1))
 
         // Remember the advert image URL
-        getApp().appPreferences.sharedPreferences.edit()
+        getApp().appPreferences.prefs.edit()
             .putString(AppPreferences.KEY_ADVERT_IMAGE_URL, advert?.imageUrl).apply()
         // Clear the pending advert on the current activity
-        val activity = getApp().currentActivity.get() as WhiteLabelMainActivity?
+        val activity = getApp().activityHost.get() as WhiteLabelMainActivity?
         if (activity != null) {
             activity.pendingAdvert = null
         }

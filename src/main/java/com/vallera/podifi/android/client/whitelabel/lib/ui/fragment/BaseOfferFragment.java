@@ -38,7 +38,7 @@ public abstract class BaseOfferFragment extends BaseFragment {
         Wa.c_2.a.b("Executing issue for item: %s", displayable);
         // Posted before the issuing check, so the event fires even for a call that is then
         // ignored.
-        getApp().eventBus.post(ResourceEvent.RESOURCE_SAVE, displayable);
+        getApp().offerCardHelper.logEvent(ResourceEvent.RESOURCE_SAVE, displayable);
         if (this.issuing) {
             return;
         }
@@ -52,7 +52,7 @@ public abstract class BaseOfferFragment extends BaseFragment {
                 onIssueStarted(Displayable.wrap(offer));
                 // Without a logged-in consumer the flag is cleared and the login prompt shown
                 // instead.
-                if (getApp().session.getConsumer() == null) {
+                if (getApp().sdk.getConsumer() == null) {
                     this.issuing = false;
                     showNotLoggedIn(Displayable.wrap(offer));
                     return;
@@ -66,7 +66,7 @@ public abstract class BaseOfferFragment extends BaseFragment {
             if (displayable.isLoyaltyScheme() && !displayable.isSaved()) {
                 LoyaltyScheme loyaltyScheme = (LoyaltyScheme) item;
                 onIssueStarted(Displayable.wrap(loyaltyScheme));
-                if (getApp().session.getConsumer() == null) {
+                if (getApp().sdk.getConsumer() == null) {
                     this.issuing = false;
                     showNotLoggedIn(Displayable.wrap(loyaltyScheme));
                     return;

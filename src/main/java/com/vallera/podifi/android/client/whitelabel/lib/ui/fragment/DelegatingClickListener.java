@@ -67,7 +67,7 @@ public final class DelegatingClickListener implements View.OnClickListener {
                 // The fragment is held weakly. Once it has been collected, the click is ignored.
                 final BaseGridFragment frag = heroAdapter.fragmentRef.get();
                 if (frag != null) {
-                    Consumer heroConsumer = frag.getApp().session.getConsumer();
+                    Consumer heroConsumer = frag.getApp().sdk.getConsumer();
                     HeroImage.HeroVerificationMethod mHeroVerificationMethod = hero.getVerificationMethod();
                     HeroImage.HeroVerificationMethod heroVerificationMethod = HeroImage.HeroVerificationMethod.SMS;
                     final PushMessageDispatcher clickListener = frag.clickListener;
@@ -154,7 +154,7 @@ public final class DelegatingClickListener implements View.OnClickListener {
                 // A missing fragment or app leaves consumer null, which takes the not-logged-in
                 // path.
                 if (hostFragment != null && (app = hostFragment.getApp()) != null) {
-                    consumer = app.session.getConsumer();
+                    consumer = app.sdk.getConsumer();
                 } else {
                     consumer = null;
                 }
@@ -174,7 +174,7 @@ public final class DelegatingClickListener implements View.OnClickListener {
                     // HomeFragment host acts on it, and other hosts do nothing.
                     if (itemViewHolder.compact) {
                         WhiteLabelApplication currentApp = hostFragment.getApp();
-                        Consumer currentConsumer = currentApp != null ? currentApp.session.getConsumer() : null;
+                        Consumer currentConsumer = currentApp != null ? currentApp.sdk.getConsumer() : null;
 
                         if (currentConsumer != null) {
                             if (hostFragment instanceof HomeFragment) {
@@ -219,7 +219,7 @@ public final class DelegatingClickListener implements View.OnClickListener {
                     if (ownerFragment != null) {
                         final String loyaltyMessage = AppUtils.getThemeString(context, R.string.offer_details_copy_code_loyalty);
                         UiUtils.showToast(ownerFragment.getApp(), loyaltyMessage, false);
-                        ownerFragment.getApp().analytics.logEvent(LogoutType.COPY_CODE, wallet.getName());
+                        ownerFragment.getApp().offerCardHelper.logActionWithSuffix(LogoutType.COPY_CODE, wallet.getName());
                     }
                 }
                 return;

@@ -28,6 +28,6 @@ public final class DeleteInviteAction implements ActionCallback {
         // Progress is shown before the delete request starts; the listener gets this fragment and
         // the same invite.
         baseFragment.showProgress();
-        baseFragment.getApp().session.deleteInvite(new ActionMessageListener(2, baseFragment, this.invite), this.invite);
+        baseFragment.getApp().sdk.deleteInvite(new ActionMessageListener(2, baseFragment, this.invite), this.invite);
     }
 }

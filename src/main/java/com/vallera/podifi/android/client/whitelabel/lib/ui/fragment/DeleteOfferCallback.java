@@ -63,10 +63,10 @@ public final class DeleteOfferCallback extends FragmentMessageListener {
             Displayable displayableWrap2 = Displayable.wrap(deleteOfferMessage.getOffer());
             baseOfferFragment.onItemRemoved(displayableWrap2);
             // Lowered only when notifications may be posted, matching the increase on issue.
-            if (baseOfferFragment.getApp().preferences.canPostNotifications()) {
+            if (baseOfferFragment.getApp().appPreferences.canPostNotifications()) {
                 baseOfferFragment.getApp().adjustUnreadCount(-1);
             }
-            baseOfferFragment.getApp().eventBus.post(ResourceEvent.RESOURCE_DELETED,
+            baseOfferFragment.getApp().offerCardHelper.logEvent(ResourceEvent.RESOURCE_DELETED,
                     displayableWrap2);
             baseOfferFragment.getAct().getCurrentView()
                     .performHapticFeedback(1);

@@ -168,7 +168,7 @@ public class DetailFragment extends BaseFragment {
                 str2 = ((LoyaltyScheme) this.item.item).getTermsAndConditions().getDetails();
             }
             // Label text and button wording depend on whether a consumer is logged in.
-            if (getApp().session.getConsumer() != null) {
+            if (getApp().sdk.getConsumer() != null) {
                 themedTextView.setText(AppUtils.getThemeString(themedTextView.getContext(), R.string.loyalty_informative_text_logged_in));
                 themedButton.setText(AppUtils.getThemeString(themedButton.getContext(), R.string.button_view_card));
             } else {
@@ -196,7 +196,7 @@ public class DetailFragment extends BaseFragment {
             if (((Offer) this.item.item).getTermsAndConditions() != null) {
                 str2 = ((Offer) this.item.item).getTermsAndConditions().getDetails();
             }
-            if (getApp().session.getConsumer() != null) {
+            if (getApp().sdk.getConsumer() != null) {
                 themedTextView.setText(AppUtils.getThemeString(themedTextView.getContext(), R.string.offer_informative_text_logged_in));
                 themedButton.setText(AppUtils.getThemeString(themedButton.getContext(), R.string.button_view_card));
             } else {
@@ -206,7 +206,7 @@ public class DetailFragment extends BaseFragment {
         }
         // Only logged-in viewing is recorded, tagged as an offer or stamp view. The button action
         // differs by login state: 0 when logged in, 1 otherwise.
-        if (getApp().session.getConsumer() != null) {
+        if (getApp().sdk.getConsumer() != null) {
             LogoutType logoutType = this.item.isOffer() ? LogoutType.DETAILS_OFFER_VIEW_CODE : LogoutType.DETAILS_STAMP_VIEW_CODE;
             getApp().intentContextKeeper.record(logoutType, this.item.getName());
             viewAction = new ActionClickListener(this, 0);

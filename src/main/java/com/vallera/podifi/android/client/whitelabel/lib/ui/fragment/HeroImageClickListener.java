@@ -35,7 +35,7 @@ public final class HeroImageClickListener implements View.OnClickListener {
             logger.log("Hero image:%s", heroImage);
             if (heroImage != null) {
                 logger.log("HeroImage screen:%s", heroImage.getScreen());
-                Consumer consumer = heroFragment.getApp().session.getConsumer();
+                Consumer consumer = heroFragment.getApp().sdk.getConsumer();
                 HeroImage.HeroVerificationMethod verificationMethod = heroImage.getVerificationMethod();
                 HeroImage.HeroVerificationMethod smsMethod = HeroImage.HeroVerificationMethod.SMS;
                 PushMessageDispatcher pushMessageDispatcher = heroFragment.pushMessageDispatcher;

@@ -63,12 +63,12 @@ public final class IssueOfferCallback extends FragmentMessageListener {
                 baseOfferFragment.onItemAdded(displayableWrap);
                 // Unread count rises by one only when notifications may be posted; the delete
                 // callback lowers it under the same check.
-                if (baseOfferFragment.getApp().preferences.canPostNotifications()) {
+                if (baseOfferFragment.getApp().appPreferences.canPostNotifications()) {
                     baseOfferFragment.getApp().adjustUnreadCount(1);
                 }
                 baseOfferFragment.getAct().getCurrentView()
                         .performHapticFeedback(1);
-                baseOfferFragment.getApp().eventBus.post(ResourceEvent.RESOURCE_SAVED,
+                baseOfferFragment.getApp().offerCardHelper.logEvent(ResourceEvent.RESOURCE_SAVED,
                         displayableWrap);
                 return;
             default:

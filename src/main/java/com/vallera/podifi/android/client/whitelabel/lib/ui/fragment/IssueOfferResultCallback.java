@@ -38,7 +38,7 @@ public final class IssueOfferResultCallback extends FragmentMessageListener {
 
             // Set after binding, for the newly issued offer only.
             fragment3.toolbarHelper.setFirstTimeIssue(true);
-            fragment3.getApp().eventBus.post(ResourceEvent.RESOURCE_SAVED, displayable);
+            fragment3.getApp().offerCardHelper.logEvent(ResourceEvent.RESOURCE_SAVED, displayable);
             return;
         }
         // The error view may have been removed from the container. It is re-added and raised above

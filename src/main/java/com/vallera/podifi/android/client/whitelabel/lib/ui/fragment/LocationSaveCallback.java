@@ -26,8 +26,8 @@ public final class LocationSaveCallback implements d4.b_2 {
         // Writes only while no last site is stored, so an existing one is kept; a null app skips
         // the write.
         if (siteMapFragment.getApp() != null &&
-                siteMapFragment.getApp().preferences.getMapLastSite() == null) {
-            SharedPreferences.Editor editor = siteMapFragment.getApp().preferences.prefs.edit();
+                siteMapFragment.getApp().appPreferences.getMapLastSite() == null) {
+            SharedPreferences.Editor editor = siteMapFragment.getApp().appPreferences.prefs.edit();
             double latitude = location.getLatitude();
             // Stored as float: near 51 degrees the step is about 0.000004, so 51.5074123 reads
             // back close to 51.507412.

@@ -49,7 +49,7 @@ public final class LogoutMessageHandler extends FragmentMessageListener {
                 // Without both app and activity, onLogout, the history clear and the navigator
                 // callback are all skipped.
                 if (app != null && activity != null) {
-                    app.onLogout();
+                    app.handleLogoutSuccess();
                     logger.debug("Clearing search history now!");
                     int mode = SearchSuggestionsProvider.MODE;
                     ((SearchRecentSuggestions) (new SearchRecentSuggestions(activity, "com.vallera.podifi.android.client.whitelabel.lib.utils.SearchSuggestionsProvider", 1))).clearHistory();

@@ -49,6 +49,6 @@ public final class LoyaltyOptInCallback2 extends FragmentMessageListener<IssueLo
         walletFragment.replaceDisplayable(displayable);
         UiUtils.bindLoyaltyOrOffer(walletFragment.walletPresenter, displayable, walletFragment.getApp(), walletFragment.headerContainer, walletFragment.offerClickHandler, walletFragment.stampClickHandler);
         // Tells other listeners the scheme was saved, after the local UI is already updated.
-        walletFragment.getApp().eventBus.post(ResourceEvent.RESOURCE_SAVED, displayable);
+        walletFragment.getApp().offerCardHelper.logEvent(ResourceEvent.RESOURCE_SAVED, displayable);
     }
 }

@@ -57,7 +57,7 @@ public final class OfferIssueCallback extends FragmentMessageListener {
 				throw null;
 			}
 			UiUtils.bindLoyaltyOrOffer(headerView, displayable, app, homeContainer, homeFragment.tapListener, homeFragment.longTapListener);
-			homeFragment.getApp().eventBus.post(ResourceEvent.RESOURCE_SAVED, displayable);
+			homeFragment.getApp().offerCardHelper.logEvent(ResourceEvent.RESOURCE_SAVED, displayable);
 			return;
 		}
 

@@ -54,6 +54,6 @@ public final class OfferIssueCallback2 extends FragmentMessageListener<IssueOffe
         walletFragment.replaceDisplayable(issuedOffer);
         UiUtils.bindLoyaltyOrOffer(walletFragment.walletPresenter, issuedOffer, walletFragment.getApp(), walletFragment.headerContainer, walletFragment.offerClickHandler, walletFragment.stampClickHandler);
         // Other listeners are notified only after the presenter is bound.
-        walletFragment.getApp().eventBus.post(ResourceEvent.RESOURCE_SAVED, issuedOffer);
+        walletFragment.getApp().offerCardHelper.logEvent(ResourceEvent.RESOURCE_SAVED, issuedOffer);
     }
 }

@@ -34,7 +34,7 @@ public final class OptInResultCallback extends FragmentMessageListener {
             Displayable displayable = Displayable.wrap(issueLoyaltySchemeMessage.getLoyaltyScheme());
             fragment2.item = displayable;
             UiUtils.bindLoyaltyOrOffer(fragment2.toolbarHelper, displayable, fragment2.getApp(), fragment2.container, fragment2.primaryHandler, fragment2.secondaryHandler);
-            fragment2.getApp().eventBus.post(ResourceEvent.RESOURCE_SAVED, displayable);
+            fragment2.getApp().offerCardHelper.logEvent(ResourceEvent.RESOURCE_SAVED, displayable);
             return;
         }
         // The error view may have been removed from the container. It is re-added and raised above

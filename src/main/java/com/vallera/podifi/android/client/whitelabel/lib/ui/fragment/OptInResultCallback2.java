@@ -58,7 +58,7 @@ public final class OptInResultCallback2 extends FragmentMessageListener {
                     baseOfferFragment.getApp().refresh(1);
                 }
                 baseOfferFragment.getAct().getCurrentView().performHapticFeedback(1);
-                baseOfferFragment.getApp().eventBus.post(ResourceEvent.RESOURCE_SAVED, wrap);
+                baseOfferFragment.getApp().offerCardHelper.logEvent(ResourceEvent.RESOURCE_SAVED, wrap);
                 break;
             }
             default: {

@@ -94,7 +94,7 @@ class PasswordResetFragment : BaseFragment() {
                     )
                     // The email is stored once the request is dispatched, without waiting for the
                     // callback's result.
-                    whiteLabelApp.appPreferences.preferences.edit().putString(AppPreferences.emailKey, email).apply()
+                    whiteLabelApp.appPreferences.prefs.edit().putString(AppPreferences.emailKey, email).apply()
                     // Returning here skips the toast. Blank input, or input that fails the check,
                     // falls through to it.
                     return

@@ -39,7 +39,7 @@ public final class PermissionToggleAction extends k_2 implements b_2 {
             case 0:
                 OnboardingFragment fragment = onboardingFragment;
                 if (state) {
-                    BeaconScanningService scanningService = fragment.getApp().beaconScanningService;
+                    BeaconScanningService scanningService = fragment.getApp().beaconService;
                     if (scanningService != null) {
                         Handler handler = scanningService.scanHandler;
                         // Removing pending message 1 first keeps at most one queued, so repeated

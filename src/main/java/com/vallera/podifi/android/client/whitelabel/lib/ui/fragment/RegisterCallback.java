@@ -62,7 +62,7 @@ public final class RegisterCallback extends FragmentMessageListener {
             // REGISTERED is published only for plain registrations, where neither Facebook nor
             // Google was pending.
             if (!isFacebookRegistration && !isGoogleRegistration) {
-                app.eventBus.publish(ResourceEvent.REGISTERED, null);
+                app.offerCardHelper.logEvent(ResourceEvent.REGISTERED, null);
             }
 
             // Static state is reset before navigating away.

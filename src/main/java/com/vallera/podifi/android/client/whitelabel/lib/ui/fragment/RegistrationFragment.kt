@@ -787,7 +787,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         get() {
             val consumer = buildConsumer(Consumer.Builder())
             if (isEditMode) {
-                val savedConsumer = getApp().session.getConsumer() ?: return false
+                val savedConsumer = getApp().sdk.getConsumer() ?: return false
                 val hasUsername = fieldsLayout.contains("username")
                 val hasEmail = fieldsLayout.contains("email")
                 val hasFullname = fieldsLayout.contains("fullname")
@@ -1282,9 +1282,9 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
                     // the stored value is present, or there is no session consumer, the input's
                     // own value is written. Radio and other types always take the input's value.
                     if (optin.type == "checkbox" && !input.isChecked() &&
-                        (!isEditMode || getApp().session.getConsumer() != null &&
-                            (getApp().session.getConsumer().getAttributes()[optin.name] == null ||
-                                (getApp().session.getConsumer().getAttributes()[optin.name] as String).length == 0))
+                        (!isEditMode || getApp().sdk.getConsumer() != null &&
+                            (getApp().sdk.getConsumer().getAttributes()[optin.name] == null ||
+                                (getApp().sdk.getConsumer().getAttributes()[optin.name] as String).length == 0))
                     ) {
                         attributes[optin.name] = ""
                     } else {
@@ -1414,7 +1414,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         }
         val app = getApp()
         if (app != null) {
-            val consumer = app.session.getConsumer()
+            val consumer = app.sdk.getConsumer()
             // In edit mode with a form configuration, the stored consumer is the starting point.
             // Only the fields in the layout are overwritten, and the password strength, email
             // pattern and age checks below are not run.
@@ -1495,7 +1495,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
             showProgress()
             // The choice between register and update depends on whether a session consumer exists,
             // not on currentMode. The verification target is kept only on the update path.
-            if (app.session.getConsumer() == null) {
+            if (app.sdk.getConsumer() == null) {
                 getSdk().registerConsumer(mRegisterCallback, consumerToSend)
                 mEmailOrMobileEnteredForVerification = null
             } else {
@@ -3008,7 +3008,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
 
     override fun onResume() {
         super.onResume()
-        val consumerExists = getApp().session.getConsumer() != null
+        val consumerExists = getApp().sdk.getConsumer() != null
         val userExists = user != null
         val presavedExists = presavedConsumer != null
         val prefs = getApp().prefs
@@ -3021,10 +3021,10 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
             presavedExists,
             loggedInFromFacebook,
         )
-        if (getApp().session.getConsumer() == null && getApp().needsLogin()) {
+        if (getApp().sdk.getConsumer() == null && getApp().needsLogin()) {
             getAct().logBackStack()
         }
-        val consumer = getApp().session.getConsumer()
+        val consumer = getApp().sdk.getConsumer()
         val view = getView()
         // Banners appear only in edit mode with a session consumer and no form configuration.
         if (consumer != null && currentMode == RegisterMode.EDIT && view != null && appFormConfiguration == null) {
@@ -3102,7 +3102,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         val app = getApp()
         if (app != null) {
             // The session consumer wins. A presave is used only when there is no session consumer.
-            user = app.session.getConsumer()
+            user = app.sdk.getConsumer()
             if (!app.prefs.isFacebookRegistered() && !app.prefs.isGoogleRegistered() &&
                 currentMode != RegisterMode.UPDATE_REQUIRED
             ) {

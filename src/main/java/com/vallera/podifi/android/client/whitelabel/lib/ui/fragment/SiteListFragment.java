@@ -160,7 +160,7 @@ public class SiteListFragment extends BaseFragment {
         Logger logger = AppLogger.logger;
         logger.log("Executing site filtering search", args);
         if (!AppUtils.isStringBlank(searchText)) {
-            getApp().eventBus.postQuery(ResourceEvent.SEARCH, searchText);
+            getApp().offerCardHelper.logEventWithParams(ResourceEvent.SEARCH, searchText);
         }
         Search.Builder builder = new Search.Builder();
         builder.addType(SearchResourceTypes.siteType());

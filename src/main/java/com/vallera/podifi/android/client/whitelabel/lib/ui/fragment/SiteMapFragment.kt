@@ -407,7 +407,7 @@ fun handleMapReady(map: MapBinder, clickListener: SiteClickListener, infoWindowA
 	map.setOnCameraIdleListener(cameraIdleListeners)
 
 	// The my-location layer is enabled only when location permission is held.
-	if (getApp().permissionHelper.hasLocationPermission()) {
+	if (getApp().permissionChecker.hasLocationPermission()) {
 		map.enableMyLocation()
 	}
 	map.setupMapDefaults()

@@ -136,7 +136,7 @@ public class SwipeRefreshFragment extends BaseWalletFragment {
             }
             AppLogger.logger.debug("wallet filtered list size:" + displayables.size() + " for type:" + getTypeName());
             // The saved count covers only this fragment's type and replaces any earlier value.
-            getApp().preferences.prefs.edit().putInt(AppPreferences.TOTAL_WALLET_COUNT_KEY, displayables.size()).apply();
+            getApp().appPreferences.prefs.edit().putInt(AppPreferences.TOTAL_WALLET_COUNT_KEY, displayables.size()).apply();
             updateItems(displayables);
             AppLogger.logger.debug("Wallet is now updated!");
         } catch (Throwable throwable) {
@@ -154,7 +154,7 @@ public class SwipeRefreshFragment extends BaseWalletFragment {
         super.onCreate(savedInstanceState);
 
         // This clears any remembered detail key when the fragment is created.
-        getApp().preferences.setLastDetailKey(null);
+        getApp().appPreferences.setLastDetailKey(null);
 
         listener = new WeakCallback(this);
 
@@ -191,11 +191,11 @@ public class SwipeRefreshFragment extends BaseWalletFragment {
         super.onResume();
 
         if (getApp() != null) {
-            if (getApp().preferences.canPostNotifications()) {
+            if (getApp().appPreferences.canPostNotifications()) {
                 getApp().setTabSelected(0);
             } else {
                 getApp().setTabPending(0);
-                getApp().preferences.setUnreadWalletCountPushDisabled(0);
+                getApp().appPreferences.setUnreadWalletCountPushDisabled(0);
             }
             // Added here and removed in onPause, so wallet updates arrive only while resumed.
             getApp().objectHolder.addListener(listener);
@@ -219,11 +219,11 @@ public class SwipeRefreshFragment extends BaseWalletFragment {
         }
 
         if (this.isVisible()) {
-            String lastDetailKey = getApp().preferences.prefs.getString(AppPreferences.LAST_DETAIL_KEY, null);
+            String lastDetailKey = getApp().appPreferences.prefs.getString(AppPreferences.LAST_DETAIL_KEY, null);
             if (lastDetailKey != null) {
                 scrollToKey(lastDetailKey);
                 // Cleared after scrolling so the jump happens only once.
-                getApp().preferences.setLastDetailKey(null);
+                getApp().appPreferences.setLastDetailKey(null);
             }
         }
         if (this.token != null) {

@@ -54,7 +54,7 @@ public final class SwipingModelUpdater {
             displayables.addAll(updated);
             displayablePagerAdapter.f();
             String key = AppPreferences.lastDetailKey;
-            String selectedKey = swipeFragment.getApp().appPreferences.preferences.getString(key, null);
+            String selectedKey = swipeFragment.getApp().appPreferences.prefs.getString(key, null);
             // With no saved key, the pager keeps whatever position it has after the refill.
             if (selectedKey != null && swipeFragment.selectionModel != null) {
                 Object[] keyArgs = {selectedKey};

@@ -112,14 +112,14 @@ public class WalletFragment extends BaseFragment {
 
         // Only while signed out, welcome offers are appended after the loop, so they come after
         // the other offers.
-        if (getApp().session.getConsumer() == null) {
+        if (getApp().sdk.getConsumer() == null) {
             offers.addAll(WhiteLabelUtils.filterWelcomeOffers(uniqueDisplayables, true));
         }
 
         // Update adapters.
         headerSection.setItems(stamps);
         final Context context = getContext();
-        final boolean isLoggedIn = getApp().session.getConsumer() != null;
+        final boolean isLoggedIn = getApp().sdk.getConsumer() != null;
 
         // Picks the empty state: status 3 when both lists are empty (list and content hidden), 1
         // when only offers are empty, 2 when only stamps are empty.
@@ -158,10 +158,10 @@ public class WalletFragment extends BaseFragment {
 
     public final void openDisplayable(Displayable displayable) {
         if (displayable.isOffer()) {
-            getApp().analytics.logEvent(LogoutType.WALLET_OFFER_VIEW_CODE,
+            getApp().offerCardHelper.logActionWithSuffix(LogoutType.WALLET_OFFER_VIEW_CODE,
                     displayable.getName());
         } else {
-            getApp().analytics.logEvent(LogoutType.WALLET_STAMP_VIEW_CODE,
+            getApp().offerCardHelper.logActionWithSuffix(LogoutType.WALLET_STAMP_VIEW_CODE,
                     displayable.getName());
         }
         UiUtils.bindLoyaltyOrOffer(presenter, displayable, getApp(), headerContainer,
@@ -266,7 +266,7 @@ public class WalletFragment extends BaseFragment {
         final WhiteLabelApplication app = getApp();
         presenter = new OfferCardView(app, this);
 
-        final AemContentManager aemContent = getApp().getContentManager();
+        final AemContentManager aemContent = getApp().getAemManager();
 
         if (aemContent != null) {
             aemContent.loadBackgroundImage(view, getApp().getCurrentPage(), this);
@@ -286,7 +286,7 @@ public class WalletFragment extends BaseFragment {
         headerSection = new RewardView(titleView.getContext(), new WeakReference(this), false);
         contentContainer.addView(headerSection);
 
-        if(AppUtils.isStringBlank(getApp().getContentManager().getContent().getBackgroundImageUrl())) {
+        if(AppUtils.isStringBlank(getApp().getAemManager().getContent().getBackgroundImageUrl())) {
             contentContainer.setBackgroundColor(searchBackgroundColor);
         }
 
@@ -296,7 +296,7 @@ public class WalletFragment extends BaseFragment {
         final WhiteLabelApplication currentApp = getApp();
 
         // A missing app is treated like a signed-out user.
-        if (currentApp != null && currentApp.session.getConsumer() != null) {
+        if (currentApp != null && currentApp.sdk.getConsumer() != null) {
             titleView.setText(AppUtils.getThemeString(titleView.getContext(), R.string.wallet_subtitle_signed_in));
             bodyView.setText(AppUtils.getThemeString(titleView.getContext(), R.string.wallet_body_signed_in));
         }

@@ -126,7 +126,7 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 			whiteLabelMainActivity.getSupportActionBar().show();
 			if (bottomMenuRestoreStateShown) {
 				WhiteLabelApplication app = (WhiteLabelApplication) whiteLabelMainActivity.getApplication();
-				if (!app.isLoggedIn() || app.session.getConsumer() != null) {
+				if (!app.isLoggedIn() || app.sdk.getConsumer() != null) {
 					whiteLabelMainActivity.showBottomMenu();
 				}
 			}
@@ -279,7 +279,7 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 				// Before API 29 saving the image needs the storage permission first
 				if (PlatformUtils.hasRuntimePermissions() && PlatformUtils.sdkVersion < 29) {
 					WhiteLabelApplication application = PlatformUtils.getWhiteLabelApplication(app);
-					Reference reference = application.getMainActivityReference();
+					Reference reference = application.getActivityRef();
 					ComponentActivity activity;
 					if (reference != null) {
 						activity = (WhiteLabelMainActivity) reference.get();
