@@ -392,7 +392,7 @@ object UiUtils {
   @JvmStatic
   fun showConfirmDialog(activity: WhiteLabelMainActivity?, runnableOnAccept: Runnable?) {
     if (activity != null) {
-      activity.backStackHelper.showConfirmDialog(ClickAction(runnableOnAccept, 1),
+      activity.backStackHelper.showDialog(ClickAction(runnableOnAccept, 1),
           AppUtils.getThemeString(activity, R.string.confirm_dialog_title),
           AppUtils.getThemeString(activity, R.string.confirm_dialog_message),
           AppUtils.getThemeString(activity, R.string.confirm_dialog_positive),

@@ -50,7 +50,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.azure.AzureHelper
 import com.vallera.podifi.android.client.whitelabel.lib.model.AppConfig
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.AccountUpdateFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.AccountUpdateMode
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BackPressAware
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseFragmentContract
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.DialogListener
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.DialogListenerProvider
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HomeFragment
@@ -65,7 +65,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SettingsFrag
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WebContentFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AnalyticsCategory
-import com.vallera.podifi.android.client.whitelabel.lib.utils.BackStackHelper
+import com.vallera.podifi.android.client.whitelabel.lib.utils.DialogManager
 import com.vallera.podifi.android.client.whitelabel.lib.utils.BundleUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DeviceHelper
 import com.vallera.podifi.android.client.whitelabel.lib.utils.GoogleLoginListener
@@ -90,6 +90,7 @@ import forwarding.EmptyForwardingHandler
 import forwarding.ForwardingHandler
 import handlers.MainActivityHandler
 import memory.TrimMemoryHelper
+import flow.MainNavigationController
 import flow.WhiteLabelNavigator
 import playservices.PlayServicesHelper
 import whitelabel.push.PushHolder
@@ -127,7 +128,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
 
     val backStackListener = BackStackChangedListener(this)
 
-    lateinit var backStackHelper: BackStackHelper
+    lateinit var backStackHelper: DialogManager
     var startupState: StartupState? = null
     /**
      * Read from the background threads started in handlePushDelayed, hence volatile. It is true
@@ -190,8 +191,8 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
         supportFragmentManagerRef.addOnBackStackChangedListener(backStackListener)
         bottomMenuContainer = findViewById(2131361847)
 
-        backStackHelper = BackStackHelper(this, supportFragmentManagerRef, whiteLabelApplication)
-        navigator = WhiteLabelNavigator(supportFragmentManagerRef, whiteLabelApplication, this,
+        backStackHelper = DialogManager(this, supportFragmentManagerRef, whiteLabelApplication)
+        navigator = MainNavigationController(supportFragmentManagerRef, whiteLabelApplication, this,
                 backStackHelper)
 
         screenForwarder = ScreenResourceForwardingHandler(this, navigator, ResourceProvider(whiteLabelApplication),
@@ -888,7 +889,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
 
     /**
      * Back handling order: an open dialog gets the first chance, then the current fragment if it
-     * is BackPressAware. An AccountUpdateFragment cannot be left while a forced logon or update is
+     * is a BaseFragmentContract. An AccountUpdateFragment cannot be left while a forced logon or update is
      * pending.
      */
     override fun onBackPressed() {
@@ -897,12 +898,12 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
 
         if (currentFragment != null) {
             val fragment = backStackHelper.getCurrentDialog()
-            if (fragment != null && fragment is BackPressAware &&
+            if (fragment != null && fragment is BaseFragmentContract &&
                     fragment.onBackPressed()) {
                 return
             }
 
-            if (currentFragment is BackPressAware) {
+            if (currentFragment is BaseFragmentContract) {
                 val ignoreBackPressed = currentFragment.onBackPressed()
                 if (currentFragment is AccountUpdateFragment &&
                         (whiteLabelApplication.appPreferences.isForcedLogonPending() ||
@@ -920,8 +921,8 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
                 val tag = backStackHelper.dialogTags.let {
                     if (it.isEmpty()) "" else it[it.size - 1]
                 }
-                if (backStackHelper.currentDialogType.equals("lower_dialog", ignoreCase = true)) {
-                    backStackHelper.closeDialog(tag)
+                if (backStackHelper.dialogStyle.equals("lower_dialog", ignoreCase = true)) {
+                    backStackHelper.dismissDialog(tag)
                 }
             } else if (currentFragment is HomeFragment ||
                     currentFragment is WelcomeFragment) {
