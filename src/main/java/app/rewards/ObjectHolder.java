@@ -70,9 +70,25 @@ public final class ObjectHolder {
         } else {
             this.primaryRef = this.cache;
             this.secondaryRef = target;
-            // The configuration saved by an earlier run is there at once.
-            if (target instanceof WhiteLabelApplication && ((WhiteLabelApplication) target).appPreferences != null) {
-                this.configuration = ((WhiteLabelApplication) target).appPreferences.getAppConfiguration();
+        }
+    }
+
+    /** Whether the configuration saved by an earlier run has been read. */
+    private boolean savedConfigurationRead;
+
+    /** Built once, when no configuration is stored. */
+    private AppSettings defaultConfiguration;
+
+    /**
+     * Reads the configuration saved by an earlier run, on first use: its theme palette needs the
+     * application's holder to be set already.
+     */
+    private void readSavedConfiguration() {
+        if (!savedConfigurationRead) {
+            savedConfigurationRead = true;
+            WhiteLabelApplication application = (WhiteLabelApplication) this.secondaryRef;
+            if (this.configuration == null && application.appPreferences != null) {
+                this.configuration = application.appPreferences.getAppConfiguration();
             }
         }
     }
@@ -101,6 +117,7 @@ public final class ObjectHolder {
     // ----- configuration
 
     public synchronized boolean hasConfiguration() {
+        readSavedConfiguration();
         return this.configuration != null;
     }
 
@@ -108,10 +125,14 @@ public final class ObjectHolder {
      * @return the stored configuration, or one built from an empty configuration
      */
     public synchronized AppSettings getConfigurationOrDefault() {
+        readSavedConfiguration();
         if (this.configuration != null) {
             return this.configuration;
         }
-        return new AppSettings((WhiteLabelApplication) this.secondaryRef, Configuration.get(null));
+        if (this.defaultConfiguration == null) {
+            this.defaultConfiguration = new AppSettings((WhiteLabelApplication) this.secondaryRef, Configuration.get(null));
+        }
+        return this.defaultConfiguration;
     }
 
     /**
@@ -119,6 +140,7 @@ public final class ObjectHolder {
      */
     public void setConfiguration(AppSettings settings) {
         synchronized (this) {
+            this.savedConfigurationRead = true;
             this.configuration = settings;
         }
         WhiteLabelApplication application = (WhiteLabelApplication) this.secondaryRef;

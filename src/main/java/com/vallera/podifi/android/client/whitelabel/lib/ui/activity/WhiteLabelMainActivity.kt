@@ -47,7 +47,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.vallera.podifi.android.client.whitelabel.lib.R
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.azure.AzureHelper
-import com.vallera.podifi.android.client.whitelabel.lib.model.AppConfig
+import com.vallera.podifi.android.client.whitelabel.lib.model.AppSettings
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.AccountUpdateFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.AccountUpdateMode
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseFragmentContract
@@ -391,7 +391,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
                 !whiteLabelApplication.getAemManager().getHomeItems().isNullOrEmpty()) {
             val app = whiteLabelApplication
             if (!VersionUtils.isAtLeast(app,
-                            AppConfig.parseVersion(app.objectHolder.configurationOrDefault.configuration
+                            AppSettings.parseAndroidVersion(app.objectHolder.configurationOrDefault.configuration
                                     .getString("appVersionMinimum", null)))) {
                 hideBottomMenu()
                 navigator.showAppUpdateRequiredDialog(this)
@@ -403,7 +403,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
                 pendingUri = null
                 handleUri(uri, 5000)
             } else if (!VersionUtils.isAtLeast(whiteLabelApplication,
-                            AppConfig.parseVersion(whiteLabelApplication.objectHolder.configurationOrDefault.configuration
+                            AppSettings.parseAndroidVersion(whiteLabelApplication.objectHolder.configurationOrDefault.configuration
                                     .getString("appVersionCurrent", null)))) {
                 val currentVersionString =
                         StringUtils.toStringOrNull(VersionUtils.getAppVersion(whiteLabelApplication))
@@ -666,7 +666,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
             }
 
             if (whiteLabelApplication.sdk.getConsumer() != null
-                    && whiteLabelApplication.objectHolder.configurationOrDefault.getLoginPlatform() == 2
+                    && whiteLabelApplication.objectHolder.configurationOrDefault.getIdentityServiceType() == 2
                     && azureHelper!!.isConfigured()
             ) {
                 azureHelper!!.hasAccounts { hasAccounts ->
