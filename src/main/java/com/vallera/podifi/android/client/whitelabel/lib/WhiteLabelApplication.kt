@@ -189,9 +189,8 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
      * lifecycleRegistry is assigned late in onCreate; calling this earlier throws
      * UninitializedPropertyAccessException.
      */
-    final override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    final override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     /**
      * Initializes logging, preferences, the PodifiSdk and the application-wide helpers.
@@ -456,8 +455,8 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         val builder = Search.Builder()
         builder.addType(SearchResourceTypes.siteType())
         builder.setLocation(this.locationProvider.getLastLocation())
-        builder.setSize(this.objectHolder.getSettings().configuration.getInt("pageSizeAtStartup", 2000))
-        builder.setDistance(this.objectHolder.getSettings().getSearchRadius())
+        builder.setSize(this.objectHolder.getConfigurationOrDefault().configuration.getInt("pageSizeAtStartup", 2000))
+        builder.setDistance(this.objectHolder.getConfigurationOrDefault().getSearchRadius())
 
         this.sdk.search(SitesSearchListener(0, this, walletsCallback), builder.build())
     }
@@ -553,7 +552,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                     }
 
                     val pageSize =
-                        objectHolder.getSettings().configuration.getInt("pageSizeAtStartup", 2000)
+                        objectHolder.getConfigurationOrDefault().configuration.getInt("pageSizeAtStartup", 2000)
                     // All sites count as fetched only for a sites-without-wallet search whose size
                     // equals pageSizeAtStartup. With the default 2000, searchSites qualifies, and
                     // so does the main search when no consumer is set. With a consumer, the main
@@ -593,7 +592,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
 
                         // Runs only when the setting is explicitly false; a missing setting counts
                         // as true.
-                        if (!this.objectHolder.getSettings().configuration.getBoolean("performanceLoggingEnabled", true)) {
+                        if (!this.objectHolder.getConfigurationOrDefault().configuration.getBoolean("performanceLoggingEnabled", true)) {
                             (k5.g_2.d().b(W5.b_2::class.java) as W5.b_2).a()
                         }
                     }
@@ -648,7 +647,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                                 }
                                 .apply()
                         } else {
-                            appPreferences.clearWalletSync()
+                            appPreferences.clearWalletSyncSuccess()
                             this.objectHolder.clearWallet()
                         }
                     }
@@ -656,7 +655,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
             }
         } else if (searchResultMessage.getTypeExtension() === BaseMessage.TypeExtension.FAILED_SSL || (forcedStartup && searchResultMessage.getSearch() != null && searchResultMessage.getSearch()
                 .getTypes().contains(SearchResourceTypes.walletType()))) {
-            appPreferences.clearWalletSync()
+            appPreferences.clearWalletSyncSuccess()
             this.objectHolder.clearWallet()
         }
 
@@ -674,7 +673,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         // Re-start region monitoring with the new sites
         if (isDataResponse) {
             // Geofences are set up only with a positive locationRadius; the default is 0.
-            if (objectHolder.getSettings().configuration.getInt("locationRadius", 0) > 0) {
+            if (objectHolder.getConfigurationOrDefault().configuration.getInt("locationRadius", 0) > 0) {
                 startRegionMonitoring(objectHolder.getSites())
             } else {
                 // Without a location radius the registered geofences are removed
@@ -709,7 +708,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         val builder = Search.Builder()
         builder.addType(SearchResourceTypes.heroImageType())
         // Sites are included unless shouldFetchSitesAtStartup is explicitly false.
-        if (this.objectHolder.getSettings().configuration.getBoolean("shouldFetchSitesAtStartup", true)) {
+        if (this.objectHolder.getConfigurationOrDefault().configuration.getBoolean("shouldFetchSitesAtStartup", true)) {
             Wa.c_2.a.b("adding sites type to the search")
             builder.addType(SearchResourceTypes.siteType())
         }
@@ -720,7 +719,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         builder.addType(SearchResourceTypes.menuImageType())
 
         builder.setLocation(location)
-        val distance = this.objectHolder.getSettings().getSearchRadius()
+        val distance = this.objectHolder.getConfigurationOrDefault().getSearchRadius()
         builder.setDistance(distance)
 
         var pageSize: Int
@@ -728,10 +727,10 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         // otherwise pageSizeAtStartup (default 2000) applies.
         if (this.sdk.getConsumer() != null) {
             builder.addType(SearchResourceTypes.walletType())
-            pageSize = this.objectHolder.getSettings().configuration.getInt("pageSize", 20)
+            pageSize = this.objectHolder.getConfigurationOrDefault().configuration.getInt("pageSize", 20)
         } else {
             pageSize =
-                this.objectHolder.getSettings().configuration.getInt("pageSizeAtStartup", 2000)
+                this.objectHolder.getConfigurationOrDefault().configuration.getInt("pageSizeAtStartup", 2000)
         }
         builder.setSize(pageSize)
 
@@ -779,16 +778,16 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         this.appPreferences.clearProfileData()
         this.appPreferences.clearWalletData()
 
-        val toLogString2 = "Handling logout success, push enabled: " + this.appPreferences.isPushEnabled()
+        val toLogString2 = "Handling logout success, push enabled: " + this.appPreferences.canPostNotifications()
         Wa.c_2.a.b(toLogString2)
 
         // With push enabled, a delta of 0 resets the stored wallet count. Otherwise the views,
         // badge and stored unread message count are set to 0 directly.
-        if (this.appPreferences.isPushEnabled()) {
+        if (this.appPreferences.canPostNotifications()) {
             this.updateUnreadGlobally(0)
         } else {
             this.updateUnreadLocally(0)
-            this.appPreferences.setUnreadMessageCount(0)
+            this.appPreferences.setUnreadWalletCountPushDisabled(0)
             this.appPreferences.prefs.edit().putInt(AppPreferences.unreadWalletCountPushDisabled, 0).apply()
         }
 
@@ -826,7 +825,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         // Stays false when push is disabled, because nothing is updated then.
         var allSuccessful = false
         try {
-            if (this.appPreferences.isPushEnabled()) {
+            if (this.appPreferences.canPostNotifications()) {
                 val oldAmount =
                     this.appPreferences.prefs.getInt(AppPreferences.unreadWalletCountPushEnabled, 0)
                 // A delta of 0 resets the count, and the sum is clamped at 0. For example, 3 with
@@ -884,7 +883,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
      * Sets up Urban Airship push with the currently set app preferences.
      */
     fun setupPush() {
-        if (this.appPreferences.isPushEnabled()) {
+        if (this.appPreferences.canPostNotifications()) {
             val privacyManager = UAirship.g().n
             privacyManager.f(
                 y_2.b(
@@ -895,7 +894,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         }
 
         val pushManager = UAirship.g().g
-        val pushEnabled = this.appPreferences.isPushEnabled()
+        val pushEnabled = this.appPreferences.canPostNotifications()
         // Work is done only when the stored notifications flag differs from the preference, so
         // repeated calls with the same setting change nothing.
         if (pushManager.l.c("com.urbanairship.push.USER_NOTIFICATIONS_ENABLED", false) != pushEnabled) {
@@ -927,7 +926,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                 airshipConfiguration.q = false
                 airshipConfiguration.p = true
 
-                val storedPushKey = this.objectHolder.getSettings().configuration.getString(
+                val storedPushKey = this.objectHolder.getConfigurationOrDefault().configuration.getString(
                     "urbanAirshipAppKey",
                     null
                 )
@@ -938,7 +937,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                     airshipConfiguration.c = storedPushKey
                 }
 
-                val storedPushSecret = this.objectHolder.getSettings().configuration.getString(
+                val storedPushSecret = this.objectHolder.getConfigurationOrDefault().configuration.getString(
                     "urbanAirshipSecret",
                     null
                 )
@@ -1025,7 +1024,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
             if (application.objectHolder.configurationOrDefault.configuration.asMap().containsKey("loginAtStartup"))
                 application.objectHolder.configurationOrDefault.configuration.getBoolean("loginAtStartup", false)
             else
-                application.appPreferences.context.resources.getBoolean(R.bool.login_by_default)
+                application.appPreferences.application.resources.getBoolean(R.bool.login_by_default)
         } else false
     }
 
