@@ -63,7 +63,7 @@ public final class BeaconHandler extends Handler {
                         case 1:
                             String str = "Message start received, scanInterval:" + scanInterval + " scanTime:" + scanTime;
                             AppLogger.logger.debug(str);
-                            boolean hasPermission_b = ((WhiteLabelApplication) beaconScanningService.getApplication()).permissions.hasScanPermissions();
+                            boolean hasPermission_b = ((WhiteLabelApplication) beaconScanningService.getApplication()).permissionChecker.hasBluetoothScanPermission();
                             // A null Bluetooth adapter skips the enabled check, leaving only
                             // permissions to gate scanning.
                             if((beaconScanningService.bluetoothAdapter != null && !beaconScanningService.bluetoothAdapter.isEnabled()) || !hasPermission_b) {

@@ -215,7 +215,7 @@ public class GeoFenceReceiverService extends BroadcastReceiver {
 
                                         DwellTime dwellTime = builder.build();
 
-                                        AppPreferences appPreferences = ((WhiteLabelApplication) context.getApplicationContext()).preferences;
+                                        AppPreferences appPreferences = ((WhiteLabelApplication) context.getApplicationContext()).appPreferences;
                                         // Clearing the key lets the next enter record a fresh
                                         // entry time.
                                         appPreferences.sharedPreferences.edit()

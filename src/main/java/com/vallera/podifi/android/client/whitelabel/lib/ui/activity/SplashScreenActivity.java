@@ -34,7 +34,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         handler = new AndroidVersion(this);
 
-        ((WhiteLabelApplication) getApplication()).splashActivityRef = new WeakReference<>(this);
+        ((WhiteLabelApplication) getApplication()).splashRef = new WeakReference<>(this);
 
         // The layout is set only above API 30; on 30 and below no content view is set here.
         if (Build.VERSION.SDK_INT > 30) {
@@ -44,7 +44,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     @Override public final void onPause() {
         super.onPause();
-        ((WhiteLabelApplication) getApplication()).sdkClient.removeListener(navigationListener);
+        ((WhiteLabelApplication) getApplication()).objectHolder.removeListener(navigationListener);
         // The listener is removed before finish, so no further updates reach this activity once it
         // leaves the foreground.
         finish();
@@ -53,14 +53,14 @@ public class SplashScreenActivity extends AppCompatActivity {
     @Override public final void onResume() {
         super.onResume();
 
-        ((WhiteLabelApplication) getApplication()).sdkClient.addListener(navigationListener);
+        ((WhiteLabelApplication) getApplication()).objectHolder.addListener(navigationListener);
         WhiteLabelApplication settings = (WhiteLabelApplication) getApplication();
 
-        if (settings.sdkClient.hasSession()) {
+        if (settings.objectHolder.hasConfiguration()) {
             hasSession = true;
         }
 
-        Map<?, ?> localLoyaltyData = settings.getLoyaltyStore().getLocalData();
+        Map<?, ?> localLoyaltyData = settings.getAemManager().getThemeMap();
         // A null map and an empty map both leave hasLoyaltyData unchanged.
         if (localLoyaltyData != null && !localLoyaltyData.isEmpty()) {
             hasLoyaltyData = true;

@@ -136,7 +136,7 @@ public class CustomPasswordEditor extends RelativeLayout {
         // Ticks when the score reaches the "passwordStrength" preference (default 0), otherwise
         // crosses. For example, a threshold of 3 with a score of 2 gives a cross. A score outside
         // 0 to 4 leaves the bar and colours unchanged and gives an empty label.
-        this.strengthText.setText(getStrengthLabel(passwordStrength) + " " + (passwordStrength >= ((WhiteLabelApplication) getContext().getApplicationContext()).container.preferences().sharedPreferences.getInt("passwordStrength", 0) ? "✔" : "✘"));
+        this.strengthText.setText(getStrengthLabel(passwordStrength) + " " + (passwordStrength >= ((WhiteLabelApplication) getContext().getApplicationContext()).objectHolder.getConfigurationOrDefault().configuration.getInt("passwordStrength", 0) ? "✔" : "✘"));
         // Set after the text, since the description is built from it.
         this.strengthText.setContentDescription(getAccessibilityString());
 
@@ -183,7 +183,7 @@ public class CustomPasswordEditor extends RelativeLayout {
         } catch (Throwable t) {
             AppLogger.logger.error(t, "Caught a throwable, potential crash when getting strength score");
             // Fall back to the configured minimum strength for a null or long enough password, else to the weakest score
-            return ((password == null) || (password.length() >= 6)) ? ((WhiteLabelApplication) getContext().getApplicationContext()).container.preferences().sharedPreferences.getInt("passwordStrength", 0) : 0;
+            return ((password == null) || (password.length() >= 6)) ? ((WhiteLabelApplication) getContext().getApplicationContext()).objectHolder.getConfigurationOrDefault().configuration.getInt("passwordStrength", 0) : 0;
         }
     }
 
