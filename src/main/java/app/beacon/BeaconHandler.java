@@ -63,7 +63,7 @@ public final class BeaconHandler extends Handler {
                         case 1:
                             String str = "Message start received, scanInterval:" + scanInterval + " scanTime:" + scanTime;
                             AppLogger.logger.debug(str);
-                            boolean hasPermission_b = ((WhiteLabelApplication) beaconScanningService.getApplication()).permissions.hasScanPermissions();
+                            boolean hasPermission_b = ((WhiteLabelApplication) beaconScanningService.getApplication()).permissionChecker.hasBluetoothScanPermission();
                             // A null Bluetooth adapter skips the enabled check, leaving only
                             // permissions to gate scanning.
                             if((beaconScanningService.bluetoothAdapter != null && !beaconScanningService.bluetoothAdapter.isEnabled()) || !hasPermission_b) {
@@ -142,7 +142,7 @@ public final class BeaconHandler extends Handler {
                                     }
                                     // The flag is cleared even when rootView is null, so the task
                                     // is then dropped, not retried.
-                                    f_b.getApp().appPreferences.sharedPreferences.edit().putBoolean(key, false).apply();
+                                    f_b.getApp().appPreferences.prefs.edit().putBoolean(key, false).apply();
                                 }
                                 f_b.getAct().refreshLayout(((ViewGroup)f_b.getView()));
                             }

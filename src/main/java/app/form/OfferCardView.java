@@ -30,9 +30,9 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedImageView
 import com.vallera.podifi.android.client.whitelabel.lib.utils.BitmapImageTarget;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PassbookClickListener;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.StringResolver;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeHolder;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColorPalette;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils;
 import com.vallera.podifi.android.sdk.model.Consumer;
 import com.vallera.podifi.android.sdk.model.LoyaltyScheme;
@@ -135,9 +135,9 @@ public final class OfferCardView extends RelativeLayout {
         // background and button colours.
         if (preferenceValue) {
             View view17 = this.root;
-            ThemeHolder themeHolder = AgentBootstrap.getThemeHolder(view17.getContext());
+            ThemeColorPalette themeHolder = AgentBootstrap.getThemeHolder(view17.getContext());
             int color = themeHolder.getColor(ThemeAttr.offerHomeBackground);
-            ThemeHolder themeHolder2 = AgentBootstrap.getThemeHolder(this.titleView.getContext());
+            ThemeColorPalette themeHolder2 = AgentBootstrap.getThemeHolder(this.titleView.getContext());
             int color2 = themeHolder2.getColor(ThemeAttr.offerHomeText);
             RelativeLayout relativeLayout = this.photoLayout;
             relativeLayout.setBackgroundColor(ColorResolver.resolve(relativeLayout.getContext(), 2131100640));
@@ -145,7 +145,7 @@ public final class OfferCardView extends RelativeLayout {
             this.expiryView.setTextColor(color2);
             this.titleView.setTextColor(color2);
             View view18 = this.root;
-            ThemeHolder themeHolder3 = AgentBootstrap.getThemeHolder(view18.getContext());
+            ThemeColorPalette themeHolder3 = AgentBootstrap.getThemeHolder(view18.getContext());
             int color3 = themeHolder3.getColor(ThemeAttr.offerHomeText);
             this.codeText.setTextColor(color3);
             this.actionButton.setTextColor(color3);
@@ -154,22 +154,22 @@ public final class OfferCardView extends RelativeLayout {
             this.photoCard.setCardBackgroundColor(color);
         } else {
             TextView textView = this.expiryView;
-            ThemeHolder themeHolder4 = AgentBootstrap.getThemeHolder(textView.getContext());
+            ThemeColorPalette themeHolder4 = AgentBootstrap.getThemeHolder(textView.getContext());
             this.expiryView.setTextColor(themeHolder4.getColor(ThemeAttr.bodyText));
-            ThemeHolder themeHolder5 = AgentBootstrap.getThemeHolder(textView.getContext());
+            ThemeColorPalette themeHolder5 = AgentBootstrap.getThemeHolder(textView.getContext());
             this.titleView.setTextColor(themeHolder5.getColor(ThemeAttr.titleText));
             RelativeLayout relativeLayout2 = this.headerLayout;
             View view19 = this.root;
-            ThemeHolder themeHolder6 = AgentBootstrap.getThemeHolder(view19.getContext());
+            ThemeColorPalette themeHolder6 = AgentBootstrap.getThemeHolder(view19.getContext());
             relativeLayout2.setBackgroundColor(themeHolder6.getColor(ThemeAttr.background));
             View view20 = this.root;
-            ThemeHolder themeHolder7 = AgentBootstrap.getThemeHolder(view20.getContext());
+            ThemeColorPalette themeHolder7 = AgentBootstrap.getThemeHolder(view20.getContext());
             int color4 = themeHolder7.getColor(ThemeAttr.button);
             this.codeText.setTextColor(color4);
             this.actionButton.setBackgroundColor(color4);
             Button button = this.actionButton;
             View view21 = this.root;
-            ThemeHolder themeHolder8 = AgentBootstrap.getThemeHolder(view21.getContext());
+            ThemeColorPalette themeHolder8 = AgentBootstrap.getThemeHolder(view21.getContext());
             button.setTextColor(themeHolder8.getColor(ThemeAttr.buttonText));
         }
     }
@@ -183,7 +183,7 @@ public final class OfferCardView extends RelativeLayout {
             return;
         }
         BaseFragment baseFragment = (BaseFragment) this.fragmentRef.get();
-        if (baseFragment == null || !displayable.isLoyaltyScheme() || StringResolver.isStringBlank(displayable.getPassbookUrl2())) {
+        if (baseFragment == null || !displayable.isLoyaltyScheme() || AppUtils.isStringBlank(displayable.getPassbookUrl2())) {
             CardView cardView = this.walletCard;
             cardView.setVisibility(8);
         } else {
@@ -208,7 +208,7 @@ public final class OfferCardView extends RelativeLayout {
         String str;
         if (displayable.isLoyaltyScheme()) {
             TextView textView = this.titleView;
-            textView.setText(StringResolver.getThemeString(textView.getContext(), 2131952082));
+            textView.setText(AppUtils.getThemeString(textView.getContext(), 2131952082));
             Object obj = displayable.item;
             // For a loyalty scheme the shown code is the points transaction id. For an offer it is
             // the offer code.
@@ -227,7 +227,7 @@ public final class OfferCardView extends RelativeLayout {
             // A barcode is drawn only when the "barcode" preference is "ean128" or "qr", compared
             // case-insensitively. For any other value, or when the fragment is gone, the image's
             // visibility and bitmap are left as they were.
-            String str2 = baseFragment.getApp().preferencesManager.getPreferences().sharedPreferences.getString("barcode", null);
+            String str2 = baseFragment.getApp().appPreferences.prefs.getString("barcode", null);
             View view = this.root;
             Context context = view.getContext();
             if (str2 != null && (str2.equalsIgnoreCase("ean128") || str2.equalsIgnoreCase("qr"))) {
@@ -261,12 +261,12 @@ public final class OfferCardView extends RelativeLayout {
             ThemedCopyCardView themedCopyCardView = this.copyCard;
             themedCopyCardView.setOnClickListener(delegatingClickListener);
             BaseFragment baseFragment2 = (BaseFragment) this.fragmentRef.get();
-            Consumer consumer = baseFragment2.getApp().session.getConsumer();
+            Consumer consumer = baseFragment2.getApp().sdk.getConsumer();
             if (consumer != null && consumer.getImageUrl() != null) {
                 ThemedImageView themedImageView = this.consumerPhoto;
                 String imageUrl = consumer.getImageUrl();
                 Context photoContext = themedImageView.getContext();
-                themedImageView.setContentDescription(StringResolver.getThemeString(photoContext, 2131951895));
+                themedImageView.setContentDescription(AppUtils.getThemeString(photoContext, 2131951895));
                 RequestBuilder requestBuilder = Glide.with(themedImageView.getContext()).asBitmap().load(imageUrl);
                 z1.a_2 options = new z1.g_2();
                 RequestBuilder photoRequest = requestBuilder.apply(options.o(new u1.i_2()));
@@ -294,7 +294,7 @@ public final class OfferCardView extends RelativeLayout {
                 View view2 = this.root;
                 // Two-digit day, month and year separated by slashes. The English locale keeps the
                 // format fixed whatever the device locale.
-                expiry = StringResolver.getThemeString(view2.getContext(), 2131952085) + new SimpleDateFormat("dd/MM/yy", Locale.ENGLISH).format(offer.getEnd());
+                expiry = AppUtils.getThemeString(view2.getContext(), 2131952085) + new SimpleDateFormat("dd/MM/yy", Locale.ENGLISH).format(offer.getEnd());
             } else {
                 expiry = "";
             }
@@ -306,7 +306,7 @@ public final class OfferCardView extends RelativeLayout {
             Displayable displayable3 = this.displayable;
             if (displayable3.isLoyaltyScheme()) {
                 TextView textView3 = this.expiryView;
-                textView3.setText(StringResolver.getThemeString(textView3.getContext(), 2131952081));
+                textView3.setText(AppUtils.getThemeString(textView3.getContext(), 2131952081));
             } else {
                 this.expiryView.setText(2131952083);
             }

@@ -13,7 +13,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.MabRelativeLayout
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedBorderCardView
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColorPalette
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import java.lang.ref.WeakReference
@@ -42,7 +42,7 @@ class ThemeStyler(context: Context) {
 	 * The palette is looked up once, on first use, through the application's theme repository.
 	 */
 	val themeLazy = lazy {
-		(context.applicationContext as WhiteLabelApplication).appContainer.themeRepository().themeHolder
+		(context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
 	}
 
 	fun applyButtonStyle(view: Button) {
@@ -65,8 +65,8 @@ class ThemeStyler(context: Context) {
 
 		} else {
 			contextRef.get()?.run {
-				val theme = (applicationContext as WhiteLabelApplication).appContainer.themeRepository().themeHolder
-				val color = theme.getColor(ThemeColor.button)
+				val theme = (applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
+				val color = theme.getColor(ThemeAttr.button)
 
 				view.setBackgroundColor(if (!view.isEnabled && color != 0) L.a_2.d(color, 96) else color)
 			}
@@ -84,8 +84,8 @@ class ThemeStyler(context: Context) {
 			}
 		} else {
 			contextRef.get()?.run {
-				val theme = (applicationContext as WhiteLabelApplication).appContainer.themeRepository().themeHolder
-				val color = theme.getColor(ThemeColor.buttonText)
+				val theme = (applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
+				val color = theme.getColor(ThemeAttr.buttonText)
 
 				view.setTextColor(if (!view.isEnabled && color != 0) L.a_2.d(color, 96) else color)
 			}
@@ -104,12 +104,12 @@ class ThemeStyler(context: Context) {
 
 		(view.parent as? ThemedBorderCardView)?.let {
 			view.setBackgroundColor(I.j_2.b(view.context, R.color.white))
-			view.setTextColor((view.context.applicationContext as WhiteLabelApplication).appContainer.themeRepository().themeHolder.getColor(ThemeColor.button))
+			view.setTextColor((view.context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder.getColor(ThemeAttr.button))
 		}
 
 		(view.parent as? MabRelativeLayout)?.let {
 			view.setBackgroundColor(I.j_2.b(view.context, R.color.white))
-			view.setTextColor((view.context.applicationContext as WhiteLabelApplication).appContainer.themeRepository().themeHolder.getColor(ThemeColor.button))
+			view.setTextColor((view.context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder.getColor(ThemeAttr.button))
 		}
 	}
 
@@ -240,7 +240,7 @@ class ThemeStyler(context: Context) {
 		textAttributes?.recycle()
 	}
 
-	fun getThemeColor(color: ThemeColor): Int {
+	fun getThemeColor(color: ThemeAttr): Int {
 		return getTheme().getColor(color)
 	}
 

@@ -83,9 +83,9 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.model.MabResource
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences
-import com.vallera.podifi.android.client.whitelabel.lib.utils.HeroImagesFragment
+import com.vallera.podifi.android.client.whitelabel.lib.utils.StartupState
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils
-import com.vallera.podifi.android.client.whitelabel.lib.utils.StringResolver
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColorPalette
 import java.io.File
 import java.io.IOException
@@ -104,29 +104,29 @@ open class AgentBootstrap() : WorkCallback, PostMigrationCallback, DecodeCallbac
     val INSTANCE = AgentBootstrap()
 
     @JvmStatic
-    fun resolveStartupScreen(activity: WhiteLabelMainActivity): HeroImagesFragment
+    fun resolveStartupScreen(activity: WhiteLabelMainActivity): StartupState
     {
       val layer = activity.application as WhiteLabelApplication
       if (!layer.appPreferences.prefs.getBoolean("firstRun", false))
       {
-        return HeroImagesFragment.PERMISSION
+        return StartupState.PERMISSION
       }
-      val carrier = StringResolver.extractVersionString(PlatformUtils.getVersionName(layer))
+      val carrier = AppUtils.extractVersionString(PlatformUtils.getVersionName(layer))
       // The stored launch version must be non-null and equal to the current version string to
       // count as already seen. A false boolean resource or a blank theme string also skips
       // WHATS_NEW, even on a new version.
-      if (layer.appPreferences.prefs.getString(AppPreferences.previousLaunchVersionKey, null) != null && layer.appPreferences.prefs.getString(AppPreferences.previousLaunchVersionKey, null) == carrier || !layer.resources.getBoolean(2131034139) || StringResolver.isStringBlank(StringResolver.getThemeString(layer, 2131952096)))
+      if (layer.appPreferences.prefs.getString(AppPreferences.previousLaunchVersionKey, null) != null && layer.appPreferences.prefs.getString(AppPreferences.previousLaunchVersionKey, null) == carrier || !layer.resources.getBoolean(2131034139) || AppUtils.isStringBlank(AppUtils.getThemeString(layer, 2131952096)))
       {
         val state = (layer.getContentStore().repository.resources.resourceMap as KeyedMap).get("aemAdvert") as? MabResource
         // A null stored advert key differs from any non-null imageUrl, so the advert wins until a
         // matching key is stored.
         if (state != null && layer.appPreferences.prefs.getString(AppPreferences.previousAdvertKey, null) != state.imageUrl)
         {
-          return HeroImagesFragment.ADVERT
+          return StartupState.ADVERT
         }
-        return HeroImagesFragment.NOTIFICATION
+        return StartupState.NOTIFICATION
       }
-      return HeroImagesFragment.WHATS_NEW
+      return StartupState.WHATS_NEW
     }
 
     @JvmStatic
@@ -497,7 +497,7 @@ open class AgentBootstrap() : WorkCallback, PostMigrationCallback, DecodeCallbac
     fun getThemeHolder2(context: Context): ThemeColorPalette
     {
       val layer = context.applicationContext as WhiteLabelApplication
-      return layer.themeManager.current().themeHolder
+      return layer.objectHolder.configurationOrDefault.themeHolder
     }
 
     @JvmStatic

@@ -16,7 +16,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.OfferDetailF
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.PasswordResetFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.BannerView;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.StringResolver;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WalletSyncHelper;
 import com.vallera.podifi.android.sdk.message.HandlePushMessage;
@@ -92,7 +92,7 @@ public final class PushMessageDispatcher implements MessageListener {
                     return;
                 }
                 // Any result other than SUCCESS clears the saved email before the error toast.
-                whiteLabelApplication2.preferences.sharedPreferences.edit().putString(AppPreferences.emailKey, "").apply();
+                whiteLabelApplication2.appPreferences.prefs.edit().putString(AppPreferences.emailKey, "").apply();
                 String errorMessage = passwordChangeMessage.errorMessage;
                 // Shows the message's own error text when there is one, otherwise a themed
                 // fallback string.
@@ -100,7 +100,7 @@ public final class PushMessageDispatcher implements MessageListener {
                     UiUtils.showToast(whiteLabelApplication2, errorMessage, true);
                     return;
                 } else {
-                    UiUtils.showToast(whiteLabelApplication2, StringResolver.getThemeString(whiteLabelApplication2, 2131951711), true);
+                    UiUtils.showToast(whiteLabelApplication2, AppUtils.getThemeString(whiteLabelApplication2, 2131951711), true);
                     return;
                 }
             case 3:
@@ -134,13 +134,13 @@ public final class PushMessageDispatcher implements MessageListener {
                 // On success, the sync time and success flag are written in a single apply before
                 // the search result is handled. Failure is left to onWalletSyncFailed.
                 if (syncWithServerMessage.getType() == SyncWithServerMessage.Type.SUCCESS) {
-                    SharedPreferences.Editor editor = application.preferences.sharedPreferences.edit();
+                    SharedPreferences.Editor editor = application.appPreferences.prefs.edit();
                     // This stores epoch milliseconds.
                     long time = new Date().getTime();
                     editor.putLong(AppPreferences.walletSyncDateKey, time);
                     editor.putBoolean(AppPreferences.walletSyncSuccessKey, true);
                     editor.apply();
-                    application.handleSearchResult(syncWithServerMessage.getSearchResultMessage(), false);
+                    application.onSearchResult(syncWithServerMessage.getSearchResultMessage(), false);
                     // The holder is empty when no navigator is attached, so both branches check
                     // for null before hiding progress.
                     MainNavigator mainNavigator = (MainNavigator) objectHolder.value;
@@ -148,7 +148,7 @@ public final class PushMessageDispatcher implements MessageListener {
                         mainNavigator.hideProgress();
                     }
                 } else {
-                    application.preferences.onWalletSyncFailed();
+                    application.appPreferences.onWalletSyncFailed();
                     MainNavigator mainNavigator2 = (MainNavigator) objectHolder.value;
                     if (mainNavigator2 != null) {
                         mainNavigator2.hideProgress();

@@ -17,23 +17,23 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import app.barcode.PdfBarcodeHelper
 import com.vallera.podifi.android.client.whitelabel.lib.bt.BeaconScanningService
-import com.vallera.podifi.android.client.whitelabel.lib.model.AppConfiguration
+import com.vallera.podifi.android.client.whitelabel.lib.model.AppSettings
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.ActivityHost
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.SplashScreenActivity
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.ItemListFragment
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AccessibilityHelper
-import com.vallera.podifi.android.client.whitelabel.lib.utils.AemContentManager
-import com.vallera.podifi.android.client.whitelabel.lib.utils.AnalyticsEvent
-import com.vallera.podifi.android.client.whitelabel.lib.utils.AndroidUtils
+import com.vallera.podifi.android.client.whitelabel.lib.utils.MabAemHelper
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ResourceEvent
+import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences
 import com.vallera.podifi.android.client.whitelabel.lib.utils.CallbackAdapter
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable
 import com.vallera.podifi.android.client.whitelabel.lib.utils.IdCache
 import com.vallera.podifi.android.client.whitelabel.lib.utils.LocationHelper
 import com.vallera.podifi.android.client.whitelabel.lib.utils.OfferCardHelper
-import com.vallera.podifi.android.client.whitelabel.lib.utils.PermissionChecker
-import com.vallera.podifi.android.client.whitelabel.lib.utils.StringResolver
+import com.vallera.podifi.android.client.whitelabel.lib.utils.PermissionHelper
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import com.vallera.podifi.android.sdk.PodifiSdk
 import com.vallera.podifi.android.sdk.PodifiSdkConfiguration
@@ -57,6 +57,7 @@ import java.util.Date
 import java.util.concurrent.CountDownLatch
 import listeners.ApplicationTask
 import app.listeners.GlobalSdkMessageListener
+import app.listeners.LifecycleStateSetter
 import app.listeners.LocationUpdateHandler
 import listeners.SitesSearchListener
 import app.listeners.UpdateCallback
@@ -77,15 +78,18 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
     /**
      * Held weakly so the application does not keep the activity alive.
      */
+    @JvmField
     var activityHost: WeakReference<*>? = null
 
+    @JvmField
     var splashRef: WeakReference<*>? = null
 
+    @JvmField
     var lastLocation: Location? = null
 
     lateinit var objectHolder: ObjectHolder
 
-    var aemContentManager: AemContentManager? = null
+    var aemContentManager: MabAemHelper? = null
 
     lateinit var sdk: PodifiSdk
 
@@ -117,12 +121,14 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
 
     lateinit var idCache: IdCache
 
-    lateinit var permissionChecker: PermissionChecker
+    lateinit var permissionChecker: PermissionHelper
 
     val lock = Any()
 
+    @JvmField
     var foregroundFlag = false
 
+    @JvmField
     var beaconService: BeaconScanningService? = null
 
     var beaconBound = false
@@ -184,15 +190,15 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
      * lifecycleRegistry is assigned late in onCreate; calling this earlier throws
      * UninitializedPropertyAccessException.
      */
-    final override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    final override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     /**
      * Initializes logging, preferences, the PodifiSdk and the application-wide helpers.
      */
     final override fun onCreate() {
         super.onCreate()
+        PlatformUtils.appContext = this
 
         val appResources: Resources? = getResources()
         // Debug mode applies only when the app_mode string equals "debug", ignoring case.
@@ -209,7 +215,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         log.d("Whitelabel Application onCreate()")
 
         // Permission checker
-        permissionChecker = PermissionChecker(this)
+        permissionChecker = PermissionHelper(this)
 
         // App preferences
         appPreferences = AppPreferences(this, permissionChecker)
@@ -225,8 +231,8 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         captureUserAgent()
 
         // SDK
-        val channelKey = if (!StringResolver.isEmpty(appPreferences.preferences.getString(AppPreferences.KEY_CHANNEL_KEY, null)))
-            appPreferences.preferences.getString(AppPreferences.KEY_CHANNEL_KEY, null)
+        val channelKey = if (!AppUtils.isEmpty(appPreferences.prefs.getString(AppPreferences.lastChannelKey, null)))
+            appPreferences.prefs.getString(AppPreferences.lastChannelKey, null)
         else
             getString(R.string.channel_key)
         log.d("using channel key to initialize sdk:%s", channelKey)
@@ -254,7 +260,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         this.lifecycleRegistry.currentState = Lifecycle.State.CREATED
 
         // Must be assigned before loadAemContent, which dereferences it with !!.
-        this.aemContentManager = AemContentManager(this)
+        this.aemContentManager = MabAemHelper(this)
         loadAemContent()
 
         this.idCache = IdCache(this.resources.getInteger(R.integer.object_holder_id_cache_limit))
@@ -268,12 +274,12 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
     fun loadAemContent() {
         // Throws if aemContentManager is null. The loader's primary reference must be this
         // application and its secondary a ServiceHolder, or the casts fail.
-        val loader = this.aemContentManager!!.contentLoader
-        val aemApiService = (loader.secondaryRef as ServiceHolder).getAemApiService(loader.primaryRef as WhiteLabelApplication, false)
+        val loader = this.aemContentManager!!.dataStore
+        val aemApiService = (loader.secondaryRef as ServiceHolder).getMabApiService(loader.primaryRef as WhiteLabelApplication, false)
         val clientId = (loader.primaryRef as WhiteLabelApplication).getString(R.string.aem_client_id)
         val clientSecret = (loader.primaryRef as WhiteLabelApplication).getString(R.string.aem_client_secret)
         // The token request is asynchronous; its result goes to the CallbackAdapter.
-        aemApiService.requestToken(clientId, clientSecret).enqueue(
+        aemApiService.requestAccessToken(clientId, clientSecret).enqueue(
             CallbackAdapter(
                 loader,
                 1
@@ -405,8 +411,8 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
 
         var whiteLabelSdkVersion = getString(R.string.whitelabel_version)
         // An empty version resource falls back to the app's version name.
-        if (StringResolver.isEmpty(whiteLabelSdkVersion)) {
-            whiteLabelSdkVersion = AndroidUtils.getVersionName(this)
+        if (AppUtils.isEmpty(whiteLabelSdkVersion)) {
+            whiteLabelSdkVersion = PlatformUtils.getVersionName(this)
         }
         Timber.d("whitelabel version:" + whiteLabelSdkVersion)
 
@@ -424,7 +430,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         Timber.d("setting channel key to:" + channelKey)
         // Stored after the sdk is created. A null key is written as null, which SharedPreferences
         // treats as a removal.
-        this.appPreferences.preferences.edit().putString(AppPreferences.KEY_CHANNEL_KEY, channelKey).apply()
+        this.appPreferences.prefs.edit().putString(AppPreferences.lastChannelKey, channelKey).apply()
     }
 
     /**
@@ -446,8 +452,8 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         val builder = Search.Builder()
         builder.addType(SearchResourceTypes.siteType())
         builder.setLocation(this.locationProvider.getLastLocation())
-        builder.setSize(this.objectHolder.getSettings().values.getInt("pageSizeAtStartup", 2000))
-        builder.setDistance(this.objectHolder.getSettings().getSearchDistance())
+        builder.setSize(this.objectHolder.getConfigurationOrDefault().configuration.getInt("pageSizeAtStartup", 2000))
+        builder.setDistance(this.objectHolder.getConfigurationOrDefault().getSearchRadius())
 
         this.sdk.search(SitesSearchListener(0, this, walletsCallback), builder.build())
     }
@@ -471,7 +477,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                 val checker = manager.application.permissionChecker
                 // From API 29 background location permission is required; below that, plain
                 // location permission is enough.
-                val permitted = if (AndroidUtils.sdkVersion >= 29)
+                val permitted = if (PlatformUtils.sdkVersion >= 29)
                     checker.hasPermission("android.permission.ACCESS_BACKGROUND_LOCATION")
                 else
                     checker.hasLocationPermission()
@@ -543,7 +549,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                     }
 
                     val pageSize =
-                        objectHolder.getSettings().values.getInt("pageSizeAtStartup", 2000)
+                        objectHolder.getConfigurationOrDefault().configuration.getInt("pageSizeAtStartup", 2000)
                     // All sites count as fetched only for a sites-without-wallet search whose size
                     // equals pageSizeAtStartup. With the default 2000, searchSites qualifies, and
                     // so does the main search when no consumer is set. With a consumer, the main
@@ -575,15 +581,15 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                             val application = holder.secondaryRef as WhiteLabelApplication
                             holder.setConfiguration(
                                 if (config != null)
-                                    AppConfiguration(application, config)
+                                    AppSettings(application, config)
                                 else
-                                    AppConfiguration(application, Configuration.get(null))
+                                    AppSettings(application, Configuration.get(null))
                             )
                         }
 
                         // Runs only when the setting is explicitly false; a missing setting counts
                         // as true.
-                        if (!this.objectHolder.getSettings().values.getBoolean("performanceLoggingEnabled", true)) {
+                        if (!this.objectHolder.getConfigurationOrDefault().configuration.getBoolean("performanceLoggingEnabled", true)) {
                             (k5.g_2.d().b(W5.b_2::class.java) as W5.b_2).a()
                         }
                     }
@@ -628,17 +634,17 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                     // in preferences and in the holder.
                     if (forcedStartup || searchResultMessage.getSearch().getTypes().size > 1) {
                         if (isDataResponse) {
-                            this.appPreferences.preferences.edit()
+                            this.appPreferences.prefs.edit()
                                 .apply {
                                     putLong(
-                                        AppPreferences.KEY_WALLET_UPDATED,
+                                        AppPreferences.walletSyncDateKey,
                                         Date().getTime()
                                     )
-                                    putBoolean(AppPreferences.KEY_WALLET_FETCHED, true)
+                                    putBoolean(AppPreferences.walletSyncSuccessKey, true)
                                 }
                                 .apply()
                         } else {
-                            appPreferences.clearWalletSync()
+                            appPreferences.clearWalletSyncSuccess()
                             this.objectHolder.clearWallet()
                         }
                     }
@@ -646,7 +652,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
             }
         } else if (searchResultMessage.getTypeExtension() === BaseMessage.TypeExtension.FAILED_SSL || (forcedStartup && searchResultMessage.getSearch() != null && searchResultMessage.getSearch()
                 .getTypes().contains(SearchResourceTypes.walletType()))) {
-            appPreferences.clearWalletSync()
+            appPreferences.clearWalletSyncSuccess()
             this.objectHolder.clearWallet()
         }
 
@@ -664,7 +670,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         // Re-start region monitoring with the new sites
         if (isDataResponse) {
             // Geofences are set up only with a positive locationRadius; the default is 0.
-            if (objectHolder.getSettings().values.getInt("locationRadius", 0) > 0) {
+            if (objectHolder.getConfigurationOrDefault().configuration.getInt("locationRadius", 0) > 0) {
                 startRegionMonitoring(objectHolder.getSites())
             } else {
                 // Without a location radius the registered geofences are removed
@@ -699,7 +705,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         val builder = Search.Builder()
         builder.addType(SearchResourceTypes.heroImageType())
         // Sites are included unless shouldFetchSitesAtStartup is explicitly false.
-        if (this.objectHolder.getSettings().values.getBoolean("shouldFetchSitesAtStartup", true)) {
+        if (this.objectHolder.getConfigurationOrDefault().configuration.getBoolean("shouldFetchSitesAtStartup", true)) {
             Timber.d("adding sites type to the search")
             builder.addType(SearchResourceTypes.siteType())
         }
@@ -710,7 +716,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         builder.addType(SearchResourceTypes.menuImageType())
 
         builder.setLocation(location)
-        val distance = this.objectHolder.getSettings().getSearchDistance()
+        val distance = this.objectHolder.getConfigurationOrDefault().getSearchRadius()
         builder.setDistance(distance)
 
         var pageSize: Int
@@ -718,10 +724,10 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         // otherwise pageSizeAtStartup (default 2000) applies.
         if (this.sdk.getConsumer() != null) {
             builder.addType(SearchResourceTypes.walletType())
-            pageSize = this.objectHolder.getSettings().values.getInt("pageSize", 20)
+            pageSize = this.objectHolder.getConfigurationOrDefault().configuration.getInt("pageSize", 20)
         } else {
             pageSize =
-                this.objectHolder.getSettings().values.getInt("pageSizeAtStartup", 2000)
+                this.objectHolder.getConfigurationOrDefault().configuration.getInt("pageSizeAtStartup", 2000)
         }
         builder.setSize(pageSize)
 
@@ -741,6 +747,8 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
      */
     fun handleLogoutSuccess() {
         Timber.d("Handling logout success")
+        // The main activity consumes this flag on its next resume.
+        this.loginStateChanged = true
         // A failed third-party logout is only logged; local logout continues.
         try {
             F2.H_2.j.u().d()
@@ -752,35 +760,35 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         Timber.d(toLogString)
 
         val holder = this.objectHolder
-        (holder.primaryRef as w.e_2<String, Any>).e("list.mystuff")
-        (holder.primaryRef as w.e_2<String, Any>).e("list.searchdisp.")
+        holder.cache.remove("list.mystuff")
+        holder.cache.remove("list.searchdisp.")
         ItemListFragment.reloadRequired = true
 
         val prefs = this.appPreferences
-        prefs.preferences.edit().putString(AppPreferences.KEY_CONSUMER_ID, null).apply()
+        prefs.prefs.edit().putString(AppPreferences.KEY_CONSUMER_ID, null).apply()
         prefs.setConsumer(null)
         this.appPreferences.setUserRegistered(false)
         this.appPreferences.setUserVerified(false)
-        this.appPreferences.preferences.edit().putBoolean(AppPreferences.KEY_LOGGED_IN, false).apply()
+        this.appPreferences.prefs.edit().putBoolean(AppPreferences.KEY_LOGGED_IN, false).apply()
 
         this.appPreferences.clearLoginData()
         this.appPreferences.clearProfileData()
         this.appPreferences.clearWalletData()
 
-        val toLogString2 = "Handling logout success, push enabled: " + this.appPreferences.isPushEnabled()
+        val toLogString2 = "Handling logout success, push enabled: " + this.appPreferences.canPostNotifications()
         Timber.d(toLogString2)
 
         // With push enabled, a delta of 0 resets the stored wallet count. Otherwise the views,
         // badge and stored unread message count are set to 0 directly.
-        if (this.appPreferences.isPushEnabled()) {
+        if (this.appPreferences.canPostNotifications()) {
             this.updateUnreadGlobally(0)
         } else {
             this.updateUnreadLocally(0)
-            this.appPreferences.setUnreadMessageCount(0)
-            this.appPreferences.preferences.edit().putInt(AppPreferences.KEY_UNREAD_MESSAGES, 0).apply()
+            this.appPreferences.setUnreadWalletCountPushDisabled(0)
+            this.appPreferences.prefs.edit().putInt(AppPreferences.unreadWalletCountPushDisabled, 0).apply()
         }
 
-        this.offerCardHelper.trackEvent(AnalyticsEvent.LOGOUT, null)
+        this.offerCardHelper.logEvent(ResourceEvent.LOGOUT, null)
     }
 
     fun isQaServer(): Boolean {
@@ -814,9 +822,9 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         // Stays false when push is disabled, because nothing is updated then.
         var allSuccessful = false
         try {
-            if (this.appPreferences.isPushEnabled()) {
+            if (this.appPreferences.canPostNotifications()) {
                 val oldAmount =
-                    this.appPreferences.preferences.getInt(AppPreferences.KEY_UNREAD_WALLET_COUNT, 0)
+                    this.appPreferences.prefs.getInt(AppPreferences.unreadWalletCountPushEnabled, 0)
                 // A delta of 0 resets the count, and the sum is clamped at 0. For example, 3 with
                 // -5 gives 0, and 3 with +2 gives 5.
                 var newAmount = 0
@@ -827,7 +835,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                     newAmount = 0
                 }
 
-                this.appPreferences.preferences.edit().putInt(AppPreferences.KEY_UNREAD_WALLET_COUNT, newAmount).apply()
+                this.appPreferences.prefs.edit().putInt(AppPreferences.unreadWalletCountPushEnabled, newAmount).apply()
 
                 val viewableSuccessful = this.updateUnreadViews(null, newAmount)
 
@@ -872,7 +880,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
      * Sets up Urban Airship push with the currently set app preferences.
      */
     fun setupPush() {
-        if (this.appPreferences.isPushEnabled()) {
+        if (this.appPreferences.canPostNotifications()) {
             val privacyManager = UAirship.g().n
             privacyManager.f(
                 y_2.b(
@@ -883,7 +891,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         }
 
         val pushManager = UAirship.g().g
-        val pushEnabled = this.appPreferences.isPushEnabled()
+        val pushEnabled = this.appPreferences.canPostNotifications()
         // Work is done only when the stored notifications flag differs from the preference, so
         // repeated calls with the same setting change nothing.
         if (pushManager.l.c("com.urbanairship.push.USER_NOTIFICATIONS_ENABLED", false) != pushEnabled) {
@@ -915,22 +923,22 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                 airshipConfiguration.q = false
                 airshipConfiguration.p = true
 
-                val storedPushKey = this.objectHolder.getSettings().values.getString(
+                val storedPushKey = this.objectHolder.getConfigurationOrDefault().configuration.getString(
                     "urbanAirshipAppKey",
                     null
                 )
                 // Keys from the settings take precedence; empty values fall back to the resources.
-                if (StringResolver.isEmpty(storedPushKey)) {
+                if (AppUtils.isEmpty(storedPushKey)) {
                     airshipConfiguration.c = getString(R.string.airship_app_key)
                 } else {
                     airshipConfiguration.c = storedPushKey
                 }
 
-                val storedPushSecret = this.objectHolder.getSettings().values.getString(
+                val storedPushSecret = this.objectHolder.getConfigurationOrDefault().configuration.getString(
                     "urbanAirshipSecret",
                     null
                 )
-                if (StringResolver.isEmpty(storedPushSecret)) {
+                if (AppUtils.isEmpty(storedPushSecret)) {
                     airshipConfiguration.d = getString(R.string.airship_app_secret)
                 } else {
                     airshipConfiguration.d = storedPushSecret
@@ -956,10 +964,10 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
     /**
      * Returns the AEM content manager, creating it when missing.
      */
-    fun getAemManager(): AemContentManager {
+    fun getAemManager(): MabAemHelper {
         if (this.aemContentManager == null) {
             this.aemContentManager =
-                AemContentManager(this)
+                MabAemHelper(this)
         }
         return this.aemContentManager!!
     }
@@ -970,7 +978,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
      * @return String user agent
      */
     fun getUserAgent(): String? {
-        if (!StringResolver.isEmpty(this.userAgent)) {
+        if (!AppUtils.isEmpty(this.userAgent)) {
             return this.userAgent
         }
         this.captureUserAgent()
@@ -996,7 +1004,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         // When the splash activity has been collected, nothing happens.
         val activity = if (reference != null) reference.get() as SplashScreenActivity? else null
         if (activity != null) {
-            activity.continueStartup()
+            activity.startMainActivity()
         }
     }
 
@@ -1006,15 +1014,62 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
      * @return false when the application is not available
      */
     fun isLoginAtStartup(): Boolean {
-        val application = AndroidUtils.getApplication(this)
+        val application = PlatformUtils.getApplication(this)
         return if (application != null) {
             // A loginAtStartup setting wins even when false; only its absence falls back to the
             // resource default.
-            if (application.objectHolder.getSettings().values.containsKey("loginAtStartup"))
-                application.objectHolder.getSettings().values.getBoolean("loginAtStartup", false)
+            if (application.objectHolder.configurationOrDefault.configuration.asMap().containsKey("loginAtStartup"))
+                application.objectHolder.configurationOrDefault.configuration.getBoolean("loginAtStartup", false)
             else
-                application.appPreferences.context.resources.getBoolean(R.bool.login_by_default)
+                application.appPreferences.application.resources.getBoolean(R.bool.login_by_default)
         } else false
+    }
+
+    /**
+     * Set when the consumer logs out; the main activity resets it on its next resume.
+     */
+    @JvmField
+    var loginStateChanged = false
+
+    /**
+     * Read by the main activity when it sets up the bottom menu; nothing starts the message
+     * service in this app.
+     */
+    @JvmField
+    var mqttServiceStarted = false
+
+    /**
+     * Whether the app runs in trial mode: its app_mode is "trial", in any case. The main activity
+     * then shows the trial notice on each resume.
+     */
+    fun isTrialMode(): Boolean {
+        return "trial".equals(getString(R.string.app_mode), ignoreCase = true)
+    }
+
+    /**
+     * Called by the main activity on resume. Moves the lifecycle to RESUMED and, when the app was
+     * not in the foreground, runs the foreground refresh.
+     */
+    fun onActivityResumed() {
+        LifecycleStateSetter(this, 1).run()
+        if (!this.foregroundFlag) {
+            this.foregroundFlag = true
+            onApplicationForeground()
+        }
+    }
+
+    /**
+     * Called by the main activity on pause. Moves the lifecycle back to STARTED.
+     */
+    fun onActivityPaused() {
+        LifecycleStateSetter(this, 0).run()
+    }
+
+    /**
+     * Runs when a new configuration is stored: push needs the keys of the configuration.
+     */
+    fun applyConfiguration() {
+        initPush()
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.client.whitelabel.lib.ui.activity
 
-import analytics.AnalyticsEvent
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ResourceEvent
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -47,10 +47,10 @@ import com.google.android.material.snackbar.Snackbar
 import com.vallera.podifi.android.client.whitelabel.lib.R
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.azure.AzureHelper
-import com.vallera.podifi.android.client.whitelabel.lib.model.AppConfig
+import com.vallera.podifi.android.client.whitelabel.lib.model.AppSettings
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.AccountUpdateFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.AccountUpdateMode
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BackPressAware
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseFragmentContract
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.DialogListener
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.DialogListenerProvider
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HomeFragment
@@ -65,7 +65,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SettingsFrag
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WebContentFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AnalyticsCategory
-import com.vallera.podifi.android.client.whitelabel.lib.utils.BackStackHelper
+import com.vallera.podifi.android.client.whitelabel.lib.utils.DialogManager
 import com.vallera.podifi.android.client.whitelabel.lib.utils.BundleUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DeviceHelper
 import com.vallera.podifi.android.client.whitelabel.lib.utils.GoogleLoginListener
@@ -78,7 +78,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.SecurityProviderIn
 import com.vallera.podifi.android.client.whitelabel.lib.utils.StartupState
 import com.vallera.podifi.android.client.whitelabel.lib.utils.StringUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.SwipeGestureListener
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.VersionUtils
 import com.vallera.podifi.android.sdk.model.AccessToken
@@ -90,14 +90,15 @@ import forwarding.EmptyForwardingHandler
 import forwarding.ForwardingHandler
 import handlers.MainActivityHandler
 import memory.TrimMemoryHelper
+import flow.MainNavigationController
 import flow.WhiteLabelNavigator
 import playservices.PlayServicesHelper
 import whitelabel.push.PushHolder
-import startup.StartupStateResolver
+import app.startup.AgentBootstrap
 import timber.log.Timber
 import java.lang.ref.WeakReference
 
-open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, DialogListenerProvider {
+open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSignInHost, DialogListenerProvider {
 
     lateinit var inputMethodManager: InputMethodManager
     lateinit var displayMetrics: DisplayMetrics
@@ -127,7 +128,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
 
     val backStackListener = BackStackChangedListener(this)
 
-    lateinit var backStackHelper: BackStackHelper
+    lateinit var backStackHelper: DialogManager
     var startupState: StartupState? = null
     /**
      * Read from the background threads started in handlePushDelayed, hence volatile. It is true
@@ -190,13 +191,13 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
         supportFragmentManagerRef.addOnBackStackChangedListener(backStackListener)
         bottomMenuContainer = findViewById(2131361847)
 
-        backStackHelper = BackStackHelper(this, supportFragmentManagerRef, whiteLabelApplication)
-        navigator = WhiteLabelNavigator(supportFragmentManagerRef, whiteLabelApplication, this,
+        backStackHelper = DialogManager(this, supportFragmentManagerRef, whiteLabelApplication)
+        navigator = MainNavigationController(supportFragmentManagerRef, whiteLabelApplication, this,
                 backStackHelper)
 
         screenForwarder = ScreenResourceForwardingHandler(this, navigator, ResourceProvider(whiteLabelApplication),
-                whiteLabelApplication.configManager,
-                whiteLabelApplication.getContent())
+                whiteLabelApplication.objectHolder,
+                whiteLabelApplication.getAemManager())
         navigator.setScreenResourceForwardingHandler(screenForwarder)
 
         resumeHandler = ConfigListener(this)
@@ -231,9 +232,9 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
         // The splash screen is skipped only when config is already loaded and has screen resources
         // or a theme.
         var shouldShowSplashScreen = true
-        if (whiteLabelApplication.configManager.isLoaded()) {
-            val logoList = whiteLabelApplication.getContent().getScreenResources()
-            if (!logoList.isNullOrEmpty() || whiteLabelApplication.getContent().getAemResource()?.theme != null)
+        if (whiteLabelApplication.objectHolder.hasConfiguration()) {
+            val logoList = whiteLabelApplication.getAemManager().getHomeItems()
+            if (!logoList.isNullOrEmpty() || whiteLabelApplication.getAemManager().getCachedContent()?.theme != null)
                 shouldShowSplashScreen = false
         }
         if (shouldShowSplashScreen) {
@@ -331,7 +332,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
         val consumer = app.sdk.getConsumer()
 
         if (startupState == null) {
-            startupState = StartupStateResolver.resolve(this)
+            startupState = AgentBootstrap.resolveStartupScreen(this)
         }
 
         if (startupState === StartupState.PERMISSION) {
@@ -342,7 +343,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
             arguments.putParcelable(fragment.configKey, config)
             fragment.arguments = arguments
             navigator.switchToFragmentReplace(fragment)
-        } else if (consumer == null && app.isLoginRequired()) {
+        } else if (consumer == null && app.isLoginAtStartup()) {
             navigator.showWelcome(false, null)
             hideBottomMenu()
         } else {
@@ -352,7 +353,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
     }
 
     fun showStartScreen(consumer: Consumer?, application: WhiteLabelApplication) {
-        if (consumer == null && application.isLoginRequired()) {
+        if (consumer == null && application.isLoginAtStartup()) {
             hideBottomMenu()
             navigator.showWelcome(false, null)
             return
@@ -362,9 +363,9 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
         // firstRun is written just before it is read, and apply updates the in-memory values at
         // once. So the check below sees true and sessionCount goes up on every call, for example
         // from 3 to 4.
-        application.preferences.prefs.edit().putBoolean("firstRun", true).apply()
+        application.appPreferences.prefs.edit().putBoolean("firstRun", true).apply()
         val sessionCount: Int
-        val sharedPreferences = application.preferences.prefs
+        val sharedPreferences = application.appPreferences.prefs
         sessionCount = sharedPreferences.getInt("sessionCount", 0)
         if (sharedPreferences.getBoolean("firstRun", false))
             sharedPreferences.edit().putInt("sessionCount", sessionCount + 1).apply()
@@ -386,11 +387,11 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
      * config is loaded and has screen resources.
      */
     fun checkAppVersion() {
-        if (whiteLabelApplication.configManager.isLoaded() && whiteLabelApplication.getContent().getScreenResources() != null &&
-                !whiteLabelApplication.getContent().getScreenResources().isNullOrEmpty()) {
+        if (whiteLabelApplication.objectHolder.hasConfiguration() && whiteLabelApplication.getAemManager().getHomeItems() != null &&
+                !whiteLabelApplication.getAemManager().getHomeItems().isNullOrEmpty()) {
             val app = whiteLabelApplication
             if (!VersionUtils.isAtLeast(app,
-                            AppConfig.parseVersion(app.configManager.getAppConfig().values
+                            AppSettings.parseAndroidVersion(app.objectHolder.configurationOrDefault.configuration
                                     .getString("appVersionMinimum", null)))) {
                 hideBottomMenu()
                 navigator.showAppUpdateRequiredDialog(this)
@@ -402,19 +403,19 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
                 pendingUri = null
                 handleUri(uri, 5000)
             } else if (!VersionUtils.isAtLeast(whiteLabelApplication,
-                            AppConfig.parseVersion(whiteLabelApplication.configManager.getAppConfig().values
+                            AppSettings.parseAndroidVersion(whiteLabelApplication.objectHolder.configurationOrDefault.configuration
                                     .getString("appVersionCurrent", null)))) {
                 val currentVersionString =
                         StringUtils.toStringOrNull(VersionUtils.getAppVersion(whiteLabelApplication))
                 val storedVersion =
-                        whiteLabelApplication.preferences.prefs.getString(PreferencesHelper.APP_VERSION,
+                        whiteLabelApplication.appPreferences.prefs.getString(PreferencesHelper.APP_VERSION,
                                 null)
                 // The update-available dialog appears once per installed version. The version it
                 // was shown for is stored under APP_VERSION, and the dialog is skipped while the
                 // two match.
                 if (currentVersionString != null && currentVersionString != storedVersion) {
                     navigator.showAppUpdateAvailableDialog(this)
-                    whiteLabelApplication.preferences.prefs.edit().putString(PreferencesHelper.APP_VERSION,
+                    whiteLabelApplication.appPreferences.prefs.edit().putString(PreferencesHelper.APP_VERSION,
                             currentVersionString).apply()
                 }
             }
@@ -463,9 +464,9 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
         if (uri == null) {
             return
         }
-        val screenLoaded = whiteLabelApplication.configManager.isLoaded()
+        val screenLoaded = whiteLabelApplication.objectHolder.hasConfiguration()
         val MqttServiceStarted = whiteLabelApplication.mqttServiceStarted
-        if (whiteLabelApplication.getContent().getMenuItems().size > 0) {
+        if (whiteLabelApplication.getAemManager().getMenuItems().size > 0) {
             getForwardingHandler().first()
         }
         val container = fragmentContainer
@@ -510,9 +511,9 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
         if (StringUtils.isEmpty(screen)) {
             screen = "Screen not found"
         }
-        (application as WhiteLabelApplication).analytics.trackEvent(
+        (application as WhiteLabelApplication).offerCardHelper.trackEvent(
                 AnalyticsCategory.PUSH_OPENED, title!!, screen!!)
-        (application as WhiteLabelApplication).analytics.logEvent(AnalyticsEvent.PUSH_NOTIFICATION_OPENED)
+        (application as WhiteLabelApplication).offerCardHelper.logEventWithParams(ResourceEvent.PUSH_NOTIFICATION_OPENED)
     }
 
     /**
@@ -551,13 +552,13 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
         resumed = false
         Timber.d("WhiteLabelMainActivity onPause()")
         // Mirrors addListener in onResume, so config changes are not delivered while paused.
-        whiteLabelApplication.configManager.removeListener(resumeHandler)
+        whiteLabelApplication.objectHolder.removeListener(resumeHandler)
         whiteLabelApplication.onActivityPaused()
-        (getApplication() as WhiteLabelApplication).beaconScanningService?.let {
+        (getApplication() as WhiteLabelApplication).beaconService?.let {
             it.activityRef = WeakReference(null)
         }
         val app = getApplication() as WhiteLabelApplication
-        app.currentActivity = WeakReference(null)
+        app.activityHost = WeakReference(null)
         if (app.loginStateChanged) {
             app.loginStateChanged = false
             val consumer = app.sdk.getConsumer()
@@ -578,7 +579,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
         // This block runs once per pause/resume cycle, because onPause sets resumed back to false.
         if (!resumed) {
             Timber.d("WhiteLabelMainActivity onResume()")
-            whiteLabelApplication.currentActivity = WeakReference(this)
+            whiteLabelApplication.activityHost = WeakReference(this)
             // The login-state flag is consumed here. When no consumer is left, the navigator
             // handles the logout. Once the container has laid out, a config that is not loaded
             // sends the user back to the launch screen.
@@ -588,7 +589,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
                 if (consumer == null) {
                     navigator.onWhiteLabelMainActivitySdkLogout()
                     fragmentContainer?.post {
-                        if (!whiteLabelApplication.configManager.isLoaded()) {
+                        if (!whiteLabelApplication.objectHolder.hasConfiguration()) {
                             navigator.switchToFragmentReplace(LaunchFragment())
                             resetResumeHandler()
                         }
@@ -597,14 +598,14 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
             }
 
             // Handling of the session count
-            val sessionPreferences = whiteLabelApplication.preferences.prefs
+            val sessionPreferences = whiteLabelApplication.appPreferences.prefs
             val sessionCount = sessionPreferences.getInt("sessionCount", 0)
             if (sessionPreferences.getBoolean("firstRun", false)) {
                 sessionPreferences.edit().putInt("sessionCount", sessionCount + 1).apply()
             }
 
             try {
-                whiteLabelApplication.beaconScanningService?.let {
+                whiteLabelApplication.beaconService?.let {
                     it.activityRef = WeakReference(this)
                 }
             } catch (e: Exception) {
@@ -612,7 +613,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
                         "not connected")
             }
 
-            whiteLabelApplication.configManager.addListener(resumeHandler)
+            whiteLabelApplication.objectHolder.addListener(resumeHandler)
             whiteLabelApplication.onActivityResumed()
 
             // The extra is removed after it is read, so a later resume with the same intent does
@@ -626,8 +627,8 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
             permissionsFlowLauncher.start()
             // firstRun gates both the open counter and the permissions flow. The flow is posted on
             // the dedicated HandlerThread, which quits itself after navigating.
-            if (whiteLabelApplication.preferences.prefs.getBoolean("firstRun", false)) {
-                whiteLabelApplication.preferences.prefs.let {
+            if (whiteLabelApplication.appPreferences.prefs.getBoolean("firstRun", false)) {
+                whiteLabelApplication.appPreferences.prefs.let {
                     var firstOpenTime = it.getInt(PreferencesHelper.FIRST_OPEN_TIME, 0)
                     firstOpenTime++
                     it.edit().putInt(PreferencesHelper.FIRST_OPEN_TIME, firstOpenTime).apply()
@@ -649,23 +650,23 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
                 }
             }
 
-            whiteLabelApplication.analytics.logEventWithParams(AnalyticsEvent.APP_OPEN, null)
+            whiteLabelApplication.offerCardHelper.logEventWithParams(ResourceEvent.APP_OPEN, null)
             if (whiteLabelApplication.sdk.getConsumer() != null) {
-                whiteLabelApplication.analytics
-                        .logEventWithParams(AnalyticsEvent.LOGGED_IN_OPEN, null)
+                whiteLabelApplication.offerCardHelper
+                        .logEventWithParams(ResourceEvent.LOGGED_IN_OPEN, null)
             }
             // permissionFlowActive is set when the startup state is PERMISSION and cleared in
             // showWhatsNewDialog, so it decides between a first-open and a returned-open event.
             if (permissionFlowActive) {
-                whiteLabelApplication.analytics
-                        .logEventWithParams(AnalyticsEvent.FIRST_OPEN, null)
+                whiteLabelApplication.offerCardHelper
+                        .logEventWithParams(ResourceEvent.FIRST_OPEN, null)
             } else {
-                whiteLabelApplication.analytics
-                        .logEventWithParams(AnalyticsEvent.RETURNED_OPEN, null)
+                whiteLabelApplication.offerCardHelper
+                        .logEventWithParams(ResourceEvent.RETURNED_OPEN, null)
             }
 
             if (whiteLabelApplication.sdk.getConsumer() != null
-                    && whiteLabelApplication.configManager.getAppConfig().getLoginPlatform() == 2
+                    && whiteLabelApplication.objectHolder.configurationOrDefault.getIdentityServiceType() == 2
                     && azureHelper!!.isConfigured()
             ) {
                 azureHelper!!.hasAccounts { hasAccounts ->
@@ -678,7 +679,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
         // Any startup state cleared in onPause is resolved again here.
         resumed = true
         if (startupState == null) {
-            startupState = StartupStateResolver.resolve(this)
+            startupState = AgentBootstrap.resolveStartupScreen(this)
         }
     }
 
@@ -695,7 +696,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
                 }
             }
         }
-        whiteLabelApplication.preferences.prefs.edit().putString(PreferencesHelper.LAST_WHATS_NEW_VERSION_SEEN,
+        whiteLabelApplication.appPreferences.prefs.edit().putString(PreferencesHelper.LAST_WHATS_NEW_VERSION_SEEN,
                 currentVersionString).apply()
         permissionFlowActive = false
     }
@@ -708,7 +709,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
         Timber.d("onKeyDown!")
         if (keycode == KeyEvent.KEYCODE_MENU) {
             val app = getApplication() as WhiteLabelApplication
-            if (app.sdk.getConsumer() != null || !app.isLoginRequired()) {
+            if (app.sdk.getConsumer() != null || !app.isLoginAtStartup()) {
                 return false
             }
         }
@@ -727,7 +728,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
             }
             R.id.action_account -> {
                 Timber.d("Account selected!")
-                whiteLabelApplication.analytics.logEvent(AnalyticsEvent
+                whiteLabelApplication.offerCardHelper.logEvent(ResourceEvent
                         .HEADER_ACCOUNT)
                 navigator.onScreenResourceForwardingToAccount(java.lang.Boolean.TRUE,
                         null)
@@ -754,8 +755,8 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
                     R.drawable.ic_account_circle_white_24dp)
             if (drawable != null) {
                 val app = applicationContext as WhiteLabelApplication
-                val holder = app.configManager.getAppConfig().themeHolder
-                drawable.setTint(holder.getColor(ThemeColor.bottomMenuTextSelected))
+                val holder = app.objectHolder.configurationOrDefault.themeHolder
+                drawable.setTint(holder.getColor(ThemeAttr.bottomMenuTextSelected))
                 menu.getItem(1).icon = drawable
                 menu.getItem(1).isVisible = true
                 menu.getItem(0).isVisible = false
@@ -817,7 +818,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
                 }
                 if (idToken != null) {
                     val activity = host as WhiteLabelMainActivity
-                    (activity.application as WhiteLabelApplication).analytics
+                    (activity.application as WhiteLabelApplication).offerCardHelper
                             .trackEvent(AnalyticsCategory.SIGN_IN, "googleLoginStarted")
                     activity.navigator.showProgress("Logging in")
                     (activity.application as WhiteLabelApplication).sdk
@@ -856,7 +857,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
     override fun onStop() {
         super.onStop()
 
-        whiteLabelApplication.inForeground = false
+        whiteLabelApplication.foregroundFlag = false
     }
 
     override fun onPostResume() {
@@ -888,7 +889,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
 
     /**
      * Back handling order: an open dialog gets the first chance, then the current fragment if it
-     * is BackPressAware. An AccountUpdateFragment cannot be left while a forced logon or update is
+     * is a BaseFragmentContract. An AccountUpdateFragment cannot be left while a forced logon or update is
      * pending.
      */
     override fun onBackPressed() {
@@ -897,16 +898,16 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
 
         if (currentFragment != null) {
             val fragment = backStackHelper.getCurrentDialog()
-            if (fragment != null && fragment is BackPressAware &&
+            if (fragment != null && fragment is BaseFragmentContract &&
                     fragment.onBackPressed()) {
                 return
             }
 
-            if (currentFragment is BackPressAware) {
+            if (currentFragment is BaseFragmentContract) {
                 val ignoreBackPressed = currentFragment.onBackPressed()
                 if (currentFragment is AccountUpdateFragment &&
-                        (whiteLabelApplication.preferences.isForcedLogonPending() ||
-                                whiteLabelApplication.preferences.isForcedUpdatePending()) || ignoreBackPressed)
+                        (whiteLabelApplication.appPreferences.isForcedLogonPending() ||
+                                whiteLabelApplication.appPreferences.isForcedUpdatePending()) || ignoreBackPressed)
                     return
                 if (ignoreBackPressed) {
                     super.onBackPressed()
@@ -920,8 +921,8 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
                 val tag = backStackHelper.dialogTags.let {
                     if (it.isEmpty()) "" else it[it.size - 1]
                 }
-                if (backStackHelper.currentDialogType.equals("lower_dialog", ignoreCase = true)) {
-                    backStackHelper.closeDialog(tag)
+                if (backStackHelper.dialogStyle.equals("lower_dialog", ignoreCase = true)) {
+                    backStackHelper.dismissDialog(tag)
                 }
             } else if (currentFragment is HomeFragment ||
                     currentFragment is WelcomeFragment) {
@@ -959,7 +960,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
      * stop. When azureHelper is configured and the login platform is 2, no check is made.
      */
     fun checkAccountUpdate(): Boolean {
-        val appConfig = whiteLabelApplication.configManager.getAppConfig()
+        val appConfig = whiteLabelApplication.objectHolder.configurationOrDefault
         val usesAAD = azureHelper!!.isConfigured() &&
                 appConfig.getLoginPlatform() == 2
         if (usesAAD) {
@@ -967,13 +968,13 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
         }
 
         val consumer = whiteLabelApplication.sdk.getConsumer()
-        val sharedPrefsHelper = whiteLabelApplication.preferences
+        val sharedPrefsHelper = whiteLabelApplication.appPreferences
         val requiresUpdate = consumer != null && AccountUpdateFragment.requiresAccountUpdate(consumer, appConfig)
         val isForceLogon = sharedPrefsHelper.isForcedLogonPending() || sharedPrefsHelper.isForcedUpdatePending()
         // A pending forced logon or update makes a needed account update mandatory.
         // enforceAccountUpdate in config does the same without one.
         val isSubNodeMandatory = isForceLogon && requiresUpdate
-        val updateEnforceFromConfig = whiteLabelApplication.configManager.getAppConfig().values
+        val updateEnforceFromConfig = whiteLabelApplication.objectHolder.configurationOrDefault.configuration
                 .getBoolean("enforceAccountUpdate", false)
 
         // Account update screen already shown or in progress
@@ -1058,7 +1059,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
      * AccountUpdateFragment.isUpdateInProgress.
      */
     fun showBottomMenu() {
-        if (whiteLabelApplication.getContent().getMenuItems().size == 0) {
+        if (whiteLabelApplication.getAemManager().getMenuItems().size == 0) {
             Timber.w("Cannot show bottom menu with no menu items, ignoring request")
             return
         }

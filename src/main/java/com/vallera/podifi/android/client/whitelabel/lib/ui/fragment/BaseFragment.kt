@@ -108,7 +108,7 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
   }
 
   public open fun getStatusBarColor(): Int? {
-    return (this.requireContext().getApplicationContext() as com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication).configRepository.getConfig().themeHolder.getColor(com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr.bottomMenu)
+    return (this.requireContext().getApplicationContext() as com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder.getColor(com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr.bottomMenu)
   }
 
   public open fun getThemeString(resId: Int): String? {
@@ -269,7 +269,7 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
       // Opens the membership card screen on a turn to landscape (orientation 2). This needs a
       // consumer and the identityEnabled preference. Subclasses opt out by returning true from
       // handleConfigurationChanged, and BottomMenuFragment never triggers it.
-      if (app != null && app.sdk.getConsumer() != null && app.configRepository.getConfig().preferences.getBoolean("identityEnabled", false) && !this.handleConfigurationChanged(newConfig) && newConfig.orientation == 2) {
+      if (app != null && app.sdk.getConsumer() != null && app.objectHolder.configurationOrDefault.configuration.getBoolean("identityEnabled", false) && !this.handleConfigurationChanged(newConfig) && newConfig.orientation == 2) {
         this.startActivity(android.content.Intent(this.getContext(), com.vallera.podifi.android.client.whitelabel.lib.ui.activity.MembershipCardActivity::class.java))
       }
     }
@@ -385,7 +385,7 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
       // changed.
       view.requestApplyInsets()
     }
-    if (app != null && app.sdk.getConsumer() != null && app.configRepository.getConfig().preferences.getBoolean("identityEnabled", false)) {
+    if (app != null && app.sdk.getConsumer() != null && app.objectHolder.configurationOrDefault.configuration.getBoolean("identityEnabled", false)) {
       val activity: android.app.Activity? = this.attachedActivity
       if (activity != null) {
         activity.setRequestedOrientation(4)
@@ -441,8 +441,8 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
   public override fun onViewCreated(view: android.view.View, savedInstanceState: android.os.Bundle?) {
     if (!com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SectionListFragment::class.java.isAssignableFrom(this.javaClass)) {
       // SectionListFragment is not logged as a screen view. getApp() must be non-null here.
-      this.getApp()!!.analytics.logScreenView(com.vallera.podifi.android.client.whitelabel.lib.utils.AnalyticsUtils.screenName(this.javaClass.getSimpleName()), this.getArguments())
-      this.getApp()!!.analytics.setCurrentScreen(this.getActivity(), com.vallera.podifi.android.client.whitelabel.lib.utils.AnalyticsUtils.screenName(this.javaClass.getSimpleName()))
+      this.getApp()!!.offerCardHelper.logScreenView(com.vallera.podifi.android.client.whitelabel.lib.utils.AnalyticsUtils.screenName(this.javaClass.getSimpleName()), this.getArguments())
+      this.getApp()!!.offerCardHelper.setCurrentScreen(this.getActivity(), com.vallera.podifi.android.client.whitelabel.lib.utils.AnalyticsUtils.screenName(this.javaClass.getSimpleName()))
     }
     logging.AppLogger.log.debug("onViewCreated() %s", this.javaClass.getSimpleName())
     // At this point displayAttributes may still be null, and setUpCloseButton treats null as full
@@ -452,7 +452,7 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
     this.inputMethodManager = this.getApp()!!.getSystemService("input_method") as android.view.inputmethod.InputMethodManager?
     this.progressSpinner = root.findViewById<android.widget.ProgressBar>(2131362208)
     if (this.progressSpinner != null) {
-      this.progressSpinner!!.getIndeterminateDrawable().setColorFilter((view.getContext().getApplicationContext() as com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication).configRepository.getConfig().themeHolder.getColor(com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr.button), android.graphics.PorterDuff.Mode.SRC_IN)
+      this.progressSpinner!!.getIndeterminateDrawable().setColorFilter((view.getContext().getApplicationContext() as com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder.getColor(com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr.button), android.graphics.PorterDuff.Mode.SRC_IN)
     }
     logging.AppLogger.log.debug("Spinner after lookup: %s", this.progressSpinner)
     this.swipeRefreshLayout = view.findViewById<com.vallera.podifi.android.client.whitelabel.lib.ui.views.CustomSwipeRefreshLayout>(2131362202)

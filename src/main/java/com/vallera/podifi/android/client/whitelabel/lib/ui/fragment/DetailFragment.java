@@ -23,7 +23,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.RewardProgress;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils;
 import com.vallera.podifi.android.sdk.model.LoyaltyScheme;
@@ -96,12 +96,12 @@ public class DetailFragment extends BaseFragment {
         View.OnClickListener viewAction;
         super.onViewCreated(view, bundle);
         // Theme colours are read once here and reused for every view below.
-        int color = AgentBootstrap.getThemeHolder2(view.getContext()).getColor(ThemeColor.titleText);
-        int color2 = AgentBootstrap.getThemeHolder2(view.getContext()).getColor(ThemeColor.background);
-        int color3 = AgentBootstrap.getThemeHolder2(view.getContext()).getColor(ThemeColor.bodyText);
-        int color4 = AgentBootstrap.getThemeHolder2(view.getContext()).getColor(ThemeColor.buttonText);
-        int color5 = AgentBootstrap.getThemeHolder2(view.getContext()).getColor(ThemeColor.button);
-        int color6 = AgentBootstrap.getThemeHolder2(view.getContext()).getColor(ThemeColor.backgroundSecondary);
+        int color = AgentBootstrap.getThemeHolder2(view.getContext()).getColor(ThemeAttr.titleText);
+        int color2 = AgentBootstrap.getThemeHolder2(view.getContext()).getColor(ThemeAttr.background);
+        int color3 = AgentBootstrap.getThemeHolder2(view.getContext()).getColor(ThemeAttr.bodyText);
+        int color4 = AgentBootstrap.getThemeHolder2(view.getContext()).getColor(ThemeAttr.buttonText);
+        int color5 = AgentBootstrap.getThemeHolder2(view.getContext()).getColor(ThemeAttr.button);
+        int color6 = AgentBootstrap.getThemeHolder2(view.getContext()).getColor(ThemeAttr.backgroundSecondary);
         view.setBackgroundColor(color2);
         this.container = (ViewGroup) view.findViewById(R.id.fragment_container);
         ThemedTextView themedTextView = (ThemedTextView) view.findViewById(R.id.button_title);
@@ -113,15 +113,15 @@ public class DetailFragment extends BaseFragment {
             TextView textView2 = collectedCardView.expiryView;
             TextView textView3 = collectedCardView.titleView;
             Displayable displayable = this.item;
-            textView3.setTextColor(AgentBootstrap.getThemeHolder2(textView3.getContext()).getColor(ThemeColor.titleText));
+            textView3.setTextColor(AgentBootstrap.getThemeHolder2(textView3.getContext()).getColor(ThemeAttr.titleText));
             // The title grows to 28 and may wrap without a line limit only when the card's
             // fragment is a DetailFragment.
             if (collectedCardView.fragmentRef.get() instanceof DetailFragment) {
                 textView3.setTextSize(28.0f);
                 textView3.setMaxLines(Integer.MAX_VALUE);
             }
-            textView.setTextColor(AgentBootstrap.getThemeHolder2(textView.getContext()).getColor(ThemeColor.bodyText));
-            textView2.setTextColor(AgentBootstrap.getThemeHolder2(textView2.getContext()).getColor(ThemeColor.bodyText));
+            textView.setTextColor(AgentBootstrap.getThemeHolder2(textView.getContext()).getColor(ThemeAttr.bodyText));
+            textView2.setTextColor(AgentBootstrap.getThemeHolder2(textView2.getContext()).getColor(ThemeAttr.bodyText));
             textView3.setText(displayable.getName());
             BaseFragment baseFragment = (BaseFragment) collectedCardView.fragmentRef.get();
             if (displayable.isLoyaltyScheme()) {
@@ -169,7 +169,7 @@ public class DetailFragment extends BaseFragment {
                 str2 = ((LoyaltyScheme) this.item.item).getTermsAndConditions().getDetails();
             }
             // Label text and button wording depend on whether a consumer is logged in.
-            if (getApp().session.getConsumer() != null) {
+            if (getApp().sdk.getConsumer() != null) {
                 themedTextView.setText(AppUtils.getThemeString(themedTextView.getContext(), R.string.loyalty_informative_text_logged_in));
                 themedButton.setText(AppUtils.getThemeString(themedButton.getContext(), R.string.button_view_card));
             } else {
@@ -197,7 +197,7 @@ public class DetailFragment extends BaseFragment {
             if (((Offer) this.item.item).getTermsAndConditions() != null) {
                 str2 = ((Offer) this.item.item).getTermsAndConditions().getDetails();
             }
-            if (getApp().session.getConsumer() != null) {
+            if (getApp().sdk.getConsumer() != null) {
                 themedTextView.setText(AppUtils.getThemeString(themedTextView.getContext(), R.string.offer_informative_text_logged_in));
                 themedButton.setText(AppUtils.getThemeString(themedButton.getContext(), R.string.button_view_card));
             } else {
@@ -207,7 +207,7 @@ public class DetailFragment extends BaseFragment {
         }
         // Only logged-in viewing is recorded, tagged as an offer or stamp view. The button action
         // differs by login state: 0 when logged in, 1 otherwise.
-        if (getApp().session.getConsumer() != null) {
+        if (getApp().sdk.getConsumer() != null) {
             LogoutType logoutType = this.item.isOffer() ? LogoutType.DETAILS_OFFER_VIEW_CODE : LogoutType.DETAILS_STAMP_VIEW_CODE;
             getApp().intentContextKeeper.record(logoutType, this.item.getName());
             viewAction = new ActionClickListener(this, 0);

@@ -47,7 +47,7 @@ public final class OptInResultCallback2 extends FragmentMessageListener {
                 UiUtils.showToastResource(2131951820, baseOfferFragment.getContext(), false);
                 // The scheme is saved to the data store before the menu is invalidated, so the
                 // menu rebuilt afterwards already has the item.
-                baseOfferFragment.getApp().dataStore.addMyStuffItem(Displayable.wrap(issueLoyaltySchemeMessage.getLoyaltyScheme()));
+                baseOfferFragment.getApp().objectHolder.addMyStuffItem(Displayable.wrap(issueLoyaltySchemeMessage.getLoyaltyScheme()));
                 baseOfferFragment.getAct().supportInvalidateOptionsMenu();
                 // A second wrap is made, and onItemAdded and the event bus both receive this same
                 // instance.
@@ -58,7 +58,7 @@ public final class OptInResultCallback2 extends FragmentMessageListener {
                     baseOfferFragment.getApp().refresh(1);
                 }
                 baseOfferFragment.getAct().getCurrentView().performHapticFeedback(1);
-                baseOfferFragment.getApp().eventBus.post(ResourceEvent.RESOURCE_SAVED, wrap);
+                baseOfferFragment.getApp().offerCardHelper.logEvent(ResourceEvent.RESOURCE_SAVED, wrap);
                 break;
             }
             default: {

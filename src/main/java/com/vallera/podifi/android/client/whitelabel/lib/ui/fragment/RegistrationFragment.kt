@@ -53,7 +53,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes
 import com.vallera.podifi.android.client.whitelabel.lib.utils.FilteredConfiguration
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PasswordStrengthChecker
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PermissionRequester
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColorPalette
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemedImageTarget
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
@@ -787,7 +787,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         get() {
             val consumer = buildConsumer(Consumer.Builder())
             if (isEditMode) {
-                val savedConsumer = getApp().session.getConsumer() ?: return false
+                val savedConsumer = getApp().sdk.getConsumer() ?: return false
                 val hasUsername = fieldsLayout.contains("username")
                 val hasEmail = fieldsLayout.contains("email")
                 val hasFullname = fieldsLayout.contains("fullname")
@@ -1282,9 +1282,9 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
                     // the stored value is present, or there is no session consumer, the input's
                     // own value is written. Radio and other types always take the input's value.
                     if (optin.type == "checkbox" && !input.isChecked() &&
-                        (!isEditMode || getApp().session.getConsumer() != null &&
-                            (getApp().session.getConsumer().getAttributes()[optin.name] == null ||
-                                (getApp().session.getConsumer().getAttributes()[optin.name] as String).length == 0))
+                        (!isEditMode || getApp().sdk.getConsumer() != null &&
+                            (getApp().sdk.getConsumer().getAttributes()[optin.name] == null ||
+                                (getApp().sdk.getConsumer().getAttributes()[optin.name] as String).length == 0))
                     ) {
                         attributes[optin.name] = ""
                     } else {
@@ -1370,13 +1370,13 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
     fun showBanner(rootView: View, messageText: String?, ctaText: String?, ctaClickListener: ActionClickListener2) {
         val context = rootView.context
         val palette: ThemeColorPalette =
-            (context.applicationContext as WhiteLabelApplication).objectHolder.settings().themeHolder
+            (context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
         val banner: View = rootView.findViewById<BannerView>(2131362863)
-        val background = ThemeColor.background
+        val background = ThemeAttr.background
         banner.setBackgroundColor(palette.getColor(background))
         val bodyText = banner.findViewById<TextView>(2131362866)
         bodyText.text = messageText
-        val primary = ThemeColor.primary
+        val primary = ThemeAttr.primary
         bodyText.setTextColor(palette.getColor(primary))
         val cta = banner.findViewById<TextView>(2131361861)
         cta.text = ctaText
@@ -1414,7 +1414,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         }
         val app = getApp()
         if (app != null) {
-            val consumer = app.session.getConsumer()
+            val consumer = app.sdk.getConsumer()
             // In edit mode with a form configuration, the stored consumer is the starting point.
             // Only the fields in the layout are overwritten, and the password strength, email
             // pattern and age checks below are not run.
@@ -1430,7 +1430,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
                     val fields = formFields!!
                     val currentApp = getApp()
                     val passwordEditor = fields.passwordInput as CustomPasswordEditor
-                    val minimumScore = currentApp.objectHolder.settings().configuration.getInt("passwordStrength", 0)
+                    val minimumScore = currentApp.objectHolder.configurationOrDefault.configuration.getInt("passwordStrength", 0)
                     // The minimum score defaults to 0, so with no "passwordStrength" setting any
                     // score of 0 or more passes. "%@" in the themed message is replaced with the
                     // strength description for that minimum.
@@ -1438,7 +1438,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
                         val message = AppUtils.getThemedString(currentApp, 2131951843).replace(
                             "%@",
                             (fields.passwordInput as CustomPasswordEditor).describeStrength(
-                                currentApp.objectHolder.settings().configuration.getInt("passwordStrength", 0),
+                                currentApp.objectHolder.configurationOrDefault.configuration.getInt("passwordStrength", 0),
                             ),
                         )
                         UiUtils.showErrorText(getContext(), message, true)
@@ -1477,7 +1477,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
                                 val message = AppUtils.getThemedFormattedString(
                                     currentApp,
                                     2131951912,
-                                    currentApp.objectHolder.settings().configuration.getInt("minimumAge", 0),
+                                    currentApp.objectHolder.configurationOrDefault.configuration.getInt("minimumAge", 0),
                                 )
                                 UiUtils.showErrorText(getContext(), message, true)
                                 return@validation null
@@ -1495,7 +1495,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
             showProgress()
             // The choice between register and update depends on whether a session consumer exists,
             // not on currentMode. The verification target is kept only on the update path.
-            if (app.session.getConsumer() == null) {
+            if (app.sdk.getConsumer() == null) {
                 getSdk().registerConsumer(mRegisterCallback, consumerToSend)
                 mEmailOrMobileEnteredForVerification = null
             } else {
@@ -1520,7 +1520,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
      */
     fun formSettings(): AppSettings {
         val app = getApp()
-        val settings = app.objectHolder.settings()
+        val settings = app.objectHolder.configurationOrDefault
         val configuration = this.appFormConfiguration
         if (configuration != null) {
             return FilteredConfiguration(app, settings, configuration)
@@ -2145,7 +2145,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
             additionalTextCategories = WhiteLabelUtils.parseAdditionalTexts(formSettings().getAdditionalTexts())
             // Quick registration keeps only the mandatory additional texts.
             if ((currentMode == RegisterMode.NEW || forceQuickRegForm) && currentApp != null &&
-                currentApp.objectHolder.settings().configuration.getBoolean("quickRegistration", false) &&
+                currentApp.objectHolder.configurationOrDefault.configuration.getBoolean("quickRegistration", false) &&
                 additionalTextCategories != null
             ) {
                 val mandatoryTexts = ArrayList<AdditionalText>()
@@ -2623,8 +2623,8 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         }
         val context = view.context
         val palette: ThemeColorPalette =
-            (context.applicationContext as WhiteLabelApplication).objectHolder.settings().themeHolder
-        val color = palette.getColor(ThemeColor.primary)
+            (context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
+        val color = palette.getColor(ThemeAttr.primary)
         for (field in requiredFields) {
             when (field) {
                 "membershipNumber" -> membershipNumberInput!!.setHintTextColor(color)
@@ -2670,7 +2670,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         var index = 0
         // Quick registration keeps only the mandatory optins.
         if ((mode == RegisterMode.NEW || forceQuickRegForm) && app != null &&
-            app.objectHolder.settings().configuration.getBoolean("quickRegistration", false) && optins != null
+            app.objectHolder.configurationOrDefault.configuration.getBoolean("quickRegistration", false) && optins != null
         ) {
             val mandatoryOptins = ArrayList<Optin>()
             for (optin in optins!!) {
@@ -3008,7 +3008,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
 
     override fun onResume() {
         super.onResume()
-        val consumerExists = getApp().session.getConsumer() != null
+        val consumerExists = getApp().sdk.getConsumer() != null
         val userExists = user != null
         val presavedExists = presavedConsumer != null
         val prefs = getApp().prefs
@@ -3021,10 +3021,10 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
             presavedExists,
             loggedInFromFacebook,
         )
-        if (getApp().session.getConsumer() == null && getApp().needsLogin()) {
+        if (getApp().sdk.getConsumer() == null && getApp().needsLogin()) {
             getAct().logBackStack()
         }
-        val consumer = getApp().session.getConsumer()
+        val consumer = getApp().sdk.getConsumer()
         val view = getView()
         // Banners appear only in edit mode with a session consumer and no form configuration.
         if (consumer != null && currentMode == RegisterMode.EDIT && view != null && appFormConfiguration == null) {
@@ -3102,7 +3102,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         val app = getApp()
         if (app != null) {
             // The session consumer wins. A presave is used only when there is no session consumer.
-            user = app.session.getConsumer()
+            user = app.sdk.getConsumer()
             if (!app.prefs.isFacebookRegistered() && !app.prefs.isGoogleRegistered() &&
                 currentMode != RegisterMode.UPDATE_REQUIRED
             ) {
@@ -3152,7 +3152,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         // example, registration fields "email password fullname mobile" with mandatory
         // "email,password" show only email and password.
         if (currentMode != RegisterMode.NEW && !this.forceQuickRegForm || app == null ||
-            !app.objectHolder.settings().configuration.getBoolean("quickRegistration", false)
+            !app.objectHolder.configurationOrDefault.configuration.getBoolean("quickRegistration", false)
         ) {
             skipMissingFieldCheck = false
         } else {
@@ -3264,8 +3264,8 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         } else {
             val context = checkBox.context
             val palette: ThemeColorPalette =
-                (context.applicationContext as WhiteLabelApplication).objectHolder.settings().themeHolder
-            checkBox.setHintTextColor(palette.getColor(ThemeColor.primary))
+                (context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
+            checkBox.setHintTextColor(palette.getColor(ThemeAttr.primary))
         }
     }
 }

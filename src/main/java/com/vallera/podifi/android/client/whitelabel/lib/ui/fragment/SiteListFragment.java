@@ -160,7 +160,7 @@ public class SiteListFragment extends BaseFragment {
         Logger logger = AppLogger.logger;
         logger.log("Executing site filtering search", args);
         if (!AppUtils.isStringBlank(searchText)) {
-            getApp().eventBus.postQuery(ResourceEvent.SEARCH, searchText);
+            getApp().offerCardHelper.logEventWithParams(ResourceEvent.SEARCH, searchText);
         }
         Search.Builder builder = new Search.Builder();
         builder.addType(SearchResourceTypes.siteType());
@@ -171,7 +171,7 @@ public class SiteListFragment extends BaseFragment {
     }
 
     public final void loadSites(String searchText) {
-        ArrayList sites = getApp().storage.getSites();
+        ArrayList sites = getApp().objectHolder.getSites();
         this.sites = sites;
         // With an empty cache, searchText is dropped and an unfiltered search runs instead.
         if (sites.isEmpty()) {

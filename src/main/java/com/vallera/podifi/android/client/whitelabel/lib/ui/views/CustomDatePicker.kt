@@ -17,7 +17,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.R
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ChangeListener
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -65,8 +65,8 @@ open class CustomDatePicker : LinearLayout, TextWatcher, View.OnFocusChangeListe
             // px, not 5.5.
             shape.setStroke(
                 2 * dm.density.toInt(),
-                (context.applicationContext as WhiteLabelApplication).component.theme
-                    .themeHolder.getColor(ThemeColor.button)
+                (context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault
+                    .themeHolder.getColor(ThemeAttr.button)
             )
         }
 
@@ -108,8 +108,8 @@ open class CustomDatePicker : LinearLayout, TextWatcher, View.OnFocusChangeListe
         val shape = editText.background as GradientDrawable
         shape.setStroke(
             (if (hasFocus) 3 else 2) * dm.density.toInt(),
-            (context.applicationContext as WhiteLabelApplication).component.theme
-                .themeHolder.getColor(ThemeColor.button)
+            (context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault
+                .themeHolder.getColor(ThemeAttr.button)
         )
     }
 
@@ -380,7 +380,7 @@ open class CustomDatePicker : LinearLayout, TextWatcher, View.OnFocusChangeListe
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
 
-        var color = (context.applicationContext as WhiteLabelApplication).component.theme.themeHolder.getColor(ThemeColor.button)
+        var color = (context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder.getColor(ThemeAttr.button)
         if (!enabled) {
             color = a_2.d(color, 96)
         }
