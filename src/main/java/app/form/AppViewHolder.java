@@ -7,9 +7,9 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AccessibilityHelper;
 
 import W7.B_2;
-import z0.o0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-public final class AppViewHolder extends o0_2 {
+public final class AppViewHolder extends ViewHolder {
     public final View root;
     public final boolean showPay;
     /**

@@ -1,8 +1,8 @@
 package app.form;
 
-import z0.y_2;
+import androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup;
 
-public final class LastRowSpanLookup extends y_2 {
+public final class LastRowSpanLookup extends SpanSizeLookup {
     public final ResourceGroupView grid;
 
     public LastRowSpanLookup(ResourceGroupView resourceGroupView) {
@@ -11,7 +11,7 @@ public final class LastRowSpanLookup extends y_2 {
 
     // The last item of an odd-sized list spans both columns.
     @Override
-    public final int c(int position) {
+    public final int getSpanSize(int position) {
         ResourceGroupView resourceGroupView = this.grid;
         // With 5 items, position 4 spans 2 and positions 0 to 3 span 1. Even sizes, including
         // empty, always give span 1.

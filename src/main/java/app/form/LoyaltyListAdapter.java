@@ -28,13 +28,13 @@ import java.util.Date;
 import java.util.List;
 
 import checks.Preconditions;
-import z0.o0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Adapter over Displayable items; useOfferLayout decides the holder type for every row, and j
  * binds whichever holder type it receives
  */
-public final class LoyaltyListAdapter extends z0.N_2 {
+public final class LoyaltyListAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
     public final WeakReference fragmentRef;
     public final WeakReference parentRef;
     public final boolean useOfferLayout;
@@ -55,12 +55,12 @@ public final class LoyaltyListAdapter extends z0.N_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void j(o0_2 viewHolder, int i6) {
+    public final void onBindViewHolder(ViewHolder viewHolder, int i6) {
         ItemViewHolder itemViewHolder;
         // Both holder checks run in turn; a holder that is neither an ItemViewHolder nor a
         // CardViewHolder is left unbound
@@ -133,7 +133,7 @@ public final class LoyaltyListAdapter extends z0.N_2 {
                     Activity activity = baseFragment != null ? baseFragment.getAct() : null;
                     Application application = activity != null ? activity.getApplication() : null;
                     WhiteLabelApplication whiteLabelApplicationAsType = application instanceof WhiteLabelApplication ? (WhiteLabelApplication) application : null;
-                    View view = itemViewHolder.a;
+                    View view = itemViewHolder.itemView;
                     // With no signed-in consumer, the image is dimmed to 20% and the lock is shown
                     // (0 is View.VISIBLE)
                     if (whiteLabelApplicationAsType != null && whiteLabelApplicationAsType.session.getConsumer() == null) {
@@ -171,7 +171,7 @@ public final class LoyaltyListAdapter extends z0.N_2 {
 
 
     @Override
-    public final o0_2 k(RecyclerView recyclerView, int i6) {
+    public final ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int i6) {
         Preconditions.checkNotNullParameter(recyclerView, "parent");
         // The view type argument is ignored
         if (this.useOfferLayout) {

@@ -12,7 +12,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.model.AvailabilityType
 import com.vallera.podifi.android.client.whitelabel.lib.model.MabResource
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.CarouselScrollListener
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
-import z0.K_2
+import androidx.recyclerview.widget.PagerSnapHelper
 
 /**
  * Shows the child resources of item in a carousel with a page indicator that follows the filtered
@@ -55,9 +55,9 @@ class MabCarouselView : RelativeLayout {
         carousel.setHasFixedSize(true)
         carousel.layoutManager = LinearLayoutManager(0)
 
-        val snapHelper = K_2()
-        snapHelper.a(carousel)
-        carousel.j(CarouselScrollListener(this, snapHelper, 1))
+        val snapHelper = PagerSnapHelper()
+        snapHelper.attachToRecyclerView(carousel)
+        carousel.addOnScrollListener(CarouselScrollListener(this, snapHelper, 1))
 
         indicatorView = view.findViewById(2131362040)
         val wlApplication: WhiteLabelApplication = indicatorView.context.applicationContext as WhiteLabelApplication

@@ -11,31 +11,31 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.StringResolver
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import java.lang.ref.WeakReference
-import z0.o0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 /**
  * Shows one row per entry in items. The fragment is held only through a WeakReference, so neither
  * this adapter nor its holders keep it reachable.
  */
-class MabResourceAdapter<T>(private val items: List<MabResource>, private val fragmentRef: WeakReference<T>, private val showBackground: Boolean) : z0.N_2() {
+class MabResourceAdapter<T>(private val items: List<MabResource>, private val fragmentRef: WeakReference<T>, private val showBackground: Boolean) : androidx.recyclerview.widget.RecyclerView.Adapter<ViewHolder>() {
 
-    override fun k(parent: RecyclerView, viewType: Int): ResourceViewHolder<T> {
+    override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): ResourceViewHolder<T> {
         // Passing parent with attachToRoot false lets the row's layout params resolve without
         // attaching the row here.
         val view = LayoutInflater.from(parent.context).inflate(2131558545, parent, false)
         return ResourceViewHolder(view, fragmentRef, showBackground)
     }
 
-    override fun j(holder: o0_2, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // This cast assumes every holder came from k, which only creates ResourceViewHolder.
         val viewHolder = holder as ResourceViewHolder<*>
         val mabResource = items[position]
-        val whiteLabelApplication: WhiteLabelApplication = viewHolder.a.context.applicationContext as WhiteLabelApplication
+        val whiteLabelApplication: WhiteLabelApplication = viewHolder.itemView.context.applicationContext as WhiteLabelApplication
         val themeHolder = whiteLabelApplication.getAppComponent().themeComponent().themeHolder()
         // The buttonText colour is used for the title text, the item icon and the chevron.
         val iconColor : Int = themeHolder.getColor(ThemeAttr.buttonText)
 
-        val wlApplication: WhiteLabelApplication = viewHolder.a.context.applicationContext as WhiteLabelApplication
+        val wlApplication: WhiteLabelApplication = viewHolder.itemView.context.applicationContext as WhiteLabelApplication
         val themeHolder1 = wlApplication.getAppComponent().themeComponent().themeHolder()
         val backgroundColor = themeHolder1.getColor(ThemeAttr.button)
         viewHolder.titleView.setTextColor(iconColor)
@@ -43,43 +43,43 @@ class MabResourceAdapter<T>(private val items: List<MabResource>, private val fr
         // held.
         val drawable : Drawable? = when(mabResource.getGetStartedItemType()){
             GetStartedItemType.AUTOPAY -> {
-                viewHolder.titleView.text = StringResolver.resolve(viewHolder.a.context, 2131952023)
-                com.bumptech.glide.c_2.k(viewHolder.a.context, 2131230980)
+                viewHolder.titleView.text = StringResolver.resolve(viewHolder.itemView.context, 2131952023)
+                com.bumptech.glide.c_2.k(viewHolder.itemView.context, 2131230980)
             }
             GetStartedItemType.PAYMENTS -> {
-                viewHolder.titleView.text = StringResolver.resolve(viewHolder.a.context, 2131952028)
+                viewHolder.titleView.text = StringResolver.resolve(viewHolder.itemView.context, 2131952028)
                 // PAYMENTS items with an unlisted icon fall back to the same id as CHECK_ICON.
                 when(mabResource.getIcon()){
-                    IconType.CHECK_ICON -> com.bumptech.glide.c_2.k(viewHolder.a.context, 2131230987)
-                    IconType.CREDIT_CARD_ICON -> com.bumptech.glide.c_2.k(viewHolder.a.context, 2131230979)
-                    IconType.PAY_ILLISTRATION -> com.bumptech.glide.c_2.k(viewHolder.a.context, 2131231020)
-                    else -> com.bumptech.glide.c_2.k(viewHolder.a.context, 2131230987)
+                    IconType.CHECK_ICON -> com.bumptech.glide.c_2.k(viewHolder.itemView.context, 2131230987)
+                    IconType.CREDIT_CARD_ICON -> com.bumptech.glide.c_2.k(viewHolder.itemView.context, 2131230979)
+                    IconType.PAY_ILLISTRATION -> com.bumptech.glide.c_2.k(viewHolder.itemView.context, 2131231020)
+                    else -> com.bumptech.glide.c_2.k(viewHolder.itemView.context, 2131230987)
                 }
             }
             GetStartedItemType.MESSAGES -> {
-                viewHolder.titleView.text = StringResolver.resolve(viewHolder.a.context, 2131952024)
-                com.bumptech.glide.c_2.k(viewHolder.a.context, 2131230983)
+                viewHolder.titleView.text = StringResolver.resolve(viewHolder.itemView.context, 2131952024)
+                com.bumptech.glide.c_2.k(viewHolder.itemView.context, 2131230983)
             }
             GetStartedItemType.ONLINE_TOOLS -> {
-                viewHolder.titleView.text = StringResolver.resolve(viewHolder.a.context, 2131952025)
-                com.bumptech.glide.c_2.k(viewHolder.a.context, 2131230985)
+                viewHolder.titleView.text = StringResolver.resolve(viewHolder.itemView.context, 2131952025)
+                com.bumptech.glide.c_2.k(viewHolder.itemView.context, 2131230985)
             }
             GetStartedItemType.PROFILE_SETTINGS -> {
-                viewHolder.titleView.text = StringResolver.resolve(viewHolder.a.context, 2131952029)
-                com.bumptech.glide.c_2.k(viewHolder.a.context, 2131231010)
+                viewHolder.titleView.text = StringResolver.resolve(viewHolder.itemView.context, 2131952029)
+                com.bumptech.glide.c_2.k(viewHolder.itemView.context, 2131231010)
             }
             GetStartedItemType.PROFILE_UPDATE -> {
-                viewHolder.titleView.text = StringResolver.resolve(viewHolder.a.context, 2131952030)
-                com.bumptech.glide.c_2.k(viewHolder.a.context, 2131231015)
+                viewHolder.titleView.text = StringResolver.resolve(viewHolder.itemView.context, 2131952030)
+                com.bumptech.glide.c_2.k(viewHolder.itemView.context, 2131231015)
             }
             GetStartedItemType.DOCUMENTS -> {
-                viewHolder.titleView.text = StringResolver.resolve(viewHolder.a.context, 2131952026)
+                viewHolder.titleView.text = StringResolver.resolve(viewHolder.itemView.context, 2131952026)
                 // DOCUMENTS items with an unlisted icon fall back to the same id as DOCS.
                 when(mabResource.getIcon()){
-                    IconType.DOCUMENTS -> com.bumptech.glide.c_2.k(viewHolder.a.context, 2131230981)
-                    IconType.ELECTRONIC_DOC -> com.bumptech.glide.c_2.k(viewHolder.a.context, 2131231014)
-                    IconType.DOCS -> com.bumptech.glide.c_2.k(viewHolder.a.context, 2131231011)
-                    else -> com.bumptech.glide.c_2.k(viewHolder.a.context, 2131231011)
+                    IconType.DOCUMENTS -> com.bumptech.glide.c_2.k(viewHolder.itemView.context, 2131230981)
+                    IconType.ELECTRONIC_DOC -> com.bumptech.glide.c_2.k(viewHolder.itemView.context, 2131231014)
+                    IconType.DOCS -> com.bumptech.glide.c_2.k(viewHolder.itemView.context, 2131231011)
+                    else -> com.bumptech.glide.c_2.k(viewHolder.itemView.context, 2131231011)
                 }
             }
             else -> null
@@ -90,35 +90,35 @@ class MabResourceAdapter<T>(private val items: List<MabResource>, private val fr
             viewHolder.iconView.setImageDrawable(drawable)
             viewHolder.iconView.setColorFilter(iconColor)
         }
-        val chewronDrawable : Drawable? = com.bumptech.glide.c_2.k(viewHolder.a.context, 2131230977)
+        val chewronDrawable : Drawable? = com.bumptech.glide.c_2.k(viewHolder.itemView.context, 2131230977)
         viewHolder.chevronView.setImageDrawable(chewronDrawable)
         viewHolder.chevronView.setColorFilter(iconColor)
 
         // The plain button colour is set first. When payEnabled, the background is then replaced
         // by a drawable tinted with that colour, and a null drawable leaves the row with no
         // background.
-        viewHolder.a.setBackgroundColor(backgroundColor)
+        viewHolder.itemView.setBackgroundColor(backgroundColor)
         if(viewHolder.payEnabled){
-            val bgDrawable = I.c_2.b(viewHolder.a.context, 2131230988)
+            val bgDrawable = I.c_2.b(viewHolder.itemView.context, 2131230988)
             bgDrawable?.let {
                 WhiteLabelUtils.tintDrawable(bgDrawable, backgroundColor)
             }
-            viewHolder.a.background = bgDrawable
+            viewHolder.itemView.background = bgDrawable
         }
 
         // The listener is rebuilt on every bind because it is made for this position's item.
-        viewHolder.a.setOnTouchListener(viewHolder.getOnTouchListener(mabResource))
-        viewHolder.imageHelper.applyContentDescription(viewHolder.a, mabResource)
+        viewHolder.itemView.setOnTouchListener(viewHolder.getOnTouchListener(mabResource))
+        viewHolder.imageHelper.applyContentDescription(viewHolder.itemView, mabResource)
     }
 
-    override fun c(): Int {
+    override fun getItemCount(): Int {
         return items.size
     }
 
     /**
      * Drops the listener set in j, so the view does not keep one built for an earlier item.
      */
-    override fun o(holder: o0_2) {
-        (holder as ResourceViewHolder<*>).a.setOnTouchListener(null)
+    override fun onViewRecycled(holder: ViewHolder) {
+        (holder as ResourceViewHolder<*>).itemView.setOnTouchListener(null)
     }
 }

@@ -19,13 +19,13 @@ import actions.ItemClickAction;
 import checks.Preconditions;
 import imaging.ImageRequest;
 import touch.TouchFeedbackListener;
-import z0.o0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Adapter over a raw list of MabResource items; every row is an AppViewHolder created with this
  * adapter's rounded flag
  */
-public final class ResourceCardAdapter extends z0.N_2 {
+public final class ResourceCardAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
     public final List resources;
     public final boolean rounded;
     public final WhiteLabelApplication application;
@@ -37,17 +37,17 @@ public final class ResourceCardAdapter extends z0.N_2 {
     }
 
     @Override
-    public final void o(o0_2 viewHolder) {
+    public final void onViewRecycled(ViewHolder viewHolder) {
         ((AppViewHolder) viewHolder).root.setOnTouchListener(null);
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return this.resources.size();
     }
 
     @Override
-    public final void j(o0_2 viewHolder, int i6) {
+    public final void onBindViewHolder(ViewHolder viewHolder, int i6) {
         AppViewHolder appViewHolder = (AppViewHolder) viewHolder;
         // The list is raw, so any element that is not a MabResource fails here with
         // ClassCastException
@@ -70,7 +70,7 @@ public final class ResourceCardAdapter extends z0.N_2 {
     }
 
     @Override
-    public final o0_2 k(RecyclerView recyclerView, int i6) {
+    public final ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int i6) {
         Preconditions.checkNotNullParameter(recyclerView, "parent");
         // Inflated without attaching, so RecyclerView can add the row itself
         View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(2131558547, recyclerView, false);

@@ -10,9 +10,9 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.AccessibilityHelpe
 import java.lang.ref.WeakReference;
 
 import W7.B_2;
-import z0.o0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-public final class ResourceViewHolder extends o0_2 {
+public final class ResourceViewHolder extends ViewHolder {
     public final ThemedImageView iconView;
     public final ThemedTextView titleView;
     public final ThemedImageView chevronView;

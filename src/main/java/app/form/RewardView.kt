@@ -94,9 +94,9 @@ class RewardView(
         mabRewardCarouselAdapter = LoyaltyListAdapter(fragmentRef, WeakReference(this), render, isHome)
         rewardCarousel.adapter = mabRewardCarouselAdapter
         rewardCarousel.layoutManager = LinearLayoutManager(rewardCarousel.context, LinearLayoutManager.HORIZONTAL, false)
-        val carouselHelper = z0.K_2()
-        carouselHelper.a(rewardCarousel)
-        rewardCarousel.j(CarouselScrollListener(this, carouselHelper, 2))
+        val carouselHelper = androidx.recyclerview.widget.PagerSnapHelper()
+        carouselHelper.attachToRecyclerView(rewardCarousel)
+        rewardCarousel.addOnScrollListener(CarouselScrollListener(this, carouselHelper, 2))
         indicatorView = v.findViewById(R.id.pageIndicatorView)
         indicatorView.setSelectedColor(buttonColor)
         indicatorView.setUnselectedColor(textColor)

@@ -14,7 +14,7 @@ import checks.Preconditions;
 /**
  * Item spacing for a list: 12dp between items and 48dp at the outer ends
  */
-public final class SpacingDecoration extends z0.n_2 {
+public final class SpacingDecoration extends androidx.recyclerview.widget.DividerItemDecoration {
     public final Context context;
     public final int orientation;
     public final Integer itemCount;
@@ -28,21 +28,21 @@ public final class SpacingDecoration extends z0.n_2 {
         // A missing drawable leaves a as the superclass set it
         Drawable drawable = context.getDrawable(2131230982);
         if (drawable != null) {
-            a = drawable;
+            setDrawable(drawable);
         }
     }
 
     // Orientation 1 is vertical; the first and last items get the wider outer margins
     @Override
-    public final void a(Rect rect, View view, RecyclerView recyclerView, z0.k0_2 state) {
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, androidx.recyclerview.widget.RecyclerView.State state) {
         Preconditions.checkNotNullParameter(rect, "outRect");
         Preconditions.checkNotNullParameter(view, "view");
         Preconditions.checkNotNullParameter(recyclerView, "parent");
         Preconditions.checkNotNullParameter(state, "state");
         // Superclass offsets are applied first; a vertical list overwrites all four sides, a
         // horizontal one only left and right, so top and bottom keep the superclass values
-        super.a(rect, view, recyclerView, state);
-        int childAdapterPosition = recyclerView.L(view);
+        super.getItemOffsets(rect, view, recyclerView, state);
+        int childAdapterPosition = recyclerView.getChildAdapterPosition(view);
         Context context = this.context;
         int i6 = this.orientation;
         if (i6 == 1) {

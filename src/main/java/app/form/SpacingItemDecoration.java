@@ -11,13 +11,13 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils;
 
 import W7.B_2;
-import z0.k0_2;
-import z0.n_2;
+import androidx.recyclerview.widget.RecyclerView.State;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 /**
  * kind 0 lays out a two-column grid; kind 1 spaces a list along its orientation.
  */
-public final class SpacingItemDecoration extends n_2 {
+public final class SpacingItemDecoration extends DividerItemDecoration {
     public final Context context;
     // 0: two-column grid spacing, 1: list spacing along the orientation
     public final int kind;
@@ -32,7 +32,7 @@ public final class SpacingItemDecoration extends n_2 {
         Drawable divider = context.getDrawable(2131230982);
         // The inherited a is replaced only when the drawable resolves.
         if (divider != null)
-            this.a = divider;
+            setDrawable(divider);
         // With zero items this is -1, which no position matches.
         this.lastIndex = itemCount - 1;
     }
@@ -46,12 +46,12 @@ public final class SpacingItemDecoration extends n_2 {
         this.orientation = orientation;
         Drawable divider = application.getDrawable(2131230982);
         if (divider != null)
-            this.a = divider;
+            setDrawable(divider);
         this.lastIndex = itemCount - 1;
     }
 
     @Override
-    public final void a(Rect rect, View view, RecyclerView parent, k0_2 state) {
+    public final void getItemOffsets(Rect rect, View view, RecyclerView parent, State state) {
         int kind = this.kind;
         Context context = this.context;
         int lastIndex = this.lastIndex;
@@ -62,8 +62,8 @@ public final class SpacingItemDecoration extends n_2 {
                 B_2.f(view, "view");
                 B_2.f(parent, "parent");
                 B_2.f(state, "state");
-                super.a(rect, view, parent, state);
-                int position = parent.L(view);
+                super.getItemOffsets(rect, view, parent, state);
+                int position = parent.getChildAdapterPosition(view);
                 // Orientations other than 0 or 1 keep whatever the base class set.
                 if (this.orientation != 0) {
                     if (this.orientation == 1) {
@@ -108,8 +108,8 @@ public final class SpacingItemDecoration extends n_2 {
         B_2.f(view, "view");
         B_2.f(parent, "parent");
         B_2.f(state, "state");
-        super.a(rect, view, parent, state);
-        int position = parent.L(view);
+        super.getItemOffsets(rect, view, parent, state);
+        int position = parent.getChildAdapterPosition(view);
         // Even positions sit in the left column and odd in the right, with 4 dp each side of the
         // gutter, making 8 dp. This relies on the two-column lookup.
         rect.bottom = (int)UiUtils.dpToPixels(16.0F, context);

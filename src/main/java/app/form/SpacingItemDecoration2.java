@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Gives every item fixed left and right insets. Top and bottom come from per-position hooks that
  * subclasses may override. By default the hooks return the constants.
  */
-public class SpacingItemDecoration2 extends z0.V_2 {
+public class SpacingItemDecoration2 extends androidx.recyclerview.widget.RecyclerView.ItemDecoration {
 
     public final int bottom;
     public final int left;
@@ -31,9 +31,9 @@ public class SpacingItemDecoration2 extends z0.V_2 {
      * The adapter position is passed to both hooks, so an override can vary spacing per item.
      */
     @Override
-    public final void a(Rect rect, View view, RecyclerView recyclerView, z0.k0_2 state) {
-        int position = recyclerView.L(view);
-        recyclerView.getAdapter().c();
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, androidx.recyclerview.widget.RecyclerView.State state) {
+        int position = recyclerView.getChildAdapterPosition(view);
+        recyclerView.getAdapter().getItemCount();
         rect.left = this.left;
         rect.right = this.right;
         rect.bottom = bottomOffset(position);

@@ -13,7 +13,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 /**
  * View holder for details screen.
  */
-public final class DetailViewHolder extends z0.o0_2 {
+public final class DetailViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     /**
      * The constructor sets none of these fields, and each stays null until the caller assigns it
      * from the item view.

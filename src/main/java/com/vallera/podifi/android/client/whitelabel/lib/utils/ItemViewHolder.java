@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import z0.o0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
- * The constructor only passes the view to o0_2. Every field starts null and must be assigned by a
+ * The constructor only passes the view to ViewHolder. Every field starts null and must be assigned by a
  * caller before use.
  */
-public final class ItemViewHolder extends o0_2 {
+public final class ItemViewHolder extends ViewHolder {
     public TextView fifthTextView;
     public TextView sixthTextView;
     public TextView seventhTextView;

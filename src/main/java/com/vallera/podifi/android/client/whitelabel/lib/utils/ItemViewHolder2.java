@@ -10,7 +10,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedTextView;
  * Holds the views of one list row. The constructor sets none of the fields, so the caller assigns
  * them after construction.
  */
-public final class ItemViewHolder2 extends z0.o0_2 {
+public final class ItemViewHolder2 extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 
 	public ThemedTextView titleText;
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Adapter showing the welcome images.
  */
-public final class WelcomeImageAdapter extends z0.N_2 {
+public final class WelcomeImageAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
   /**
    * Held weakly so the adapter does not keep the fragment alive. Once it is collected, binding
    * falls back to the inflater's context.
@@ -40,13 +40,13 @@ public final class WelcomeImageAdapter extends z0.N_2 {
   }
 
   @Override
-  public z0.o0_2 k(final RecyclerView parent, final int viewType) {
+  public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(final android.view.ViewGroup parent, final int viewType) {
     // welcome image item layout
     return new WelcomeImageViewHolder(inflater.inflate(2131558507, parent, false));
   }
 
   @Override
-  public void j(final z0.o0_2 viewHolder, final int position) {
+  public void onBindViewHolder(final androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, final int position) {
     final WelcomeImageViewHolder holder = (WelcomeImageViewHolder) viewHolder;
     final String item = items.get(position);
     // Null entries leave the holder as it was last bound.
@@ -66,7 +66,7 @@ public final class WelcomeImageAdapter extends z0.N_2 {
   }
 
   @Override
-  public int c() {
+  public int getItemCount() {
     return items.size();
   }
 

@@ -23,7 +23,6 @@ import java.util.Iterator;
 import logging.AppLogger;
 import paging.PagingScrollListener;
 import scheduling.DispatchRunnable;
-import z0.D_2;
 import z0.p_2;
 
 public abstract class BasePagingFragment extends BaseOfferFragment {
@@ -65,13 +64,7 @@ public abstract class BasePagingFragment extends BaseOfferFragment {
             // For example, a 1920 px tall screen gives a 640 px offset.
             int yOffset = yOffsetBottom / 3;
             // Place the matching item a third of the way down the screen and drop any pending saved state
-            layoutManager.x = position;
-            layoutManager.y = yOffset;
-            D_2 pendingState = layoutManager.z;
-            if (pendingState != null) {
-                pendingState.d = -1;
-            }
-            layoutManager.n0();
+            layoutManager.scrollToPositionWithOffset(position, yOffset);
         }
     }
 
@@ -166,17 +159,14 @@ public abstract class BasePagingFragment extends BaseOfferFragment {
         this.layoutManager = new LinearLayoutManager(1);
         this.recyclerView.setLayoutManager(this.layoutManager);
         RecyclerView recyclerView = this.recyclerView;
-        recyclerView.i(new ItemSpacingDecoration(this, getResources().getInteger(2131427339), getResources().getInteger(2131427340), getResources().getInteger(2131427341), getResources().getInteger(2131427338), 0));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(this, getResources().getInteger(2131427339), getResources().getInteger(2131427340), getResources().getInteger(2131427341), getResources().getInteger(2131427338), 0));
         final p_2 touchListener = new p_2(this, 1);
-        this.recyclerView.j(touchListener);
+        this.recyclerView.addOnScrollListener(touchListener);
         this.emptyView = (TextView) view.findViewById(com.vallera.play.R.id.no_results);
         this.emptyView.setVisibility(8);
         RecyclerView recyclerView2 = this.recyclerView;
         final PagingScrollListener scrollListener = new PagingScrollListener(this, 1);
-        if (recyclerView2.c0 == null) {
-            recyclerView2.c0 = new ArrayList<>();
-        }
-        recyclerView2.c0.add(scrollListener);
+        recyclerView2.addOnScrollListener(scrollListener);
         if (!this.displayAttributes.enabled) {
             View closeButton = view.findViewById(com.vallera.play.R.id.close_button);
             closeButton.setVisibility(8);

@@ -10,21 +10,21 @@ import app.form.RewardView;
 import com.rd.PageIndicatorView;
 
 import W7.B_2;
-import z0.K_2;
-import z0.Y_2;
-import z0.d0_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
+import androidx.recyclerview.widget.RecyclerView.OnScrollListener;
 
 /**
  * One listener serves three carousels, chosen by scrollstate. 0 targets an OnboardingFragment, 1 a
  * MabCarouselView, and any other value a RewardView. snapHelper finds the item the list settled
  * on.
  */
-public final class CarouselScrollListener extends d0_2 {
+public final class CarouselScrollListener extends OnScrollListener {
     public final int scrollstate;
     public final Object target;
-    public final K_2 snapHelper;
+    public final PagerSnapHelper snapHelper;
 
-    public CarouselScrollListener(Object target, K_2 snapHelper, int scrollstate) {
+    public CarouselScrollListener(Object target, PagerSnapHelper snapHelper, int scrollstate) {
         this.scrollstate = scrollstate;
         this.target = target;
         this.snapHelper = snapHelper;
@@ -32,7 +32,7 @@ public final class CarouselScrollListener extends d0_2 {
 
 
     @Override
-    public final void a(int newState, RecyclerView recyclerView) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         Integer pos = null;
         switch (scrollstate) {
             case 0:
@@ -46,12 +46,12 @@ public final class CarouselScrollListener extends d0_2 {
                         B_2.v("tutorialRecyclerView");
                         throw null;
                     } else {
-                        Y_2 manager = listView.getLayoutManager();
+                        LayoutManager manager = listView.getLayoutManager();
                         Integer item = null;
                         if (manager != null) {
-                            View view = snapHelper.e((manager));
+                            View view = snapHelper.findSnapView((manager));
                             if (view != null) {
-                                item = Y_2.F(view);
+                                item = manager.getPosition(view);
                             }
 
                             if (item != null) {
@@ -83,12 +83,12 @@ public final class CarouselScrollListener extends d0_2 {
                         B_2.v("carousel");
                         throw null;
                     } else {
-                        Y_2 manager = listView.getLayoutManager();
+                        LayoutManager manager = listView.getLayoutManager();
                         // Without a layout manager, nothing is updated.
                         if (manager != null) {
-                            View view = snapHelper.e((manager));
+                            View view = snapHelper.findSnapView((manager));
                             if (view != null) {
-                                pos = Y_2.F(view);
+                                pos = manager.getPosition(view);
                             }else{
                                 // When no item is snapped, setIndicatorSelection receives null.
                                 pos = position;
@@ -104,12 +104,12 @@ public final class CarouselScrollListener extends d0_2 {
                 if (newState == 0) {
                     Integer position = null;
                     RewardView context = (RewardView) target;
-                    Y_2 manager = context.getRewardCarousel().getLayoutManager();
+                    LayoutManager manager = context.getRewardCarousel().getLayoutManager();
 
                     if (manager != null) {
-                        View view = snapHelper.e((manager));
+                        View view = snapHelper.findSnapView((manager));
                         if (view != null) {
-                            pos = Y_2.F(view);
+                            pos = manager.getPosition(view);
                         }else{
                             pos = position;
                         }

@@ -47,7 +47,7 @@ public final class DetailSectionAdapter extends PagedAdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(z0.o0_2 viewHolder, int i) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int i) {
         LoyaltySection loyaltySection = (LoyaltySection) H8.o_2.J(i, this.items);
         // A null section gives -1, which reaches the default branch and only logs.
         int i2 = loyaltySection == null ? -1
@@ -82,7 +82,7 @@ public final class DetailSectionAdapter extends PagedAdapterBase {
                         }
                         TextView textView2 = subtitleViewHolder.subtitleView;
                         if (textView2 != null) {
-                            textView2.setText(AppUtils.getString(subtitleViewHolder.a.getContext(), pointsTotal == 1 ? 2131951848 : 2131951849));
+                            textView2.setText(AppUtils.getString(subtitleViewHolder.itemView.getContext(), pointsTotal == 1 ? 2131951848 : 2131951849));
                         }
                     }
                 }
@@ -163,7 +163,7 @@ public final class DetailSectionAdapter extends PagedAdapterBase {
                         if (configurableScrollRecyclerView != null) {
                             configurableScrollRecyclerView.setVisibility(0);
                         }
-                        z0.N_2 adapter = configurableScrollRecyclerView != null ? configurableScrollRecyclerView.getAdapter() : null;
+                        androidx.recyclerview.widget.RecyclerView.Adapter adapter = configurableScrollRecyclerView != null ? configurableScrollRecyclerView.getAdapter() : null;
                         TransactionListAdapter transactionAdapter;
                         if (adapter instanceof TransactionListAdapter) {
                             transactionAdapter = (TransactionListAdapter) adapter;
@@ -244,7 +244,7 @@ public final class DetailSectionAdapter extends PagedAdapterBase {
     }
 
     @Override
-    public final z0.o0_2 onCreateViewHolder(RecyclerView recyclerView, int i) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
         // Linear search for the first section with this view type; if two sections share a type,
         // the one declared first decides the holder.
         LoyaltySection[] sections = LoyaltySection.values();
@@ -265,7 +265,7 @@ public final class DetailSectionAdapter extends PagedAdapterBase {
                 break;
             }
         }
-        z0.o0_2 headerViewHolder = null;
+        androidx.recyclerview.widget.RecyclerView.ViewHolder headerViewHolder = null;
         switch (loyaltySection == null ? -1
                 : SectionTypeMapping.$SwitchMap$com$vallera$podifi$android$client$whitelabel$lib$ui$fragment$LoyaltySection[loyaltySection.ordinal()]) {
             // Holder classes must match the casts in onBindViewHolder; a mismatch makes that bind

@@ -5,13 +5,13 @@ import android.view.View;
 import java.lang.ref.WeakReference;
 
 import W7.B_2;
-import z0.o0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holds the fragment only weakly so the holder does not keep it reachable. Callers must expect
  * get() to return null.
  */
-public final class FragmentViewHolder extends o0_2 {
+public final class FragmentViewHolder extends ViewHolder {
     public final View rootView;
     public final WeakReference fragmentRef;
 

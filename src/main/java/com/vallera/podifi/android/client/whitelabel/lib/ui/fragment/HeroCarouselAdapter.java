@@ -40,7 +40,7 @@ import java.util.List;
  * Adapter over the hero images whose item count, types and holders all follow currentStyle. Its
  * layoutType picks between one single item and one item per image.
  */
-public final class HeroCarouselAdapter extends z0.N_2 {
+public final class HeroCarouselAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
     public GridStyleConfig currentStyle;
     public final WeakReference fragmentRef;
     public final Context context;
@@ -129,7 +129,7 @@ public final class HeroCarouselAdapter extends z0.N_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         int count = 0;
         if (currentStyle != null && this.heroImages != null) {
             switch (((ProductGridAdapter) currentStyle).layoutType) {
@@ -156,12 +156,12 @@ public final class HeroCarouselAdapter extends z0.N_2 {
     }
 
     @Override
-    public final long d(final int position) {
+    public final long getItemId(final int position) {
         return -1L;
     }
 
     @Override
-    public final int e(int position) {
+    public final int getItemViewType(int position) {
         ProductGridAdapter style = (ProductGridAdapter) this.currentStyle;
         int type = 0;
         switch (style.layoutType) {
@@ -224,7 +224,7 @@ public final class HeroCarouselAdapter extends z0.N_2 {
     }
 
     @Override
-    public final z0.o0_2 k(RecyclerView viewGroup, int layoutType) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int layoutType) {
         ProductGridAdapter style = (ProductGridAdapter) this.currentStyle;
         GalleryViewHolder viewHolder = (GalleryViewHolder)null;
         switch (style.layoutType) {
@@ -261,7 +261,7 @@ public final class HeroCarouselAdapter extends z0.N_2 {
     }
 
     @Override
-    public final void j(z0.o0_2 holder, int position) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         GalleryViewHolder viewHolder = (GalleryViewHolder) holder;
         GridStyleConfig currentView = this.currentStyle;
         View.OnClickListener listener = (View.OnClickListener)this.listenerRef.get();
@@ -331,7 +331,7 @@ public final class HeroCarouselAdapter extends z0.N_2 {
                                 currentView.heroAdapter, integer);
                     }
                     for (HeroImage image : (ArrayList<HeroImage>) orderedImages) {
-                        MenuItemsHolder.applyHeroImage(image, viewHolder.a, config);
+                        MenuItemsHolder.applyHeroImage(image, viewHolder.itemView, config);
                     }
                 } catch (Exception e) {
                     Wa.c_2.a.k(e, "Exception while setting up viewholder", new Object[0]);

@@ -21,7 +21,7 @@ import java.util.List;
  * Grid adapter with one item per entry of items. Each image's height is computed from the width
  * captured when the adapter is created.
  */
-public final class HeroImageGridAdapter extends z0.N_2 {
+public final class HeroImageGridAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
 
     public final WeakReference fragmentRef;
     public final int imageWidth;
@@ -39,13 +39,13 @@ public final class HeroImageGridAdapter extends z0.N_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
 
     @Override
-    public final void j(z0.o0_2 holder, int position) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         RowViewHolder rowHolder = (RowViewHolder) holder;
         HeroImage item = (HeroImage) this.items.get(position);
         // A new listener is created on every bind, so a recycled row never keeps the previous
@@ -63,7 +63,7 @@ public final class HeroImageGridAdapter extends z0.N_2 {
     }
 
     @Override
-    public final z0.o0_2 k(RecyclerView parent, int viewType) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // create a new view
         var view = LayoutInflater.from(parent.getContext())
                 .inflate(2131558445, parent, false);

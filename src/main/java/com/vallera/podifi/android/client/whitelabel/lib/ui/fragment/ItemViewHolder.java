@@ -9,7 +9,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.R;
  * TEXT rows have only a title, so subtitleView and detailView stay null for them. Callers must
  * check the row type or null first.
  */
-public final class ItemViewHolder extends z0.o0_2 {
+public final class ItemViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final TextView titleView;
     public TextView subtitleView;
     public TextView detailView;

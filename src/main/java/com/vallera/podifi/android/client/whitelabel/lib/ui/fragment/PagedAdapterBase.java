@@ -8,10 +8,10 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import logging.AppLogger;
-import z0.N_2;
-import z0.o0_2;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-public abstract class PagedAdapterBase extends N_2 {
+public abstract class PagedAdapterBase extends Adapter {
     public final WhiteLabelApplication app;
     public final WeakReference<SectionListFragment> fragmentRef;
     public final ObjectHolder settings;
@@ -31,7 +31,7 @@ public abstract class PagedAdapterBase extends N_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
@@ -42,7 +42,7 @@ public abstract class PagedAdapterBase extends N_2 {
      * activity and is user-visible. Any exception is logged as a warning rather than rethrown.
      */
     @Override
-    public final void n(o0_2 holder) {
+    public final void onViewAttachedToWindow(ViewHolder holder) {
         try {
             if (OverlayViewHolder.class.isAssignableFrom(holder.getClass())) {
                 SectionListFragment fragment = this.fragmentRef.get();

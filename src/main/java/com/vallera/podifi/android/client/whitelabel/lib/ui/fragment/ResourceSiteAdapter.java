@@ -26,7 +26,7 @@ import java.util.List;
  * Serves two list kinds, chosen by mode. The meaning of inflaterOrFlag and context depends on the
  * constructor used, so every cast below has to match that mode.
  */
-public final class ResourceSiteAdapter extends z0.N_2 {
+public final class ResourceSiteAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
 
     public List entries;
 
@@ -55,7 +55,7 @@ public final class ResourceSiteAdapter extends z0.N_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         switch(this.mode) {
             case 0:
                 return this.entries.size();
@@ -65,7 +65,7 @@ public final class ResourceSiteAdapter extends z0.N_2 {
     }
 
     @Override
-    public final void j(z0.o0_2 viewHolder, int position) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int position) {
         switch(this.mode) {
             case 0: {
                 MabViewHolder holder = (MabViewHolder) viewHolder;
@@ -112,14 +112,14 @@ public final class ResourceSiteAdapter extends z0.N_2 {
                 captionHolder.detailView.setText(distanceText);
                 // The position is captured when the row is bound.
                 com.google.android.material.datepicker.w_2 clickListener = new com.google.android.material.datepicker.w_2(this, position, 1);
-                captionHolder.a.setOnClickListener(clickListener);
+                captionHolder.itemView.setOnClickListener(clickListener);
                 return;
             }
         }
     }
 
     @Override
-    public final z0.o0_2 k(RecyclerView parent, int viewType) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch(this.mode) {
             case 0: {
                 W7.B_2.f(parent, "parent");
@@ -131,10 +131,10 @@ public final class ResourceSiteAdapter extends z0.N_2 {
             default: {
                 View view = ((LayoutInflater) this.inflaterOrFlag).inflate(R.layout.holder_row_viewbinder, parent, false);
                 // Sets spacing_small as the left and right margin, replacing whatever margins the
-                // layout declared. The layout params must be of type z0.Z_2 for the cast to
+                // layout declared. The layout params must be of type androidx.recyclerview.widget.RecyclerView.LayoutParams for the cast to
                 // succeed.
                 int margin = ((Context) this.context).getResources().getDimensionPixelOffset(R.dimen.spacing_small);
-                ViewGroup.MarginLayoutParams layoutParams = (z0.Z_2) view.getLayoutParams();
+                ViewGroup.MarginLayoutParams layoutParams = (androidx.recyclerview.widget.RecyclerView.LayoutParams) view.getLayoutParams();
                 layoutParams.leftMargin = margin;
                 layoutParams.rightMargin = margin;
                 view.setLayoutParams(layoutParams);

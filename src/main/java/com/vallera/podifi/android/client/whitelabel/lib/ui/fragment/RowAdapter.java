@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Adapter for the rows of a ListSelectionDialogFragment. Every entry in rows must be a
  * StringListItem, and every holder it binds must be an ItemViewHolder, or the casts fail.
  */
-public final class RowAdapter extends z0.N_2 {
+public final class RowAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
 
     public final ListSelectionDialogFragment fragment;
     public final ArrayList rows;
@@ -39,12 +39,12 @@ public final class RowAdapter extends z0.N_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return rows.size();
     }
 
     @Override
-    public final void j(z0.o0_2 holder, int position) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder row = (ItemViewHolder) holder;
         StringListItem stringRow = (StringListItem) rows.get(position);
         String title = stringRow.text;
@@ -116,7 +116,7 @@ public final class RowAdapter extends z0.N_2 {
     }
 
     @Override
-    public final z0.o0_2 k(RecyclerView parent, int viewType) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         W7.B_2.f(parent, "parent");
         View itemView;
         if (rowType == DialogType.TEXT) {

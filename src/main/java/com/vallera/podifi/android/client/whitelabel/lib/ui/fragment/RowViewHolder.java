@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Keeps its own reference to the view that it also passes to super.
  */
-public final class RowViewHolder extends z0.o0_2 {
+public final class RowViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 
     public final View itemView;
 

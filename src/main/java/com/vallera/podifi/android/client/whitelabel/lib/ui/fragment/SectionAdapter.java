@@ -79,7 +79,7 @@ final public class SectionAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(final z0.o0_2 holder, final int position) {
+    public final void onBindViewHolder(final androidx.recyclerview.widget.RecyclerView.ViewHolder holder, final int position) {
         int applyPadding = 1;
         final Reference ref = this.fragmentRef;
         switch (this.mode) {
@@ -94,7 +94,7 @@ final public class SectionAdapter extends RecyclerAdapter {
                     // Ordinal 1 is the header and ordinal 2 an invite slot. Ordinal 0 binds
                     // nothing.
                     final int ordinal = section.ordinal();
-                    final View itemView = holder.a;
+                    final View itemView = holder.itemView;
                     if (ordinal != 1) {
                         if (ordinal == 2) {
                             final Invite invite = inviteHolder.invite;
@@ -179,7 +179,7 @@ final public class SectionAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final z0.o0_2 onCreateViewHolder(final RecyclerView recyclerView, final int n) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(final RecyclerView recyclerView, final int n) {
         switch (this.mode) {
             default: {
                 return OfferCardHelper.createOfferViewHolder(LayoutInflater.from(recyclerView.getContext()), recyclerView);

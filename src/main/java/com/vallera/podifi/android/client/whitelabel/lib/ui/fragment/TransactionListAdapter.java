@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.Locale;
 
 public final class TransactionListAdapter
-extends z0.N_2 {
+extends androidx.recyclerview.widget.RecyclerView.Adapter {
 	
 	public final ArrayList<Transaction> transactions;
 	
@@ -25,15 +25,15 @@ extends z0.N_2 {
 		transactions = new ArrayList<Transaction>();
 	}
 	
-	/* z0.N_2 */
+	/* androidx.recyclerview.widget.RecyclerView.Adapter */
 	
 	
-	@Override public final int c() {
+	@Override public final int getItemCount() {
 		
 		return transactions.size();
 	}
 	
-	@Override public final void j(final z0.o0_2 holder, final int position) {
+	@Override public final void onBindViewHolder(final androidx.recyclerview.widget.RecyclerView.ViewHolder holder, final int position) {
 		
 		final TransactionViewHolder transactionViewHolder = (TransactionViewHolder) holder;
 		final Transaction transaction                     = transactions.get(position);
@@ -51,7 +51,7 @@ extends z0.N_2 {
 		if (valueView != null) {
 			
 			final int value     = transaction.getValue();
-			final View itemView = transactionViewHolder.a;
+			final View itemView = transactionViewHolder.itemView;
 			valueView.setText(value > 0
 					? AppUtils.getThemeString(itemView.getContext(), 2131951853) + transaction.getValue()
 					: transaction.getValue() < 0
@@ -60,7 +60,7 @@ extends z0.N_2 {
 		}
 	}
 	
-	@Override public final z0.o0_2 k(final RecyclerView parent, final int viewType) {
+	@Override public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(final android.view.ViewGroup parent, final int viewType) {
 		
 		final View v = LayoutInflater.from( parent.getContext() ).inflate(2131558636, parent, false);
 		return new TransactionViewHolder(v);

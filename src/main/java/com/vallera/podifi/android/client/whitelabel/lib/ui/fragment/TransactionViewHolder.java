@@ -3,7 +3,7 @@ package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment;
 import android.view.View;
 import android.widget.TextView;
 
-public final class TransactionViewHolder extends z0.o0_2 {
+public final class TransactionViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 	
 	public final TextView dateView;
 	public final TextView valueView;

@@ -5,8 +5,8 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.GridLayoutManager
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity
-import z0.g0_2
-import z0.k0_2
+import androidx.recyclerview.widget.RecyclerView.Recycler
+import androidx.recyclerview.widget.RecyclerView.State
 
 /**
  * GridLayoutManager that always returns false for B0 and logs an
@@ -15,7 +15,7 @@ import z0.k0_2
 class CustomGridLayoutManager : GridLayoutManager {
     constructor(spanCount: Int, context: WhiteLabelMainActivity) : super(spanCount) {}
 
-    override fun B0(): Boolean {
+    override fun supportsPredictiveItemAnimations(): Boolean {
         return false
     }
 
@@ -23,9 +23,9 @@ class CustomGridLayoutManager : GridLayoutManager {
      * An IndexOutOfBoundsException from the superclass is logged and swallowed, ending that pass
      * early. Other exceptions still propagate.
      */
-    override fun b0(recycler: g0_2?, state: k0_2?) {
+    override fun onLayoutChildren(recycler: Recycler?, state: State?) {
         try {
-            super.b0(recycler, state)
+            super.onLayoutChildren(recycler, state)
         } catch (e: IndexOutOfBoundsException) {
             c_2.a.d(e, "Error - IndexOutOfBoundsException in RecyclerView happens")
         }
