@@ -186,7 +186,7 @@ public abstract class ContextHolder implements ComponentProvider, Feature {
     }
 
     public ContextHolder(ComponentHost host) {
-        com.bumptech.glide.f_2.k(host);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(host);
         this.delegate = host;
     }
 

@@ -49,7 +49,7 @@ class MabCarouselView : RelativeLayout {
 
         carousel = view.findViewById(2131362037)
         carousel.adapter = ResourceCardAdapter(items, this.redesignBackground, app)
-        carousel.i(SpacingItemDecoration(app, 0, items.size))
+        carousel.addItemDecoration(SpacingItemDecoration(app, 0, items.size))
         // setHasFixedSize(true) holds only while the carousel's size does not depend on adapter
         // contents.
         carousel.setHasFixedSize(true)

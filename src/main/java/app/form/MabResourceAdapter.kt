@@ -44,42 +44,42 @@ class MabResourceAdapter<T>(private val items: List<MabResource>, private val fr
         val drawable : Drawable? = when(mabResource.getGetStartedItemType()){
             GetStartedItemType.AUTOPAY -> {
                 viewHolder.titleView.text = StringResolver.resolve(viewHolder.itemView.context, 2131952023)
-                com.bumptech.glide.c_2.k(viewHolder.itemView.context, 2131230980)
+                androidx.appcompat.content.res.AppCompatResources.getDrawable(viewHolder.itemView.context, 2131230980)
             }
             GetStartedItemType.PAYMENTS -> {
                 viewHolder.titleView.text = StringResolver.resolve(viewHolder.itemView.context, 2131952028)
                 // PAYMENTS items with an unlisted icon fall back to the same id as CHECK_ICON.
                 when(mabResource.getIcon()){
-                    IconType.CHECK_ICON -> com.bumptech.glide.c_2.k(viewHolder.itemView.context, 2131230987)
-                    IconType.CREDIT_CARD_ICON -> com.bumptech.glide.c_2.k(viewHolder.itemView.context, 2131230979)
-                    IconType.PAY_ILLISTRATION -> com.bumptech.glide.c_2.k(viewHolder.itemView.context, 2131231020)
-                    else -> com.bumptech.glide.c_2.k(viewHolder.itemView.context, 2131230987)
+                    IconType.CHECK_ICON -> androidx.appcompat.content.res.AppCompatResources.getDrawable(viewHolder.itemView.context, 2131230987)
+                    IconType.CREDIT_CARD_ICON -> androidx.appcompat.content.res.AppCompatResources.getDrawable(viewHolder.itemView.context, 2131230979)
+                    IconType.PAY_ILLISTRATION -> androidx.appcompat.content.res.AppCompatResources.getDrawable(viewHolder.itemView.context, 2131231020)
+                    else -> androidx.appcompat.content.res.AppCompatResources.getDrawable(viewHolder.itemView.context, 2131230987)
                 }
             }
             GetStartedItemType.MESSAGES -> {
                 viewHolder.titleView.text = StringResolver.resolve(viewHolder.itemView.context, 2131952024)
-                com.bumptech.glide.c_2.k(viewHolder.itemView.context, 2131230983)
+                androidx.appcompat.content.res.AppCompatResources.getDrawable(viewHolder.itemView.context, 2131230983)
             }
             GetStartedItemType.ONLINE_TOOLS -> {
                 viewHolder.titleView.text = StringResolver.resolve(viewHolder.itemView.context, 2131952025)
-                com.bumptech.glide.c_2.k(viewHolder.itemView.context, 2131230985)
+                androidx.appcompat.content.res.AppCompatResources.getDrawable(viewHolder.itemView.context, 2131230985)
             }
             GetStartedItemType.PROFILE_SETTINGS -> {
                 viewHolder.titleView.text = StringResolver.resolve(viewHolder.itemView.context, 2131952029)
-                com.bumptech.glide.c_2.k(viewHolder.itemView.context, 2131231010)
+                androidx.appcompat.content.res.AppCompatResources.getDrawable(viewHolder.itemView.context, 2131231010)
             }
             GetStartedItemType.PROFILE_UPDATE -> {
                 viewHolder.titleView.text = StringResolver.resolve(viewHolder.itemView.context, 2131952030)
-                com.bumptech.glide.c_2.k(viewHolder.itemView.context, 2131231015)
+                androidx.appcompat.content.res.AppCompatResources.getDrawable(viewHolder.itemView.context, 2131231015)
             }
             GetStartedItemType.DOCUMENTS -> {
                 viewHolder.titleView.text = StringResolver.resolve(viewHolder.itemView.context, 2131952026)
                 // DOCUMENTS items with an unlisted icon fall back to the same id as DOCS.
                 when(mabResource.getIcon()){
-                    IconType.DOCUMENTS -> com.bumptech.glide.c_2.k(viewHolder.itemView.context, 2131230981)
-                    IconType.ELECTRONIC_DOC -> com.bumptech.glide.c_2.k(viewHolder.itemView.context, 2131231014)
-                    IconType.DOCS -> com.bumptech.glide.c_2.k(viewHolder.itemView.context, 2131231011)
-                    else -> com.bumptech.glide.c_2.k(viewHolder.itemView.context, 2131231011)
+                    IconType.DOCUMENTS -> androidx.appcompat.content.res.AppCompatResources.getDrawable(viewHolder.itemView.context, 2131230981)
+                    IconType.ELECTRONIC_DOC -> androidx.appcompat.content.res.AppCompatResources.getDrawable(viewHolder.itemView.context, 2131231014)
+                    IconType.DOCS -> androidx.appcompat.content.res.AppCompatResources.getDrawable(viewHolder.itemView.context, 2131231011)
+                    else -> androidx.appcompat.content.res.AppCompatResources.getDrawable(viewHolder.itemView.context, 2131231011)
                 }
             }
             else -> null
@@ -90,7 +90,7 @@ class MabResourceAdapter<T>(private val items: List<MabResource>, private val fr
             viewHolder.iconView.setImageDrawable(drawable)
             viewHolder.iconView.setColorFilter(iconColor)
         }
-        val chewronDrawable : Drawable? = com.bumptech.glide.c_2.k(viewHolder.itemView.context, 2131230977)
+        val chewronDrawable : Drawable? = androidx.appcompat.content.res.AppCompatResources.getDrawable(viewHolder.itemView.context, 2131230977)
         viewHolder.chevronView.setImageDrawable(chewronDrawable)
         viewHolder.chevronView.setColorFilter(iconColor)
 
@@ -99,7 +99,7 @@ class MabResourceAdapter<T>(private val items: List<MabResource>, private val fr
         // background.
         viewHolder.itemView.setBackgroundColor(backgroundColor)
         if(viewHolder.payEnabled){
-            val bgDrawable = I.c_2.b(viewHolder.itemView.context, 2131230988)
+            val bgDrawable = androidx.core.content.ContextCompat.getDrawable(viewHolder.itemView.context, 2131230988)
             bgDrawable?.let {
                 WhiteLabelUtils.tintDrawable(bgDrawable, backgroundColor)
             }

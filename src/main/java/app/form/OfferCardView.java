@@ -268,8 +268,8 @@ public final class OfferCardView extends RelativeLayout {
                 Context photoContext = themedImageView.getContext();
                 themedImageView.setContentDescription(StringResolver.getThemeString(photoContext, 2131951895));
                 RequestBuilder requestBuilder = Glide.with(themedImageView.getContext()).asBitmap().load(imageUrl);
-                z1.a_2 options = new z1.g_2();
-                RequestBuilder photoRequest = requestBuilder.apply(options.o(new u1.i_2()));
+                com.bumptech.glide.request.BaseRequestOptions options = new com.bumptech.glide.request.RequestOptions();
+                RequestBuilder photoRequest = requestBuilder.apply(options.transform(new u1.i_2()));
                 photoRequest.into(new BitmapImageTarget(themedImageView, themedImageView, 0), null, photoRequest, D1.f_2.a);
                 themedImageView.getContext().getResources().getDimension(2131165802);
             }

@@ -124,14 +124,14 @@ public final class ResourceGroupView extends RelativeLayout {
         View gridView = view.findViewById(2131362371);
         RecyclerView recyclerView = (RecyclerView)gridView;
         getContext();
-        GridLayoutManager gridLayoutManager = new GridLayoutManager();
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         // The span lookup is installed before the layout manager is handed to the grid.
-        gridLayoutManager.K = new LastRowSpanLookup(this);
+        gridLayoutManager.setSpanSizeLookup(new LastRowSpanLookup(this));
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(this.adapter);
         // Spacing uses the item count at this moment. If the list's size changed later, the
         // last-item insets would no longer line up.
-        recyclerView.i(new SpacingItemDecoration(recyclerView.getContext(), this.items.size()));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(recyclerView.getContext(), this.items.size()));
         B_2.e(gridView, "apply(...)");
         setRecyclerView(recyclerView);
         TextView textView = (TextView)view.findViewById(2131362375);
@@ -153,7 +153,7 @@ public final class ResourceGroupView extends RelativeLayout {
             ThemeColorPalette themeColorPalette1 = ThemeSupport.getThemeHolder2(context1);
             ThemeColor themeColor1 = ThemeColor.payButton;
             int j = themeColorPalette1.getColor(themeColor1);
-            Drawable drawable = com.bumptech.glide.c_2.k(getContext(), 2131231010);
+            Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), 2131231010);
             Context context3 = getContext();
             B_2.e(context3, "getContext(...)");
             ThemeColorPalette themeColorPalette2 = ThemeSupport.getThemeHolder2(context3);
@@ -179,7 +179,7 @@ public final class ResourceGroupView extends RelativeLayout {
                 themedImageView1.setImageDrawable(drawable);
                 themedImageView1.setColorFilter(k);
             }
-            themedImageView2.setImageDrawable(com.bumptech.glide.c_2.k(getContext(), 2131230977));
+            themedImageView2.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), 2131230977));
             themedImageView2.setColorFilter(k);
             payButton.setBackgroundColor(j);
             // With hasPay, a tinted drawable replaces the flat colour. If it cannot be loaded,
@@ -187,7 +187,7 @@ public final class ResourceGroupView extends RelativeLayout {
             if (this.hasPay) {
                 Context context5 = getContext();
                 Object lock = I.j_2.a;
-                Drawable drawable1 = I.c_2.b(context5, 2131230988);
+                Drawable drawable1 = androidx.core.content.ContextCompat.getDrawable(context5, 2131230988);
                 if (drawable1 != null) {
                     WhiteLabelUtils.tintDrawable(drawable1, j);
                 }

@@ -171,7 +171,7 @@ class RewardView(
             indicatorView.visibility = View.GONE
         }
         // The spacing decoration is built with the item count at the time of this call.
-        rewardCarousel.i(
+        rewardCarousel.addItemDecoration(
             SpacingDecoration(
                 context,
                 0,

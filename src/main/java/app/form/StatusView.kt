@@ -104,7 +104,7 @@ class StatusView(context: Context, style: Int, isRegistered: Boolean, activity: 
             val icon = ContextCompat.getDrawable(context, R.drawable.icon_card)
             if (icon != null) {
                 M.b_2.g(
-                        com.bumptech.glide.c_2.s(icon),
+                        androidx.core.graphics.drawable.DrawableCompat.wrap(icon),
                         primaryColor
                 )
                 return icon

@@ -102,12 +102,12 @@ class ThemeStyler(context: Context) {
 		applyFont(view)
 
 		(view.parent as? ThemedBorderCardView)?.let {
-			view.setBackgroundColor(I.j_2.b(view.context, R.color.white))
+			view.setBackgroundColor(androidx.core.content.ContextCompat.getColor(view.context, R.color.white))
 			view.setTextColor((view.context.applicationContext as WhiteLabelApplication).appContainer.themeRepository().themeHolder.getColor(ThemeColor.button))
 		}
 
 		(view.parent as? MabRelativeLayout)?.let {
-			view.setBackgroundColor(I.j_2.b(view.context, R.color.white))
+			view.setBackgroundColor(androidx.core.content.ContextCompat.getColor(view.context, R.color.white))
 			view.setTextColor((view.context.applicationContext as WhiteLabelApplication).appContainer.themeRepository().themeHolder.getColor(ThemeColor.button))
 		}
 	}

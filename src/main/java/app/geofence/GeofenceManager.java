@@ -20,7 +20,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.location.Location;
 
-import com.bumptech.glide.f_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.clearcut.k0_2;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.geofence.GeoFenceReceiverService;
@@ -166,7 +166,7 @@ public final class GeofenceManager {
                             String siteName = ((MonitoredSite) entry).siteName;
                             GeofenceBuilder geofenceBuilder = new GeofenceBuilder();
                             geofenceBuilder.setCircularRegion(siteLocation.getLatitude(), siteLocation.getLongitude(), radius);
-                            f_2.l(fenceId, "Request ID can't be set to null");
+                            Preconditions.checkNotNull(fenceId, "Request ID can't be set to null");
                             geofenceBuilder.requestId = fenceId;
                             // A positive loitering delay changes the transition types and sets the
                             // delay. initialTrigger below follows the same setting.
@@ -206,7 +206,7 @@ public final class GeofenceManager {
                     GeofenceBuilder refreshBuilder = new GeofenceBuilder();
                     refreshBuilder.setCircularRegion(location.getLatitude(), location.getLongitude(), 10000.0f);
                     String refreshId = refreshFenceId;
-                    f_2.l(refreshId, "Request ID can't be set to null");
+                    Preconditions.checkNotNull(refreshId, "Request ID can't be set to null");
                     refreshBuilder.requestId = refreshId;
                     refreshBuilder.transitionTypes = 2;
                     refreshBuilder.expirationDuration = -1L;
@@ -232,10 +232,10 @@ public final class GeofenceManager {
                     Iterator fenceIterator = fences.iterator();
                     while (fenceIterator.hasNext()) {
                         Geofence geofence = (Geofence) fenceIterator.next();
-                        f_2.c("Geofence must be created using Geofence.Builder.", geofence instanceof GeofenceImpl);
+                        Preconditions.checkArgument(geofence instanceof GeofenceImpl, "Geofence must be created using Geofence.Builder.");
                         checkedFences.add((GeofenceImpl) geofence);
                     }
-                    f_2.c("No geofence has been added to this request.", !checkedFences.isEmpty());
+                    Preconditions.checkArgument(!checkedFences.isEmpty(), "No geofence has been added to this request.");
                     // `& 7` keeps the low three bits: 4 & 7 = 4 and 1 & 7 = 1.
                     GeofencingRequest geofencingRequest = new GeofencingRequest(initialTrigger & 7, null, new ArrayList(checkedFences));
                     RequestBuilder requestBuilder = new RequestBuilder();

@@ -93,7 +93,7 @@ public final class MessengerIpcClient implements TextOverlayStyle {
         // format arguments.
         boolean valid = name.length() <= 23;
         Object[] formatArgs = {name, 23};
-        com.bumptech.glide.f_2.e(valid, "tag \"%s\" is longer than the %d character maximum", formatArgs);
+        com.google.android.gms.common.internal.Preconditions.checkArgument(valid, "tag \"%s\" is longer than the %d character maximum", formatArgs);
         this.buffer = dispatcherHolder;
         // Finds the lowest priority from 2 to 7 that the tag allows. If none is allowed, the level
         // ends at 8, and debug() never prints.

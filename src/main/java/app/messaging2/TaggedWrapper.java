@@ -792,7 +792,7 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
             try {
                 mapsdelegates.CameraFactoryDelegate delegate = mapsinit.CameraFactoryHolder.delegate;
                 // Throws if the camera factory delegate was never initialized.
-                com.bumptech.glide.f_2.l(delegate, "CameraUpdateFactory is not initialized");
+                com.google.android.gms.common.internal.Preconditions.checkNotNull(delegate, "CameraUpdateFactory is not initialized");
                 Parcel data = delegate.obtainParcel();
                 parcels.ParcelHelper.writeParcelable(data, position);
                 Parcel reply = delegate.transact(data, 8);

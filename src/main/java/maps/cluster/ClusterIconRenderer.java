@@ -221,7 +221,7 @@ public class ClusterIconRenderer implements AppConfiguration
         {
             // A RemoteException is rethrown wrapped, so a failed render is never cached.
             Y3.g_2 factory = r.b_2.a;
-            com.bumptech.glide.f_2.l(factory, "IBitmapDescriptorFactory is not initialized");
+            com.google.android.gms.common.internal.Preconditions.checkNotNull(factory, "IBitmapDescriptorFactory is not initialized");
             S3.a_2 factoryproxy = (Y3.e_2)factory;
             Parcel parcel = factoryproxy.H();
             Y3.d_2.c(parcel, bitmap);

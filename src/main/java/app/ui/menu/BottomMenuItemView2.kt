@@ -35,14 +35,14 @@ abstract class BottomMenuItemView2 constructor(
         get() {
             // Menu types without a case give null, and then no tint is applied.
             val resId: Drawable? = when (mabMenuItemResource.getMenuItemType()) {
-                MabMenuItemType.DREAM -> I.c_2.b(this.context, 2131230995)
-                MabMenuItemType.DREAMBOARD -> I.c_2.b(this.context, 2131231000)
-                MabMenuItemType.GET_STARTED -> I.c_2.b(this.context, 2131230993)
-                MabMenuItemType.HOME -> I.c_2.b(this.context, 2131231003)
-                MabMenuItemType.MYAPPROVALS ->  I.c_2.b(this.context, 2131230999)
-                MabMenuItemType.MYTEAM -> I.c_2.b(this.context, 2131231017)
-                MabMenuItemType.LOGOUT -> I.c_2.b(this.context, 2131231001)
-                MabMenuItemType.ACCOUNT -> I.c_2.b(this.context, 2131230997)
+                MabMenuItemType.DREAM -> androidx.core.content.ContextCompat.getDrawable(this.context, 2131230995)
+                MabMenuItemType.DREAMBOARD -> androidx.core.content.ContextCompat.getDrawable(this.context, 2131231000)
+                MabMenuItemType.GET_STARTED -> androidx.core.content.ContextCompat.getDrawable(this.context, 2131230993)
+                MabMenuItemType.HOME -> androidx.core.content.ContextCompat.getDrawable(this.context, 2131231003)
+                MabMenuItemType.MYAPPROVALS ->  androidx.core.content.ContextCompat.getDrawable(this.context, 2131230999)
+                MabMenuItemType.MYTEAM -> androidx.core.content.ContextCompat.getDrawable(this.context, 2131231017)
+                MabMenuItemType.LOGOUT -> androidx.core.content.ContextCompat.getDrawable(this.context, 2131231001)
+                MabMenuItemType.ACCOUNT -> androidx.core.content.ContextCompat.getDrawable(this.context, 2131230997)
                 else -> null
             }
             resId?.let {
@@ -60,16 +60,16 @@ abstract class BottomMenuItemView2 constructor(
     val unselectedImage: Drawable?
         get() {
             val resId: Drawable? = when (mabMenuItemResource.getMenuItemType()) {
-                MabMenuItemType.DREAM -> I.c_2.b(this.context, 2131230994)
+                MabMenuItemType.DREAM -> androidx.core.content.ContextCompat.getDrawable(this.context, 2131230994)
                 // DREAMBOARD and LOGOUT pass the same id here as in selectedImage, so their two
                 // states differ only by tint colour.
-                MabMenuItemType.DREAMBOARD -> I.c_2.b(this.context, 2131231000)
-                MabMenuItemType.GET_STARTED -> I.c_2.b(this.context, 2131230992)
-                MabMenuItemType.HOME -> I.c_2.b(this.context, 2131231002)
-                MabMenuItemType.MYAPPROVALS ->  I.c_2.b(this.context, 2131230998)
-                MabMenuItemType.MYTEAM -> I.c_2.b(this.context, 2131230991)
-                MabMenuItemType.LOGOUT -> I.c_2.b(this.context, 2131231001)
-                MabMenuItemType.ACCOUNT -> I.c_2.b(this.context, 2131230996)
+                MabMenuItemType.DREAMBOARD -> androidx.core.content.ContextCompat.getDrawable(this.context, 2131231000)
+                MabMenuItemType.GET_STARTED -> androidx.core.content.ContextCompat.getDrawable(this.context, 2131230992)
+                MabMenuItemType.HOME -> androidx.core.content.ContextCompat.getDrawable(this.context, 2131231002)
+                MabMenuItemType.MYAPPROVALS ->  androidx.core.content.ContextCompat.getDrawable(this.context, 2131230998)
+                MabMenuItemType.MYTEAM -> androidx.core.content.ContextCompat.getDrawable(this.context, 2131230991)
+                MabMenuItemType.LOGOUT -> androidx.core.content.ContextCompat.getDrawable(this.context, 2131231001)
+                MabMenuItemType.ACCOUNT -> androidx.core.content.ContextCompat.getDrawable(this.context, 2131230996)
                 else -> null
             }
             resId?.let {

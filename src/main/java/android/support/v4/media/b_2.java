@@ -32,7 +32,7 @@ import theme.ThemeResolver;
 import callbacks.BooleanCallback;
 import callbacks.ValueProvider;
 
-import com.bumptech.glide.c_2;
+import com.google.android.material.resources.MaterialResources;
 import com.google.android.material.datepicker.k_2;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.ActivityHost;
@@ -91,7 +91,7 @@ public final class b_2 {
         this.startDrawable = DrawableLoader.load(context, obtainStyledAttributes.getResourceId(2, 0));
         this.activity = DrawableLoader.load(context, obtainStyledAttributes.getResourceId(3, 0));
         this.permissionDialog = DrawableLoader.load(context, obtainStyledAttributes.getResourceId(5, 0));
-        ColorStateList j = c_2.j(context, obtainStyledAttributes, 7);
+        ColorStateList j = MaterialResources.getColorStateList(context, obtainStyledAttributes, 7);
         this.wrapperLookup = DrawableLoader.load(context, obtainStyledAttributes.getResourceId(9, 0));
         this.wrappers = DrawableLoader.load(context, obtainStyledAttributes.getResourceId(8, 0));
         this.cachedPosition = DrawableLoader.load(context, obtainStyledAttributes.getResourceId(10, 0));

@@ -64,7 +64,7 @@ public final class FileUriResolverCoroutine extends M8.i_2 implements Function2 
                 String str2 = ((Context) obj2).getApplicationContext().getPackageName() + ".fileprovider";
                 dispatcherHolder.getClass();
                 Intrinsics.checkNotNullParameter(str2, "authority");
-                uri = I.m_2.c(applicationContext, file, str2);
+                uri = androidx.core.content.FileProvider.getUriForFile(applicationContext, file, str2);
             }
             return uri;
         } catch (Exception unused) {

@@ -37,7 +37,7 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
           // the same activity share it.
           this.animatedLoading = this.attachedActivity!!.findViewById<com.vallera.podifi.android.client.whitelabel.lib.ui.views.SquareImageView>(2131361897)
           val activity: android.app.Activity? = this.attachedActivity
-          com.bumptech.glide.b_2.c(activity).b(activity).n().w(2131231098).v(this.animatedLoading)
+          com.bumptech.glide.Glide.with(activity!!).asGif().load(2131231098).into(this.animatedLoading!!)
           this.useAnimatedGifForLoading = true
         } else {
           this.useAnimatedGifForLoading = false

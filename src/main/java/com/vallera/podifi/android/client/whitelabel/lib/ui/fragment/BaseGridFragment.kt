@@ -81,7 +81,7 @@ open class BaseGridFragment : BaseFragment() {
         // R.id.recyclerView.
         val list = act.findViewById<RecyclerView>(R.id.recyclerView)
         list.setHasFixedSize(true)
-        list.layoutManager = CustomGridLayoutManager(1)
+        list.layoutManager = CustomGridLayoutManager(1, act)
         list.adapter = HeroImageGridAdapter(items, this)
         recyclerView = list
 

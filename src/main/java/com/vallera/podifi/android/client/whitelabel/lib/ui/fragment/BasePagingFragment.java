@@ -156,7 +156,7 @@ public abstract class BasePagingFragment extends BaseOfferFragment {
         this.recyclerView.setAdapter(this.adapter);
         ((ThemedCloseImageButton) view.findViewById(com.vallera.play.R.id.close_button)).setVisibility(0);
         getAct();
-        this.layoutManager = new LinearLayoutManager(1);
+        this.layoutManager = new LinearLayoutManager(getAct(), 1, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
         RecyclerView recyclerView = this.recyclerView;
         recyclerView.addItemDecoration(new ItemSpacingDecoration(this, getResources().getInteger(2131427339), getResources().getInteger(2131427340), getResources().getInteger(2131427341), getResources().getInteger(2131427338), 0));

@@ -179,7 +179,7 @@ public final class DetailSectionAdapter extends PagedAdapterBase {
                             }
                             if (configurableScrollRecyclerView != null) {
                                 configurableScrollRecyclerView.getContext();
-                                configurableScrollRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+                                configurableScrollRecyclerView.setLayoutManager(new LinearLayoutManager(configurableScrollRecyclerView.getContext(), 1, false));
                             }
                             transactionAdapter = transactionListAdapter;
                         }

@@ -95,7 +95,7 @@ public class HeroFragment extends BaseFragment {
                 recyclerView.e0(decoration);
             }
             decoration = new GridItemDecoration(getApp(), getApp().holder.getConfigurationOrDefault().getHomeScreenBorder());
-            recyclerView.i(decoration);
+            recyclerView.addItemDecoration(decoration);
         }
     }
 

@@ -96,7 +96,7 @@ public class ItemListFragment extends BasePagingFragment {
             RecyclerView recyclerView = this.recyclerView;
             // The name is the key followed by recyclerView.L(itemView), or 0 when recyclerView is
             // null.
-            offerImageView.setTransitionName(displayable.getKey() + "" + (recyclerView != null ? recyclerView.L(itemView) : 0));
+            offerImageView.setTransitionName(displayable.getKey() + "" + (recyclerView != null ? recyclerView.getChildAdapterPosition(itemView) : 0));
         }
         getNavigator(BrowseTabListener.class).onBrowseTabItemClicked(displayable, offerImageView, tagName);
     }

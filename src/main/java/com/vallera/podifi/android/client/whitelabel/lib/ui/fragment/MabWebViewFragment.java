@@ -52,7 +52,7 @@ public class MabWebViewFragment extends WebViewFragment {
 		final r4.g_2 isReadyToPayRequest;
 
 		isReadyToPayRequest = new r4.g_2();
-		com.bumptech.glide.f_2.l(request, "isReadyToPayRequestJson cannot be null!");
+		com.google.android.gms.common.internal.Preconditions.checkNotNull(request, "isReadyToPayRequestJson cannot be null!");
 		isReadyToPayRequest.q = request;
 
 		E3.q_2 apiCall = new E3.q_2();
@@ -69,7 +69,7 @@ public class MabWebViewFragment extends WebViewFragment {
 	public void callPaymentDataRequest(String request) {
 		r4.m_2 mEmitAdditionalPaymentDataRequest = new r4.m_2();
 		mEmitAdditionalPaymentDataRequest.x = true;
-		com.bumptech.glide.f_2.l(request,
+		com.google.android.gms.common.internal.Preconditions.checkNotNull(request,
 				"paymentDataRequestJson cannot be null!");
 		mEmitAdditionalPaymentDataRequest.y = request;
 		final r4.m_2 paymentDataRequest = mEmitAdditionalPaymentDataRequest;
@@ -114,7 +114,7 @@ public class MabWebViewFragment extends WebViewFragment {
 				byte[] paymentDataBytes = data.getByteArrayExtra("com.google.android.gms.wallet.PaymentData");
 				r4.k_2 paymentData = null;
 				if (paymentDataBytes != null) {
-					com.bumptech.glide.f_2.k(creator);
+					com.google.android.gms.common.internal.Preconditions.checkNotNull(creator);
 					Parcel parcel = Parcel.obtain();
 					parcel.unmarshall(paymentDataBytes, 0, paymentDataBytes.length);
 					parcel.setDataPosition(0);

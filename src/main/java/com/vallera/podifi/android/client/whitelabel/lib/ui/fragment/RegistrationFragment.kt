@@ -303,7 +303,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
                 fragment.photoBitmap = bitmap
                 val context: Context? = fragment.getContext()
                 val imageView = fragment.selectPhotoLinearLayout
-                val requestBuilder = com.bumptech.glide.b_2.f(context).m().x(bitmap)
+                val requestBuilder = com.bumptech.glide.Glide.with(context!!).asDrawable().load(bitmap)
                 val cacheStrategy: CacheStrategy = CacheStrategies.DEFAULT
                 val cachedRequest =
                     requestBuilder.a(ImageRequestOptions().cacheStrategy(cacheStrategy) as ImageRequestOptions)

@@ -129,7 +129,7 @@ public class SiteListFragment extends BaseFragment {
         layoutParams.topMargin += statusBarHeight;
         this.recyclerView.setLayoutParams(layoutParams);
         getContext();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), 1, false);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         // A fresh list is created before the adapter so the adapter never receives null.
         this.sites = new ArrayList();

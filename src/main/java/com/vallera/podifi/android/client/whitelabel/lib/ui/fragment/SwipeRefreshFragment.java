@@ -72,7 +72,7 @@ public class SwipeRefreshFragment extends BaseWalletFragment {
                 setExitTransition(exitFade);
                 // The transition name joins the item key with the value recyclerView gives for
                 // this view, or 0 without a list. Key "abc" and 3 give "abc3".
-                String imageViewKey = displayable.getKey() + "" + (recyclerView != null ? recyclerView.L(v) : 0);
+                String imageViewKey = displayable.getKey() + "" + (recyclerView != null ? recyclerView.getChildAdapterPosition(v) : 0);
                 imageView.setTransitionName(imageViewKey);
                 AppLogger.logger.debug("Transition name is: " + imageViewKey);
             }

@@ -66,7 +66,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                         nextIndex = 0;
                     }
 
-                    recyclerView.m0((Integer) nextIndex);
+                    recyclerView.smoothScrollToPosition((Integer) nextIndex);
                 }
 
                 // TUTORIAL_CONTINUE is logged both when the start screen opens and when the view

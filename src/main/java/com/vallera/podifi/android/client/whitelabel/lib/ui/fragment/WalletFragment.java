@@ -314,7 +314,7 @@ public class WalletFragment extends BaseFragment {
         }
 
         this.listView.setLayoutManager(new LinearLayoutManager(this.listView.getContext(), RecyclerView.VERTICAL, false));
-        this.listView.i(new SpacingDecoration(getContext(), RecyclerView.VERTICAL, null));
+        this.listView.addItemDecoration(new SpacingDecoration(getContext(), RecyclerView.VERTICAL, null));
         // offers may still be null here. refreshLists, called next, gives the adapter a filled
         // list.
         listAdapter = new DisplayableAdapter(offers, this);

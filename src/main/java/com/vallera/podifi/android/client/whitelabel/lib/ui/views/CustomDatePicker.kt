@@ -399,13 +399,13 @@ open class CustomDatePicker : LinearLayout, TextWatcher, View.OnFocusChangeListe
      */
     open fun setError(hasError: Boolean) {
         if (hasError) {
-            days.background = I.c_2.b(context, R.drawable.custom_date_picker_edittext_border_error)
-            months.background = I.c_2.b(context, R.drawable.custom_date_picker_edittext_border_error)
-            years.background = I.c_2.b(context, R.drawable.custom_date_picker_edittext_border_error)
+            days.background = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.custom_date_picker_edittext_border_error)
+            months.background = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.custom_date_picker_edittext_border_error)
+            years.background = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.custom_date_picker_edittext_border_error)
         } else {
-            days.background = I.c_2.b(context, R.drawable.custom_date_picker_edittext_border_normal)
-            months.background = I.c_2.b(context, R.drawable.custom_date_picker_edittext_border_normal)
-            years.background = I.c_2.b(context, R.drawable.custom_date_picker_edittext_border_normal)
+            days.background = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.custom_date_picker_edittext_border_normal)
+            months.background = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.custom_date_picker_edittext_border_normal)
+            years.background = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.custom_date_picker_edittext_border_normal)
         }
     }
 }

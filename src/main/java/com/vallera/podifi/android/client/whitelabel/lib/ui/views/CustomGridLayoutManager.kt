@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView.State
  * IndexOutOfBoundsException thrown during b0 instead of rethrowing it.
  */
 class CustomGridLayoutManager : GridLayoutManager {
-    constructor(spanCount: Int, context: WhiteLabelMainActivity) : super(spanCount) {}
+    constructor(spanCount: Int, context: WhiteLabelMainActivity) : super(context, spanCount) {}
 
     override fun supportsPredictiveItemAnimations(): Boolean {
         return false
