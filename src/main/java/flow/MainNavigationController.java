@@ -3,7 +3,7 @@ package flow;
 import android.os.Parcelable;
 import android.view.View;
 
-import androidx.fragment.app.Y_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.Gson;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
@@ -32,7 +32,7 @@ import java.util.Iterator;
  * WhiteLabelNavigator.
  */
 public final class MainNavigationController extends WhiteLabelNavigator {
-    public MainNavigationController(Y_2 fm, WhiteLabelApplication application, WhiteLabelMainActivity activity, DialogManager dialogManager) {
+    public MainNavigationController(FragmentManager fm, WhiteLabelApplication application, WhiteLabelMainActivity activity, DialogManager dialogManager) {
         super(fm, application, activity, dialogManager);
     }
 

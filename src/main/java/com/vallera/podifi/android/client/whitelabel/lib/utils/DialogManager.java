@@ -5,10 +5,9 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.X_2;
 
 import checks.Preconditions;
 import logging.AppLogger;
@@ -126,9 +125,9 @@ public final class DialogManager {
         FragmentManager fm = fragmentManager;
         if (title != null) {
             try {
-                BackStackRecord transaction = new BackStackRecord(fm);
+                FragmentTransaction transaction = fm.beginTransaction();
                 for (String dialogTag : this.dialogTags) {
-                    Fragment fragment = fm.C(dialogTag);
+                    Fragment fragment = fm.findFragmentByTag(dialogTag);
 
                     if (fragment != null && MessageDialogFragment.class.isAssignableFrom
                             (fragment.getClass())) {
@@ -141,7 +140,7 @@ public final class DialogManager {
                         }
                     }
                 }
-                transaction.f(false);
+                transaction.commit();
             } catch (IllegalStateException e) {
                 // The exception is logged and whatever was found before it is returned.
                 AppLogger.log.exception(e,
@@ -162,16 +161,15 @@ public final class DialogManager {
 
         if (!AppUtils.isStringBlank(identifier)) {
             try {
-                BackStackRecord transaction = new BackStackRecord(fm);
+                FragmentTransaction transaction = fm.beginTransaction();
 
-                Fragment dialog = fm.C(identifier);
+                Fragment dialog = fm.findFragmentByTag(identifier);
                 if (dialog != null) {
-                    fm.w(
-                            new X_2(fm, identifier, -1, 1), false);
-                    transaction.k(dialog);
-                    transaction.f(false);
-                    fm.y(true);
-                    fm.D();
+                    fm.popBackStack(
+                            identifier, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    transaction.remove(dialog);
+                    transaction.commit();
+                    fm.executePendingTransactions();
                 }
 
                 dialogTags.remove(identifier);
@@ -186,7 +184,7 @@ public final class DialogManager {
                            final String rightButtonText, final boolean isCancellable,
                            @NonNull final String title) {
         FragmentManager fm = fragmentManager;
-        BackStackRecord transaction = new BackStackRecord(fm);
+        FragmentTransaction transaction = fm.beginTransaction();
         // getHeight() is 0 until the bottom menu has been laid out, so the dialog then gets no
         // padding.
         int paddingSize = activity.bottomMenuContainer.getHeight();
@@ -222,8 +220,8 @@ public final class DialogManager {
         hideBackgroundContent();
 
         // Finally, add dialog fragment to end of trasaction
-        transaction.doAddOp(R.id.dialog_container, dialogFragment, fragmentTag, 1);
-        transaction.f(false);
+        transaction.add(R.id.dialog_container, dialogFragment, fragmentTag);
+        transaction.commit();
     }
 
     /**

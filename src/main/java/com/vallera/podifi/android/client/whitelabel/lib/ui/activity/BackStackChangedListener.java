@@ -4,13 +4,13 @@ import common.KeyBuilder;
 
 import logging.AppLogger;
 
-import androidx.fragment.app.V_2;
-import androidx.fragment.app.Y_2;
+import androidx.fragment.app.FragmentManager.OnBackStackChangedListener;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Logs the entry count and the top entry each time a() is called.
  */
-public final class BackStackChangedListener implements V_2 {
+public final class BackStackChangedListener implements OnBackStackChangedListener {
     public final WhiteLabelMainActivity activity;
 
     public BackStackChangedListener(WhiteLabelMainActivity whiteLabelMainActivity) {
@@ -18,18 +18,18 @@ public final class BackStackChangedListener implements V_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onBackStackChanged() {
         AppLogger.logger.info("Onback stack changed!", new Object[0]);
         WhiteLabelMainActivity whiteLabelMainActivity = this.activity;
         whiteLabelMainActivity.logBackStack();
-        int count = whiteLabelMainActivity.supportFragmentManager.F();
+        int count = whiteLabelMainActivity.supportFragmentManager.getBackStackEntryCount();
         AppLogger.logger.info(KeyBuilder.concat("Backstack entry count:", count));
         // The top entry sits at index count - 1. The guard keeps E from being called with -1 when
         // the stack is empty.
         if (count > 0) {
-            Y_2 fragmentManager = whiteLabelMainActivity.supportFragmentManager;
+            FragmentManager fragmentManager = whiteLabelMainActivity.supportFragmentManager;
             StringBuilder sb = new StringBuilder("Back stack entry item to onResume():");
-            sb.append(fragmentManager.E(count - 1).i);
+            sb.append(fragmentManager.getBackStackEntryAt(count - 1).getName());
             AppLogger.logger.info(sb.toString());
         }
     }

@@ -2,9 +2,9 @@ package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment;
 
 import android.view.View;
 
-import androidx.fragment.app.D_2;
-import androidx.fragment.app.Y_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import analytics.AnalyticsEvent;
 
@@ -42,15 +42,15 @@ public final class AdvertClickListener implements View.OnClickListener {
                             resource != null ? resource.getScreenTitle() : null);
                     // The main activity reference can be empty. Each use below checks for null and
                     // skips that step.
-                    D_2 fragmentActivity = (WhiteLabelMainActivity) fragment.getApp().getMainActivityRef().get();
+                    FragmentActivity fragmentActivity = (WhiteLabelMainActivity) fragment.getApp().getMainActivityRef().get();
                     if (fragmentActivity != null) {
-                        Y_2 supportFragmentManager = fragmentActivity.getSupportFragmentManager();
+                        FragmentManager supportFragmentManager = fragmentActivity.getSupportFragmentManager();
                         if (supportFragmentManager != null) {
                             // This fragment transaction runs before the resource opens, so it
                             // precedes navigation.
-                            a_2 transaction = new a_2(supportFragmentManager);
-                            transaction.k(fragment);
-                            transaction.f(false);
+                            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                            transaction.remove(fragment);
+                            transaction.commit();
                         }
                     }
                     // Read again rather than reusing fragmentActivity, so either read can be null
