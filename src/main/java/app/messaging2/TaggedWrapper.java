@@ -774,7 +774,7 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
      * the camera move has started.
      */
     @Override
-    public final boolean onClusterItemClick(markers.Marker clusterItem) {
+    public final boolean onClusterItemClick(com.google.maps.android.clustering.ClusterItem clusterItem) {
         boolean handled = false;
         clusterrender.ClusterRenderer renderer = (clusterrender.ClusterRenderer) this.target;
         ConfirmCallback callback = renderer.fragmentHost;

@@ -2,7 +2,7 @@ package maps.cluster;
 
 import Ta.s_2;
 
-import maps.ui.MapBinder;
+import com.google.android.gms.maps.GoogleMap;
 
 import app.delegate.TaggedDelegate;
 import app.messaging2.TaggedWrapper;
@@ -61,7 +61,7 @@ public class ClusterIconRenderer implements AppConfiguration
 
     public final t6.d_2 clusterManager;
 
-    public final MapBinder context;
+    public final GoogleMap context;
 
     public final DisplayAttributes markerTracker;
     public Set activeMarkers = Collections.newSetFromMap( new ConcurrentHashMap() );
@@ -88,7 +88,7 @@ public class ClusterIconRenderer implements AppConfiguration
      * Builds one reusable marker view: a text bubble inside a rotation layout, drawn over a
      * ring-plus-bubble background. Every icon is rendered from this single view.
      */
-    public ClusterIconRenderer(WhiteLabelMainActivity mainActivity, MapBinder context, t6.d_2 clusterManager)
+    public ClusterIconRenderer(WhiteLabelMainActivity mainActivity, GoogleMap context, t6.d_2 clusterManager)
     {
         minClusterSize = 4;
         markerTracker = new DisplayAttributes(1);

@@ -5,9 +5,9 @@ import android.location.Location;
 import com.google.android.gms.maps.model.LatLng;
 import com.vallera.podifi.android.sdk.model.Site;
 
-import markers.SiteMarker;
+import com.google.maps.android.clustering.ClusterItem;
 
-public final class SiteClusterItem implements SiteMarker {
+public final class SiteClusterItem implements ClusterItem {
     public final Site site;
     public final LatLng position;
 
@@ -33,5 +33,16 @@ public final class SiteClusterItem implements SiteMarker {
     @Override
     public String getSnippet() {
         return site == null ? null : site.getDescription();
+    }
+
+    @Override
+    public LatLng getPosition() {
+        return position;
+    }
+
+    /** No z-index of its own: the renderer's default order applies. */
+    @Override
+    public Float getZIndex() {
+        return null;
     }
 }

@@ -6,7 +6,7 @@ import app.barcode.PdfBarcodeHelper;
 import com.vallera.podifi.android.client.whitelabel.lib.model.SiteClusterItem;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import logging.AppLogger;
-import maps.CameraUpdates;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import maps.cluster.ClusterIconRenderer;
 import maps.marker.MarkerUpdate;
 
@@ -38,7 +38,7 @@ public final class ClusterUnselectCallback implements FragmentManager.OnBackStac
                             // missing entry leaves the stored selection id as it was.
                             final MarkerUpdate marker = (MarkerUpdate) renderer.markerCache.cache.get(c);
                             if (marker != null) {
-                                marker.setIcon(CameraUpdates.defaultMarker());
+                                marker.setIcon(BitmapDescriptorFactory.defaultMarker());
                                 owner.getApp().mapHelper.setSelectedSiteId(null);
                             }
                         }

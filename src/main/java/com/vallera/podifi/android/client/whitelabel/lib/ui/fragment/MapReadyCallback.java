@@ -4,14 +4,14 @@ import android.location.Location;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import maps.binding.MapBinder;
-import maps.callback.MapCallback;
-import maps.overlay.MapOverlay;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.CameraUpdate;
 
 /**
- * target must be a SiteMapFragment in mode 0 and a MapOverlay otherwise, or the cast throws.
+ * target must be a SiteMapFragment in mode 0 and a CameraUpdate otherwise, or the cast throws.
  */
-final public class MapReadyCallback implements MapCallback {
+final public class MapReadyCallback implements OnMapReadyCallback {
     final public int mode;
     final public Object target;
 
@@ -21,10 +21,10 @@ final public class MapReadyCallback implements MapCallback {
     }
 
     @Override
-    public final void onMapReady(final MapBinder mapBinder) {
+    public final void onMapReady(final GoogleMap mapBinder) {
         switch (this.mode) {
             default: {
-                mapBinder.moveCamera((MapOverlay)this.target);
+                mapBinder.moveCamera((CameraUpdate)this.target);
                 return;
             }
             case 0: {

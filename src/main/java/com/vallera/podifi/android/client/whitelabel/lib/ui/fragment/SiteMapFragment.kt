@@ -39,7 +39,7 @@ import logging.LogManager
 import mapevents.CameraIdleListener
 import mapmodel.BoundsBuilder
 import mapmodel.MapMarker
-import maps.MapBinder
+import com.google.android.gms.maps.GoogleMap
 import maps.cluster.SiteClusterManager
 import messaging.MessageHandler
 import panels.SlidingPanels
@@ -108,7 +108,7 @@ var mapView: MapView? = null
  * Map object
  */
 @JvmField
-var googleMap: MapBinder? = null
+var googleMap: GoogleMap? = null
 
 /***
  * Handler used to add sites once the map has loaded
@@ -224,7 +224,7 @@ for (clusterItem in clusterSites) {
 return null
 }
 
-fun handleMapLoaded(googleMap: MapBinder?) {
+fun handleMapLoaded(googleMap: GoogleMap?) {
 val app = getApp()
 val act = getAct()
 
@@ -372,7 +372,7 @@ fun hideSearchResults() {
 /**
  * Wires the cluster manager, renderer and listeners to the loaded map
  */
-fun handleMapReady(map: MapBinder, clickListener: SiteClickListener, infoWindowAdapter: TaggedDelegate, cameraIdleListener: CameraIdleListener) {
+fun handleMapReady(map: GoogleMap, clickListener: SiteClickListener, infoWindowAdapter: TaggedDelegate, cameraIdleListener: CameraIdleListener) {
 	val act = getAct()
 	if (act == null) {
 		LogManager.appLog.info("Not handling map ready as activity missing")

@@ -6,7 +6,7 @@ import binder.MapDelegate;
 
 import app.rewards.IllegalEnumException;
 
-import maps.MapBinder;
+import com.google.android.gms.maps.GoogleMap;
 
 import camera.CameraFactory;
 
@@ -57,7 +57,7 @@ public class LoyaltyTrailMapView extends MapView {
     }
 
     // Moves the camera so that every site with a known location is visible
-    public static void fitCameraToSites(LoyaltyTrailMapView view, MapBinder map) {
+    public static void fitCameraToSites(LoyaltyTrailMapView view, GoogleMap map) {
         BoundsBuilder builder = new BoundsBuilder();
         boolean hasLocation = false;
         // Keys must be Site instances; marker values are not read. An empty map, or one with no
