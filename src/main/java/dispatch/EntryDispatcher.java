@@ -18,7 +18,7 @@ import mapcallbacks.ViewProvider;
 
 import delegates.MapDelegateProxy;
 
-import mapmodel.MarkerUpdate;
+import com.google.android.gms.maps.model.Marker;
 
 import objects.MapObjectStore;
 
@@ -34,7 +34,7 @@ import java.util.Map;
 public final class EntryDispatcher extends MapObjectStore implements CloseCallback, CheckCallback, ViewProvider, MarkerEventCallback {
 
     @Override
-    public final void onMarkerEvent(MarkerUpdate marker) {
+    public final void onMarkerEvent(Marker marker) {
         Entry entry = (Entry) ((Map) entries).get(marker);
         if (entry != null) {
             MarkerEventCallback callback = entry.eventCallback;
@@ -48,7 +48,7 @@ public final class EntryDispatcher extends MapObjectStore implements CloseCallba
      * With no entry or no check callback the marker is reported as unhandled (false).
      */
     @Override
-    public final boolean onCheck(MarkerUpdate marker) {
+    public final boolean onCheck(Marker marker) {
         Entry entry = (Entry) ((Map) entries).get(marker);
         if (entry != null) {
             CheckCallback callback = entry.checkCallback;
@@ -64,7 +64,7 @@ public final class EntryDispatcher extends MapObjectStore implements CloseCallba
      * behaves the same.
      */
     @Override
-    public final View getContentView(MarkerUpdate marker) {
+    public final View getContentView(Marker marker) {
         Entry entry = (Entry) ((Map) entries).get(marker);
         if (entry != null) {
             ViewProvider provider = entry.viewProvider;
@@ -76,7 +76,7 @@ public final class EntryDispatcher extends MapObjectStore implements CloseCallba
     }
 
     @Override
-    public final void onClose(MarkerUpdate marker) {
+    public final void onClose(Marker marker) {
         Entry entry = (Entry) ((Map) entries).get(marker);
         if (entry != null) {
             CloseCallback callback = entry.closeCallback;
@@ -87,7 +87,7 @@ public final class EntryDispatcher extends MapObjectStore implements CloseCallba
     }
 
     @Override
-    public final View getWindowView(MarkerUpdate marker) {
+    public final View getWindowView(Marker marker) {
         Entry entry = (Entry) ((Map) entries).get(marker);
         if (entry != null) {
             ViewProvider provider = entry.viewProvider;
@@ -99,12 +99,12 @@ public final class EntryDispatcher extends MapObjectStore implements CloseCallba
     }
 
     /**
-     * Expects a MarkerUpdate whose delegate is a MarkerProxy, and sends request 1 to it. A
+     * Expects a Marker whose delegate is a MarkerProxy, and sends request 1 to it. A
      * RemoteException is rethrown wrapped in IllegalEnumException.
      */
     @Override
     public final void removeFromMap(Object object) {
-        MarkerUpdate marker = (MarkerUpdate) object;
+        Marker marker = (Marker) object;
         try {
             MarkerProxy stub = (MarkerProxy) marker.delegate;
             stub.sendRequest(stub.newRequest(), 1);

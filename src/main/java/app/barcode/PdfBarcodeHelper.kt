@@ -62,18 +62,18 @@ import sessions.SessionGenerator
 import sheets.SheetDismissCallback
 import sinks.EventSink
 import support.KeyBuilder
-import tabs.TabContentView
-import tasks.TaskContinuation
-import tasks.TaskResult
+import com.google.android.material.tabs.TabLayout
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
 import text.Strings
 import transition.FadeResult
 import units.DisplayUnits
-import v4.AnimationMath
+import com.google.android.material.animation.AnimationUtils
 
 // Bundles several small implementations in one class; `mode` selects the
 // variant used by `selectModule`.
 open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, ModuleVersionPolicy, m_2,
-    FadeEvaluator, InstanceFactory, TaskContinuation, EventSink, RegistrarProcessor, CodewordEncoder,
+    FadeEvaluator, InstanceFactory, Continuation, EventSink, RegistrarProcessor, CodewordEncoder,
     BarcodeWriter {
 
     /**
@@ -126,9 +126,9 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
         val toBounds = tabIndicatorBounds(tabLayout, endTab)
         // Only left and right move. The indicator keeps its current top and bottom.
         indicator.setBounds(
-            AnimationMath.lerp(fromBounds.left.toInt(), fraction, toBounds.left.toInt()),
+            AnimationUtils.lerp(fromBounds.left.toInt(), fraction, toBounds.left.toInt()),
             indicator.bounds.top,
-            AnimationMath.lerp(fromBounds.right.toInt(), fraction, toBounds.right.toInt()),
+            AnimationUtils.lerp(fromBounds.right.toInt(), fraction, toBounds.right.toInt()),
             indicator.bounds.bottom
         )
     }
@@ -168,8 +168,8 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
         @JvmStatic
         fun tabIndicatorBounds(tabLayout: TabLayout, leading: View?): RectF {
             if (leading == null) return RectF()
-            // Without e0 set and a TabContentView, the indicator uses the whole view bounds.
-            return if (tabLayout.e0 || leading !is TabContentView) {
+            // Without e0 set and a TabLayout.TabView, the indicator uses the whole view bounds.
+            return if (tabLayout.e0 || leading !is TabLayout.TabView) {
                 RectF(
                     leading.left.toFloat(),
                     leading.top.toFloat(),
@@ -500,7 +500,7 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
         }
     }
 
-    final override fun then(task: TaskResult): Any? {
+    final override fun then(task: Task): Any? {
         // A failed task is only logged. The result is null either way.
         if (!task.isSuccessful()) {
             Log.e("FirebaseCrashlytics", "Error fetching settings.", task.getException())

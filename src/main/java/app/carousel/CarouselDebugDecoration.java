@@ -14,9 +14,9 @@ import java.util.List;
 
 import appconfig.AppConfiguration;
 
-import support.ItemDecoration;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class CarouselDebugDecoration extends ItemDecoration {
+public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
     public final Paint paint;
 
     public final List itemDecorations = Collections.unmodifiableList(new ArrayList());

@@ -30,7 +30,7 @@ import app.intercept.Interceptor;
 import app.json.JsonTree;
 import app.log.AppLogger;
 import app.mapping.Mapper;
-import app.maps.MarkerUpdate;
+import com.google.android.gms.maps.model.Marker;
 import app.matrix.BitMatrix;
 import app.net.Converter;
 import app.push.DelayedRunnable;
@@ -659,7 +659,7 @@ public final class TaggedDelegate implements ResultCallback, Encoder, Mapper, Co
 
 
     @Override
-    public final View getInfoContents(MarkerUpdate markerUpdate) {
+    public final View getInfoContents(Marker markerUpdate) {
         return null;
     }
 
@@ -760,7 +760,7 @@ public final class TaggedDelegate implements ResultCallback, Encoder, Mapper, Co
 
 
     @Override
-    public final void onMarkerClick(MarkerUpdate markerUpdate) {
+    public final void onMarkerClick(Marker markerUpdate) {
         // Kind 5 handles clicks on cluster items. Every other kind looks up the marker in a trail
         // map view.
         if (this.kind == 5) {
@@ -777,9 +777,9 @@ public final class TaggedDelegate implements ResultCallback, Encoder, Mapper, Co
             AppLogger.logger.log("On marker click! id:" + markerUpdate.getId() + " markers map size:" + ((LoyaltyTrailMapView) this.payload).markers.size(), new Object[0]);
             String str2 = null;
             for (Map.Entry entry : ((LoyaltyTrailMapView) this.payload).markers.entrySet()) {
-                AppLogger.logger.log("marker entry key:" + ((String) entry.getKey()) + " value id:" + ((MarkerUpdate) entry.getValue()).getId(), new Object[0]);
+                AppLogger.logger.log("marker entry key:" + ((String) entry.getKey()) + " value id:" + ((Marker) entry.getValue()).getId(), new Object[0]);
                 // Markers are matched by id, not by object identity, to find the site key.
-                if (((MarkerUpdate) entry.getValue()).getId().equals(markerUpdate.getId())) {
+                if (((Marker) entry.getValue()).getId().equals(markerUpdate.getId())) {
                     String str3 = (String) entry.getKey();
                     AppLogger.logger.log(StringFormatter.concat("Marker's site key:", str3));
                     str2 = str3;
@@ -813,7 +813,7 @@ public final class TaggedDelegate implements ResultCallback, Encoder, Mapper, Co
 
 
     @Override
-    public final View getInfoWindow(MarkerUpdate markerUpdate) {
+    public final View getInfoWindow(Marker markerUpdate) {
         AppLogger.logger.log("Getting info window...", new Object[0]);
         View inflate = ((LayoutInflater) this.payload).inflate(R.layout.marker_title_view, (ViewGroup) null);
         ((TextView) inflate.findViewById(R.id.marker_title)).setText(markerUpdate.getTitle());

@@ -22,8 +22,8 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import app.form.NotificationType.*
 import theme.ThemeUtils
 import display.DisplayAttributesFactory
-import compat.ColorResolver
-import compat.DrawableResolver
+import androidx.core.content.ContextCompat
+import androidx.core.content.ContextCompat
 import analytics.LogoutType
 import analytics.LogoutType.*
 import java.lang.ref.WeakReference
@@ -71,7 +71,7 @@ class NotificationView(act: WhiteLabelMainActivity, val notification: Notificati
         val close = findViewById<ImageButton>(R.id.notification_close_layout)
         close.setOnClickListener(ActionClickListener(this, 1))
         val right = findViewById<ThemedCardView>(R.id.notification_right_container)
-        right.setBackgroundColor(ColorResolver.getColor(right.context, R.color.green_themed))
+        right.setBackgroundColor(ContextCompat.getColor(right.context, R.color.green_themed))
         titleText = findViewById(R.id.notification_title_text)
         titleText.setTextColor(titleColorDark)
         // Every branch below replaces this default listener with its own id, 3 through 11. Types
@@ -89,7 +89,7 @@ class NotificationView(act: WhiteLabelMainActivity, val notification: Notificati
         val balance = notification.count
         when (type) {
             BIRTHDAY_THREE_DAYS -> {
-                icon = DrawableResolver.getDrawable(context, R.drawable.ic_cake)
+                icon = ContextCompat.getDrawable(context, R.drawable.ic_cake)
                 titleText.text = AppUtils.getThemeString(context, R.string.notification_birthday_three_days_title)
                 bodyText.text = AppUtils.getThemeString(context, R.string.notification_birthday_generic_body)
                 actionButton.text = DisplayAttributesFactory.getActionLabel(activityRef)
@@ -98,7 +98,7 @@ class NotificationView(act: WhiteLabelMainActivity, val notification: Notificati
             }
 
             BIRTHDAY_ONE_WEEK -> {
-                icon = DrawableResolver.getDrawable(context, R.drawable.ic_cake)
+                icon = ContextCompat.getDrawable(context, R.drawable.ic_cake)
                 titleText.text = AppUtils.getThemeString(context, R.string.notification_birthday_one_week_title)
                 bodyText.text = AppUtils.getThemeString(context, R.string.notification_birthday_generic_body)
                 actionButton.text = DisplayAttributesFactory.getActionLabel(activityRef)
@@ -107,7 +107,7 @@ class NotificationView(act: WhiteLabelMainActivity, val notification: Notificati
             }
 
             BIRTHDAY_TODAY -> {
-                icon = DrawableResolver.getDrawable(context, R.drawable.ic_cake)
+                icon = ContextCompat.getDrawable(context, R.drawable.ic_cake)
                 titleText.text = AppUtils.getThemeString(context, R.string.notification_birthday_today_title)
                 bodyText.text = AppUtils.getThemeString(context, R.string.notification_birthday_generic_body)
                 actionButton.text = DisplayAttributesFactory.getActionLabel(activityRef)
@@ -116,7 +116,7 @@ class NotificationView(act: WhiteLabelMainActivity, val notification: Notificati
             }
 
             RECEIPT_POSTING -> {
-                icon = DrawableResolver.getDrawable(context, R.drawable.ic_sqm)
+                icon = ContextCompat.getDrawable(context, R.drawable.ic_sqm)
                 titleText.text = AppUtils.getThemeString(context, R.string.notification_receipt_title)
                 bodyText.text = AppUtils.getThemeString(context, R.string.notification_receipt_body)
                 actionButton.text = AppUtils.getThemeString(context, R.string.notification_receipt_button)
@@ -125,7 +125,7 @@ class NotificationView(act: WhiteLabelMainActivity, val notification: Notificati
             }
 
             ACCOUNT_SUSPENSION -> {
-                icon = DrawableResolver.getDrawable(context, R.drawable.ic_info)
+                icon = ContextCompat.getDrawable(context, R.drawable.ic_info)
                 titleText.text = AppUtils.getThemeString(context, R.string.notification_account_suspension_title)
                 bodyText.text = AppUtils.getThemeString(context, R.string.notification_account_suspension_body)
                 actionButton.text = AppUtils.getThemeString(context, R.string.notification_account_suspension_button)
@@ -134,7 +134,7 @@ class NotificationView(act: WhiteLabelMainActivity, val notification: Notificati
             }
 
             ISSUANCE_AVAILABLE -> {
-                icon = DrawableResolver.getDrawable(context, R.drawable.ic_cash_register)
+                icon = ContextCompat.getDrawable(context, R.drawable.ic_cash_register)
                 titleText.text = AppUtils.getThemeString(context, R.string.notification_issuance_available_title)
                 bodyText.text = AppUtils.getThemeString(context, R.string.notification_issuance_available_body)
                 actionButton.text = AppUtils.getThemeString(context, R.string.notification_issuance_available_button)
@@ -143,7 +143,7 @@ class NotificationView(act: WhiteLabelMainActivity, val notification: Notificati
             }
 
             OFFER_EXPIRING -> {
-                icon = DrawableResolver.getDrawable(context, R.drawable.ic_exclamation)
+                icon = ContextCompat.getDrawable(context, R.drawable.ic_exclamation)
                 titleText.text = AppUtils.getThemeString(context, R.string.notification_offer_expiry_title)
                 // The body is formatted only when both the merchant name and the count are
                 // present. Otherwise it keeps the text from the layout. A count of 0 passes this
@@ -157,7 +157,7 @@ class NotificationView(act: WhiteLabelMainActivity, val notification: Notificati
             }
 
             OFFER_EXPIRED -> {
-                icon = DrawableResolver.getDrawable(context, R.drawable.ic_exclamation)
+                icon = ContextCompat.getDrawable(context, R.drawable.ic_exclamation)
                 titleText.text = AppUtils.getThemeString(context, R.string.notification_offer_expiry_title)
                 // Same rule as the expiring offer, but only the merchant name is required.
                 if (merchantName != null) {
@@ -169,7 +169,7 @@ class NotificationView(act: WhiteLabelMainActivity, val notification: Notificati
             }
 
             OFFER_CARBON_REQUESTED -> {
-                icon = DrawableResolver.getDrawable(context, R.drawable.ic_exclamation)
+                icon = ContextCompat.getDrawable(context, R.drawable.ic_exclamation)
                 titleText.text = AppUtils.getThemeString(context, R.string.notification_offer_expiry_title)
                 if (merchantName != null) {
                     bodyText.text = String.format(AppUtils.getThemeString(context, R.string.notification_offer_carbon_requested_body), merchantName)

@@ -269,7 +269,7 @@ public final class OfferCardView extends RelativeLayout {
                 themedImageView.setContentDescription(StringResolver.getThemeString(photoContext, 2131951895));
                 RequestBuilder requestBuilder = Glide.with(themedImageView.getContext()).asBitmap().load(imageUrl);
                 com.bumptech.glide.request.BaseRequestOptions options = new com.bumptech.glide.request.RequestOptions();
-                RequestBuilder photoRequest = requestBuilder.apply(options.transform(new u1.i_2()));
+                RequestBuilder photoRequest = requestBuilder.apply(options.transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()));
                 photoRequest.into(new BitmapImageTarget(themedImageView, themedImageView, 0), null, photoRequest, D1.f_2.a);
                 themedImageView.getContext().getResources().getDimension(2131165802);
             }

@@ -1,6 +1,6 @@
 package app.geofence;
 
-import shared.GeofencingApi;
+import com.google.android.gms.location.GeofencingClient;
 
 import listeners.FenceRegistrationListener;
 
@@ -11,9 +11,9 @@ import requests.RequestBuilder;
 
 import callbacks.KeyParams;
 
-import locationapi.Geofence;
-import locationapi.GeofenceBuilder;
-import locationapi.GeofencingRequest;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingRequest;
 import locationapi.SdkVersion;
 
 import android.app.PendingIntent;
@@ -164,7 +164,7 @@ public final class GeofenceManager {
                             }
                             String fenceId = ((MonitoredSite) entry).fenceId;
                             String siteName = ((MonitoredSite) entry).siteName;
-                            GeofenceBuilder geofenceBuilder = new GeofenceBuilder();
+                            Geofence.Builder geofenceBuilder = new Geofence.Builder();
                             geofenceBuilder.setCircularRegion(siteLocation.getLatitude(), siteLocation.getLongitude(), radius);
                             Preconditions.checkNotNull(fenceId, "Request ID can't be set to null");
                             geofenceBuilder.requestId = fenceId;
@@ -203,7 +203,7 @@ public final class GeofenceManager {
             // It is outside the 100 cap, so a full list gives 101 fences.
             if (location != null) {
                 try {
-                    GeofenceBuilder refreshBuilder = new GeofenceBuilder();
+                    Geofence.Builder refreshBuilder = new Geofence.Builder();
                     refreshBuilder.setCircularRegion(location.getLatitude(), location.getLongitude(), 10000.0f);
                     String refreshId = refreshFenceId;
                     Preconditions.checkNotNull(refreshId, "Request ID can't be set to null");
@@ -227,7 +227,7 @@ public final class GeofenceManager {
                 // No request is sent when no fence was built, but the stamp below is still reset.
                 if (fences.size() > 0) {
                     int initialTrigger = whiteLabelApplication.appData.getSettings().configuration.getInt("geofenceLoiteringDelay", 0) > 0 ? 4 : 1;
-                    GeofencingApi geofencingApi = this.geofencingClient;
+                    GeofencingClient geofencingApi = this.geofencingClient;
                     ArrayList checkedFences = new ArrayList();
                     Iterator fenceIterator = fences.iterator();
                     while (fenceIterator.hasNext()) {
@@ -279,7 +279,7 @@ public final class GeofenceManager {
         if (staleFences.isEmpty() && tracked.size() > 0) {
             applyFenceUpdate(true, staleFences, wantedFences, location);
         } else {
-            GeofencingApi geofencingApi = this.geofencingClient;
+            GeofencingClient geofencingApi = this.geofencingClient;
             // Removal by ID needs three things: a stale count other than 99, a non-empty tracked
             // list and a nonzero locationRadius. Otherwise every fence registered with the
             // receiver intent is removed. The last listener argument tells the two paths apart.

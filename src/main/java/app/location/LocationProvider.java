@@ -26,20 +26,20 @@ import java.util.concurrent.TimeoutException;
 
 import app.listeners.LocationUpdateHandler;
 
-import app.tasks.PendingTask;
+import com.google.android.gms.tasks.Task;
 
-import app.tasks.CancellationSource;
+import com.google.android.gms.tasks.CancellationTokenSource;
 
-import app.cancellation.CancellationToken;
+import com.google.android.gms.tasks.CancellationToken;
 
-import app.locationapi.LocationClient;
+import com.google.android.gms.location.FusedLocationProviderClient;
 
 import app.locationimpl.LocationClientImpl;
 
 import app.functions.UnaryFunction;
 
 public final class LocationProvider {
-    public CancellationSource cancellationSource;
+    public CancellationTokenSource cancellationSource;
 
     public final LocationClientHolder locationClientHolder;
 
@@ -93,7 +93,7 @@ public final class LocationProvider {
         Location location;
         if (this.permissionUtils.hasLocationPermission() && (this.requesting || this.permissionsGranted)) {
             try {
-                PendingTask task = ((LocationClientImpl) (LocationClient) this.locationClientHolder.fusedClient.getValue()).getLastLocation();
+                Task task = ((LocationClientImpl) (FusedLocationProviderClient) this.locationClientHolder.fusedClient.getValue()).getLastLocation();
                 Preconditions.checkNotNullExpressionValue(task, "getLastLocation(...)");
                 task.addOnCompleteListener(new CompletionListener(this, 4));
                 // Wait up to a second for the result, but never on the main thread.
@@ -153,10 +153,10 @@ public final class LocationProvider {
         Preconditions.checkNotNullParameter(completion, "completion");
         try {
             if (this.permissionUtils.hasLocationPermission() && (this.requesting || this.permissionsGranted)) {
-                CancellationSource source = new CancellationSource();
-                LocationClient client = (LocationClient) this.locationClientHolder.fusedClient.getValue();
+                CancellationTokenSource source = new CancellationTokenSource();
+                FusedLocationProviderClient client = (FusedLocationProviderClient) this.locationClientHolder.fusedClient.getValue();
                 CancellationToken token = source.token;
-                PendingTask task = ((LocationClientImpl) client).getCurrentLocation(token);
+                Task task = ((LocationClientImpl) client).getCurrentLocation(token);
                 Preconditions.checkNotNullExpressionValue(task, "getCurrentLocation(...)");
                 // The source of the latest request is kept and replaces any earlier one.
                 this.cancellationSource = source;

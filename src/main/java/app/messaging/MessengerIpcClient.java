@@ -43,7 +43,7 @@ import chunks.BufferChunk;
 
 import threads.NamedThreadFactory;
 
-import tasks.OverlayLayer;
+import com.google.android.gms.tasks.Task;
 
 import support.ButtonClickListener;
 
@@ -422,7 +422,7 @@ public final class MessengerIpcClient implements TextOverlayStyle {
      * If the current connection refuses the request, a new connection replaces it and gets the
      * request.
      */
-    public final synchronized OverlayLayer enqueue(IpcRequest request) {
+    public final synchronized Task enqueue(IpcRequest request) {
         if (Log.isLoggable("MessengerIpcClient", 3)) {
             Log.d("MessengerIpcClient", "Queueing ".concat(request.toString()));
         }

@@ -8,7 +8,7 @@ import airship.ModuleEntry;
 import app.rewards.ObjectHolder;
 import app.rewards.RemoteCallException;
 
-import taskutil.TaskHelper;
+import com.google.android.gms.tasks.Tasks;
 
 import helpers.MathUtils;
 import helpers.PermissionChecker;
@@ -68,7 +68,7 @@ import java.util.Set;
 
 import javax.net.ssl.SSLHandshakeException;
 
-import tasks.PendingTask;
+import com.google.android.gms.tasks.Task;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,7 +79,7 @@ import wire.WireException;
  * Each instance plays one role chosen by id, and most methods cast target to that role's type.
  * Calling a method that belongs to another role fails with ClassCastException.
  */
-public final class TaggedWrapper implements listeners.FacebookLoginListener, events.EventCallback, tasks.ResultHandler, tasks.CancelHandler, clustering.ClusterItemClickListener, ResultCallback, DisplayAttributes {
+public final class TaggedWrapper implements listeners.FacebookLoginListener, events.EventCallback, tasks.ResultHandler, tasks.CancelHandler, com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener, ResultCallback, DisplayAttributes {
 
     // selects which of the roles below this instance plays
     public int id;
@@ -241,7 +241,7 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
         this.id = 9;
         this.target = arg.getSharedPreferences("com.google.android.gms.appid", 0);
 
-        File noBackupDir = compat.ContextHelper.getNoBackupFilesDir(arg);
+        File noBackupDir = androidx.core.content.ContextCompat.getNoBackupFilesDir(arg);
         File appIdFile = new File(noBackupDir, "com.google.android.gms.appid-no-backup");
 
         // a missing marker file means the data was restored from a backup
@@ -588,8 +588,8 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
      * Ignores its argument and always returns a task already completed with TRUE.
      */
     @Override
-    public final PendingTask toTrueTask(Object arg) {
-        return TaskHelper.forResult(Boolean.TRUE);
+    public final Task toTrueTask(Object arg) {
+        return Tasks.forResult(Boolean.TRUE);
     }
 
     /**
@@ -776,7 +776,7 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
     @Override
     public final boolean onClusterItemClick(com.google.maps.android.clustering.ClusterItem clusterItem) {
         boolean handled = false;
-        clusterrender.ClusterRenderer renderer = (clusterrender.ClusterRenderer) this.target;
+        com.google.maps.android.clustering.view.ClusterRenderer renderer = (com.google.maps.android.clustering.view.ClusterRenderer) this.target;
         ConfirmCallback callback = renderer.fragmentHost;
         if (callback != null) {
             SiteClusterItem siteMarker = (SiteClusterItem) renderer.clusterTracker.items.get(clusterItem);
@@ -788,7 +788,7 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
             double latitude = site.getLocation().getLatitude();
             double longitude = site.getLocation().getLongitude();
             LatLng position = new LatLng(latitude, longitude);
-            camera.CameraUpdate update;
+            com.google.android.gms.maps.CameraUpdate update;
             try {
                 mapsdelegates.CameraFactoryDelegate delegate = mapsinit.CameraFactoryHolder.delegate;
                 // Throws if the camera factory delegate was never initialized.
@@ -799,7 +799,7 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
                 dynamic.ObjectWrapper wrapper = dynamic.ObjectWrapperStub.asInterface(reply.readStrongBinder());
                 // The reply is recycled only after the binder has been read from it.
                 reply.recycle();
-                update = new camera.CameraUpdate(wrapper);
+                update = new com.google.android.gms.maps.CameraUpdate(wrapper);
             } catch (RemoteException e2) {
                 // The RemoteException is rethrown unchecked, as a RemoteCallException.
                 throw new RemoteCallException(e2);
@@ -969,7 +969,7 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
      * Always returns null.
      */
     @Override
-    public final Object resolve(tasks.Task task) {
+    public final Object resolve(com.google.android.gms.tasks.Task task) {
         return null;
     }
 

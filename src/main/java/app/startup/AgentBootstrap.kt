@@ -33,7 +33,7 @@ import app.api.BaseApiClient
 import app.binder.BinderProxy
 import app.bytes.ByteBufferFiles
 import app.collection.KeyedMap
-import app.completion.TaskCompletion
+import com.google.android.gms.tasks.TaskCompletionSource
 import app.config.AgentConfiguration
 import app.config.AgentMode
 import app.config.ConfigurationBuilder
@@ -592,7 +592,7 @@ open class AgentBootstrap() : WorkCallback, PostMigrationCallback, DecodeCallbac
   {
   }
 
-  override fun requestLastLocation(client: ApiClient, fragment: TaskCompletion)
+  override fun requestLastLocation(client: ApiClient, fragment: TaskCompletionSource)
   {
     val defs: BaseApiClient = client as LocationClient
     val is_shadowed = LocationQuery(Long.MAX_VALUE, 0, false, null)

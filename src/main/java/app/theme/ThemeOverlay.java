@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import themes.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public abstract class ThemeOverlay {
     public static final int[] themeAttrs;
@@ -22,9 +22,9 @@ public abstract class ThemeOverlay {
         overlayTypedArray.recycle();
         // A context already wrapped with the same overlay theme is returned unchanged, so repeat
         // calls never stack wrappers.
-        boolean consumed = context instanceof ThemedContext && ((ThemedContext) context).themeResource == overlayThemeId;
+        boolean consumed = context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).themeResource == overlayThemeId;
         if (overlayThemeId != 0 && !consumed) {
-            ThemedContext wrappedContext = new ThemedContext(context, overlayThemeId);
+            ContextThemeWrapper wrappedContext = new ContextThemeWrapper(context, overlayThemeId);
             // Read without a default style, so only values from the XML attributes or the context
             // theme count.
             TypedArray wrappedTypedArray = context.obtainStyledAttributes(attrs, themeAttrs);

@@ -27,7 +27,7 @@ import checks.KeyBuilder;
 import drawables.AnimatedDrawable;
 import effects.RepeatingAnimation;
 import motion.AnimatorHolder;
-import tint.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 import tinting.TintCallback;
 import tinting.TintedView;
 
@@ -85,7 +85,7 @@ public final class MultiAnimatorListener extends AnimatorListenerAdapter {
                     if (colorStateList != null) {
                         // At the end, each callback's tint list is reapplied to the same drawable,
                         // so the last non-null list wins.
-                        DrawableTint.setTintList(drawable, colorStateList);
+                        DrawableCompat.setTintList(drawable, colorStateList);
                     }
                 }
                 return;
@@ -221,7 +221,7 @@ public final class MultiAnimatorListener extends AnimatorListenerAdapter {
                     TintedView tintedView = ((TintCallback) arrayList.get(i)).owner;
                     ColorStateList colorStateList = tintedView.tintList;
                     if (colorStateList != null) {
-                        DrawableTint.setTint(drawable, colorStateList.getColorForState(tintedView.stateSet, colorStateList.getDefaultColor()));
+                        DrawableCompat.setTint(drawable, colorStateList.getColorForState(tintedView.stateSet, colorStateList.getDefaultColor()));
                     }
                 }
                 return;

@@ -59,7 +59,7 @@ public class ClusterIconRenderer implements AppConfiguration
     public final SparseArray iconCache = new SparseArray();
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public final t6.d_2 clusterManager;
+    public final com.google.maps.android.clustering.ClusterManager clusterManager;
 
     public final GoogleMap context;
 
@@ -88,7 +88,7 @@ public class ClusterIconRenderer implements AppConfiguration
      * Builds one reusable marker view: a text bubble inside a rotation layout, drawn over a
      * ring-plus-bubble background. Every icon is rendered from this single view.
      */
-    public ClusterIconRenderer(WhiteLabelMainActivity mainActivity, GoogleMap context, t6.d_2 clusterManager)
+    public ClusterIconRenderer(WhiteLabelMainActivity mainActivity, GoogleMap context, com.google.maps.android.clustering.ClusterManager clusterManager)
     {
         minClusterSize = 4;
         markerTracker = new DisplayAttributes(1);
@@ -146,7 +146,7 @@ public class ClusterIconRenderer implements AppConfiguration
      * Returns the cached descriptor for the cluster's size tier, rendering and caching one on
      * first use.
      */
-    public final f4.b_2 getClusterIcon(t6.a_2 clusteritem)
+    public final com.google.android.gms.maps.model.BitmapDescriptor getClusterIcon(com.google.maps.android.clustering.Cluster clusteritem)
     {
         int i = clusteritem.b();
         // Sizes of 10 or less are used as they are. For example, 75 becomes 50, and anything at or
@@ -175,7 +175,7 @@ public class ClusterIconRenderer implements AppConfiguration
             } while(true);
             i = k;
         }
-        f4.b_2 icondescriptor = (f4.b_2)iconCache.get(i);
+        com.google.android.gms.maps.model.BitmapDescriptor icondescriptor = (com.google.android.gms.maps.model.BitmapDescriptor)iconCache.get(i);
         if(icondescriptor != null)
             return icondescriptor;
         // The hue falls from 220 for small clusters to 0 at 300 and above, because the size is
@@ -228,7 +228,7 @@ public class ClusterIconRenderer implements AppConfiguration
             Parcel reply = factoryproxy.G(parcel, 6);
             M3.a_2 wrapper = M3.b_2.G(reply.readStrongBinder());
             reply.recycle();
-            icondescriptor = new f4.b_2(wrapper);
+            icondescriptor = new com.google.android.gms.maps.model.BitmapDescriptor(wrapper);
         }
         catch(RemoteException remoteexception)
         {
@@ -253,7 +253,7 @@ public class ClusterIconRenderer implements AppConfiguration
      * When both name and description are present, they go to e and k. A lone description takes the
      * name's place in e.
      */
-    public void onBeforeClusterItemRendered(t6.b_2 pointclusteritem, f4.e_2 markeroptions)
+    public void onBeforeClusterItemRendered(com.google.maps.android.clustering.ClusterItem pointclusteritem, com.google.android.gms.maps.model.MarkerOptions markeroptions)
     {
         SiteClusterItem siteclusteritem = (SiteClusterItem)pointclusteritem;
         if(siteclusteritem.getName() != null && siteclusteritem.getDescription() != null)
@@ -268,7 +268,7 @@ public class ClusterIconRenderer implements AppConfiguration
             markeroptions.e = siteclusteritem.getDescription();
     }
 
-    public void onClusterRendered(t6.b_2 clusteritem, f4.d_2 markerupdate)
+    public void onClusterRendered(com.google.maps.android.clustering.ClusterItem clusteritem, com.google.android.gms.maps.model.Marker markerupdate)
     {
     }
 

@@ -65,7 +65,7 @@ import buildinfo.BuildConfigSource;
 import recycler.AdapterController;
 import recycler.AdapterWrapper;
 import recycler.NestedAdapter;
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Fields are untyped, and their role depends on how the instance was set up. The Context
@@ -203,7 +203,7 @@ public final class b_2 {
         return serviceHolder;
     }
 
-    public final int getItemIdForHolder(NestedAdapter adapter, ViewHolder holder, int i) {
+    public final int getItemIdForHolder(NestedAdapter adapter, RecyclerView.ViewHolder holder, int i) {
         // Lookup is by identity, so holders are never matched through equals. An unmapped holder
         // yields -1.
         AdapterWrapper adapterWrapper = (AdapterWrapper) ((IdentityHashMap) this.wrapperLookup).get(holder);
@@ -221,7 +221,7 @@ public final class b_2 {
         return nestedAdapter.getLocalItemId(adapter, holder, offset);
     }
 
-    public final AdapterWrapper requireWrapper(ViewHolder viewHolder) {
+    public final AdapterWrapper requireWrapper(RecyclerView.ViewHolder viewHolder) {
         AdapterWrapper adapterWrapper = (AdapterWrapper) ((IdentityHashMap) this.wrapperLookup).get(viewHolder);
         if (adapterWrapper != null) {
             return adapterWrapper;

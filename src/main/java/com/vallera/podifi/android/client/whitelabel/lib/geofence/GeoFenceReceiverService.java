@@ -17,7 +17,7 @@ import app.geofence.DwellTimeListener;
 import app.geofence.SiteRefreshListener;
 import app.location.LocationProvider;
 
-import fences.GeofenceHandle;
+import com.google.android.gms.location.Geofence;
 
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
@@ -125,13 +125,13 @@ public class GeoFenceReceiverService extends BroadcastReceiver {
                 int geotransition = geofencingEvent.e;
                 String refreshingFenceKey = intent.getStringExtra(refreshingFenceKeyExtra);
 
-                List<GeofenceHandle> triggeringGeofences = (List<GeofenceHandle>) geofencingEvent.k;
+                List<Geofence> triggeringGeofences = (List<Geofence>) geofencingEvent.k;
                 if (triggeringGeofences != null) {
                     // One count per fence. Fences that create no listener never count down, so the
                     // wait below can then run the full stayAliveTime.
                     CountDownLatch latch = new CountDownLatch(triggeringGeofences.size());
 
-                    for (GeofenceHandle geofence : triggeringGeofences) {
+                    for (Geofence geofence : triggeringGeofences) {
                         // Every element was built as a GeofenceParcel in the loop above, so the
                         // cast holds.
                         String requestId = ((GeofenceParcel) geofence).requestId;

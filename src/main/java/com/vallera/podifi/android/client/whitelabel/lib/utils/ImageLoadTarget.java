@@ -34,7 +34,7 @@ public final class ImageLoadTarget extends A1.c_2 {
         ImageView imageView = this.imageView;
         switch (variant) {
             case 0:
-                w1.c_2 gifDrawable = (w1.c_2) obj;
+                com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable = (com.bumptech.glide.load.resource.gif.GifDrawable) obj;
                 float intrinsicWidth = gifDrawable.getIntrinsicWidth();
                 float intrinsicHeight = gifDrawable.getIntrinsicHeight();
                 // Example: a 400x200 image gives a ratio of 2.0, so a 1080 px widthSource makes

@@ -11,7 +11,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMa
 import com.vallera.podifi.android.sdk.model.OpeningHours;
 
 import collections.ArrayUtils;
-import compat.ContextPermissions;
+import androidx.core.content.ContextCompat;
 import contracts.MultiplePermissionsContract;
 import support.ResultCallbackAdapter;
 
@@ -77,7 +77,7 @@ public final class PermissionHelper implements OpeningHours {
 
     public boolean hasPermission(String permission) {
         // 0 is PackageManager.PERMISSION_GRANTED; any other result counts as not granted.
-        return ContextPermissions.checkSelfPermission((Context) this.context, permission) == 0;
+        return ContextCompat.checkSelfPermission((Context) this.context, permission) == 0;
     }
 
     public void showLowerDialogView(String str) {

@@ -8,8 +8,8 @@ import barcodewriter.DisplayAttributesFactory
 import bitgrid.BitGrid
 import barcode.BarcodeType
 import barcode.EncodeHint
-import compat.ColorResolver
-import compat.DrawableResolver
+import androidx.core.content.ContextCompat
+import androidx.core.content.ContextCompat
 import shimmer.ShimmerLayout
 import shimmer.ShimmerStyle
 import fonts.FontLoader
@@ -18,9 +18,9 @@ import clicks.ClickDispatcher
 import lazyvalue.LazyValue
 import lazyvalue.ValueSource
 import themes.ThemeHolderProvider
-import shape.EdgeStyle
-import shape.FixedCornerSize
-import shape.ShapeModel
+import com.google.android.material.shape.EdgeTreatment
+import com.google.android.material.shape.AbsoluteCornerSize
+import com.google.android.material.shape.ShapeAppearanceModel
 import shape.ShapeSpec
 import shapefactory.ShapeFactory
 import shapecompat.ShapeSizeCompat
@@ -478,7 +478,7 @@ object UiUtils {
 
     val alertContext = builder.context
     if (alertContext != null) {
-      dialog.window!!.setBackgroundDrawable(DrawableResolver.getDrawable(alertContext, R.drawable.round_corner))
+      dialog.window!!.setBackgroundDrawable(ContextCompat.getDrawable(alertContext, R.drawable.round_corner))
     }
     val alertOkButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
     et.addTextChangedListener(NonBlankTextValidator(alertOkButton))
@@ -525,8 +525,8 @@ object UiUtils {
       // Swap the details layout for a shimmer layout wrapping it, at the same position
       val detailsLayout = view.detailsLayout
       val context = detailsLayout.context
-      val shimmerStyle = ShimmerStyle(ColorResolver.getColor(context, 2131100597),
-          ColorResolver.getColor(context, 2131100598), ShimmerLayout.DEFAULT_MOTION)
+      val shimmerStyle = ShimmerStyle(ContextCompat.getColor(context, 2131100597),
+          ContextCompat.getColor(context, 2131100598), ShimmerLayout.DEFAULT_MOTION)
       val parentGroup = detailsLayout.parent as? ViewGroup
       // With no parent, the shimmer takes index 0 and is never inserted into any group.
       val index = parentGroup?.indexOfChild(detailsLayout) ?: 0
@@ -845,11 +845,11 @@ object UiUtils {
   }
 
   @JvmStatic
-  fun createRoundedShape(cornerRadius: Float?): ShapeModel {
-    val topEdge = EdgeStyle()
-    val rightEdge = EdgeStyle()
-    val bottomEdge = EdgeStyle()
-    val leftEdge = EdgeStyle()
+  fun createRoundedShape(cornerRadius: Float?): ShapeAppearanceModel {
+    val topEdge = EdgeTreatment()
+    val rightEdge = EdgeTreatment()
+    val bottomEdge = EdgeTreatment()
+    val leftEdge = EdgeTreatment()
     // A null radius throws here.
     val radius = cornerRadius!!
     val corner = ShapeFactory.createCorner(0)
@@ -857,10 +857,10 @@ object UiUtils {
     ShapeSizeCompat.compatCornerSize(corner)
     ShapeSizeCompat.compatCornerSize(corner)
     ShapeSizeCompat.compatCornerSize(corner)
-    val topLeftSize = FixedCornerSize(radius)
-    val topRightSize = FixedCornerSize(radius)
-    val bottomRightSize = FixedCornerSize(radius)
-    val bottomLeftSize = FixedCornerSize(radius)
+    val topLeftSize = AbsoluteCornerSize(radius)
+    val topRightSize = AbsoluteCornerSize(radius)
+    val bottomRightSize = AbsoluteCornerSize(radius)
+    val bottomLeftSize = AbsoluteCornerSize(radius)
     // The same corner on all four sides, each with the given radius
     val spec = ShapeSpec(0)
     spec.topLeftCorner = corner
@@ -875,7 +875,7 @@ object UiUtils {
     spec.rightEdge = rightEdge
     spec.bottomEdge = bottomEdge
     spec.leftEdge = leftEdge
-    return ShapeModel(spec)
+    return ShapeAppearanceModel(spec)
   }
 
   @JvmStatic

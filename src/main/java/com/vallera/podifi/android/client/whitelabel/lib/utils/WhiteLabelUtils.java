@@ -38,24 +38,24 @@ import badge.BadgeException;
 import badge.BadgeUpdater;
 import bitmap.BitmapOptions;
 import blur.BlurImageTransformation;
-import caching.CacheStrategies;
-import caching.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import checks.Preconditions;
 import colorfilter.BlendFilters;
 import execution.CallbackExecutor;
 import app.form.OptinView;
 import app.form.OptinView2;
 import app.form.ValueInput;
-import imageoptions.ImageRequestOptions;
-import imageurl.ImageHeaders;
-import imageurl.ImageUrl;
-import imageurl.ImageUrlBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 import imageutil.CallbackExecutors;
 import imageutil.ImageUtil;
 import logging.AppLogger;
 import logtree.Logger;
 import app.loyalty.StampImageTarget;
-import requestchecks.RequestPreconditions;
+import com.bumptech.glide.util.Preconditions;
 import select.SelectList;
 import target.BitmapTarget;
 import text.StringConcat;
@@ -176,25 +176,25 @@ public abstract class WhiteLabelUtils {
 
     /**
      * The user agent header is set only when it is non-empty. Every path, including the exception
-     * path, returns a shared-flagged ImageUrl for the same url.
+     * path, returns a shared-flagged GlideUrl for the same url.
      */
-    public static ImageUrl createImageUrl(String userAgent, String url) {
+    public static GlideUrl createImageUrl(String userAgent, String url) {
         try {
             if (!StringResolver.isEmpty(userAgent)) {
-                ImageUrlBuilder imageUrlBuilder = new ImageUrlBuilder();
+                LazyHeaders.Builder imageUrlBuilder = new LazyHeaders.Builder();
                 imageUrlBuilder.setUserAgent(userAgent);
                 imageUrlBuilder.shared = true;
-                return new ImageUrl(url, new ImageHeaders(imageUrlBuilder.headers));
+                return new GlideUrl(url, new LazyHeaders(imageUrlBuilder.headers));
             }
-            ImageUrlBuilder imageUrlBuilder = new ImageUrlBuilder();
+            LazyHeaders.Builder imageUrlBuilder = new LazyHeaders.Builder();
             imageUrlBuilder.shared = true;
-            return new ImageUrl(url, new ImageHeaders(imageUrlBuilder.headers));
+            return new GlideUrl(url, new LazyHeaders(imageUrlBuilder.headers));
         } catch (Exception e) {
             Object[] objArr = new Object[0];
             AppLogger.logger.warnWithCause(e, "Exception found when getting user agent string from WebView", objArr);
-            ImageUrlBuilder imageUrlBuilder2 = new ImageUrlBuilder();
+            LazyHeaders.Builder imageUrlBuilder2 = new LazyHeaders.Builder();
             imageUrlBuilder2.shared = true;
-            return new ImageUrl(url, new ImageHeaders(imageUrlBuilder2.headers));
+            return new GlideUrl(url, new LazyHeaders(imageUrlBuilder2.headers));
         }
     }
 
@@ -270,15 +270,15 @@ public abstract class WhiteLabelUtils {
         return floatResult;
     }
 
-    public static void loadCroppedImage(Context context, ImageUrl imageUrl, ImageView iv) {
-        com.bumptech.glide.b_2.f(context).n().x(imageUrl).a(new ImageRequestOptions().cacheStrategy(CacheStrategies.RESOURCE)).v(iv);
+    public static void loadCroppedImage(Context context, GlideUrl imageUrl, ImageView iv) {
+        com.bumptech.glide.Glide.with(context).asGif().load(imageUrl).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(iv);
     }
 
     /**
      * The timeout comes from the def_image_view_timeout integer resource.
      */
-    public static ImageRequestOptions getImageRequestOptions(Resources resources) {
-        return (ImageRequestOptions) new ImageRequestOptions().set(UrlLoaderOptions.TIMEOUT, resources.getInteger(R.integer.def_image_view_timeout));
+    public static RequestOptions getImageRequestOptions(Resources resources) {
+        return (RequestOptions) new RequestOptions().set(UrlLoaderOptions.TIMEOUT, resources.getInteger(R.integer.def_image_view_timeout));
     }
 
     public static Bundle toBundle(Displayable displayable) {
@@ -289,16 +289,16 @@ public abstract class WhiteLabelUtils {
         return new ModelUtils$PodifiResourceDisplayableBundler(bundle).getDisplayble();
     }
 
-    public static void loadImageByResId(ImageRequestOptions options, Context context, int drawableId, ImageView imageView) {
+    public static void loadImageByResId(RequestOptions options, Context context, int drawableId, ImageView imageView) {
         if (options == null || context == null || imageView == null) {
             Object[] objArr = new Object[0];
             AppLogger.logger.error("Could not load image", objArr);
             return;
         }
         Integer drawableIdInteger = drawableId;
-        com.bumptech.glide.p_2 glideWithArgsClient = com.bumptech.glide.b_2.c(context).c(context);
-        com.bumptech.glide.n_2 loadRequest = glideWithArgsClient.b(Drawable.class).w(drawableIdInteger).a(options);
-        loadRequest.v(imageView);
+        com.bumptech.glide.RequestManager glideWithArgsClient = com.bumptech.glide.Glide.with(context);
+        com.bumptech.glide.RequestBuilder loadRequest = glideWithArgsClient.as(Drawable.class).load(drawableIdInteger).apply(options);
+        loadRequest.into(imageView);
     }
 
     /**
@@ -336,40 +336,40 @@ public abstract class WhiteLabelUtils {
         return true;
     }
 
-    public static void loadResizedImageInFragment(Fragment fragment, ImageUrl imageUrl, int width, int height, ImageView imageView) {
+    public static void loadResizedImageInFragment(Fragment fragment, GlideUrl imageUrl, int width, int height, ImageView imageView) {
         // isAdded guards getResources, which throws on a fragment that is not attached.
         if (fragment != null && fragment.isAdded()) {
-            ImageRequestOptions options = getImageRequestOptions(fragment.getResources());
-            loadImageWithGlide((ImageRequestOptions) options.overrideSize(width, height), fragment.getContext(), imageUrl, imageView);
+            RequestOptions options = getImageRequestOptions(fragment.getResources());
+            loadImageWithGlide((RequestOptions) options.overrideSize(width, height), fragment.getContext(), imageUrl, imageView);
         } else {
             Object[] objArr = new Object[0];
             AppLogger.logger.warn("Could not load image with GlideUrl overriding size", objArr);
         }
     }
 
-    public static void loadImageWithCallback(ImageRequestOptions options, Context context, ImageUrl imageUrl, StampImageTarget target) {
+    public static void loadImageWithCallback(RequestOptions options, Context context, GlideUrl imageUrl, StampImageTarget target) {
         if (options == null || context == null) {
             Object[] objArr = new Object[0];
             AppLogger.logger.error("Could not load image", objArr);
             return;
         }
-        com.bumptech.glide.p_2 glideWithArgsClient = com.bumptech.glide.b_2.c(context).c(context);
+        com.bumptech.glide.RequestManager glideWithArgsClient = com.bumptech.glide.Glide.with(context);
         CallbackExecutor callbackExecutor = CallbackExecutors.DEFAULT;
         // GIF URLs take a separate request path from other images. Results go to the target, not
         // to a view.
         if (StringResolver.isGifUrl(imageUrl.getUrlString())) {
-            com.bumptech.glide.n_2 loadRequest = glideWithArgsClient.n().x(imageUrl).a(options);
-            loadRequest.u(target, null, loadRequest, callbackExecutor);
+            com.bumptech.glide.RequestBuilder loadRequest = glideWithArgsClient.asGif().load(imageUrl).apply(options);
+            loadRequest.into(target);
             return;
         }
-        com.bumptech.glide.n_2 loadRequest2 = glideWithArgsClient.b(Drawable.class).x(imageUrl).a(options);
-        loadRequest2.u(target, null, loadRequest2, callbackExecutor);
+        com.bumptech.glide.RequestBuilder loadRequest2 = glideWithArgsClient.as(Drawable.class).load(imageUrl).apply(options);
+        loadRequest2.into(target);
     }
 
-    public static void loadImageFromFragmentUrl(Fragment fragment, ImageUrl imageUrl, ImageView imageView) {
+    public static void loadImageFromFragmentUrl(Fragment fragment, GlideUrl imageUrl, ImageView imageView) {
         // isAdded guards getResources, which throws on a fragment that is not attached.
         if (fragment != null && fragment.isAdded()) {
-            ImageRequestOptions options = getImageRequestOptions(fragment.getResources());
+            RequestOptions options = getImageRequestOptions(fragment.getResources());
             loadImageWithGlide(options, fragment.getContext(), imageUrl, imageView);
         } else {
             Object[] objArr = new Object[0];
@@ -377,27 +377,27 @@ public abstract class WhiteLabelUtils {
         }
     }
 
-    public static void loadImageWithGlide(ImageRequestOptions options, Context context, ImageUrl imageUrl, ImageView imageView) {
+    public static void loadImageWithGlide(RequestOptions options, Context context, GlideUrl imageUrl, ImageView imageView) {
         if (options == null || context == null || imageView == null) {
             Object[] objArr = new Object[0];
             AppLogger.logger.error("Could not load image", objArr);
             return;
         }
-        com.bumptech.glide.p_2 glideWithArgsClient = com.bumptech.glide.b_2.c(context).c(context);
+        com.bumptech.glide.RequestManager glideWithArgsClient = com.bumptech.glide.Glide.with(context);
         // GIF URLs take a separate request path from other images.
         if (StringResolver.isGifUrl(imageUrl.getUrlString())) {
-            com.bumptech.glide.n_2 loadRequest = glideWithArgsClient.n().x(imageUrl).a(options);
-            loadRequest.v(imageView);
+            com.bumptech.glide.RequestBuilder loadRequest = glideWithArgsClient.asGif().load(imageUrl).apply(options);
+            loadRequest.into(imageView);
         } else {
-            com.bumptech.glide.n_2 loadRequest2 = glideWithArgsClient.b(Drawable.class).x(imageUrl).a(options);
-            loadRequest2.v(imageView);
+            com.bumptech.glide.RequestBuilder loadRequest2 = glideWithArgsClient.as(Drawable.class).load(imageUrl).apply(options);
+            loadRequest2.into(imageView);
         }
     }
 
     public static void loadImageFromFragmentRes(Fragment fragment, int drawableId, ImageView imageView) {
         // isAdded guards getResources, which throws on a fragment that is not attached.
         if (fragment != null && fragment.isAdded()) {
-            ImageRequestOptions options = getImageRequestOptions(fragment.getResources());
+            RequestOptions options = getImageRequestOptions(fragment.getResources());
             loadImageByResId(options, fragment.getContext(), drawableId, imageView);
         } else {
             Object[] objArr = new Object[0];
@@ -405,10 +405,10 @@ public abstract class WhiteLabelUtils {
         }
     }
 
-    public static void loadImageByUrl(Context context, ImageUrl imageUrl, ImageView imageView) {
+    public static void loadImageByUrl(Context context, GlideUrl imageUrl, ImageView imageView) {
         // A null imageView is not checked here. loadImageWithGlide logs it and returns.
         if (context != null) {
-            ImageRequestOptions options = getImageRequestOptions(context.getResources());
+            RequestOptions options = getImageRequestOptions(context.getResources());
             loadImageWithGlide(options, context, imageUrl, imageView);
         } else {
             Object[] objArr = new Object[0];
@@ -465,60 +465,35 @@ public abstract class WhiteLabelUtils {
             if (StringResolver.isGifUrl(welcomeImageUrl)) {
                 // This path runs even when imageView is null. The null check further down applies
                 // only to the blurred load.
-                ImageRequestOptions options = getImageRequestOptions(app.getResources());
-                com.bumptech.glide.b_2.c(app).c(app).n().x(createImageUrl(app.getUserAgent(), welcomeImageUrl)).a(options).v(imageView);
+                RequestOptions options = getImageRequestOptions(app.getResources());
+                com.bumptech.glide.Glide.with(app).asGif().load(createImageUrl(app.getUserAgent(), welcomeImageUrl)).apply(options).into(imageView);
                 return;
             }
-            ImageUrl imageUrl = createImageUrl(app.getUserAgent(), welcomeImageUrl);
+            GlideUrl imageUrl = createImageUrl(app.getUserAgent(), welcomeImageUrl);
             BlurImageTransformation transformation = new BlurImageTransformation(stackValue, passValue);
-            CacheStrategy cacheStrategy = CacheStrategies.ALL;
+            DiskCacheStrategy cacheStrategy = DiskCacheStrategy.ALL;
             if (imageView == null) {
                 Object[] objArr = new Object[0];
                 AppLogger.logger.warn("Could not load image with transform", objArr);
                 return;
             }
-            ImageRequestOptions options2 = (ImageRequestOptions) getImageRequestOptions(app.getResources()).cacheStrategy(cacheStrategy);
-            ImageRequestOptions options3 = (ImageRequestOptions) options2.set(BitmapOptions.DECODE_FLAG, Boolean.TRUE);
-            ImageRequestOptions options4 = (ImageRequestOptions) options3.transform(transformation, true);
+            RequestOptions options2 = (RequestOptions) getImageRequestOptions(app.getResources()).diskCacheStrategy(cacheStrategy);
+            RequestOptions options3 = (RequestOptions) options2.set(BitmapOptions.DECODE_FLAG, Boolean.TRUE);
+            RequestOptions options4 = (RequestOptions) options3.transform(transformation, true);
             loadImageWithGlide(options4, app, imageUrl, imageView);
         }
     }
 
-    public static void loadImageIntoBitmapTarget(BaseFragment fragment, ImageUrl imageUrl, BitmapTarget target) {
-        com.bumptech.glide.manager.m_2 requestManagerRetriever = com.bumptech.glide.b_2.c(fragment.getContext());
-        requestManagerRetriever.getClass();
-        RequestPreconditions.checkNotNull(fragment.getContext(), "You cannot start a load on a fragment before it is attached or after it is destroyed");
-        char[] hexChars = ImageUtil.HEX_CHARS;
-        com.bumptech.glide.p_2 glide;
-        // Off the main thread the request is tied to the application context, so it does not
-        // follow the fragment's lifecycle. On the main thread it is bound to the fragment and its
-        // child FragmentManager.
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            glide = requestManagerRetriever.c(fragment.getContext().getApplicationContext());
-        } else {
-            if (fragment.getActivity() != null) {
-                fragment.getActivity();
-                requestManagerRetriever.r.getClass();
-            }
-            FragmentManager fm = fragment.getChildFragmentManager();
-            Context context = fragment.getContext();
-            if (requestManagerRetriever.q.a.containsKey(com.bumptech.glide.e_2.class)) {
-                com.bumptech.glide.b_2 glideInstance = com.bumptech.glide.b_2.b(context.getApplicationContext());
-                Lifecycle lifecycle = fragment.getLifecycle();
-                boolean visible = fragment.isVisible();
-                glide = requestManagerRetriever.t.a(context, glideInstance, lifecycle, fm, visible);
-            } else {
-                glide = requestManagerRetriever.g(context, fm, fragment, fragment.isVisible());
-            }
-        }
-        com.bumptech.glide.n_2 request = glide.m().x(imageUrl);
-        request.u(target, null, request, CallbackExecutors.DEFAULT);
+    public static void loadImageIntoBitmapTarget(BaseFragment fragment, GlideUrl imageUrl, BitmapTarget target) {
+        com.bumptech.glide.RequestManager glide = com.bumptech.glide.Glide.with(fragment);
+        com.bumptech.glide.RequestBuilder request = glide.asBitmap().load(imageUrl);
+        request.into(target);
     }
 
-    public static void loadResizedImageWithCallback(BaseFragment fragment, ImageUrl imageUrl, int width, int height, StampImageTarget target) {
+    public static void loadResizedImageWithCallback(BaseFragment fragment, GlideUrl imageUrl, int width, int height, StampImageTarget target) {
         if (fragment.isAdded()) {
-            ImageRequestOptions options = getImageRequestOptions(fragment.getResources());
-            loadImageWithCallback((ImageRequestOptions) options.overrideSize(width, height), fragment.getContext(), imageUrl, target);
+            RequestOptions options = getImageRequestOptions(fragment.getResources());
+            loadImageWithCallback((RequestOptions) options.overrideSize(width, height), fragment.getContext(), imageUrl, target);
         } else {
             Object[] objArr = new Object[0];
             AppLogger.logger.warn("Could not load image with GlideUrl overriding size", objArr);

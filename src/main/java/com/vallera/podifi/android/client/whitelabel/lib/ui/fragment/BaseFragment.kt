@@ -21,7 +21,7 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
 
   protected var toolbar: androidx.appcompat.widget.Toolbar? = null
   protected var isVisibleState: Boolean = false
-  protected var appbar: widget.AppBar? = null
+  protected var appbar: com.google.android.material.appbar.AppBarLayout? = null
   protected open var actionBarHelper: com.vallera.podifi.android.client.whitelabel.lib.utils.ActionBarHelper? = null
 
   public fun loadAnimatedGif() {
@@ -474,7 +474,7 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
     this.refreshing = false
     this.toolbar = view.findViewById<androidx.appcompat.widget.Toolbar>(2131362869)
     this.setActionToggleState(this.toolbar, this.shouldShowActionBarToggleHomeAsUp())
-    this.appbar = view.findViewById<widget.AppBar>(2131361900)
+    this.appbar = view.findViewById<com.google.android.material.appbar.AppBarLayout>(2131361900)
     if (this.displayAttributes == null) {
       this.displayAttributes = com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes.createEmpty()
     }

@@ -8,7 +8,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMa
 import logging.AppLogger;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import maps.cluster.ClusterIconRenderer;
-import maps.marker.MarkerUpdate;
+import com.google.android.gms.maps.model.Marker;
 
 public final class ClusterUnselectCallback implements FragmentManager.OnBackStackChangedListener {
     public final SiteMapFragment fragment;
@@ -36,7 +36,7 @@ public final class ClusterUnselectCallback implements FragmentManager.OnBackStac
                         try {
                             // The marker is looked up in the renderer's cache by cluster item. A
                             // missing entry leaves the stored selection id as it was.
-                            final MarkerUpdate marker = (MarkerUpdate) renderer.markerCache.cache.get(c);
+                            final Marker marker = (Marker) renderer.markerCache.cache.get(c);
                             if (marker != null) {
                                 marker.setIcon(BitmapDescriptorFactory.defaultMarker());
                                 owner.getApp().mapHelper.setSelectedSiteId(null);

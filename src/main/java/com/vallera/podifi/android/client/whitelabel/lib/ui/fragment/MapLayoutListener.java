@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.LoyaltyTrailMapView;
 
 import logging.AppLogger;
-import mapcore.MapBinder;
+import com.google.android.gms.maps.GoogleMap;
 import app.form.MarkerHolder;
 
 /**
@@ -15,10 +15,10 @@ import app.form.MarkerHolder;
  */
 public final class MapLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final int action;
-    public final MapBinder binder;
+    public final GoogleMap binder;
     public final Object target;
 
-    public MapLayoutListener(Object obj, MapBinder mapBinder, int i) {
+    public MapLayoutListener(Object obj, GoogleMap mapBinder, int i) {
         this.action = i;
         this.target = obj;
         this.binder = mapBinder;
@@ -27,7 +27,7 @@ public final class MapLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
     @Override
     public final void onGlobalLayout() {
         int i = this.action;
-        MapBinder mapBinder = this.binder;
+        GoogleMap mapBinder = this.binder;
         Object obj = this.target;
         switch (i) {
             case 0:

@@ -22,7 +22,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import compat.BundleCompatHelper
 import listeners.ConnectivityListener
-import snap.CarouselSnapHelper
+import com.google.android.material.carousel.CarouselSnapHelper
 import java.lang.ref.WeakReference
 
 /**

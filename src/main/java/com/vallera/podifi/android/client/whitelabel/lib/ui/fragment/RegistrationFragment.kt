@@ -76,13 +76,13 @@ import formviews.LargeAdditionalTextView
 import formviews.LargeOptinView
 import formviews.OptinInput
 import app.form.OptinView
-import imagecache.CacheStrategies
-import imagecache.CacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import imageexecutors.ImageExecutors
-import imagerequest.BaseImageRequestOptions
-import imagerequest.ImageRequestOptions
+import com.bumptech.glide.request.BaseRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import imagetransform.ImageTransformation
-import imageurl.ImageUrl
+import com.bumptech.glide.load.model.GlideUrl
 import app.ui.menu.SwipeRefreshListener
 import logtree.Logger
 import observers.FieldChangeListener
@@ -303,12 +303,12 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
                 fragment.photoBitmap = bitmap
                 val context: Context? = fragment.getContext()
                 val imageView = fragment.selectPhotoLinearLayout
-                val requestBuilder = com.bumptech.glide.Glide.with(context!!).asDrawable().load(bitmap)
-                val cacheStrategy: CacheStrategy = CacheStrategies.DEFAULT
+                val requestBuilder = com.bumptech.glide.Glide.with(context!!).asBitmap().load(bitmap)
+                val cacheStrategy: DiskCacheStrategy = DiskCacheStrategy.AUTOMATIC
                 val cachedRequest =
-                    requestBuilder.a(ImageRequestOptions().cacheStrategy(cacheStrategy) as ImageRequestOptions)
-                val options: BaseImageRequestOptions = ImageRequestOptions()
-                val transformedRequest = cachedRequest.a(options.transform(ImageTransformation()))
+                    requestBuilder.apply(RequestOptions().diskCacheStrategy(cacheStrategy) as RequestOptions)
+                val options: BaseRequestOptions = RequestOptions()
+                val transformedRequest = cachedRequest.apply(options.transform(ImageTransformation()))
                 transformedRequest.u(
                     ThemedImageTarget(imageView, imageView, 1),
                     null,
@@ -2033,7 +2033,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
             if (photoUrl != null) {
                 WhiteLabelUtils.loadImage(
                     this,
-                    ImageUrl(WhiteLabelUtils.buildImageUrl(photoUrl, 0.0)),
+                    GlideUrl(WhiteLabelUtils.buildImageUrl(photoUrl, 0.0)),
                     selectPhotoLinearLayout,
                 )
             }

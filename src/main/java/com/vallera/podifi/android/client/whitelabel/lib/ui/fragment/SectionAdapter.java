@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import adapters.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.messaging2.ViewAction;
 import com.vallera.podifi.android.client.whitelabel.lib.model.MabResource;
@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * InviteListFragment, mode 1 holds MabResource screens, and mode 2 holds wallet Displayables for a
  * WalletFragment. The mode decides item types, holders and casts, so the items must match it.
  */
-final public class SectionAdapter extends RecyclerAdapter {
+final public class SectionAdapter extends RecyclerView.Adapter {
     /**
      * Held weakly so the adapter does not keep its fragment alive. Binding is skipped or trimmed
      * once the fragment is gone.

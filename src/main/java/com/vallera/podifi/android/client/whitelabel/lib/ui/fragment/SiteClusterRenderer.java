@@ -7,10 +7,10 @@ import com.vallera.podifi.android.client.whitelabel.lib.model.SiteClusterItem;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.sdk.model.Site;
 
-import clustering.MarkerClusterManager;
-import clustering.SiteMarker;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.ClusterItem;
 import maps.cluster.ClusterIconRenderer;
-import mapcore.MapBinder;
+import com.google.android.gms.maps.GoogleMap;
 import maputil.CameraUpdates;
 import markers.MarkerSettings;
 import markers.MarkerUpdate;
@@ -18,13 +18,13 @@ import markers.MarkerUpdate;
 public final class SiteClusterRenderer extends ClusterIconRenderer {
     public final SiteMapFragment siteMapFragment;
 
-    public SiteClusterRenderer(SiteMapFragment siteMapFragment, WhiteLabelMainActivity whiteLabelMainActivity, MapBinder mapBinder, MarkerClusterManager clusterManager) {
+    public SiteClusterRenderer(SiteMapFragment siteMapFragment, WhiteLabelMainActivity whiteLabelMainActivity, GoogleMap mapBinder, ClusterManager clusterManager) {
         super(whiteLabelMainActivity, mapBinder, clusterManager);
         this.siteMapFragment = siteMapFragment;
     }
 
     @Override
-    public final void onBeforeClusterItemRendered(SiteMarker siteMarker, MarkerSettings markerOptions) {
+    public final void onBeforeClusterItemRendered(ClusterItem siteMarker, MarkerSettings markerOptions) {
         SiteClusterItem siteClusterItem = (SiteClusterItem) siteMarker;
         super.onBeforeClusterItemRendered(siteClusterItem, markerOptions);
         SiteMapFragment siteMapFragment2 = this.siteMapFragment;
@@ -41,7 +41,7 @@ public final class SiteClusterRenderer extends ClusterIconRenderer {
     }
 
     @Override
-    public final void onClusterRendered(SiteMarker siteMarker, MarkerUpdate markerUpdate) {
+    public final void onClusterRendered(ClusterItem siteMarker, MarkerUpdate markerUpdate) {
         SiteClusterItem siteClusterItem = (SiteClusterItem) siteMarker;
         SiteMapFragment siteMapFragment2 = this.siteMapFragment;
         // Skipped while the app or its state is not available, for example before attach.

@@ -36,9 +36,9 @@ import camera.CameraUpdates
 import geo.CircleMath
 import icons.MarkerIcons
 import logging.LogManager
-import mapevents.CameraIdleListener
-import mapmodel.BoundsBuilder
-import mapmodel.MapMarker
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.GoogleMap
 import maps.cluster.SiteClusterManager
 import messaging.MessageHandler
@@ -282,7 +282,7 @@ var initialRadiusInMetres = initialRadius * 1000.0
 val userLatLng = LatLng(userLocation.latitude, userLocation.longitude)
 
 //Boundary builder that is used to frame the circle on the map
-val boundsBuilder = BoundsBuilder()
+val boundsBuilder = LatLngBounds.Builder()
 
 //Get all sites from repository
 val sites = app.siteManager.sites
@@ -372,7 +372,7 @@ fun hideSearchResults() {
 /**
  * Wires the cluster manager, renderer and listeners to the loaded map
  */
-fun handleMapReady(map: GoogleMap, clickListener: SiteClickListener, infoWindowAdapter: TaggedDelegate, cameraIdleListener: CameraIdleListener) {
+fun handleMapReady(map: GoogleMap, clickListener: SiteClickListener, infoWindowAdapter: TaggedDelegate, cameraIdleListener: GoogleMap.OnCameraIdleListener) {
 	val act = getAct()
 	if (act == null) {
 		LogManager.appLog.info("Not handling map ready as activity missing")
@@ -419,11 +419,11 @@ fun handleMapReady(map: GoogleMap, clickListener: SiteClickListener, infoWindowA
 
 fun highlightMarker(targetClusterItem: SiteClusterItem) {
 // Returns without changes if the item has no rendered marker yet.
-val targetMarker = mapController!!.markerIndex.markers[targetClusterItem] as MapMarker? ?: return
+val targetMarker = mapController!!.markerIndex.markers[targetClusterItem] as Marker? ?: return
 
 //Highlight the marker of the target item, reset all others
 for(item in clusterManager!!.markerCollection.markers) {
-	val marker = item as MapMarker?
+	val marker = item as Marker?
 
 	if(marker == null) {
 		continue

@@ -138,7 +138,7 @@ public final class TrailMapUpdater implements d4.h_2 {
                 	continue;
                 }
                 
-                final f4.e_2 markerOptions = new f4.e_2();
+                final com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
                 markerOptions.R(new LatLng(location.getLatitude(), location.getLongitude()));
                 markerOptions.e = name;
                 StampStatus stampStatus = StampStatus.COLLECTED;
@@ -204,7 +204,7 @@ public final class TrailMapUpdater implements d4.h_2 {
     			}
     			
     			markerOptions.n = CameraUpdates.markerIcon(hue);    			
-    			final f4.d_2 marker      = map.a(markerOptions);
+    			final com.google.android.gms.maps.model.Marker marker      = map.a(markerOptions);
     			loyaltyTrailMapView.sites.put(s, stampStatus);
     			loyaltyTrailMapView.markers.put(s.getSiteKey(), marker);
             }

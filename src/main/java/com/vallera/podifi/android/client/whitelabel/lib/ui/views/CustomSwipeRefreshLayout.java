@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.client.whitelabel.lib.ui.views;
 
-import swipe.SwipeLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import logging.AppLogger;
 
@@ -15,11 +15,11 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.FragmentRef;
 
 import java.lang.ref.WeakReference;
 
-public class CustomSwipeRefreshLayout extends SwipeLayout {
+public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
 
     /**
      * Held weakly so this layout does not keep the listener alive. Once it is collected,
-     * interception falls back to the SwipeLayout default.
+     * interception falls back to the SwipeRefreshLayout default.
      */
     public WeakReference<SwipeListener> listenerRef;
 
@@ -51,10 +51,10 @@ public class CustomSwipeRefreshLayout extends SwipeLayout {
                     boolean process = fragmentListener.host.onInterceptSwipeEvent(event);
                     AppLogger.logger.info("onProcessAsSwipeEvent: %s", process);
                     AppLogger.logger.info("Process as swipe event:%s", process);
-                    // Intercepts only when the host agrees and SwipeLayout also wants the event. A
+                    // Intercepts only when the host agrees and SwipeRefreshLayout also wants the event. A
                     // host refusal always leaves the event to the children.
                     if (process) {
-                        // If the listener wants the event, let the SwipeLayout decide as well.
+                        // If the listener wants the event, let the SwipeRefreshLayout decide as well.
                         intercept = super.onInterceptTouchEvent(event);
                     } else {
                         intercept = false;

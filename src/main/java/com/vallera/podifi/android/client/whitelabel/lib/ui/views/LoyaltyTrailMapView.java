@@ -31,14 +31,14 @@ import com.vallera.podifi.android.sdk.model.Site;
 
 import mapdelegate.MapDelegateStub;
 
-import geo.BoundsBuilder;
+import com.google.android.gms.maps.model.LatLngBounds;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import cameraupdates.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdate;
 
 import wrappers.UpdateWrapper;
 
@@ -58,7 +58,7 @@ public class LoyaltyTrailMapView extends MapView {
 
     // Moves the camera so that every site with a known location is visible
     public static void fitCameraToSites(LoyaltyTrailMapView view, GoogleMap map) {
-        BoundsBuilder builder = new BoundsBuilder();
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
         boolean hasLocation = false;
         // Keys must be Site instances; marker values are not read. An empty map, or one with no
         // located sites, leaves the camera unchanged.

@@ -9,8 +9,8 @@ import com.vallera.podifi.android.client.whitelabel.lib.R
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
-import resources.ColorResolver
-import resources.ResourceCompat
+import androidx.core.content.ContextCompat
+import androidx.core.content.ContextCompat
 import app.form.ThemeStyler
 import viewgroups.ViewGroupIterable
 
@@ -30,7 +30,7 @@ class ThemedCopyCardView(context: Context, attrs: AttributeSet?) : CardView(cont
         radius = UiUtils.dpToPixels(5f, context)
         // The cast throws ClassCastException unless round_card inflates to a GradientDrawable.
         val drawable: GradientDrawable =
-            ResourceCompat.getDrawable(context, R.drawable.round_card) as GradientDrawable
+            ContextCompat.getDrawable(context, R.drawable.round_card) as GradientDrawable
         // The stroke width is truncated to whole pixels. The application context must be a
         // WhiteLabelApplication, or the cast throws.
         drawable.setStroke(
@@ -43,7 +43,7 @@ class ThemedCopyCardView(context: Context, attrs: AttributeSet?) : CardView(cont
         // Recolour every child view
         ViewGroupIterable(this, 0).forEach { v ->
             (v as View).setBackgroundColor(
-                ColorResolver.getColor(context, 2131100622)
+                ContextCompat.getColor(context, 2131100622)
             )
         }
     }

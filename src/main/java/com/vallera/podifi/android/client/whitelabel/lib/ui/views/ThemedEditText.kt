@@ -3,9 +3,9 @@ package com.vallera.podifi.android.client.whitelabel.lib.ui.views
 import android.content.Context
 import android.util.AttributeSet
 import app.form.ThemeStyler
-import widgets.AppEditText
+import androidx.appcompat.widget.AppCompatEditText
 
-class ThemedEditText(context: Context, attrs: AttributeSet?) : AppEditText(context, attrs) {
+class ThemedEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(context, attrs) {
     val helper = ThemeStyler(getContext())
 
     init {

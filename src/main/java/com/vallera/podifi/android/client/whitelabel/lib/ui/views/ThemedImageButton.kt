@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import app.form.ThemeStyler
-import widgets.AppImageButton
+import androidx.appcompat.widget.AppCompatImageButton
 
-class ThemedImageButton(context: Context, attrs: AttributeSet?) : AppImageButton(context, attrs) {
+class ThemedImageButton(context: Context, attrs: AttributeSet?) : AppCompatImageButton(context, attrs) {
     val helper = ThemeStyler(getContext())
 
     init {

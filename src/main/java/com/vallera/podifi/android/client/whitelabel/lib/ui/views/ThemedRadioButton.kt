@@ -7,9 +7,9 @@ import colors.ColorAlpha
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import app.form.ThemeStyler
 import tint.ButtonTinter
-import widgets.AppRadioButton
+import androidx.appcompat.widget.AppCompatRadioButton
 
-class ThemedRadioButton(context: Context?, attrs: AttributeSet?) : AppRadioButton(context, attrs) {
+class ThemedRadioButton(context: Context?, attrs: AttributeSet?) : AppCompatRadioButton(context, attrs) {
     /**
      * The helper is a var. Attributes are read only into the instance created at construction.
      */

@@ -9,10 +9,10 @@ import android.util.AttributeSet
 import com.vallera.podifi.android.client.whitelabel.lib.R
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import app.form.ThemeStyler
-import widgets.AppImageButton
+import androidx.appcompat.widget.AppCompatImageButton
 
 class ThemedStampCounterImageButton(context: Context, attrs: AttributeSet?) :
-    AppImageButton(context, attrs) {
+    AppCompatImageButton(context, attrs) {
     val helper: ThemeStyler = ThemeStyler(getContext())
 
     init {

@@ -9,9 +9,9 @@ import android.util.AttributeSet
 import links.UrlCallback
 import app.form.ThemeStyler
 import app.form.UrlClickSpan
-import widgets.AppTextView
+import androidx.appcompat.widget.AppCompatTextView
 
-class ThemedTextView(context: Context, attrs: AttributeSet?) : AppTextView(context, attrs) {
+class ThemedTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
     val helper = ThemeStyler(getContext())
 
     init {
