@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Works out the column count from the loaded bitmap's width, then lays out the grid.
  */
-public final class GridCalculatorTarget extends A1.c_2 {
+public final class GridCalculatorTarget extends com.bumptech.glide.request.target.CustomTarget {
 
     public final LoyaltyStampView stampView;
     public final String imageUrl;
@@ -17,13 +17,13 @@ public final class GridCalculatorTarget extends A1.c_2 {
     }
 
     @Override
-    public final void k(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
         r7.b_2 clearedLogger = Wa.c_2.a;
         clearedLogger.b("load cleared for: %s", new Object[]{imageUrl});
     }
 
     @Override
-    public final void c(Object obj) {
+    public final void onResourceReady(Object obj, com.bumptech.glide.request.transition.Transition transition) {
         LoyaltyStampView  imgview = stampView;
         Bitmap bitm = (Bitmap)obj;
 

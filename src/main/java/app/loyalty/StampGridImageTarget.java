@@ -10,7 +10,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils;
 /**
  * Receives the first stamp image load. columnCount carries the scheme's stamps-per-row value.
  */
-public final class StampGridImageTarget extends A1.c_2 {
+public final class StampGridImageTarget extends com.bumptech.glide.request.target.CustomTarget {
     public final int columnCount;
     public final LoyaltyStampView gridView;
     public final String imageUrl;
@@ -28,13 +28,13 @@ public final class StampGridImageTarget extends A1.c_2 {
     }
 
     @Override
-    public final void k(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
         // A cleared load only logs the scheme's stamp image URL.
         Wa.c_2.a.b("load cleared for drawable %s", gridView.loyaltyScheme.getStampImageUrl());
     }
 
     @Override
-    public final void c(Object obj) {
+    public final void onResourceReady(Object obj, com.bumptech.glide.request.transition.Transition transition) {
         Bitmap bitmap = (Bitmap)obj;
         try {
             // A positive value gives fixed columns and -1 gives a single column. Any other value

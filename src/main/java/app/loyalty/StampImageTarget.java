@@ -21,7 +21,7 @@ import android.widget.ImageView;
  * One class serves two load targets, chosen by kind. Kind 0 fills the adapter's stamp image. Kind
  * 1 sets the drawable as a view's background.
  */
-public final class StampImageTarget extends A1.f_2 {
+public final class StampImageTarget extends com.bumptech.glide.request.target.ViewTarget {
     public final Object destination;
     public final Object source;
     public final int kind;
@@ -41,7 +41,7 @@ public final class StampImageTarget extends A1.f_2 {
     }
 
     @Override
-    public final void e(Drawable drawable) {
+    public final void onLoadFailed(Drawable drawable) {
         // A failure only logs the URL; the target is left as it was.
         int kind = this.kind;
         Object source = this.source;
@@ -58,7 +58,7 @@ public final class StampImageTarget extends A1.f_2 {
     }
 
     @Override
-    public final void c(Object obj) {
+    public final void onResourceReady(Object obj, com.bumptech.glide.request.transition.Transition transition) {
         int kind = this.kind;
         Object source = this.source;
         Object destination = this.destination;

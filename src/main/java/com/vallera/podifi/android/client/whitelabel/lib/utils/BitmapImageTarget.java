@@ -6,10 +6,10 @@ import android.widget.ImageView;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedImageView;
 
 /**
- * Both variants act the same: they wrap the bitmap in an M.h_2 built with the image view's
+ * Both variants act the same: they wrap the bitmap in a RoundedBitmapDrawable built with the image view's
  * resources and set it on imageView.
  */
-public final class BitmapImageTarget extends A1.b_2 {
+public final class BitmapImageTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
     public final int variant;
     public final ImageView imageView;
 
@@ -17,36 +17,36 @@ public final class BitmapImageTarget extends A1.b_2 {
      * The first view goes to the superclass, and the second one receives the drawable.
      */
     public BitmapImageTarget(ThemedImageView themedImageView, ThemedImageView themedImageView2, int variant) {
+        super(themedImageView);
         this.variant = variant;
         this.imageView = themedImageView2;
-        super(themedImageView, 0);
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onResourceReady(Bitmap obj, com.bumptech.glide.request.transition.Transition transition) {
         switch(this.variant) {
             case 0:
-                n((Bitmap) obj);
+                setResource((Bitmap) obj);
                 break;
             default:
-                n((Bitmap) obj);
+                setResource((Bitmap) obj);
                 break;
         }
     }
 
     @Override
-    public final void n(Bitmap bitmap) {
+    public final void setResource(Bitmap bitmap) {
         int variant = this.variant;
         ImageView imageView = this.imageView;
         switch (variant) {
             case 0:
-                M.i_2 drawable = new M.h_2(imageView.getContext().getResources(), bitmap);
-                drawable.a();
+                androidx.core.graphics.drawable.RoundedBitmapDrawable drawable = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(imageView.getContext().getResources(), bitmap);
+                drawable.setCircular(true);
                 imageView.setImageDrawable(drawable);
                 break;
             default:
-                M.i_2 drawable2 = new M.h_2(imageView.getContext().getResources(), bitmap);
-                drawable2.a();
+                androidx.core.graphics.drawable.RoundedBitmapDrawable drawable2 = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(imageView.getContext().getResources(), bitmap);
+                drawable2.setCircular(true);
                 imageView.setImageDrawable(drawable2);
                 break;
         }

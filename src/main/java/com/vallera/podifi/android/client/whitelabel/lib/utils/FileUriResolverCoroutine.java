@@ -49,10 +49,9 @@ public final class FileUriResolverCoroutine extends M8.i_2 implements Function2 
         OfferCardHelper offerCardHelper = this.helper;
         Object obj2 = offerCardHelper.context;
         try {
-            com.bumptech.glide.n_2 requestBuilder = com.bumptech.glide.b_2.f(((Context) obj2).getApplicationContext()).b(File.class).a(com.bumptech.glide.p_2.J).x(str);
+            com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(((Context) obj2).getApplicationContext()).downloadOnly().load(str);
             requestBuilder.getClass();
-            z1.e_2 futureTarget = new z1.e_2();
-            requestBuilder.u(futureTarget, futureTarget, requestBuilder, D1.f_2.b);
+            com.bumptech.glide.request.FutureTarget futureTarget = requestBuilder.submit();
             File file = (File) futureTarget.get();
             // If no file comes back, the result stays null.
             if (file != null) {

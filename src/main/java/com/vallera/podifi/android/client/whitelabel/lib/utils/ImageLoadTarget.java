@@ -10,7 +10,7 @@ import android.widget.ImageView;
  * Sizes a child of container to widthSource's width, keeps the loaded image's aspect ratio, and
  * then shows container.
  */
-public final class ImageLoadTarget extends A1.c_2 {
+public final class ImageLoadTarget extends com.bumptech.glide.request.target.CustomTarget {
     public final View container;
     public final ImageView imageView;
     // 0 handles an animated gif, any other value a bitmap.
@@ -27,7 +27,7 @@ public final class ImageLoadTarget extends A1.c_2 {
     }
 
     @Override
-    public final void c(Object obj) {
+    public final void onResourceReady(Object obj, com.bumptech.glide.request.transition.Transition transition) {
         int variant = this.variant;
         View view = this.widthSource;
         View view2 = this.container;
@@ -67,7 +67,7 @@ public final class ImageLoadTarget extends A1.c_2 {
     }
 
     @Override
-    public final void k(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
         int variant = this.variant;
         // Clearing only logs the url. The image view and container are left unchanged.
         String str = this.url;
@@ -82,7 +82,7 @@ public final class ImageLoadTarget extends A1.c_2 {
     }
 
     @Override
-    public final void e(Drawable drawable) {
+    public final void onLoadFailed(Drawable drawable) {
         int variant = this.variant;
         // Failure only logs the url and leaves the views unchanged. The container stays in
         // whatever visibility it had.

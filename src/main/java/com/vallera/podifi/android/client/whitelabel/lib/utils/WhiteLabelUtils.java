@@ -57,7 +57,7 @@ import logtree.Logger;
 import app.loyalty.StampImageTarget;
 import com.bumptech.glide.util.Preconditions;
 import select.SelectList;
-import target.BitmapTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 import text.StringConcat;
 import textutil.TextJoiner;
 import urlloading.UrlLoaderOptions;
@@ -484,7 +484,7 @@ public abstract class WhiteLabelUtils {
         }
     }
 
-    public static void loadImageIntoBitmapTarget(BaseFragment fragment, GlideUrl imageUrl, BitmapTarget target) {
+    public static void loadImageIntoBitmapTarget(BaseFragment fragment, GlideUrl imageUrl, CustomTarget target) {
         com.bumptech.glide.RequestManager glide = com.bumptech.glide.Glide.with(fragment);
         com.bumptech.glide.RequestBuilder request = glide.asBitmap().load(imageUrl);
         request.into(target);
