@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import hash.HashUtils;
 
-import util.ObjectUtils;
+import androidx.core.util.ObjectsCompat;
 
 /**
  * Layout parameters compared by value: equals and hashCode look at paint attributes, not paint
@@ -63,7 +63,7 @@ public final class TextLayoutParams {
             // Compares locale lists on API 24 and up, and the single text locale before that.
             if (sdk >= 24) {
                 LocaleList textLocales = textPaint.getTextLocales();
-                localesEqual = ObjectUtils.areEqual(textLayoutParams.paint.getTextLocales(), textLocales);
+                localesEqual = ObjectsCompat.equals(textLayoutParams.paint.getTextLocales(), textLocales);
             } else {
                 localesEqual = textPaint.getTextLocale().equals(textLayoutParams.paint.getTextLocale());
             }

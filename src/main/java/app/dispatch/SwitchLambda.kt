@@ -157,7 +157,7 @@ class SwitchLambda(@JvmField val payload: Any, @JvmField val kind: Int) : Functi
     }
     // Font failures are logged and give null instead of propagating.
     16 -> try {
-      K.q_2.b((payload as K.c_2).k as Context, (payload as K.c_2).e)
+      androidx.core.content.res.ResourcesCompat.getFont((payload as K.c_2).k as Context, (payload as K.c_2).e)
     } catch (e: Resources.NotFoundException) {
       Wa.c_2.a.d(e, "Could not load resource for custom_font")
       null

@@ -13,13 +13,13 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.AccessibilityHelpe
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import theme.ThemeUtils
-import recycler.ItemHolder
+import androidx.recyclerview.widget.RecyclerView
 import java.lang.ref.WeakReference
 
 /**
  * Sizes the row once, at construction, from the screen width and the fragment type.
  */
-class ItemViewHolder(view: View, private val fragmentRef: WeakReference<BaseFragment>, parentRef: WeakReference<*>, private val compact: Boolean) : ItemHolder(view) {
+class ItemViewHolder(view: View, private val fragmentRef: WeakReference<BaseFragment>, parentRef: WeakReference<*>, private val compact: Boolean) : RecyclerView.ViewHolder(view) {
     val thumbnail: ThemedImageView = view.findViewById(R.id.parent_image)
     private val titleView: TextView = view.findViewById(R.id.parent_title)
     private val subtitleView: TextView = view.findViewById(R.id.parent_subtitle)

@@ -52,13 +52,13 @@ class ThemeStyler(context: Context) {
 		if (backgroundColorKey != null) {
 			applyBackground(view, null)
 
-			// A disabled button passes its color to L.a_2.d with 96, the same value used for
+			// A disabled button passes its color to androidx.core.graphics.ColorUtils.d with 96, the same value used for
 			// disabled text. A color of 0 is left as is.
 			if (!view.isEnabled) {
 				val mod = (view.background as? ColorDrawable)?.color
 
 				if (mod != null) {
-					view.setBackgroundColor(if (mod != 0) L.a_2.d(mod, 96) else mod)
+					view.setBackgroundColor(if (mod != 0) androidx.core.graphics.ColorUtils.setAlphaComponent(mod, 96) else mod)
 				}
 			}
 
@@ -67,7 +67,7 @@ class ThemeStyler(context: Context) {
 				val theme = (applicationContext as WhiteLabelApplication).appContainer.themeRepository().themeHolder
 				val color = theme.getColor(ThemeColor.button)
 
-				view.setBackgroundColor(if (!view.isEnabled && color != 0) L.a_2.d(color, 96) else color)
+				view.setBackgroundColor(if (!view.isEnabled && color != 0) androidx.core.graphics.ColorUtils.setAlphaComponent(color, 96) else color)
 			}
 
 		}
@@ -77,7 +77,7 @@ class ThemeStyler(context: Context) {
 			val c = getTheme().findColorByKey(textColorKey)
 
 			if (c != null) {
-				view.setTextColor(if (!view.isEnabled && c != 0) L.a_2.d(c, 96) else c)
+				view.setTextColor(if (!view.isEnabled && c != 0) androidx.core.graphics.ColorUtils.setAlphaComponent(c, 96) else c)
 			} else {
 				Wa.c_2.a.b("Could not apply text color mapping %s as it is null", textColorKey)
 			}
@@ -86,7 +86,7 @@ class ThemeStyler(context: Context) {
 				val theme = (applicationContext as WhiteLabelApplication).appContainer.themeRepository().themeHolder
 				val color = theme.getColor(ThemeColor.buttonText)
 
-				view.setTextColor(if (!view.isEnabled && color != 0) L.a_2.d(color, 96) else color)
+				view.setTextColor(if (!view.isEnabled && color != 0) androidx.core.graphics.ColorUtils.setAlphaComponent(color, 96) else color)
 			}
 		}
 
@@ -119,7 +119,7 @@ class ThemeStyler(context: Context) {
 		// at alpha 96.
 		val color = getTheme().findColorByKey(textColorKey)
 		if (color != null) {
-			view.setTextColor(if (!view.isEnabled && color != 0) L.a_2.d(color, 96) else color)
+			view.setTextColor(if (!view.isEnabled && color != 0) androidx.core.graphics.ColorUtils.setAlphaComponent(color, 96) else color)
 		} else if (!view.isEnabled) {
 			view.setTextColor(view.textColors.withAlpha(96))
 		}
@@ -131,7 +131,7 @@ class ThemeStyler(context: Context) {
 		// An explicit fontFamily resource wins. Otherwise the loader's typeface is used, and a
 		// null typeface leaves the font unchanged.
 		fontFamilyRes?.let {
-			view.typeface = K.q_2.b(view.context, it)
+			view.typeface = androidx.core.content.res.ResourcesCompat.getFont(view.context, it)
 		} ?: run {
 			val fontLoader by lazy {
 				K.c_2(view.context, null)

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
-import compat.ViewAttachment;
+import androidx.core.view.ViewCompat;
 import compat.ViewTagStore;
 import fonts.FontLoadCallback;
 
@@ -51,7 +51,7 @@ public final class FontRequestCallback extends FontLoadCallback {
                 WeakHashMap tagMap = ViewTagStore.tagMap;
                 // An attached view gets the typeface through its own message queue. A detached
                 // view is updated directly.
-                if (ViewAttachment.isAttached(view)) {
+                if (ViewCompat.isAttachedToWindow(view)) {
                     int style = this.fontHolder.textStyle;
                     view.post(new DeferredTaskRunnable(this.fontHolder, view, typeface, style));
                 } else {

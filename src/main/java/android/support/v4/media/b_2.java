@@ -2,7 +2,7 @@ package android.support.v4.media;
 
 import results.ActivityResultAdapter;
 
-import compat.RationaleChecker;
+import androidx.core.app.ActivityCompat;
 
 import collections.CollectionUtils;
 
@@ -272,7 +272,7 @@ public final class b_2 {
             permissionHelper.getClass();
             // When a rationale is due, a dialog is shown and the completion is answered from its
             // result. Otherwise the scan permission is requested directly.
-            if (RationaleChecker.shouldShowRationale(whiteLabelMainActivity, "android.permission.BLUETOOTH_SCAN")) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(whiteLabelMainActivity, "android.permission.BLUETOOTH_SCAN")) {
                 WhiteLabelApplication whiteLabelApplication = (WhiteLabelApplication) this.application;
                 String th = AppUtils.getThemeString(whiteLabelApplication, 0x7f13002e);
                 // From API 30 the system label for the background permission option is put into
@@ -307,7 +307,7 @@ public final class b_2 {
         permissionHelper.getClass();
         // The system request runs only if neither location permission needs a rationale. Otherwise
         // a toast is shown and the completion still receives true.
-        if (!RationaleChecker.shouldShowRationale(whiteLabelMainActivity, "android.permission.ACCESS_COARSE_LOCATION") && !RationaleChecker.shouldShowRationale(whiteLabelMainActivity, "android.permission.ACCESS_FINE_LOCATION")) {
+        if (!ActivityCompat.shouldShowRequestPermissionRationale(whiteLabelMainActivity, "android.permission.ACCESS_COARSE_LOCATION") && !ActivityCompat.shouldShowRequestPermissionRationale(whiteLabelMainActivity, "android.permission.ACCESS_FINE_LOCATION")) {
             AppLogger.INSTANCE.log("Requesting permissions now");
             WhiteLabelApplication whiteLabelApplication = (WhiteLabelApplication) this.application;
             PermissionHelper permissionHelper2 = whiteLabelApplication.permissionHelper;
@@ -349,7 +349,7 @@ public final class b_2 {
         whiteLabelMainActivity.getClass();
         permissionHelper.getClass();
         // When a rationale is due, the completion gets false and the permission is not requested.
-        if (RationaleChecker.shouldShowRationale(whiteLabelMainActivity, "android.permission.POST_NOTIFICATIONS")) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(whiteLabelMainActivity, "android.permission.POST_NOTIFICATIONS")) {
             booleanCallback.invoke(Boolean.FALSE);
             return;
         }

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import checks.Preconditions;
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
@@ -127,7 +127,7 @@ public final class OfferCardHelper {
         // rebind.
         final int titleColor = ThemeController.of(cardViewHolder.icon.getContext()).getColor(ThemeColor.titleText);
         final int cardTextColor = ThemeController.of(cardViewHolder.icon.getContext()).getColor(ThemeColor.cardText);
-        final int cardBackground = ColorResolver.resolveColor(cardViewHolder.icon.getContext(), R.color.white);
+        final int cardBackground = ContextCompat.resolveColor(cardViewHolder.icon.getContext(), R.color.white);
         final int cardBase = ThemeController.of(cardViewHolder.icon.getContext()).getColor(ThemeColor.cardBase);
         final int buttonTextColor = ThemeController.of(cardViewHolder.icon.getContext()).getColor(ThemeColor.buttonText);
         final int buttonColor = ThemeController.of(cardViewHolder.icon.getContext()).getColor(ThemeColor.button);

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
 import app.listeners.UpdateCallback;
 import logging.AppLogger;
@@ -205,10 +205,10 @@ public final class ThemeColorPalette {
 				color = Color.parseColor(colorString);
 			} catch (IllegalArgumentException e) {
 				AppLogger.instance.error(e, "Could not parse color string: %s", colorString );
-				color = ColorResolver.resolve(application, backup);
+				color = ContextCompat.getColor(application, backup);
 			}
 		} else {
-			color = ColorResolver.resolve(application, backup);
+			color = ContextCompat.getColor(application, backup);
 		}
 
 		return color;

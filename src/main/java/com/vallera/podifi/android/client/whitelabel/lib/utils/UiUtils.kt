@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import shimmer.ShimmerLayout
 import shimmer.ShimmerStyle
 import fonts.FontLoader
-import colors.ColorMath
+import androidx.core.graphics.ColorUtils
 import clicks.ClickDispatcher
 import lazyvalue.LazyValue
 import lazyvalue.ValueSource
@@ -739,7 +739,7 @@ object UiUtils {
     val app = context.applicationContext as WhiteLabelApplication
     val themeHolder = app.objectHolder.configurationOrDefault.themeHolder
     // An alpha of 125 out of 255 is about 49% opacity.
-    return ColorMath.withAlpha(themeHolder.getColor(ThemeAttr.backgroundSecondary), 125)
+    return ColorUtils.setAlphaComponent(themeHolder.getColor(ThemeAttr.backgroundSecondary), 125)
   }
 
   /**

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 
 import com.vallera.podifi.android.client.whitelabel.lib.R;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class WebViewHolder extends ItemHolder {
+public final class WebViewHolder extends RecyclerView.ViewHolder {
     public final ImageView image;
     public final WebView webView;
     public final View container;

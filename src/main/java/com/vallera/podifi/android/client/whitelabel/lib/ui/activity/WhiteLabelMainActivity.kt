@@ -808,11 +808,11 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
             if (host != null && reqCode == signInHelper.requestCode) {
                 var idToken: String? = null
                 try {
-                    val account = U0.I_2.x(data).i(D3.e_2::class.java) as GoogleSignInAccount?
+                    val account = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(data).i(com.google.android.gms.common.api.ApiException::class.java) as GoogleSignInAccount?
                     if (account != null) {
                         idToken = account.r
                     }
-                } catch (e: D3.e_2) {
+                } catch (e: com.google.android.gms.common.api.ApiException) {
                     Timber.e(e, "Caught api exception when handling google token")
                 }
                 if (idToken != null) {

@@ -3,18 +3,18 @@ package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment;
 /**
  * Hands the map captured at construction to the fragment's handleMapLoaded2.
  */
-public final class ConfirmCallback implements d4.e_2 {
+public final class ConfirmCallback implements com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback {
 
     public final SiteMapFragment fragment;
-    public final U5.t_2 result;
+    public final com.google.android.gms.maps.GoogleMap result;
 
-    public ConfirmCallback(SiteMapFragment siteMapFragment, U5.t_2 map) {
+    public ConfirmCallback(SiteMapFragment siteMapFragment, com.google.android.gms.maps.GoogleMap map) {
         this.fragment = siteMapFragment;
         this.result = map;
     }
 
     @Override
-    public final void b() {
+    public final void onMapLoaded() {
         String str = SiteMapFragment.useSavedLocation;
         this.fragment.handleMapLoaded2(this.result);
     }

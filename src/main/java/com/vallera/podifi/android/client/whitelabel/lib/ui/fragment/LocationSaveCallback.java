@@ -9,7 +9,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
 /**
  * Saves the map camera position as the last map location.
  */
-public final class LocationSaveCallback implements d4.b_2 {
+public final class LocationSaveCallback implements com.google.android.gms.maps.GoogleMap.OnCameraIdleListener {
     public final SiteMapFragment fragment;
 
     public LocationSaveCallback(SiteMapFragment siteMapFragment) {
@@ -17,12 +17,12 @@ public final class LocationSaveCallback implements d4.b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onCameraIdle() {
         SiteMapFragment siteMapFragment = fragment;
-        CameraPosition cameraPosition = siteMapFragment.googleMap.e();
+        CameraPosition cameraPosition = siteMapFragment.googleMap.getCameraPosition();
         Location location = new Location(SiteMapFragment.class.getSimpleName());
-        location.setLatitude(cameraPosition.d.d);
-        location.setLongitude(cameraPosition.d.e);
+        location.setLatitude(cameraPosition.target.latitude);
+        location.setLongitude(cameraPosition.target.longitude);
         // Writes only while no last site is stored, so an existing one is kept; a null app skips
         // the write.
         if (siteMapFragment.getApp() != null &&

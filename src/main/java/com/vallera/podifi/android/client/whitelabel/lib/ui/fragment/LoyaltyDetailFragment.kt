@@ -23,7 +23,7 @@ import com.vallera.podifi.android.sdk.model.LoyaltySchemeCollectionType
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseFragmentContract
 import common.MapState
 import app.form.SpacingItemDecoration2
-import graphics.ColorHelper
+import androidx.core.graphics.ColorUtils
 import logging.AppLogger
 import app.loyalty.LoyaltyStamp
 import app.loyalty.StampActionHandler
@@ -64,7 +64,7 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
                     .dataHolder.settings.themeHolder
             // An alpha of 26 out of 255 is about 10% opacity, giving a faint bodyText tint behind
             // nearby sites. With no sites, the plain cardBase colour is used.
-            listContainer.setBackgroundColor(ColorHelper.withAlpha(themeHolder.getColor(ThemeColor.bodyText), 26))
+            listContainer.setBackgroundColor(ColorUtils.setAlphaComponent(themeHolder.getColor(ThemeColor.bodyText), 26))
         } else {
             val themeHolder = (listContainer.context.applicationContext as WhiteLabelApplication)
                     .dataHolder.settings.themeHolder

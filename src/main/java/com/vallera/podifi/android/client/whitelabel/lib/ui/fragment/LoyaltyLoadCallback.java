@@ -10,12 +10,12 @@ import tasks.MapReadyRunnable;
 /**
  * Receives the map once it is ready and hands it to the SiteMapFragment.
  */
-public final class LoyaltyLoadCallback implements d4.h_2 {
+public final class LoyaltyLoadCallback implements com.google.android.gms.maps.OnMapReadyCallback {
 
     public final SiteMapFragment fragment;
     public final FragmentHolder2 loader;
     public final J5.c_2 listener;
-    public final d4.b_2 mapCallback;
+    public final com.google.android.gms.maps.GoogleMap.OnCameraIdleListener mapCallback;
 
     public LoyaltyLoadCallback(SiteMapFragment fragment, FragmentHolder2 loader, J5.c_2 listener, LocationSaveCallback mapCallback) {
         this.fragment = fragment;
@@ -25,7 +25,7 @@ public final class LoyaltyLoadCallback implements d4.h_2 {
     }
 
     @Override
-    public final void a(U5.t_2 mapBinder) {
+    public final void a(com.google.android.gms.maps.GoogleMap mapBinder) {
         // Set before the activity check, so the fragment holds the map even when setup is delayed.
         this.fragment.googleMap = mapBinder;
         WhiteLabelMainActivity activity = fragment.getAct();

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.LoyaltyTrailMapView;
 
-import recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The constructor does not set mapView, so it stays null until assigned.
  */
-public final class LoyaltyTrailViewHolder extends ItemViewHolder {
+public final class LoyaltyTrailViewHolder extends RecyclerView.ViewHolder {
     public LoyaltyTrailMapView mapView;
 
     public LoyaltyTrailViewHolder(View view) {

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import app.ui.BackdropTouchListener;
 import app.ui.MultiAnimatorListener;
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ActionCallback;
@@ -176,7 +176,7 @@ public class MessageDialogFragment extends Fragment implements BaseFragmentContr
             // The backdrop is kept out of accessibility focus.
             backdrop.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             if (getActivity() != null) {
-                backdrop.setBackgroundColor(ColorResolver.getColor(getActivity(), backdropColour));
+                backdrop.setBackgroundColor(ContextCompat.getColor(getActivity(), backdropColour));
             }
             // Touching the backdrop is handled only for cancellable dialogs.
             if (isCancellable) {

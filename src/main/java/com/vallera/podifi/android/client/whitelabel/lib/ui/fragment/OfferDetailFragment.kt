@@ -7,7 +7,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import app.ui.menu.SwipeRefreshListener
-import colors.ColorHelper
+import androidx.core.graphics.ColorUtils
 import com.google.android.gms.internal.measurement.b3_2
 import com.vallera.podifi.android.client.whitelabel.lib.R
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
@@ -114,7 +114,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
       spacerView.apply {
         val themeHolder = (context.applicationContext as WhiteLabelApplication).repository.getAppConfig().themeHolder
         // body text colour at alpha 26 of 255
-        setBackgroundColor(ColorHelper.setAlpha(themeHolder.getColor(ThemeColor.bodyText), 26))
+        setBackgroundColor(ColorUtils.setAlphaComponent(themeHolder.getColor(ThemeColor.bodyText), 26))
       }
     } else {
       spacerView.apply {

@@ -20,7 +20,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
-import compat.BundleCompatHelper
+import androidx.core.os.BundleCompat
 import listeners.ConnectivityListener
 import com.google.android.material.carousel.CarouselSnapHelper
 import java.lang.ref.WeakReference
@@ -62,7 +62,7 @@ class OnboardingFragment : BaseFragment() {
         // Both cases allow a null result through the nullable cast.
         displayAttributes =
             if (PlatformUtils.sdkInt >= 33) {
-                BundleCompatHelper.getParcelableCompat(
+                BundleCompat.getParcelable(
                     WhiteLabelUtils.requireBundle(arguments),
                     displayAttributesKey
                 ) as DisplayAttributes?

@@ -33,8 +33,8 @@ import app.listeners.UpdateCallback
 import app.ui.SearchFocusListener
 import callbacks.SearchResultCallback
 import camera.CameraUpdates
-import geo.CircleMath
-import icons.MarkerIcons
+import com.google.maps.android.SphericalUtil
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import logging.LogManager
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLngBounds
@@ -307,13 +307,13 @@ if( ! sites.isEmpty()) {
 
 	//Setup boundary
 	//point at 0
-	boundsBuilder.include(CircleMath.offset(userLatLng, initialRadiusInMetres, 0.0))
+	boundsBuilder.include(SphericalUtil.computeOffset(userLatLng, initialRadiusInMetres, 0.0))
 	//point at 90 degrees
-	boundsBuilder.include(CircleMath.offset(userLatLng, initialRadiusInMetres, 90.0))
+	boundsBuilder.include(SphericalUtil.computeOffset(userLatLng, initialRadiusInMetres, 90.0))
 	//point at 180 degrees
-	boundsBuilder.include(CircleMath.offset(userLatLng, initialRadiusInMetres, 180.0))
+	boundsBuilder.include(SphericalUtil.computeOffset(userLatLng, initialRadiusInMetres, 180.0))
 	//point at 270 degrees
-	boundsBuilder.include(CircleMath.offset(userLatLng, initialRadiusInMetres, 270.0))
+	boundsBuilder.include(SphericalUtil.computeOffset(userLatLng, initialRadiusInMetres, 270.0))
 
 	boundsBuilder.build()
 
@@ -432,11 +432,11 @@ for(item in clusterManager!!.markerCollection.markers) {
 	// Only the target marker gets hue 120 (green on the 0–360 hue wheel); every other marker is
 	// reset to the standard icon, so only one is highlighted at a time.
 	if(marker.id == targetMarker.id) {
-		marker.setIcon(MarkerIcons.withHue(120.0f))
+		marker.setIcon(BitmapDescriptorFactory.defaultMarker(120.0f))
 		continue
 	}
 
-	marker.setIcon(MarkerIcons.standard())
+	marker.setIcon(BitmapDescriptorFactory.defaultMarker())
 }
 }
 

@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 import flow.SearchResults;
 import flow.SearchResultsList;
 import insets.InsetsHandler;
@@ -51,7 +51,7 @@ public class SwipeFragment extends BaseFragment {
 
     @Override
     public Integer getStatusBarColor() {
-        return ColorResolver.getColor(getAct(), 2131100622);
+        return ContextCompat.getColor(getAct(), 2131100622);
     }
 
     @Override

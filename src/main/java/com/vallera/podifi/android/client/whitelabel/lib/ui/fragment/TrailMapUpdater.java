@@ -19,7 +19,7 @@ import app.form.StampStatus;
 import app.log.AppLogger;
 import app.maps.CameraUpdates;
 
-public final class TrailMapUpdater implements d4.h_2 {
+public final class TrailMapUpdater implements com.google.android.gms.maps.OnMapReadyCallback {
 	
 	public final int kind;
 	public final Object target;
@@ -32,7 +32,7 @@ public final class TrailMapUpdater implements d4.h_2 {
 		this.target  = target;
 	}
 	
-	@Override public final void a(U5.t_2 map) {
+	@Override public final void a(com.google.android.gms.maps.GoogleMap map) {
 		
 		switch (kind) {
 		

@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.client.whitelabel.lib.ui.views
 
-import L.a_2
+import androidx.core.graphics.ColorUtils
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.text.Editable
@@ -381,7 +381,7 @@ open class CustomDatePicker : LinearLayout, TextWatcher, View.OnFocusChangeListe
 
         var color = (context.applicationContext as WhiteLabelApplication).component.theme.themeHolder.getColor(ThemeColor.button)
         if (!enabled) {
-            color = a_2.d(color, 96)
+            color = ColorUtils.setAlphaComponent(color, 96)
         }
         val dm: DisplayMetrics = context.resources.displayMetrics
         for (background in listOf(days.background, months.background, years.background)) {

@@ -24,7 +24,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.StringResolver;
 
 import clicks.ClickHandler;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Password field with a show/hide toggle and a strength bar and label. The constructor never sets
@@ -109,28 +109,28 @@ public class CustomPasswordEditor extends RelativeLayout {
                 this.strengthBar.setProgress(0);
             }
 
-            this.strengthBar.setProgressTintList(ColorStateList.valueOf(ColorResolver.getColor(getContext(), R.color.color_red)));
-            this.strengthText.setTextColor(ColorResolver.getColor(getContext(), R.color.color_red));
+            this.strengthBar.setProgressTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.color_red)));
+            this.strengthText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_red));
         } else if (passwordStrength == 1) {
             this.strengthBar.setProgress(25);
 
-            this.strengthBar.setProgressTintList(ColorStateList.valueOf(ColorResolver.getColor(getContext(), R.color.color_orange)));
-            this.strengthText.setTextColor(ColorResolver.getColor(getContext(), R.color.color_orange));
+            this.strengthBar.setProgressTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.color_orange)));
+            this.strengthText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_orange));
         } else if (passwordStrength == 2) {
             this.strengthBar.setProgress(50);
 
-            this.strengthBar.setProgressTintList(ColorStateList.valueOf(ColorResolver.getColor(getContext(), R.color.color_yellow)));
-            this.strengthText.setTextColor(ColorResolver.getColor(getContext(), R.color.color_yellow));
+            this.strengthBar.setProgressTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.color_yellow)));
+            this.strengthText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_yellow));
         } else if (passwordStrength == 3) {
             this.strengthBar.setProgress(75);
 
-            this.strengthBar.setProgressTintList(ColorStateList.valueOf(ColorResolver.getColor(getContext(), R.color.color_green_partial)));
-            this.strengthText.setTextColor(ColorResolver.getColor(getContext(), R.color.color_green_partial));
+            this.strengthBar.setProgressTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.color_green_partial)));
+            this.strengthText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_green_partial));
         } else if (passwordStrength == 4) {
             this.strengthBar.setProgress(100);
 
-            this.strengthBar.setProgressTintList(ColorStateList.valueOf(ColorResolver.getColor(getContext(), R.color.color_green)));
-            this.strengthText.setTextColor(ColorResolver.getColor(getContext(), R.color.color_green));
+            this.strengthBar.setProgressTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.color_green)));
+            this.strengthText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_green));
         }
 
         // Ticks when the score reaches the "passwordStrength" preference (default 0), otherwise

@@ -3,10 +3,10 @@ package com.vallera.podifi.android.client.whitelabel.lib.ui.views
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
-import colors.ColorAlpha
+import androidx.core.graphics.ColorUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import app.form.ThemeStyler
-import tint.ButtonTinter
+import androidx.core.widget.CompoundButtonCompat
 import androidx.appcompat.widget.AppCompatRadioButton
 
 class ThemedRadioButton(context: Context?, attrs: AttributeSet?) : AppCompatRadioButton(context, attrs) {
@@ -22,7 +22,7 @@ class ThemedRadioButton(context: Context?, attrs: AttributeSet?) : AppCompatRadi
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         val buttonColor = helper.getThemeColor(ThemeAttr.button)
-        ButtonTinter.setTintList(this, ColorStateList.valueOf(buttonColor))
+        CompoundButtonCompat.setButtonTintList(this, ColorStateList.valueOf(buttonColor))
         helper.applyText(this)
         helper.applyFont(this)
     }
@@ -34,9 +34,9 @@ class ThemedRadioButton(context: Context?, attrs: AttributeSet?) : AppCompatRadi
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
         val buttonColor = helper.getThemeColor(ThemeAttr.button)
-        ButtonTinter.setTintList(
+        CompoundButtonCompat.setButtonTintList(
             this, if (enabled) ColorStateList.valueOf(buttonColor) else ColorStateList.valueOf(
-                ColorAlpha.withAlpha(buttonColor, 96)
+                ColorUtils.setAlphaComponent(buttonColor, 96)
             )
         )
     }
