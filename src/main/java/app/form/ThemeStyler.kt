@@ -53,13 +53,13 @@ class ThemeStyler(context: Context) {
 		if (backgroundColorKey != null) {
 			applyBackground(view, null)
 
-			// A disabled button passes its color to L.a_2.d with 96, the same value used for
+			// A disabled button passes its color to androidx.core.graphics.ColorUtils.d with 96, the same value used for
 			// disabled text. A color of 0 is left as is.
 			if (!view.isEnabled) {
 				val mod = (view.background as? ColorDrawable)?.color
 
 				if (mod != null) {
-					view.setBackgroundColor(if (mod != 0) L.a_2.d(mod, 96) else mod)
+					view.setBackgroundColor(if (mod != 0) androidx.core.graphics.ColorUtils.setAlphaComponent(mod, 96) else mod)
 				}
 			}
 
@@ -68,7 +68,7 @@ class ThemeStyler(context: Context) {
 				val theme = (applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
 				val color = theme.getColor(ThemeAttr.button)
 
-				view.setBackgroundColor(if (!view.isEnabled && color != 0) L.a_2.d(color, 96) else color)
+				view.setBackgroundColor(if (!view.isEnabled && color != 0) androidx.core.graphics.ColorUtils.setAlphaComponent(color, 96) else color)
 			}
 
 		}
@@ -78,7 +78,7 @@ class ThemeStyler(context: Context) {
 			val c = getTheme().findColorByKey(textColorKey)
 
 			if (c != null) {
-				view.setTextColor(if (!view.isEnabled && c != 0) L.a_2.d(c, 96) else c)
+				view.setTextColor(if (!view.isEnabled && c != 0) androidx.core.graphics.ColorUtils.setAlphaComponent(c, 96) else c)
 			} else {
 				Timber.d("Could not apply text color mapping %s as it is null", textColorKey)
 			}
@@ -87,7 +87,7 @@ class ThemeStyler(context: Context) {
 				val theme = (applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
 				val color = theme.getColor(ThemeAttr.buttonText)
 
-				view.setTextColor(if (!view.isEnabled && color != 0) L.a_2.d(color, 96) else color)
+				view.setTextColor(if (!view.isEnabled && color != 0) androidx.core.graphics.ColorUtils.setAlphaComponent(color, 96) else color)
 			}
 		}
 
@@ -103,12 +103,12 @@ class ThemeStyler(context: Context) {
 		applyFont(view)
 
 		(view.parent as? ThemedBorderCardView)?.let {
-			view.setBackgroundColor(I.j_2.b(view.context, R.color.white))
+			view.setBackgroundColor(androidx.core.content.ContextCompat.getColor(view.context, R.color.white))
 			view.setTextColor((view.context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder.getColor(ThemeAttr.button))
 		}
 
 		(view.parent as? MabRelativeLayout)?.let {
-			view.setBackgroundColor(I.j_2.b(view.context, R.color.white))
+			view.setBackgroundColor(androidx.core.content.ContextCompat.getColor(view.context, R.color.white))
 			view.setTextColor((view.context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder.getColor(ThemeAttr.button))
 		}
 	}
@@ -120,7 +120,7 @@ class ThemeStyler(context: Context) {
 		// at alpha 96.
 		val color = getTheme().findColorByKey(textColorKey)
 		if (color != null) {
-			view.setTextColor(if (!view.isEnabled && color != 0) L.a_2.d(color, 96) else color)
+			view.setTextColor(if (!view.isEnabled && color != 0) androidx.core.graphics.ColorUtils.setAlphaComponent(color, 96) else color)
 		} else if (!view.isEnabled) {
 			view.setTextColor(view.textColors.withAlpha(96))
 		}
@@ -132,7 +132,7 @@ class ThemeStyler(context: Context) {
 		// An explicit fontFamily resource wins. Otherwise the loader's typeface is used, and a
 		// null typeface leaves the font unchanged.
 		fontFamilyRes?.let {
-			view.typeface = K.q_2.b(view.context, it)
+			view.typeface = androidx.core.content.res.ResourcesCompat.getFont(view.context, it)
 		} ?: run {
 			val fontLoader by lazy {
 				K.c_2(view.context, null)

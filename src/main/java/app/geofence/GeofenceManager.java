@@ -1,6 +1,6 @@
 package app.geofence;
 
-import shared.GeofencingApi;
+import com.google.android.gms.location.GeofencingClient;
 
 import listeners.FenceRegistrationListener;
 
@@ -11,16 +11,16 @@ import requests.RequestBuilder;
 
 import callbacks.KeyParams;
 
-import locationapi.Geofence;
-import locationapi.GeofenceBuilder;
-import locationapi.GeofencingRequest;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingRequest;
 import locationapi.SdkVersion;
 
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.location.Location;
 
-import com.bumptech.glide.f_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.clearcut.k0_2;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.geofence.GeoFenceReceiverService;
@@ -164,9 +164,9 @@ public final class GeofenceManager {
                             }
                             String fenceId = ((MonitoredSite) entry).fenceId;
                             String siteName = ((MonitoredSite) entry).siteName;
-                            GeofenceBuilder geofenceBuilder = new GeofenceBuilder();
+                            Geofence.Builder geofenceBuilder = new Geofence.Builder();
                             geofenceBuilder.setCircularRegion(siteLocation.getLatitude(), siteLocation.getLongitude(), radius);
-                            f_2.l(fenceId, "Request ID can't be set to null");
+                            Preconditions.checkNotNull(fenceId, "Request ID can't be set to null");
                             geofenceBuilder.requestId = fenceId;
                             // A positive loitering delay changes the transition types and sets the
                             // delay. initialTrigger below follows the same setting.
@@ -203,10 +203,10 @@ public final class GeofenceManager {
             // It is outside the 100 cap, so a full list gives 101 fences.
             if (location != null) {
                 try {
-                    GeofenceBuilder refreshBuilder = new GeofenceBuilder();
+                    Geofence.Builder refreshBuilder = new Geofence.Builder();
                     refreshBuilder.setCircularRegion(location.getLatitude(), location.getLongitude(), 10000.0f);
                     String refreshId = refreshFenceId;
-                    f_2.l(refreshId, "Request ID can't be set to null");
+                    Preconditions.checkNotNull(refreshId, "Request ID can't be set to null");
                     refreshBuilder.requestId = refreshId;
                     refreshBuilder.transitionTypes = 2;
                     refreshBuilder.expirationDuration = -1L;
@@ -227,15 +227,15 @@ public final class GeofenceManager {
                 // No request is sent when no fence was built, but the stamp below is still reset.
                 if (fences.size() > 0) {
                     int initialTrigger = whiteLabelApplication.objectHolder.getConfigurationOrDefault().configuration.getInt("geofenceLoiteringDelay", 0) > 0 ? 4 : 1;
-                    GeofencingApi geofencingApi = this.geofencingClient;
+                    GeofencingClient geofencingApi = this.geofencingClient;
                     ArrayList checkedFences = new ArrayList();
                     Iterator fenceIterator = fences.iterator();
                     while (fenceIterator.hasNext()) {
                         Geofence geofence = (Geofence) fenceIterator.next();
-                        f_2.c("Geofence must be created using Geofence.Builder.", geofence instanceof GeofenceImpl);
+                        Preconditions.checkArgument(geofence instanceof GeofenceImpl, "Geofence must be created using Geofence.Builder.");
                         checkedFences.add((GeofenceImpl) geofence);
                     }
-                    f_2.c("No geofence has been added to this request.", !checkedFences.isEmpty());
+                    Preconditions.checkArgument(!checkedFences.isEmpty(), "No geofence has been added to this request.");
                     // `& 7` keeps the low three bits: 4 & 7 = 4 and 1 & 7 = 1.
                     GeofencingRequest geofencingRequest = new GeofencingRequest(initialTrigger & 7, null, new ArrayList(checkedFences));
                     RequestBuilder requestBuilder = new RequestBuilder();
@@ -279,7 +279,7 @@ public final class GeofenceManager {
         if (staleFences.isEmpty() && tracked.size() > 0) {
             applyFenceUpdate(true, staleFences, wantedFences, location);
         } else {
-            GeofencingApi geofencingApi = this.geofencingClient;
+            GeofencingClient geofencingApi = this.geofencingClient;
             // Removal by ID needs three things: a stale count other than 99, a non-empty tracked
             // list and a nonzero locationRadius. Otherwise every fence registered with the
             // receiver intent is removed. The last listener argument tells the two paths apart.

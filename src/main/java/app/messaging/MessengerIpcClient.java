@@ -43,7 +43,7 @@ import chunks.BufferChunk;
 
 import threads.NamedThreadFactory;
 
-import tasks.OverlayLayer;
+import com.google.android.gms.tasks.Task;
 
 import support.ButtonClickListener;
 
@@ -93,7 +93,7 @@ public final class MessengerIpcClient implements TextOverlayStyle {
         // format arguments.
         boolean valid = name.length() <= 23;
         Object[] formatArgs = {name, 23};
-        com.bumptech.glide.f_2.e(valid, "tag \"%s\" is longer than the %d character maximum", formatArgs);
+        com.google.android.gms.common.internal.Preconditions.checkArgument(valid, "tag \"%s\" is longer than the %d character maximum", formatArgs);
         this.buffer = dispatcherHolder;
         // Finds the lowest priority from 2 to 7 that the tag allows. If none is allowed, the level
         // ends at 8, and debug() never prints.
@@ -422,7 +422,7 @@ public final class MessengerIpcClient implements TextOverlayStyle {
      * If the current connection refuses the request, a new connection replaces it and gets the
      * request.
      */
-    public final synchronized OverlayLayer enqueue(IpcRequest request) {
+    public final synchronized Task enqueue(IpcRequest request) {
         if (Log.isLoggable("MessengerIpcClient", 3)) {
             Log.d("MessengerIpcClient", "Queueing ".concat(request.toString()));
         }

@@ -2,7 +2,7 @@ package android.support.v4.media;
 
 import results.ActivityResultAdapter;
 
-import compat.RationaleChecker;
+import androidx.core.app.ActivityCompat;
 
 import kotlin.collections.CollectionsKt;
 
@@ -32,7 +32,7 @@ import theme.ThemeResolver;
 import callbacks.BooleanCallback;
 import kotlin.jvm.functions.Function0;
 
-import com.bumptech.glide.c_2;
+import com.google.android.material.resources.MaterialResources;
 import com.google.android.material.datepicker.k_2;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.ActivityHost;
@@ -65,7 +65,7 @@ import buildinfo.BuildConfigSource;
 import recycler.AdapterController;
 import recycler.AdapterWrapper;
 import recycler.NestedAdapter;
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Fields are untyped, and their role depends on how the instance was set up. The Context
@@ -91,7 +91,7 @@ public final class b_2 {
         this.startDrawable = DrawableLoader.load(context, obtainStyledAttributes.getResourceId(2, 0));
         this.activity = DrawableLoader.load(context, obtainStyledAttributes.getResourceId(3, 0));
         this.permissionDialog = DrawableLoader.load(context, obtainStyledAttributes.getResourceId(5, 0));
-        ColorStateList j = c_2.j(context, obtainStyledAttributes, 7);
+        ColorStateList j = MaterialResources.getColorStateList(context, obtainStyledAttributes, 7);
         this.wrapperLookup = DrawableLoader.load(context, obtainStyledAttributes.getResourceId(9, 0));
         this.wrappers = DrawableLoader.load(context, obtainStyledAttributes.getResourceId(8, 0));
         this.cachedPosition = DrawableLoader.load(context, obtainStyledAttributes.getResourceId(10, 0));
@@ -203,7 +203,7 @@ public final class b_2 {
         return serviceHolder;
     }
 
-    public final int getItemIdForHolder(NestedAdapter adapter, ViewHolder holder, int i) {
+    public final int getItemIdForHolder(NestedAdapter adapter, RecyclerView.ViewHolder holder, int i) {
         // Lookup is by identity, so holders are never matched through equals. An unmapped holder
         // yields -1.
         AdapterWrapper adapterWrapper = (AdapterWrapper) ((IdentityHashMap) this.wrapperLookup).get(holder);
@@ -221,7 +221,7 @@ public final class b_2 {
         return nestedAdapter.getLocalItemId(adapter, holder, offset);
     }
 
-    public final AdapterWrapper requireWrapper(ViewHolder viewHolder) {
+    public final AdapterWrapper requireWrapper(RecyclerView.ViewHolder viewHolder) {
         AdapterWrapper adapterWrapper = (AdapterWrapper) ((IdentityHashMap) this.wrapperLookup).get(viewHolder);
         if (adapterWrapper != null) {
             return adapterWrapper;
@@ -272,7 +272,7 @@ public final class b_2 {
             permissionHelper.getClass();
             // When a rationale is due, a dialog is shown and the completion is answered from its
             // result. Otherwise the scan permission is requested directly.
-            if (RationaleChecker.shouldShowRationale(whiteLabelMainActivity, "android.permission.BLUETOOTH_SCAN")) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(whiteLabelMainActivity, "android.permission.BLUETOOTH_SCAN")) {
                 WhiteLabelApplication whiteLabelApplication = (WhiteLabelApplication) this.application;
                 String th = AppUtils.getThemeString(whiteLabelApplication, 0x7f13002e);
                 // From API 30 the system label for the background permission option is put into
@@ -307,7 +307,7 @@ public final class b_2 {
         permissionHelper.getClass();
         // The system request runs only if neither location permission needs a rationale. Otherwise
         // a toast is shown and the completion still receives true.
-        if (!RationaleChecker.shouldShowRationale(whiteLabelMainActivity, "android.permission.ACCESS_COARSE_LOCATION") && !RationaleChecker.shouldShowRationale(whiteLabelMainActivity, "android.permission.ACCESS_FINE_LOCATION")) {
+        if (!ActivityCompat.shouldShowRequestPermissionRationale(whiteLabelMainActivity, "android.permission.ACCESS_COARSE_LOCATION") && !ActivityCompat.shouldShowRequestPermissionRationale(whiteLabelMainActivity, "android.permission.ACCESS_FINE_LOCATION")) {
             AppLogger.INSTANCE.log("Requesting permissions now");
             WhiteLabelApplication whiteLabelApplication = (WhiteLabelApplication) this.application;
             PermissionHelper permissionHelper2 = whiteLabelApplication.permissionChecker;
@@ -349,7 +349,7 @@ public final class b_2 {
         whiteLabelMainActivity.getClass();
         permissionHelper.getClass();
         // When a rationale is due, the completion gets false and the permission is not requested.
-        if (RationaleChecker.shouldShowRationale(whiteLabelMainActivity, "android.permission.POST_NOTIFICATIONS")) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(whiteLabelMainActivity, "android.permission.POST_NOTIFICATIONS")) {
             booleanCallback.invoke(Boolean.FALSE);
             return;
         }

@@ -23,7 +23,7 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
 
   protected var toolbar: androidx.appcompat.widget.Toolbar? = null
   protected var isVisibleState: Boolean = false
-  protected var appbar: widget.AppBar? = null
+  protected var appbar: com.google.android.material.appbar.AppBarLayout? = null
   protected open var actionBarHelper: com.vallera.podifi.android.client.whitelabel.lib.utils.ActionBarHelper? = null
 
   public fun loadAnimatedGif() {
@@ -39,7 +39,7 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
           // the same activity share it.
           this.animatedLoading = this.attachedActivity!!.findViewById<com.vallera.podifi.android.client.whitelabel.lib.ui.views.SquareImageView>(2131361897)
           val activity: android.app.Activity? = this.attachedActivity
-          com.bumptech.glide.b_2.c(activity).b(activity).n().w(2131231098).v(this.animatedLoading)
+          com.bumptech.glide.Glide.with(activity!!).asGif().load(2131231098).into(this.animatedLoading!!)
           this.useAnimatedGifForLoading = true
         } else {
           this.useAnimatedGifForLoading = false
@@ -476,7 +476,7 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
     this.refreshing = false
     this.toolbar = view.findViewById<androidx.appcompat.widget.Toolbar>(2131362869)
     this.setActionToggleState(this.toolbar, this.shouldShowActionBarToggleHomeAsUp())
-    this.appbar = view.findViewById<widget.AppBar>(2131361900)
+    this.appbar = view.findViewById<com.google.android.material.appbar.AppBarLayout>(2131361900)
     if (this.displayAttributes == null) {
       this.displayAttributes = com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes.createEmpty()
     }

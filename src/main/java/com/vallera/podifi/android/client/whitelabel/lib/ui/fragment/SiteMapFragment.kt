@@ -33,13 +33,13 @@ import app.listeners.UpdateCallback
 import app.ui.SearchFocusListener
 import callbacks.SearchResultCallback
 import camera.CameraUpdates
-import geo.CircleMath
-import icons.MarkerIcons
+import com.google.maps.android.SphericalUtil
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import logging.AppLogger
-import mapevents.CameraIdleListener
-import mapmodel.BoundsBuilder
-import mapmodel.MapMarker
-import maps.MapBinder
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.GoogleMap
 import maps.cluster.SiteClusterManager
 import messaging.MessageHandler
 import panels.SlidingPanels
@@ -108,7 +108,7 @@ var mapView: MapView? = null
  * Map object
  */
 @JvmField
-var googleMap: MapBinder? = null
+var googleMap: GoogleMap? = null
 
 /***
  * Handler used to add sites once the map has loaded
@@ -224,7 +224,7 @@ for (clusterItem in clusterSites) {
 return null
 }
 
-fun handleMapLoaded(googleMap: MapBinder?) {
+fun handleMapLoaded(googleMap: GoogleMap?) {
 val app = getApp()
 val act = getAct()
 
@@ -282,7 +282,7 @@ var initialRadiusInMetres = initialRadius * 1000.0
 val userLatLng = LatLng(userLocation.latitude, userLocation.longitude)
 
 //Boundary builder that is used to frame the circle on the map
-val boundsBuilder = BoundsBuilder()
+val boundsBuilder = LatLngBounds.Builder()
 
 //Get all sites from repository
 val sites = app.objectHolder.sites
@@ -307,13 +307,13 @@ if( ! sites.isEmpty()) {
 
 	//Setup boundary
 	//point at 0
-	boundsBuilder.include(CircleMath.offset(userLatLng, initialRadiusInMetres, 0.0))
+	boundsBuilder.include(SphericalUtil.computeOffset(userLatLng, initialRadiusInMetres, 0.0))
 	//point at 90 degrees
-	boundsBuilder.include(CircleMath.offset(userLatLng, initialRadiusInMetres, 90.0))
+	boundsBuilder.include(SphericalUtil.computeOffset(userLatLng, initialRadiusInMetres, 90.0))
 	//point at 180 degrees
-	boundsBuilder.include(CircleMath.offset(userLatLng, initialRadiusInMetres, 180.0))
+	boundsBuilder.include(SphericalUtil.computeOffset(userLatLng, initialRadiusInMetres, 180.0))
 	//point at 270 degrees
-	boundsBuilder.include(CircleMath.offset(userLatLng, initialRadiusInMetres, 270.0))
+	boundsBuilder.include(SphericalUtil.computeOffset(userLatLng, initialRadiusInMetres, 270.0))
 
 	boundsBuilder.build()
 
@@ -372,7 +372,7 @@ fun hideSearchResults() {
 /**
  * Wires the cluster manager, renderer and listeners to the loaded map
  */
-fun handleMapReady(map: MapBinder, clickListener: SiteClickListener, infoWindowAdapter: TaggedDelegate, cameraIdleListener: CameraIdleListener) {
+fun handleMapReady(map: GoogleMap, clickListener: SiteClickListener, infoWindowAdapter: TaggedDelegate, cameraIdleListener: GoogleMap.OnCameraIdleListener) {
 	val act = getAct()
 	if (act == null) {
 		AppLogger.logger.info("Not handling map ready as activity missing")
@@ -419,11 +419,11 @@ fun handleMapReady(map: MapBinder, clickListener: SiteClickListener, infoWindowA
 
 fun highlightMarker(targetClusterItem: SiteClusterItem) {
 // Returns without changes if the item has no rendered marker yet.
-val targetMarker = mapController!!.markerIndex.markers[targetClusterItem] as MapMarker? ?: return
+val targetMarker = mapController!!.markerIndex.markers[targetClusterItem] as Marker? ?: return
 
 //Highlight the marker of the target item, reset all others
 for(item in clusterManager!!.markerCollection.markers) {
-	val marker = item as MapMarker?
+	val marker = item as Marker?
 
 	if(marker == null) {
 		continue
@@ -432,11 +432,11 @@ for(item in clusterManager!!.markerCollection.markers) {
 	// Only the target marker gets hue 120 (green on the 0–360 hue wheel); every other marker is
 	// reset to the standard icon, so only one is highlighted at a time.
 	if(marker.id == targetMarker.id) {
-		marker.setIcon(MarkerIcons.withHue(120.0f))
+		marker.setIcon(BitmapDescriptorFactory.defaultMarker(120.0f))
 		continue
 	}
 
-	marker.setIcon(MarkerIcons.standard())
+	marker.setIcon(BitmapDescriptorFactory.defaultMarker())
 }
 }
 

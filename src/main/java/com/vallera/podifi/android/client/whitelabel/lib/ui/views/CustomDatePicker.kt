@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.client.whitelabel.lib.ui.views
 
-import L.a_2
+import androidx.core.graphics.ColorUtils
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.text.Editable
@@ -382,7 +382,7 @@ open class CustomDatePicker : LinearLayout, TextWatcher, View.OnFocusChangeListe
 
         var color = (context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder.getColor(ThemeAttr.button)
         if (!enabled) {
-            color = a_2.d(color, 96)
+            color = ColorUtils.setAlphaComponent(color, 96)
         }
         val dm: DisplayMetrics = context.resources.displayMetrics
         for (background in listOf(days.background, months.background, years.background)) {
@@ -400,13 +400,13 @@ open class CustomDatePicker : LinearLayout, TextWatcher, View.OnFocusChangeListe
      */
     open fun setError(hasError: Boolean) {
         if (hasError) {
-            days.background = I.c_2.b(context, R.drawable.custom_date_picker_edittext_border_error)
-            months.background = I.c_2.b(context, R.drawable.custom_date_picker_edittext_border_error)
-            years.background = I.c_2.b(context, R.drawable.custom_date_picker_edittext_border_error)
+            days.background = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.custom_date_picker_edittext_border_error)
+            months.background = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.custom_date_picker_edittext_border_error)
+            years.background = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.custom_date_picker_edittext_border_error)
         } else {
-            days.background = I.c_2.b(context, R.drawable.custom_date_picker_edittext_border_normal)
-            months.background = I.c_2.b(context, R.drawable.custom_date_picker_edittext_border_normal)
-            years.background = I.c_2.b(context, R.drawable.custom_date_picker_edittext_border_normal)
+            days.background = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.custom_date_picker_edittext_border_normal)
+            months.background = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.custom_date_picker_edittext_border_normal)
+            years.background = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.custom_date_picker_edittext_border_normal)
         }
     }
 }
