@@ -4,7 +4,8 @@
 1. Unpacks the classes of every AAR in target/aars into target/classes (and of target/test-aars
    into target/test-classes).
 2. Copies each AAR's res/ into target/aar-res, rewritten where Debian's aapt1 (API 29) can't read it.
-3. Copies src/main/java, less the files named in excluded-sources.txt, into target/main-src.
+3. Copies src/main/java, less the files named in excluded-sources.txt, and the stubs/ sources
+   named in STUB_SOURCES into target/main-src.
 4. Runs aapt on the app's manifest and res with the libraries' res: R.java of the app, an R for each
    library package (its nested classes extend the app R's), and target/resources.ap_.
 5. Writes com/android/tools/test_config.properties for Robolectric.
@@ -16,6 +17,7 @@ target = os.path.join(root, "target")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "com.vallera.podifi.android.client.whitelabel.lib"
 EXTRA_R_PACKAGES = ["com.vallera.play"]
+STUB_SOURCES = ["urbanairship", "agent", "pageindicatorview", "firebase-perf"]
 
 
 def unpack_classes(aar_dir, out):
@@ -112,6 +114,9 @@ def copy_sources():
             dest = os.path.join(out, os.path.relpath(path, "src/main/java"))
             os.makedirs(os.path.dirname(dest), exist_ok=True)
             shutil.copy2(os.path.join(root, path), dest)
+    # Stand-ins and replacements for outside code that no registry serves (see README).
+    for stub in STUB_SOURCES:
+        shutil.copytree(os.path.join(root, "stubs", stub, "src", "main", "java"), out, dirs_exist_ok=True)
     return out
 
 

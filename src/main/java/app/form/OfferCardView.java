@@ -232,16 +232,16 @@ public final class OfferCardView extends RelativeLayout {
             Context context = view.getContext();
             if (str2 != null && (str2.equalsIgnoreCase("ean128") || str2.equalsIgnoreCase("qr"))) {
                 imageView.setVisibility(0);
-                B6.a_2 barcodeFormat = str2.equalsIgnoreCase("ean128") ? B6.a_2.CODE_128 : B6.a_2.QR_CODE;
+                com.google.zxing.BarcodeFormat barcodeFormat = str2.equalsIgnoreCase("ean128") ? com.google.zxing.BarcodeFormat.CODE_128 : com.google.zxing.BarcodeFormat.QR_CODE;
                 // 150dp tall; linear barcodes are drawn twice as wide as QR codes
                 int height = (int) (context.getResources().getDisplayMetrics().density * 150 + 0.5f);
                 // Example: at density 2.625, height is 393.75 + 0.5 truncated to 394 px. A QR code
                 // is then 394 x 394, and Code 128 is 788 x 394.
-                int width = barcodeFormat == B6.a_2.QR_CODE ? height : height * 2;
+                int width = barcodeFormat == com.google.zxing.BarcodeFormat.QR_CODE ? height : height * 2;
                 Bitmap bitmap;
                 try {
                     bitmap = UiUtils.encodeBarcodeBitmap(str, barcodeFormat, width, height);
-                } catch (B6.f_2 e6) {
+                } catch (com.google.zxing.WriterException e6) {
                     e6.printStackTrace();
                     bitmap = null;
                 }

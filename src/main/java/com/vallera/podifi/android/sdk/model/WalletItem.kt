@@ -1,7 +1,7 @@
 package com.vallera.podifi.android.sdk.model
 
-import L2.I_2
-import L2.l_2
+import com.fasterxml.jackson.annotation.JsonProperty
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue
 
 interface WalletItem {
   fun getWalletItemId(): String
@@ -12,15 +12,15 @@ interface WalletItem {
    * Wallet item state.
    */
   enum class State {
-    @I_2("DEFAULT")
+    @JsonProperty("DEFAULT")
     DEFAULT,
-    @I_2("LOADED")
+    @JsonProperty("LOADED")
     LOADED,
-    @I_2("UNLOADED")
+    @JsonProperty("UNLOADED")
     UNLOADED,
-    @I_2("HIDDEN")
+    @JsonProperty("HIDDEN")
     HIDDEN,
-    @l_2
+    @JsonEnumDefaultValue
     UNKNOWN;
 
     companion object {

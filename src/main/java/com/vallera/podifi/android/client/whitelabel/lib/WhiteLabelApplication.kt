@@ -1,7 +1,7 @@
 package com.vallera.podifi.android.client.whitelabel.lib
 
-import K7.y_2
-import U5.D_2
+import com.urbanairship.AirshipConfigOptions
+import com.urbanairship.PrivacyManager
 import app.startup.AgentBootstrap
 import android.app.Application
 import android.content.Context
@@ -876,35 +876,35 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
      */
     fun setupPush() {
         if (this.appPreferences.isPushEnabled()) {
-            val privacyManager = UAirship.g().n
-            privacyManager.f(
-                y_2.b(
+            val privacyManager = UAirship.shared().privacyManager
+            privacyManager.setEnabledFeatures(
+                PrivacyManager.combine(
                     4
-                ) or privacyManager.d)
+                ) or privacyManager.enabledFeatures)
         } else {
-            UAirship.g().n.c(4)
+            UAirship.shared().privacyManager.disable(4)
         }
 
-        val pushManager = UAirship.g().g
+        val pushManager = UAirship.shared().pushManager
         val pushEnabled = this.appPreferences.isPushEnabled()
         // Work is done only when the stored notifications flag differs from the preference, so
         // repeated calls with the same setting change nothing.
-        if (pushManager.l.c("com.urbanairship.push.USER_NOTIFICATIONS_ENABLED", false) != pushEnabled) {
-            val dataStore = pushManager.l
-            dataStore.p("com.urbanairship.push.USER_NOTIFICATIONS_ENABLED", pushEnabled)
+        if (pushManager.dataStore.getBoolean("com.urbanairship.push.USER_NOTIFICATIONS_ENABLED", false) != pushEnabled) {
+            val dataStore = pushManager.dataStore
+            dataStore.put("com.urbanairship.push.USER_NOTIFICATIONS_ENABLED", pushEnabled)
 
-            val permissionManager = pushManager.w
+            val permissionManager = pushManager.permissionsManager
             if (pushEnabled) {
-                dataStore.p("com.urbanairship.push.REQUEST_PERMISSION_KEY", true)
-                pushManager.g(D_2(permissionManager, 12))
+                dataStore.put("com.urbanairship.push.REQUEST_PERMISSION_KEY", true)
+                permissionManager.requestPermission()
             } else {
-                permissionManager.g(2)
+                permissionManager.checkPermissionStatus()
             }
 
-            pushManager.q()
+            pushManager.updateRegistration()
         }
         val toLogString2 =
-            "Pushmanager channel Id on takeoff:" + UAirship.g().h.i.c()
+            "Pushmanager channel Id on takeoff:" + UAirship.shared().channel.id
         Wa.c_2.a.b(toLogString2)
     }
 
@@ -914,9 +914,9 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
     fun initPush() {
         if (!pushInitialized) {
             try {
-                val airshipConfiguration = K7.c_2()
-                airshipConfiguration.q = false
-                airshipConfiguration.p = true
+                val airshipConfiguration = AirshipConfigOptions.Builder()
+                airshipConfiguration.inProduction = false
+                airshipConfiguration.analyticsEnabled = true
 
                 val storedPushKey = this.objectHolder.getSettings().values.getString(
                     "urbanAirshipAppKey",
@@ -924,9 +924,9 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                 )
                 // Keys from the settings take precedence; empty values fall back to the resources.
                 if (StringResolver.isEmpty(storedPushKey)) {
-                    airshipConfiguration.c = getString(R.string.airship_app_key)
+                    airshipConfiguration.appKey = getString(R.string.airship_app_key)
                 } else {
-                    airshipConfiguration.c = storedPushKey
+                    airshipConfiguration.appKey = storedPushKey
                 }
 
                 val storedPushSecret = this.objectHolder.getSettings().values.getString(
@@ -934,18 +934,18 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                     null
                 )
                 if (StringResolver.isEmpty(storedPushSecret)) {
-                    airshipConfiguration.d = getString(R.string.airship_app_secret)
+                    airshipConfiguration.appSecret = getString(R.string.airship_app_secret)
                 } else {
-                    airshipConfiguration.d = storedPushSecret
+                    airshipConfiguration.appSecret = storedPushSecret
                 }
 
-                UAirship.h(this, airshipConfiguration.b(), null)
+                UAirship.takeOff(this, airshipConfiguration.build(), null)
                 this.setupPush()
 
                 val pushListener = PushNotificationListener(this)
 
-                val uAirship = UAirship.g()
-                uAirship.g.j = pushListener
+                val uAirship = UAirship.shared()
+                uAirship.pushManager.notificationListener = pushListener
             } catch (e: Exception) {
                 Wa.c_2.a.d(e, "Failed to initialize push!")
             }

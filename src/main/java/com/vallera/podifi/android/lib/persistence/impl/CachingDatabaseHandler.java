@@ -20,12 +20,10 @@ import com.vallera.podifi.android.sdk.model.SearchResourceType;
 import com.vallera.podifi.android.sdk.model.SearchResourceTypes;
 import com.vallera.podifi.android.sdk.model.WalletItem;
 
-import crypto.EncryptedPrefs;
-import crypto.KeyGenerator;
-import crypto.MasterKeyBuilder;
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKey;
 import database.DatabaseHandler;
 import json.JsonMapper;
-import keys.KeyParams;
 import logging.Logger;
 import platform.CollectionWrapper;
 import wallet.ResourceEntry;
@@ -46,7 +44,7 @@ public final class CachingDatabaseHandler implements DatabaseHandler {
 	 */
 	public final SimpleDateFormat   dateFormat  = new SimpleDateFormat("yyyyMMddHHmmss");
 	public final EventStore         sqlStorage;
-	public final EncryptedPrefs     prefs;
+	public final android.content.SharedPreferences     prefs;
 	/** Set to true on first successful migration. */
 	public boolean userMigrated;
 
@@ -57,16 +55,16 @@ public final class CachingDatabaseHandler implements DatabaseHandler {
 		// The upgrader reads handler.sqlStorage only inside onUpgrade.
 		SchemaUpgrader schemaUpgrader = new SchemaUpgrader(this);
 		sqlStorage = new EventStore(context, schemaUpgrader);
-		EncryptedPrefs tempPrefs = null;
+		android.content.SharedPreferences tempPrefs = null;
 		// If building the key or the preferences throws, prefs stays null. The consumer methods
 		// then fail inside their own try blocks: getConsumer returns null and saveConsumer returns
 		// false.
 		try {
-			MasterKeyBuilder keyBuilder = new MasterKeyBuilder(context);
-			keyBuilder.build();
-			tempPrefs = EncryptedPrefs.create(
+			MasterKey.Builder keyBuilder = new MasterKey.Builder(context);
+			keyBuilder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM);
+			tempPrefs = EncryptedSharedPreferences.create(
 				context, "podifi.consumer.db",
-					(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? KeyGenerator.generate(keyBuilder) : new KeyParams(null, keyBuilder.context));
+					keyBuilder.build(), EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
 		} catch (Exception e) {
 			Logger.TREE.error(e, "Could not create encrypted shared preferences:");
 		}

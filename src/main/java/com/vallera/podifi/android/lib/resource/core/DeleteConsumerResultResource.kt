@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.lib.resource.core
 
-import L2.I_2
+import com.fasterxml.jackson.annotation.JsonProperty
 
 import com.vallera.podifi.android.sdk.model.DeleteConsumerResult
 
@@ -8,6 +8,6 @@ import com.vallera.podifi.android.sdk.model.DeleteConsumerResult
  * Internal implementation of delete consumer result resource
  */
 data class DeleteConsumerResultResource(
-    @I_2("confirmation_code")
+    @JsonProperty("confirmation_code")
     override val confirmationCode: String?,
 ) : DeleteConsumerResult

@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.lib.resource.core
 
-import T2.e_2
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize
 
 import com.vallera.podifi.android.lib.resource.util.WalletResourceDeserializer
 import com.vallera.podifi.android.sdk.model.RedemptionResult
@@ -10,6 +10,6 @@ import com.vallera.podifi.android.sdk.model.RedemptionResult
  */
 data class RedemptionResultResource(
     override var action: ActionResource?,
-    @e_2(using = WalletResourceDeserializer::class)
+    @JsonDeserialize(using = WalletResourceDeserializer::class)
     override var wallet: List<Any> = emptyList(),
 ) : RedemptionResult

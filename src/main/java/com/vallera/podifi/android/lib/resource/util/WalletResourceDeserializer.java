@@ -1,9 +1,9 @@
 package com.vallera.podifi.android.lib.resource.util;
 
-import M2.JsonParser;
-import M2.TreeNode;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.TreeNode;
 
-import N3.ObjectMapperProvider;
+import json.ObjectMapperProvider;
 
 import Wa.AppLogger;
 
@@ -30,7 +30,7 @@ public class WalletResourceDeserializer extends JsonDeserializer<List<Object>> {
     @Override
     public List<Object> deserialize(final JsonParser jp, final DeserializationContext ctxt) throws IOException {
         final List<Object> walletResources = new ArrayList<>();
-        final ObjectMapper objectMapper = ObjectMapperProvider.get();
+        final ObjectMapper objectMapper = ObjectMapperProvider.getInstance();
         final TreeNode node = objectMapper.readTree(jp);
 
         AppLogger.logger.debug("TreeNode size: %s", node.size());

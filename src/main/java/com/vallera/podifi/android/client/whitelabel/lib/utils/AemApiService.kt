@@ -2,7 +2,7 @@ package com.vallera.podifi.android.client.whitelabel.lib.utils
 
 import com.vallera.podifi.android.client.whitelabel.lib.model.MabAemResource
 import com.vallera.podifi.android.client.whitelabel.lib.model.TokenResponse
-import app.rewards.Call
+import retrofit2.Call
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET

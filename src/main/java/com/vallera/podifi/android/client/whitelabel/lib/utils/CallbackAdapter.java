@@ -3,7 +3,7 @@ package com.vallera.podifi.android.client.whitelabel.lib.utils;
 /**
  * Mode 0 routes to P and any other mode routes to Q.
  */
-public final class CallbackAdapter implements Ta.k_2 {
+public final class CallbackAdapter implements retrofit2.Callback {
 
     public final int mode;
     public final Ta.X_2 callback;
@@ -14,7 +14,7 @@ public final class CallbackAdapter implements Ta.k_2 {
     }
 
     @Override
-    public void a(Ta.h_2 call, Ta.X_2 response) {
+    public void onResponse(retrofit2.Call call, retrofit2.Response response) {
         switch (mode) {
 
             case 0:
@@ -31,7 +31,7 @@ public final class CallbackAdapter implements Ta.k_2 {
      * call.
      */
     @Override
-    public void b(Ta.h_2 call, Throwable t) {
+    public void onFailure(retrofit2.Call call, Throwable t) {
         switch (mode) {
 
             case 0:

@@ -7,11 +7,9 @@ import android.os.Build;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 
 import common.Preconditions;
-import crypto.KeyParams;
+import androidx.security.crypto.MasterKey;
 import logging.AppLogger;
-import security.EncryptedPrefs;
-import security.KeyGenerator;
-import security.MasterKeyBuilder;
+import androidx.security.crypto.EncryptedSharedPreferences;
 
 public final class PreferencesProvider {
 
@@ -28,15 +26,15 @@ public final class PreferencesProvider {
 
         Context context = this.application;
         try {
-            MasterKeyBuilder masterKeyBuilder = new MasterKeyBuilder(context);
-            masterKeyBuilder.build();
-            KeyParams keyParams;
+            MasterKey.Builder masterKeyBuilder = new MasterKey.Builder(context);
+            masterKeyBuilder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM);
+            MasterKey keyParams;
             if (Build.VERSION.SDK_INT >= 23) {
-                keyParams = KeyGenerator.createKeyParams(masterKeyBuilder);
+                keyParams = masterKeyBuilder.build();
             } else {
-                keyParams = new KeyParams(null, masterKeyBuilder.keyAlias);
+                keyParams = masterKeyBuilder.build();
             }
-            encryptedPreferences = EncryptedPrefs.create(context, context.getApplicationInfo().packageName + "_encrypted_shared_preferences", keyParams);
+            encryptedPreferences = EncryptedPrefs.create(context, context.getApplicationInfo().packageName + "_encrypted_shared_preferences", keyParams, EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
         } catch (Exception e) {
             AppLogger.logger.error(e, "Could not create preferences:");
         }

@@ -4,10 +4,10 @@ import logging.AppLogger
 import queueing.SnackQueue
 import snack.SnackMessage
 import app.messaging2.ViewAction
-import barcodewriter.DisplayAttributesFactory
-import bitgrid.BitGrid
-import barcode.BarcodeType
-import barcode.EncodeHint
+import com.google.zxing.MultiFormatWriter
+import com.google.zxing.common.BitMatrix
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
 import compat.ColorResolver
 import compat.DrawableResolver
 import shimmer.ShimmerLayout
@@ -279,7 +279,7 @@ object UiUtils {
         barcodeView.setOnTouchListener(barcodeTouchListener)
 
         val encoding =
-            if (barcodeMetadata.lowercase(Locale.getDefault()) == "ean128") BarcodeType.CODE_128 else BarcodeType.QR_CODE
+            if (barcodeMetadata.lowercase(Locale.getDefault()) == "ean128") BarcodeFormat.CODE_128 else BarcodeFormat.QR_CODE
         val displayMetrics = view.context.resources.displayMetrics
         val baseSize = view.context.resources.getInteger(R.integer.default_barcode_size)
         // Converts the configured base size from dp to px, with +0.5 rounding to nearest. For
@@ -287,7 +287,7 @@ object UiUtils {
         val size = (displayMetrics.density * baseSize + .5f).toInt()
         // QR codes are rendered square. Code 128 is rendered twice as wide as high, so 200 px
         // gives a 400x200 bitmap.
-        val bitmap = encodeBarcodeBitmap(barcodeValue, encoding, if (encoding == BarcodeType.QR_CODE) size else size * 2, size)
+        val bitmap = encodeBarcodeBitmap(barcodeValue, encoding, if (encoding == BarcodeFormat.QR_CODE) size else size * 2, size)
         barcodeView.setImageBitmap(bitmap)
         view.contentDescription =
             String.format(StringResolver.getThemeString(view.context, R.string.barcode_description), barcodeValue)
@@ -330,17 +330,17 @@ object UiUtils {
    * @param width         width of the image in pixels
    * @param height        height of the image in pixels
    */
-  @JvmStatic
-  fun encodeBarcodeBitmap(barcodeText: String?, encoding: BarcodeType, width: Int,
+  @JvmStatic @Throws(com.google.zxing.WriterException::class)
+  fun encodeBarcodeBitmap(barcodeText: String?, encoding: BarcodeFormat, width: Int,
       height: Int): Bitmap? {
 
     if (barcodeText == null) {
       return null
     }
-    var hints: EnumMap<EncodeHint, Any?>? = null
+    var hints: EnumMap<EncodeHintType, Any?>? = null
     hints = EnumMap(
-        EncodeHint::class.java)
-    hints[EncodeHint.MARGIN] = 1
+        EncodeHintType::class.java)
+    hints[EncodeHintType.MARGIN] = 1
 
     var format: String? = null
     for (i in 0 until barcodeText.length) {
@@ -352,12 +352,12 @@ object UiUtils {
       }
     }
     if (format != null) {
-      hints = EnumMap(EncodeHint::class.java)
-      hints[EncodeHint.CHARACTER_SET] = format
+      hints = EnumMap(EncodeHintType::class.java)
+      hints[EncodeHintType.CHARACTER_SET] = format
     }
 
-    val writer = DisplayAttributesFactory(18)
-    val bitMatrix: BitGrid
+    val writer = MultiFormatWriter()
+    val bitMatrix: BitMatrix
     try {
       bitMatrix = writer.encode(barcodeText, encoding, width, height, hints)
     } catch (e: IllegalArgumentException) {
@@ -375,7 +375,7 @@ object UiUtils {
       val offset = y * w
       for (x in 0 until w) {
         // Set modules become opaque black (0xFF000000) and unset ones opaque white (0xFFFFFFFF).
-        pixels[offset + x] = if (bitMatrix.isSet(x, y)) -0x1000000 else -0x1
+        pixels[offset + x] = if (bitMatrix.get(x, y)) -0x1000000 else -0x1
       }
     }
     val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)

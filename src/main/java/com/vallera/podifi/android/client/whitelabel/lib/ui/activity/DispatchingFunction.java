@@ -56,7 +56,7 @@ public final class DispatchingFunction implements UnaryFunction {
                 // input must be a non-null Integer, because unboxing null throws
                 // NullPointerException.
                 int[] features = {((Integer) input).intValue()};
-                Object lock = UAirship.q;
+                Object lock = UAirship.LOCK;
                 return featureChecker.check(features);
             // Any caseIndex other than 0, 1 or 2 lands here, so target must then be an
             // OrderDetailFragment.

@@ -1,0 +1,9 @@
+// Plain stand-in for the crash and performance monitoring agent (not served, not rebuilt): it lets
+// app/startup/AgentBootstrap.kt run; actions are kept in memory and nothing is sent anywhere.
+package app.agent;
+
+public interface UserAction {
+    void reportValue(String key, String value);
+
+    void leaveAction();
+}
