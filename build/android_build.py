@@ -17,7 +17,7 @@ target = os.path.join(root, "target")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "com.vallera.podifi.android.client.whitelabel.lib"
 EXTRA_R_PACKAGES = ["com.vallera.play"]
-STUB_SOURCES = ["urbanairship", "agent", "pageindicatorview", "firebase-perf"]
+STUB_SOURCES = ["urbanairship", "agent", "pageindicatorview", "firebase-monitoring"]
 
 
 def unpack_classes(aar_dir, out):

@@ -14,14 +14,14 @@ import app.config.ConfigStore;
 import app.config.exceptions.ConfigException;
 import app.continuation.ContinuationHandle;
 import app.core.DataSource;
-import app.core.ResultCallback;
+import com.facebook.FacebookCallback;
 import app.coroutines.Dispatcher;
 import app.coroutines.RequestSession;
 import app.coroutines.Scope;
 import app.coroutines.ScopeBlock;
 import app.dispatch.DispatcherProvider;
 import app.ean.BarcodeWriter;
-import app.facebook.FacebookLoginResult;
+import com.facebook.login.LoginResult;
 import app.form.SiteStatus;
 import app.form.TrailNavigator;
 import app.format.StringFormatter;
@@ -141,7 +141,7 @@ import org.json.JSONObject;
  * The value of kind decides what payload holds, and each method casts payload to the type it
  * needs. Calling a method meant for another kind throws ClassCastException.
  */
-public final class TaggedDelegate implements ResultCallback, Encoder, Mapper, Converter, ThemeAttr, DataSource, CancelListener, Interceptor, RewardsCallback, RewardsHandler {
+public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, Converter, ThemeAttr, DataSource, CancelListener, Interceptor, RewardsCallback, RewardsHandler {
     public int kind;
     public Object payload;
 
@@ -620,9 +620,9 @@ public final class TaggedDelegate implements ResultCallback, Encoder, Mapper, Co
 
     @Override
     public final void onSuccess(Object obj) {
-        FacebookLoginResult facebookLoginResult = (FacebookLoginResult) obj;
+        LoginResult facebookLoginResult = (LoginResult) obj;
         ((LoginFragment) this.payload).showProgress();
-        ((LoginFragment) this.payload).savedUsername = facebookLoginResult.accessToken.token;
+        ((LoginFragment) this.payload).savedUsername = facebookLoginResult.getAccessToken().getToken();
         ((LoginFragment) this.payload).getApp().preferences.setFacebookRegistered(true);
         AppPreferences preferences = ((LoginFragment) this.payload).getApp().preferences;
         String facebookToken = ((LoginFragment) this.payload).savedUsername;
@@ -650,7 +650,7 @@ public final class TaggedDelegate implements ResultCallback, Encoder, Mapper, Co
 
 
     @Override
-    public final void onError() {
+    public final void onError(com.facebook.FacebookException error) {
         // With no context, the error toast is skipped.
         if (((LoginFragment) this.payload).getContext() != null) {
             UiUtils.showToastResource(R.string.msg_fb_login_err, ((LoginFragment) this.payload).getContext(), true);

@@ -1,7 +1,7 @@
 package app.device
 
 import android.hardware.SensorManager
-import crashguard.CrashGuard
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -20,7 +20,7 @@ object InstallIdentifier {
 	 */
 	@JvmStatic
 	fun getDeviceId(): String?{
-		if (CrashGuard.isDisabled(InstallIdentifier::class.java)) {
+		if (CrashShieldHandler.isObjectCrashing(InstallIdentifier::class.java)) {
 			return null
 		}
 		try {
@@ -29,7 +29,7 @@ object InstallIdentifier {
 			}
 			return deviceId
 		} catch (t: Throwable) {
-			CrashGuard.handleThrowable(InstallIdentifier::class.java, t)
+			CrashShieldHandler.handleThrowable(t, InstallIdentifier::class.java)
 			return null
 		}
 	}

@@ -4,7 +4,7 @@ import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import appevents.EventLogger
+import com.facebook.appevents.AppEventsLogger
 import auth.AuthDialog
 import app.listeners.ActionMessageListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -25,7 +25,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragm
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ActionBarHelper
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
-import crashguard.TrackerUtil
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import dialogs.PopupDialog
 import logging.AppLogger
 import textfield.ClearTextIconDelegate
@@ -53,18 +53,18 @@ class ClickDispatcher(
                 // The class-wide check guards the whole branch. The per-button check guards only
                 // event logging, so the listeners still run when logging is skipped, and a logging
                 // failure is reported against the button without stopping them.
-                if (!TrackerUtil.isCrashing(TrackedButtonBase::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(TrackedButtonBase::class.java)) {
                     try {
                         val context = button.context
-                        if (!TrackerUtil.isCrashing(button)) {
+                        if (!CrashShieldHandler.isObjectCrashing(button)) {
                             try {
-                                val logger = EventLogger(context, null)
+                                val logger = AppEventsLogger.newLogger(context, null as String?)
                                 val eventName = button.tapEventName
-                                if (UserSettings.isAutoLogEnabled()) {
+                                if (com.facebook.FacebookSdk.getAutoLogAppEventsEnabled()) {
                                     logger.logEvent(eventName, null)
                                 }
                             } catch (e: Throwable) {
-                                TrackerUtil.handleThrowable(button, e)
+                                CrashShieldHandler.handleThrowable(e, button)
                             }
                         }
                         // The internal listener takes precedence; the external one runs only when
@@ -76,7 +76,7 @@ class ClickDispatcher(
                             button.externalClickListener?.onClick(v)
                         }
                     } catch (e: Throwable) {
-                        TrackerUtil.handleThrowable(TrackedButtonBase::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, TrackedButtonBase::class.java)
                     }
                 }
             }
@@ -94,11 +94,11 @@ class ClickDispatcher(
             3
             -> {
                 val f = target as TooltipPopup
-                if (!TrackerUtil.isCrashing(TooltipPopup::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(TooltipPopup::class.java)) {
                     try {
                         f.dismiss()
                     } catch (e: Throwable) {
-                        TrackerUtil.handleThrowable(TooltipPopup::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, TooltipPopup::class.java)
                     }
                 }
             }

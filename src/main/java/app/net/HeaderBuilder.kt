@@ -1,7 +1,6 @@
 package app.net
 
-import http.Headers
-import validation.HeaderValidator
+import okhttp3.Headers
 import java.net.URLEncoder
 import java.util.Locale
 
@@ -26,8 +25,7 @@ class HeaderBuilder(@JvmField val values: ArrayList<String>) : HeaderSink {
 
     /** Validates name and value before adding them. */
     fun addValidated(name: String, value: String) {
-        HeaderValidator.checkName(name)
-        HeaderValidator.checkValue(value, name)
+        Headers.headersOf(name, value)
         addTrimmed(name, value)
     }
 
@@ -37,7 +35,7 @@ class HeaderBuilder(@JvmField val values: ArrayList<String>) : HeaderSink {
         values.add(value.trim())
     }
 
-    fun toHeaders(): Headers = Headers(values.toTypedArray())
+    fun toHeaders(): Headers = Headers.headersOf(*values.toTypedArray())
 
     /**
      * Entries are name/value pairs at even/odd indices, and only names are compared, ignoring

@@ -1,11 +1,11 @@
 package app.push.message;
 
-import encoding.NumberedEnum;
+import com.google.firebase.encoders.proto.ProtoEnum;
 
 /**
  * Numbers are explicit and independent of declaration order; zero is the unknown platform.
  */
-public enum OsType implements NumberedEnum {
+public enum OsType implements ProtoEnum {
     UNKNOWN_OS(0),
     ANDROID(1),
     IOS(2),

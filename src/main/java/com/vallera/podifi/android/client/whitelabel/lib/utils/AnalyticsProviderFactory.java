@@ -9,8 +9,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import logging.AppLogger;
-import tracking.Tracker;
-import tracking.TrackerHolder;
+import com.facebook.appevents.AppEventsLogger;
 
 /**
  * Creates an analytics logger: the events logger for kind 0, FirebaseAnalytics otherwise.
@@ -50,13 +49,13 @@ public final class AnalyticsProviderFactory extends Lambda implements Function0
 					// activation is skipped.
 					Application application = applicationContext instanceof Application ? (Application) applicationContext : null;
 					if(application != null) {
-						Tracker.eventsLogger.activateApp(application, (String)null);
+						AppEventsLogger.activateApp(application, (String)null);
 					}
 				} catch (Exception e) {
 					AppLogger.instance.error(e, "Exception thrown at AppEventsLogger.activateApp");
 				}
 				Context context = (Context)this.contextSource.first;
-				return new TrackerHolder(context);
+				return AppEventsLogger.newLogger(context);
 			}
 
 			default: {

@@ -27,9 +27,8 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedBorderCar
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedImageView;
 import com.vallera.podifi.android.sdk.model.Offer;
 import com.vallera.podifi.android.sdk.model.Site;
-import crashshield.CrashShield;
-import events.EventLogger;
-import events.EventLoggerImpl;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import com.facebook.appevents.AppEventsLogger;
 import app.form.ClippedCircleBadge;
 import app.form.CollectedCardView;
 import app.form.TextOverlay;
@@ -302,13 +301,13 @@ public final class OfferCardHelper {
             eventName = StringUtil.appendSuffix(eventName, suffix);
         }
 
-        getAnalytics().a(null, eventName);
-        EventLoggerImpl loggerImpl = ((EventLogger) ((LazyValue) helper).getValue()).impl;
-        if (!CrashShield.isObjectCrashing(loggerImpl)) {
+        getAnalytics().logEvent(eventName, null);
+        AppEventsLogger loggerImpl = (AppEventsLogger) ((LazyValue) helper).getValue();
+        if (!CrashShieldHandler.isObjectCrashing(loggerImpl)) {
             try {
-                loggerImpl.logEvent(null, eventName);
+                loggerImpl.logEvent(eventName, null);
             } catch (Throwable e) {
-                CrashShield.handleThrowable(loggerImpl, e);
+                CrashShieldHandler.handleThrowable(e, loggerImpl);
             }
         }
         // Null with the Context constructor, so the extra tracking step runs only when listener
@@ -330,8 +329,8 @@ public final class OfferCardHelper {
         FirebaseAnalytics analytics = getAnalytics();
         String eventName = event.eventName;
 
-        analytics.a(analyticBundle, eventName);
-        ((EventLogger) ((LazyValue) helper).getValue()).impl.logEvent(analyticBundle, eventName);
+        analytics.logEvent(eventName, analyticBundle);
+        ((AppEventsLogger) ((LazyValue) helper).getValue()).logEvent(eventName, analyticBundle);
     }
 
     /**
@@ -355,8 +354,8 @@ public final class OfferCardHelper {
         FirebaseAnalytics analytics = getAnalytics();
         String eventName = event.eventName;
 
-        analytics.a(analyticBundle, eventName);
-        ((EventLogger) ((LazyValue) helper).getValue()).impl.logEvent(analyticBundle, eventName);
+        analytics.logEvent(eventName, analyticBundle);
+        ((AppEventsLogger) ((LazyValue) helper).getValue()).logEvent(eventName, analyticBundle);
         EventTracker tracker = (EventTracker) listener;
         if (tracker != null) {
             ((ThemeController) tracker).trackEvent(analyticBundle, eventName);
@@ -470,8 +469,8 @@ public final class OfferCardHelper {
         analyticBundle.putString(FirebaseAnalytics.Param.VALUE, analyticsUtils.screenName);
         FirebaseAnalytics analytics = getAnalytics();
         String eventName = "ee_screen";
-        analytics.a(analyticBundle, eventName);
-        ((EventLogger) ((LazyValue) helper).getValue()).impl.logEvent(analyticBundle, eventName);
+        analytics.logEvent(eventName, analyticBundle);
+        ((AppEventsLogger) ((LazyValue) helper).getValue()).logEvent(eventName, analyticBundle);
     }
 
     /**
@@ -504,7 +503,7 @@ public final class OfferCardHelper {
             FirebaseAnalytics analytics = getAnalytics();
             Bundle bundle = new Bundle();
             bundle.putString(activity.getClass().getSimpleName(), analyticsUtils.screenName);
-            analytics.a(bundle, FirebaseAnalytics.Event.SCREEN_VIEW);
+            analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
         }
     }
 

@@ -28,10 +28,7 @@ import reviewflow.ReviewFlowClient
 import reviewinfo.ReviewContext
 import rating.RatingCompleteListener
 import consumerupdate.ConsumerUpdateListener
-import crashcore.CrashReportTask
-import crashreport.CrashlyticsComponent
-import components.ComponentRegistry
-import taskwrap.TaskRunnable
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import windowing.WindowHelper
 import login.LoginMode
 import fragmentlookup.FragmentLookup
@@ -1090,16 +1087,9 @@ object UiUtils {
       val app = AndroidVersion.getApplication(context)
       if (app != null) {
         // Report the failure as a non-fatal crash
-        val component = ComponentRegistry.getInstance().get(CrashlyticsComponent::class.java) as CrashlyticsComponent?
-            ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
-        // This report runs only when the application is available. A missing crash component
-        // throws from this catch block.
-        val controller = component.core.controller
-        val thread = Thread.currentThread()
-        val currentTimeMillis = System.currentTimeMillis()
-        val reportTask = CrashReportTask(controller, currentTimeMillis, e, thread)
-        val worker = controller.worker
-        worker.submit(TaskRunnable(4, worker, reportTask))
+        val component = FirebaseCrashlytics.getInstance()
+        // This report runs only when the application is available.
+        component.recordException(e)
       }
       // An empty placeholder view, so the caller still receives a non-null view after a failed
       // inflate.

@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import callback.ActivityResultDispatcher
+import com.facebook.CallbackManager
 import com.facebook.login.widget.LoginButton
 import com.vallera.podifi.android.client.whitelabel.lib.R
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
@@ -24,7 +24,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import app.delegate.TaggedDelegate
 import app.form.PasswordEditorObserver
 import logging.AppLogger
-import login.FacebookLoginManager
+import com.facebook.login.LoginManager
 import app.ui.MultiTextWatcher
 
 class LoginFragment : BaseFragment(), PasswordEditorObserver {
@@ -41,7 +41,7 @@ class LoginFragment : BaseFragment(), PasswordEditorObserver {
     lateinit var facebookLoginView: View
     lateinit var facebookSessionHelper: LoginCallback2
     lateinit var socialLoginHelper: LoginResultCallback
-    lateinit var activityResultDispatcher: ActivityResultDispatcher
+    lateinit var activityResultDispatcher: CallbackManager
     var facebookLoginStarted = false
 
     /**
@@ -94,7 +94,7 @@ class LoginFragment : BaseFragment(), PasswordEditorObserver {
 
         facebookSessionHelper = LoginCallback2(this, this)
 
-        activityResultDispatcher = ActivityResultDispatcher()
+        activityResultDispatcher = CallbackManager.Factory.create()
 
         // The list is filled here because onViewCreated passes it to the Facebook button, and
         // onCreate runs first. "email" is always requested; "user_birthday" is added only when the
@@ -147,7 +147,7 @@ class LoginFragment : BaseFragment(), PasswordEditorObserver {
         facebookLoginView.setOnClickListener(LoginFragmentClickListener(this, 3))
         facebookLoginButton!!.setPermissions(permissions)
         facebookLoginButton!!.setFragment(this)
-        facebookLoginButton!!.k(activityResultDispatcher, TaggedDelegate(this, 13))
+        facebookLoginButton!!.registerCallback(activityResultDispatcher, TaggedDelegate(this, 13))
 
         if (!isFacebookLoginEnabled) {
             facebookLoginView.visibility = View.GONE
@@ -252,7 +252,7 @@ class LoginFragment : BaseFragment(), PasswordEditorObserver {
                 fragment.getApp().loginSession.setFacebookLogin(false)
                 fragment.getApp().loginSession.clear()
                 try {
-                    FacebookLoginManager.Companion.getInstance().logOut()
+                    LoginManager.getInstance().logOut()
                 } catch (e: Exception) {
                     AppLogger.instance.d(e, "Could not log out from facebook")
                 }

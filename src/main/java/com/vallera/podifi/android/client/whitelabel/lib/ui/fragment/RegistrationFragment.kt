@@ -65,9 +65,9 @@ import com.vallera.podifi.android.sdk.model.Site
 import actions.DispatchCallback
 import actions.DispatchClickListener
 import applog.AppLogger
-import callbacks.ActivityResultDispatcher
+import com.facebook.CallbackManager
 import comparison.TextComparison
-import fblogin.FacebookLoginManager
+import com.facebook.login.LoginManager
 import focus.FocusHintListener
 import formfields.RegistrationFormFields
 import formviews.AdditionalTextInput
@@ -123,7 +123,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
     var selectGender: RadioGroup? = null
     var loginCallback: LoginCallback? = null
     var genderUnspecifiedOption: RadioButton? = null
-    var callbackManager: ActivityResultDispatcher? = null
+    var callbackManager: CallbackManager? = null
     var genderMaleOption: RadioButton? = null
     var facebookLoginButtonAlt: LoginButton? = null
     var genderFemaleOption: RadioButton? = null
@@ -415,7 +415,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
                 fragment.getApp().prefs.setFacebookRegistered(false)
                 fragment.getApp().prefs.clearFacebookToken()
                 try {
-                    FacebookLoginManager.holder.getInstance().logOut()
+                    LoginManager.getInstance().logOut()
                 } catch (e: Exception) {
                     AppLogger.logger.error(e, "Could not log out from facebook")
                 }
@@ -1649,7 +1649,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         ) {
             facebookLoginButtonAlt!!.setPermissions(permissions)
             facebookLoginButtonAlt!!.setFragment(this)
-            facebookLoginButtonAlt!!.k(callbackManager, DispatchCallback(this, 20))
+            facebookLoginButtonAlt!!.registerCallback(callbackManager!!, DispatchCallback(this, 20))
             facebookLoginButton!!.visibility = View.VISIBLE
             facebookLoginButtonAlt!!.setFragment(this)
         } else {
@@ -2877,7 +2877,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (isFacebookLoginEnabled()) {
-            callbackManager!!.dispatchResult(requestCode, resultCode, data)
+            callbackManager!!.onActivityResult(requestCode, resultCode, data)
         }
         AppLogger.logger.debug("onActivityResult, request code: %s result code: %s", requestCode, resultCode)
     }
@@ -3077,9 +3077,9 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         logger.info("onViewCreated, should restore state: %s mode: %s", restoreState, currentMode)
         // Outside edit mode, any Facebook session is logged out before the form is built.
         if (!isEditMode) {
-            FacebookLoginManager.holder.getInstance().logOut()
+            LoginManager.getInstance().logOut()
         }
-        callbackManager = ActivityResultDispatcher()
+        callbackManager = CallbackManager.Factory.create()
         val facebookPermissions = permissions
         facebookPermissions.add("email")
         if (getResources().getBoolean(2131034125)) {
@@ -3087,7 +3087,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         }
         loginCallback = LoginCallback(this, this)
         if (!isEditMode) {
-            FacebookLoginManager.holder.getInstance().logOut()
+            LoginManager.getInstance().logOut()
         }
         logoutMessageHandler = LogoutMessageHandler(this, this)
         primaryConfirmListener = ConfirmActionListener(this, 0)
