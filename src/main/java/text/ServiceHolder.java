@@ -24,11 +24,10 @@ import checks.Preconditions;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.FragmentUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AemApiService;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AuthInterceptor;
 
-import converter.JsonConverterFactory;
+import retrofit2.converter.jackson.JacksonConverterFactory;
 
 import overlay.OverlayLayer;
 
@@ -58,9 +57,8 @@ import messaging.MessageDialog;
 import recycle.RecyclableResource;
 import recycle.RecycleCallback;
 
-import client.AccountContext;
-import client.ClientBuilder;
-import client.ParsedUrl;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 import proxy.ServiceInvocationHandler;
 
@@ -80,7 +78,7 @@ public final class ServiceHolder implements ScreenResource, AlertClickListener {
     public ServiceHolder(int type) {
         this.type = type;
         // Type 2 leaves holder null and busy false, and type 6 leaves both at their defaults. Type
-        // 7 gets a single-thread scheduled executor, 9 an AccountContext and 10 an OverlayLayer,
+        // 7 gets a single-thread scheduled executor, 9 an OkHttpClient and 10 an OverlayLayer,
         // the last two with busy set. Any other type gets a main-looper Handler, the one flush
         // posts to.
         if (type != 2) {
@@ -95,7 +93,7 @@ public final class ServiceHolder implements ScreenResource, AlertClickListener {
                         this.busy = true;
                         return;
                     }
-                    this.holder = new AccountContext();
+                    this.holder = new OkHttpClient();
                     this.busy = true;
                     return;
                 }
@@ -136,27 +134,26 @@ public final class ServiceHolder implements ScreenResource, AlertClickListener {
             ArrayList callAdapterFactories = new ArrayList();
             String baseUrl = application.getString(R.string.base_url);
             Objects.requireNonNull(baseUrl, "baseUrl == null");
-            char[] urlChars = ParsedUrl.CHARS;
-            ParsedUrl parse = FragmentUtils.parseUrl(baseUrl);
-            List list = parse.pathSegments;
+            HttpUrl parse = HttpUrl.get(baseUrl);
+            List list = parse.pathSegments();
             // The base URL must end in "/", giving an empty last path segment; otherwise this
             // throws IllegalArgumentException and holder is left unchanged.
             if ("".equals(list.get(list.size() - 1))) {
                 ObjectMapper mapper = new ObjectMapper();
-                converterFactories.add(new JsonConverterFactory(mapper));
-                AccountContext callFactory;
+                converterFactories.add(JacksonConverterFactory.create(mapper));
+                OkHttpClient callFactory;
                 // Only the secured variant adds AuthInterceptor to its client; the unsecured one
-                // uses a default AccountContext.
+                // uses a default OkHttpClient.
                 if (isSecured) {
-                    ClientBuilder clientBuilder = new ClientBuilder();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                     AuthInterceptor authInterceptor = new AuthInterceptor(application);
-                    clientBuilder.interceptors.add(authInterceptor);
-                    callFactory = new AccountContext(clientBuilder);
+                    clientBuilder.interceptors().add(authInterceptor);
+                    callFactory = clientBuilder.build();
                 } else {
                     callFactory = null;
                 }
                 if (callFactory == null) {
-                    callFactory = new AccountContext();
+                    callFactory = new OkHttpClient();
                 }
                 Executor executor = platform.callbackExecutor();
                 ArrayList callAdapterFactories2 = new ArrayList(callAdapterFactories);
@@ -298,10 +295,10 @@ public final class ServiceHolder implements ScreenResource, AlertClickListener {
 
     @Override
     public Channel onRequest(URI uri, int i) {
-        // Type 9 holds an AccountContext; every other type is cast to OverlayLayer.
+        // Type 9 holds an OkHttpClient; every other type is cast to OverlayLayer.
         switch (this.type) {
             case 9:
-                return new ClientChannel((AccountContext) this.holder, uri, i);
+                return new ClientChannel((OkHttpClient) this.holder, uri, i);
             default:
                 return new LayerChannel((OverlayLayer) this.holder, uri, i);
         }

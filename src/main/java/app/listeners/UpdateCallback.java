@@ -704,9 +704,7 @@ public final class UpdateCallback extends MutablePreferences {
                                             LocalDate expiryDay = new LocalDate(expiry);
                                             Date weeksAheadTime = weeksAhead.getTime();
                                             LocalDate weeksAheadDay = new LocalDate(weeksAheadTime);
-                                            Ca.a_2 chronology = expiryDay.i();
-                                            Integer daysLeft = Days.b((chronology == null ? ISOChronology.T() : chronology)
-                                                    .h().c(weeksAheadDay.g(), expiryDay.g())).a();
+                                            Integer daysLeft = Days.daysBetween(expiryDay, weeksAheadDay).getDays();
                                             payload = new ResourcePayload(CardSource.CAMPAIGN_EXPIRY_WEEKS, item1, daysLeft);
                                         } else {
                                             payload = new ResourcePayload(CardSource.NONE, null, 6);

@@ -34,10 +34,10 @@ import parcels.ParcelableWrapper;
 import net.NetRequestInfo;
 import net.NetStatus;
 import net.NetPayload;
-import net.NetCallbackInfo;
-import net.NetCertificate;
-import net.NetConfig;
-import net.NetHeaders;
+import com.facebook.AuthenticationToken;
+import com.facebook.AuthenticationTokenHeader;
+import com.facebook.AccessToken;
+import com.facebook.AuthenticationTokenClaims;
 
 import java.util.ArrayList;
 
@@ -243,16 +243,16 @@ public final class a_2 implements Parcelable.Creator {
             case 23:
                 // The parcel is null-checked before the type's own parcel constructor reads it.
                 Preconditions.checkNotNullParameter(parcel, "source");
-                return new NetConfig(parcel);
+                return new AccessToken(parcel);
             case 24:
                 Preconditions.checkNotNullParameter(parcel, "source");
-                return new NetCallbackInfo(parcel);
+                return new AuthenticationToken(parcel);
             case 25:
                 Preconditions.checkNotNullParameter(parcel, "source");
-                return new NetHeaders(parcel);
+                return new AuthenticationTokenClaims(parcel);
             case 26:
                 Preconditions.checkNotNullParameter(parcel, "source");
-                return new NetCertificate(parcel);
+                return new AuthenticationTokenHeader(parcel);
             case 27:
                 Preconditions.checkNotNullParameter(parcel, "parcel");
                 // Three ints and then four strings are read left to right. The last three
@@ -318,13 +318,13 @@ public final class a_2 implements Parcelable.Creator {
             case 22:
                 return new ParcelImpl[i];
             case 23:
-                return new NetConfig[i];
+                return new AccessToken[i];
             case 24:
-                return new NetCallbackInfo[i];
+                return new AuthenticationToken[i];
             case 25:
-                return new NetHeaders[i];
+                return new AuthenticationTokenClaims[i];
             case 26:
-                return new NetCertificate[i];
+                return new AuthenticationTokenHeader[i];
             case 27:
                 return new NetRequestInfo[i];
             case 28:

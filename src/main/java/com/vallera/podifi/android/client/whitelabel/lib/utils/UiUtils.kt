@@ -24,8 +24,7 @@ import shape.ShapeModel
 import shape.ShapeSpec
 import shapefactory.ShapeFactory
 import shapecompat.ShapeSizeCompat
-import reviewflow.ReviewFlowClient
-import reviewinfo.ReviewContext
+import com.google.android.play.core.review.ReviewManagerFactory
 import rating.RatingCompleteListener
 import consumerupdate.ConsumerUpdateListener
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -828,8 +827,8 @@ object UiUtils {
       val context = mActivity.applicationContext
       // Falls back to the activity itself when there is no application context.
       val reviewClient =
-          ReviewFlowClient(ReviewContext(context ?: mActivity))
-      reviewClient.requestFlow().addOnCompleteListener(
+          ReviewManagerFactory.create(context ?: mActivity)
+      reviewClient.requestReviewFlow().addOnCompleteListener(
           RatingCompleteListener(16, reviewClient, mActivity))
 
       // The rate flag is cleared right after the flow is requested, whatever the outcome of the

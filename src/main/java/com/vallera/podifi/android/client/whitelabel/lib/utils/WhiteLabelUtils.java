@@ -34,15 +34,15 @@ import com.vallera.podifi.android.sdk.model.OfferStatus;
 import com.vallera.podifi.android.sdk.model.Site;
 import com.vallera.podifi.android.sdk.model.Tag;
 
-import badge.BadgeException;
-import badge.BadgeUpdater;
+import me.leolin.shortcutbadger.ShortcutBadgeException;
+import me.leolin.shortcutbadger.ShortcutBadger;
 import bitmap.BitmapOptions;
 import blur.BlurImageTransformation;
 import caching.CacheStrategies;
 import caching.CacheStrategy;
 import checks.Preconditions;
 import colorfilter.BlendFilters;
-import execution.CallbackExecutor;
+import java.util.concurrent.Executor;
 import app.form.OptinView;
 import app.form.OptinView2;
 import app.form.ValueInput;
@@ -59,7 +59,6 @@ import requestchecks.RequestPreconditions;
 import select.SelectList;
 import target.BitmapTarget;
 import text.StringConcat;
-import textutil.TextJoiner;
 import urlloading.UrlLoaderOptions;
 
 import java.text.DecimalFormat;
@@ -168,7 +167,7 @@ public abstract class WhiteLabelUtils {
                 }
             }
         }
-        String string2 = TextJoiner.join("attributing uri, out:", rawUrl);
+        String string2 = "attributing uri, out:" + rawUrl;
         Object[] objArr2 = new Object[0];
         AppLogger.logger.debug(string2, objArr2);
         return rawUrl;
@@ -354,7 +353,7 @@ public abstract class WhiteLabelUtils {
             return;
         }
         com.bumptech.glide.p_2 glideWithArgsClient = com.bumptech.glide.b_2.c(context).c(context);
-        CallbackExecutor callbackExecutor = CallbackExecutors.DEFAULT;
+        Executor callbackExecutor = CallbackExecutors.DEFAULT;
         // GIF URLs take a separate request path from other images. Results go to the target, not
         // to a view.
         if (StringResolver.isGifUrl(imageUrl.getUrlString())) {
@@ -650,9 +649,9 @@ public abstract class WhiteLabelUtils {
 
     public static boolean updateBadgeCount(Context context, int count) {
         try {
-            BadgeUpdater.applyCount(context, count);
+            ShortcutBadger.applyCountOrThrow(context, count);
             return true;
-        } catch (BadgeException e) {
+        } catch (ShortcutBadgeException e) {
             // Level 3 is Log.DEBUG. A BadgeException is logged only when debug logging is enabled
             // for that tag. Every failure returns false.
             if (Log.isLoggable("ShortcutBadger", 3)) {
