@@ -50,7 +50,7 @@ public final class UAirship {
         }
     }
 
-    /** The instance made by takeOff; waits for it when take-off is still running. */
+    /** The instance made by takeOff. */
     public static UAirship shared() {
         synchronized (LOCK) {
             if (sharedAirship == null) {

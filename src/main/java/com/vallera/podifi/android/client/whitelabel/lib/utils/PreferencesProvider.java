@@ -34,7 +34,7 @@ public final class PreferencesProvider {
             } else {
                 keyParams = masterKeyBuilder.build();
             }
-            encryptedPreferences = EncryptedPrefs.create(context, context.getApplicationInfo().packageName + "_encrypted_shared_preferences", keyParams, EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
+            encryptedPreferences = EncryptedSharedPreferences.create(context, context.getApplicationInfo().packageName + "_encrypted_shared_preferences", keyParams, EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
         } catch (Exception e) {
             AppLogger.logger.error(e, "Could not create preferences:");
         }
