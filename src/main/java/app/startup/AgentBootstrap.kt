@@ -44,7 +44,7 @@ import app.disk.DiskStore
 import app.diskcache.CacheWriter
 import app.dispatch.DispatchException
 import app.dispatch.FailureHandler
-import app.effects.EffectKind
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Effect.EffectType as EffectKind
 import app.features.ApiFeature
 import app.javatypes.Flexibility
 import app.javatypes.JavaTypeAttrs
@@ -61,8 +61,7 @@ import app.media.RetrieverSetup
 import app.migration.PostMigrationCallback
 import app.paging.PageListener
 import app.pool.BitmapStore
-import app.proto.ProtoEnum
-import app.proto.ProtoEnumMap
+import kotlin.reflect.jvm.internal.impl.protobuf.Internal.EnumLiteMap as ProtoEnumMap
 import app.request.LocationQuery
 import app.resolve.Descriptors
 import app.rewards.IllegalEnumException
@@ -94,7 +93,7 @@ import java.util.Arrays
 import java.util.Vector
 import java.util.regex.Pattern
 
-open class AgentBootstrap() : WorkCallback, PostMigrationCallback, DecodeCallback, DataEncoder, RetrieverSetup, ProgressListener, Lifecycle, com.bumptech.glide.manager.f_2, DiskStore, ClientCall, ProtoEnumMap, FailureHandler, PageListener
+open class AgentBootstrap() : WorkCallback, PostMigrationCallback, DecodeCallback, DataEncoder, RetrieverSetup, ProgressListener, Lifecycle, com.bumptech.glide.manager.f_2, DiskStore, ClientCall, ProtoEnumMap<EffectKind>, FailureHandler, PageListener
 {
   constructor(values: IntArray?, animator: ValueAnimator?) : this()
 
@@ -559,7 +558,7 @@ open class AgentBootstrap() : WorkCallback, PostMigrationCallback, DecodeCallbac
   {
   }
 
-  override fun findValueByNumber(number: Int): ProtoEnum?
+  override fun findValueByNumber(number: Int): EffectKind?
   {
     return when (number)
     {

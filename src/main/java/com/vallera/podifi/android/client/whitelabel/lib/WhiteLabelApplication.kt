@@ -587,7 +587,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                         // Runs only when the setting is explicitly false; a missing setting counts
                         // as true.
                         if (!this.objectHolder.getSettings().values.getBoolean("performanceLoggingEnabled", true)) {
-                            (k5.g_2.d().b(W5.b_2::class.java) as W5.b_2).a()
+                            com.google.firebase.perf.FirebasePerformance.getInstance().setPerformanceCollectionEnabled(false)
                         }
                     }
                 } else if (typeResponse == SearchResourceTypes.nearbyType().getName()) {
