@@ -34,15 +34,15 @@ import com.vallera.podifi.android.sdk.model.OfferStatus;
 import com.vallera.podifi.android.sdk.model.Site;
 import com.vallera.podifi.android.sdk.model.Tag;
 
-import badge.BadgeException;
-import badge.BadgeUpdater;
+import me.leolin.shortcutbadger.ShortcutBadgeException;
+import me.leolin.shortcutbadger.ShortcutBadger;
 import bitmap.BitmapOptions;
 import blur.BlurImageTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import kotlin.jvm.internal.Intrinsics;
 import colorfilter.BlendFilters;
-import execution.CallbackExecutor;
+import java.util.concurrent.Executor;
 import app.form.OptinView;
 import app.form.OptinView2;
 import app.form.ValueInput;
@@ -58,7 +58,6 @@ import app.loyalty.StampImageTarget;
 import com.bumptech.glide.util.Preconditions;
 import select.SelectList;
 import com.bumptech.glide.request.target.CustomTarget;
-import textutil.TextJoiner;
 import urlloading.UrlLoaderOptions;
 
 import java.text.DecimalFormat;
@@ -167,7 +166,7 @@ public abstract class WhiteLabelUtils {
                 }
             }
         }
-        String string2 = TextJoiner.join("attributing uri, out:", rawUrl);
+        String string2 = "attributing uri, out:" + rawUrl;
         Object[] objArr2 = new Object[0];
         AppLogger.logger.debug(string2, objArr2);
         return rawUrl;
@@ -353,7 +352,7 @@ public abstract class WhiteLabelUtils {
             return;
         }
         com.bumptech.glide.RequestManager glideWithArgsClient = com.bumptech.glide.Glide.with(context);
-        CallbackExecutor callbackExecutor = CallbackExecutors.DEFAULT;
+        Executor callbackExecutor = CallbackExecutors.DEFAULT;
         // GIF URLs take a separate request path from other images. Results go to the target, not
         // to a view.
         if (AppUtils.isGifUrl(imageUrl.getUrlString())) {
@@ -624,9 +623,9 @@ public abstract class WhiteLabelUtils {
 
     public static boolean updateBadgeCount(Context context, int count) {
         try {
-            BadgeUpdater.applyCount(context, count);
+            ShortcutBadger.applyCountOrThrow(context, count);
             return true;
-        } catch (BadgeException e) {
+        } catch (ShortcutBadgeException e) {
             // Level 3 is Log.DEBUG. A BadgeException is logged only when debug logging is enabled
             // for that tag. Every failure returns false.
             if (Log.isLoggable("ShortcutBadger", 3)) {
