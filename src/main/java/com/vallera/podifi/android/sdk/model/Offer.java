@@ -33,10 +33,6 @@ public interface Offer extends WalletItem {
      */
     Double getAmount();
 
-    /**
-     * Redeclared from WalletItem with the same signature.
-     */
-    @Override
     String getCurrencyCode();
 
     Date getVoucherStart();
@@ -63,7 +59,6 @@ public interface Offer extends WalletItem {
 
     List<Location> getLocations();
 
-    @Override
     String getImageUri();
 
     Date getStart();

@@ -45,7 +45,7 @@ public class WalletDeliveryResourceDeserializer extends JsonDeserializer<List<Ob
         for (int i = 0, l = node.size(); i < l; i++) {
             try {
                 final TreeNode item = node.get(i);
-                final TreeNode typeNode = item.get();
+                final TreeNode typeNode = item.get("type");
 
                 Object walletItemResource = null;
 

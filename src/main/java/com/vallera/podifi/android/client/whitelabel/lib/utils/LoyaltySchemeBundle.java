@@ -180,7 +180,7 @@ public final class LoyaltySchemeBundle implements LoyaltyScheme {
     @Override
     public final Site getSite() {
         final Bundle siteBundle = bundle.getBundle("ls.site");
-        return new ModelUtils.SiteBundler(siteBundle).getSite();
+        return new ModelUtils$SiteBundler(siteBundle).getSite();
     }
 
     @Override
@@ -229,7 +229,7 @@ public final class LoyaltySchemeBundle implements LoyaltyScheme {
     @Override
     public final TermsAndConditions getTermsAndConditions() {
         final Bundle tcBundle = bundle.getBundle("ls.termsAndConditions");
-        return new ModelUtils.TermsAndConditionsBundler(tcBundle).getTermsAndConditions();
+        return new ModelUtils$TermsAndConditionsBundler(tcBundle).getTermsAndConditions();
     }
 
     @Override
@@ -242,7 +242,7 @@ public final class LoyaltySchemeBundle implements LoyaltyScheme {
         final List<Transaction> list = new ArrayList<>();
         for (final Parcelable p : bundle.getParcelableArrayList("ls.transactions")) {
             final Bundle b = (Bundle) p;
-            list.add(new ModelUtils.TransactionBundler(b).getTransaction());
+            list.add(new ModelUtils$TransactionBundler(b).getTransaction());
         }
         return list;
     }

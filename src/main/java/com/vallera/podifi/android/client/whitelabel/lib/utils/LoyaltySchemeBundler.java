@@ -30,7 +30,7 @@ public final class LoyaltySchemeBundler {
         if (scheme != null) {
             bundle = new Bundle();
             // The terms key is always written, even when the scheme has no terms.
-            bundle.putBundle("ls.termsAndConditions", new ModelUtils.TermsAndConditionsBundler(value.getTermsAndConditions()).getBundle());
+            bundle.putBundle("ls.termsAndConditions", new ModelUtils$TermsAndConditionsBundler(value.getTermsAndConditions()).getBundle());
 
             if (scheme.getTags() != null) {
                 int i = 0;
@@ -39,7 +39,7 @@ public final class LoyaltySchemeBundler {
                     // prefix plus index and stops at the first missing one, so indices must stay
                     // contiguous from 0.
                     bundle.putBundle(KeyBuilder.indexedKey("ls.tag", i),
-                            new ModelUtils.TagBundler(t).getBundle());
+                            new ModelUtils$TagBundler(t).getBundle());
                     i++;
                 }
             }
@@ -73,7 +73,7 @@ public final class LoyaltySchemeBundler {
                 }
             }
 
-            final Bundle siteBundle = new ModelUtils.SiteBundler(scheme.getSite()).getBundle();
+            final Bundle siteBundle = new ModelUtils$SiteBundler(scheme.getSite()).getBundle();
             bundle.putBundle("ls.site", siteBundle);
 
             if (scheme.getRewardTiers() != null) {
@@ -140,7 +140,7 @@ public final class LoyaltySchemeBundler {
                         // i numbers the stamp collections from 0 within the points bundle.
                         for (LoyaltySchemeBalanceStampCollection ssc : loyaltyPoints.getStampCollection()) {
                             lpBundle.putBundle(KeyBuilder.indexedKey("lb.collection", i),
-                                    new ModelUtils.LoyaltySchemeBalanceStampCollectionBundler(ssc).getBundle());
+                                    new ModelUtils$LoyaltySchemeBalanceStampCollectionBundler(ssc).getBundle());
                             i++;
                         }
                     }
@@ -173,7 +173,7 @@ public final class LoyaltySchemeBundler {
                 final List<Transaction> transactions = scheme.getTransactionHistory();
                 final ArrayList<Bundle> list = new ArrayList<>();
                 for (final Transaction t : transactions) {
-                    final Bundle b = new ModelUtils.TransactionBundler(t).getBundle();
+                    final Bundle b = new ModelUtils$TransactionBundler(t).getBundle();
                     list.add(b);
                 }
 
@@ -196,7 +196,7 @@ public final class LoyaltySchemeBundler {
             final ArrayList<Tag> tags = new ArrayList<>();
             for (int i = 0; bundle.containsKey("ls.tag" + i); i++) {
                 final Bundle b = bundle.getBundle("ls.tag" + i);
-                tags.add(new ModelUtils.TagBundler(b).getTag());
+                tags.add(new ModelUtils$TagBundler(b).getTag());
             }
 
             // model kind 10 unbundles a site group

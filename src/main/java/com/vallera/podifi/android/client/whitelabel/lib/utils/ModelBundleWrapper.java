@@ -60,7 +60,7 @@ public final class ModelBundleWrapper implements Address, Attributes, TermsAndCo
         final ArrayList<Bundle> result = new ArrayList<>();
 
         for (final OfferAvailability offerAvailability : list) {
-            final Bundle bundle = new ModelUtils.OfferAvailabilityBundler(offerAvailability).getBundle();
+            final Bundle bundle = new ModelUtils$OfferAvailabilityBundler(offerAvailability).getBundle();
             result.add(bundle);
         }
         return result;
@@ -113,7 +113,7 @@ public final class ModelBundleWrapper implements Address, Attributes, TermsAndCo
                         + key)) {
                     final Bundle rec = bundle.getBundle("lb.collection"
                             + key);
-                    final ModelUtils.LoyaltySchemeBalanceStampCollectionBundler b = new ModelUtils.LoyaltySchemeBalanceStampCollectionBundler(
+                    final ModelUtils$LoyaltySchemeBalanceStampCollectionBundler b = new ModelUtils$LoyaltySchemeBalanceStampCollectionBundler(
                             rec);
                     list.add(b.getCollection());
                     key++;
@@ -145,7 +145,7 @@ public final class ModelBundleWrapper implements Address, Attributes, TermsAndCo
                 for (final LoyaltySchemeBalanceStampCollection s : loyaltySchemeBalance.getStampCollection()) {
                     bundle.putBundle("lb.collection"
                             + key,
-                            (new ModelUtils.LoyaltySchemeBalanceStampCollectionBundler(
+                            (new ModelUtils$LoyaltySchemeBalanceStampCollectionBundler(
                                     s)).getBundle());
                     key++;
                 }
@@ -299,7 +299,7 @@ public final class ModelBundleWrapper implements Address, Attributes, TermsAndCo
         final ArrayList<OfferAvailability> result = new ArrayList<>();
 
         for (final Parcelable parcelable : list) {
-            final ModelUtils.OfferAvailabilityBundler bundler = new ModelUtils.OfferAvailabilityBundler((Bundle) parcelable);
+            final ModelUtils$OfferAvailabilityBundler bundler = new ModelUtils$OfferAvailabilityBundler((Bundle) parcelable);
             result.add(bundler.getOfferAvailability());
         }
         return result;

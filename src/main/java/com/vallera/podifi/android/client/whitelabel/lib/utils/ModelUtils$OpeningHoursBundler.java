@@ -54,7 +54,7 @@ class ModelUtils$OpeningHoursBundler {
     public ModelUtils$OpeningHoursBundler(Bundle bundle) {
         this.mBundle = bundle;
         if (bundle != null) {
-            this.mOpeningHours = new BundleOpeningHours(this);
+            this.mOpeningHours = new PermissionHelper(this);
         } else {
             this.mOpeningHours = null;
         }

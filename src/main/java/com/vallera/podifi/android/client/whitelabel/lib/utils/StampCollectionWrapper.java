@@ -21,7 +21,7 @@ public final class StampCollectionWrapper implements LoyaltySchemeBalanceStampCo
      */
     @Override
     public Site getSite() {
-        return new ModelUtils.SiteBundler(bundle.getBundle("lsc.site")).getSite();
+        return new ModelUtils$SiteBundler(bundle.getBundle("lsc.site")).getSite();
     }
 
     /**

@@ -37,9 +37,9 @@ public final class WalletSearchCallback extends ResultCallback {
             List<Object> wallet = message.getResult().getWallet();
             if (wallet.size() > 0) {
                 AppLogger.logger.info("Got %s items in wallet", wallet.size());
-                ArrayList<HeroImageUtils.WalletItem> items = new ArrayList<>();
+                ArrayList<HeroImageUtils$WalletItem> items = new ArrayList<>();
                 for (Object item : wallet) {
-                    items.add(new HeroImageUtils.WalletItem(Displayable.wrap(item)));
+                    items.add(new HeroImageUtils$WalletItem(Displayable.wrap(item)));
                 }
                 ObjectMapper mapper = JsonSerializer.mapper;
                 try {

@@ -1,0 +1,9 @@
+package com.vallera.podifi.android.sdk.model;
+
+/**
+ * State of a loyalty scheme.
+ */
+public enum LoyaltySchemeState {
+    OPEN,
+    CLOSED
+}

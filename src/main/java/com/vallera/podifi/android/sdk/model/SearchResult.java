@@ -1,0 +1,29 @@
+package com.vallera.podifi.android.sdk.model;
+
+import java.util.List;
+
+/**
+ * The result of a search: each list holds the resources of one searched type, or is null when
+ * the type was not searched. Nearby holds offers and loyalty schemes, wallet the offers and
+ * schemes the consumer holds.
+ */
+public interface SearchResult {
+
+    List<Object> getNearby();
+
+    List<Object> getWallet();
+
+    List<? extends Site> getSites();
+
+    List<? extends Tag> getTags();
+
+    List<? extends Invite> getInvites();
+
+    List<? extends HeroImage> getHeroImages();
+
+    List<? extends HeroImage> getWelcomeImages();
+
+    List<? extends HeroImage> getMenuImages();
+
+    Configuration getConfiguration();
+}

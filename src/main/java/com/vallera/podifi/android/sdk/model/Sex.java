@@ -1,0 +1,7 @@
+package com.vallera.podifi.android.sdk.model;
+
+public enum Sex {
+    MALE,
+    FEMALE,
+    UNKNOWN
+}
