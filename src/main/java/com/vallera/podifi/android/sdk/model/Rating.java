@@ -1,7 +1,7 @@
 package com.vallera.podifi.android.sdk.model;
 
-import L2.JsonCreator;
-import L2.JsonValue;
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonValue;
 
 /**
  * A user rating associated with a resource in the system. Support ranges

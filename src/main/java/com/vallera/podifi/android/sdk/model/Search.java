@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.sdk.model;
 
-import T2.JsonSerialize;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 
 import android.location.Location;
 

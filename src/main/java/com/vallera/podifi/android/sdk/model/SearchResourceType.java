@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.sdk.model;
 
-import L2.JsonValue;
+import com.fasterxml.jackson.annotation.JsonValue;
 
 /**
  * Response resource types that may be retrieved for a search.

@@ -1,7 +1,7 @@
 package com.vallera.podifi.android.sdk.model
 
-import L2.I_2
-import L2.l_2
+import com.fasterxml.jackson.annotation.JsonProperty as I_2
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue as l_2
 
 interface WalletItem {
   fun getWalletItemId(): String

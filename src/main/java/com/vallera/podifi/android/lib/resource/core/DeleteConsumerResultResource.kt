@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.lib.resource.core
 
-import L2.I_2
+import com.fasterxml.jackson.annotation.JsonProperty as I_2
 
 import com.vallera.podifi.android.sdk.model.DeleteConsumerResult
 

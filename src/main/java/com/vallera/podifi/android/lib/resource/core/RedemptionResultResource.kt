@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.lib.resource.core
 
-import T2.e_2
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize as e_2
 
 import com.vallera.podifi.android.lib.resource.util.WalletResourceDeserializer
 import com.vallera.podifi.android.sdk.model.RedemptionResult

@@ -1,7 +1,7 @@
 package com.vallera.podifi.android.lib.resource.util;
 
-import M2.JsonParser;
-import M2.TreeNode;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.TreeNode;
 
 import N3.ObjectMapperProvider;
 
