@@ -95,7 +95,7 @@ import lifecycle.ActivityLifecycleTracker;
 import lifecycle.LifecycleTracker;
 import logging.AppLogger;
 import push.PushTokens;
-import storage.DatabaseHandler;
+import database.DatabaseHandler;
 
 /**
  * SDK entry point. Each public call wraps the caller's listener where needed and queues a command.

@@ -33,7 +33,7 @@ public class PodifiSdkFactory {
         // The previous instance is shut down before the new one is created, so this factory keeps
         // at most one active.
         if (sdkReference != null) {
-            sdkReference.shutdown2(context);
+            sdkReference.shutdown(context);
         }
         sdkReference = new PodifiSdkImpl(context, config, listener, provider);
         return sdkReference;

@@ -1,7 +1,7 @@
 package com.vallera.podifi.android.lib.command.impl;
 
 import com.vallera.podifi.android.lib.persistence.impl.CachingDatabaseHandler;
-import com.vallera.podifi.android.lib.persistence.impl.KeyValueStore;
+import com.vallera.podifi.android.lib.persistence.impl.EventStore;
 import com.vallera.podifi.android.lib.resource.fortifi.LoyaltyEventResource;
 import com.vallera.podifi.android.lib.resource.fortifi.LoyaltyEventType;
 import com.vallera.podifi.android.lib.resource.fortifi.LoyaltySchemeBalanceResource;
@@ -59,7 +59,7 @@ public final class CollectLoyaltyRewardCommand extends AbstractSyncCommand {
             loyaltyEvent.setValidatedOn(new Date());
             // The event carries the tier's point value, stamped with the current time.
             loyaltyEvent.setPoints(this.rewardTier.getPointValue());
-            KeyValueStore store = handler.store;
+            EventStore store = handler.sqlStorage;
             // Formatting or storage failures are only logged. Once a balance exists, the command
             // still posts SUCCESS and returns true.
             try {
@@ -71,14 +71,14 @@ public final class CollectLoyaltyRewardCommand extends AbstractSyncCommand {
                 AppLogger.logger.info("Saving loyalty event:" + loyaltyEvent + " validated on: " + loyaltyEvent.getValidatedOn()
                         + " key:" + key, new Object[0]);
                 AppLogger.logger.info("Saving loyalty event with key: " + key);
-                store.put(key, JsonMapper.toBytes(loyaltyEvent));
+                store.save(key, JsonMapper.serialize(loyaltyEvent));
                 if (loyaltyEvent.getClientStatus() == LoyaltyEventResource.ClientStatus.SUCCESS) {
                     // remember when the scheme last had a successful event
                     byte[] bytes = ("" + time).getBytes();
                     // This has its own try, so a failed timestamp write neither aborts nor undoes
                     // the event write above.
                     try {
-                        store.put("loyschemelastevent" + loyaltyEvent.getLoyaltySchemeKey(), bytes);
+                        store.save("loyschemelastevent" + loyaltyEvent.getLoyaltySchemeKey(), bytes);
                     } catch (Exception e) {
                         AppLogger.logger.error(e, "Failed to save loyalty scheme event last timestamp", new Object[0]);
                     }

@@ -13,7 +13,7 @@ import database.DatabaseHandler;
 import sdk.core.LocationProvider;
 import logging.AppLogger;
 import parser.ResponseParser;
-import platform.PlatformClientUtils;
+import sync.PlatformClientUtils;
 import request.RequestParams;
 import response.ResponseError;
 import response.ResponseResult;

@@ -12,7 +12,7 @@ import database.DatabaseHandler;
 import kotlin.Unit;
 import sdk.core.LocationProvider;
 import parser.ResponseParser;
-import platform.PlatformClientUtils;
+import sync.PlatformClientUtils;
 import request.RequestParams;
 import response.ResponseError;
 import response.ResponseResult;

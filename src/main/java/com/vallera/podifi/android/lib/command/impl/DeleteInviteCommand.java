@@ -9,7 +9,7 @@ import com.vallera.podifi.android.sdk.model.Invite;
 import database.DatabaseHandler;
 import sdk.core.LocationProvider;
 import logging.AppLogger;
-import platform.PlatformClientUtils;
+import sync.PlatformClientUtils;
 import request.RequestParams;
 import response.ResponseError;
 

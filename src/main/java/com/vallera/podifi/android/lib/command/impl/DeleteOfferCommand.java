@@ -14,7 +14,7 @@ import database.DatabaseHandler;
 import sdk.core.LocationProvider;
 import logging.AppLogger;
 import parser.ResponseParser;
-import platform.PlatformClientUtils;
+import sync.PlatformClientUtils;
 import request.RequestParams;
 import rest.RestClient;
 import wallet.DeliveredOffer;

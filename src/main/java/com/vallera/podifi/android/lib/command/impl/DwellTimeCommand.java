@@ -14,13 +14,13 @@ import com.vallera.podifi.android.sdk.model.DwellTime;
 
 import database.DatabaseHandler;
 import device.DeviceIds;
-import device.PushTokens;
+import push.PushTokens;
 import sdk.core.LocationProvider;
 import parser.ResponseParser;
-import platform.PlatformClientUtils;
-import platform.ResponseStatus;
+import sync.PlatformClientUtils;
+import sync.ResponseStatus;
 import request.RequestParams;
-import response.HttpResponse;
+import response.HttpResponseInfo;
 import response.ResponseResult;
 
 /**
@@ -53,7 +53,7 @@ public final class DwellTimeCommand extends AbstractSyncCommand {
 
         // This DeviceResource serves only to obtain the push token for the request.
         DeviceResource device = new DeviceResource();
-        PushTokens.populate(device);
+        PushTokens.update(device);
         beaconRequest.setPushToken(device.getPushToken());
         StringBuilder sb = new StringBuilder();
         PlatformClientUtils clientUtils = this.platformClientUtils;
@@ -63,7 +63,7 @@ public final class DwellTimeCommand extends AbstractSyncCommand {
         RequestParams requestParams = new RequestParams(this.consumer, configuration.getChannelKey(), beaconRequest, configuration.getWhitelabelVersion(), ((LocationProvider) clientUtils.locationProvider).getLocation());
         ResponseResult responseResult = clientUtils.restClient.invokeServer(uri, 2, requestParams, new ResponseParser(BeaconResourceWrapper.class), new Object[]{configuration.getChannelKey()});
         BeaconResource resource = null;
-        ResponseStatus status = ((HttpResponse) responseResult.httpResponse).status;
+        ResponseStatus status = ((HttpResponseInfo) responseResult.httpResponse).status;
         // Only an OK status with a body yields a beacon. Any other outcome leaves it null.
         if (status != null && status == ResponseStatus.OK && responseResult.body != null) {
             resource = ((BeaconResourceWrapper) responseResult.body).getBeacon();

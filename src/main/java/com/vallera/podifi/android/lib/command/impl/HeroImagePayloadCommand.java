@@ -21,21 +21,20 @@ import database.DatabaseHandler;
 import json.JsonMapper;
 import sdk.core.LocationProvider;
 import logging.AppLogger;
-import settings.HeroImageSettings2;
 
 /**
  * Builds the JSON payload for a hero image from local data: available offers, stored sites,
  * loyalty balances, the consumer and the current location.
  */
 public final class HeroImagePayloadCommand extends AbstractSyncCommand {
-    public final HeroImageSettings2 locationProvider;
+    public final LocationProvider locationProvider;
     /**
      * The radius goes into the payload unchanged. No unit or range is checked here.
      */
     public final int radius;
     public final HeroImage heroImage;
 
-    public HeroImagePayloadCommand(DatabaseHandler databaseHandler, HeroImageSettings2 locationProvider, HeroImage heroImage, int radius) {
+    public HeroImagePayloadCommand(DatabaseHandler databaseHandler, LocationProvider locationProvider, HeroImage heroImage, int radius) {
         super(databaseHandler, false, true);
         this.locationProvider = locationProvider;
         this.radius = radius;
@@ -80,7 +79,7 @@ public final class HeroImagePayloadCommand extends AbstractSyncCommand {
 
         Location location = ((LocationProvider) this.locationProvider).getLocation();
         HeroImagePayload payloadObject = new HeroImagePayload(this.consumer, location, this.radius, sites, available, loyaltyBalances);
-        ObjectMapper jsonMapper = JsonMapper.create();
+        ObjectMapper jsonMapper = JsonMapper.createMapper();
 
         try {
             // A serialization error is logged and becomes a FAILED message with a null payload,

@@ -16,11 +16,11 @@ import com.vallera.podifi.android.sdk.model.Offer;
 import com.vallera.podifi.android.sdk.model.WalletItem;
 
 import database.DatabaseHandler;
-import location.LocationTracker;
+import sdk.core.LocationProvider;
 import logging.Logger;
 import parser.ResponseParser;
-import platform.PlatformClientUtils;
-import request.SetupProperties;
+import sync.PlatformClientUtils;
+import request.RequestParams;
 import response.ResponseError;
 import unit.UnitValue;
 import wallet.DeliveredOffer;
@@ -72,7 +72,7 @@ public final class SetWalletItemStateCommand extends AbstractSyncCommand {
 					resource.setWalletState(walletState);
 					handler.updateWalletItem(resource);
 					final DeliveredOffer result = new DeliveredOffer(resource);
-					publish(new SetWalletItemStateMessage(SetWalletItemStateMessage.Type.SUCCESS, result));
+					postMessage(new SetWalletItemStateMessage(SetWalletItemStateMessage.Type.SUCCESS, result));
 				}
 			}
 		} else if (walletItem instanceof LoyaltyScheme) {
@@ -105,7 +105,7 @@ public final class SetWalletItemStateCommand extends AbstractSyncCommand {
 					final LoyaltySchemeResource schemeResource = resource.getLoyaltyScheme();
 					schemeResource.setLoyaltyPoints(resource);
 					resource.setLoyaltyScheme(null);
-					publish(new SetWalletItemStateMessage(SetWalletItemStateMessage.Type.SUCCESS, schemeResource));
+					postMessage(new SetWalletItemStateMessage(SetWalletItemStateMessage.Type.SUCCESS, schemeResource));
 				}
 			}
 		}
@@ -114,17 +114,17 @@ public final class SetWalletItemStateCommand extends AbstractSyncCommand {
 
 	@Override
 	public final void onNoConnection() {
-		publish(new SetWalletItemStateMessage(SetWalletItemStateMessage.Type.FAILED_NO_CONNECTION, walletItem));
+		postMessage(new SetWalletItemStateMessage(SetWalletItemStateMessage.Type.FAILED_NO_CONNECTION, walletItem));
 	}
 
 	@Override
 	public final void onFailure() {
-		publish(new SetWalletItemStateMessage(SetWalletItemStateMessage.Type.FAILED, walletItem));
+		postMessage(new SetWalletItemStateMessage(SetWalletItemStateMessage.Type.FAILED, walletItem));
 	}
 
 	@Override
-	public final void onErrorResponse(ResponseError error) {
-		publishError(error, new SetWalletItemStateMessage(SetWalletItemStateMessage.Type.FAILED, walletItem));
+	public final void onError(ResponseError error) {
+		postError(error, new SetWalletItemStateMessage(SetWalletItemStateMessage.Type.FAILED, walletItem));
 	}
 
 	/**
@@ -140,13 +140,13 @@ public final class SetWalletItemStateCommand extends AbstractSyncCommand {
 		// The requested state is sent under the "state" parameter, as the enum constant name.
 		params.put("state", newState.name());
 		final ResponseParser parser = new ResponseParser(WalletResource.class);
-		final Location location = ((LocationTracker) platformClientUtils.locationProvider).getLastLocation();
-		final SetupProperties setup = new SetupProperties(consumer, configuration.getChannelKey(), params,
+		final Location location = ((LocationProvider) platformClientUtils.locationProvider).getLocation();
+		final RequestParams setup = new RequestParams(consumer, configuration.getChannelKey(), params,
 				configuration.getWhitelabelVersion(), location);
 		// The path placeholders are filled in order: channel key, then wallet item id.
-		final WalletResource responseWallet = (WalletResource) platformClientUtils.client.doRequest(uri, 3, setup, parser,
+		final WalletResource responseWallet = (WalletResource) platformClientUtils.restClient.invokeServer(uri, 3, setup, parser,
 				new Object[] { configuration.getChannelKey(),
-						walletItem.getWalletItemId() }).bodyObject;
+						walletItem.getWalletItemId() }).body;
 
 		// Both a null response body and a state that maps to UNKNOWN give null.
 		WalletItem.State state = WalletItem.State.Companion.from(responseWallet != null ? responseWallet.getState() : null);

@@ -30,7 +30,6 @@ import mapping.JsonMapper;
 import push.PushTokens;
 import response.HttpResponseInfo;
 import response.ResponseError;
-import settings.HeroImageSettings2;
 import sync.ApiException;
 import sync.CachedList;
 import sync.PlatformClientUtils;
@@ -54,7 +53,7 @@ public final class SyncCommand extends AbstractSyncCommand {
 
     public final Context context;
 
-    public final HeroImageSettings2 locationSource;
+    public final LocationProvider locationSource;
 
     /**
      * Kept across runs so the failure messages from sendFailure and the other senders still carry
@@ -65,7 +64,7 @@ public final class SyncCommand extends AbstractSyncCommand {
     public SearchResultMessage lastSearchResult;
 
 
-    public SyncCommand(@NonNull final Context context, @NonNull final PlatformClientUtils platformClientUtils, @NonNull final DatabaseHandler databaseHandler, @NonNull final HeroImageSettings2 locationSource, @NonNull final Set<SyncTypeEntry> syncTypes) {
+    public SyncCommand(@NonNull final Context context, @NonNull final PlatformClientUtils platformClientUtils, @NonNull final DatabaseHandler databaseHandler, @NonNull final LocationProvider locationSource, @NonNull final Set<SyncTypeEntry> syncTypes) {
 
         super(databaseHandler, false, true);
 
@@ -82,8 +81,8 @@ public final class SyncCommand extends AbstractSyncCommand {
 
     @Override
     @Nullable
-    public final Object runSync() {
-        final Location location = ((LocationProvider) locationSource).getLastLocation();
+    public final Object execute() {
+        final Location location = ((LocationProvider) locationSource).getLocation();
         AppLogger.log.debug("Current location:" + location + " sync types: " + syncTypes +
                 " consumer logged in: " + (consumer != null));
 
@@ -97,7 +96,7 @@ public final class SyncCommand extends AbstractSyncCommand {
             // interleave with other code locking syncRepository.
             synchronized (syncRepository) {
                 final ArrayList<LoyaltyEventResource> loyaltyEvents =
-                        ((CachingDatabaseHandler) syncRepository.databaseHandler).getLoyaltyEvents();
+                        ((CachingDatabaseHandler) syncRepository.databaseHandler).loadLoyaltyEvents();
                 AppLogger.log.debug("Syncing loyalty events count:" + loyaltyEvents.size());
                 for (final LoyaltyEventResource event : loyaltyEvents) {
                     try {
@@ -107,7 +106,7 @@ public final class SyncCommand extends AbstractSyncCommand {
                         // Events are deleted one at a time after each upload, so a failure later
                         // in the loop leaves only unsynced events for the next run.
                         if (synced) {
-                            ((CachingDatabaseHandler) syncRepository.databaseHandler).deleteLoyaltyEvent(event);
+                            ((CachingDatabaseHandler) syncRepository.databaseHandler).removeLoyaltyEvent(event);
                         }
                     } catch (final ApiException e) {
                         AppLogger.log.error("Failed to sync loyalty event:" + event);
@@ -141,7 +140,7 @@ public final class SyncCommand extends AbstractSyncCommand {
                     AppLogger.log.debug("Sync search, consumer is null? %s", eConsumer == null);
                     final Search.Builder builder = new Search.Builder()
                             .setChannelKeys(Collections.singletonList(
-                                    syncRepository.platformClient.clientSettings.getChannelKey()))
+                                    syncRepository.platformClient.configuration.getChannelKey()))
                             .setLocation(location);
                     for (final SearchResourceType searchType : searchTypes) {
                         // the wallet is only searched for a logged in consumer
@@ -152,7 +151,7 @@ public final class SyncCommand extends AbstractSyncCommand {
                     }
                     final ConfigurationResource configuration = (ConfigurationResource)
                             ((CachingDatabaseHandler) syncRepository.databaseHandler)
-                                    .get(ConfigurationResource.class, "configuration");
+                                    .loadObject(ConfigurationResource.class, "configuration");
                     if (configuration != null) {
                         // 1000.0 is used when no configuration is cached and is also the fallback
                         // given to getDouble. The configuration cached by this search feeds the
@@ -203,7 +202,7 @@ public final class SyncCommand extends AbstractSyncCommand {
                             if (heroImages == null) {
                                 heroImages = Collections.emptyList();
                             }
-                            database.putList(new CachedList(heroImages), "heroimages");
+                            database.saveCollection(new CachedList(heroImages), "heroimages");
                             continue;
                         }
                         if (searchType.equals(SearchResourceTypes.welcomeImageType())) {
@@ -211,7 +210,7 @@ public final class SyncCommand extends AbstractSyncCommand {
                             if (welcomeImages == null) {
                                 welcomeImages = Collections.emptyList();
                             }
-                            database.putList(new CachedList(welcomeImages), "welcomeimages");
+                            database.saveCollection(new CachedList(welcomeImages), "welcomeimages");
                             continue;
                         }
                         if (searchType.equals(SearchResourceTypes.menuImageType())) {
@@ -219,7 +218,7 @@ public final class SyncCommand extends AbstractSyncCommand {
                             if (menuImages == null) {
                                 menuImages = Collections.emptyList();
                             }
-                            database.putList(new CachedList(menuImages), "menuimages");
+                            database.saveCollection(new CachedList(menuImages), "menuimages");
                             continue;
                         }
                         if (searchType.equals(SearchResourceTypes.tagType())) {
@@ -227,12 +226,12 @@ public final class SyncCommand extends AbstractSyncCommand {
                             if (tags == null) {
                                 tags = Collections.emptyList();
                             }
-                            database.putList(new CachedList(tags), "tags");
+                            database.saveCollection(new CachedList(tags), "tags");
                             continue;
                         }
                         if (searchType.equals(SearchResourceTypes.configurationType())) {
                             if (result.getConfiguration() != null) {
-                                database.put((ConfigurationResource) result.getConfiguration(), "configuration");
+                                database.saveObject((ConfigurationResource) result.getConfiguration(), "configuration");
                             }
                             continue;
                         }
@@ -241,7 +240,7 @@ public final class SyncCommand extends AbstractSyncCommand {
                             if (invites == null) {
                                 invites = Collections.emptyList();
                             }
-                            database.putList(new CachedList(invites), "invites");
+                            database.saveCollection(new CachedList(invites), "invites");
                             continue;
                         }
                         if (searchType.equals(SearchResourceTypes.nearbyType())) {
@@ -249,7 +248,7 @@ public final class SyncCommand extends AbstractSyncCommand {
                             if (nearby == null) {
                                 nearby = Collections.emptyList();
                             }
-                            database.put(NearbyWrapper.get(nearby), "nearby");
+                            database.saveObject(NearbyWrapper.get(nearby), "nearby");
                             continue;
                         }
                         if (searchType.equals(SearchResourceTypes.walletType())) {
@@ -257,7 +256,7 @@ public final class SyncCommand extends AbstractSyncCommand {
                             if (wallet == null) {
                                 wallet = Collections.emptyList();
                             }
-                            database.put(WalletWrapper.get(com.bumptech.glide.e_2.h(wallet)), "wallet");
+                            database.saveObject(WalletWrapper.get(com.bumptech.glide.e_2.h(wallet)), "wallet");
                             continue;
                         }
                         if (searchType.equals(SearchResourceTypes.siteType())) {
@@ -265,7 +264,7 @@ public final class SyncCommand extends AbstractSyncCommand {
                             if (sites == null) {
                                 sites = Collections.emptyList();
                             }
-                            database.putList(new CachedList(sites), "sites");
+                            database.saveCollection(new CachedList(sites), "sites");
                         }
                     }
                 } else {
@@ -330,7 +329,7 @@ public final class SyncCommand extends AbstractSyncCommand {
         @SuppressWarnings("TooBroadScope") final SearchResultMessage msg = getSearchResultMessage();
         // Sent on every run that gets this far, with true as second argument; the failure senders
         // below pass false.
-        sendMessage(new SyncWithServerMessage(type, true, msg));
+        postMessage(new SyncWithServerMessage(type, true, msg));
 
         // noinspection SimplifiableIfStatement
         if ((type == SyncWithServerMessage.Type.SUCCESS)) {
@@ -343,30 +342,30 @@ public final class SyncCommand extends AbstractSyncCommand {
     }
 
     @Override
-    public final void sendNoConnectionFailure() {
+    public final void onNoConnection() {
         final SearchResultMessage msg = getSearchResultMessage();
-        sendMessage(new SyncWithServerMessage
+        postMessage(new SyncWithServerMessage
                 (SyncWithServerMessage.Type.FAILED_NO_CONNECTION, false, msg));
     }
 
     @Override
-    public final void sendFailure() {
+    public final void onFailure() {
         final SearchResultMessage msg = getSearchResultMessage();
-        sendMessage(new SyncWithServerMessage
+        postMessage(new SyncWithServerMessage
                 (SyncWithServerMessage.Type.FAILED, false, msg));
     }
 
     @Override
-    public final void handleError(@NonNull final ResponseError error) {
+    public final void onError(@NonNull final ResponseError error) {
         final HttpResponseInfo responseInfo = (HttpResponseInfo) error;
         final ResponseStatus status = responseInfo.status;
         // Only UNAUTHORIZED maps to FAILED_UNAUTHORIZED; a null or any other status gives FAILED.
         if (status != null && status == ResponseStatus.UNAUTHORIZED) {
-            sendErrorMessage(responseInfo, new SyncWithServerMessage(
+            postError(responseInfo, new SyncWithServerMessage(
                     SyncWithServerMessage.Type.FAILED_UNAUTHORIZED, false,
                     getSearchResultMessage()));
         } else {
-            sendErrorMessage(responseInfo, new SyncWithServerMessage
+            postError(responseInfo, new SyncWithServerMessage
                     (SyncWithServerMessage.Type.FAILED, false, getSearchResultMessage()));
         }
     }

@@ -27,7 +27,7 @@ import database.DatabaseHandler;
 import json.JsonMapper;
 import keys.KeyParams;
 import logging.Logger;
-import platform.CollectionWrapper;
+import sync.CachedList;
 import wallet.ResourceEntry;
 
 import java.text.SimpleDateFormat;
@@ -320,7 +320,7 @@ public final class CachingDatabaseHandler implements DatabaseHandler {
 	}
 
 	@Override
-	public final void saveCollection(CollectionWrapper wrapper, String key) {
+	public final void saveCollection(CachedList wrapper, String key) {
 		final Collection<?> collection = wrapper.collection;
 		try {
 			Logger.TREE.debug("Set collection for %s of size: %s", key, collection.size());

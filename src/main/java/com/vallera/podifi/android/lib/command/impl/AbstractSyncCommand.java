@@ -1,0 +1,104 @@
+package com.vallera.podifi.android.lib.command.impl;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.vallera.podifi.android.lib.resource.core.ConsumerResource;
+import com.vallera.podifi.android.sdk.message.BaseMessage;
+import com.vallera.podifi.android.sdk.message.MessageListener;
+
+import command.Command;
+import database.DatabaseHandler;
+import logging.AppLogger;
+import response.ResponseError;
+import sync.ApiException;
+
+/**
+ * Base of the SDK's commands. run() reads the stored consumer first when loadsConsumer is set,
+ * fails at once when the command needs a consumer and none is logged in, then calls execute().
+ * A platform error goes to onError, an unreachable server to onNoConnection and anything else to
+ * onFailure. Messages reach the listener on the main thread.
+ */
+public abstract class AbstractSyncCommand implements Command {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public final DatabaseHandler databaseHandler;
+    public final boolean requiresConsumer;
+    public final boolean loadsConsumer;
+    public ConsumerResource consumer;
+    public MessageListener listener;
+
+    public AbstractSyncCommand(final DatabaseHandler databaseHandler, final boolean requiresConsumer, final boolean loadsConsumer) {
+        this.databaseHandler = databaseHandler;
+        this.requiresConsumer = requiresConsumer;
+        this.loadsConsumer = loadsConsumer;
+    }
+
+    public abstract Object execute();
+
+    public abstract void onFailure();
+
+    public void onNoConnection() {
+        onFailure();
+    }
+
+    public void onError(final ResponseError error) {
+        onFailure();
+    }
+
+    public final void setListener(final MessageListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            if (loadsConsumer) {
+                consumer = (ConsumerResource) databaseHandler.getConsumer();
+            }
+            if (requiresConsumer && consumer == null) {
+                AppLogger.logger.warn("No consumer logged in for " + getClass().getSimpleName());
+                onFailure();
+                return;
+            }
+            execute();
+        } catch (final ApiException e) {
+            AppLogger.logger.error(e, "Platform call failed in " + getClass().getSimpleName());
+            if (e.error != null) {
+                onError(e.error);
+            } else if (e.sslError) {
+                onFailure();
+            } else {
+                onNoConnection();
+            }
+        } catch (final Exception e) {
+            AppLogger.logger.error(e, "Command failed: " + getClass().getSimpleName());
+            onFailure();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public final void postMessage(final Object message) {
+        final MessageListener target = listener;
+        if (target == null) {
+            AppLogger.logger.warn("No listener for message: " + message);
+            return;
+        }
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                target.onMessage(message);
+            }
+        });
+    }
+
+    /**
+     * Posts the message with the server's error text.
+     */
+    public final void postError(final ResponseError error, final Object message) {
+        if (message instanceof BaseMessage && error != null) {
+            ((BaseMessage) message).errorMessage = error.getMessage();
+        }
+        postMessage(message);
+    }
+}

@@ -1,0 +1,8 @@
+package response;
+
+/**
+ * The error part of a platform answer.
+ */
+public interface ResponseError {
+    String getMessage();
+}
