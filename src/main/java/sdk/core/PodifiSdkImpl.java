@@ -127,7 +127,7 @@ public class PodifiSdkImpl implements PodifiSdk
          // shutdown decides from the configuration flag, not from trackingLifecycle, and casts
          // this tracker to ActivityLifecycleTracker. Whatever is created here must stay castable
          // to that type.
-         this.lifecycleTracker = new AndroidVersion(this, context, this.configuration);
+         this.lifecycleTracker = new ActivityLifecycleTracker(this, context, this.configuration);
          this.trackingLifecycle = true;
       }
       else
