@@ -1,0 +1,76 @@
+package com.vallera.podifi.android.lib.command.impl;
+
+import android.content.Context;
+
+import com.google.android.gms.internal.measurement.b3_2;
+import com.vallera.podifi.android.lib.resource.core.AccessTokenResource;
+import com.vallera.podifi.android.lib.resource.core.ConsumerResource;
+import com.vallera.podifi.android.lib.resource.core.DeviceResource;
+import com.vallera.podifi.android.sdk.PodifiSdkConfiguration;
+import com.vallera.podifi.android.sdk.message.RegisterConsumerMessage;
+
+import database.DatabaseHandler;
+import mapping.JsonMapper;
+import parser.ResponseParser;
+import push.PushTokens;
+import response.HttpResponseInfo;
+import response.ResponseError;
+import response.ResponseResult;
+import sync.PlatformClientUtils;
+
+/**
+ * Registers a new consumer with this device. The consumer the platform returns is stored as the
+ * logged-in consumer.
+ */
+public final class RegisterConsumerCommand extends AbstractSyncCommand {
+    public final Context context;
+    public final ConsumerResource consumerResource;
+    public final AccessTokenResource accessTokenResource;
+    public final PlatformClientUtils platformClientUtils;
+
+    public RegisterConsumerCommand(Context context, ConsumerResource consumerResource, AccessTokenResource accessTokenResource,
+                                   PlatformClientUtils platformClientUtils, DatabaseHandler databaseHandler) {
+        super(databaseHandler, false, false);
+        this.context = context;
+        this.consumerResource = consumerResource;
+        this.accessTokenResource = accessTokenResource;
+        this.platformClientUtils = platformClientUtils;
+    }
+
+    @Override
+    public final Object execute() {
+        DeviceResource device = new DeviceResource();
+        JsonMapper.applyDeviceInfo(device, context);
+        PushTokens.update(device);
+        consumerResource.setDevice(device);
+        PodifiSdkConfiguration configuration = platformClientUtils.configuration;
+        String uri = b3_2.g(configuration, new StringBuilder(), "core/channel/{channelKey}/consumer");
+        ResponseResult result = platformClientUtils.restClient.invokeServer(uri, 2, platformClientUtils.params(null, consumerResource),
+                new ResponseParser(ConsumerResource.class), configuration.getChannelKey());
+        ConsumerResource consumer = (ConsumerResource) result.body;
+        if (consumer == null) {
+            onFailure();
+            return Boolean.FALSE;
+        }
+        databaseHandler.saveConsumer(consumer);
+        postMessage(new RegisterConsumerMessage(RegisterConsumerMessage.Type.SUCCESS, consumer));
+        return Boolean.TRUE;
+    }
+
+    @Override
+    public final void onNoConnection() {
+        postMessage(new RegisterConsumerMessage(RegisterConsumerMessage.Type.FAILED_NO_CONNECTION, null));
+    }
+
+    @Override
+    public final void onFailure() {
+        postMessage(new RegisterConsumerMessage(RegisterConsumerMessage.Type.FAILED, null));
+    }
+
+    @Override
+    public final void onError(ResponseError responseError) {
+        boolean ownershipChange = "DEVICE_OWNERSHIP_CHANGE_NOT_ALLOWED".equals(((HttpResponseInfo) responseError).code);
+        postError(responseError, new RegisterConsumerMessage(ownershipChange
+                ? RegisterConsumerMessage.Type.FAILED_DEVICE_OWNERSHIP_CHANGE_NOT_ALLOWED : RegisterConsumerMessage.Type.FAILED, null));
+    }
+}

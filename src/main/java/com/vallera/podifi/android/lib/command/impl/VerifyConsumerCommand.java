@@ -1,0 +1,77 @@
+package com.vallera.podifi.android.lib.command.impl;
+
+import com.google.android.gms.internal.measurement.b3_2;
+import com.vallera.podifi.android.lib.resource.core.ConsumerResource;
+import com.vallera.podifi.android.sdk.PodifiSdkConfiguration;
+import com.vallera.podifi.android.sdk.message.VerifyConsumerMessage;
+
+import java.util.HashMap;
+
+import database.DatabaseHandler;
+import parser.ResponseParser;
+import response.ResponseError;
+import response.ResponseResult;
+import sync.PlatformClientUtils;
+
+/**
+ * Verification of the consumer. Mode 1 asks for a code by email, mode 2 by SMS to a phone number
+ * with its country code, mode 3 completes the verification with the code. The consumer the
+ * platform returns replaces the stored one.
+ */
+public final class VerifyConsumerCommand extends AbstractSyncCommand {
+    public final int mode;
+    public final PlatformClientUtils platformClientUtils;
+    public final String value;
+    public final String countryCode;
+
+    public VerifyConsumerCommand(DatabaseHandler databaseHandler, int mode, PlatformClientUtils platformClientUtils,
+                                 String value, String countryCode) {
+        super(databaseHandler, false, true);
+        this.mode = mode;
+        this.platformClientUtils = platformClientUtils;
+        this.value = value;
+        this.countryCode = countryCode;
+    }
+
+    @Override
+    public final Object execute() {
+        HashMap<String, String> query = new HashMap<>();
+        String path;
+        if (mode == 1) {
+            path = "core/channel/{channelKey}/consumer/verify/email";
+            query.put("email", value);
+        } else if (mode == 2) {
+            path = "core/channel/{channelKey}/consumer/verify/phone";
+            query.put("phoneNumber", value);
+            query.put("countryCode", countryCode);
+        } else {
+            path = "core/channel/{channelKey}/consumer/verify/complete";
+            query.put("token", value);
+        }
+        PodifiSdkConfiguration configuration = platformClientUtils.configuration;
+        String uri = b3_2.g(configuration, new StringBuilder(), path);
+        ResponseResult result = platformClientUtils.restClient.invokeServer(uri, 2, platformClientUtils.params(consumer, query),
+                new ResponseParser(ConsumerResource.class), configuration.getChannelKey());
+        ConsumerResource verified = (ConsumerResource) result.body;
+        if (verified != null && consumer != null) {
+            databaseHandler.saveConsumer(verified);
+        }
+        postMessage(new VerifyConsumerMessage(VerifyConsumerMessage.Type.SUCCESS, verified));
+        return Boolean.TRUE;
+    }
+
+    @Override
+    public final void onNoConnection() {
+        postMessage(new VerifyConsumerMessage(VerifyConsumerMessage.Type.FAILED_NO_CONNECTION, null));
+    }
+
+    @Override
+    public final void onFailure() {
+        postMessage(new VerifyConsumerMessage(VerifyConsumerMessage.Type.FAILED, null));
+    }
+
+    @Override
+    public final void onError(ResponseError responseError) {
+        postError(responseError, new VerifyConsumerMessage(VerifyConsumerMessage.Type.FAILED, null));
+    }
+}
