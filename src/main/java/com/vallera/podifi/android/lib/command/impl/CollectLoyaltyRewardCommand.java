@@ -15,7 +15,7 @@ import java.util.Iterator;
 import database.DatabaseHandler;
 import json.JsonMapper;
 import logging.AppLogger;
-import wallet.WalletEntry;
+import wallet.ResourceEntry;
 
 /**
  * Records a reward collection for one scheme and tier in local storage. Nothing is sent to the
@@ -39,7 +39,7 @@ public final class CollectLoyaltyRewardCommand extends AbstractSyncCommand {
         // balance. Later matches are ignored.
         Iterator iterator = com.bumptech.glide.e_2.h(handler.getWallet()).iterator();
         while (iterator.hasNext()) {
-            WalletEntry entry = (WalletEntry) iterator.next();
+            ResourceEntry entry = (ResourceEntry) iterator.next();
             if (entry.isLoyaltyScheme() && entry.getKey().equals(loyaltyScheme.getLoyaltySchemeKey())) {
                 balance = (LoyaltySchemeBalanceResource) entry.resource;
                 break;

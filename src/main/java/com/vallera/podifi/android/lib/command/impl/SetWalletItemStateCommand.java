@@ -22,7 +22,7 @@ import parser.ResponseParser;
 import sync.PlatformClientUtils;
 import request.RequestParams;
 import response.ResponseError;
-import unit.UnitValue;
+import kotlin.Unit;
 import wallet.DeliveredOffer;
 import wallet.ResourceEntry;
 
@@ -109,7 +109,7 @@ public final class SetWalletItemStateCommand extends AbstractSyncCommand {
 				}
 			}
 		}
-		return UnitValue.INSTANCE;
+		return Unit.INSTANCE;
 	}
 
 	@Override

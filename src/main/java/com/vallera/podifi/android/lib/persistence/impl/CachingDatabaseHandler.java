@@ -373,7 +373,7 @@ public final class CachingDatabaseHandler implements DatabaseHandler {
 				Logger.TREE.debug("Item %s not found in wallet, adding to index: %s", resourceEntry, index);
 				index = 0;
 			}
-			wallet.add(index, resourceEntry);
+			if (index < wallet.size() && wallet.get(index).equals(resourceEntry)) wallet.set(index, resourceEntry); else wallet.add(index, resourceEntry);
 			WalletWrapper wrapper = WalletWrapper.get(wallet);
 			Logger.TREE.debug("Setting wallet after update: %s", wrapper);
 			saveObject(wrapper, "wallet");

@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.lib.persistence.impl;
 
-import annotation.DeserializeWith;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 
 import com.vallera.podifi.android.lib.resource.util.NearbyDeserializer;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * NearbyDeserializer.
  */
 public final class NearbyWrapper {
-	@DeserializeWith(using = NearbyDeserializer.class)
+	@JsonDeserialize(using = NearbyDeserializer.class)
 	private List<Object> nearby;
 
 	/** Do not instantiate directly, use static creator factory. */

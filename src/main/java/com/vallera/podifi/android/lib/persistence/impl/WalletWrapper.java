@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.lib.persistence.impl;
 
-import annotation.DeserializeWith;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 
 import com.vallera.podifi.android.lib.resource.util.WalletDeliveryResourceDeserializer;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * itself.
  */
 public final class WalletWrapper {
-	@DeserializeWith(using = WalletDeliveryResourceDeserializer.class)
+	@JsonDeserialize(using = WalletDeliveryResourceDeserializer.class)
 	private List<Object> wallet;
 
 	/** Do not instantiate directly, use static creator factory. */
