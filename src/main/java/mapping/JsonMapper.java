@@ -6,7 +6,6 @@ import android.os.Build;
 import com.vallera.podifi.android.lib.resource.core.DeviceResource;
 
 import device.DeviceIds;
-import push.PushTokens;
 
 /**
  * Fills the consumer's device with this device's details before the consumer is sent.
@@ -20,6 +19,5 @@ public final class JsonMapper {
         device.setPlatform("android");
         device.setOsVersion(Build.VERSION.RELEASE);
         device.setModel(Build.MANUFACTURER + " " + Build.MODEL);
-        device.setSdkVersion(PushTokens.getSdkVersion());
     }
 }

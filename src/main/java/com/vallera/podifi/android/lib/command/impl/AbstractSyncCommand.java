@@ -10,6 +10,7 @@ import com.vallera.podifi.android.sdk.message.MessageListener;
 import command.Command;
 import database.DatabaseHandler;
 import logging.AppLogger;
+import response.HttpResponseInfo;
 import response.ResponseError;
 import sync.ApiException;
 
@@ -90,6 +91,18 @@ public abstract class AbstractSyncCommand implements Command {
                 target.onMessage(message);
             }
         });
+    }
+
+    /**
+     * The message type named by the platform's error code ("FAILED_" + code), else the fallback.
+     */
+    public static <E extends Enum<E>> E failureType(final Class<E> types, final ResponseError error, final E fallback) {
+        final String code = error instanceof HttpResponseInfo ? ((HttpResponseInfo) error).code : null;
+        try {
+            return code != null ? Enum.valueOf(types, "FAILED_" + code) : fallback;
+        } catch (final IllegalArgumentException e) {
+            return fallback;
+        }
     }
 
     /**

@@ -11,6 +11,7 @@ import com.vallera.podifi.android.sdk.model.Beacon;
 
 import database.DatabaseHandler;
 import parser.ResponseParser;
+import response.ResponseError;
 import response.ResponseResult;
 import sync.PlatformClientUtils;
 
@@ -48,5 +49,11 @@ public final class CheckBeaconCommand extends AbstractSyncCommand {
     @Override
     public final void onFailure() {
         postMessage(new CheckBeaconMessage(CheckBeaconMessage.Type.FAILED, beacon));
+    }
+
+    @Override
+    public final void onError(ResponseError responseError) {
+        postError(responseError, new CheckBeaconMessage(
+                failureType(CheckBeaconMessage.Type.class, responseError, CheckBeaconMessage.Type.FAILED), beacon));
     }
 }

@@ -17,7 +17,7 @@ import parser.ResponseParser;
 import sync.PlatformClientUtils;
 import request.RequestParams;
 import rest.RestClient;
-import wallet.DeliveredOffer;
+import offers.DeliveredOffer;
 
 /**
  * Deletes an offer. When a stored delivery exists, the deletion happens on the server and in the

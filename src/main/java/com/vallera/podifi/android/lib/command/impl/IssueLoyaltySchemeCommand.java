@@ -61,6 +61,7 @@ public final class IssueLoyaltySchemeCommand extends AbstractSyncCommand {
 
     @Override
     public final void onError(ResponseError responseError) {
-        postError(responseError, new IssueLoyaltySchemeMessage(IssueLoyaltySchemeMessage.Type.FAILED, loyaltyScheme));
+        postError(responseError, new IssueLoyaltySchemeMessage(
+                failureType(IssueLoyaltySchemeMessage.Type.class, responseError, IssueLoyaltySchemeMessage.Type.FAILED), loyaltyScheme));
     }
 }

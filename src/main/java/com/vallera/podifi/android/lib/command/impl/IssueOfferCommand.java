@@ -12,7 +12,7 @@ import response.ResponseError;
 import response.ResponseResult;
 import sdk.core.LocationProvider;
 import sync.PlatformClientUtils;
-import wallet.DeliveredOffer;
+import offers.DeliveredOffer;
 
 /**
  * Issues an offer into the logged-in consumer's wallet. The offer sync then refreshes the cached
@@ -62,6 +62,7 @@ public final class IssueOfferCommand extends AbstractSyncCommand {
 
     @Override
     public final void onError(ResponseError responseError) {
-        postError(responseError, new IssueOfferMessage(IssueOfferMessage.Type.FAILED, null));
+        postError(responseError, new IssueOfferMessage(
+                failureType(IssueOfferMessage.Type.class, responseError, IssueOfferMessage.Type.FAILED), null));
     }
 }

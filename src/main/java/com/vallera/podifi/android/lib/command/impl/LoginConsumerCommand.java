@@ -14,7 +14,6 @@ import logging.AppLogger;
 import mapping.JsonMapper;
 import parser.ResponseParser;
 import push.PushTokens;
-import response.HttpResponseInfo;
 import response.ResponseError;
 import response.ResponseResult;
 import sync.PlatformClientUtils;
@@ -52,7 +51,6 @@ public final class LoginConsumerCommand extends AbstractSyncCommand {
             uri = b3_2.g(configuration, new StringBuilder(), "core/channel/{channelKey}/consumer/login");
             body = consumerResource;
         } else {
-            accessTokenResource.setDevice(device);
             uri = b3_2.g(configuration, new StringBuilder(), "core/channel/{channelKey}/consumer/login/token");
             body = accessTokenResource;
         }
@@ -81,8 +79,7 @@ public final class LoginConsumerCommand extends AbstractSyncCommand {
 
     @Override
     public final void onError(ResponseError responseError) {
-        boolean ownershipChange = "DEVICE_OWNERSHIP_CHANGE_NOT_ALLOWED".equals(((HttpResponseInfo) responseError).code);
-        postError(responseError, new LoginConsumerMessage(ownershipChange
-                ? LoginConsumerMessage.Type.FAILED_DEVICE_OWNERSHIP_CHANGE_NOT_ALLOWED : LoginConsumerMessage.Type.FAILED, null));
+        postError(responseError, new LoginConsumerMessage(
+                failureType(LoginConsumerMessage.Type.class, responseError, LoginConsumerMessage.Type.FAILED), null));
     }
 }

@@ -30,22 +30,22 @@ public final class PostPromotionCodeCommand extends AbstractSyncCommand {
         String uri = b3_2.g(configuration, new StringBuilder(), "search/{channelKey}/promotioncode");
         platformClientUtils.restClient.invokeServer(uri, 2, platformClientUtils.params(consumer, Collections.singletonMap("code", code)),
                 null, configuration.getChannelKey());
-        postMessage(new PromotionCodeResultMessage(PromotionCodeResultMessage.Type.SUCCESS, code));
+        postMessage(new PromotionCodeResultMessage(PromotionCodeResultMessage.Type.SUCCESS));
         return Boolean.TRUE;
     }
 
     @Override
     public final void onNoConnection() {
-        postMessage(new PromotionCodeResultMessage(PromotionCodeResultMessage.Type.FAILED_NO_CONNECTION, code));
+        postMessage(new PromotionCodeResultMessage(PromotionCodeResultMessage.Type.FAILED_NO_CONNECTION));
     }
 
     @Override
     public final void onFailure() {
-        postMessage(new PromotionCodeResultMessage(PromotionCodeResultMessage.Type.FAILED, code));
+        postMessage(new PromotionCodeResultMessage(PromotionCodeResultMessage.Type.FAILED));
     }
 
     @Override
     public final void onError(ResponseError responseError) {
-        postError(responseError, new PromotionCodeResultMessage(PromotionCodeResultMessage.Type.FAILED, code));
+        postError(responseError, new PromotionCodeResultMessage(PromotionCodeResultMessage.Type.FAILED));
     }
 }

@@ -13,7 +13,6 @@ import database.DatabaseHandler;
 import mapping.JsonMapper;
 import parser.ResponseParser;
 import push.PushTokens;
-import response.HttpResponseInfo;
 import response.ResponseError;
 import response.ResponseResult;
 import sync.PlatformClientUtils;
@@ -69,8 +68,7 @@ public final class RegisterConsumerCommand extends AbstractSyncCommand {
 
     @Override
     public final void onError(ResponseError responseError) {
-        boolean ownershipChange = "DEVICE_OWNERSHIP_CHANGE_NOT_ALLOWED".equals(((HttpResponseInfo) responseError).code);
-        postError(responseError, new RegisterConsumerMessage(ownershipChange
-                ? RegisterConsumerMessage.Type.FAILED_DEVICE_OWNERSHIP_CHANGE_NOT_ALLOWED : RegisterConsumerMessage.Type.FAILED, null));
+        postError(responseError, new RegisterConsumerMessage(
+                failureType(RegisterConsumerMessage.Type.class, responseError, RegisterConsumerMessage.Type.FAILED), null));
     }
 }

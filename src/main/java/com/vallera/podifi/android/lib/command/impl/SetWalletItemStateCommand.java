@@ -23,7 +23,7 @@ import sync.PlatformClientUtils;
 import request.RequestParams;
 import response.ResponseError;
 import kotlin.Unit;
-import wallet.DeliveredOffer;
+import offers.DeliveredOffer;
 import wallet.ResourceEntry;
 
 import java.util.ArrayList;

@@ -4,6 +4,7 @@ import com.google.android.gms.internal.measurement.b3_2;
 import com.vallera.podifi.android.lib.resource.core.ConsumerResource;
 import com.vallera.podifi.android.sdk.PodifiSdkConfiguration;
 import com.vallera.podifi.android.sdk.message.VerifyConsumerMessage;
+import com.vallera.podifi.android.sdk.model.ConsumerVerification;
 
 import java.util.HashMap;
 
@@ -56,22 +57,27 @@ public final class VerifyConsumerCommand extends AbstractSyncCommand {
         if (verified != null && consumer != null) {
             databaseHandler.saveConsumer(verified);
         }
-        postMessage(new VerifyConsumerMessage(VerifyConsumerMessage.Type.SUCCESS, verified));
+        postMessage(new VerifyConsumerMessage(VerifyConsumerMessage.Type.SUCCESS, verificationType()));
         return Boolean.TRUE;
+    }
+
+    /** The verification kind of this command's mode. */
+    public final ConsumerVerification.Type verificationType() {
+        return mode == 1 ? ConsumerVerification.Type.EMAIL : mode == 2 ? ConsumerVerification.Type.PHONE_NUMBER : ConsumerVerification.Type.COMPLETE;
     }
 
     @Override
     public final void onNoConnection() {
-        postMessage(new VerifyConsumerMessage(VerifyConsumerMessage.Type.FAILED_NO_CONNECTION, null));
+        postMessage(new VerifyConsumerMessage(VerifyConsumerMessage.Type.FAILED_NO_CONNECTION, verificationType()));
     }
 
     @Override
     public final void onFailure() {
-        postMessage(new VerifyConsumerMessage(VerifyConsumerMessage.Type.FAILED, null));
+        postMessage(new VerifyConsumerMessage(VerifyConsumerMessage.Type.FAILED, verificationType()));
     }
 
     @Override
     public final void onError(ResponseError responseError) {
-        postError(responseError, new VerifyConsumerMessage(VerifyConsumerMessage.Type.FAILED, null));
+        postError(responseError, new VerifyConsumerMessage(VerifyConsumerMessage.Type.FAILED, verificationType()));
     }
 }
