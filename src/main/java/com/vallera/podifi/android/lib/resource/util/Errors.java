@@ -5,7 +5,7 @@ import http.ResponseError;
 
 import config.AppConfiguration;
 
-import json.ObjectMapperProvider;
+import json.JsonMapper;
 
 import keys.KeyBuilder;
 
@@ -28,7 +28,7 @@ public class Errors {
 
 		// A null exception or a response without a body yields the empty list.
 		if (exception != null && ((HttpResponseInfo) exception).getBody() != null) {
-			final ObjectMapper objectMapper = ObjectMapperProvider.getInstance();
+			final ObjectMapper objectMapper = JsonMapper.createMapper();
 
 			// A body that fails to parse is logged and swallowed, so parse does not throw for a
 			// bad body.

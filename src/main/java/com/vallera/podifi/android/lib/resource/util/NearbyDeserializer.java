@@ -3,7 +3,7 @@ package com.vallera.podifi.android.lib.resource.util;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.TreeNode;
 
-import json.ObjectMapperProvider;
+import json.JsonMapper;
 
 import logging.AppLogger;
 
@@ -29,7 +29,7 @@ public class NearbyDeserializer extends JsonDeserializer<List<Object>> {
 	public List<Object> deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException {
 		List<Object> result = new ArrayList<>();
 
-		ObjectMapper objectMapper = ObjectMapperProvider.getInstance();
+		ObjectMapper objectMapper = JsonMapper.createMapper();
 		// The whole array is read into a tree first so each element can be re-read on its own as
 		// the class its type names.
 		TreeNode rootNode = objectMapper.readTree(jp);

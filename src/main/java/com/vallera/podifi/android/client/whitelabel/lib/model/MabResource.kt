@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.JsonNode
 import com.vallera.podifi.android.sdk.model.HeroImageScreen
-import json.ObjectMapperProvider
+import json.JsonMapper
 import util.StringUtils
 import java.util.Locale
 
@@ -42,7 +42,7 @@ open class MabResource(
         // A null node becomes the text "null", which Jackson reads as a null list, so a missing
         // resource yields an empty list rather than an exception.
         val json = jsonResource.toString()
-        return ObjectMapperProvider.getObjectMapper().readValue(
+        return JsonMapper.createMapper().readValue(
                 json, object : TypeReference<List<MabResource>>() {}
         )?.let {
             return when (getType()) {
