@@ -95,7 +95,7 @@ import lifecycle.ActivityLifecycleTracker;
 import lifecycle.LifecycleTracker;
 import logging.AppLogger;
 import push.PushTokens;
-import storage.DatabaseHandler;
+import database.DatabaseHandler;
 
 /**
  * SDK entry point. Each public call wraps the caller's listener where needed and queues a command.
@@ -127,7 +127,7 @@ public class PodifiSdkImpl implements PodifiSdk
          // shutdown decides from the configuration flag, not from trackingLifecycle, and casts
          // this tracker to ActivityLifecycleTracker. Whatever is created here must stay castable
          // to that type.
-         this.lifecycleTracker = new AndroidVersion(this, context, this.configuration);
+         this.lifecycleTracker = new ActivityLifecycleTracker(this, context, this.configuration);
          this.trackingLifecycle = true;
       }
       else

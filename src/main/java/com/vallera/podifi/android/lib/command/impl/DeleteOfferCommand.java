@@ -14,10 +14,10 @@ import database.DatabaseHandler;
 import sdk.core.LocationProvider;
 import logging.AppLogger;
 import parser.ResponseParser;
-import platform.PlatformClientUtils;
+import sync.PlatformClientUtils;
 import request.RequestParams;
 import rest.RestClient;
-import wallet.DeliveredOffer;
+import offers.DeliveredOffer;
 
 /**
  * Deletes an offer. When a stored delivery exists, the deletion happens on the server and in the

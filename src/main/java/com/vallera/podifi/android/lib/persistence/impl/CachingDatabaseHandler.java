@@ -25,7 +25,7 @@ import androidx.security.crypto.MasterKey;
 import database.DatabaseHandler;
 import json.JsonMapper;
 import logging.Logger;
-import platform.CollectionWrapper;
+import sync.CachedList;
 import wallet.ResourceEntry;
 
 import java.text.SimpleDateFormat;
@@ -318,7 +318,7 @@ public final class CachingDatabaseHandler implements DatabaseHandler {
 	}
 
 	@Override
-	public final void saveCollection(CollectionWrapper wrapper, String key) {
+	public final void saveCollection(CachedList wrapper, String key) {
 		final Collection<?> collection = wrapper.collection;
 		try {
 			Logger.TREE.debug("Set collection for %s of size: %s", key, collection.size());
@@ -371,7 +371,7 @@ public final class CachingDatabaseHandler implements DatabaseHandler {
 				Logger.TREE.debug("Item %s not found in wallet, adding to index: %s", resourceEntry, index);
 				index = 0;
 			}
-			wallet.add(index, resourceEntry);
+			if (index < wallet.size() && wallet.get(index).equals(resourceEntry)) wallet.set(index, resourceEntry); else wallet.add(index, resourceEntry);
 			WalletWrapper wrapper = WalletWrapper.get(wallet);
 			Logger.TREE.debug("Setting wallet after update: %s", wrapper);
 			saveObject(wrapper, "wallet");
