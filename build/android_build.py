@@ -15,7 +15,7 @@ root = sys.argv[1] if len(sys.argv) > 1 else "."
 target = os.path.join(root, "target")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "com.vallera.podifi.android.client.whitelabel.lib"
-EXTRA_R_PACKAGES = ["com.vallera.play"]
+EXTRA_R_PACKAGES = ["com.vallera.play", "com.vallera.podifi.android.client.whitelabel.lib.model"]
 
 
 def unpack_classes(aar_dir, out):

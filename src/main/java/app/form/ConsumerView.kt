@@ -8,6 +8,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedTextView
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.sdk.model.Consumer
+import com.vallera.podifi.android.client.whitelabel.lib.R
 
 /**
  * Header that greets the consumer in the theme's primary color.

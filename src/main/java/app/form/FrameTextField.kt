@@ -11,6 +11,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.Registration
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ChangeListener
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.R
 
 /**
  * Labelled text input built from R.layout.frame_field; the view's tag holds text.name.

@@ -15,6 +15,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import theme.ThemeUtils
 import recycler.ItemHolder
 import java.lang.ref.WeakReference
+import com.vallera.podifi.android.client.whitelabel.lib.R
 
 /**
  * Sizes the row once, at construction, from the screen width and the fragment type.

@@ -27,6 +27,7 @@ import compat.DrawableResolver
 import analytics.LogoutType
 import analytics.LogoutType.*
 import java.lang.ref.WeakReference
+import com.vallera.podifi.android.client.whitelabel.lib.R
 
 /**
  * Banner for a single NotificationData. Its parent and activity are held only weakly, so a banner

@@ -14,6 +14,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.model.Optin
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ChangeListener
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
+import com.vallera.podifi.android.client.whitelabel.lib.R
 
 /**
  * Yes/no opt-in shown as a radio group when optin.type is "radio", and as a checkbox for any other

@@ -17,6 +17,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColor
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColorPalette
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import java.lang.ref.WeakReference
+import com.vallera.podifi.android.client.whitelabel.lib.R
 
 /**
  * Applies themed colors, text, hint and font to views. The keys and resource ids come from
