@@ -6,7 +6,7 @@ import androidx.viewpager2.widget.ViewPager2;
  * Sets up the pager with the adapter, then starts the handler with message 0 and attaches the
  * carousel touch listener.
  */
-public final class HeroCarouselController extends Q0.j_2 {
+public final class HeroCarouselController extends ViewPager2.OnPageChangeCallback {
     public GridOfferFragment autoScrollHandler;
     public int currentPage;
     public final int maxPages;

@@ -12,18 +12,18 @@ import com.google.android.material.snackbar.Snackbar.SnackbarLayout;
 /**
  * Moves the attached RelativeLayout so it stays above a snackbar.
  */
-public class RelativeLayoutCoordinatorBehaviour extends F.c_2 {
+public class RelativeLayoutCoordinatorBehaviour extends CoordinatorLayout.Behavior {
     public RelativeLayoutCoordinatorBehaviour(Context context, AttributeSet attributeSet) {
     }
 
     @Override
-    public final boolean b(View view, View view2) {
+    public final boolean layoutDependsOn(CoordinatorLayout parent, View view, View view2) {
         // Only snackbar layouts count as dependencies.
         return view2 instanceof SnackbarLayout;
     }
 
     @Override
-    public final boolean d(CoordinatorLayout coordinatorLayout, View view, View view2) {
+    public final boolean onDependentViewChanged(CoordinatorLayout coordinatorLayout, View view, View view2) {
         RelativeLayout relativeLayout = (RelativeLayout) view;
         // Example: a snackbar 120 px tall with translation 0 gives -120, lifting the layout by its
         // full height. As it slides out to 120, the result reaches 0 and min keeps it there.

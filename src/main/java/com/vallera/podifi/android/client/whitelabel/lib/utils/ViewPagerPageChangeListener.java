@@ -10,10 +10,10 @@ import androidx.viewpager2.widget.ViewPager2;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import pager.PageChangeCallback;
+import androidx.viewpager2.widget.ViewPager2;
 import tasks.DeferredTask;
 
-public final class ViewPagerPageChangeListener extends PageChangeCallback {
+public final class ViewPagerPageChangeListener extends ViewPager2.OnPageChangeCallback {
     public final Handler handler = new Handler();
     public boolean pending = false;
     public final DeferredTask saveRunnable = new DeferredTask(this, 9);

@@ -808,7 +808,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), GoogleSignInHost, Dialo
             if (host != null && reqCode == signInHelper.requestCode) {
                 var idToken: String? = null
                 try {
-                    val account = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(data).i(com.google.android.gms.common.api.ApiException::class.java) as GoogleSignInAccount?
+                    val account = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(data).getResult(com.google.android.gms.common.api.ApiException::class.java) as GoogleSignInAccount?
                     if (account != null) {
                         idToken = account.r
                     }

@@ -25,7 +25,7 @@ public final class LoyaltyLoadCallback implements com.google.android.gms.maps.On
     }
 
     @Override
-    public final void a(com.google.android.gms.maps.GoogleMap mapBinder) {
+    public final void onMapReady(com.google.android.gms.maps.GoogleMap mapBinder) {
         // Set before the activity check, so the fragment holds the map even when setup is delayed.
         this.fragment.googleMap = mapBinder;
         WhiteLabelMainActivity activity = fragment.getAct();

@@ -32,7 +32,7 @@ public final class TrailMapUpdater implements com.google.android.gms.maps.OnMapR
 		this.target  = target;
 	}
 	
-	@Override public final void a(com.google.android.gms.maps.GoogleMap map) {
+	@Override public final void onMapReady(com.google.android.gms.maps.GoogleMap map) {
 		
 		switch (kind) {
 		
