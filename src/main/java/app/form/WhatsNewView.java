@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import app.compat.ColorFilterCompat;
 import app.dispatch.LinkClickListener;
 import app.resources.ColorResolver;
-import app.resources.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.startup.AgentBootstrap;
 
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
@@ -76,7 +76,7 @@ public final class WhatsNewView extends RelativeLayout {
         ThemedImageView themedImageView = (ThemedImageView) findViewById(2131362848);
         if (z) {
             Context context2 = themedImageView.getContext();
-            Drawable load = DrawableLoader.load(context2, 2131231019);
+            Drawable load = AppCompatResources.getDrawable(context2, 2131231019);
             // API 30 and up tint through a BlendMode filter, and older releases use the PorterDuff
             // overload. SRC_ATOP in both keeps the icon's alpha shape and fills it with the
             // primary colour.

@@ -41,7 +41,7 @@ import configuration.ConfigSettings;
 
 import chunks.BufferChunk;
 
-import threads.NamedThreadFactory;
+import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
 
 import com.google.android.gms.tasks.Task;
 

@@ -796,7 +796,7 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
                 Parcel data = delegate.obtainParcel();
                 parcels.ParcelHelper.writeParcelable(data, position);
                 Parcel reply = delegate.transact(data, 8);
-                dynamic.ObjectWrapper wrapper = dynamic.ObjectWrapperStub.asInterface(reply.readStrongBinder());
+                com.google.android.gms.dynamic.IObjectWrapper wrapper = dynamic.ObjectWrapperStub.asInterface(reply.readStrongBinder());
                 // The reply is recycled only after the binder has been read from it.
                 reply.recycle();
                 update = new com.google.android.gms.maps.CameraUpdate(wrapper);

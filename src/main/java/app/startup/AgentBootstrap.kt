@@ -45,7 +45,7 @@ import app.diskcache.CacheWriter
 import app.dispatch.DispatchException
 import app.dispatch.FailureHandler
 import app.effects.EffectKind
-import app.features.ApiFeature
+import com.google.android.gms.common.Feature
 import app.javatypes.Flexibility
 import app.javatypes.JavaTypeAttrs
 import app.loading.CacheKey
@@ -599,7 +599,7 @@ open class AgentBootstrap() : WorkCallback, PostMigrationCallback, DecodeCallbac
     val field_names = defs.availableFeatures()
     if (field_names != null)
     {
-      var connection_string_part: ApiFeature? = null
+      var connection_string_part: Feature? = null
       for (feature in field_names)
       {
         if ("location_updates_with_callback" == feature.name)
@@ -623,7 +623,7 @@ open class AgentBootstrap() : WorkCallback, PostMigrationCallback, DecodeCallbac
     val all = defs.availableFeatures()
     if (all != null)
     {
-      var len: ApiFeature? = null
+      var len: Feature? = null
       for (feature in all)
       {
         if ("get_last_location_with_request" == feature.name)

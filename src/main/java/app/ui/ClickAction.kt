@@ -1,6 +1,6 @@
 package app.ui
 
-import actionmode.ActionMode
+import androidx.appcompat.view.ActionMode
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Application

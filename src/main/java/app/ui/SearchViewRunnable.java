@@ -2,7 +2,7 @@ package app.ui;
 
 import androidx.appcompat.widget.SearchView;
 
-import cursor.CursorBoundAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 /**
  * Kind 0 calls u on the view. Any other kind drops the suggestions cursor, and only when the
@@ -24,7 +24,7 @@ public final class SearchViewRunnable implements Runnable {
 				this.view.u();
 				return;
 			default:
-				CursorBoundAdapter adapter = this.view.p0;
+				CursorAdapter adapter = this.view.p0;
 				if (adapter instanceof SuggestionsAdapter) {
 					adapter.changeCursor(null);
 					return;

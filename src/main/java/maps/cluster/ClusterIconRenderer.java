@@ -226,7 +226,7 @@ public class ClusterIconRenderer implements AppConfiguration
             Parcel parcel = factoryproxy.H();
             Y3.d_2.c(parcel, bitmap);
             Parcel reply = factoryproxy.G(parcel, 6);
-            M3.a_2 wrapper = M3.b_2.G(reply.readStrongBinder());
+            com.google.android.gms.dynamic.IObjectWrapper wrapper = M3.b_2.G(reply.readStrongBinder());
             reply.recycle();
             icondescriptor = new com.google.android.gms.maps.model.BitmapDescriptor(wrapper);
         }

@@ -43,7 +43,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.PermissionHelper;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils;
 
-import widget.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import flow.DialogResultCallback;
 import flow.MainNavigator;
@@ -87,14 +87,14 @@ public final class b_2 {
         // Attributes are read from the theme attribute resolved by ThemeResolver. The array is
         // recycled only after the last read.
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(ThemeResolver.resolve(0x7f04032c, context, k_2.class.getCanonicalName()).data, attrs.Styleables.STYLEABLE);
-        this.application = DrawableLoader.load(context, obtainStyledAttributes.getResourceId(4, 0));
-        this.startDrawable = DrawableLoader.load(context, obtainStyledAttributes.getResourceId(2, 0));
-        this.activity = DrawableLoader.load(context, obtainStyledAttributes.getResourceId(3, 0));
-        this.permissionDialog = DrawableLoader.load(context, obtainStyledAttributes.getResourceId(5, 0));
+        this.application = AppCompatResources.getDrawable(context, obtainStyledAttributes.getResourceId(4, 0));
+        this.startDrawable = AppCompatResources.getDrawable(context, obtainStyledAttributes.getResourceId(2, 0));
+        this.activity = AppCompatResources.getDrawable(context, obtainStyledAttributes.getResourceId(3, 0));
+        this.permissionDialog = AppCompatResources.getDrawable(context, obtainStyledAttributes.getResourceId(5, 0));
         ColorStateList j = MaterialResources.getColorStateList(context, obtainStyledAttributes, 7);
-        this.wrapperLookup = DrawableLoader.load(context, obtainStyledAttributes.getResourceId(9, 0));
-        this.wrappers = DrawableLoader.load(context, obtainStyledAttributes.getResourceId(8, 0));
-        this.cachedPosition = DrawableLoader.load(context, obtainStyledAttributes.getResourceId(10, 0));
+        this.wrapperLookup = AppCompatResources.getDrawable(context, obtainStyledAttributes.getResourceId(9, 0));
+        this.wrappers = AppCompatResources.getDrawable(context, obtainStyledAttributes.getResourceId(8, 0));
+        this.cachedPosition = AppCompatResources.getDrawable(context, obtainStyledAttributes.getResourceId(10, 0));
         Paint paint = new Paint();
         this.paint = paint;
         // The paint takes the default color of the color state list at index 7.

@@ -12,14 +12,14 @@ import java.lang.ref.WeakReference
 /**
  * helper class that keeps a weak reference to the activity to update the actionbar, toolbar and status bar
  */
-class ActionBarHelper(activity: g.p_2) {
+class ActionBarHelper(activity: androidx.appcompat.app.AppCompatActivity) {
     var toggleEnabled = false
 
     /**
      * Weak, so the helper does not keep the activity alive; every method checks for a cleared
      * reference first.
      */
-    val activityRef: WeakReference<g.p_2?>
+    val activityRef: WeakReference<androidx.appcompat.app.AppCompatActivity?>
 
     fun setStatusBarColor(color: Int) {
         val mainActivity: Activity? = activityRef.get()
@@ -36,7 +36,7 @@ class ActionBarHelper(activity: g.p_2) {
      */
     fun setupToolbar(toolbar: Toolbar, toggleEnabled: Boolean) {
         Wa.c_2.a.b("Setting toolbar toggle...")
-        val activity: g.p_2? = activityRef.get()
+        val activity: androidx.appcompat.app.AppCompatActivity? = activityRef.get()
         if (activity != null) {
             activity.setSupportActionBar(toolbar)
             val actionBar = activity.supportActionBar
@@ -107,7 +107,7 @@ class ActionBarHelper(activity: g.p_2) {
     }
 
     init {
-        activityRef = WeakReference<g.p_2?>(activity)
+        activityRef = WeakReference<androidx.appcompat.app.AppCompatActivity?>(activity)
         val actionBar = activity.supportActionBar
         if (actionBar != null) {
             actionBar.p()

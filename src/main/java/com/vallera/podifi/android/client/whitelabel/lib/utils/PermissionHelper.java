@@ -12,7 +12,7 @@ import com.vallera.podifi.android.sdk.model.OpeningHours;
 
 import collections.ArrayUtils;
 import androidx.core.content.ContextCompat;
-import contracts.MultiplePermissionsContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import support.ResultCallbackAdapter;
 
 import java.util.Arrays;
@@ -45,7 +45,7 @@ public final class PermissionHelper implements OpeningHours {
      * never share a registration.
      */
     public static void requestPermissions(g_2 registry, BooleanCallback booleanCallback, final String... permissions) {
-        MultiplePermissionsContract contract = new MultiplePermissionsContract();
+        ActivityResultContracts.RequestMultiplePermissions contract = new ActivityResultContracts.RequestMultiplePermissions();
         // With no permissions there is nothing to request. The callback is set active with true
         // immediately and nothing is registered.
         if (permissions.length == 0) {

@@ -6,7 +6,7 @@ import android.support.v4.media.PermissionController;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.ActivityHost;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 
-import contracts.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import results.InsetsListener;
 import results.PermissionCallback;
 
@@ -38,7 +38,7 @@ public final class PermissionRequestCallbacks implements SimpleCallback, Boolean
         if (granted) {
             // ask the user to switch Bluetooth on
             ((WhiteLabelMainActivity) (ActivityHost) permissionController.activity).getActivityResultRegistry()
-                    .register(UUID.randomUUID().toString(), new StartActivityContract(), new InsetsListener(21))
+                    .register(UUID.randomUUID().toString(), new ActivityResultContracts.StartActivityForResult(), new InsetsListener(21))
                     .launch(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"));
         }
     }

@@ -76,7 +76,7 @@ public class MabWebViewFragment extends WebViewFragment {
 
 		E3.q_2 apiCall = new E3.q_2();
 		apiCall.d = new r4.l_2(paymentDataRequest);
-		apiCall.e = new C3.d_2[]{r4.u_2.b};
+		apiCall.e = new com.google.android.gms.common.Feature[]{r4.u_2.b};
 		apiCall.c = true;
 		apiCall.b = 23707;
 		n4.u_2 task = paymentsClient.c(1, apiCall.a());

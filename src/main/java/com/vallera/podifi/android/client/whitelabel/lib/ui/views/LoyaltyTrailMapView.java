@@ -40,7 +40,7 @@ import java.util.Set;
 
 import com.google.android.gms.maps.CameraUpdate;
 
-import wrappers.UpdateWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public class LoyaltyTrailMapView extends MapView {
     public final TaggedDelegate trailCallback = new TaggedDelegate(this, 15);
@@ -73,7 +73,7 @@ public class LoyaltyTrailMapView extends MapView {
             CameraUpdate update = CameraFactory.newLatLngBounds(builder.build());
             try {
                 MapDelegate delegate = (MapDelegateStub) map.delegate;
-                UpdateWrapper remoteObject = (UpdateWrapper) update.remoteObject;
+                IObjectWrapper remoteObject = (IObjectWrapper) update.remoteObject;
                 Parcel parcel = delegate.obtainParcel();
                 ParcelWriter.writeInterface(parcel, remoteObject);
                 delegate.transact(parcel, 4);
