@@ -45,7 +45,7 @@ import app.diskcache.CacheWriter
 import app.dispatch.DispatchException
 import app.dispatch.FailureHandler
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Effect.EffectType as EffectKind
-import app.features.ApiFeature
+import com.google.android.gms.common.Feature
 import app.javatypes.Flexibility
 import app.javatypes.JavaTypeAttrs
 import app.loading.CacheKey
@@ -598,7 +598,7 @@ open class AgentBootstrap() : WorkCallback, PostMigrationCallback, DecodeCallbac
     val field_names = defs.availableFeatures()
     if (field_names != null)
     {
-      var connection_string_part: ApiFeature? = null
+      var connection_string_part: Feature? = null
       for (feature in field_names)
       {
         if ("location_updates_with_callback" == feature.name)
@@ -622,7 +622,7 @@ open class AgentBootstrap() : WorkCallback, PostMigrationCallback, DecodeCallbac
     val all = defs.availableFeatures()
     if (all != null)
     {
-      var len: ApiFeature? = null
+      var len: Feature? = null
       for (feature in all)
       {
         if ("get_last_location_with_request" == feature.name)
