@@ -56,7 +56,7 @@ import concurrent.PriorityThreadFactory;
 
 import config.DeviceCache;
 
-import delivery.DeliveryPriority;
+import com.google.android.datatransport.Priority;
 
 import dispatch.IndexedRunnable;
 import dispatch.ValueLoader;
@@ -203,7 +203,7 @@ public final class DispatchRunnable implements Runnable {
                 reportSender.getClass();
                 try {
                     TransportInstance transport = reportSender.transport;
-                    DeliveryPriority priority = DeliveryPriority.HIGHEST;
+                    Priority priority = Priority.HIGHEST;
                     // Only a null transport fails this check, and it takes the logging branch.
                     if (transport instanceof TransportInstance) {
                         TransportContextInfo contextInfo = transport.context.withPriority(priority);

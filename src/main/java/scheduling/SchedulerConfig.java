@@ -1,16 +1,16 @@
 package scheduling;
 
-import clock.TimeSource;
-import clock.TimeSourceImpl;
-import delivery.DeliveryPriority;
+import com.google.android.datatransport.runtime.time.Clock;
+import com.google.android.datatransport.runtime.time.WallTimeClock;
+import com.google.android.datatransport.Priority;
 
 import java.util.Map;
 
 public final class SchedulerConfig {
-    public final TimeSource clock;
+    public final Clock clock;
     public final Map values;
 
-    public SchedulerConfig(TimeSource clock, Map values) {
+    public SchedulerConfig(Clock clock, Map values) {
         if (clock == null) {
             throw new NullPointerException("Null clock");
         }
@@ -27,8 +27,8 @@ public final class SchedulerConfig {
      * minTimestamp and never above maxDelay. values must map every priority passed in to a
      * PriorityDelays.
      */
-    public final long computeDelay(DeliveryPriority priority, long minTimestamp, int attemptNumber) {
-        long remaining = minTimestamp - ((TimeSourceImpl) this.clock).currentTime();
+    public final long computeDelay(Priority priority, long minTimestamp, int attemptNumber) {
+        long remaining = minTimestamp - ((WallTimeClock) this.clock).getTime();
         PriorityDelays delays = (PriorityDelays) this.values.get(priority);
         long baseDelay = delays.baseDelay;
         int attempt = attemptNumber - 1;
