@@ -13,17 +13,17 @@ public interface SearchResult {
 
     List<Object> getWallet();
 
-    List<? extends Site> getSites();
+    List<Site> getSites();
 
-    List<? extends Tag> getTags();
+    List<Tag> getTags();
 
-    List<? extends Invite> getInvites();
+    List<Invite> getInvites();
 
-    List<? extends HeroImage> getHeroImages();
+    List<HeroImage> getHeroImages();
 
-    List<? extends HeroImage> getWelcomeImages();
+    List<HeroImage> getWelcomeImages();
 
-    List<? extends HeroImage> getMenuImages();
+    List<HeroImage> getMenuImages();
 
     Configuration getConfiguration();
 }

@@ -13,16 +13,17 @@ import offers.DeliveredOffer;
  * A search result as the app reads it: wallet offer deliveries become offers, and each loyalty
  * balance becomes its scheme holding the balance, as RedemptionResultClientAdapter does.
  */
+@SuppressWarnings("unchecked")
 public class SearchResultClientAdapter extends SearchResultResource {
 
     public SearchResultClientAdapter(final SearchResultResource result) {
         setNearby(result.getNearby());
-        setSites(result.getSites());
-        setTags(result.getTags());
-        setInvites(result.getInvites());
-        setHeroImages(result.getHeroImages());
-        setWelcomeImages(result.getWelcomeImages());
-        setMenuImages(result.getMenuImages());
+        setSites((List) result.getSites());
+        setTags((List) result.getTags());
+        setInvites((List) result.getInvites());
+        setHeroImages((List) result.getHeroImages());
+        setWelcomeImages((List) result.getWelcomeImages());
+        setMenuImages((List) result.getMenuImages());
         setConfiguration(result.getConfiguration());
         setWallet(toClient(result.getWallet()));
     }

@@ -7,7 +7,11 @@ import com.vallera.podifi.android.lib.resource.incentifi.TagResource;
 import com.vallera.podifi.android.lib.resource.util.NearbyDeserializer;
 import com.vallera.podifi.android.lib.resource.util.WalletDeliveryResourceDeserializer;
 import com.vallera.podifi.android.sdk.model.Configuration;
+import com.vallera.podifi.android.sdk.model.HeroImage;
+import com.vallera.podifi.android.sdk.model.Invite;
 import com.vallera.podifi.android.sdk.model.SearchResult;
+import com.vallera.podifi.android.sdk.model.Site;
+import com.vallera.podifi.android.sdk.model.Tag;
 
 import java.util.List;
 import java.util.Map;
@@ -74,48 +78,72 @@ public class SearchResultResource implements SearchResult {
         this.wallet = wallet;
     }
 
-    public List<SiteResource> getSites() {
-        return sites;
+    /**
+     * The sites as the app reads them; the list holds SiteResource items.
+     */
+    @SuppressWarnings("unchecked")
+    public List<Site> getSites() {
+        return (List) sites;
     }
 
     public void setSites(final List<SiteResource> sites) {
         this.sites = sites;
     }
 
-    public List<TagResource> getTags() {
-        return tags;
+    /**
+     * The tags as the app reads them; the list holds TagResource items.
+     */
+    @SuppressWarnings("unchecked")
+    public List<Tag> getTags() {
+        return (List) tags;
     }
 
     public void setTags(final List<TagResource> tags) {
         this.tags = tags;
     }
 
-    public List<InviteResource> getInvites() {
-        return invites;
+    /**
+     * The invites as the app reads them; the list holds InviteResource items.
+     */
+    @SuppressWarnings("unchecked")
+    public List<Invite> getInvites() {
+        return (List) invites;
     }
 
     public void setInvites(final List<InviteResource> invites) {
         this.invites = invites;
     }
 
-    public List<HeroImageResource> getHeroImages() {
-        return heroImages;
+    /**
+     * The heroImages as the app reads them; the list holds HeroImageResource items.
+     */
+    @SuppressWarnings("unchecked")
+    public List<HeroImage> getHeroImages() {
+        return (List) heroImages;
     }
 
     public void setHeroImages(final List<HeroImageResource> heroImages) {
         this.heroImages = heroImages;
     }
 
-    public List<HeroImageResource> getWelcomeImages() {
-        return welcomeImages;
+    /**
+     * The welcomeImages as the app reads them; the list holds HeroImageResource items.
+     */
+    @SuppressWarnings("unchecked")
+    public List<HeroImage> getWelcomeImages() {
+        return (List) welcomeImages;
     }
 
     public void setWelcomeImages(final List<HeroImageResource> welcomeImages) {
         this.welcomeImages = welcomeImages;
     }
 
-    public List<HeroImageResource> getMenuImages() {
-        return menuImages;
+    /**
+     * The menuImages as the app reads them; the list holds HeroImageResource items.
+     */
+    @SuppressWarnings("unchecked")
+    public List<HeroImage> getMenuImages() {
+        return (List) menuImages;
     }
 
     public void setMenuImages(final List<HeroImageResource> menuImages) {
