@@ -12,7 +12,7 @@ import app.config.ConfigCache;
 import app.config.ConfigContainer;
 import app.config.ConfigStore;
 import app.config.exceptions.ConfigException;
-import app.continuation.ContinuationHandle;
+import kotlin.coroutines.Continuation;
 import app.core.DataSource;
 import app.core.ResultCallback;
 import app.coroutines.Dispatcher;
@@ -24,7 +24,6 @@ import app.ean.BarcodeWriter;
 import app.facebook.FacebookLoginResult;
 import app.form.SiteStatus;
 import app.form.TrailNavigator;
-import app.format.StringFormatter;
 import app.http.ResponseBody;
 import app.intercept.Interceptor;
 import app.json.JsonTree;
@@ -35,24 +34,23 @@ import app.matrix.BitMatrix;
 import app.net.Converter;
 import app.push.DelayedRunnable;
 import app.push.PushTokens;
-import app.reflect.FlexibleType;
-import app.reflect.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.FlexibleType;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 import app.reflect.KotlinTypeFactory;
-import app.reflect.SimpleType;
-import app.reflect.TypeArgument;
-import app.reflect.TypeAttributes;
-import app.reflect.TypeConstructor;
-import app.reflect.TypeProjection;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
+import kotlin.reflect.jvm.internal.impl.types.TypeAttributes;
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor;
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection;
 import app.reflect.TypeProjectionFactory;
-import app.reflect.UnwrappedType;
+import kotlin.reflect.jvm.internal.impl.types.UnwrappedType;
 import app.reflect.annotations.AnnotationSet;
-import app.reflect.annotations.Annotations;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations;
 import app.reflect.builtins.BuiltInsRegistry;
 import app.reflect.builtins.CollectionTypes;
 import app.reflect.builtins.SupertypeResolver;
-import app.reflect.descriptors.ClassDescriptor;
-import app.reflect.descriptors.ClassifierDescriptor;
-import app.reflect.descriptors.TypeParameterDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor;
 import app.reflect.enhance.TypeUtils;
 import app.reflect.kinds.FlexibilityMode;
 import app.reflect.kinds.Mutability;
@@ -60,13 +58,13 @@ import app.reflect.kinds.NotNullWrapper;
 import app.reflect.kinds.TypeAnnotations;
 import app.reflect.kinds.TypeFlags;
 import app.reflect.kinds.TypeMode;
-import app.reflect.names.ClassId;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
 import app.reflect.projections.TypeProjectionUtils;
 import app.reflect.raw.FlexibleTypeImpl;
 import app.reflect.resolve.DescriptorNames;
 import app.reflect.util.MappingHelper;
 import app.rewards.ContinuationBlock;
-import app.rewards.IllegalEnumException;
+import kotlin.NoWhenBranchMatchedException;
 import app.rewards.RewardContinuation;
 import app.rewards.RewardsCallback;
 import app.rewards.RewardsHandler;
@@ -80,9 +78,8 @@ import app.state.StateHolder;
 import text.ServiceHolder;
 import app.time.TimeSpan;
 import app.ui.ThemeAttr;
-import app.util.ArrayUtils;
-import app.util.CollectionUtils;
-import app.util.ListUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -321,7 +318,7 @@ public final class TaggedDelegate implements ResultCallback, Encoder, Mapper, Co
     @Override
     public final BitMatrix encode(String str, BarcodeFormat barcodeFormat, int i, int i2, EnumMap enumMap) {
         if (barcodeFormat == BarcodeFormat.UPC_A) {
-            return ((BarcodeWriter) this.payload).encode(StringFormatter.concat("0", str), BarcodeFormat.EAN_13, i, i2, enumMap);
+            return ((BarcodeWriter) this.payload).encode(Intrinsics.stringPlus("0", str), BarcodeFormat.EAN_13, i, i2, enumMap);
         }
         throw new IllegalArgumentException("Can only encode UPC-A, but got " + barcodeFormat);
     }
@@ -395,9 +392,9 @@ public final class TaggedDelegate implements ResultCallback, Encoder, Mapper, Co
         Iterator it = arguments.iterator();
         Iterator it2 = parameters.iterator();
         // Arguments and parameters are paired up to the shorter of the two lists.
-        ArrayList arrayList = new ArrayList(Math.min(CollectionUtils.sizeOf(arguments), CollectionUtils.sizeOf(parameters)));
+        ArrayList arrayList = new ArrayList(Math.min(CollectionsKt.collectionSizeOrDefault(arguments, 10), CollectionsKt.collectionSizeOrDefault(parameters, 10)));
         while (it.hasNext() && it2.hasNext()) {
-            TypeArgument typeArgument = (TypeArgument) it.next();
+            TypeProjection typeArgument = (TypeProjection) it.next();
             TypeParameterDescriptor next = (TypeParameterDescriptor) it2.next();
             TypeSlot typeSlot;
             // When both z and z2 are set, arguments are left alone: each gets a null value, and i2
@@ -446,21 +443,21 @@ public final class TaggedDelegate implements ResultCallback, Encoder, Mapper, Co
         annotationsArray[0] = kotlinType.getAnnotations();
         annotationsArray[1] = classifierDescriptor == null ? null : TypeAnnotations.MUTABILITY;
         annotationsArray[2] = bool != null ? TypeAnnotations.NULLABILITY : null;
-        ArrayList r0 = ArrayUtils.filterNotNull(annotationsArray);
+        ArrayList r0 = (ArrayList) ArraysKt.filterNotNull(annotationsArray);
         int size = r0.size();
         if (size == 0) {
             throw new IllegalStateException("At least one Annotations object expected".toString());
         }
-        TypeAttributes typeAttributes = com.bumptech.glide.f_2.H(size != 1 ? new AnnotationSet(1, ListUtils.toList(r0)) : (Annotations) ListUtils.single(r0));
+        TypeAttributes typeAttributes = com.bumptech.glide.f_2.H(size != 1 ? new AnnotationSet(1, CollectionsKt.toList(r0)) : (Annotations) CollectionsKt.single(r0));
         List arguments2 = kotlinType.getArguments();
         Iterator it3 = arrayList.iterator();
         Iterator it4 = arguments2.iterator();
-        ArrayList arrayList2 = new ArrayList(Math.min(CollectionUtils.sizeOf(arrayList), CollectionUtils.sizeOf(arguments2)));
+        ArrayList arrayList2 = new ArrayList(Math.min(CollectionsKt.collectionSizeOrDefault(arrayList, 10), CollectionsKt.collectionSizeOrDefault(arguments2, 10)));
         // Null entries fall back to the original argument in the same position.
         while (it3.hasNext() && it4.hasNext()) {
             Object next2 = it3.next();
-            TypeArgument next3 = (TypeArgument) it4.next();
-            TypeArgument typeArgument2 = (TypeArgument) next2;
+            TypeProjection next3 = (TypeProjection) it4.next();
+            TypeProjection typeArgument2 = (TypeProjection) next2;
             arrayList2.add(typeArgument2 != null ? typeArgument2 : next3);
         }
         SimpleType m = KotlinTypeFactory.createSimpleType(typeAttributes, typeConstructor, arrayList2, bool != null ? bool.booleanValue() : kotlinType.isMarkedNullable());
@@ -487,7 +484,7 @@ public final class TaggedDelegate implements ResultCallback, Encoder, Mapper, Co
         boolean z2 = unwrappedType instanceof FlexibleType;
         if (!z2) {
             if (!(unwrappedType instanceof SimpleType)) {
-                throw new IllegalEnumException(0, 0);
+                throw new NoWhenBranchMatchedException();
             }
             ServiceHolder mapTypeProjection = mapTypeProjection((SimpleType) unwrappedType, computeBlock, i, TypeMode.INFLEXIBLE, false, z);
             UnwrappedType t = mapTypeProjection.wrapNeeded ? TypeUtils.wrapEnhancement(unwrappedType, (SimpleType) mapTypeProjection.type) : (SimpleType) mapTypeProjection.type;
@@ -546,7 +543,7 @@ public final class TaggedDelegate implements ResultCallback, Encoder, Mapper, Co
     }
 
 
-    public final Object runInContext(Scope scope, Dispatcher dispatcher, ContinuationHandle continuationHandle) {
+    public final Object runInContext(Scope scope, Dispatcher dispatcher, Continuation continuationHandle) {
         // The block always runs on the background dispatcher, whatever the caller's context.
         return BuildersKt.withContext(DispatcherProvider.background, new ScopeBlock(this, scope, dispatcher, null), continuationHandle);
     }
@@ -781,12 +778,12 @@ public final class TaggedDelegate implements ResultCallback, Encoder, Mapper, Co
                 // Markers are matched by id, not by object identity, to find the site key.
                 if (((MarkerUpdate) entry.getValue()).getId().equals(markerUpdate.getId())) {
                     String str3 = (String) entry.getKey();
-                    AppLogger.logger.log(StringFormatter.concat("Marker's site key:", str3));
+                    AppLogger.logger.log(Intrinsics.stringPlus("Marker's site key:", str3));
                     str2 = str3;
                     break;
                 }
             }
-            AppLogger.logger.log(StringFormatter.concat("Site key from markers map:", str2), new Object[0]);
+            AppLogger.logger.log(Intrinsics.stringPlus("Site key from markers map:", str2), new Object[0]);
             Site site = null;
             if (str2 != null) {
                 Iterator it = ((LoyaltyTrailMapView) this.payload).sites.keySet().iterator();
