@@ -22,7 +22,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils;
 import app.delegate.TaggedDelegate;
 import app.form.PasswordEditorObserver;
 import kotlin.jvm.internal.Intrinsics;
-import holders.ValueHolder;
+import kotlin.jvm.internal.Ref;
 import scheduling.DispatchRunnable;
 import kotlin.text.StringsKt;
 
@@ -32,7 +32,7 @@ import java.util.Locale;
 
 /**
  * A single TextWatcher serves several targets. Kind selects the cast and the action: 0 SearchView,
- * 1 TextInputLayout, 2 ListSelectionDialogFragment, 3 ValueHolder of an AlertDialog, 4
+ * 1 TextInputLayout, 2 ListSelectionDialogFragment, 3 Ref.ObjectRef of an AlertDialog, 4
  * LoginFragment, any other CustomPasswordEditor. A target of the wrong type throws
  * ClassCastException.
  */
@@ -141,7 +141,7 @@ public final class MultiTextWatcher implements TextWatcher {
                 }
                 break;
             case 3:
-                AlertDialog alertDialog = (AlertDialog) ((ValueHolder) obj).value;
+                AlertDialog alertDialog = (AlertDialog) ((Ref.ObjectRef) obj).element;
                 // -1 is the dialog's positive button. It is enabled only for non-empty text. With
                 // no dialog or no button, nothing changes.
                 View button = alertDialog != null ? alertDialog.getButton(-1) : null;

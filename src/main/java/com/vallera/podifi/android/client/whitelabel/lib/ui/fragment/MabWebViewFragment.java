@@ -231,7 +231,7 @@ public class MabWebViewFragment extends WebViewFragment {
 		// Accepts only 0, 1, 2, 3 and 23. The value chosen above is always 1 or 3, so this never
 		// throws here.
 		if (environment != 0 && environment != 2 && environment != 1 && environment != 23 && environment != 3) {
-			throw new IllegalArgumentException(W7.d0_2.i("Invalid environment value ", environment));
+			throw new IllegalArgumentException(kotlin.jvm.internal.Intrinsics.stringPlus("Invalid environment value ", environment));
 		}
 		walletOptionsBuilder.a = environment;
 		r4.t_2 walletOptions = new r4.t_2(walletOptionsBuilder);

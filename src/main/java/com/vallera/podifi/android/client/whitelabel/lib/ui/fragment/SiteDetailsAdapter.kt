@@ -195,7 +195,7 @@ class SiteDetailsAdapter(private val fragment: SiteDetailFragment,
         } else {
             // An empty View keeps the adapter from ever returning a null holder for an unknown
             // type.
-            AppLogger.logger.warn(viewType)
+            AppLogger.logger.warn("Unknown view type: %s", viewType)
             holder =
                     BaseViewHolder(View(inflater.context))
         }
