@@ -39,15 +39,15 @@ import app.config.AgentMode
 import app.config.ConfigurationBuilder
 import app.database.Database
 import app.decode.DecodeCallback
-import app.descriptors.HeroImagesAdapter
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 import app.disk.DiskStore
 import app.diskcache.CacheWriter
 import app.dispatch.DispatchException
 import app.dispatch.FailureHandler
-import app.effects.EffectKind
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Effect.EffectType
 import app.features.ApiFeature
-import app.javatypes.Flexibility
-import app.javatypes.JavaTypeAttrs
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.JavaTypeFlexibility
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.JavaTypeAttributes
 import app.loading.CacheKey
 import app.loading.DataEncoder
 import app.loading.EncodeOptions
@@ -64,17 +64,18 @@ import app.pool.BitmapStore
 import app.proto.ProtoEnum
 import app.proto.ProtoEnumMap
 import app.request.LocationQuery
-import app.resolve.Descriptors
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 import kotlin.NoWhenBranchMatchedException
 import app.session.SessionSnapshot
 import app.sqlite.BaseWalletFragment
 import app.tasks.ClientCall
-import app.types.LoginTextWatcher
-import app.types.NotificationType
-import app.types.OfferClickListener2
-import app.types.ProjectionVariance
-import app.types.ScreenResource
-import app.types.TypeAttrs
+import kotlin.reflect.jvm.internal.impl.types.TypeUtils
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl
+import kotlin.reflect.jvm.internal.impl.types.TypeParameterUpperBoundEraser
+import kotlin.reflect.jvm.internal.impl.types.Variance
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.ErasureTypeAttributes
 import app.util.AgentUtil
 import app.work.WorkCallback
 import com.bumptech.glide.manager.Lifecycle
@@ -130,35 +131,35 @@ open class AgentBootstrap() : WorkCallback, PostMigrationCallback, DecodeCallbac
     }
 
     @JvmStatic
-    fun upperBoundForAttr(bundle: HeroImagesAdapter, typeAttr: TypeAttrs, typeParameterUpperBoundEraser: OfferClickListener2, erasedUpperBound: ScreenResource): NotificationType
+    fun upperBoundForAttr(bundle: TypeParameterDescriptor, typeAttr: ErasureTypeAttributes, typeParameterUpperBoundEraser: TypeParameterUpperBoundEraser, erasedUpperBound: KotlinType): TypeProjection
     {
-      if (typeAttr !is JavaTypeAttrs)
+      if (typeAttr !is JavaTypeAttributes)
       {
-        return NotificationType(erasedUpperBound, ProjectionVariance.OUT_VARIANCE)
+        return TypeProjectionImpl(Variance.OUT_VARIANCE, erasedUpperBound)
       }
       // Only raw attributes keep their own flexibility; all others are re-copied as INFLEXIBLE
       // before the ordinal is read.
-      val descriptor = if (typeAttr.isRaw) typeAttr else JavaTypeAttrs.copyWith(typeAttr, Flexibility.INFLEXIBLE, false, null, null, 61)
+      val descriptor = if (typeAttr.isRaw) typeAttr else typeAttr.withFlexibility(JavaTypeFlexibility.INFLEXIBLE)
       val ordinal = descriptor.flexibility.ordinal
       if (ordinal == 0 || ordinal == 1)
       {
         // When the mode forbids out-projection, the bound collapses to the built-in nothing type,
         // invariant.
-        if (!bundle.getMode().isOutAllowed)
+        if (!bundle.variance.allowsOutPosition)
         {
-          return NotificationType(Descriptors.builtInsOf(bundle).nothingType(), ProjectionVariance.INVARIANT)
+          return TypeProjectionImpl(Variance.INVARIANT, DescriptorUtilsKt.getBuiltIns(bundle).nothingType)
         }
         // A bound whose constructor has type parameters is projected OUT instead of being
         // star-projected.
-        if (!erasedUpperBound.getTypeConstructor().parameters.isEmpty())
+        if (!erasedUpperBound.constructor.parameters.isEmpty())
         {
-          return NotificationType(erasedUpperBound, ProjectionVariance.OUT_VARIANCE)
+          return TypeProjectionImpl(Variance.OUT_VARIANCE, erasedUpperBound)
         }
-        return LoginTextWatcher.starProjection(bundle, descriptor)
+        return TypeUtils.makeStarProjection(bundle, descriptor)
       }
       if (ordinal == 2)
       {
-        return NotificationType(erasedUpperBound, ProjectionVariance.INVARIANT)
+        return TypeProjectionImpl(Variance.INVARIANT, erasedUpperBound)
       }
       // Any flexibility ordinal other than 0, 1 or 2 is rejected.
       throw NoWhenBranchMatchedException()
@@ -563,9 +564,9 @@ open class AgentBootstrap() : WorkCallback, PostMigrationCallback, DecodeCallbac
   {
     return when (number)
     {
-      0 -> EffectKind.RETURNS_CONSTANT
-      1 -> EffectKind.CALLS
-      2 -> EffectKind.RETURNS_NOT_NULL
+      0 -> EffectType.RETURNS_CONSTANT
+      1 -> EffectType.CALLS
+      2 -> EffectType.RETURNS_NOT_NULL
       else -> null
     }
   }
