@@ -3,7 +3,7 @@ package app.delegate;
 import app.barcode.BarcodeFormat;
 import app.barcode.Encoder;
 import app.callbacks.CancelListener;
-import app.camera.CameraUpdates;
+import kotlin.reflect.jvm.internal.impl.types.FlexibleTypesKt;
 import kotlin.jvm.internal.Intrinsics;
 import app.clock.Clock;
 import maps.cluster.ClusterIconRenderer;
@@ -33,15 +33,15 @@ import app.maps.MarkerUpdate;
 import app.matrix.BitMatrix;
 import app.net.Converter;
 import app.push.DelayedRunnable;
-import app.push.PushTokens;
+import kotlin.reflect.jvm.internal.impl.types.KotlinTypeKt;
 import kotlin.reflect.jvm.internal.impl.types.FlexibleType;
 import kotlin.reflect.jvm.internal.impl.types.KotlinType;
-import app.reflect.KotlinTypeFactory;
+import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory;
 import kotlin.reflect.jvm.internal.impl.types.SimpleType;
 import kotlin.reflect.jvm.internal.impl.types.TypeAttributes;
 import kotlin.reflect.jvm.internal.impl.types.TypeConstructor;
 import kotlin.reflect.jvm.internal.impl.types.TypeProjection;
-import app.reflect.TypeProjectionFactory;
+import kotlin.reflect.jvm.internal.impl.types.TypeUtils;
 import kotlin.reflect.jvm.internal.impl.types.UnwrappedType;
 import app.reflect.annotations.AnnotationSet;
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations;
@@ -51,18 +51,18 @@ import app.reflect.builtins.SupertypeResolver;
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor;
 import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor;
-import app.reflect.enhance.TypeUtils;
-import app.reflect.kinds.FlexibilityMode;
-import app.reflect.kinds.Mutability;
-import app.reflect.kinds.NotNullWrapper;
+import kotlin.reflect.jvm.internal.impl.types.TypeWithEnhancementKt;
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.NullabilityQualifier;
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.MutabilityQualifier;
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.NotNullTypeParameterImpl;
 import app.reflect.kinds.TypeAnnotations;
 import app.reflect.kinds.TypeFlags;
-import app.reflect.kinds.TypeMode;
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.TypeComponentPosition;
 import kotlin.reflect.jvm.internal.impl.name.ClassId;
-import app.reflect.projections.TypeProjectionUtils;
+import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt;
 import app.reflect.raw.FlexibleTypeImpl;
-import app.reflect.resolve.DescriptorNames;
-import app.reflect.util.MappingHelper;
+import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils;
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt;
 import app.rewards.ContinuationBlock;
 import kotlin.NoWhenBranchMatchedException;
 import app.rewards.RewardContinuation;
@@ -330,8 +330,8 @@ public final class TaggedDelegate implements ResultCallback, Encoder, Mapper, Co
      * position. Its arguments start at i + 1, each advancing by its own count. For example, i = 0
      * with two leaf arguments of count 1 gives positions 1 and 2 and a total of 3.
      */
-    public final ServiceHolder mapTypeProjection(SimpleType kotlinType, ComputeBlock computeBlock, int i, TypeMode typeMode, boolean z, boolean z2) {
-        TypeMode typeMode2 = TypeMode.INFLEXIBLE;
+    public final ServiceHolder mapTypeProjection(SimpleType kotlinType, ComputeBlock computeBlock, int i, TypeComponentPosition typeMode, boolean z, boolean z2) {
+        TypeComponentPosition typeMode2 = TypeComponentPosition.INFLEXIBLE;
         boolean z3 = typeMode != typeMode2;
         boolean z4 = !(z2 && z);
         // An inflexible type with no arguments has nothing to change and uses only its own
@@ -349,15 +349,15 @@ public final class TaggedDelegate implements ResultCallback, Encoder, Mapper, Co
         // The collection swap only applies to flexible bounds and class classifiers.
         if (typeMode != typeMode2 && declarationDescriptor instanceof ClassDescriptor) {
             ClassDescriptor classDescriptor = (ClassDescriptor) declarationDescriptor;
-            if (typeFlags.mutability == Mutability.READ_ONLY && typeMode == TypeMode.FLEXIBLE_LOWER
-                    && BuiltInsRegistry.readOnlyToMutable.containsKey(DescriptorNames.fqNameOf(classDescriptor))) {
-                ClassId classId = (ClassId) BuiltInsRegistry.readOnlyToMutable.get(DescriptorNames.fqNameOf(classDescriptor));
+            if (typeFlags.mutability == MutabilityQualifier.READ_ONLY && typeMode == TypeComponentPosition.FLEXIBLE_LOWER
+                    && BuiltInsRegistry.readOnlyToMutable.containsKey(DescriptorUtils.getFqName(classDescriptor))) {
+                ClassId classId = (ClassId) BuiltInsRegistry.readOnlyToMutable.get(DescriptorUtils.getFqName(classDescriptor));
                 if (classId == null) {
                     throw new IllegalArgumentException("Given class " + classDescriptor + " is not a mutable collection");
                 }
-                classifierDescriptor = MappingHelper.builtInsOf(classDescriptor).classByName(classId);
-            } else if (typeFlags.mutability == Mutability.MUTABLE && typeMode == TypeMode.FLEXIBLE_UPPER
-                    && BuiltInsRegistry.mutableToReadOnly.containsKey(DescriptorNames.fqNameOf(classDescriptor))) {
+                classifierDescriptor = DescriptorUtilsKt.getBuiltIns(classDescriptor).classByName(classId);
+            } else if (typeFlags.mutability == MutabilityQualifier.MUTABLE && typeMode == TypeComponentPosition.FLEXIBLE_UPPER
+                    && BuiltInsRegistry.mutableToReadOnly.containsKey(DescriptorUtils.getFqName(classDescriptor))) {
                 classifierDescriptor = CollectionTypes.toReadOnly(classDescriptor);
             }
         }
@@ -365,7 +365,7 @@ public final class TaggedDelegate implements ResultCallback, Encoder, Mapper, Co
         // Nullability flags only apply to flexible bounds. A null bool keeps the original type's
         // marked nullability at construction.
         if (typeMode != typeMode2) {
-            FlexibilityMode flexibility = typeFlags.flexibility;
+            NullabilityQualifier flexibility = typeFlags.flexibility;
             if (flexibility != null) {
                 switch (flexibility) {
                     case NULLABLE:
@@ -403,9 +403,9 @@ public final class TaggedDelegate implements ResultCallback, Encoder, Mapper, Co
                 typeSlot = new TypeSlot(0, 11, (Object) null);
             } else if (!typeArgument.isStarProjection()) {
                 typeSlot = mapFlexibleType(typeArgument.getType().unwrap(), computeBlock, i2, z2);
-            } else if (((TypeFlags) computeBlock.invoke(Integer.valueOf(i2))).flexibility == FlexibilityMode.FORCE_FLEXIBILITY) {
+            } else if (((TypeFlags) computeBlock.invoke(Integer.valueOf(i2))).flexibility == NullabilityQualifier.FORCE_FLEXIBILITY) {
                 UnwrappedType unwrappedType = typeArgument.getType().unwrap();
-                typeSlot = new TypeSlot(1, 11, KotlinTypeFactory.createFlexibleType(CameraUpdates.lowerBound(unwrappedType).withNullability(false), CameraUpdates.upperBound(unwrappedType).withNullability(true)));
+                typeSlot = new TypeSlot(1, 11, KotlinTypeFactory.flexibleType(FlexibleTypesKt.lowerIfFlexible(unwrappedType).makeNullableAsSpecified(false), FlexibleTypesKt.upperIfFlexible(unwrappedType).makeNullableAsSpecified(true)));
             } else {
                 typeSlot = new TypeSlot(1, 11, (Object) null);
             }
@@ -413,14 +413,14 @@ public final class TaggedDelegate implements ResultCallback, Encoder, Mapper, Co
             KotlinType kotlinType2 = (KotlinType) typeSlot.value;
             TypeProjection typeProjection;
             if (kotlinType2 != null) {
-                typeProjection = TypeProjectionUtils.createProjection(kotlinType2, typeArgument.getProjectionKind(), next);
+                typeProjection = TypeUtilsKt.createProjection(kotlinType2, typeArgument.getProjectionKind(), next);
             } else if (classifierDescriptor != null && !typeArgument.isStarProjection()) {
                 KotlinType type = typeArgument.getType();
-                typeProjection = TypeProjectionUtils.createProjection(type, typeArgument.getProjectionKind(), next);
+                typeProjection = TypeUtilsKt.createProjection(type, typeArgument.getProjectionKind(), next);
             } else {
                 // A null entry means the argument stays as it was. This happens only when no
                 // classifier was swapped.
-                typeProjection = classifierDescriptor != null ? TypeProjectionFactory.starProjection(next) : null;
+                typeProjection = classifierDescriptor != null ? TypeUtils.makeStarProjection(next) : null;
             }
             arrayList.add(typeProjection);
         }
@@ -460,10 +460,10 @@ public final class TaggedDelegate implements ResultCallback, Encoder, Mapper, Co
             TypeProjection typeArgument2 = (TypeProjection) next2;
             arrayList2.add(typeArgument2 != null ? typeArgument2 : next3);
         }
-        SimpleType m = KotlinTypeFactory.createSimpleType(typeAttributes, typeConstructor, arrayList2, bool != null ? bool.booleanValue() : kotlinType.isMarkedNullable());
+        SimpleType m = KotlinTypeFactory.simpleType(typeAttributes, typeConstructor, arrayList2, bool != null ? bool.booleanValue() : kotlinType.isMarkedNullable());
         if (typeFlags.hasNoRawSuperType) {
             ((StateHolder) this.payload).getClass();
-            m = new NotNullWrapper(m);
+            m = new NotNullTypeParameterImpl(m);
         }
         // Wrapping is requested only when nullability was set from the flags and hasNotNullFlag is
         // on.
@@ -478,7 +478,7 @@ public final class TaggedDelegate implements ResultCallback, Encoder, Mapper, Co
      */
     public final TypeSlot mapFlexibleType(UnwrappedType unwrappedType, ComputeBlock computeBlock, int i, boolean z) {
         UnwrappedType simpleType;
-        if (PushTokens.isErrorType(unwrappedType)) {
+        if (KotlinTypeKt.isError(unwrappedType)) {
             return new TypeSlot(1, 11, (Object) null);
         }
         boolean z2 = unwrappedType instanceof FlexibleType;
@@ -486,8 +486,8 @@ public final class TaggedDelegate implements ResultCallback, Encoder, Mapper, Co
             if (!(unwrappedType instanceof SimpleType)) {
                 throw new NoWhenBranchMatchedException();
             }
-            ServiceHolder mapTypeProjection = mapTypeProjection((SimpleType) unwrappedType, computeBlock, i, TypeMode.INFLEXIBLE, false, z);
-            UnwrappedType t = mapTypeProjection.wrapNeeded ? TypeUtils.wrapEnhancement(unwrappedType, (SimpleType) mapTypeProjection.type) : (SimpleType) mapTypeProjection.type;
+            ServiceHolder mapTypeProjection = mapTypeProjection((SimpleType) unwrappedType, computeBlock, i, TypeComponentPosition.INFLEXIBLE, false, z);
+            UnwrappedType t = mapTypeProjection.wrapNeeded ? TypeWithEnhancementKt.wrapEnhancement(unwrappedType, (SimpleType) mapTypeProjection.type) : (SimpleType) mapTypeProjection.type;
             simpleType = t;
             return new TypeSlot(mapTypeProjection.subtreeSize, 11, simpleType);
         }
@@ -495,9 +495,9 @@ public final class TaggedDelegate implements ResultCallback, Encoder, Mapper, Co
         FlexibleType flexibleType = (FlexibleType) unwrappedType;
         // Both bounds are mapped from the same start index, so the position count returned is the
         // lower bound's alone.
-        ServiceHolder mapTypeProjection2 = mapTypeProjection(flexibleType.lowerBound, computeBlock, i, TypeMode.FLEXIBLE_LOWER, z3, z);
+        ServiceHolder mapTypeProjection2 = mapTypeProjection(flexibleType.lowerBound, computeBlock, i, TypeComponentPosition.FLEXIBLE_LOWER, z3, z);
         SimpleType t2 = (SimpleType) mapTypeProjection2.type;
-        ServiceHolder mapTypeProjection3 = mapTypeProjection(flexibleType.upperBound, computeBlock, i, TypeMode.FLEXIBLE_UPPER, z3, z);
+        ServiceHolder mapTypeProjection3 = mapTypeProjection(flexibleType.upperBound, computeBlock, i, TypeComponentPosition.FLEXIBLE_UPPER, z3, z);
         SimpleType t3 = (SimpleType) mapTypeProjection3.type;
         // A null result means neither bound changed and the caller keeps the original type.
         if (t2 == null && t3 == null) {
@@ -511,12 +511,12 @@ public final class TaggedDelegate implements ResultCallback, Encoder, Mapper, Co
                     if (t2 == null) {
                         t2 = t3;
                     }
-                    enhanced = KotlinTypeFactory.createFlexibleType(t2, t3);
+                    enhanced = KotlinTypeFactory.flexibleType(t2, t3);
                 } else {
                     Intrinsics.checkNotNull(t2);
                     enhanced = t2;
                 }
-                simpleType = TypeUtils.wrapEnhancement(unwrappedType, enhanced);
+                simpleType = TypeWithEnhancementKt.wrapEnhancement(unwrappedType, enhanced);
             } else {
                 // Unchanged bounds are filled from the original. A FlexibleTypeImpl input stays a
                 // FlexibleTypeImpl instead of going through the factory.
@@ -527,7 +527,7 @@ public final class TaggedDelegate implements ResultCallback, Encoder, Mapper, Co
                     if (t3 == null) {
                         t3 = flexibleType.upperBound;
                     }
-                    simpleType = KotlinTypeFactory.createFlexibleType(t2, t3);
+                    simpleType = KotlinTypeFactory.flexibleType(t2, t3);
                 } else {
                     if (t2 == null) {
                         t2 = flexibleType.lowerBound;
