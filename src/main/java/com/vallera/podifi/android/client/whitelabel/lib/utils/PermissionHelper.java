@@ -3,7 +3,7 @@ package com.vallera.podifi.android.client.whitelabel.lib.utils;
 import android.content.Context;
 import android.view.View;
 
-import androidx.activity.result.g_2;
+import androidx.activity.result.ActivityResultRegistry;
 import androidx.fragment.app.Fragment;
 
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
@@ -44,7 +44,7 @@ public final class PermissionHelper implements OpeningHours {
      * Every call registers under a fresh random key, so two requests for the same first permission
      * never share a registration.
      */
-    public static void requestPermissions(g_2 registry, BooleanCallback booleanCallback, final String... permissions) {
+    public static void requestPermissions(ActivityResultRegistry registry, BooleanCallback booleanCallback, final String... permissions) {
         ActivityResultContracts.RequestMultiplePermissions contract = new ActivityResultContracts.RequestMultiplePermissions();
         // With no permissions there is nothing to request. The callback is set active with true
         // immediately and nothing is registered.
@@ -52,8 +52,8 @@ public final class PermissionHelper implements OpeningHours {
             booleanCallback.setActive(true);
         } else {
             // The request key combines the first permission with a random suffix.
-            registry.d(String.format("%s-%s", Arrays.copyOf(new Object[]{permissions[0], UUID.randomUUID()}, 2)), contract,
-                    new ResultCallbackAdapter(booleanCallback, 28)).a(((Collection) ArrayUtils.toList(permissions)).toArray(new String[0]));
+            registry.register(String.format("%s-%s", Arrays.copyOf(new Object[]{permissions[0], UUID.randomUUID()}, 2)), contract,
+                    new ResultCallbackAdapter(booleanCallback, 28)).launch(((Collection) ArrayUtils.toList(permissions)).toArray(new String[0]));
         }
     }
 

@@ -80,12 +80,11 @@ public final class CameraPhotoActions implements ActionCallback {
                 );
                 optinHelper.getClass();
                 // Registers and launches the photo picker.
-                androidx.activity.result.d_2 launcher = ((WhiteLabelMainActivity) ((ActivityHost) optinHelper.activity)).getActivityResultRegistry().d("photoPicker", new e.f_2(), new DispatchingResultCallback(5, consumer));
-                e.d_2 action = e.d_2.a;
-                new androidx.activity.result.k_2(0).e_3 = action;
-                androidx.activity.result.l_2 request = new androidx.activity.result.l_2();
-                request.a = action;
-                launcher.a(request);
+                androidx.activity.result.ActivityResultLauncher launcher = ((WhiteLabelMainActivity) ((ActivityHost) optinHelper.activity)).getActivityResultRegistry().register("photoPicker", new androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia(), new DispatchingResultCallback(5, consumer));
+                androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.VisualMediaType action = androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE;
+                androidx.activity.result.PickVisualMediaRequest.Builder requestBuilder = new androidx.activity.result.PickVisualMediaRequest.Builder();
+                androidx.activity.result.PickVisualMediaRequest request = requestBuilder.setMediaType(action).build();
+                launcher.launch(request);
                 break;
             default:
                 // Every kind other than 0 sends the user back to the welcome screen on cancel.
