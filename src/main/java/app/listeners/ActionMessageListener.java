@@ -4,7 +4,7 @@ import tasks.DispatchRunnable;
 
 import android.app.Activity;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
@@ -152,9 +152,9 @@ public final class ActionMessageListener implements MessageListener {
                     whiteLabelApplication.handleSearchResult(searchResultMessage3, false);
                     fragment2.getAct().showInitialScreen();
                     FragmentManager supportFragmentManager = fragment2.getAct().getSupportFragmentManager();
-                    BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
-                    backStackRecord.k(fragment2);
-                    backStackRecord.f(false);
+                    FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
+                    backStackRecord.remove(fragment2);
+                    backStackRecord.commit();
                 }
                 return;
             default:

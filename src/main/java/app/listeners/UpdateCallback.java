@@ -260,10 +260,10 @@ public final class UpdateCallback extends MutablePreferences {
                         // A null activity or fragment manager throws here, and the catch below
                         // logs it.
                         supportFragmentManager.getClass();
-                        androidx.fragment.app.a_2 backStackRecord = new androidx.fragment.app.a_2(supportFragmentManager);
-                        backStackRecord.h(welcomeFragment);
-                        backStackRecord.b(new g0_2((WelcomeFragment) target, 7));
-                        backStackRecord.g();
+                        androidx.fragment.app.FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
+                        backStackRecord.detach(welcomeFragment);
+                        backStackRecord.runOnCommit(new g0_2((WelcomeFragment) target, 7));
+                        backStackRecord.commitNow();
                     } catch (Exception e2) {
                         AppLogger.log.error(e2, "failed to init view on app config change", new Object[0]);
                     }
