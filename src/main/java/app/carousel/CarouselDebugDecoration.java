@@ -32,7 +32,7 @@ public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public final void draw(Canvas canvas, RecyclerView recyclerView) {
+    public final void onDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         // The width is read from resources on every draw, so it follows configuration changes.
         this.paint.setStrokeWidth(recyclerView.getResources()
         .getDimension(2131165459));
