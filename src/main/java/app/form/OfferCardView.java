@@ -270,7 +270,7 @@ public final class OfferCardView extends RelativeLayout {
                 RequestBuilder requestBuilder = Glide.with(themedImageView.getContext()).asBitmap().load(imageUrl);
                 com.bumptech.glide.request.BaseRequestOptions options = new com.bumptech.glide.request.RequestOptions();
                 RequestBuilder photoRequest = requestBuilder.apply(options.transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()));
-                photoRequest.into(new BitmapImageTarget(themedImageView, themedImageView, 0), null, photoRequest, D1.f_2.a);
+                photoRequest.into(new BitmapImageTarget(themedImageView, themedImageView, 0));
                 themedImageView.getContext().getResources().getDimension(2131165802);
             }
             // Fades the photo card from opaque to clear over 1000 ms. Repeat count -1 is INFINITE

@@ -39,10 +39,10 @@ public final class PushNotificationDialog extends FrameLayout {
     private final void setImage(String str) {
         if (StringResolver.isGifUrl(str)) {
             RequestBuilder gifRequest = Glide.with(getContext()).asGif().load(str).apply(new com.bumptech.glide.request.RequestOptions().l());
-            gifRequest.into(new ImageLoadTarget(str, this.contentView, (View) getParent(), this.imageView, 0), null, gifRequest, D1.f_2.a);
+            gifRequest.into(new ImageLoadTarget(str, this.contentView, (View) getParent(), this.imageView, 0));
         } else {
             RequestBuilder bitmapRequest = Glide.with(getContext()).asBitmap().load(str).apply(new com.bumptech.glide.request.RequestOptions().l());
-            bitmapRequest.into(new ImageLoadTarget(str, this.contentView, (View) getParent(), this.imageView, 1), null, bitmapRequest, D1.f_2.a);
+            bitmapRequest.into(new ImageLoadTarget(str, this.contentView, (View) getParent(), this.imageView, 1));
         }
     }
 
