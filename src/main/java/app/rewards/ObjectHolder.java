@@ -1,10 +1,15 @@
 package app.rewards;
 
+import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.model.AppSettings;
+import com.vallera.podifi.android.client.whitelabel.lib.model.MabAemResource;
 import com.vallera.podifi.android.client.whitelabel.lib.model.MabAppNotifications;
 import com.vallera.podifi.android.client.whitelabel.lib.model.MabConfiguration;
+import com.vallera.podifi.android.client.whitelabel.lib.model.TokenResponse;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.CallbackAdapter;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.TokenStore;
 import com.vallera.podifi.android.sdk.model.Configuration;
 import com.vallera.podifi.android.sdk.model.LoyaltyScheme;
 import com.vallera.podifi.android.sdk.model.Offer;
@@ -19,7 +24,9 @@ import java.util.Map;
 
 import app.listeners.MutablePreferences;
 import listeners.ListenerNotifier;
+import retrofit2.Response;
 import text.ServiceHolder;
+import timber.log.Timber;
 
 /**
  * ObjectHolder
@@ -28,7 +35,7 @@ import text.ServiceHolder;
  * configuration, sites, tags, the wallet ("list.mystuff"), the search displayables per tag
  * ("list.searchdisp." + tag) and the AEM content, each under its key in cache. Listeners hear of
  * each change on the main thread.
- * Kind 26: the AEM content loader of the application, holding the application and the service
+ * Kind 26: the AEM content loader of the application (P and Q), holding the application and the service
  * holder that builds the content API.
  */
 public final class ObjectHolder {
@@ -366,5 +373,52 @@ public final class ObjectHolder {
             cache.put(LIST_AEM_TUTORIAL_ITEMS, new ArrayList(items));
         }
         new ListenerNotifier(listeners, 5).notifyListeners();
+    }
+
+    // ----- kind 26: the content loader (CallbackAdapter mode 1 hands the token answer to Q, mode 0 the site JSON to P)
+
+    /**
+     * The answer to the token request, null when the call failed. A token is stored for the
+     * secured service, which then fetches the app's site JSON; without one, the content cached by
+     * an earlier run is applied.
+     */
+    public void Q(Response response) {
+        WhiteLabelApplication application = (WhiteLabelApplication) this.primaryRef;
+        TokenResponse token = response != null && response.isSuccessful() ? (TokenResponse) response.body() : null;
+        if (token == null || token.getToken() == null) {
+            Timber.w("content token request failed: %s", response != null ? response.code() : "no response");
+            applyCachedContent(application);
+            return;
+        }
+        new TokenStore(application).getPreferences().edit().putString(TokenStore.TOKEN_KEY, token.getToken()).commit();
+        ((ServiceHolder) this.secondaryRef).getMabApiService(application, true)
+                .fetchAemContent(application.getString(R.string.aem_app_name))
+                .enqueue(new CallbackAdapter(this, 0));
+    }
+
+    /**
+     * The answer to the site JSON request, null when the call failed. The content is applied
+     * (and cached); without it, the content cached by an earlier run is applied.
+     */
+    public void P(Response response) {
+        WhiteLabelApplication application = (WhiteLabelApplication) this.primaryRef;
+        MabAemResource content = response != null && response.isSuccessful() ? (MabAemResource) response.body() : null;
+        if (content == null) {
+            Timber.w("content request failed: %s", response != null ? response.code() : "no response");
+            applyCachedContent(application);
+            return;
+        }
+        application.getAemManager().applyContent(content);
+    }
+
+    private static void applyCachedContent(WhiteLabelApplication application) {
+        try {
+            MabAemResource cached = application.getAemManager().getCachedContent();
+            if (cached != null) {
+                application.getAemManager().applyContent(cached);
+            }
+        } catch (Exception e) {
+            Timber.w(e, "could not read the cached content");
+        }
     }
 }

@@ -6,9 +6,9 @@ package com.vallera.podifi.android.client.whitelabel.lib.utils;
 public final class CallbackAdapter implements retrofit2.Callback {
 
     public final int mode;
-    public final Ta.X_2 callback;
+    public final app.rewards.ObjectHolder callback;
 
-    public CallbackAdapter(Ta.X_2 callback, int mode) {
+    public CallbackAdapter(app.rewards.ObjectHolder callback, int mode) {
         this.callback = callback;
         this.mode = mode;
     }
