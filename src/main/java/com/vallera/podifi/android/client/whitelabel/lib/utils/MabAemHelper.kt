@@ -18,6 +18,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileWriter
 import java.io.InputStreamReader
+import json.JsonMapper
 import listeners.ListenerNotifier
 import timber.log.Timber
 
@@ -65,7 +66,7 @@ class MabAemHelper(val application: WhiteLabelApplication) {
             // Only the first line is parsed; an empty file returns null, and parse errors are
             // thrown to the caller.
             val storedValue = BufferedReader(inputStreamReader).readLine() ?: return null
-            return c1.f_2.w().readValue<MabAemResource>(storedValue)
+            return JsonMapper.createMapper().readValue<MabAemResource>(storedValue)
         } else {
             null
         }
@@ -240,7 +241,7 @@ class MabAemHelper(val application: WhiteLabelApplication) {
         try {
             val aemFileStream = FileWriter(aemFile.absoluteFile)
             val aemStreamWriter = BufferedWriter(aemFileStream)
-            aemStreamWriter.write(c1.f_2.w().writeValueAsString(mabAemContent))
+            aemStreamWriter.write(JsonMapper.createMapper().writeValueAsString(mabAemContent))
             aemStreamWriter.close()
         } catch (e: Exception) {
             Timber.d("could not cache file: %s", e)
