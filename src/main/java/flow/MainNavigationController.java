@@ -3,7 +3,7 @@ package flow;
 import android.os.Parcelable;
 import android.view.View;
 
-import androidx.fragment.app.Y_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.Gson;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
@@ -32,7 +32,7 @@ import java.util.Iterator;
  * WhiteLabelNavigator.
  */
 public final class MainNavigationController extends WhiteLabelNavigator {
-    public MainNavigationController(Y_2 fm, WhiteLabelApplication application, WhiteLabelMainActivity activity, DialogManager dialogManager) {
+    public MainNavigationController(FragmentManager fm, WhiteLabelApplication application, WhiteLabelMainActivity activity, DialogManager dialogManager) {
         super(fm, application, activity, dialogManager);
     }
 
@@ -41,16 +41,16 @@ public final class MainNavigationController extends WhiteLabelNavigator {
      * forwarding state is cleared in every case, so it is used at most once.
      */
     public final void openAfterLogin() {
-        final String webForwardUrl = application.appPreferences.prefs.getString(AppPreferences.WEB_FORWARD_URL, null);
+        final String webForwardUrl = application.appPreferences.prefs.getString(AppPreferences.webForwardingReturnUrlKey, null);
         if (webForwardUrl != null) {
-            final String webForwardingTitle = application.appPreferences.prefs.getString(AppPreferences.WEB_FORWARDING_TITLE, null);
-            final String webForwardingOriginalUrl = application.appPreferences.prefs.getString(AppPreferences.WEB_FORWARDING_ORIGINAL_URL, null);
+            final String webForwardingTitle = application.appPreferences.prefs.getString(AppPreferences.webForwardingTitleKey, null);
+            final String webForwardingOriginalUrl = application.appPreferences.prefs.getString(AppPreferences.webForwardingOriginalUrlKey, null);
             // Refreshable defaults to true when nothing was stored.
-            final boolean webForwardingRefreshable = application.appPreferences.prefs.getBoolean(AppPreferences.WEB_FORWARDING_REFRESHABLE, true);
+            final boolean webForwardingRefreshable = application.appPreferences.prefs.getBoolean(AppPreferences.webForwardingRefreshableKey, true);
             AppPreferences preferences = application.appPreferences;
             // Attributes are stored as JSON. When parsing yields null, an empty DisplayAttributes
             // is used instead.
-            final DisplayAttributes displayAttributes = new Gson().fromJson(preferences.prefs.getString(AppPreferences.WEB_FORWARDING_DISPLAY_ATTRIBUTES, ""), DisplayAttributes.class);
+            final DisplayAttributes displayAttributes = new Gson().fromJson(preferences.prefs.getString(AppPreferences.webForwardingDisplayAttributesKey, ""), DisplayAttributes.class);
             DisplayAttributes empty;
             if ((empty = displayAttributes) == null) {
                 empty = DisplayAttributes.createEmpty();
@@ -60,7 +60,7 @@ public final class MainNavigationController extends WhiteLabelNavigator {
             preferences = application.appPreferences;
             // A stored hero is selected before the fragment is shown, and its key also becomes the
             // menu key.
-            final String string = preferences.prefs.getString(AppPreferences.SELECTED_HERO, null);
+            final String string = preferences.prefs.getString(AppPreferences.selectedHeroKey, null);
             if (string != null) {
                 this.getActivity().getForwardingHandler().selectHero(string);
             }
@@ -158,7 +158,7 @@ public final class MainNavigationController extends WhiteLabelNavigator {
             screenTitle = "";
         }
         application.offerCardHelper.logActionWithSuffix(mabResource.getEvent(), screenTitle);
-        this.getActivity().screenForwarder.forward(mabResource, null);
+        this.getActivity().screenForwarder.forwardResource(mabResource, null);
     }
 
     /**
@@ -172,7 +172,7 @@ public final class MainNavigationController extends WhiteLabelNavigator {
             screenTitle = "";
         }
         application.offerCardHelper.logActionWithSuffix(mabResource.getEvent(), screenTitle);
-        this.getActivity().screenForwarder.forward(mabResource, weakReference);
+        this.getActivity().screenForwarder.forwardResource(mabResource, weakReference);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MyStuffItemL
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegisterCallbacks;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteDetailListener;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteDetailListener2;
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.TokenStore;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.OfferDetailListener;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WebViewInfoFragmentListener;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeActionListener;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ActionCallback;
@@ -27,7 +27,7 @@ import com.vallera.podifi.android.sdk.model.Tag;
 
 import java.lang.ref.WeakReference;
 
-import form.FormListener;
+import app.form.TrailNavigator;
 import app.ui.menu.SwipeRefreshListener;
 import whitelabel.push.PushHolder;
 
@@ -35,7 +35,7 @@ import whitelabel.push.PushHolder;
  * Combines the listener interfaces of the main screens, so one implementation can be handed to
  * each of them, along with the navigation, dialog and forwarding operations below.
  */
-public interface MainNavigator extends WelcomeActionListener, LoginListener, RegisterCallbacks, SwipeRefreshListener, HeroClickHandler, MyStuffItemListener, BrowseTabListener, TokenStore, LoyaltyDetailListener, SiteDetailListener2, SiteDetailListener, FormListener, EmptyWalletListener, WebViewInfoFragmentListener {
+public interface MainNavigator extends WelcomeActionListener, LoginListener, RegisterCallbacks, SwipeRefreshListener, HeroClickHandler, MyStuffItemListener, BrowseTabListener, OfferDetailListener, LoyaltyDetailListener, SiteDetailListener2, SiteDetailListener, TrailNavigator, EmptyWalletListener, WebViewInfoFragmentListener {
 
     void azureChromeTabLogout(Context context);
 

@@ -370,7 +370,7 @@ public final class b_2 {
         if (((Boolean) ((Function0) this.paint).invoke()).booleanValue()) {
             return false;
         }
-        View currentView = ((WhiteLabelMainActivity) ((ActivityHost) this.activity)).findRootView();
+        View currentView = ((WhiteLabelMainActivity) ((ActivityHost) this.activity)).getCurrentView();
         Intrinsics.checkNotNullExpressionValue(currentView, "findRootView(...)");
         UiUtils.showSnackbar(AppUtils.getThemeString(((WhiteLabelApplication) this.application), 0x7f13008c), currentView, AppUtils.getThemeString(((WhiteLabelApplication) this.application), 0x7f13008d), new PermissionClickListener(this, 0));
         return true;

@@ -522,7 +522,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         if (reference != null) {
             val activity = reference.get() as WhiteLabelMainActivity?
             if (activity != null) {
-                activity.progressHandler.hideProgress()
+                activity.navigator.hideProgress()
             }
         }
 

@@ -12,6 +12,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.model.AppSettings;
 import com.vallera.podifi.android.sdk.model.Beacon;
 import com.vallera.podifi.android.sdk.model.Configuration;
+import com.vallera.podifi.android.sdk.model.Consumer;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -69,6 +70,10 @@ public final class AppPreferences {
     public static final String webForwardingReturnUrlKey;
     public static final String webForwardingTitleKey;
     public static final String webForwardingUsePostKey;
+    public static final String KEY_CONSUMER_ID = AppPreferences.class.getName().concat(".consumerId");
+    public static final String KEY_LOGGED_IN = AppPreferences.class.getName().concat(".loggedIn");
+    public static final String userRegisteredKey = AppPreferences.class.getName().concat(".userRegistered");
+    public static final String userVerifiedKey = AppPreferences.class.getName().concat(".userVerified");
     public final WhiteLabelApplication application;
     public final PermissionHelper permissionChecker;
     public final SharedPreferences prefs;
@@ -333,6 +338,42 @@ public final class AppPreferences {
 
     public void setUnreadWalletCountPushDisabled(int i) {
         this.prefs.edit().putInt(unreadWalletCountPushDisabled, i).apply();
+    }
+
+    /**
+     * Keeps the logged-in consumer's key; null forgets it.
+     */
+    public void setConsumer(Consumer consumer) {
+        this.prefs.edit().putString(KEY_CONSUMER_ID, consumer != null ? consumer.getUserKey() : null).apply();
+    }
+
+    public void setUserRegistered(boolean z) {
+        this.prefs.edit().putBoolean(userRegisteredKey, z).apply();
+    }
+
+    public void setUserVerified(boolean z) {
+        this.prefs.edit().putBoolean(userVerifiedKey, z).apply();
+    }
+
+    /**
+     * What a login left: its type and the external accounts' users, tokens and registrations.
+     */
+    public void clearLoginData() {
+        this.prefs.edit().remove(externalLoginTypeKey).remove(facebookTokenKey).remove(facebookUserKey).remove(facebookRegistrationKey).remove(googleUserKey).remove(googleRegistrationKey).remove(azureUserKey).remove(loginNotificationShownKey).apply();
+    }
+
+    /**
+     * The consumer's own details and the notifications made from them.
+     */
+    public void clearProfileData() {
+        this.prefs.edit().remove(emailKey).remove(upcomingBirthdayNotificationDateKey).remove(birthdayNotificationDateKey).apply();
+    }
+
+    /**
+     * The wallet's sync state, counts and the notifications made from its items.
+     */
+    public void clearWalletData() {
+        this.prefs.edit().remove(walletSyncDateKey).remove(walletSyncSuccessKey).remove(totalWalletCount).remove(lastWalletCount).remove(unreadWalletCountPushEnabled).remove(lastDetailKey).remove(expiryNotificationDateKey).remove(stampNotificationKey).remove(stampNotificationValueKey).remove(notificationRewardCountKey).apply();
     }
 
 }

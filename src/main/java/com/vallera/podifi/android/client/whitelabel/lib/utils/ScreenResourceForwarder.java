@@ -23,7 +23,6 @@ import kotlin.jvm.internal.Intrinsics;
 import display.DisplayAttributesFactory;
 import flow.MainNavigationController;
 import flow.MainNavigator;
-import flow.MenuNavigator;
 import intents.ChangePasswordIntent;
 import app.listeners.ActionMessageListener;
 import logging.AppLogger;
@@ -45,7 +44,7 @@ public final class ScreenResourceForwarder extends BaseForwarder {
     }
 
     @Override
-    public final boolean forwardScreenResource(final PushHolder pushHolder,
+    public final boolean forward(final PushHolder pushHolder,
                                                final DisplayAttributes requestedDisplayAttributes,
                                                final boolean showDialog, final String screenName,
                                                final String action, final String resource,
@@ -492,7 +491,7 @@ public final class ScreenResourceForwarder extends BaseForwarder {
                                 item = (MabResource) menuIterator.next();
                             } while (!item.getMenuKey().equalsIgnoreCase(menuKey));
 
-                            MenuNavigator navigator = (MainNavigationController) navigatorRef.get();
+                            MainNavigationController navigator = (MainNavigationController) navigatorRef.get();
                             result = navigator != null;
                             if (navigator != null) {
                                 navigator.onScreenResourceForwardingAsMenuClick(item);

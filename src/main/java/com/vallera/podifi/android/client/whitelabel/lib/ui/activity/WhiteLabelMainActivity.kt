@@ -51,12 +51,12 @@ import com.vallera.podifi.android.client.whitelabel.lib.model.AppSettings
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.AccountUpdateFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.AccountUpdateMode
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseFragmentContract
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.DialogListener
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.DialogListenerProvider
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.ItemPickerListener
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.ItemPickerFactory
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HomeFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.ItemListFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LaunchFragment
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.ListenerDialogFragment
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.ListSelectionDialogFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MabWebViewFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MenuFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.PermissionsFragment
@@ -72,8 +72,8 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.GoogleLoginListene
 import com.vallera.podifi.android.client.whitelabel.lib.utils.GoogleSignInHelper
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PermissionsConfig
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PreferencesHelper
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ResourceProvider
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ScreenResourceForwardingHandler
+import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelSdkDelegate
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ScreenResourceForwarder
 import com.vallera.podifi.android.client.whitelabel.lib.utils.SecurityProviderInstaller
 import com.vallera.podifi.android.client.whitelabel.lib.utils.StartupState
 import com.vallera.podifi.android.client.whitelabel.lib.utils.StringUtils
@@ -98,7 +98,7 @@ import app.startup.AgentBootstrap
 import timber.log.Timber
 import java.lang.ref.WeakReference
 
-open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSignInHost, DialogListenerProvider {
+open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSignInHost, ItemPickerFactory {
 
     lateinit var inputMethodManager: InputMethodManager
     lateinit var displayMetrics: DisplayMetrics
@@ -108,7 +108,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
     var topDialogCard: CardView? = null
     var bottomMenuContainer: FrameLayout? = null
 
-    lateinit var navigator: WhiteLabelNavigator
+    lateinit var navigator: MainNavigationController
     var pushHandler: MainActivityHandler? = null
 
     lateinit var resumeHandler: ConfigListener
@@ -138,7 +138,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
     var resumed: Boolean = false
     var permissionFlowActive: Boolean = false
 
-    lateinit var screenForwarder: ScreenResourceForwardingHandler
+    lateinit var screenForwarder: ScreenResourceForwarder
     var pendingUri: Uri? = null
     var toolbarHeight: Int = 0
     lateinit var sharedElementLauncher: SecurityProviderInstaller
@@ -195,7 +195,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
         navigator = MainNavigationController(supportFragmentManagerRef, whiteLabelApplication, this,
                 backStackHelper)
 
-        screenForwarder = ScreenResourceForwardingHandler(this, navigator, ResourceProvider(whiteLabelApplication),
+        screenForwarder = ScreenResourceForwarder(this, navigator, WhiteLabelSdkDelegate(whiteLabelApplication),
                 whiteLabelApplication.objectHolder,
                 whiteLabelApplication.getAemManager())
         navigator.setScreenResourceForwardingHandler(screenForwarder)
@@ -543,8 +543,8 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
         }
     }
 
-    override fun getDialogListener(dialog: ListenerDialogFragment): DialogListener? {
-        return navigator.dialogListenerFor(dialog.dialogId)
+    override fun createListener(dialog: ListSelectionDialogFragment): ItemPickerListener? {
+        return navigator.dialogListenerFor(dialog.tag)
     }
 
     override fun onPause() {

@@ -140,7 +140,7 @@ public final class DelegatingClickListener implements View.OnClickListener {
                 Displayable displayable = (Displayable) this.holder;
 
                 AppLogger.instance.debug("OnClick!");
-                offerDetailFragment.getNavigator(TokenStore.class).onOfferDetailPodifiResourceDisplayableClicked(offer, displayable);
+                offerDetailFragment.getNavigator(OfferDetailListener.class).onOfferDetailPodifiResourceDisplayableClicked(offer, displayable);
                 return;
             case 4:
                 final BaseFragment hostFragment = (BaseFragment) this.owner;

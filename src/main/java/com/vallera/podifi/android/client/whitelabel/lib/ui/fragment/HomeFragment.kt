@@ -126,7 +126,7 @@ open class HomeFragment : BaseFragment() {
 
         getAct().attachContentView(view as ViewGroup)
         if (getAct().startScreen == DisplayAttributesHolder.ADVERT) {
-            val fragmentUtils = getAct().fragmentSwitcher
+            val fragmentUtils = getAct().navigator
             // The replacement is only requested; the rest of this method still runs.
             fragmentUtils!!.switchToFragmentReplace(AdvertFragment())
         }

@@ -46,7 +46,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
   val refreshListener = SwipeRefreshListener(this, 5)
 
   override fun onItemChanged(disp: Displayable) {
-    getNavigator(TokenStore::class.java)
+    getNavigator(OfferDetailListener::class.java)
       .onOfferDetailDeleteClicked(item!!.item as Offer?)
   }
 
