@@ -62,7 +62,7 @@ public final class MainNavigationController extends WhiteLabelNavigator {
             // menu key.
             final String string = preferences.prefs.getString(AppPreferences.selectedHeroKey, null);
             if (string != null) {
-                this.getActivity().getForwardingHandler().selectHero(string);
+                this.getActivity().getForwardingHandler().setSelectedKey(string);
             }
             final WebViewFragmentBuilder webViewFragmentBuilder = new WebViewFragmentBuilder();
             webViewFragmentBuilder.title = webForwardingTitle;

@@ -1,11 +1,14 @@
 package flow;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -57,6 +60,7 @@ import com.vallera.podifi.android.sdk.model.Site;
 import com.vallera.podifi.android.sdk.model.Tag;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.ui.menu.BottomMenuFragment;
@@ -70,6 +74,8 @@ import whitelabel.push.PushHolder;
  * pushed onto it, so the back key returns from them.
  */
 public class WhiteLabelNavigator implements MainNavigator {
+
+    public static final int PERMISSIONS_REQUEST_CODE = 1;
 
     public final FragmentManager fragmentManager;
     public final WhiteLabelApplication application;
@@ -417,12 +423,17 @@ public class WhiteLabelNavigator implements MainNavigator {
     }
 
     /**
-     * Asks for location, then notifications, as the app's jobs need them.
+     * Asks for the permissions that the app's jobs check: location (sites near by, geofences)
+     * and, from API 33, notifications (push).
      */
     public final void showPermissionsFlow(Context context) {
-        activity.activityHelper.requestLocationPermissions(granted -> activity.activityHelper.requestNotificationPermission(notified -> {
-            activity.permissionFlowActive = false;
-        }));
+        ArrayList<String> permissions = new ArrayList<>();
+        permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
+        permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
+        if (Build.VERSION.SDK_INT >= 33) {
+            permissions.add(Manifest.permission.POST_NOTIFICATIONS);
+        }
+        ActivityCompat.requestPermissions(activity, permissions.toArray(new String[0]), PERMISSIONS_REQUEST_CODE);
     }
 
     @Override

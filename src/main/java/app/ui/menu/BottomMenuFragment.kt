@@ -13,13 +13,17 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.ActivityHost
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseFragment
 import com.vallera.podifi.android.sdk.model.HeroImageScreen
+import android.net.Uri
 import factory.MenuItemFactory
+import flow.MainNavigator
+import forwarding.ForwardingHandler
+import whitelabel.push.PushHolder
 import listeners.BackgroundCallback
 import logging.AppLogger
 import java.util.concurrent.CopyOnWriteArrayList
 
 @SuppressLint("WrongConstant")
-open class BottomMenuFragment : BaseFragment(), BottomMenu {
+open class BottomMenuFragment : BaseFragment(), ForwardingHandler {
 
     /** The menu items */
     private val menuItems = CopyOnWriteArrayList<BottomMenuItemView2>()
@@ -202,7 +206,7 @@ open class BottomMenuFragment : BaseFragment(), BottomMenu {
     }
 
     @get:Synchronized
-    override val selectedKey: String?
+    val selectedKey: String?
         get() = selectedMenuKey
 
     @Synchronized
@@ -255,6 +259,55 @@ open class BottomMenuFragment : BaseFragment(), BottomMenu {
             }
         }
         return false
+    }
+
+    override fun attachNavigator(navigator: MainNavigator) {
+        addMenuClickListener(navigator)
+    }
+
+    /** Menu updates that came while paused are picked up on resume. */
+    override fun onHostResumed() {
+        refreshMenu()
+    }
+
+    /** Attached screens come before the navigator, so they may keep a click. */
+    override fun attachFragment(fragment: SwipeRefreshListener) {
+        menuClickListeners.remove(fragment)
+        menuClickListeners.add(0, fragment)
+    }
+
+    override fun detachFragment(fragment: SwipeRefreshListener) {
+        removeMenuClickListener(fragment)
+    }
+
+    @Synchronized
+    override fun isResourceHandled(resource: MabResource): Boolean {
+        return menuItems.any { it.mabMenuItemResource.getMenuKey() == resource.getMenuKey() }
+    }
+
+    override fun releaseResource(resource: MabResource) {
+        selectItem(resource)
+    }
+
+    override fun openResource(resource: MabResource) {
+        selectItem(resource)
+    }
+
+    /** selectMenu selects the first item first, so the link's screen opens from it. */
+    override fun handleDeepLink(uri: Uri, selectMenu: Boolean): Boolean {
+        if (selectMenu) {
+            first()?.let { setSelectedKey(it.getMenuKey()) }
+        }
+        return getAct()?.screenForwarder?.handleDeepLink(uri) ?: false
+    }
+
+    override fun handlePush(pushHolder: PushHolder) {
+        getAct()?.screenForwarder?.forwardPush(pushHolder)
+    }
+
+    /** Marks the selected item again on the rebuilt items. */
+    override fun refreshViews() {
+        setSelectedKey(selectedMenuKey)
     }
 
     companion object {

@@ -59,7 +59,7 @@ import listeners.ApplicationTask
 import app.listeners.GlobalSdkMessageListener
 import app.listeners.LifecycleStateSetter
 import app.listeners.LocationUpdateHandler
-import listeners.SitesSearchListener
+import app.listeners.ActionMessageListener
 import app.listeners.UpdateCallback
 import app.listeners.WalletsCallback
 import app.listeners.WhiteLabelMessageListener
@@ -443,7 +443,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         // sites synchronously.
         if (this.hasAllSites) {
             if (walletsCallback != null) {
-                walletsCallback.onSitesLoaded(this.objectHolder.getSites())
+                walletsCallback.onWalletsLoaded(this.objectHolder.getSites())
             }
             return
         }
@@ -455,7 +455,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         builder.setSize(this.objectHolder.getConfigurationOrDefault().configuration.getInt("pageSizeAtStartup", 2000))
         builder.setDistance(this.objectHolder.getConfigurationOrDefault().getSearchRadius())
 
-        this.sdk.search(SitesSearchListener(0, this, walletsCallback), builder.build())
+        this.sdk.search(ActionMessageListener(0, this, walletsCallback), builder.build())
     }
 
     /**
@@ -864,7 +864,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         }
         if (activity != null) {
             // Returns false when no activity is available.
-            allSuccessful = (activity as WhiteLabelMainActivity).getDrawerHelper().updateUnreadCount(newAmount)
+            allSuccessful = (activity as WhiteLabelMainActivity).getForwardingHandler().setWalletBadgeCount(newAmount)
         }
         return allSuccessful
     }

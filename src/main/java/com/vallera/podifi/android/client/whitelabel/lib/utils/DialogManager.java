@@ -110,7 +110,7 @@ public final class DialogManager {
                 // hidden content.
                 view.setImportantForAccessibility(2);
             }
-            activity.getForwardingHandler().setState(4);
+            activity.getForwardingHandler().setAccessibilityImportance(4);
 
         }
     }

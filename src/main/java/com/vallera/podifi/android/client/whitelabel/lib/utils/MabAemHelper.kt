@@ -252,9 +252,9 @@ class MabAemHelper(val application: WhiteLabelApplication) {
             val mainActivity =
                 application.activityHost.get() as WhiteLabelMainActivity?
             if (mainActivity != null) {
-                val forwardingHandler = mainActivity.forwardingHandler
+                val forwardingHandler = mainActivity.getForwardingHandler()
                 if (forwardingHandler != null) {
-                    forwardingHandler.reloadFragments()
+                    forwardingHandler.refreshMenu()
                 }
             }
 
@@ -264,7 +264,7 @@ class MabAemHelper(val application: WhiteLabelApplication) {
                 application.activityHost
                     .get() as WhiteLabelMainActivity?
             if (mainActivity2 != null) {
-                val forwardingHandler = mainActivity2.forwardingHandler
+                val forwardingHandler = mainActivity2.getForwardingHandler()
                 if (forwardingHandler != null) {
                     forwardingHandler.refreshViews()
                 }

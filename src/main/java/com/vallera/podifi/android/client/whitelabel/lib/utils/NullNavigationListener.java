@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.vallera.podifi.android.client.whitelabel.lib.model.MabResource;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.ItemPickerListener;
 import com.vallera.podifi.android.sdk.model.Consumer;
 import com.vallera.podifi.android.sdk.model.HeroImage;
 import com.vallera.podifi.android.sdk.model.Invite;
@@ -355,5 +356,61 @@ public final class NullNavigationListener implements MainNavigator {
 
     @Override
     public void showNotLoggedInDialog(int i) {
+    }
+
+    @Override
+    public void azureChromeTabLogout(Context context) {
+    }
+
+    /**
+     * No dialog is ever shown here, so none has a listener.
+     */
+    @Override
+    public ItemPickerListener dialogListenerFor(String tag) {
+        return null;
+    }
+
+    @Override
+    public void executeSearch(String searchKey) {
+    }
+
+    @Override
+    public void onScreenResourceForwardingToAccount(Boolean bool, WeakReference weakReference) {
+    }
+
+    @Override
+    public void onWhiteLabelMainActivityAzureTokenError() {
+    }
+
+    @Override
+    public void onWhiteLabelMainActivitySdkLogout() {
+    }
+
+    @Override
+    public void showAccountUpdateRequiredDialog() {
+    }
+
+    @Override
+    public void showAccountUpdateRequiredDialogForFacebookLogin() {
+    }
+
+    @Override
+    public void showAccountUpdateRequiredDialogForGoogleLogin() {
+    }
+
+    @Override
+    public void showAppUpdateAvailableDialog(Context context) {
+    }
+
+    @Override
+    public void showAppUpdateRequiredDialog(Context context) {
+    }
+
+    @Override
+    public void showHome(boolean resetPosition) {
+    }
+
+    @Override
+    public void showNotLoggedInDialog() {
     }
 }

@@ -102,7 +102,7 @@ public final class PermissionHelper implements OpeningHours {
             // tree.
             view.setImportantForAccessibility(1);
         }
-        whiteLabelMainActivity.getForwardingHandler().setState(0);
+        whiteLabelMainActivity.getForwardingHandler().setAccessibilityImportance(0);
     }
 
     @Override // com.vallera.podifi.android.sdk.model.OpeningHours

@@ -945,6 +945,16 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
     }
 
     /**
+     * The content store is empty at startup: the launch screen waits while the content loads
+     * again, and then opens the first screen.
+     */
+    fun onNoContent() {
+        hideBottomMenu()
+        navigator.switchToFragment(LaunchFragment(), false, true)
+        whiteLabelApplication.loadAemContent()
+    }
+
+    /**
      * Never returns null. It falls back to the toolbar container when the current fragment has no
      * view, which is where the trial Snackbar then appears.
      */

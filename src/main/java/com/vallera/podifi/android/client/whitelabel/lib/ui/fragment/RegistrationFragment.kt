@@ -3003,7 +3003,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
             arguments.putBoolean(EXTRA_RESTORE_STATE, restoreState)
         }
         // This is paired with addListener in onResume.
-        getAct().getForwardingHandler().removeListener(this)
+        getAct().getForwardingHandler().detachFragment(this)
     }
 
     override fun onResume() {
@@ -3047,7 +3047,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         }
         // formContainer is set in onViewCreated, so the view must exist before resuming.
         formContainer!!.requestFocus()
-        getAct().getForwardingHandler().addListener(this)
+        getAct().getForwardingHandler().attachFragment(this)
     }
 
     /**

@@ -158,7 +158,7 @@ class ResourceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                }
 
                // Image height follows the card aspect ratio of the theme
-               val height = width / app.objectHolder.configurationOrDefault.getCardAspectRatio()
+               val height = width / app.objectHolder.configurationOrDefault.getAspectRatio()
                logger.debug("AspectPixelsHeight: $height")
                // With a width of 984 and a ratio of 1.5, the image is set to 656 px tall. Any
                // fraction is dropped.
@@ -278,7 +278,7 @@ class ResourceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                // For cards no wider than they are tall (ratio of 1.0 or less), rule 3 (BELOW) is
                // swapped for rule 8 (ALIGN_BOTTOM), so the spacer sits at the image's bottom edge.
                // Elevation is dropped only for wider cards with a translucent base.
-               if (app.objectHolder.configurationOrDefault.getCardAspectRatio() <= 1.0) {
+               if (app.objectHolder.configurationOrDefault.getAspectRatio() <= 1.0) {
                   // Align the spacer with the bottom of the image instead of placing it below
                   val spacerRl = views.spacerView.getLayoutParams() as RelativeLayout.LayoutParams
                   spacerRl.removeRule(3)

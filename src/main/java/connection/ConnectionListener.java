@@ -1,0 +1,42 @@
+package connection;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
+
+import app.beacon.ServiceBinder;
+import timber.log.Timber;
+
+/**
+ * The application's connection to the beacon scanning service: it holds the service while bound.
+ * kind is the one connection the application makes (3, the beacon service).
+ */
+public final class ConnectionListener implements ServiceConnection {
+
+    public final WhiteLabelApplication application;
+    public final int kind;
+
+    public ConnectionListener(WhiteLabelApplication application, int kind) {
+        this.application = application;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder binder) {
+        Timber.d("Beacon service connected");
+        application.beaconService = ((ServiceBinder) binder).service;
+        application.beaconService.setScanningActive(true);
+    }
+
+    /**
+     * The next bindBeaconService binds again.
+     */
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        Timber.d("Beacon service disconnected");
+        application.beaconService = null;
+        application.beaconBound = false;
+    }
+}
