@@ -117,7 +117,7 @@ public final class MainNavigationController extends WhiteLabelNavigator {
      * nothing happens.
      */
     public void openBookMenuItem() {
-        for (final MabResource mabResource : (ArrayList<MabResource>) application.getConfig().getHomeScreenBorder()) {
+        for (final MabResource mabResource : (ArrayList<MabResource>) application.getAemManager().getMenuItems()) {
             if (mabResource.getMenuItemType() == MabMenuItemType.BOOK) {
                 this.onScreenResourceForwardingAsMenuClick(mabResource);
             }
@@ -180,7 +180,7 @@ public final class MainNavigationController extends WhiteLabelNavigator {
      * attributes and a null reference.
      */
     public void openWalletMenuItem() {
-        final Iterator<MabResource> iterator = ((ArrayList<MabResource>) application.getConfig().getHomeScreenBorder()).iterator();
+        final Iterator<MabResource> iterator = ((ArrayList<MabResource>) application.getAemManager().getMenuItems()).iterator();
         while (iterator.hasNext()) {
             final MabResource mabResource = iterator.next();
             if (mabResource.getMenuItemType() == MabMenuItemType.WALLET) {

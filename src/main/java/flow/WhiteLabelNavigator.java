@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.DialogFragment;
@@ -63,6 +64,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import app.form.WhatsNewView;
 import app.ui.menu.BottomMenuFragment;
 import logging.AppLogger;
 import whitelabel.push.PushHolder;
@@ -163,12 +165,16 @@ public class WhiteLabelNavigator implements MainNavigator {
     // region root screens
 
     /**
-     * resetPosition drops every pushed screen as well; otherwise home is shown over them.
+     * Home is a root screen. Without resetPosition, a home screen already shown is kept as it is
+     * (its scroll position too); otherwise a new one replaces it.
      */
     @Override
     public void showHome(boolean resetPosition) {
-        activity.showBottomMenu();
-        switchToFragment(new HomeFragment(), false, resetPosition || fragmentManager.getBackStackEntryCount() > 0);
+        if (!resetPosition && fragmentManager.getBackStackEntryCount() == 0 && getCurrentFragment() instanceof HomeFragment) {
+            activity.showBottomMenu();
+            return;
+        }
+        switchToRootFragment(new HomeFragment());
     }
 
     /**
@@ -415,11 +421,13 @@ public class WhiteLabelNavigator implements MainNavigator {
         }
     }
 
-    public final void showWhatsNewDialog(Context context, View root) {
-        String message = application.objectHolder.getConfigurationOrDefault().configuration.getString("whatsNew", null);
-        if (message != null && !message.isEmpty()) {
-            showAlert(text(R.string.whats_new_title), message, text(R.string.ok_btn));
-        }
+    /**
+     * The what's-new text (a theme string) in its card over the main screen; the card's own
+     * buttons hide it.
+     */
+    public final void showWhatsNewDialog(Context context, ViewGroup root) {
+        root.addView(new WhatsNewView(context, AppUtils.getThemeString(context, 2131952096), activity, true));
+    }
     }
 
     /**
@@ -494,7 +502,6 @@ public class WhiteLabelNavigator implements MainNavigator {
 
     @Override
     public void onLoginComplete() {
-        application.loginStateChanged = true;
         showHome(true);
     }
 
@@ -543,7 +550,6 @@ public class WhiteLabelNavigator implements MainNavigator {
 
     @Override
     public void onRegisterComplete() {
-        application.loginStateChanged = true;
         showHome(true);
     }
 
@@ -564,7 +570,6 @@ public class WhiteLabelNavigator implements MainNavigator {
 
     @Override
     public void onRegisterLogoutComplete() {
-        application.loginStateChanged = true;
         showWelcome(false, null);
     }
 
@@ -616,7 +621,6 @@ public class WhiteLabelNavigator implements MainNavigator {
 
     @Override
     public void onWhiteLabelMainActivitySdkLogout() {
-        application.loginStateChanged = false;
         showWelcome(false, null);
     }
 

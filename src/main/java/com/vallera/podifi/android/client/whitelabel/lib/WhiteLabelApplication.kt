@@ -676,7 +676,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                 // Without a location radius the registered geofences are removed
                 val manager = this.geofenceManager
                 val client = manager.geofencingClient
-                val intent = manager.getPendingIntent()
+                val intent = manager.buildReceiverIntent()
                 val apiCall = E3.q_2()
                 apiCall.d = X3.h_2(intent, 2)
                 apiCall.b = 2425
