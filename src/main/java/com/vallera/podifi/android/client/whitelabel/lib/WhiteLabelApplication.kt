@@ -30,7 +30,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences
 import com.vallera.podifi.android.client.whitelabel.lib.utils.CallbackAdapter
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable
 import com.vallera.podifi.android.client.whitelabel.lib.utils.IdCache
-import com.vallera.podifi.android.client.whitelabel.lib.utils.LocationHelper
+import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.OfferCardHelper
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PermissionHelper
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
@@ -55,7 +55,6 @@ import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Date
 import java.util.concurrent.CountDownLatch
-import listeners.ApplicationTask
 import app.listeners.GlobalSdkMessageListener
 import app.listeners.LifecycleStateSetter
 import app.listeners.LocationUpdateHandler
@@ -395,7 +394,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
 
             idCache.reset(null)
 
-            LocationHelper.execute(ApplicationTask(this, 1))
+            UiUtils.runOnUiThread(LifecycleStateSetter(this, 1))
         }
     }
 

@@ -279,7 +279,7 @@ public final class HeroCarouselAdapter extends z0.N_2 {
                     DisplayMetrics metrics = currentView.getDisplayMetrics(defaultDisplay);
                     // The pager gets a height derived from the configured aspect ratio and the
                     // full display width.
-                    int height = (int) UiUtils.getHeightForRatio(config.getImageSettings().getAspectRatio(), defaultDisplay);
+                    int height = (int) UiUtils.getHeightForRatio(config.getConfigurationOrDefault().getAspectRatio(), defaultDisplay);
                     int widthPixels = metrics.widthPixels;
                     ViewPager2 viewPager = pagerHolder.viewPager;
                     currentView.viewPager = viewPager;

@@ -73,10 +73,10 @@ public final class HeroImageGridAdapter extends z0.N_2 {
         // If the fragment has been collected, the image keeps the height from the inflated layout.
         if(f != null) {
             Context context = parent.getContext();
-            double screenScale = f.getApp().objectHolder.getImageSettings().getScreenScale();
+            double screenScale = f.getApp().objectHolder.getConfigurationOrDefault().getHomeScreenBorder();
             ScreenWidthSpec spec = new ScreenWidthSpec(context, screenScale);
 
-            double ratio = f.getApp().objectHolder.getImageSettings().getAspectRatio();
+            double ratio = f.getApp().objectHolder.getConfigurationOrDefault().getAspectRatio();
             // The border is applied on both sides. For example, imageWidth 1080 and spec.width 20
             // give a border of 40. With a ratio of 2.0 the height is (1080 - 40) / 2.0 = 520 px.
             double borderWidth = 2 * spec.width;

@@ -6,7 +6,7 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
-import app.ui.menu.SwipeRefreshListener
+import whitelabel.push.PushMessageDispatcher
 import colors.ColorHelper
 import com.google.android.gms.internal.measurement.b3_2
 import com.vallera.podifi.android.client.whitelabel.lib.R
@@ -43,7 +43,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
    */
   val lock = Any()
   val walletListener = UpdateCallback(this, 6)
-  val refreshListener = SwipeRefreshListener(this, 5)
+  val refreshListener = PushMessageDispatcher(this, 5)
 
   override fun onItemChanged(disp: Displayable) {
     getNavigator(OfferDetailListener::class.java)
