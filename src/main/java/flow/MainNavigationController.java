@@ -158,7 +158,7 @@ public final class MainNavigationController extends WhiteLabelNavigator {
             screenTitle = "";
         }
         application.offerCardHelper.logActionWithSuffix(mabResource.getEvent(), screenTitle);
-        this.getActivity().screenForwarder.forwardResource(mabResource, null);
+        this.getActivity().screenForwarder.forward(mabResource, null);
     }
 
     /**
@@ -172,7 +172,7 @@ public final class MainNavigationController extends WhiteLabelNavigator {
             screenTitle = "";
         }
         application.offerCardHelper.logActionWithSuffix(mabResource.getEvent(), screenTitle);
-        this.getActivity().screenForwarder.forwardResource(mabResource, weakReference);
+        this.getActivity().screenForwarder.forward(mabResource, weakReference);
     }
 
     /**

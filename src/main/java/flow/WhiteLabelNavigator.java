@@ -635,7 +635,7 @@ public class WhiteLabelNavigator implements MainNavigator {
     @Override
     public boolean onMenuClick(MabResource resource) {
         if (screenResourceForwardingHandler != null) {
-            screenResourceForwardingHandler.forwardResource(resource, null);
+            screenResourceForwardingHandler.forward(resource, null);
         }
         return false;
     }

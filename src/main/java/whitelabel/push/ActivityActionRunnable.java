@@ -31,7 +31,7 @@ public final class ActivityActionRunnable implements Runnable {
                 if (!pushHolder.requireDialog) {
                     whiteLabelMainActivity.trackPushOpened(pushHolder);
                 }
-                whiteLabelMainActivity.screenForwarder.forwardPush(pushHolder);
+                whiteLabelMainActivity.screenForwarder.forward(pushHolder);
                 break;
         }
     }

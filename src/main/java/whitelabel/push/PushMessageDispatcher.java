@@ -54,7 +54,7 @@ public final class PushMessageDispatcher implements MessageListener {
         // sync.
         switch (this.kind) {
             case 0:
-                PreferencesHolder preferencesHolder = (PreferencesHolder) this.receiver;
+                PushNotificationListener preferencesHolder = (PushNotificationListener) this.receiver;
                 HandlePushMessage handlePushMessage = (HandlePushMessage) obj;
                 Intrinsics.checkNotNullParameter(preferencesHolder, "this$0");
                 Intrinsics.checkNotNullParameter(handlePushMessage, "handlePushMessage");

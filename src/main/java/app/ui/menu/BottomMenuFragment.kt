@@ -302,7 +302,7 @@ open class BottomMenuFragment : BaseFragment(), ForwardingHandler {
     }
 
     override fun handlePush(pushHolder: PushHolder) {
-        getAct()?.screenForwarder?.forwardPush(pushHolder)
+        getAct()?.screenForwarder?.forward(pushHolder)
     }
 
     /** Marks the selected item again on the rebuilt items. */

@@ -63,7 +63,7 @@ import app.listeners.UpdateCallback
 import app.listeners.WalletsCallback
 import app.listeners.WhiteLabelMessageListener
 import app.location.LocationProvider
-import push.PushNotificationListener
+import whitelabel.push.PushNotificationListener
 import sdkcallback.SdkCallback
 import text.ServiceHolder
 import tasks.ProviderTask

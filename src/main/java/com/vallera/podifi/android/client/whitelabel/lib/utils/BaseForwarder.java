@@ -83,7 +83,7 @@ public abstract class BaseForwarder {
      * Returns false without forwarding when the item or its screen is null. Push and resource key
      * are passed as null, and the title as "".
      */
-    public final boolean forwardResource(final MabResource menuItem,
+    public final boolean forward(final MabResource menuItem,
                             final WeakReference caller) {
         boolean forwarded = false;
         if (menuItem != null && menuItem.getScreen() != null) {
@@ -101,7 +101,7 @@ public abstract class BaseForwarder {
      * Push screen names match HeroImageScreen names ignoring case. Unknown names are passed
      * through unchanged with empty display attributes.
      */
-    public final boolean forwardPush(PushHolder push) {
+    public final boolean forward(PushHolder push) {
         DisplayAttributes display = DisplayAttributes.createEmpty();
         String screenName = push.screen;
         String resourceName = push.resource;
