@@ -428,7 +428,6 @@ public class WhiteLabelNavigator implements MainNavigator {
     public final void showWhatsNewDialog(Context context, ViewGroup root) {
         root.addView(new WhatsNewView(context, AppUtils.getThemeString(context, 2131952096), activity, true));
     }
-    }
 
     /**
      * Asks for the permissions that the app's jobs check: location (sites near by, geofences)
