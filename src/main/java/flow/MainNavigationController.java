@@ -41,16 +41,16 @@ public final class MainNavigationController extends WhiteLabelNavigator {
      * forwarding state is cleared in every case, so it is used at most once.
      */
     public final void openAfterLogin() {
-        final String webForwardUrl = application.appPreferences.prefs.getString(AppPreferences.WEB_FORWARD_URL, null);
+        final String webForwardUrl = application.appPreferences.prefs.getString(AppPreferences.webForwardingReturnUrlKey, null);
         if (webForwardUrl != null) {
-            final String webForwardingTitle = application.appPreferences.prefs.getString(AppPreferences.WEB_FORWARDING_TITLE, null);
-            final String webForwardingOriginalUrl = application.appPreferences.prefs.getString(AppPreferences.WEB_FORWARDING_ORIGINAL_URL, null);
+            final String webForwardingTitle = application.appPreferences.prefs.getString(AppPreferences.webForwardingTitleKey, null);
+            final String webForwardingOriginalUrl = application.appPreferences.prefs.getString(AppPreferences.webForwardingOriginalUrlKey, null);
             // Refreshable defaults to true when nothing was stored.
-            final boolean webForwardingRefreshable = application.appPreferences.prefs.getBoolean(AppPreferences.WEB_FORWARDING_REFRESHABLE, true);
+            final boolean webForwardingRefreshable = application.appPreferences.prefs.getBoolean(AppPreferences.webForwardingRefreshableKey, true);
             AppPreferences preferences = application.appPreferences;
             // Attributes are stored as JSON. When parsing yields null, an empty DisplayAttributes
             // is used instead.
-            final DisplayAttributes displayAttributes = new Gson().fromJson(preferences.prefs.getString(AppPreferences.WEB_FORWARDING_DISPLAY_ATTRIBUTES, ""), DisplayAttributes.class);
+            final DisplayAttributes displayAttributes = new Gson().fromJson(preferences.prefs.getString(AppPreferences.webForwardingDisplayAttributesKey, ""), DisplayAttributes.class);
             DisplayAttributes empty;
             if ((empty = displayAttributes) == null) {
                 empty = DisplayAttributes.createEmpty();
@@ -60,9 +60,9 @@ public final class MainNavigationController extends WhiteLabelNavigator {
             preferences = application.appPreferences;
             // A stored hero is selected before the fragment is shown, and its key also becomes the
             // menu key.
-            final String string = preferences.prefs.getString(AppPreferences.SELECTED_HERO, null);
+            final String string = preferences.prefs.getString(AppPreferences.selectedHeroKey, null);
             if (string != null) {
-                this.getActivity().getForwardingHandler().selectHero(string);
+                this.getActivity().getForwardingHandler().setSelectedKey(string);
             }
             final WebViewFragmentBuilder webViewFragmentBuilder = new WebViewFragmentBuilder();
             webViewFragmentBuilder.title = webForwardingTitle;
@@ -117,7 +117,7 @@ public final class MainNavigationController extends WhiteLabelNavigator {
      * nothing happens.
      */
     public void openBookMenuItem() {
-        for (final MabResource mabResource : (ArrayList<MabResource>) application.getConfig().getHomeScreenBorder()) {
+        for (final MabResource mabResource : (ArrayList<MabResource>) application.getAemManager().getMenuItems()) {
             if (mabResource.getMenuItemType() == MabMenuItemType.BOOK) {
                 this.onScreenResourceForwardingAsMenuClick(mabResource);
             }
@@ -180,7 +180,7 @@ public final class MainNavigationController extends WhiteLabelNavigator {
      * attributes and a null reference.
      */
     public void openWalletMenuItem() {
-        final Iterator<MabResource> iterator = ((ArrayList<MabResource>) application.getConfig().getHomeScreenBorder()).iterator();
+        final Iterator<MabResource> iterator = ((ArrayList<MabResource>) application.getAemManager().getMenuItems()).iterator();
         while (iterator.hasNext()) {
             final MabResource mabResource = iterator.next();
             if (mabResource.getMenuItemType() == MabMenuItemType.WALLET) {

@@ -30,7 +30,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences
 import com.vallera.podifi.android.client.whitelabel.lib.utils.CallbackAdapter
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable
 import com.vallera.podifi.android.client.whitelabel.lib.utils.IdCache
-import com.vallera.podifi.android.client.whitelabel.lib.utils.LocationHelper
+import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.OfferCardHelper
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PermissionHelper
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
@@ -55,16 +55,15 @@ import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Date
 import java.util.concurrent.CountDownLatch
-import listeners.ApplicationTask
 import app.listeners.GlobalSdkMessageListener
 import app.listeners.LifecycleStateSetter
 import app.listeners.LocationUpdateHandler
-import listeners.SitesSearchListener
+import app.listeners.ActionMessageListener
 import app.listeners.UpdateCallback
 import app.listeners.WalletsCallback
 import app.listeners.WhiteLabelMessageListener
 import app.location.LocationProvider
-import push.PushNotificationListener
+import whitelabel.push.PushNotificationListener
 import sdkcallback.SdkCallback
 import text.ServiceHolder
 import tasks.ProviderTask
@@ -395,7 +394,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
 
             idCache.reset(null)
 
-            LocationHelper.execute(ApplicationTask(this, 1))
+            UiUtils.runOnUiThread(LifecycleStateSetter(this, 1))
         }
     }
 
@@ -443,7 +442,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         // sites synchronously.
         if (this.hasAllSites) {
             if (walletsCallback != null) {
-                walletsCallback.onSitesLoaded(this.objectHolder.getSites())
+                walletsCallback.onWalletsLoaded(this.objectHolder.getSites())
             }
             return
         }
@@ -455,7 +454,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         builder.setSize(this.objectHolder.getConfigurationOrDefault().configuration.getInt("pageSizeAtStartup", 2000))
         builder.setDistance(this.objectHolder.getConfigurationOrDefault().getSearchRadius())
 
-        this.sdk.search(SitesSearchListener(0, this, walletsCallback), builder.build())
+        this.sdk.search(ActionMessageListener(0, this, walletsCallback), builder.build())
     }
 
     /**
@@ -522,7 +521,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         if (reference != null) {
             val activity = reference.get() as WhiteLabelMainActivity?
             if (activity != null) {
-                activity.progressHandler.hideProgress()
+                activity.navigator.hideProgress()
             }
         }
 
@@ -676,7 +675,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                 // Without a location radius the registered geofences are removed
                 val manager = this.geofenceManager
                 val client = manager.geofencingClient
-                val intent = manager.getPendingIntent()
+                val intent = manager.buildReceiverIntent()
                 val apiCall = E3.q_2()
                 apiCall.d = X3.h_2(intent, 2)
                 apiCall.b = 2425
@@ -864,7 +863,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         }
         if (activity != null) {
             // Returns false when no activity is available.
-            allSuccessful = (activity as WhiteLabelMainActivity).getDrawerHelper().updateUnreadCount(newAmount)
+            allSuccessful = (activity as WhiteLabelMainActivity).getForwardingHandler().setWalletBadgeCount(newAmount)
         }
         return allSuccessful
     }
