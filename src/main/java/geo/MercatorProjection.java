@@ -1,6 +1,7 @@
 package geo;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.geometry.Point;
 
 /**
  * Utility class for converting between geographic coordinates (latitude/longitude)
@@ -26,14 +27,14 @@ public final class MercatorProjection {
      * @param latLon the latitude/longitude point
      * @return corresponding pixel coordinates
      */
-    public final PixelPoint toPixel(LatLng latLon) {
+    public final Point toPixel(LatLng latLon) {
         // Longitude maps linearly onto 0..1: -180 gives 0, 0 gives 0.5, 180 gives 1.
         double lng = latLon.longitude / 360 + .5;
         double lat = Math.sin(Math.toRadians(latLon.latitude));
         // Y is 0.5 at the equator and falls going north. At latitude ±90 the log is infinite.
         lat = Math.log((1 + lat) / (1 - lat)) * 0.5 / -(2 * Math.PI) + .5;
         // With worldSize 256, LatLng(0, 0) gives PixelPoint(128, 128).
-        return new PixelPoint(lng * worldSize, lat * worldSize);
+        return new Point(lng * worldSize, lat * worldSize);
     }
 
     /**
@@ -42,7 +43,7 @@ public final class MercatorProjection {
      * @param pixelCoord the pixel coordinates
      * @return corresponding latitude/longitude
      */
-    public final LatLng toLatLng(PixelPoint pixelCoord) {
+    public final LatLng toLatLng(Point pixelCoord) {
         double lng = ((double) pixelCoord.x) / worldSize - .5;
         double lat = .5 - ((double) pixelCoord.y) / worldSize;
         // This inverts toPixel, so y = 0.5 * worldSize gives latitude 0.

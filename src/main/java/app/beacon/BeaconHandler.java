@@ -134,7 +134,7 @@ public final class BeaconHandler extends Handler {
                                 AppPreferences prefs = f_b.getApp().appPreferences;
                                 String key = AppPreferences.ONE_TIME_FLAG_KEY;
                                 // One-time flag: post the activity task once, then clear it
-                                if(prefs.sharedPreferences.getBoolean(key, false)) {
+                                if(prefs.prefs.getBoolean(key, false)) {
                                     WhiteLabelMainActivity act = f_b.getAct();
                                     View view = act.rootView;
                                     if(view != null) {

@@ -1,8 +1,8 @@
 package app.beacon;
 
-import adparser.AdParser;
-import adparser.AdStructure;
-import adparser.IBeaconAd;
+import com.neovisionaries.bluetooth.ble.advertising.ADPayloadParser;
+import com.neovisionaries.bluetooth.ble.advertising.ADStructure;
+import com.neovisionaries.bluetooth.ble.advertising.IBeacon;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanCallback;
@@ -10,7 +10,7 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.os.ParcelUuid;
 
-import cache.DisplayCache;
+import app.rewards.ObjectHolder;
 
 import com.vallera.podifi.android.client.whitelabel.lib.bt.BeaconScanningService;
 import com.vallera.podifi.android.sdk.PodifiSdk;
@@ -73,7 +73,7 @@ public final class BeaconScanCallback extends ScanCallback {
                 AppLogger.logger.error("Cannot handle scan results as beacon scanning reference is NULL!");
                 return;
             }
-            DisplayCache dispCache = beaconScanningService.dispCache;
+            ObjectHolder dispCache = beaconScanningService.dispCache;
             PodifiSdk podifiSdk = beaconScanningService.sdk;
             if (dispCache == null) {
                 AppLogger.logger.debug("Discarding scan results as disp cache or app config is null (no beacon uuid) or sdk is null");
@@ -85,7 +85,7 @@ public final class BeaconScanCallback extends ScanCallback {
                 return;
             }
             // Nothing is reported until a beacon uuid is stored in the configuration preferences.
-            String beaconUuid = dispCache.getConfigurationOrDefault().sharedPreferences.getString("beaconUuid", null);
+            String beaconUuid = dispCache.getConfigurationOrDefault().configuration.getString("beaconUuid", null);
             if (beaconUuid == null) {
                 AppLogger.logger.warn("No beacon uuid to look for!");
                 return;
@@ -96,14 +96,14 @@ public final class BeaconScanCallback extends ScanCallback {
             // report runs once per parsed structure, so one scan record can report several times.
             // The values are declared outside the loop, so a structure that matches nothing reuses
             // the values from an earlier structure, or empty strings.
-            Iterator itAds = ((ArrayList) AdParser.INSTANCE.parse(sr)).iterator();
+            Iterator itAds = ADPayloadParser.getInstance().parse(sr).iterator();
             while (itAds.hasNext()) {
-                AdStructure ad = (AdStructure) itAds.next();
-                if (ad instanceof IBeaconAd) {
-                    IBeaconAd ibe = (IBeaconAd) ad;
-                    uuid = ibe.uuid.toString();
-                    major = "" + ibe.major;
-                    minor = "" + ibe.minor;
+                ADStructure ad = (ADStructure) itAds.next();
+                if (ad instanceof IBeacon) {
+                    IBeacon ibe = (IBeacon) ad;
+                    uuid = ibe.getUUID().toString();
+                    major = "" + ibe.getMajor();
+                    minor = "" + ibe.getMinor();
                 } else {
                     // Each byte becomes two characters, high nibble first, so a 30-byte record
                     // gives 60 characters.

@@ -115,8 +115,7 @@ class SwitchLambda(@JvmField val payload: Any, @JvmField val kind: Int) : Functi
     }
     8 -> run {
       val context = (payload as LocationClientHolder).context
-      c4.i_2.a
-      X3.a_2(context, X3.a_2.k, D3.b_2.a, D3.f_2.c)
+      com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(context)
     }
     9 -> run {
       // Nothing opens if the fragment has been collected or has no navigator.

@@ -16,8 +16,8 @@ import com.vallera.podifi.android.sdk.message.DwellTimeMessage;
 import com.vallera.podifi.android.sdk.message.MessageListener;
 import com.vallera.podifi.android.sdk.model.Beacon;
 
-import shared.DisplayAttributesFactory;
-import ids.NotificationIds;
+import display.DisplayAttributesFactory;
+import ids.IdGenerator;
 import whitelabel.push.PushHolder;
 
 import logging.AppLogger;
@@ -71,7 +71,7 @@ public final class DwellTimeListener implements MessageListener {
                 logger.debug("Beacon location: %s", beacon.getLocation());
                 logger.debug("Beacon is post: %s", beacon.isPost());
                 // Foreground: hand the beacon to the activity; otherwise post a notification
-                if (whiteLabelApplication.lifecycleRegistry.c.compareTo(Lifecycle.State.RESUMED) >= 0) {
+                if (whiteLabelApplication.lifecycleRegistry.getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
                     WhiteLabelMainActivity whiteLabelMainActivity = whiteLabelApplication.getActivityRef() != null ? (WhiteLabelMainActivity) whiteLabelApplication.getActivityRef().get() : null;
                     // When the activity reference is gone, nothing is shown at all, and there is
                     // no fallback to a notification.
@@ -82,12 +82,12 @@ public final class DwellTimeListener implements MessageListener {
                     }
                 } else {
                     NotificationHelper notificationHelper = new NotificationHelper(whiteLabelApplication, 6);
-                    Notification notification = NotificationHelper.createNotification(notificationHelper, DisplayAttributesFactory.fromBeacon(beacon), AppUtils.getThemeString(notificationHelper.context, 2131951672));
+                    Notification notification = NotificationHelper.buildNotification(notificationHelper, DisplayAttributesFactory.fromBeacon(beacon), AppUtils.getThemeString(notificationHelper.context, 2131951672));
                     Object systemService = notificationHelper.context.getSystemService("notification");
                     // Without a NotificationManager the notification is dropped silently.
                     NotificationManager notificationManager = systemService instanceof NotificationManager ? (NotificationManager) systemService : null;
                     if (notificationManager != null) {
-                        notificationManager.notify(NotificationIds.getNotificationId(), notification);
+                        notificationManager.notify(IdGenerator.nextId(), notification);
                     }
                 }
             }

@@ -4,24 +4,20 @@ import com.google.android.gms.location.GeofencingClient;
 
 import listeners.FenceRegistrationListener;
 
-import locationimpl.FenceRequest;
-import locationimpl.GeofenceImpl;
+import com.google.android.gms.location.LocationServices;
 
-import requests.RequestBuilder;
 
-import callbacks.KeyParams;
 
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingRequest;
-import locationapi.SdkVersion;
+import android.os.Build;
 
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.location.Location;
 
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.clearcut.k0_2;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.geofence.GeoFenceReceiverService;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
@@ -50,15 +46,15 @@ public final class GeofenceManager {
      */
     public static final String refreshFenceId = GeofenceManager.class.getName().concat(".refreshFence");
     public final WhiteLabelApplication application;
-    public final k0_2 geofencingClient;
+    public final GeofencingClient geofencingClient;
     public long fenceSetupStamp = 0;
     public final CopyOnWriteArrayList trackedFences = new CopyOnWriteArrayList();
     public final Object lock = new Object();
 
     public GeofenceManager(WhiteLabelApplication whiteLabelApplication) {
         this.application = whiteLabelApplication;
-        int sdkVersion = SdkVersion.value;
-        this.geofencingClient = new k0_2(whiteLabelApplication, 1);
+        int sdkVersion = Build.VERSION.SDK_INT;
+        this.geofencingClient = LocationServices.getGeofencingClient(whiteLabelApplication);
     }
 
     /**
@@ -167,22 +163,22 @@ public final class GeofenceManager {
                             Geofence.Builder geofenceBuilder = new Geofence.Builder();
                             geofenceBuilder.setCircularRegion(siteLocation.getLatitude(), siteLocation.getLongitude(), radius);
                             Preconditions.checkNotNull(fenceId, "Request ID can't be set to null");
-                            geofenceBuilder.requestId = fenceId;
+                            geofenceBuilder.setRequestId(fenceId);
                             // A positive loitering delay changes the transition types and sets the
                             // delay. initialTrigger below follows the same setting.
                             int loiteringDelay = whiteLabelApplication.objectHolder.getConfigurationOrDefault().configuration.getInt("geofenceLoiteringDelay", 0);
                             if (loiteringDelay > 0) {
-                                geofenceBuilder.transitionTypes = 6;
-                                geofenceBuilder.loiteringDelay = loiteringDelay;
+                                geofenceBuilder.setTransitionTypes(6);
+                                geofenceBuilder.setLoiteringDelay(loiteringDelay);
                             } else {
-                                geofenceBuilder.transitionTypes = 3;
+                                geofenceBuilder.setTransitionTypes(3);
                             }
-                            geofenceBuilder.expirationDuration = -1L;
+                            geofenceBuilder.setExpirationDuration(-1L);
                             // Responsiveness stays at the builder default unless configured above
                             // 0.
                             int responsiveness = whiteLabelApplication.objectHolder.getConfigurationOrDefault().configuration.getInt("geofenceNotificationResponsiveness", 0);
                             if (responsiveness > 0) {
-                                geofenceBuilder.notificationResponsiveness = responsiveness;
+                                geofenceBuilder.setNotificationResponsiveness(responsiveness);
                             }
                             fences.add(geofenceBuilder.build());
                             fenceCount++;
@@ -207,9 +203,9 @@ public final class GeofenceManager {
                     refreshBuilder.setCircularRegion(location.getLatitude(), location.getLongitude(), 10000.0f);
                     String refreshId = refreshFenceId;
                     Preconditions.checkNotNull(refreshId, "Request ID can't be set to null");
-                    refreshBuilder.requestId = refreshId;
-                    refreshBuilder.transitionTypes = 2;
-                    refreshBuilder.expirationDuration = -1L;
+                    refreshBuilder.setRequestId(refreshId);
+                    refreshBuilder.setTransitionTypes(2);
+                    refreshBuilder.setExpirationDuration(-1L);
                     fences.add(refreshBuilder.build());
                     AppLogger.logger.debug("Adding fence %s (%s, %s, %s radius: %s)", Integer.valueOf(fenceCount + 1), "refresh", location.getLatitude() + "," + location.getLongitude(), refreshId, 10000);
                 } catch (SecurityException e) {
@@ -232,17 +228,14 @@ public final class GeofenceManager {
                     Iterator fenceIterator = fences.iterator();
                     while (fenceIterator.hasNext()) {
                         Geofence geofence = (Geofence) fenceIterator.next();
-                        Preconditions.checkArgument(geofence instanceof GeofenceImpl, "Geofence must be created using Geofence.Builder.");
-                        checkedFences.add((GeofenceImpl) geofence);
+                        Preconditions.checkArgument(geofence != null, "Geofence must be created using Geofence.Builder.");
+                        checkedFences.add(geofence);
                     }
                     Preconditions.checkArgument(!checkedFences.isEmpty(), "No geofence has been added to this request.");
                     // `& 7` keeps the low three bits: 4 & 7 = 4 and 1 & 7 = 1.
-                    GeofencingRequest geofencingRequest = new GeofencingRequest(initialTrigger & 7, null, new ArrayList(checkedFences));
-                    RequestBuilder requestBuilder = new RequestBuilder();
-                    requestBuilder.remoteCall = new KeyParams(17, geofencingRequest, receiverIntent);
-                    requestBuilder.methodKey = 2424;
+                    GeofencingRequest geofencingRequest = new GeofencingRequest.Builder().setInitialTrigger(initialTrigger & 7).addGeofences(new ArrayList(checkedFences)).build();
                     // The listener receives `collection`, the sites just requested.
-                    geofencingApi.doWrite(1, requestBuilder.build()).addOnCompleteListener(new FenceRegistrationListener(1, this, collection));
+                    geofencingApi.addGeofences(geofencingRequest, receiverIntent).addOnCompleteListener(new FenceRegistrationListener(1, this, collection));
                 }
             } catch (SecurityException e) {
                 AppLogger.logger.error(e, "Security exception", new Object[0]);
@@ -290,16 +283,10 @@ public final class GeofenceManager {
                 while (staleIterator.hasNext()) {
                     fenceIds.add(((MonitoredSite) staleIterator.next()).fenceId);
                 }
-                RequestBuilder requestBuilder = new RequestBuilder();
-                requestBuilder.remoteCall = new FenceRequest(fenceIds, 3);
-                requestBuilder.methodKey = 2425;
-                geofencingApi.doWrite(1, requestBuilder.build()).addOnCompleteListener(new FenceRemovalListener(this, staleFences, wantedFences, location, 1));
+                geofencingApi.removeGeofences(fenceIds).addOnCompleteListener(new FenceRemovalListener(this, staleFences, wantedFences, location, 1));
             } else {
                 AppLogger.logger.debug("Removing all fences using pending intent", new Object[0]);
-                RequestBuilder requestBuilder = new RequestBuilder();
-                requestBuilder.remoteCall = new FenceRequest(receiverIntent, 2);
-                requestBuilder.methodKey = 2425;
-                geofencingApi.doWrite(1, requestBuilder.build()).addOnCompleteListener(new FenceRemovalListener(this, staleFences, wantedFences, location, 0));
+                geofencingApi.removeGeofences(receiverIntent).addOnCompleteListener(new FenceRemovalListener(this, staleFences, wantedFences, location, 0));
             }
         }
     }

@@ -4,7 +4,7 @@ import app.handlers.CompletionListener;
 
 import app.rewards.ObjectHolder;
 
-import app.sync.TaskAwaiter;
+import com.google.android.gms.tasks.Tasks;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,7 +34,7 @@ import com.google.android.gms.tasks.CancellationToken;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 
-import app.locationimpl.LocationClientImpl;
+import com.google.android.gms.location.Priority;
 
 import kotlin.jvm.functions.Function1;
 
@@ -93,12 +93,12 @@ public final class LocationProvider {
         Location location;
         if (this.permissionUtils.hasLocationPermission() && (this.requesting || this.permissionsGranted)) {
             try {
-                Task task = ((LocationClientImpl) (FusedLocationProviderClient) this.locationClientHolder.fusedClient.getValue()).getLastLocation();
+                Task task = ((FusedLocationProviderClient) this.locationClientHolder.fusedClient.getValue()).getLastLocation();
                 Intrinsics.checkNotNullExpressionValue(task, "getLastLocation(...)");
                 task.addOnCompleteListener(new CompletionListener(this, 4));
                 // Wait up to a second for the result, but never on the main thread.
                 if (!Intrinsics.areEqual(Thread.currentThread(), Looper.getMainLooper().getThread())) {
-                    TaskAwaiter.await(task, 1L, TimeUnit.SECONDS);
+                    Tasks.await(task, 1L, TimeUnit.SECONDS);
                 }
             } catch (TimeoutException e) {
                 // A timeout is only logged, and the cached values below are used instead.
@@ -115,6 +115,11 @@ public final class LocationProvider {
             location = this.displayableCache.isConfigurationLoaded() ? this.displayableCache.getConfigurationOrDefault().getDefaultLocation() : null;
         }
         return location;
+    }
+
+    /** The fix the app's jobs send: the same as getLastLocation. */
+    public final Location getLocation() {
+        return getLastLocation();
     }
 
     /**
@@ -155,8 +160,8 @@ public final class LocationProvider {
             if (this.permissionUtils.hasLocationPermission() && (this.requesting || this.permissionsGranted)) {
                 CancellationTokenSource source = new CancellationTokenSource();
                 FusedLocationProviderClient client = (FusedLocationProviderClient) this.locationClientHolder.fusedClient.getValue();
-                CancellationToken token = source.token;
-                Task task = ((LocationClientImpl) client).getCurrentLocation(token);
+                CancellationToken token = source.getToken();
+                Task task = client.getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY, token);
                 Intrinsics.checkNotNullExpressionValue(task, "getCurrentLocation(...)");
                 // The source of the latest request is kept and replaces any earlier one.
                 this.cancellationSource = source;
@@ -181,11 +186,11 @@ public final class LocationProvider {
         this.lastLocation = location;
         AppPreferences appPreferences = this.preferences;
         if (location != null) {
-            SharedPreferences.Editor editor = appPreferences.sharedPreferences.edit();
+            SharedPreferences.Editor editor = appPreferences.prefs.edit();
             float latitude = (float) location.getLatitude();
-            editor.putFloat(AppPreferences.KEY_LAST_LATITUDE, latitude);
+            editor.putFloat(AppPreferences.lastKnownLocationLatKey, latitude);
             float longitude = (float) location.getLongitude();
-            editor.putFloat(AppPreferences.KEY_LAST_LONGITUDE, longitude);
+            editor.putFloat(AppPreferences.lastKnownLocationLonKey, longitude);
             editor.apply();
         }
     }

@@ -2,7 +2,7 @@ package com.vallera.podifi.android.client.whitelabel.lib.geofence;
 
 import logging.AppLogger;
 
-import geofencing.GeofenceParcel;
+import com.google.android.gms.internal.location.zzek;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Parcel;
 
-import androidx.activity.result.i_2;
+import com.google.android.gms.location.GeofencingEvent;
 
 import dispatch.DispatchTask;
 import app.geofence.DwellTimeListener;
@@ -82,13 +82,13 @@ public class GeoFenceReceiverService extends BroadcastReceiver {
             // the end, so it is reset to 0 before createFromParcel.
             ArrayList<byte[]> listRaw = (ArrayList<byte[]>) intent.getSerializableExtra("com.google.android.location.intent.extra.geofence_list");
             if (listRaw != null) {
-                ArrayList<GeofenceParcel> list = new ArrayList<GeofenceParcel>(listRaw.size());
+                ArrayList<Geofence> list = new ArrayList<Geofence>(listRaw.size());
                 for (int i = 0, sz = listRaw.size(); i < sz; i++) {
                     byte[] rawGeo = listRaw.get(i);
                     Parcel parcel = Parcel.obtain();
                     parcel.unmarshall(rawGeo, 0, rawGeo.length);
                     parcel.setDataPosition(0);
-                    GeofenceParcel geofence = GeofenceParcel.CREATOR.createFromParcel(parcel);
+                    Geofence geofence = zzek.CREATOR.createFromParcel(parcel);
                     // Recycled only after the geofence has been read from it; a recycled Parcel
                     // must not be read again.
                     parcel.recycle();
@@ -100,17 +100,13 @@ public class GeoFenceReceiverService extends BroadcastReceiver {
 
             Location triggeringLocation = intent.getParcelableExtra("com.google.android.location.intent.extra.triggering_location");
 
-            i_2 geofencingEvent;
+            GeofencingEvent geofencingEvent;
             // An event is built only when there is a fence list or an error code; otherwise the
             // broadcast is logged and dropped.
             if ((triggeringGeofencesIds == null) && (errorCode == -1)) {
                 geofencingEvent = null;
             } else {
-                i_2 g = new i_2();
-                g.d = errorCode;
-                g.e = transitionType;
-                g.k = triggeringGeofencesIds;
-                g.n = triggeringLocation;
+                GeofencingEvent g = GeofencingEvent.fromIntent(intent);
                 geofencingEvent = g;
             }
 
@@ -119,22 +115,20 @@ public class GeoFenceReceiverService extends BroadcastReceiver {
                 return;
             }
             // A non -1 error code means no fence in this broadcast is handled.
-            if (geofencingEvent.d != -1) {
-                AppLogger.log.error("Error with geofence: %s", geofencingEvent.d);
+            if (geofencingEvent.getErrorCode() != -1) {
+                AppLogger.log.error("Error with geofence: %s", geofencingEvent.getErrorCode());
             } else {
-                int geotransition = geofencingEvent.e;
+                int geotransition = geofencingEvent.getGeofenceTransition();
                 String refreshingFenceKey = intent.getStringExtra(refreshingFenceKeyExtra);
 
-                List<Geofence> triggeringGeofences = (List<Geofence>) geofencingEvent.k;
+                List<Geofence> triggeringGeofences = geofencingEvent.getTriggeringGeofences();
                 if (triggeringGeofences != null) {
                     // One count per fence. Fences that create no listener never count down, so the
                     // wait below can then run the full stayAliveTime.
                     CountDownLatch latch = new CountDownLatch(triggeringGeofences.size());
 
                     for (Geofence geofence : triggeringGeofences) {
-                        // Every element was built as a GeofenceParcel in the loop above, so the
-                        // cast holds.
-                        String requestId = ((GeofenceParcel) geofence).requestId;
+                        String requestId = geofence.getRequestId();
                         switch (geotransition) {
                             case 1: // enter
                             // Dwell falls through to enter: both keep the entry time and report
@@ -157,7 +151,7 @@ public class GeoFenceReceiverService extends BroadcastReceiver {
                                     // Stored under DWELL_TIME_KEY_PREFIX plus the site key; the
                                     // exit path reads and removes this same key.
                                     application.appPreferences.prefs.edit()
-                                            .putLong(AppPreferences.DWELL_TIME_KEY_PREFIX + beacon.getSiteKey(), System.currentTimeMillis())
+                                            .putLong(AppPreferences.fenceDwellPrefix + beacon.getSiteKey(), System.currentTimeMillis())
                                             .apply();
                                 }
 
@@ -218,8 +212,8 @@ public class GeoFenceReceiverService extends BroadcastReceiver {
                                         AppPreferences appPreferences = ((WhiteLabelApplication) context.getApplicationContext()).appPreferences;
                                         // Clearing the key lets the next enter record a fresh
                                         // entry time.
-                                        appPreferences.sharedPreferences.edit()
-                                                .remove(AppPreferences.DWELL_TIME_KEY_PREFIX + beacon.getSiteKey())
+                                        appPreferences.prefs.edit()
+                                                .remove(AppPreferences.fenceDwellPrefix + beacon.getSiteKey())
                                                 .apply();
 
                                         AppLogger.log.debug("Sending dwell time for beacon: %s minutes: %s", beacon.getSiteKey(), strDwellTime);
