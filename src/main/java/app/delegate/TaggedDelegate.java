@@ -141,7 +141,7 @@ import org.json.JSONObject;
  * The value of kind decides what payload holds, and each method casts payload to the type it
  * needs. Calling a method meant for another kind throws ClassCastException.
  */
-public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, Converter, ThemeAttr, DataSource, CancelListener, Interceptor, RewardsCallback, RewardsHandler {
+public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, Converter, ThemeAttr, DataSource, CancelListener, Interceptor, RewardsCallback, RewardsHandler, com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
     public int kind;
     public Object payload;
 

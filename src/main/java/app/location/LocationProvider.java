@@ -21,6 +21,8 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.PermissionHelper;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
@@ -56,7 +58,10 @@ public final class LocationProvider {
 
     public final boolean permissionsGranted;
 
-    public boolean requesting;
+    public boolean inForeground;
+
+    // Location work posted by the app runs here, off the main thread.
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public LocationProvider(Context context, ObjectHolder displayableCache, AppPreferences preferences, boolean permissionsGranted, PermissionHelper permissionUtils) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -91,7 +96,7 @@ public final class LocationProvider {
      */
     public final synchronized Location getLastLocation() {
         Location location;
-        if (this.permissionUtils.hasLocationPermission() && (this.requesting || this.permissionsGranted)) {
+        if (this.permissionUtils.hasLocationPermission() && (this.inForeground || this.permissionsGranted)) {
             try {
                 Task task = ((FusedLocationProviderClient) this.locationClientHolder.fusedClient.getValue()).getLastLocation();
                 Intrinsics.checkNotNullExpressionValue(task, "getLastLocation(...)");
@@ -115,6 +120,10 @@ public final class LocationProvider {
             location = this.displayableCache.isConfigurationLoaded() ? this.displayableCache.getConfigurationOrDefault().getDefaultLocation() : null;
         }
         return location;
+    }
+
+    public final void post(Runnable task) {
+        this.executor.execute(task);
     }
 
     /** The fix the app's jobs send: the same as getLastLocation. */
@@ -157,7 +166,7 @@ public final class LocationProvider {
     public final synchronized void requestLocation(Function1 completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
         try {
-            if (this.permissionUtils.hasLocationPermission() && (this.requesting || this.permissionsGranted)) {
+            if (this.permissionUtils.hasLocationPermission() && (this.inForeground || this.permissionsGranted)) {
                 CancellationTokenSource source = new CancellationTokenSource();
                 FusedLocationProviderClient client = (FusedLocationProviderClient) this.locationClientHolder.fusedClient.getValue();
                 CancellationToken token = source.getToken();

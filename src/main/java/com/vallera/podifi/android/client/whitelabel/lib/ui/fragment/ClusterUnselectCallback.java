@@ -7,7 +7,6 @@ import com.vallera.podifi.android.client.whitelabel.lib.model.SiteClusterItem;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import logging.AppLogger;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
-import maps.cluster.ClusterIconRenderer;
 import com.google.android.gms.maps.model.Marker;
 
 public final class ClusterUnselectCallback implements FragmentManager.OnBackStackChangedListener {
@@ -27,19 +26,19 @@ public final class ClusterUnselectCallback implements FragmentManager.OnBackStac
         final WhiteLabelMainActivity whiteLabelMainActivity = owner.getAct();
         // Only unselect the marker once no other fragment is shown over the map
         if (whiteLabelMainActivity == null || PdfBarcodeHelper.findVisibleFragment(whiteLabelMainActivity) == null) {
-            final String s = owner.getApp().mapHelper.getSelectedSiteId();
+            final String s = owner.getApp().appPreferences.getMapLastSite();
             if (s != null) {
                 final SiteClusterItem c = owner.findClusterSite(s);
                 if (c != null) {
-                    final ClusterIconRenderer renderer = owner.mapController;
+                    final SiteClusterRenderer renderer = owner.mapController;
                     if (renderer != null) {
                         try {
                             // The marker is looked up in the renderer's cache by cluster item. A
                             // missing entry leaves the stored selection id as it was.
-                            final Marker marker = (Marker) renderer.markerCache.cache.get(c);
+                            final Marker marker = renderer.getMarker(c);
                             if (marker != null) {
                                 marker.setIcon(BitmapDescriptorFactory.defaultMarker());
-                                owner.getApp().mapHelper.setSelectedSiteId(null);
+                                owner.getApp().appPreferences.setMapLastSite(null);
                             }
                         }
                         catch (final Exception ex) {

@@ -1,7 +1,7 @@
 package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment;
 
 /**
- * Hands the map captured at construction to the fragment's handleMapLoaded2.
+ * Hands the map captured at construction to the fragment's handleMapLoaded.
  */
 public final class ConfirmCallback implements com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback {
 
@@ -15,7 +15,7 @@ public final class ConfirmCallback implements com.google.android.gms.maps.Google
 
     @Override
     public final void onMapLoaded() {
-        String str = SiteMapFragment.useSavedLocation;
-        this.fragment.handleMapLoaded2(this.result);
+        String str = SiteMapFragment.USE_SAVED_LOCATION;
+        this.fragment.handleMapLoaded(this.result);
     }
 }

@@ -7,6 +7,8 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMa
 
 import tasks.MapReadyRunnable;
 
+import app.delegate.TaggedDelegate;
+
 /**
  * Receives the map once it is ready and hands it to the SiteMapFragment.
  */
@@ -14,10 +16,10 @@ public final class LoyaltyLoadCallback implements com.google.android.gms.maps.On
 
     public final SiteMapFragment fragment;
     public final FragmentHolder2 loader;
-    public final J5.c_2 listener;
+    public final TaggedDelegate listener;
     public final com.google.android.gms.maps.GoogleMap.OnCameraIdleListener mapCallback;
 
-    public LoyaltyLoadCallback(SiteMapFragment fragment, FragmentHolder2 loader, J5.c_2 listener, LocationSaveCallback mapCallback) {
+    public LoyaltyLoadCallback(SiteMapFragment fragment, FragmentHolder2 loader, TaggedDelegate listener, LocationSaveCallback mapCallback) {
         this.fragment = fragment;
         this.loader = loader;
         this.listener = listener;
@@ -25,14 +27,14 @@ public final class LoyaltyLoadCallback implements com.google.android.gms.maps.On
     }
 
     @Override
-    public final void a(com.google.android.gms.maps.GoogleMap mapBinder) {
+    public final void onMapReady(com.google.android.gms.maps.GoogleMap mapBinder) {
         // Set before the activity check, so the fragment holds the map even when setup is delayed.
         this.fragment.googleMap = mapBinder;
         WhiteLabelMainActivity activity = fragment.getAct();
         // With no activity yet, the same arguments are posted to the main thread to run one second
         // later.
         if (activity != null) {
-            fragment.onMapReady(mapBinder, this.loader, this.listener, this.mapCallback);
+            fragment.handleMapReady(mapBinder, this.loader, this.listener, this.mapCallback);
         } else {
             new Handler(Looper.getMainLooper()).postDelayed(new MapReadyRunnable(this.fragment, mapBinder, this.loader, this.listener, this.mapCallback, 1
             ), 1000L);

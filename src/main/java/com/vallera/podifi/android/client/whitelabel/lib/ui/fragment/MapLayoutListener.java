@@ -38,7 +38,7 @@ public final class MapLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
                     // If mapView is null, the listener is not removed, so a later layout pass
                     // calls it again.
                     view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    siteMapFragment.handleMapLoaded2(mapBinder);
+                    siteMapFragment.handleMapLoaded(mapBinder);
                     return;
                 }
                 return;

@@ -7,6 +7,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 /**
  * target must be a SiteMapFragment in mode 0 and a CameraUpdate otherwise, or the cast throws.
@@ -33,7 +34,7 @@ final public class MapReadyCallback implements OnMapReadyCallback {
                 // Zoom 14 with no tilt or bearing. Without a last known location the camera stays
                 // where it is.
                 if (b != null) {
-                    mapBinder.moveCamera(U8.j_2.c(new CameraPosition(new LatLng(b.getLatitude(), b.getLongitude()), 14.0f, 0.0f, 0.0f)));
+                    mapBinder.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(b.getLatitude(), b.getLongitude()), 14.0f, 0.0f, 0.0f)));
                 }
                 return;
             }

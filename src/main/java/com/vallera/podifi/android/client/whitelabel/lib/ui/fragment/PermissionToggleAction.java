@@ -96,7 +96,7 @@ public final class PermissionToggleAction extends Lambda implements Function1 {
                 // Location work starts only on grant, but the step moves to BLUETOOTH either way.
                 if (state) {
                     LocationProvider locationProvider = onboardingFragment.getApp().locationProvider;
-                    locationProvider.submit(new DispatchingRunnable(locationProvider, 5));
+                    locationProvider.post(new tasks.ProviderTask(locationProvider, 5));
                 }
 
                 onboardingFragment.updatePermissionStep(PermissionStep.BLUETOOTH);

@@ -147,6 +147,11 @@ public final class ResourceSiteAdapter extends androidx.recyclerview.widget.Recy
         }
     }
 
+    /** Shows the current entries again. */
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
+
     /**
      * Site mode. The fragment is held only weakly, so this adapter does not keep it alive.
      */

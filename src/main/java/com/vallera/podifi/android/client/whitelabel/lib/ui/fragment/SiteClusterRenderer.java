@@ -8,14 +8,13 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMa
 import com.vallera.podifi.android.sdk.model.Site;
 
 import com.google.maps.android.clustering.ClusterManager;
-import com.google.maps.android.clustering.ClusterItem;
-import maps.cluster.ClusterIconRenderer;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 import com.google.android.gms.maps.GoogleMap;
-import maputil.CameraUpdates;
-import markers.MarkerSettings;
-import markers.MarkerUpdate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
-public final class SiteClusterRenderer extends ClusterIconRenderer {
+public final class SiteClusterRenderer extends DefaultClusterRenderer<SiteClusterItem> {
     public final SiteMapFragment siteMapFragment;
 
     public SiteClusterRenderer(SiteMapFragment siteMapFragment, WhiteLabelMainActivity whiteLabelMainActivity, GoogleMap mapBinder, ClusterManager clusterManager) {
@@ -24,7 +23,7 @@ public final class SiteClusterRenderer extends ClusterIconRenderer {
     }
 
     @Override
-    public final void onBeforeClusterItemRendered(ClusterItem siteMarker, MarkerSettings markerOptions) {
+    public final void onBeforeClusterItemRendered(SiteClusterItem siteMarker, MarkerOptions markerOptions) {
         SiteClusterItem siteClusterItem = (SiteClusterItem) siteMarker;
         super.onBeforeClusterItemRendered(siteClusterItem, markerOptions);
         SiteMapFragment siteMapFragment2 = this.siteMapFragment;
@@ -34,26 +33,26 @@ public final class SiteClusterRenderer extends ClusterIconRenderer {
             String name = site.getName();
             if (location != null) {
                 markerOptions.position(new LatLng(location.getLatitude(), location.getLongitude()));
-                markerOptions.title = name;
-                markerOptions.icon = CameraUpdates.defaultIcon();
+                markerOptions.title(name);
+                markerOptions.icon(BitmapDescriptorFactory.defaultMarker());
             }
         }
     }
 
     @Override
-    public final void onClusterRendered(ClusterItem siteMarker, MarkerUpdate markerUpdate) {
+    public final void onClusterItemRendered(SiteClusterItem siteMarker, Marker markerUpdate) {
         SiteClusterItem siteClusterItem = (SiteClusterItem) siteMarker;
         SiteMapFragment siteMapFragment2 = this.siteMapFragment;
         // Skipped while the app or its state is not available, for example before attach.
-        if (siteMapFragment2.getApp() == null || siteMapFragment2.getApp().appState == null) {
+        if (siteMapFragment2.getApp() == null || siteMapFragment2.getApp().appPreferences == null) {
             return;
         }
-        String h = siteMapFragment2.getApp().appState.getSelectedSiteKey();
+        String h = siteMapFragment2.getApp().appPreferences.getMapLastSite();
         if (h != null) {
             Site site = siteClusterItem.site;
             // A null site or no selected key leaves the marker unchanged.
             if (site != null && site.getSiteKey().equals(h)) {
-                markerUpdate.setIcon(CameraUpdates.iconWithHue(120.0f));
+                markerUpdate.setIcon(BitmapDescriptorFactory.defaultMarker(120.0f));
             }
         }
     }

@@ -148,7 +148,7 @@ public class SiteListFragment extends BaseFragment {
         // The adapter shares the fragment's list instance rather than a copy.
         this.adapter.entries = this.sites;
         this.adapter.refresh();
-        this.recyclerView.j0(0);
+        this.recyclerView.scrollToPosition(0);
     }
 
     /**

@@ -32,7 +32,7 @@ import app.delegate.TaggedDelegate
 import app.listeners.UpdateCallback
 import app.ui.SearchFocusListener
 import callbacks.SearchResultCallback
-import camera.CameraUpdates
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.maps.android.SphericalUtil
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import logging.AppLogger
@@ -40,9 +40,9 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.GoogleMap
-import maps.cluster.SiteClusterManager
+import com.google.maps.android.clustering.ClusterManager
 import messaging.MessageHandler
-import panels.SlidingPanels
+import app.barcode.PdfBarcodeHelper
 import java.math.BigDecimal
 import java.util.ArrayList
 import java.util.Collections
@@ -96,7 +96,7 @@ var searchView: SearchView? = null
 
 /*** Cluster item manager */
 @JvmField
-var clusterManager: SiteClusterManager? = null
+var clusterManager: ClusterManager<SiteClusterItem>? = null
 
 /**
  * Google map view
@@ -118,7 +118,7 @@ var messageHandler: MessageHandler? = null
 
 /*** Renders the cluster items on the map */
 @JvmField
-var mapController: MapController? = null
+var mapController: SiteClusterRenderer? = null
 
 //Indicates whether the map should use the location saved in shared preferences or not.
 @JvmField
@@ -243,8 +243,8 @@ val preferences = app.appPreferences.prefs
 // when the key is missing. If either latitude or longitude is zero, the saved location is dropped,
 // so a point on the equator or prime meridian counts as unsaved. BigDecimal.compareTo ignores
 // scale, so 0.0 and -0.0 both compare equal to zero.
-val lat = preferences.getFloat(AppPreferences.SAVED_LATITUDE, 0.0f).toDouble()
-val lng = preferences.getFloat(AppPreferences.SAVED_LONGITUDE, 0.0f).toDouble()
+val lat = preferences.getFloat(AppPreferences.mapLastLatKey, 0.0f).toDouble()
+val lng = preferences.getFloat(AppPreferences.mapLastLonKey, 0.0f).toDouble()
 var savedLocation: Location? = null
 if(BigDecimal.valueOf(lat).compareTo(BigDecimal.ZERO) != 0 && BigDecimal.valueOf(lng).compareTo(BigDecimal.ZERO) != 0) {
 	savedLocation = Location(AppPreferences::class.java.simpleName)
@@ -325,7 +325,7 @@ if( ! sites.isEmpty()) {
 	//But don't do this if user selected a site
 	if(app.appPreferences.mapLastSite == null) {
 		try {
-			val camUpdate = CameraUpdates.newBounds(boundsBuilder.build())
+			val camUpdate = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 0)
 			AppLogger.logger.debug("Camera update >>>")
 			googleMap.animateCamera(camUpdate)
 		}
@@ -372,16 +372,16 @@ fun hideSearchResults() {
 /**
  * Wires the cluster manager, renderer and listeners to the loaded map
  */
-fun handleMapReady(map: GoogleMap, clickListener: SiteClickListener, infoWindowAdapter: TaggedDelegate, cameraIdleListener: GoogleMap.OnCameraIdleListener) {
+fun handleMapReady(map: GoogleMap, clickListener: FragmentHolder2, infoWindowAdapter: TaggedDelegate, cameraIdleListener: GoogleMap.OnCameraIdleListener) {
 	val act = getAct()
 	if (act == null) {
 		AppLogger.logger.info("Not handling map ready as activity missing")
 		return
 	}
 	googleMap = map
-	val manager = SiteClusterManager(act, map)
+	val manager = ClusterManager<SiteClusterItem>(act, map)
 	clusterManager = manager
-	val controller = MapController(this, act, map, manager)
+	val controller = SiteClusterRenderer(this, act, map, manager)
 	mapController = controller
 	manager.setRenderer(controller)
 	manager.setOnClusterItemClickListener(clickListener)
@@ -408,18 +408,18 @@ fun handleMapReady(map: GoogleMap, clickListener: SiteClickListener, infoWindowA
 
 	// The my-location layer is enabled only when location permission is held.
 	if (getApp().permissionChecker.hasLocationPermission()) {
-		map.enableMyLocation()
+		map.isMyLocationEnabled = true
 	}
-	map.setupMapDefaults()
-	// Applied after setupMapDefaults, so this later call decides the state of the my-location
+	map.mapType = GoogleMap.MAP_TYPE_NORMAL
+	// Applied after the map defaults, so this later call decides the state of the my-location
 	// button.
 	map.getUiSettings().setMyLocationButtonEnabled(false)
-	map.setOnMapClickListener(SiteClickListener(this))
+	map.setOnMapClickListener(FragmentHolder2(this))
 }
 
 fun highlightMarker(targetClusterItem: SiteClusterItem) {
 // Returns without changes if the item has no rendered marker yet.
-val targetMarker = mapController!!.markerIndex.markers[targetClusterItem] as Marker? ?: return
+val targetMarker = mapController!!.getMarker(targetClusterItem) ?: return
 
 //Highlight the marker of the target item, reset all others
 for(item in clusterManager!!.markerCollection.markers) {
@@ -481,7 +481,7 @@ val locationKey: String = site.siteKey
 val zoomLevel = WhiteLabelUtils.getDimenFloat(getAct(), 2131165360, 14.0f)
 
 val toLoc = CameraPosition(LatLng(location.latitude, location.longitude), zoomLevel, 0.0f, 0.0f)
-val camUpdate = CameraUpdates.newPosition(toLoc)
+val camUpdate = CameraUpdateFactory.newCameraPosition(toLoc)
 AppLogger.logger.debug("Camera update >>>")
 	mapView!!.getMapAsync(
 		MapReadyCallback(
@@ -560,7 +560,7 @@ override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, saved
 	// The view is new, so the panel starts hidden whatever the previous view showed.
 	searchPanelShown = false
 
-	val clickListener = SiteClickListener(this)
+	val clickListener = FragmentHolder2(this)
 	val infoWindowAdapter = TaggedDelegate(getAct().layoutInflater, 16)
 	val locationSaveCallback = LocationSaveCallback(this)
 
@@ -705,7 +705,7 @@ else if(selectedSite != null) {
 	//Only show the selected site again if no sliding panel is shown
 	val currentAct = getAct()
 	// A missing activity is treated like having no sliding panel, so the site is still selected.
-	if(currentAct == null || SlidingPanels.findSlidingPanel(currentAct) == null) {
+	if(currentAct == null || PdfBarcodeHelper.findVisibleFragment(currentAct) == null) {
 		AppLogger.logger.debug("Current sliding panel site is not null, showing site on map")
 		selectSite(selectedSite)
 	}
