@@ -36,7 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Keeps platform geofence registrations in step with the stored sites nearest the device.
- * trackedFences mirrors the site fences taken as registered. fenceSetupStamp is set back to 0
+ * trackedFences mirrors the site fences taken as registered. lastSetupTime is set back to 0
  * under lock when a pass ends after requesting additions, and on most failures.
  */
 public final class GeofenceManager {
@@ -47,7 +47,7 @@ public final class GeofenceManager {
     public static final String refreshFenceId = GeofenceManager.class.getName().concat(".refreshFence");
     public final WhiteLabelApplication application;
     public final GeofencingClient geofencingClient;
-    public long fenceSetupStamp = 0;
+    public long lastSetupTime = 0;
     public final CopyOnWriteArrayList trackedFences = new CopyOnWriteArrayList();
     public final Object lock = new Object();
 
@@ -62,7 +62,7 @@ public final class GeofenceManager {
      * than a SecurityException from the removal step resets the stamp to 0, the same value a
      * finished pass leaves.
      */
-    public final void setupFences() {
+    public final void collectSites() {
         WhiteLabelApplication whiteLabelApplication = this.application;
         try {
             Location location = whiteLabelApplication.locationProvider.getLocation();
@@ -85,7 +85,7 @@ public final class GeofenceManager {
         } catch (Exception e) {
             AppLogger.logger.error(e, "Exception when setting up fences", new Object[0]);
             synchronized (this.lock) {
-                this.fenceSetupStamp = 0L;
+                this.lastSetupTime = 0L;
             }
         }
     }
@@ -244,7 +244,7 @@ public final class GeofenceManager {
         AppLogger.logger.debug("Setupfences DONE", new Object[0]);
         // Reset once adding has been requested, before the registration result arrives.
         synchronized (this.lock) {
-            this.fenceSetupStamp = 0L;
+            this.lastSetupTime = 0L;
         }
     }
 

@@ -182,7 +182,7 @@ public final class ObjectHolder {
         }
     }
 
-    public synchronized ArrayList getSites() {
+    public synchronized ArrayList<Site> getSites() {
         return new ArrayList(getStoredList(LIST_SITES));
     }
 

@@ -19,7 +19,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import com.vallera.podifi.android.sdk.model.Site
 import java.util.Collections
 import logging.AppLogger
-import touch.SiteTouchListener
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.MainTouchListener
 
 /**
  * Detail screen for one Site. getRunningAnimators builds its rows in a fixed order: barcode,
@@ -222,7 +222,7 @@ class SiteDetailFragment : SectionListFragment<SectionItem>() {
         // post defers the action until the list has been attached and laid out.
         recyclerView!!.post(SiteDetailPostAction(this, 5))
 
-        backdropImage?.setOnTouchListener(SiteTouchListener(this, 3))
+        backdropImage?.setOnTouchListener(MainTouchListener(3, act, this))
 
         val siteRow = Displayable.wrap(site)
         if (siteRow != null) {

@@ -39,7 +39,6 @@ import logging.AppLogger
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.Marker
-import com.google.android.gms.maps.GoogleMap
 import com.google.maps.android.clustering.ClusterManager
 import messaging.MessageHandler
 import app.barcode.PdfBarcodeHelper
