@@ -117,7 +117,7 @@ public final class LocationProvider {
         // loaded, and finally null.
         location = this.lastLocation;
         if (location == null && ((location = this.preferences.getLastKnownLocation()) == null)) {
-            location = this.displayableCache.isConfigurationLoaded() ? this.displayableCache.getConfigurationOrDefault().getDefaultLocation() : null;
+            location = this.displayableCache.hasConfiguration() ? this.displayableCache.getConfigurationOrDefault().getDefaultLocation() : null;
         }
         return location;
     }
