@@ -6,7 +6,7 @@ import app.callbacks.CancelListener;
 import app.camera.CameraUpdates;
 import kotlin.jvm.internal.Intrinsics;
 import app.clock.Clock;
-import maps.cluster.ClusterIconRenderer;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteClusterRenderer;
 import app.compute.ComputeBlock;
 import app.config.ConfigCache;
 import app.config.ConfigContainer;
@@ -764,11 +764,10 @@ public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, 
         // Kind 5 handles clicks on cluster items. Every other kind looks up the marker in a trail
         // map view.
         if (this.kind == 5) {
-            ClusterIconRenderer clusterIconRenderer = (ClusterIconRenderer) this.payload;
-            FragmentHolder2 fragmentHolder2 = clusterIconRenderer.mapFragment;
-            if (fragmentHolder2 != null) {
-                SiteClusterItem siteClusterItem = (SiteClusterItem) clusterIconRenderer.clusterTracker.markers.get(markerUpdate);
-                SiteMapFragment siteMapFragment = fragmentHolder2.fragment;
+            SiteClusterRenderer clusterIconRenderer = (SiteClusterRenderer) this.payload;
+            SiteMapFragment siteMapFragment = clusterIconRenderer.siteMapFragment;
+            if (siteMapFragment != null) {
+                SiteClusterItem siteClusterItem = clusterIconRenderer.getClusterItem(markerUpdate);
                 Objects.requireNonNull(siteMapFragment);
                 AppLogger.logger.log("Cluster item info window clicked!", new Object[0]);
                 siteMapFragment.showSiteDetail(siteClusterItem.site);

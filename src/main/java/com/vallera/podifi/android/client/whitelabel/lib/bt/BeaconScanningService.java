@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
+import androidx.lifecycle.Lifecycle;
+
 import app.beacon.BeaconCheckListener;
 import app.beacon.BeaconHandler;
 import app.beacon.BeaconScanCallback;
@@ -93,12 +95,12 @@ public class BeaconScanningService extends Service implements MessageListener<Ch
 
     /**
      * Called by the application as it comes to the foreground (true) or leaves it (false): found
-     * beacons then go to the live activity instead of a notification, and a scan starts at once.
+     * beacons then go to the live activity (activityRef, set by the activity) instead of a
+     * notification, and a scan starts at once.
      */
     public void setScanningActive(boolean active) {
         synchronized (this.beaconLock) {
             this.inForeground = active;
-            this.activityRef = active ? ((WhiteLabelApplication) getApplication()).getActivityRef() : null;
         }
         if (active) {
             this.scanHandler.removeMessages(1);
@@ -149,6 +151,8 @@ public class BeaconScanningService extends Service implements MessageListener<Ch
     @Override
     public void onMessage(CheckBeaconMessage message) {
         Beacon beacon = message.getBeacon();
+        // The app has no background callback, so the lifecycle decides where the beacon is shown.
+        this.inForeground = ((WhiteLabelApplication) getApplication()).lifecycleRegistry.getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
         if (message.getType() == CheckBeaconMessage.Type.SUCCESS && beacon != null && beacon.getSiteKey() != null) {
             DwellTime.Builder builder = new DwellTime.Builder();
             builder.setSiteKey(beacon.getSiteKey());

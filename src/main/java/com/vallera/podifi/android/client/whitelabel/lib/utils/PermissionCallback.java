@@ -57,7 +57,7 @@ public final class PermissionCallback extends Lambda implements Function1 {
             case 1:
                 b_2 permissionController2 = this.owner;
                 if (granted) {
-                    BeaconScanningService beaconScanningService = ((WhiteLabelApplication) permissionController2.a).beaconScanningService;
+                    BeaconScanningService beaconScanningService = ((WhiteLabelApplication) permissionController2.a).beaconService;
                     if (beaconScanningService != null) {
                         Handler handler = beaconScanningService.scanHandler;
                         // Pending message 1 is removed before sending so that repeated grants
