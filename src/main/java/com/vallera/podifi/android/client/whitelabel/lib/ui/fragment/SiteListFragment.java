@@ -182,7 +182,6 @@ public class SiteListFragment extends BaseFragment {
             searchSites(searchText);
             return;
         }
-        this.listView.replaceQueue(this.sites);
         refreshAdapter();
     }
 }

@@ -462,7 +462,7 @@ fun showSiteDetail(site: Site) {
 	OverlayUtils.closeOverlay(getAct())
 
 	//Show site detail
-	getNavigator(SiteMapNavigator::class.java).onSiteLocatorSiteDetailClicked(site, false)
+	getNavigator(SiteDetailListener2::class.java).onSiteLocatorSiteDetailClicked(site, false)
 }
 
 fun showSiteOnMap(site: Site?) {

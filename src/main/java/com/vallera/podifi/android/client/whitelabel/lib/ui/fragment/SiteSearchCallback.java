@@ -33,11 +33,9 @@ public final class SiteSearchCallback extends FragmentMessageListener<SearchResu
                 // Only visible sites are shown. An empty result still clears the list and
                 // refreshes.
                 siteListFragment.sites = WhiteLabelUtils.filterVisibleSites(sites);
-                siteListFragment.listView.replaceQueue(siteListFragment.sites);
                 siteListFragment.refreshAdapter();
             } else {
                 siteListFragment.sites = new ArrayList();
-                siteListFragment.listView.replaceQueue(siteListFragment.sites);
                 siteListFragment.refreshAdapter();
             }
             // The cache is seeded only when it is empty and the search was unfiltered. It stores
