@@ -40,3 +40,17 @@ public final class ConnectionListener implements ServiceConnection {
         application.beaconBound = false;
     }
 }
+import logging.AppLogger;
+ * The application's connection to its bound services. Mode 3 is the beacon scanning service: the
+ * application holds the service while it is connected and drops it on a disconnect.
+    public final int mode;
+    public ConnectionListener(WhiteLabelApplication application, int mode) {
+        this.mode = mode;
+    public final void onServiceConnected(ComponentName name, IBinder binder) {
+        AppLogger.logger.debug("Beacon scanning service connected");
+        this.application.beaconService = ((ServiceBinder) binder).service;
+        this.application.setBeaconBound(true);
+    public final void onServiceDisconnected(ComponentName name) {
+        AppLogger.logger.debug("Beacon scanning service disconnected");
+        this.application.beaconService = null;
+        this.application.setBeaconBound(false);

@@ -4,7 +4,7 @@ import app.handlers.CompletionListener;
 
 import app.rewards.ObjectHolder;
 
-import app.sync.TaskAwaiter;
+import com.google.android.gms.tasks.Tasks;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,6 +21,8 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.PermissionHelper;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
@@ -34,7 +36,7 @@ import com.google.android.gms.tasks.CancellationToken;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 
-import app.locationimpl.LocationClientImpl;
+import com.google.android.gms.location.Priority;
 
 import kotlin.jvm.functions.Function1;
 
@@ -56,7 +58,10 @@ public final class LocationProvider {
 
     public final boolean permissionsGranted;
 
-    public boolean requesting;
+    public boolean inForeground;
+
+    // Location work posted by the app runs here, off the main thread.
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public LocationProvider(Context context, ObjectHolder displayableCache, AppPreferences preferences, boolean permissionsGranted, PermissionHelper permissionUtils) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -91,14 +96,14 @@ public final class LocationProvider {
      */
     public final synchronized Location getLastLocation() {
         Location location;
-        if (this.permissionUtils.hasLocationPermission() && (this.requesting || this.permissionsGranted)) {
+        if (this.permissionUtils.hasLocationPermission() && (this.inForeground || this.permissionsGranted)) {
             try {
-                Task task = ((LocationClientImpl) (FusedLocationProviderClient) this.locationClientHolder.fusedClient.getValue()).getLastLocation();
+                Task task = ((FusedLocationProviderClient) this.locationClientHolder.fusedClient.getValue()).getLastLocation();
                 Intrinsics.checkNotNullExpressionValue(task, "getLastLocation(...)");
                 task.addOnCompleteListener(new CompletionListener(this, 4));
                 // Wait up to a second for the result, but never on the main thread.
                 if (!Intrinsics.areEqual(Thread.currentThread(), Looper.getMainLooper().getThread())) {
-                    TaskAwaiter.await(task, 1L, TimeUnit.SECONDS);
+                    Tasks.await(task, 1L, TimeUnit.SECONDS);
                 }
             } catch (TimeoutException e) {
                 // A timeout is only logged, and the cached values below are used instead.
@@ -112,9 +117,18 @@ public final class LocationProvider {
         // loaded, and finally null.
         location = this.lastLocation;
         if (location == null && ((location = this.preferences.getLastKnownLocation()) == null)) {
-            location = this.displayableCache.isConfigurationLoaded() ? this.displayableCache.getConfigurationOrDefault().getDefaultLocation() : null;
+            location = this.displayableCache.hasConfiguration() ? this.displayableCache.getConfigurationOrDefault().getDefaultLocation() : null;
         }
         return location;
+    }
+
+    public final void post(Runnable task) {
+        this.executor.execute(task);
+    }
+
+    /** The fix the app's jobs send: the same as getLastLocation. */
+    public final Location getLocation() {
+        return getLastLocation();
     }
 
     /**
@@ -152,11 +166,11 @@ public final class LocationProvider {
     public final synchronized void requestLocation(Function1 completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
         try {
-            if (this.permissionUtils.hasLocationPermission() && (this.requesting || this.permissionsGranted)) {
+            if (this.permissionUtils.hasLocationPermission() && (this.inForeground || this.permissionsGranted)) {
                 CancellationTokenSource source = new CancellationTokenSource();
                 FusedLocationProviderClient client = (FusedLocationProviderClient) this.locationClientHolder.fusedClient.getValue();
-                CancellationToken token = source.token;
-                Task task = ((LocationClientImpl) client).getCurrentLocation(token);
+                CancellationToken token = source.getToken();
+                Task task = client.getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY, token);
                 Intrinsics.checkNotNullExpressionValue(task, "getCurrentLocation(...)");
                 // The source of the latest request is kept and replaces any earlier one.
                 this.cancellationSource = source;
@@ -181,11 +195,11 @@ public final class LocationProvider {
         this.lastLocation = location;
         AppPreferences appPreferences = this.preferences;
         if (location != null) {
-            SharedPreferences.Editor editor = appPreferences.sharedPreferences.edit();
+            SharedPreferences.Editor editor = appPreferences.prefs.edit();
             float latitude = (float) location.getLatitude();
-            editor.putFloat(AppPreferences.KEY_LAST_LATITUDE, latitude);
+            editor.putFloat(AppPreferences.lastKnownLocationLatKey, latitude);
             float longitude = (float) location.getLongitude();
-            editor.putFloat(AppPreferences.KEY_LAST_LONGITUDE, longitude);
+            editor.putFloat(AppPreferences.lastKnownLocationLonKey, longitude);
             editor.apply();
         }
     }
