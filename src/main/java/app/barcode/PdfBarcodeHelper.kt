@@ -27,7 +27,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.firebase.components.ComponentRegistrar
 import com.vallera.podifi.android.client.whitelabel.lib.R
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
-import com.vallera.podifi.android.client.whitelabel.lib.utils.DimensionHelper
+import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DownloadCompleteReceiver
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
@@ -258,7 +258,7 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
                 val dragIndicator = root.findViewById<View>(R.id.drag_indicator)
                 dragIndicator?.setVisibility(View.GONE)
             }
-            val backgroundDrawable = DimensionHelper.roundedBackground(64f)
+            val backgroundDrawable = com.google.android.material.shape.MaterialShapeDrawable(UiUtils.createRoundedShape(64f))
 
             val applicationContext = root.context.applicationContext
             // This throws ClassCastException unless the application is a WhiteLabelApplication.

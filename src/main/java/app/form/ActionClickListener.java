@@ -7,7 +7,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMa
 import com.vallera.podifi.android.client.whitelabel.lib.utils.OfferCardHelper;
 
 import kotlin.jvm.internal.Intrinsics;
-import events.LogoutType;
+import analytics.LogoutType;
 import flow.MainNavigationController;
 import flow.WhiteLabelNavigator;
 

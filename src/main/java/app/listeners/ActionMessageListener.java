@@ -17,7 +17,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SectionAdapt
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment2;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.DimensionHelper;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils;
 import com.vallera.podifi.android.sdk.message.DeleteInviteMessage;
 import com.vallera.podifi.android.sdk.message.LogoutConsumerMessage;
@@ -116,7 +116,7 @@ public final class ActionMessageListener implements MessageListener {
                 fragment.hideProgress();
                 // A null message counts as a failure and shows the error toast.
                 if (deleteInviteMessage == null || deleteInviteMessage.getType() != DeleteInviteMessage.Type.SUCCESS) {
-                    DimensionHelper.showToastResource(2131951742, fragment.getContext(), true);
+                    UiUtils.showToastResource(2131951742, fragment.getContext(), true);
                 } else {
                     SectionAdapter adapter = fragment.adapter;
                     if (adapter != null) {
@@ -137,7 +137,7 @@ public final class ActionMessageListener implements MessageListener {
                             inviteListFragment.addInviteRow(items);
                         }
                         // Runs even when no row matched the invite.
-                        DimensionHelper.runOnUiThread(new ActionRunnable(adapter, 1));
+                        UiUtils.runOnUiThread(new ActionRunnable(adapter, 1));
                     }
                 }
                 return;
@@ -170,7 +170,7 @@ public final class ActionMessageListener implements MessageListener {
                         WhiteLabelMainActivity whiteLabelMainActivity = (WhiteLabelMainActivity) activity;
                         AzureHelper azureHelper = whiteLabelMainActivity.azureHelper;
                         if (azureHelper != null) {
-                            DimensionHelper.runOnUiThread(new DispatchRunnable(azureHelper, 8));
+                            UiUtils.runOnUiThread(new DispatchRunnable(azureHelper, 8));
                         }
                         whiteLabelMainActivity.navigator.azureChromeTabLogout(whiteLabelMainActivity);
                         // The payload must be non-null here; "delete" in any letter case sets the

@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.DimensionHelper;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
 import com.vallera.podifi.android.sdk.message.MessageListener;
 import com.vallera.podifi.android.sdk.message.SearchResultMessage;
@@ -38,7 +38,7 @@ public final class WhiteLabelMessageListener implements MessageListener {
                     // then skipped.
                     WhiteLabelMainActivity whiteLabelMainActivity = (WhiteLabelMainActivity) whiteLabelApplication.activityHost.get();
                     if (whiteLabelMainActivity != null) {
-                        DimensionHelper.showToast(whiteLabelMainActivity.getCurrentView().getContext(), AppUtils.getThemeString(whiteLabelMainActivity, 2131951959), false);
+                        UiUtils.showToast(whiteLabelMainActivity.getCurrentView().getContext(), AppUtils.getThemeString(whiteLabelMainActivity, 2131951959), false);
                     }
                 }
                 break;

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
-import com.vallera.podifi.android.client.whitelabel.lib.utils.DimensionHelper
+import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import tasks.BadgeUpdate
 
@@ -121,7 +121,7 @@ abstract class BottomMenuItemView(
             // The new count is applied through a BadgeUpdate run on the UI thread. The getter
             // parses the badge text and throws NumberFormatException when it is not a whole
             // number, such as empty text.
-            DimensionHelper.runOnUiThread(
+            UiUtils.runOnUiThread(
                 BadgeUpdate(
                     badgeCount,
                     this

@@ -25,7 +25,7 @@ class ActionBarHelper(activity: g.p_2) {
     fun setStatusBarColor(color: Int) {
         val mainActivity: Activity? = activityRef.get()
         // A cleared activity also ends up in the log branch, not only older platforms.
-        if (AndroidVersion.isLollipopOrAbove() && (mainActivity != null)) {
+        if (PlatformUtils.hasLollipop() && (mainActivity != null)) {
             mainActivity.window.statusBarColor = color
         } else {
             Timber.w("Setting status bar color on platforms lower than lollipop has no effect")

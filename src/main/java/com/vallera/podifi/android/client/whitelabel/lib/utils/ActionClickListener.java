@@ -6,7 +6,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HomeFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WalletFragment;
 
-import attributes.DisplayAttributesFactory;
+import display.DisplayAttributesFactory;
 
 /**
  * Click handler for Display items: opens the item in its fragment (kind 0) or forwards to the offer view.

@@ -14,7 +14,7 @@ import timber.log.Timber
 
 object AppUtils {
     @JvmStatic fun createBulletedText(bulletGapWidth: Int, context: Context, text: String): SpannableStringBuilder {
-        val bulletRadius: Int = DimensionHelper.dpToPixels(10f, context).toInt()
+        val bulletRadius: Int = UiUtils.dpToPixels(10f, context).toInt()
         // Paragraphs are split on blank lines and trailing empty chunks are dropped. Example:
         // "a\n\nb\n\n" gives [a, b], rebuilt as "a\n\nb".
         val stringChunks = text.split("\n\n".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -30,7 +30,7 @@ object AppUtils {
                     BulletSpan(
                         bulletRadius,
                         bulletGapWidth,
-                        DimensionHelper.dpToPixels(4f, context).toInt()
+                        UiUtils.dpToPixels(4f, context).toInt()
                     ), 0, chunk.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                 )
             } else {

@@ -7,7 +7,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HomeFragment;
 
-import attributes.DisplayAttributesFactory;
+import display.DisplayAttributesFactory;
 
 /**
  * Click handler for Display items: opens the item (kind 0) or forwards to the offer view,

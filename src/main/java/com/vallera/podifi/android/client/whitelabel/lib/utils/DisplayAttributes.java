@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.vallera.podifi.android.client.whitelabel.lib.model.MabResource;
-import com.vallera.podifi.android.client.whitelabel.lib.model.MabResourceType;
+import com.vallera.podifi.android.client.whitelabel.lib.model.ResourceType;
 
 import java.util.Objects;
 
@@ -63,7 +63,7 @@ public final class DisplayAttributes implements Parcelable {
   public static final DisplayAttributes forResource(MabResource mabResource) {
     // Menu items get factory-built attributes, and every other resource type shares the fixed
     // template below.
-    if (mabResource.getType() == MabResourceType.MENU_ITEM) {
+    if (mabResource.getType() == ResourceType.MENU_ITEM) {
       return DisplayAttributesFactory.create(mabResource);
     }
     // Full screen off, with a toolbar and the menu

@@ -20,7 +20,7 @@ class HeroImageTextStyle(
     private val screen = heroImage.screen
 
     override val textSize: Float
-        get() = DimensionHelper.dpToPixels(24f, application)
+        get() = UiUtils.dpToPixels(24f, application)
 
     override val horizontalAlign
         get() = settings.textAlign
@@ -44,7 +44,7 @@ class HeroImageTextStyle(
 
 
     override val padding: Float
-        get() = DimensionHelper.dpToPixels(8f, application)
+        get() = UiUtils.dpToPixels(8f, application)
 
     override val typeface: Typeface =
         TypefaceProvider(application).typeface

@@ -39,7 +39,7 @@ import shared.SharedState;
 import store.StoreState;
 import theme.ThemeController;
 import tracking.EventTracker;
-import tracking.TrackedAction;
+import analytics.LogoutType;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -280,7 +280,7 @@ public final class OfferCardHelper {
         itemView.setContentDescription(offer.getName());
     }
 
-    public final void logAction(TrackedAction event) {
+    public final void logAction(LogoutType event) {
         logActionWithSuffix(event, null);
     }
 
@@ -290,7 +290,7 @@ public final class OfferCardHelper {
      * skipped, and its throwables go to CrashShield so they don't escape. The Firebase call runs
      * first and is not guarded.
      */
-    public final void logActionWithSuffix(TrackedAction event, String suffix) {
+    public final void logActionWithSuffix(LogoutType event, String suffix) {
         if (event == null) {
             return;
         }

@@ -70,11 +70,11 @@ public final class PermissionCallback extends Lambda implements Function1 {
                 // The background-location rationale is considered only on API 30+, with the
                 // boolean resource on and a stored locationRadius above 0. An unset radius reads
                 // as 0 and skips it.
-                if (AndroidVersion.sdkInt >= 30 && ((WhiteLabelApplication) permissionController2.a).getResources().getBoolean(2131034117) && ((WhiteLabelApplication) permissionController2.a).settingsStore.getSettings().prefs.getInt("locationRadius", 0) > 0) {
+                if (PlatformUtils.sdkInt >= 30 && ((WhiteLabelApplication) permissionController2.a).getResources().getBoolean(2131034117) && ((WhiteLabelApplication) permissionController2.a).settingsStore.getSettings().prefs.getInt("locationRadius", 0) > 0) {
                     PermissionHelper checker = ((WhiteLabelApplication) permissionController2.a).permissionHelper;
                     // It also needs background location to be missing and the system to report
                     // that a rationale should be shown.
-                    if ((AndroidVersion.sdkInt >= 29 ? !checker.hasPermission("android.permission.ACCESS_BACKGROUND_LOCATION") : !checker.hasLocationPermission()) && AndroidVersion.sdkInt >= 29 && ActivityPermissions.shouldShowRationale((WhiteLabelMainActivity) permissionController2.b, "android.permission.ACCESS_BACKGROUND_LOCATION")) {
+                    if ((PlatformUtils.sdkInt >= 29 ? !checker.hasPermission("android.permission.ACCESS_BACKGROUND_LOCATION") : !checker.hasLocationPermission()) && PlatformUtils.sdkInt >= 29 && ActivityPermissions.shouldShowRationale((WhiteLabelMainActivity) permissionController2.b, "android.permission.ACCESS_BACKGROUND_LOCATION")) {
                         AppPreferences appPreferences = ((WhiteLabelApplication) permissionController2.a).appPreferences;
                         String str = AppPreferences.backgroundLocationRationaleShown;
                         // The stored flag is set right after the dialog, so the rationale is shown
@@ -84,7 +84,7 @@ public final class PermissionCallback extends Lambda implements Function1 {
                             String themeString = AppUtils.getThemeString(application, 2131951654);
                             // The system's label for the background-location option is inserted
                             // into the dialog message.
-                            String obj2 = AndroidVersion.sdkInt >= 30 ? ((WhiteLabelApplication) permissionController2.a).getPackageManager().getBackgroundPermissionOptionLabel().toString() : "";
+                            String obj2 = PlatformUtils.sdkInt >= 30 ? ((WhiteLabelApplication) permissionController2.a).getPackageManager().getBackgroundPermissionOptionLabel().toString() : "";
                             String format = String.format(AppUtils.getThemeString(application, 2131951653), Arrays.copyOf(new Object[]{obj2}, 1));
                             ((MainNavigator) permissionController2.c).showSingleChoiceDialog(new PermissionRequestCallbacks(permissionController2), themeString, format, AppUtils.getThemeString(application, 2131951655), true, true, DialogResultCallback.BACKGROUND_LOCATION_RATIONALE);
                             ((WhiteLabelApplication) permissionController2.a).appPreferences.prefs.edit().putBoolean(str, true).apply();

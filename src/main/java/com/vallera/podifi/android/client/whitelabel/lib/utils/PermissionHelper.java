@@ -60,7 +60,7 @@ public final class PermissionHelper implements OpeningHours {
     public boolean hasBluetoothScanPermission() {
         // BLUETOOTH_SCAN exists as a runtime permission only from API 31, so older versions count
         // as granted.
-        if (AndroidVersion.sdkInt < 31 || hasPermission("android.permission.BLUETOOTH_SCAN")) {
+        if (PlatformUtils.sdkInt < 31 || hasPermission("android.permission.BLUETOOTH_SCAN")) {
             return true;
         }
         return false;
@@ -69,7 +69,7 @@ public final class PermissionHelper implements OpeningHours {
     public boolean hasLocationPermission() {
         // Either coarse or fine location is enough. Without runtime permissions the result is
         // always true.
-        if (!AndroidVersion.hasRuntimePermissions() || hasPermission("android.permission.ACCESS_COARSE_LOCATION") || hasPermission("android.permission.ACCESS_FINE_LOCATION")) {
+        if (!PlatformUtils.hasRuntimePermissions() || hasPermission("android.permission.ACCESS_COARSE_LOCATION") || hasPermission("android.permission.ACCESS_FINE_LOCATION")) {
             return true;
         }
         return false;

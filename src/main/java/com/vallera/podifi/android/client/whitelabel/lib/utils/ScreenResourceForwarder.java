@@ -18,7 +18,7 @@ import com.vallera.podifi.android.sdk.model.SearchResourceTypes;
 import com.vallera.podifi.android.sdk.model.Site;
 import com.vallera.podifi.android.sdk.model.Tag;
 
-import account.LogoutType;
+import analytics.LogoutType;
 import kotlin.jvm.internal.Intrinsics;
 import display.DisplayAttributesFactory;
 import flow.MainNavigationController;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 
-import logout.LogoutType;
+import analytics.LogoutType;
 
 public final class ToastRunnable implements Runnable {
 

@@ -114,7 +114,7 @@ object UiUtils {
 
   @JvmStatic
   fun restoreWindowState(activity: WhiteLabelMainActivity, shouldShowBottomMenu: Boolean) {
-    if (!AndroidVersion.isLegacy()) {
+    if (PlatformUtils.hasLollipop()) {
       activity.hideKeyboard()
     }
     // Zero clears every system UI flag that `enableFullscreenWindow` set.
@@ -288,7 +288,7 @@ object UiUtils {
         view.contentDescription =
             String.format(AppUtils.getThemeString(view.context, R.string.barcode_description), barcodeValue)
 
-        val objectHolder = ObjectHolder(AndroidVersion.getApplication(view.context), navigator)
+        val objectHolder = ObjectHolder(PlatformUtils.getApplication(view.context), navigator)
         val bannerView = view.findViewById<BannerView>(R.id.redemption_banner)
         if (bannerView != null) {
           runOnUiThread(m_2(objectHolder, bannerView, bannerView, 16))
@@ -677,7 +677,7 @@ object UiUtils {
    */
   @JvmStatic
   fun setupHeroImage(view: AspectRatioPointedImageView, heroImage: HeroImage?) {
-    val app = AndroidVersion.getApplication(view.context)
+    val app = PlatformUtils.getApplication(view.context)
     // The hero image must be non-null, or this line throws.
     val heroConfig = heroImage!!.getScreen()
     val imageWidth =
@@ -1050,7 +1050,7 @@ object UiUtils {
           val paths = url.pathSegments
           if (paths != null && paths.size > 0 && paths[0] == pathSuffix) {
             val app =
-                AndroidVersion.getApplication(webView.context)
+                PlatformUtils.getApplication(webView.context)
             val activityRef = app?.activityHost
             val mainActivity =
                 if (activityRef != null) activityRef.get() as WhiteLabelMainActivity? else null
@@ -1083,7 +1083,7 @@ object UiUtils {
     } catch (e: InflateException) {
       AppLogger.logger.error(e, "Failed to inflate")
       val context = inflater.context
-      val app = AndroidVersion.getApplication(context)
+      val app = PlatformUtils.getApplication(context)
       if (app != null) {
         // Report the failure as a non-fatal crash
         val component = FirebaseCrashlytics.getInstance()

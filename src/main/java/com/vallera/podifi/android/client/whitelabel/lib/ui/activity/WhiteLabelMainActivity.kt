@@ -76,7 +76,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.ResourceProvider
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ScreenResourceForwardingHandler
 import com.vallera.podifi.android.client.whitelabel.lib.utils.SecurityProviderInstaller
 import com.vallera.podifi.android.client.whitelabel.lib.utils.StartupState
-import com.vallera.podifi.android.client.whitelabel.lib.utils.StringUtils
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.SwipeGestureListener
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
@@ -406,7 +406,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
                             AppSettings.parseAndroidVersion(whiteLabelApplication.objectHolder.configurationOrDefault.configuration
                                     .getString("appVersionCurrent", null)))) {
                 val currentVersionString =
-                        StringUtils.toStringOrNull(VersionUtils.getAppVersion(whiteLabelApplication))
+                        VersionUtils.getAppVersion(whiteLabelApplication)?.toString()
                 val storedVersion =
                         whiteLabelApplication.appPreferences.prefs.getString(PreferencesHelper.APP_VERSION,
                                 null)
@@ -504,11 +504,11 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
      */
     fun trackPushOpened(pushHolder: PushHolder) {
         var title = pushHolder.title
-        if (StringUtils.isEmpty(title)) {
+        if (AppUtils.isEmpty(title)) {
             title = "Push title not found"
         }
         var screen = pushHolder.screen
-        if (StringUtils.isEmpty(screen)) {
+        if (AppUtils.isEmpty(screen)) {
             screen = "Screen not found"
         }
         (application as WhiteLabelApplication).offerCardHelper.trackEvent(
@@ -643,7 +643,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
 
             // The view is taken before posting, and the Snackbar is then shown on the main looper.
             if (whiteLabelApplication.isTrialMode()) {
-                val message = StringUtils.getString(this, R.string.dialog_trial_mode)
+                val message = AppUtils.getThemeString(this, R.string.dialog_trial_mode)
                 val view = getCurrentView()
                 Handler(Looper.getMainLooper()).post {
                     Snackbar.make(view, message, Snackbar.LENGTH_LONG).show()
@@ -688,7 +688,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
      * not WHATS_NEW and no dialog is shown.
      */
     fun showWhatsNewDialog(root: ViewGroup) {
-        val currentVersionString = StringUtils.toStringOrNull(VersionUtils.getAppVersion(whiteLabelApplication))
+        val currentVersionString = VersionUtils.getAppVersion(whiteLabelApplication)?.toString()
         fragmentContainer?.let {
             if (startupState === StartupState.WHATS_NEW) {
                 it.post {
@@ -826,7 +826,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
                                     AccessToken.Builder().setType(AccessTokenType.GOOGLE).setAccessToken(idToken).build())
                 } else {
                     val activity = host as WhiteLabelMainActivity
-                    UiUtils.showMessage(activity, StringUtils.getString(activity, 2131951890), true)
+                    UiUtils.showMessage(activity, AppUtils.getThemeString(activity, 2131951890), true)
                 }
             }
         }

@@ -14,7 +14,7 @@ import app.form.OfferCardView;
 import logging.AppLogger;
 import whitelabel.push.PushMessageDispatcher;
 import app.rewards.ObjectHolder;
-import session.LogoutType;
+import analytics.LogoutType;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.vallera.podifi.android.client.whitelabel.lib.R;

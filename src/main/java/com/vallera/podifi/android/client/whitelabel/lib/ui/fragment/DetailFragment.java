@@ -12,7 +12,7 @@ import app.form.OfferCardView;
 import app.form.WhatsNewView;
 import app.messaging2.ViewAction;
 import app.startup.AgentBootstrap;
-import app.tracking.LogoutType;
+import analytics.LogoutType;
 
 import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.DispatchingFunction;

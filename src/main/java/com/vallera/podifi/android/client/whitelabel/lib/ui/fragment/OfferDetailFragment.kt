@@ -14,7 +14,6 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable
-import com.vallera.podifi.android.client.whitelabel.lib.utils.StringUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import com.vallera.podifi.android.sdk.model.Offer
@@ -125,7 +124,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
     val podsEnabled: Boolean = app.objectHolder.configurationOrDefault.configuration.getBoolean("podsEnabled", false)
     val savedAndAvailable: Boolean = WhiteLabelUtils.isSavedAndAvailable(offer)
     val verificationRequired: Boolean = offer!!.verificationRequired
-    val hasOfferCode = !StringUtils.isEmpty(offer.code)
+    val hasOfferCode = !AppUtils.isEmpty(offer.code)
     // The barcode needs a saved, available offer with a non-empty code, and pods disabled. With
     // pods enabled, an offer that has a code still shows no barcode.
     val shouldShowBarcode = savedAndAvailable && !podsEnabled && hasOfferCode
@@ -145,7 +144,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
     }
     // Section 7 has the same rules as section 8, plus a non-empty membership number.
     if (app.objectHolder.configurationOrDefault.configuration.getBoolean("showMembershipNo", false)
-      && app.client.consumer != null && !StringUtils.isEmpty(app.client.consumer.membershipNumber)
+      && app.client.consumer != null && !AppUtils.isEmpty(app.client.consumer.membershipNumber)
       && !verificationRequired && !offer.advert && item!!.isSaved()
     ) {
       list.add(IndexedItem.of(7, null))
@@ -162,7 +161,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
     // Section 6 needs everything section 4 needs, plus a passbook URL, the "passbookEnabled" flag
     // and a boolean app resource.
     if (shouldShowBarcode
-      && !StringUtils.isEmpty(offer.passbookUrl)
+      && !AppUtils.isEmpty(offer.passbookUrl)
       && app.objectHolder.configurationOrDefault.configuration.getBoolean("passbookEnabled", false)
       && app.environment.context.resources.getBoolean(2131034138) && !verificationRequired
     ) {
@@ -241,7 +240,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
     items = ArrayList()
     val shareText = app.objectHolder.configurationOrDefault.configuration.getString("shareText", null)
     // The share menu is offered only when "shareText" is non-empty.
-    setHasOptionsMenu(!StringUtils.isEmpty(shareText))
+    setHasOptionsMenu(!AppUtils.isEmpty(shareText))
     var attributes = arguments.getParcelable<DisplayAttributes>(
       KEY_DISPLAY_ATTRIBUTES
     )

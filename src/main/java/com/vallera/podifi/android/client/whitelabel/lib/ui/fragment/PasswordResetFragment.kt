@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import attributes.DisplayAttributesFactory
+import display.DisplayAttributesFactory
 import app.barcode.PdfBarcodeHelper
 import com.vallera.podifi.android.client.whitelabel.lib.R
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
@@ -45,7 +45,7 @@ class PasswordResetFragment : BaseFragment() {
         // Both branches inflate the same layout. The bottom sheet variant only wraps it.
         return if (displayAttributes.useBottomSheet) {
             PdfBarcodeHelper.createBottomSheetView(inflater, container, R.layout.fragment_reset,
-                DisplayAttributesFactory.getSessionGenerator())
+                DisplayAttributesFactory.create())
         } else inflater.inflate(R.layout.fragment_reset, container, false)
     }
 

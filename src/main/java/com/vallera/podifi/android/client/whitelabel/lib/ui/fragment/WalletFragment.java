@@ -20,7 +20,7 @@ import app.form.SpacingDecoration;
 import app.form.StatusView;
 import logging.AppLogger;
 import app.rewards.ObjectHolder;
-import session.LogoutType;
+import analytics.LogoutType;
 import app.startup.AgentBootstrap;
 
 import com.vallera.podifi.android.client.whitelabel.lib.R;
