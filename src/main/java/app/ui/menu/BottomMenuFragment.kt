@@ -119,7 +119,7 @@ open class BottomMenuFragment : BaseFragment(), BottomMenu {
         if (selectedMenuKey == null && menuItems.isNotEmpty()) {
             val menuItem = menuItems.first()
             val menuItemResource = menuItem.mabMenuItemResource
-            selectedMenuKey = menuItemResource.menuKey
+            selectedMenuKey = menuItemResource.getMenuKey()
             setSelectedKey(selectedMenuKey)
 
             if (app.appPreferences.prefs.getBoolean(
@@ -169,7 +169,7 @@ open class BottomMenuFragment : BaseFragment(), BottomMenu {
             setSelectedKey(menuItem.key)
 
             //If there is a wallet badge, then set it to zero.
-            if (menuItemResource.screen == HeroImageScreen.WALLET) {
+            if (menuItemResource.getScreen() == HeroImageScreen.WALLET) {
                 this.setWalletBadgeCount(0)
             }
         }
@@ -208,7 +208,7 @@ open class BottomMenuFragment : BaseFragment(), BottomMenu {
     @Synchronized
     override fun isItemSelected(item: MabResource): Boolean {
         // False when no item has that menu key.
-        return menuItems.find { it.mabMenuItemResource.menuKey == item.menuKey }?.isSelected ?: false
+        return menuItems.find { it.mabMenuItemResource.getMenuKey() == item.getMenuKey() }?.isSelected ?: false
     }
 
     @Synchronized
@@ -221,7 +221,7 @@ open class BottomMenuFragment : BaseFragment(), BottomMenu {
      * the selection directly without notifying listeners.
      */
     override fun selectItem(item: MabResource) {
-        menuItems.find { it.mabMenuItemResource.menuKey == item.menuKey }?.let {
+        menuItems.find { it.mabMenuItemResource.getMenuKey() == item.getMenuKey() }?.let {
             this.handleMenuClick(
                 it
             )
@@ -230,8 +230,8 @@ open class BottomMenuFragment : BaseFragment(), BottomMenu {
 
     @Synchronized
     override fun selectScreen(screen: HeroImageScreen) {
-        menuItems.find { it.mabMenuItemResource.screen == screen }?.let {
-            it.mabMenuItemResource?.menuKey?.let { key ->
+        menuItems.find { it.mabMenuItemResource.getScreen() == screen }?.let {
+            it.mabMenuItemResource?.getMenuKey()?.let { key ->
                 this.setSelectedKey(key)
             }
         }

@@ -15,7 +15,7 @@ import com.vallera.podifi.android.sdk.model.Configuration;
 
 import enums.EnumValues;
 
-import strings.KeyBuilder;
+
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -65,6 +65,19 @@ public class AppSettings {
         return configuration.getDouble("homeScreenBorder", -1);
     }
 
+    /**
+     * The width of hero images in percent of the screen width; negative (the default) when they
+     * keep their own width.
+     */
+    public final double screenWidthRatio() {
+        return configuration.getDouble("screenWidthRatio", -1);
+    }
+
+    /** The fields the login screen asks for, such as "username" or "email"; null when not set. */
+    public final String loginFields() {
+        return configuration.getString("loginFields", null);
+    }
+
 
     public String getTexts() {
         return configuration.getString("texts", null);
@@ -92,7 +105,7 @@ public class AppSettings {
     }
 
     public final String getSelectOption(int idx) {
-        String key = KeyBuilder.build("select", idx);
+        String key = "select" + idx;
         return configuration.getString(key, null);
     }
 

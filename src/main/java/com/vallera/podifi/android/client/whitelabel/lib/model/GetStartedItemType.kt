@@ -18,5 +18,12 @@ enum class GetStartedItemType {
     ONLINE_TOOLS,
     PROFILE_SETTINGS,
     PROFILE_UPDATE,
-    DOCUMENTS
+    DOCUMENTS,
+    CHECK_IN,
+    PROFILE,
+    OFFERS,
+    MALLS,
+    STORES,
+    FAV_LOC,
+    GENERIC_CARD
 }

@@ -18,5 +18,13 @@ enum class MabMenuItemType {
     DREAM,
     DREAMBOARD,
     MYTEAM,
-    MYAPPROVALS
+    MYAPPROVALS,
+    ABOUT_US,
+    CONTENT,
+    BROWSE,
+    LEGAL,
+    LOCATIONS,
+    ONLINE,
+    MY_OFFERS,
+    REWARDS
 }

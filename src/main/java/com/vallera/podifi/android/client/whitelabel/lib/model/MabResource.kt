@@ -94,7 +94,7 @@ open class MabResource(
     fun getIcon(): IconType? {
         // Matching is case-insensitive. Locale.ROOT keeps lower-casing independent of the device
         // locale.
-        return when (iconStr?.toLowerCase(Locale.ROOT)) {
+        return when (iconStr?.lowercase(Locale.ROOT)) {
             "present" -> IconType.PRESENT
             "beer" -> IconType.BEER
             "card" -> IconType.CARD
@@ -137,7 +137,7 @@ open class MabResource(
         // caught here.
         return when (screenStr) {
             null -> null
-            else -> HeroImageScreen.valueOf(screenStr!!.toUpperCase(Locale.ROOT))
+            else -> HeroImageScreen.valueOf(screenStr!!.uppercase(Locale.ROOT))
         }
     }
 

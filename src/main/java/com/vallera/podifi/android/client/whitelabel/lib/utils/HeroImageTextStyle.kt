@@ -5,8 +5,8 @@ import android.graphics.Typeface
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.sdk.model.HeroImage
 import com.vallera.podifi.android.sdk.model.HeroImageScreen
-import fonts.TypefaceProvider
-import style.ImageTextStyle
+import fonts.FontLoader
+import app.form.TextOverlayStyle
 
 /**
  * A style for text that is drawn over an image.
@@ -15,18 +15,18 @@ class HeroImageTextStyle(
     private val application: WhiteLabelApplication,
     val tagFilter: String?,
     heroImage: HeroImage,
-) : ImageTextStyle {
+) : TextOverlayStyle {
     private val settings = heroImage.settings
     private val screen = heroImage.screen
 
-    override val textSize: Float
-        get() = UiUtils.dpToPixels(24f, application)
+    override fun getTextSize(): Float =
+        UiUtils.dpToPixels(24f, application)
 
-    override val horizontalAlign
-        get() = settings.textAlign
+    override fun getHorizontalAlign() =
+        settings.textAlign
 
-    override val verticalAlign
-        get() = settings.verticalAlign
+    override fun getVerticalAlign() =
+        settings.verticalAlign
 
     private val backgroundColour =
         (application.applicationContext as WhiteLabelApplication).client.getAppearance().themeHolder
@@ -37,20 +37,19 @@ class HeroImageTextStyle(
      * A missing or empty colour falls back to the theme background; a malformed one makes
      * parseColor throw.
      */
-    override val textColor
-        get() =
+    override fun getTextColor() =
             settings.textColour?.takeIf { it.isNotEmpty() }?.let { Color.parseColor(it) }
                 ?: backgroundColour
 
 
-    override val padding: Float
-        get() = UiUtils.dpToPixels(8f, application)
+    override fun getPadding(): Float =
+        UiUtils.dpToPixels(8f, application)
 
-    override val typeface: Typeface =
-        TypefaceProvider(application).typeface
+    override fun getTypeface(): Typeface? =
+        FontLoader(application).typefaceSource.value
 
-    override val textOnImage
-        get() = settings.textOnImage.let {
+    override fun getTextOnImage() =
+        settings.textOnImage.let {
             // Only browse, tag and wallet screens substitute the ${total} placeholder; other
             // screens show the text unchanged.
             if (screen == HeroImageScreen.BROWSE || screen == HeroImageScreen.TAG || screen == HeroImageScreen.WALLET) {

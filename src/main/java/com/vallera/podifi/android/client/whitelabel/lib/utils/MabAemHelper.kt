@@ -113,7 +113,7 @@ class MabAemHelper(val application: WhiteLabelApplication) {
             // drop items without a type
             val filteredItems = ArrayList<MabResource>()
             for (item in allItems) {
-                if (item.type == null) continue
+                if (item.getType() == null) continue
                 filteredItems.add(item)
             }
 
@@ -124,7 +124,7 @@ class MabAemHelper(val application: WhiteLabelApplication) {
                 // no consumer: hide items that need a login
                 val closedGroupItems = ArrayList<MabResource>()
                 for (item in filteredItems) {
-                    if (item.availability === AvailabilityType.LOGGED_IN) continue
+                    if (item.getAvailability() === AvailabilityType.LOGGED_IN) continue
                     closedGroupItems.add(item)
                 }
                 resultItems = ArrayList(closedGroupItems)
@@ -132,7 +132,7 @@ class MabAemHelper(val application: WhiteLabelApplication) {
                 // consumer present: hide items meant for logged out users
                 val openGroupItems = ArrayList<MabResource>()
                 for (item in filteredItems) {
-                    if (item.availability === AvailabilityType.LOGGED_OUT) continue
+                    if (item.getAvailability() === AvailabilityType.LOGGED_OUT) continue
                     openGroupItems.add(item)
                 }
                 resultItems = ArrayList(openGroupItems)
@@ -152,7 +152,7 @@ class MabAemHelper(val application: WhiteLabelApplication) {
         val resultItems = ArrayList<MabResource>()
 
         for (item in allItems) {
-            if (item.menuItemType == null) continue // ignore everything with a missing type
+            if (item.getMenuItemType() == null) continue // ignore everything with a missing type
             resultItems.add(item)
         }
         return resultItems

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import flow.MainNavigator;
-import fonts.TypefaceLoader;
+import fonts.FontLoader;
 import app.form.TextOverlayStyle;
 import kotlin.Lazy;
 import logging.AppLogger;
@@ -401,7 +401,7 @@ public final class ModelBundleWrapper implements Address, Attributes, TermsAndCo
     @Override
     public Typeface getTypeface() {
         // A new loader is created on every call, so nothing is cached by this wrapper.
-        return (Typeface) ((Lazy) new TypefaceLoader((WhiteLabelApplication) data).typeface).getValue();
+        return (Typeface) ((Lazy) new FontLoader((WhiteLabelApplication) data).typefaceSource).getValue();
     }
 
     @Override

@@ -2,12 +2,12 @@ package com.vallera.podifi.android.client.whitelabel.lib.utils;
 
 import android.content.DialogInterface;
 
-import snack.SnackQueue;
+import text.ServiceHolder;
 
 public final class NoOpClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // only reads the shared queue; the click has no further effect
-        final SnackQueue queue = UiUtils.snackQueue;
+        final ServiceHolder queue = UiUtils.snackQueue;
     }
 }

@@ -1,7 +1,7 @@
 package com.vallera.podifi.android.client.whitelabel.lib.utils
 
 import logging.AppLogger
-import queueing.SnackQueue
+import text.ServiceHolder
 import snack.SnackMessage
 import app.messaging2.ViewAction
 import com.google.zxing.MultiFormatWriter
@@ -9,33 +9,30 @@ import com.google.zxing.common.BitMatrix
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import androidx.core.content.ContextCompat
-import androidx.core.content.ContextCompat
 import shimmer.ShimmerLayout
 import shimmer.ShimmerStyle
 import fonts.FontLoader
 import androidx.core.graphics.ColorUtils
 import clicks.ClickDispatcher
-import lazyvalue.LazyValue
-import lazyvalue.ValueSource
-import themes.ThemeHolderProvider
+import app.startup.AgentBootstrap
+
+import kotlin.Lazy
 import com.google.android.material.shape.EdgeTreatment
 import com.google.android.material.shape.AbsoluteCornerSize
 import com.google.android.material.shape.ShapeAppearanceModel
-import shape.ShapeSpec
-import shapefactory.ShapeFactory
-import shapecompat.ShapeSizeCompat
+import com.google.android.material.shape.RoundedCornerTreatment
 import com.google.android.play.core.review.ReviewManagerFactory
 import rating.RatingCompleteListener
-import consumerupdate.ConsumerUpdateListener
+import app.beacon.PodifiMessageListener
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import windowing.WindowHelper
 import login.LoginMode
-import fragmentlookup.FragmentLookup
+import app.barcode.PdfBarcodeHelper
 import app.form.ClippedCircleBadge
 import app.form.LoyaltyPointsOverlay
 import app.form.OfferCardView
 import app.form.TextOverlay
-import loyaltystyle.LoyaltyOverlayStyle
+import app.messaging.MessengerIpcClient
 import app.rewards.ObjectHolder
 import flow.MainNavigator
 import whitelabel.push.PushMessageDispatcher
@@ -101,7 +98,7 @@ import java.util.concurrent.TimeUnit
 object UiUtils {
 
   @JvmField
-  val snackQueue = SnackQueue(7)
+  val snackQueue = ServiceHolder(7)
 
   @JvmStatic
   fun showToast(context: Context?, message: String?, shouldUseLongDuration: Boolean) {
@@ -109,7 +106,7 @@ object UiUtils {
     if (context == null) {
       return
     }
-    runOnUiThread(ToastRunnable(context, message, shouldUseLongDuration))
+    runOnUiThread(ToastRunnable(context, message ?: "", shouldUseLongDuration))
   }
 
   @JvmStatic
@@ -136,7 +133,7 @@ object UiUtils {
     // Full screen is enabled only when the lookup finds no visible fragment. A null activity only
     // logs a warning.
     val shouldEnable = if (activity != null) {
-      (FragmentLookup.findVisibleFragment(activity) == null)
+      (PdfBarcodeHelper.findVisibleFragment(activity) == null)
     } else {
       AppLogger.logger.warn("Could not enable full window as activity reference is null")
       false
@@ -179,7 +176,7 @@ object UiUtils {
    * @param listener    Callback used to handle the action (can be null)
    */
   @JvmStatic
-  fun showSnackbar(message: String?, view: View?, action: String?, listener: SnackActionListener?) {
+  fun showSnackbar(message: String?, view: View?, action: String?, listener: View.OnClickListener?) {
     // A null view or blank message logs a warning and shows nothing.
     if (view != null && !AppUtils.isStringBlank(message)) {
       try {
@@ -215,8 +212,8 @@ object UiUtils {
         // The snack is scheduled with zero delay on the queue's executor rather than shown
         // directly.
         val queue = snackQueue
-        AppLogger.logger.info("Snack executing: %s", SnackQueue.describe(snack))
-        (queue.executor as ScheduledExecutorService).schedule(SnackRunnable(1, queue, snack), 0L,
+        AppLogger.logger.info("Snack executing: %s", snack)
+        (queue.holder as ScheduledExecutorService).schedule(SnackRunnable(1, queue, snack), 0L,
             TimeUnit.MILLISECONDS)
 
       } catch (e: Exception) {
@@ -547,9 +544,9 @@ object UiUtils {
       // A displayable that is neither a loyalty scheme nor an offer keeps shimmering, because no
       // request is issued for it.
       if (displayable.isLoyaltyScheme()) {
-        app.sdk.issueLoyaltyScheme(loyaltyMessageListener, item as LoyaltyScheme?)
+        @Suppress("UNCHECKED_CAST") app.sdk.issueLoyaltyScheme(loyaltyMessageListener as com.vallera.podifi.android.sdk.message.MessageListener<com.vallera.podifi.android.sdk.message.IssueLoyaltySchemeMessage>?, item as LoyaltyScheme?)
       } else if (displayable.isOffer()) {
-        app.sdk.issueOffer(offerMessageListener, item as Offer?)
+        @Suppress("UNCHECKED_CAST") app.sdk.issueOffer(offerMessageListener as com.vallera.podifi.android.sdk.message.MessageListener<com.vallera.podifi.android.sdk.message.IssueOfferMessage>?, item as Offer?)
       }
     }
   }
@@ -692,15 +689,15 @@ object UiUtils {
     val styleAttributes = heroImage.getSettings()
     val loyaltyBadge: ClippedCircleBadge?
     if (heroConfig === HeroImageScreen.POINT || heroConfig === HeroImageScreen.LOYALTY) {
-      val loyaltyStyle = LoyaltyOverlayStyle()
+      val loyaltyStyle = MessengerIpcClient()
       val themeHolder =
           (app.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
-      loyaltyStyle.textColor = themeHolder.getColor(ThemeAttr.bodyText)
-      loyaltyStyle.loyaltyScheme = app.objectHolder.findLoyaltyScheme(heroResource, false)
+      loyaltyStyle.logLevel = themeHolder.getColor(ThemeAttr.bodyText)
+      loyaltyStyle.tag = app.objectHolder.findLoyaltyScheme(heroResource, false)
       loyaltyStyle.settings = styleAttributes
-      loyaltyStyle.typeface = (FontLoader(app).typefaceSource as ValueSource).value as Typeface
+      loyaltyStyle.buffer = FontLoader(app).typefaceSource.value
       // The badge exists only when a loyalty scheme matches the hero resource.
-      loyaltyBadge = if ((loyaltyStyle.loyaltyScheme as LoyaltyScheme?) != null) {
+      loyaltyBadge = if ((loyaltyStyle.tag as LoyaltyScheme?) != null) {
         val badgeApp = view.context.applicationContext as WhiteLabelApplication
         ClippedCircleBadge(badgeApp.objectHolder.configurationOrDefault.themeHolder.getColor(ThemeAttr.background), 8f).apply {
           // POINT screens use a text overlay, while LOYALTY screens use a points overlay.
@@ -719,7 +716,7 @@ object UiUtils {
     val textStyle: HeroImageTextStyle
     // Wallet text is built without a resource.
     if (heroConfig === HeroImageScreen.WALLET) {
-      textStyle = HeroWalletTextStyle(app, null, heroImage)
+      textStyle = HeroImageTextStyle(app, null, heroImage)
     } else {
       @Suppress("DEPRECATION")
       textStyle = HeroImageTextStyle(app, heroImage.getResource(), heroImage)
@@ -756,7 +753,7 @@ object UiUtils {
             colorAnimView)
     val context = listingPulseView.context
     WeakReference(context)
-    val themeHolder = LazyValue(ThemeHolderProvider(context, 14))
+    val themeHolder = lazy { AgentBootstrap.getThemeHolder2(context) }
     val blankState = ThemeAttr.background
     val startValue =
         (themeHolder.value as ThemeColorPalette).getColor(blankState)
@@ -834,7 +831,7 @@ object UiUtils {
       // The rate flag is cleared right after the flow is requested, whatever the outcome of the
       // flow, so the prompt is not offered again.
       val newConsumer = Consumer.Builder(app.sdk.consumer).setRateApp(false).build()
-      app.sdk.updateConsumer(ConsumerUpdateListener(1), newConsumer)
+      @Suppress("UNCHECKED_CAST") app.sdk.updateConsumer(PodifiMessageListener(1) as com.vallera.podifi.android.sdk.message.MessageListener<com.vallera.podifi.android.sdk.message.UpdateConsumerMessage>, newConsumer)
     } catch (e: Resources.NotFoundException) {
       AppLogger.logger.error(e, "App name not found")
     }
@@ -848,30 +845,26 @@ object UiUtils {
     val leftEdge = EdgeTreatment()
     // A null radius throws here.
     val radius = cornerRadius!!
-    val corner = ShapeFactory.createCorner(0)
-    ShapeSizeCompat.compatCornerSize(corner)
-    ShapeSizeCompat.compatCornerSize(corner)
-    ShapeSizeCompat.compatCornerSize(corner)
-    ShapeSizeCompat.compatCornerSize(corner)
+    val corner = RoundedCornerTreatment()
     val topLeftSize = AbsoluteCornerSize(radius)
     val topRightSize = AbsoluteCornerSize(radius)
     val bottomRightSize = AbsoluteCornerSize(radius)
     val bottomLeftSize = AbsoluteCornerSize(radius)
     // The same corner on all four sides, each with the given radius
-    val spec = ShapeSpec(0)
-    spec.topLeftCorner = corner
-    spec.topRightCorner = corner
-    spec.bottomRightCorner = corner
-    spec.bottomLeftCorner = corner
-    spec.topLeftSize = topLeftSize
-    spec.topRightSize = topRightSize
-    spec.bottomRightSize = bottomRightSize
-    spec.bottomLeftSize = bottomLeftSize
-    spec.topEdge = topEdge
-    spec.rightEdge = rightEdge
-    spec.bottomEdge = bottomEdge
-    spec.leftEdge = leftEdge
-    return ShapeAppearanceModel(spec)
+    val spec = ShapeAppearanceModel.builder()
+    spec.setTopLeftCorner(corner)
+    spec.setTopRightCorner(corner)
+    spec.setBottomRightCorner(corner)
+    spec.setBottomLeftCorner(corner)
+    spec.setTopLeftCornerSize(topLeftSize)
+    spec.setTopRightCornerSize(topRightSize)
+    spec.setBottomRightCornerSize(bottomRightSize)
+    spec.setBottomLeftCornerSize(bottomLeftSize)
+    spec.setTopEdge(topEdge)
+    spec.setRightEdge(rightEdge)
+    spec.setBottomEdge(bottomEdge)
+    spec.setLeftEdge(leftEdge)
+    return spec.build()
   }
 
   @JvmStatic

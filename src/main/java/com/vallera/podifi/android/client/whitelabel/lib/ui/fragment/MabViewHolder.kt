@@ -30,7 +30,7 @@ class MabViewHolder(rootView: View, val fragmentRef: WeakReference<BaseFragment>
         // Holders are reused, so earlier row content is cleared on each bind; without this, views
         // from previous bindings would stack up.
         group.removeAllViews()
-        when (resource.type) {
+        when (resource.getType()) {
             ResourceType.CAROUSEL -> {
                 val context = u.context
                 // The fragment is held weakly, so once it is collected the views receive a null
