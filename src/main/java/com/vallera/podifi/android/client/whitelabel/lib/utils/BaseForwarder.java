@@ -26,13 +26,13 @@ public abstract class BaseForwarder {
     public final WeakReference<MainNavigationController> navigatorRef;
     public final ForwarderCallbacks forwarderCallbacks;
     public final ObjectHolder objectHolder;
-    public final AemContentManager aemContentManager;
+    public final MabAemHelper aemContentManager;
 
     public BaseForwarder(final Activity activity,
                   final MainNavigationController navigator,
                   final WhiteLabelSdkDelegate sdk,
                   final ObjectHolder objectHolder,
-                  final AemContentManager aemContentManager) {
+                  final MabAemHelper aemContentManager) {
         this.forwarderCallbacks = new ForwarderCallbacks(this);
         this.activityRef = new WeakReference<>(activity);
         this.navigatorRef = new WeakReference<>(navigator);
@@ -45,7 +45,7 @@ public abstract class BaseForwarder {
      * A site already in the object holder is forwarded at once. Otherwise a site search by the key
      * is started, and SiteSearchCallback handles the result.
      */
-    public final void forwardToSiteKey(final String key, final DisplayAttributes attribs) {
+    public final void forwardToSite(final String key, final DisplayAttributes attribs) {
         Site site = objectHolder.findSiteByKey(key);
 
         if (site != null) {
@@ -83,7 +83,7 @@ public abstract class BaseForwarder {
      * Returns false without forwarding when the item or its screen is null. Push and resource key
      * are passed as null, and the title as "".
      */
-    public final boolean forwardResource(final MabResource menuItem,
+    public final boolean forward(final MabResource menuItem,
                             final WeakReference caller) {
         boolean forwarded = false;
         if (menuItem != null && menuItem.getScreen() != null) {
@@ -101,7 +101,7 @@ public abstract class BaseForwarder {
      * Push screen names match HeroImageScreen names ignoring case. Unknown names are passed
      * through unchanged with empty display attributes.
      */
-    public final boolean forwardPush(PushHolder push) {
+    public final boolean forward(PushHolder push) {
         DisplayAttributes display = DisplayAttributes.createEmpty();
         String screenName = push.screen;
         String resourceName = push.resource;

@@ -48,7 +48,7 @@ public final class BundleOffer implements Offer {
 
     @Override // com.vallera.podifi.android.sdk.model.Offer
     public OfferAvailabilities getAvailability() {
-        return (OfferAvailabilities) new ModelBundleWrapper(3, this.bundle.getBundle("o.availabilities")).model;
+        return (OfferAvailabilities) new ModelBundleWrapper(3, this.bundle.getBundle("o.availabilities")).other;
     }
 
     @Override // com.vallera.podifi.android.sdk.model.Offer

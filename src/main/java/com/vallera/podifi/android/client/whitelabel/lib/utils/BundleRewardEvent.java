@@ -35,7 +35,7 @@ public final class BundleRewardEvent implements RewardEvent {
 
     @Override // com.vallera.podifi.android.sdk.model.RewardEvent
     public RewardOffer getRewardOffer() {
-        return (RewardOffer) new ModelBundleWrapper(8, this.bundle.getBundle("rwde.rewardOffer")).model;
+        return (RewardOffer) new ModelBundleWrapper(8, this.bundle.getBundle("rwde.rewardOffer")).other;
     }
 
     @Override // com.vallera.podifi.android.sdk.model.RewardEvent

@@ -61,7 +61,7 @@ public final class HeroImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // held when onCreateViewHolder ran.
         HeroImage heroImage = this.images.get(position);
         String imageUrl = heroImage.getImageUrl();
-        boolean isImageUrl = UrlUtils.isImageUrl(imageUrl);
+        boolean isImageUrl = AppUtils.isImageUrl(imageUrl);
         View.OnClickListener onClickListener = this.itemClickListener;
         Ta.X_2 callback = this.loadCallback;
         WeakReference<HeroFragment> weakReference = this.fragmentRef;
@@ -128,7 +128,7 @@ public final class HeroImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // viewType is the position, so it indexes the list directly.
-        if (UrlUtils.isImageUrl(this.images.get(viewType).getImageUrl())) {
+        if (AppUtils.isImageUrl(this.images.get(viewType).getImageUrl())) {
             return new ImageViewHolder(this.inflater.inflate(R.layout.fragment_hero_item, viewGroup, false));
         }
         return new WebViewHolder(UiUtils.inflateSafely(this.inflater, viewGroup));

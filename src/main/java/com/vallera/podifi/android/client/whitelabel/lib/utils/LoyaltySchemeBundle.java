@@ -154,10 +154,10 @@ public final class LoyaltySchemeBundle implements LoyaltyScheme {
         LoyaltySchemeBalance lsb = null;
         // model kind 2 unbundles a loyalty scheme balance
         if (loyaltyPointsBundle != null) {
-            lsb = (LoyaltySchemeBalance) new ModelBundler(2, loyaltyPointsBundle).model;
+            lsb = (LoyaltySchemeBalance) new ModelBundleWrapper(2, loyaltyPointsBundle).other;
         } else if (bundle.containsKey("ls.loyaltyPoints")) {
             final Bundle bundle1 = bundle.getBundle("ls.loyaltyPoints");
-            lsb = (LoyaltySchemeBalance) new ModelBundler(2, bundle1).model;
+            lsb = (LoyaltySchemeBalance) new ModelBundleWrapper(2, bundle1).other;
         }
         return lsb;
     }

@@ -15,7 +15,7 @@ import com.vallera.podifi.android.sdk.model.Tag;
 import java.util.ArrayList;
 import java.util.List;
 
-import support.KeyBuilder;
+import keys.KeyBuilder;
 
 /**
  * Converts a LoyaltyScheme to a Bundle and back. Either constructor leaves both fields null when
@@ -92,7 +92,7 @@ public final class LoyaltySchemeBundler {
                         final List<RewardEvent> rewardEvents = r.getRewardEvents();
                         for (int j = 0; j < rewardEvents.size(); j++) {
                             rtBundle.putBundle(KeyBuilder.indexedKey("rwt.rewardEvent", j),
-                                    new ModelBundler(rewardEvents.get(j)).toBundle());
+                                    new ModelBundleWrapper(rewardEvents.get(j)).getBundle2());
                         }
                     }
                     bundle.putBundle(key, rtBundle);
@@ -203,14 +203,14 @@ public final class LoyaltySchemeBundler {
             final ArrayList<SiteGroup> groups = new ArrayList<>();
             for (int i = 0; bundle.containsKey("ls.siteGroup" + i); i++) {
                 final Bundle b = bundle.getBundle("ls.siteGroup" + i);
-                groups.add((SiteGroup) new ModelBundler(10, b).model);
+                groups.add((SiteGroup) new ModelBundleWrapper(10, b).other);
             }
 
             // model kind 9 unbundles a reward tier
             final ArrayList<RewardTier> rewardTiers = new ArrayList<>();
             for (int i = 0; bundle.containsKey("ls.rewardTier" + i); i++) {
                 final Bundle b = bundle.getBundle("ls.rewardTier" + i);
-                rewardTiers.add((RewardTier) new ModelBundler(9, b).model);
+                rewardTiers.add((RewardTier) new ModelBundleWrapper(9, b).other);
             }
 
             scheme = new LoyaltySchemeBundle(value, tags, groups, rewardTiers, loyaltyPointsBundle);

@@ -35,7 +35,7 @@ import push.PushType;
  * Wrapper for Bundle objects
  */
 public final class ModelBundleWrapper implements Address, Attributes, TermsAndConditions,
-        OfferAvailabilities, RewardOffer, ScreenResource, TextOverlayStyle {
+        OfferAvailabilities, RewardOffer, SimpleCallback, TextOverlayStyle {
     /**
      * type decides how data and other must be read. Bundle accessors cast data to Bundle, the
      * overlay accessors cast it to WhiteLabelApplication, and onRefresh casts it to PushHolder.
@@ -446,7 +446,7 @@ public final class ModelBundleWrapper implements Address, Attributes, TermsAndCo
     public void onRefresh() {
         // Push-opened tracking happens only for PUSH_MESSAGE and only while the activity is still
         // reachable. The navigator is notified before forwarding starts.
-        final Forwarder forwarder = (Forwarder) other;
+        final BaseForwarder forwarder = (BaseForwarder) other;
         AppLogger.logger.debug("pos click for resource forwarding show dialog");
         if (PushType.PUSH_MESSAGE == ((PushHolder) data).originator) {
             final Activity activity = (Activity) forwarder.activityRef.get();

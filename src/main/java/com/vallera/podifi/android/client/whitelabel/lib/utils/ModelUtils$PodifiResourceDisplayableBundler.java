@@ -212,13 +212,13 @@ class ModelUtils$PodifiResourceDisplayableBundler {
                     for (int i2 = 0; bundle2.containsKey("ls.siteGroup" + i2); i2++) {
                         Bundle bundle5 = bundle2.getBundle("ls.siteGroup" + i2);
                         // kind 10: the wrapper builds a SiteGroup from the bundle
-                        arrayList2.add((SiteGroup) new ModelBundleWrapper(10, bundle5).model);
+                        arrayList2.add((SiteGroup) new ModelBundleWrapper(10, bundle5).other);
                     }
                     ArrayList arrayList3 = new ArrayList();
                     for (int i3 = 0; bundle2.containsKey("ls.rewardTier" + i3); i3++) {
                         Bundle bundle6 = bundle2.getBundle("ls.rewardTier" + i3);
                         // kind 9: the wrapper builds a RewardTier from the bundle
-                        arrayList3.add((RewardTier) new ModelBundleWrapper(9, bundle6).model);
+                        arrayList3.add((RewardTier) new ModelBundleWrapper(9, bundle6).other);
                     }
                     // LoyaltySchemeBundle gets the scheme bundle and the three rebuilt lists. The
                     // last argument is passed as null.
@@ -226,7 +226,7 @@ class ModelUtils$PodifiResourceDisplayableBundler {
                 }
             } else if (bundle.containsKey(KEY_DISPLAY_OBJ_SCHEME_BALANCE)) {
                 // kind 2: the wrapper builds a LoyaltySchemeBalance from the bundle
-                obj = (LoyaltySchemeBalance) new ModelBundleWrapper(2, bundle.getBundle(KEY_DISPLAY_OBJ_SCHEME_BALANCE)).model;
+                obj = (LoyaltySchemeBalance) new ModelBundleWrapper(2, bundle.getBundle(KEY_DISPLAY_OBJ_SCHEME_BALANCE)).other;
             }
             // obj may be null here, for example when no item key was stored.
             Displayable wrap2 = Displayable.wrap(obj);

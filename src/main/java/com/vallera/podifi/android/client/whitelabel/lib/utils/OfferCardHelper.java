@@ -35,9 +35,9 @@ import app.form.TextOverlay;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import logging.AppLogger;
-import shared.SharedState;
+import text.ServiceHolder;
 import store.StoreState;
-import theme.ThemeController;
+import app.startup.AgentBootstrap;
 import tracking.EventTracker;
 import analytics.LogoutType;
 
@@ -123,12 +123,12 @@ public final class OfferCardHelper {
 
         // Colours are resolved once per holder from the current theme. They are not refreshed on
         // rebind.
-        final int titleColor = ThemeController.of(cardViewHolder.icon.getContext()).getColor(ThemeAttr.titleText);
-        final int cardTextColor = ThemeController.of(cardViewHolder.icon.getContext()).getColor(ThemeAttr.cardText);
-        final int cardBackground = ContextCompat.resolveColor(cardViewHolder.icon.getContext(), R.color.white);
-        final int cardBase = ThemeController.of(cardViewHolder.icon.getContext()).getColor(ThemeAttr.cardBase);
-        final int buttonTextColor = ThemeController.of(cardViewHolder.icon.getContext()).getColor(ThemeAttr.buttonText);
-        final int buttonColor = ThemeController.of(cardViewHolder.icon.getContext()).getColor(ThemeAttr.button);
+        final int titleColor = AgentBootstrap.getThemeHolder2(cardViewHolder.icon.getContext()).getColor(ThemeAttr.titleText);
+        final int cardTextColor = AgentBootstrap.getThemeHolder2(cardViewHolder.icon.getContext()).getColor(ThemeAttr.cardText);
+        final int cardBackground = ContextCompat.getColor(cardViewHolder.icon.getContext(), R.color.white);
+        final int cardBase = AgentBootstrap.getThemeHolder2(cardViewHolder.icon.getContext()).getColor(ThemeAttr.cardBase);
+        final int buttonTextColor = AgentBootstrap.getThemeHolder2(cardViewHolder.icon.getContext()).getColor(ThemeAttr.buttonText);
+        final int buttonColor = AgentBootstrap.getThemeHolder2(cardViewHolder.icon.getContext()).getColor(ThemeAttr.button);
 
         cardBaseLayout.setBackgroundColor(cardBase);
         cardViewHolder.icon.setBackgroundColor(cardBackground);
@@ -245,7 +245,7 @@ public final class OfferCardHelper {
 
         // Reward offers saved more than once show their count in a badge over the image.
         final ThemedImageView icon = cardViewHolder.icon;
-        SharedState sharedState = UiUtils.sharedState;
+        ServiceHolder sharedState = UiUtils.snackQueue;
         String offerKey = offer.getOfferKey();
         List myStuff = whiteLabelApplication.objectHolder.getStoredList("list.mystuff");
         ArrayList matchingItems = new ArrayList<>();
@@ -313,7 +313,7 @@ public final class OfferCardHelper {
         // has been assigned an EventTracker.
         EventTracker tracker = (EventTracker) listener;
         if (tracker != null) {
-            ((ThemeController) tracker).trackEvent(null, eventName);
+            tracker.trackEvent(null, eventName);
         }
     }
 
@@ -357,7 +357,7 @@ public final class OfferCardHelper {
         ((AppEventsLogger) ((Lazy) helper).getValue()).logEvent(eventName, analyticBundle);
         EventTracker tracker = (EventTracker) listener;
         if (tracker != null) {
-            ((ThemeController) tracker).trackEvent(analyticBundle, eventName);
+            tracker.trackEvent(analyticBundle, eventName);
         }
     }
 
@@ -395,7 +395,7 @@ public final class OfferCardHelper {
      * PRIVACY, TERMS or EDIT_PROFILE before the name is sent. A null bundle logs only the screen
      * name under the ee_screen event.
      */
-    public final void logScreen(AnalyticsUtils analyticsUtils, Bundle bundle) {
+    public final void logScreenView(AnalyticsUtils analyticsUtils, Bundle bundle) {
         if (analyticsUtils == AnalyticsUtils.UNMAPPED) {
             AppLogger.tree.info("Not logging screen event as screen is unmapped");
             return;
@@ -442,7 +442,7 @@ public final class OfferCardHelper {
 
                     try {
                         if (!displayable.isSaved() && (displayable.isOffer() || displayable.isLoyaltyScheme())) {
-                            Iterator myStuff = ApplicationResolver.from(context).listStore.getMyStuff("list.mystuff").iterator();
+                            Iterator myStuff = PlatformUtils.getApplication(context).objectHolder.getStoredList("list.mystuff").iterator();
                             Displayable item;
                             do {
                                 if (!myStuff.hasNext()) {
@@ -495,7 +495,7 @@ public final class OfferCardHelper {
      * Goes to Firebase only, not to the EventLogger. The bundle key is the activity's simple class
      * name and the value is the screen name.
      */
-    public final void logActivityScreen(FragmentActivity activity, AnalyticsUtils analyticsUtils) {
+    public final void setCurrentScreen(FragmentActivity activity, AnalyticsUtils analyticsUtils) {
         Intrinsics.checkNotNullParameter(activity, "activity");
 
         if (analyticsUtils != AnalyticsUtils.UNMAPPED) {

@@ -40,7 +40,7 @@ import java.util.Locale;
 public final class ScreenResourceForwarder extends BaseForwarder {
 
     public ScreenResourceForwarder(Activity activity, MainNavigationController navigationController, WhiteLabelSdkDelegate delegate,
-                                   ObjectHolder objectHolder, AemContentManager aemContentManager) {
+                                   ObjectHolder objectHolder, MabAemHelper aemContentManager) {
         super(activity, navigationController, delegate, objectHolder, aemContentManager);
     }
 
@@ -373,7 +373,7 @@ public final class ScreenResourceForwarder extends BaseForwarder {
                                     success = true;
                                     AppLogger.logger.info("Browsing for menu: %s", resource);
 
-                                    MabResource menuItem = MenuUtils.findResourceByMenuKey(resource, contentManager.getMenuItems());
+                                    MabResource menuItem = WhiteLabelUtils.findResourceByMenuKey(resource, contentManager.getMenuItems());
                                     if (menuItem != null) {
                                         AppLogger.logger.info("Found menu, now forwarding");
                                         MainNavigator navigator3 = (MainNavigator) navigatorRef.get();
@@ -566,7 +566,7 @@ public final class ScreenResourceForwarder extends BaseForwarder {
                                 }
                             }
                         } else if (rawResourceKey != null) {
-                            item = MenuUtils.findResourceByMenuKey(rawResourceKey, application.getAemManager().getMenuItems());
+                            item = WhiteLabelUtils.findResourceByMenuKey(rawResourceKey, application.getAemManager().getMenuItems());
                         }
                     }
 

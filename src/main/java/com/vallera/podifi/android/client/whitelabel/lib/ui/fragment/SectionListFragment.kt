@@ -127,7 +127,7 @@ abstract class SectionListFragment<T> : BaseOfferFragment() {
         super.onCreateOptionsMenu(menu, inflater)
         try {
             app.offerCardHelper.logScreenView(AnalyticsUtils.screenName(javaClass.simpleName), arguments)
-            app.offerCardHelper.setScreen(activity, AnalyticsUtils.screenName(javaClass.simpleName))
+            app.offerCardHelper.setCurrentScreen(activity, AnalyticsUtils.screenName(javaClass.simpleName))
         } catch (e: Exception) {
             AppLogger.logger.error(e, "failed to report firebase screen")
         }

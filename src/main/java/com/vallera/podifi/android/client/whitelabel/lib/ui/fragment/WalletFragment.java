@@ -28,7 +28,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WeakCallback;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.BannerView;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedTextView;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.AemContentManager;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.MabAemHelper;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
@@ -266,7 +266,7 @@ public class WalletFragment extends BaseFragment {
         final WhiteLabelApplication app = getApp();
         presenter = new OfferCardView(app, this);
 
-        final AemContentManager aemContent = getApp().getAemManager();
+        final MabAemHelper aemContent = getApp().getAemManager();
 
         if (aemContent != null) {
             aemContent.loadBackgroundImage(view, getApp().getCurrentPage(), this);
