@@ -214,7 +214,7 @@ public final class DialogManager {
                         title);
         dialogFragment.setArguments(bundle);
         dialogFragment.listener = callback;
-        dialogFragment.backdropController = new PermissionChecker(this);
+        dialogFragment.backdropController = new PermissionHelper(this);
 
         // Hide backdrop content
         hideBackgroundContent();

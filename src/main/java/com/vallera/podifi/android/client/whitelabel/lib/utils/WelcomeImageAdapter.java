@@ -43,12 +43,12 @@ public final class WelcomeImageAdapter extends androidx.recyclerview.widget.Recy
   @Override
   public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(final android.view.ViewGroup parent, final int viewType) {
     // welcome image item layout
-    return new WelcomeImageViewHolder(inflater.inflate(2131558507, parent, false));
+    return new ImageViewHolder(inflater.inflate(2131558507, parent, false));
   }
 
   @Override
   public void onBindViewHolder(final androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, final int position) {
-    final WelcomeImageViewHolder holder = (WelcomeImageViewHolder) viewHolder;
+    final ImageViewHolder holder = (ImageViewHolder) viewHolder;
     final String item = items.get(position);
     // Null entries leave the holder as it was last bound.
     if (item == null) {
