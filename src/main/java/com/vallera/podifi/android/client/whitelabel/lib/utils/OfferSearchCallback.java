@@ -1,6 +1,5 @@
 package com.vallera.podifi.android.client.whitelabel.lib.utils;
 
-import com.vallera.podifi.android.sdk.message.MessageListener;
 import com.vallera.podifi.android.sdk.message.SearchResultMessage;
 import com.vallera.podifi.android.sdk.model.LoyaltyScheme;
 import com.vallera.podifi.android.sdk.model.Offer;
@@ -19,24 +18,24 @@ import logging.AppLogger;
  * with the forwarding's display attributes; without one, or on a failed search, the forwarding
  * fails.
  */
-public final class OfferSearchCallback implements MessageListener<SearchResultMessage> {
+public final class OfferSearchCallback extends SearchResultListener {
     public final BaseForwarder forwarder;
-    public final MainNavigator navigator;
     public final DisplayAttributes displayAttributes;
     public final WeakReference caller;
     public final int mode;
 
     public OfferSearchCallback(BaseForwarder forwarder, MainNavigator navigator,
                                DisplayAttributes displayAttributes, WeakReference caller, int mode) {
+        super(navigator);
         this.forwarder = forwarder;
-        this.navigator = navigator;
         this.displayAttributes = displayAttributes;
         this.caller = caller;
         this.mode = mode;
     }
 
     @Override
-    public void onMessage(SearchResultMessage message) {
+    public void onSearchResult(SearchResultMessage message) {
+        MainNavigator navigator = forwardingHandler;
         if (navigator == null) {
             AppLogger.logger.info("Cannot show search result as navigator reference null!");
             return;

@@ -310,7 +310,7 @@ public final class ScreenResourceForwarder extends BaseForwarder {
                                             Search.Builder searchBuilder = new Search.Builder();
                                             searchBuilder.addType(SearchResourceTypes.tagType());
                                             searchBuilder.setSearchText(resource);
-                                            sdk.search(tagSearchCallback, searchBuilder.build());
+                                            sdk.search(forwarderCallbacks, searchBuilder.build());
                                         }
                                         success = true;
 

@@ -6,7 +6,7 @@ import com.vallera.podifi.android.sdk.message.SearchResultMessage;
 import flow.MainNavigator;
 
 /**
- * Base for search listeners. Subclasses only handle results, while NO_RESULT and ERROR go to the
+ * Base for search listeners. Subclasses only handle results, while FAILED_NO_CONNECTION and FAILED go to the
  * navigator's forwarding-failure callback.
  */
 public abstract class SearchResultListener implements MessageListener<SearchResultMessage> {
@@ -34,11 +34,11 @@ public abstract class SearchResultListener implements MessageListener<SearchResu
 
         // Any other type is ignored.
         switch (type) {
-            case RESULT:
+            case SUCCESS:
                 onSearchResult(message);
                 break;
-            case NO_RESULT:
-            case ERROR:
+            case FAILED_NO_CONNECTION:
+            case FAILED:
                 forwardingHandler.onScreenResourceForwardingFailed();
                 break;
         }

@@ -1,6 +1,5 @@
 package com.vallera.podifi.android.client.whitelabel.lib.utils;
 
-import com.vallera.podifi.android.sdk.message.MessageListener;
 import com.vallera.podifi.android.sdk.message.SearchResultMessage;
 import com.vallera.podifi.android.sdk.model.Site;
 
@@ -16,22 +15,22 @@ import logging.AppLogger;
  * nearest site (mode 1). The first site found is shown with the forwarding's display
  * attributes; without one, or on a failed search, the forwarding fails.
  */
-public final class SiteSearchCallback implements MessageListener<SearchResultMessage> {
+public final class SiteSearchCallback extends SearchResultListener {
     public final BaseForwarder forwarder;
-    public final MainNavigator navigator;
     public final DisplayAttributes displayAttributes;
     public final int mode;
 
     public SiteSearchCallback(BaseForwarder forwarder, MainNavigator navigator,
                               DisplayAttributes displayAttributes, int mode) {
+        super(navigator);
         this.forwarder = forwarder;
-        this.navigator = navigator;
         this.displayAttributes = displayAttributes;
         this.mode = mode;
     }
 
     @Override
-    public void onMessage(SearchResultMessage message) {
+    public void onSearchResult(SearchResultMessage message) {
+        MainNavigator navigator = forwardingHandler;
         if (navigator == null) {
             AppLogger.logger.info("Cannot show site as navigator reference null!");
             return;

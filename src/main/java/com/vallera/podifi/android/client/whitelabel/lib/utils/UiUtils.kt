@@ -991,7 +991,7 @@ object UiUtils {
 
   @JvmStatic
   fun bindHeroVerification(fragment: HeroFragment, heroImage: HeroImage, touchView: View) {
-    val consumer = fragment.app.sdk
+    val consumer = fragment.app!!.sdk
         .consumer
     // The touch view is hidden when no verification is required, or when the consumer has already
     // verified by the required method. A null consumer counts as unverified.
