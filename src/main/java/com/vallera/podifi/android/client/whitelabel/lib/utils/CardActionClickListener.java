@@ -36,7 +36,7 @@ public final class CardActionClickListener implements View.OnClickListener {
                     AppLogger.logger.debug("Executing delete for item: %s", item);
                     // The delete event is tracked on every type 0 click that has an item, even
                     // when the delete below is skipped.
-                    back.getApp().eventTracker.track(TrackingEvent.RESOURCE_DELETE, item);
+                    back.getApp().offerCardHelper.logEvent(ResourceEvent.RESOURCE_DELETED, item);
                     // deleteInProgress stops a second tap from issuing another delete while one is
                     // pending. Only non-reward offers are deleted here.
                     if (!back.deleteInProgress && item.isOffer()) {
