@@ -498,7 +498,7 @@ public abstract class WhiteLabelUtils {
         }
     }
 
-    public static void sortByLocation(ArrayList list, Location loc) {
+    public static void sortByLocation(List list, Location loc) {
         String string = "Sorting by location, current location:" + loc;
         Object[] objArr = new Object[0];
         Logger logger = AppLogger.logger;
