@@ -106,7 +106,7 @@ public final class LoyaltyStampView {
                             GridCalculatorTarget grdcalc = new GridCalculatorTarget(this, s1);
                             // The first load always requests width 0. s1 goes to the target, which
                             // uses it only for logging and the fallback reload.
-                            WhiteLabelUtils.loadImageIntoFragment(fragment, WhiteLabelUtils.createImageUrl(fragment.getApp().getApi(), WhiteLabelUtils.addImageWidthParam(loyaltyscheme.getStampImageUrl(), ((double)0.0F))), new StampGridImageTarget(i, this, s1, loyaltydetailfragment, fragment, grdcalc));
+                            WhiteLabelUtils.loadImageIntoBitmapTarget(fragment, WhiteLabelUtils.createImageUrl(fragment.getApp().getApi(), WhiteLabelUtils.addImageWidthParam(loyaltyscheme.getStampImageUrl(), ((double)0.0F))), new StampGridImageTarget(i, this, s1, loyaltydetailfragment, fragment, grdcalc));
                         }
 
                         return;

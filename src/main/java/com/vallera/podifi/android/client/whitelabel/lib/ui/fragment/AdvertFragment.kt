@@ -37,7 +37,7 @@ class AdvertFragment : BaseFragment() {
             getApp().contentManager.repository.resourceStore.cache.get(
                 "aemAdvert"
             ) as? MabResource
-        val url = WhiteLabelUtils.resizeImageUrl(advert?.imageUrl, 0.0)
+        val url = WhiteLabelUtils.addImageWidthParam(advert?.imageUrl, 0.0)
         if (url != null) {
             WhiteLabelUtils.loadImage(this, ImageModel(url), advertImage)
         }

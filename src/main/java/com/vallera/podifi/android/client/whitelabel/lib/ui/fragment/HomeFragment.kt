@@ -84,7 +84,7 @@ open class HomeFragment : BaseFragment() {
 
         val bundle = WhiteLabelUtils.orEmptyBundle(arguments)
         displayAttributes = BundleCompat.getParcelable(bundle, dispAttributesKey, DisplayAttributes::class.java)
-        displayables = WhiteLabelUtils.getDisplayables(app)
+        displayables = WhiteLabelUtils.getUniqueDisplayables(app)
         tapListener = OfferIssueCallback(this)
         longTapListener = OfferLongTapCallback(this)
     }

@@ -22,7 +22,7 @@ open class InviteListFragment : BaseFragment() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    displayAttributes = WhiteLabelUtils.requireBundle(arguments).getParcelable<DisplayAttributes>(displayAttributesKey)
+    displayAttributes = WhiteLabelUtils.orEmptyBundle(arguments).getParcelable<DisplayAttributes>(displayAttributesKey)
   }
 
   /**

@@ -139,7 +139,7 @@ class LoginFragment : BaseFragment(), PasswordEditorObserver {
 
         // set the welcome image
         val welcomeImageView = view.findViewById<ImageView>(R.id.welcomeImageView)
-        WhiteLabelUtils.setWelcomeImage(app, welcomeImageView)
+        WhiteLabelUtils.loadWelcomeImage(app, welcomeImageView)
 
         formLayout = view.findViewById(R.id.formLayout)
         facebookLoginButton = view.findViewById(R.id.facebook_login_button)

@@ -175,13 +175,13 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
     val avail = offer.availability
     // A null availability hides the section, so the initial true never survives.
     shouldShowWhenSection = if (avail != null) {
-      val mon = WhiteLabelUtils.isAvailable(avail.monday)
-      val tue = WhiteLabelUtils.isAvailable(avail.tuesday)
-      val wed = WhiteLabelUtils.isAvailable(avail.wednesday)
-      val thu = WhiteLabelUtils.isAvailable(avail.thursday)
-      val fri = WhiteLabelUtils.isAvailable(avail.friday)
-      val sat = WhiteLabelUtils.isAvailable(avail.saturday)
-      val sun = WhiteLabelUtils.isAvailable(avail.sunday)
+      val mon = WhiteLabelUtils.hasCustomAvailability(avail.monday)
+      val tue = WhiteLabelUtils.hasCustomAvailability(avail.tuesday)
+      val wed = WhiteLabelUtils.hasCustomAvailability(avail.wednesday)
+      val thu = WhiteLabelUtils.hasCustomAvailability(avail.thursday)
+      val fri = WhiteLabelUtils.hasCustomAvailability(avail.friday)
+      val sat = WhiteLabelUtils.hasCustomAvailability(avail.saturday)
+      val sun = WhiteLabelUtils.hasCustomAvailability(avail.sunday)
       val avails = mon || tue || wed || thu || fri || sat || sun
       avails
     } else {
@@ -227,7 +227,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
     super.onCreate(savedInstanceState)
     val log = AppLogger.logger
     log.debug("onCreate()")
-    val arguments = WhiteLabelUtils.requireBundle(getArguments())
+    val arguments = WhiteLabelUtils.orEmptyBundle(getArguments())
     // An item already set is kept; only an unset item is read from the arguments.
     if (item == null) {
       item = WhiteLabelUtils.fromBundle(arguments.getBundle(KEY_DISPLAYABLE))

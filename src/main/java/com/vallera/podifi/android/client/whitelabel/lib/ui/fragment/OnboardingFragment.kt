@@ -63,11 +63,11 @@ class OnboardingFragment : BaseFragment() {
         displayAttributes =
             if (PlatformUtils.sdkInt >= 33) {
                 BundleCompat.getParcelable(
-                    WhiteLabelUtils.requireBundle(arguments),
+                    WhiteLabelUtils.orEmptyBundle(arguments),
                     displayAttributesKey
                 ) as DisplayAttributes?
             } else {
-                WhiteLabelUtils.requireBundle(arguments)
+                WhiteLabelUtils.orEmptyBundle(arguments)
                     .getParcelable<Parcelable>(displayAttributesKey) as DisplayAttributes?
             }
 

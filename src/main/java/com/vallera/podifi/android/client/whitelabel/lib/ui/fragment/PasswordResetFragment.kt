@@ -33,7 +33,7 @@ class PasswordResetFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // A missing entry falls back to defaults, so displayAttributes is set after onCreate.
         displayAttributes =
-            WhiteLabelUtils.requireBundle(arguments)
+            WhiteLabelUtils.orEmptyBundle(arguments)
                 .getParcelable<Parcelable>(displayAttributesKey) as DisplayAttributes?
                 ?: DisplayAttributes.createDefault()
     }

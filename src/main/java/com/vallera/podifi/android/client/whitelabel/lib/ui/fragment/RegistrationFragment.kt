@@ -2033,7 +2033,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
             if (photoUrl != null) {
                 WhiteLabelUtils.loadImage(
                     this,
-                    GlideUrl(WhiteLabelUtils.buildImageUrl(photoUrl, 0.0)),
+                    GlideUrl(WhiteLabelUtils.addImageWidthParam(photoUrl, 0.0)),
                     selectPhotoLinearLayout,
                 )
             }
@@ -2905,10 +2905,10 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         AppLogger.logger.debug("onCreate()")
-        val args = WhiteLabelUtils.argumentsOrEmpty(getArguments())
+        val args = WhiteLabelUtils.orEmptyBundle(getArguments())
         val app = getApp() ?: return
         appFormConfiguration = args.getParcelable<RegisterFragmentConfiguration>(EXTRA_FORM_CONFIGURATION)
-        val attributes = WhiteLabelUtils.argumentsOrEmpty(getArguments())
+        val attributes = WhiteLabelUtils.orEmptyBundle(getArguments())
             .getParcelable<DisplayAttributes>(EXTRA_DISPLAY_ATTRIBUTES)
         val defaults = DisplayAttributes.defaultAttributes()
         displayAttributes = if (attributes == null) defaults else attributes

@@ -185,7 +185,7 @@ class ResourceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                var label: String? = sd.name
                val distanceValue = WhiteLabelUtils.formatDistance(app, sd.getDistance())
                val distance = if (distanceValue != null)
-                  distanceValue + " " + WhiteLabelUtils.getDistanceUnit(app) else null
+                  distanceValue + " " + WhiteLabelUtils.getDistanceUnitLabel(app) else null
                val resources = app.getResources() as Resources
                var imageUrl: String? = null
                var expiryText: String? = null

@@ -114,7 +114,7 @@ final public class SectionAdapter extends RecyclerView.Adapter {
                                 if (!"Accepted".equalsIgnoreCase(invite.getStatus())) {
                                     itemView.findViewById(2131362435).setVisibility(0);
                                     ((TextView)itemView.findViewById(2131362435))
-                                            .setText(WhiteLabelUtils.getString(itemView.getContext(), 2131951745));
+                                            .setText(com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils.getThemeString(itemView.getContext(), 2131951745));
                                     applyPadding = 0;
                                 }
                             } else {

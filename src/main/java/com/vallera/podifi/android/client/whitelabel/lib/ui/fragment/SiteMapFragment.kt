@@ -265,8 +265,8 @@ if( (userLocation == null) || !useLastSavedLocation) {
 		userLocation = Location(SiteMapFragment::class.java.simpleName)
 		// Last fallback is a location from dimension resources, with 0.0 when the resource is
 		// missing.
-		userLocation.latitude = WhiteLabelUtils.getDimenFloat(act, 2131165361, 0.0f).toDouble()
-		userLocation.longitude = WhiteLabelUtils.getDimenFloat(act, 2131165362, 0.0f).toDouble()
+		userLocation.latitude = WhiteLabelUtils.getFloatResource(act, 2131165361, 0.0f).toDouble()
+		userLocation.longitude = WhiteLabelUtils.getFloatResource(act, 2131165362, 0.0f).toDouble()
 	}
 }
 
@@ -458,8 +458,8 @@ fun showSiteDetail(site: Site) {
 	AppLogger.logger.debug("Showing site detail now!")
 	// These arguments make the map reuse the saved location and site key when this fragment
 	// resumes after the detail screen.
-	WhiteLabelUtils.ensureBundle(arguments).putBoolean(USE_SAVED_LOCATION, true)
-	WhiteLabelUtils.ensureBundle(arguments).putString(SAVED_MARKER_SITE_KEY, site.siteKey)
+	WhiteLabelUtils.orEmptyBundle(arguments).putBoolean(USE_SAVED_LOCATION, true)
+	WhiteLabelUtils.orEmptyBundle(arguments).putString(SAVED_MARKER_SITE_KEY, site.siteKey)
 	OverlayUtils.closeOverlay(getAct())
 
 	//Show site detail
@@ -478,7 +478,7 @@ val location: Location = site.location
 val locationKey: String = site.siteKey
 
 //Center map to selected marker
-val zoomLevel = WhiteLabelUtils.getDimenFloat(getAct(), 2131165360, 14.0f)
+val zoomLevel = WhiteLabelUtils.getFloatResource(getAct(), 2131165360, 14.0f)
 
 val toLoc = CameraPosition(LatLng(location.latitude, location.longitude), zoomLevel, 0.0f, 0.0f)
 val camUpdate = CameraUpdates.newPosition(toLoc)
@@ -544,7 +544,7 @@ setHasOptionsMenu(true)
 messageHandler = MessageHandler(this)
 
 //Read display attributes from arguments, use defaults if missing
-val parcelable = WhiteLabelUtils.ensureBundle(arguments).getParcelable<DisplayAttributes>(DISPLAY_ATTRIBUTES)
+val parcelable = WhiteLabelUtils.orEmptyBundle(arguments).getParcelable<DisplayAttributes>(DISPLAY_ATTRIBUTES)
 val defaults = DisplayAttributes.defaults()
 // Falls back to default display attributes when the arguments carry none.
 displayAttributes = parcelable ?: defaults
@@ -661,7 +661,7 @@ AppLogger.logger.debug("Nav bar size:%s", if(screenSize.x < realSize.x) Point(re
 getApp().objectHolder.addListener(locationListener)
 
 // Set to true by showSiteDetail when leaving for a site detail.
-useLastSavedLocation = WhiteLabelUtils.ensureBundle(arguments).getBoolean(USE_SAVED_LOCATION, false)
+useLastSavedLocation = WhiteLabelUtils.orEmptyBundle(arguments).getBoolean(USE_SAVED_LOCATION, false)
 AppLogger.logger.debug("useLastSavedLocation:%s", useLastSavedLocation)
 
 AppLogger.logger.debug("OnResume()")
