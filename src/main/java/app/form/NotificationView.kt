@@ -55,7 +55,7 @@ class NotificationView(act: WhiteLabelMainActivity, val notification: Notificati
         val titleColorDark = ThemeUtils.getThemeHolder(context).getColor(ThemeAttr.titleText)
         val backgroundColorLight = ThemeUtils.getThemeHolder(context).getColor(ThemeAttr.background)
         val bodyColorDark = ThemeUtils.getThemeHolder(context).getColor(ThemeAttr.bodyText)
-        setBackgroundColor(UiUtils.getSecondaryBackgroundColor(getContext()))
+        setBackgroundColor(UiUtils.getTranslucentSecondaryBackground(getContext()))
         bringToFront()
         // A tap anywhere on the banner is reported with id 0. The close button and the action
         // button register their own ids below.

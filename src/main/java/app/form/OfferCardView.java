@@ -124,7 +124,7 @@ public final class OfferCardView extends RelativeLayout {
         this.retryButton = (Button) view14.findViewById(2131362488);
         addView(this.root);
         View view15 = this.root;
-        int secondaryBackgroundColor = UiUtils.getSecondaryBackgroundColor(view15.getContext());
+        int secondaryBackgroundColor = UiUtils.getTranslucentSecondaryBackground(view15.getContext());
         View view16 = this.root;
         view16.setBackgroundColor(secondaryBackgroundColor);
         // Details stay hidden until bind() shows them. showRetry() hides them again and shows the

@@ -87,7 +87,7 @@ class StatusView(context: Context, style: Int, isRegistered: Boolean, activity: 
             // which extend MarginLayoutParams, so the cast holds. Only the fallback style gets the
             // extra 24dp top margin.
             val layoutParams = container.layoutParams as ViewGroup.MarginLayoutParams
-            layoutParams.topMargin = UiUtils.dpToPx(24f, container.context).toInt()
+            layoutParams.topMargin = UiUtils.dpToPixels(24f, container.context).toInt()
             container.layoutParams = layoutParams
         }
         addView(container)

@@ -55,7 +55,7 @@ public final class WhatsNewView extends RelativeLayout {
         ThemeColorPalette themeHolder4 = AgentBootstrap.getThemeHolder(getContext());
         int color4 = themeHolder4.getColor(ThemeAttr.bodyText);
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(2131362849);
-        relativeLayout.setBackgroundColor(UiUtils.getSecondaryBackgroundColor(relativeLayout.getContext()));
+        relativeLayout.setBackgroundColor(UiUtils.getTranslucentSecondaryBackground(relativeLayout.getContext()));
         // bringToFront moves this layout last among its parent's children, so it draws above its
         // siblings.
         relativeLayout.bringToFront();

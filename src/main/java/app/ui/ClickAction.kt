@@ -155,7 +155,7 @@ class ClickAction(
 					if (!phoneNumber.isNullOrEmpty()) {
 						d.getButton(-1).isEnabled = true
 					}
-					UiUtils.styleDialog(d)
+					UiUtils.applyDialogButtonColors(d)
 			}
 		}
 	}

@@ -879,8 +879,8 @@ object UiUtils {
   }
 
   @JvmStatic
-  fun showToastResource(resourceId: Int, context: Context, shouldUseLongDuration: Boolean) {
-    showToast(context, AppUtils.getThemeString(context, resourceId), shouldUseLongDuration)
+  fun showToastResource(resourceId: Int, context: Context?, shouldUseLongDuration: Boolean) {
+    showToast(context, context?.let { AppUtils.getThemeString(it, resourceId) }, shouldUseLongDuration)
   }
 
   @JvmStatic

@@ -826,7 +826,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
                                     AccessToken.Builder().setType(AccessTokenType.GOOGLE).setAccessToken(idToken).build())
                 } else {
                     val activity = host as WhiteLabelMainActivity
-                    UiUtils.showMessage(activity, AppUtils.getThemeString(activity, 2131951890), true)
+                    UiUtils.showToast(activity, AppUtils.getThemeString(activity, 2131951890), true)
                 }
             }
         }

@@ -83,7 +83,7 @@ public final class DetailSectionAdapter extends PagedAdapterBase {
                         }
                         TextView textView2 = subtitleViewHolder.subtitleView;
                         if (textView2 != null) {
-                            textView2.setText(AppUtils.getString(subtitleViewHolder.itemView.getContext(), pointsTotal == 1 ? 2131951848 : 2131951849));
+                            textView2.setText(AppUtils.getThemeString(subtitleViewHolder.itemView.getContext(), pointsTotal == 1 ? 2131951848 : 2131951849));
                         }
                     }
                 }

@@ -76,9 +76,9 @@ class LoginFragment : BaseFragment(), PasswordEditorObserver {
      */
     val canSubmitLogin: Boolean
         get() = if (usesUsernameLogin)
-            !AppUtils.isEmpty(usernameEditText) && !AppUtils.isBlank(passwordEditor.text)
+            !AppUtils.isEmpty(usernameEditText) && !AppUtils.isSequenceBlank(passwordEditor.text)
         else
-            !AppUtils.isEmpty(emailEditText) && !AppUtils.isBlank(passwordEditor.text)
+            !AppUtils.isEmpty(emailEditText) && !AppUtils.isSequenceBlank(passwordEditor.text)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

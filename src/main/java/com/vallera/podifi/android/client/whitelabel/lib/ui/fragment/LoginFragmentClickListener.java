@@ -54,7 +54,7 @@ public final class LoginFragmentClickListener implements View.OnClickListener {
                     userName = loginFragment.usernameInput.getText().toString();
                     if (AppUtils.isStringBlank(userName)) {
                         // empty user name
-                        UiUtils.showToastRes(2131951764, loginFragment.getContext(), true);
+                        UiUtils.showToastResource(2131951764, loginFragment.getContext(), true);
                         return;
                     }
                     email = null;
@@ -63,7 +63,7 @@ public final class LoginFragmentClickListener implements View.OnClickListener {
                     userName = loginFragment.emailInput.getText().toString();
                     if (!Pattern.compile("^.+@([A-Za-z0-9-]+\\.)+[A-Za-z]{2}[A-Za-z]*$", Pattern.CASE_INSENSITIVE).matcher(userName).matches()) {
                         // malformed e-mail address
-                        UiUtils.showToastRes(2131951933, loginFragment.getContext(), true);
+                        UiUtils.showToastResource(2131951933, loginFragment.getContext(), true);
                         return;
                     }
                     // In e-mail mode the same text is sent as both user name and e-mail. In

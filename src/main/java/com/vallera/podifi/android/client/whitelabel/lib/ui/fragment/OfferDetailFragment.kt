@@ -72,7 +72,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
 
     recyclerView?.viewTreeObserver?.addOnGlobalLayoutListener(GlobalLayoutListener(this, 7))
 
-    AppUtils.requestAppRating(act, app)
+    com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils.requestAppRating(act, app)
   }
 
   override fun createAdapter(): PagedAdapterBase {

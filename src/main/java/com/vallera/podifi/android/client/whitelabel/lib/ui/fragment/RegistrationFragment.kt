@@ -1146,7 +1146,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         // since the previous call. The starting value -1 means the first call never shows it. For
         // example, going from 2 missing to 3 shows it, and going from 3 to 2 does not.
         if (lastCount != -1 && !valid && missingCount > lastCount && showErrors) {
-            UiUtils.showErrorMessage(2131951695, getContext(), true)
+            UiUtils.showToastResource(2131951695, getContext(), true)
         }
         // This count is kept across calls, including silent calls from attachFieldListeners and
         // its watchers. The comparison above is therefore against the latest check of any kind.
@@ -1408,7 +1408,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         // A failed validation shows the generic error and clears any pending email or mobile
         // verification target.
         if (!validateForm(true)) {
-            UiUtils.showErrorMessage(2131951695, getContext(), true)
+            UiUtils.showToastResource(2131951695, getContext(), true)
             mEmailOrMobileEnteredForVerification = null
             return
         }
@@ -1435,13 +1435,13 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
                     // score of 0 or more passes. "%@" in the themed message is replaced with the
                     // strength description for that minimum.
                     if (passwordEditor.getPasswordScore() < minimumScore) {
-                        val message = AppUtils.getThemedString(currentApp, 2131951843).replace(
+                        val message = AppUtils.getThemeString(currentApp, 2131951843).replace(
                             "%@",
                             (fields.passwordInput as CustomPasswordEditor).describeStrength(
                                 currentApp.objectHolder.configurationOrDefault.configuration.getInt("passwordStrength", 0),
                             ),
                         )
-                        UiUtils.showErrorText(getContext(), message, true)
+                        UiUtils.showToast(getContext(), message, true)
                         return@validation null
                     }
                     val email = (fields.emailInput as EditText).text.toString()
@@ -1450,7 +1450,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
                             Pattern.CASE_INSENSITIVE,
                         ).matcher(email).matches()
                     ) {
-                        UiUtils.showErrorMessage(2131951933, getContext(), true)
+                        UiUtils.showToastResource(2131951933, getContext(), true)
                         return@validation null
                     }
                     // The dateOfBirth picker is preferred over the monthOfBirth picker when both
@@ -1474,12 +1474,12 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
                             // The limit is the current moment minus minimumAge years. With 18, a
                             // birth date even one day after that limit is rejected as too young.
                             if (date.time > limit.time.time) {
-                                val message = AppUtils.getThemedFormattedString(
+                                val message = AppUtils.formatThemeString(
                                     currentApp,
                                     2131951912,
                                     currentApp.objectHolder.configurationOrDefault.configuration.getInt("minimumAge", 0),
                                 )
-                                UiUtils.showErrorText(getContext(), message, true)
+                                UiUtils.showToast(getContext(), message, true)
                                 return@validation null
                             }
                         }
@@ -2257,7 +2257,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
                     hasTermsAccepted(currentUser) || hasTermsAccepted(presavedConsumer)
             }
             if (requiredFields.contains("termsAndConditions")) {
-                termsAndConditionsCheckbox!!.hint = AppUtils.getThemedString(view.context, 2131951904)
+                termsAndConditionsCheckbox!!.hint = AppUtils.getThemeString(view.context, 2131951904)
                 // A required box that is already accepted is locked in edit mode.
                 if (termsAndConditionsCheckbox!!.isChecked && isEditMode) {
                     termsAndConditionsCheckbox!!.isEnabled = false
@@ -2777,7 +2777,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
                 this.privacyCheckbox!!.isChecked = hasPrivacyAccepted(currentUser) || hasPrivacyAccepted(presavedConsumer)
             }
             if (requiredFields.contains("privacy")) {
-                this.privacyCheckbox!!.hint = AppUtils.getThemedString(view.context, 2131951904)
+                this.privacyCheckbox!!.hint = AppUtils.getThemeString(view.context, 2131951904)
                 if (this.privacyCheckbox!!.isChecked && isEditMode) {
                     this.privacyCheckbox!!.isEnabled = false
                 }
@@ -3250,7 +3250,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
                 getSdk().verifyConsumer(listener, mEmailOrMobileEnteredForVerification)
             }
         } else {
-            UiUtils.showErrorMessage(2131951975, getContext(), true)
+            UiUtils.showToastResource(2131951975, getContext(), true)
         }
     }
 

@@ -156,7 +156,7 @@ final public class SectionAdapter extends RecyclerView.Adapter {
                 // Mode 1 takes the fragment from the holder's reference, which is the adapter's
                 // own reference passed at creation.
                 final BaseFragment fragment = (BaseFragment)viewHolder.fragmentRef.get();
-                final String imageUrl = AppUtils.getImageUrl(resource.getImageUrl(), 0.0);
+                final String imageUrl = WhiteLabelUtils.addImageWidthParam(resource.getImageUrl(), 0.0);
                 // An image load starts only with a URL and a live fragment; otherwise no load is
                 // started.
                 if (imageUrl != null && fragment != null) {

@@ -242,7 +242,7 @@ class SiteDetailFragment : SectionListFragment<SectionItem>() {
         // The rounded corner is tinted with the bottomMenu colour so it matches the spacer and the
         // expand button. BACKGROUND outline plus clipToOutline clips the content to the shape.
         val newCornerShape =
-                UiUtils.createCornerShape(64.0f)
+                UiUtils.createRoundedShape(64.0f)
 
         val context: Context = view.context
         val tp =
