@@ -87,7 +87,7 @@ public abstract class BaseGalleryAdapter {
         display.getMetrics(metrics);
         this.cellHeight = (int) UiUtils.getScreenWidthRatio(imageLoader.getConfigurationOrDefault().getAspectRatio(), display);
         this.cellWidth = metrics.widthPixels;
-        ScreenWidthSpec spec = new ScreenWidthSpec(context, imageLoader.getConfigurationOrDefault().getScreenWidthSetting());
+        ScreenWidthSpec spec = new ScreenWidthSpec(context, imageLoader.getConfigurationOrDefault().screenWidthRatio());
         if (spec.usePercent) {
             // Example: a 1080-pixel screen with spec.width 40 gives 1000. An aspect of 2.0 then
             // gives a height of 500; an aspect of 0 or less gives 0.

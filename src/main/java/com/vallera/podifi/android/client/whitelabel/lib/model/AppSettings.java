@@ -65,6 +65,21 @@ public class AppSettings {
         return configuration.getDouble("homeScreenBorder", -1);
     }
 
+    /** Width to height ratio of the resource cards; the image ratio's default when not set. */
+    public final double getCardAspectRatio() {
+        return configuration.getDouble("cardAspectRatio", 2.1333);
+    }
+
+    /** Distance in metres within which sites are searched for. */
+    public final double getMaxDistance() {
+        return configuration.getDouble("maxDistance", 10000.0);
+    }
+
+    /** Whether the login screen offers registration. */
+    public final boolean isRegistrationEnabled() {
+        return configuration.getBoolean("registrationEnabled", true);
+    }
+
     /**
      * The width of hero images in percent of the screen width; negative (the default) when they
      * keep their own width.

@@ -331,7 +331,7 @@ public final class ScreenResourceForwarder extends BaseForwarder {
                                                 Search.Builder searchBuilder = new Search.Builder();
                                                 searchBuilder.addType(SearchResourceTypes.siteType());
                                                 searchBuilder.setLocation(((WhiteLabelApplication) activity.getApplication()).locationProvider.getLocation());
-                                                searchBuilder.setSize(objectHolder.getConfigurationOrDefault().preferences.getInt("pageSize", 20));
+                                                searchBuilder.setSize(objectHolder.getConfigurationOrDefault().configuration.getInt("pageSize", 20));
                                                 searchBuilder.setDistance(objectHolder.getConfigurationOrDefault().getMaxDistance());
                                                 SiteSearchCallback callback = new SiteSearchCallback(ScreenResourceForwarder.this, (MainNavigator) navigatorRef.get(), displayAttributes, 1);
                                                 sdk.search(callback, searchBuilder.build());

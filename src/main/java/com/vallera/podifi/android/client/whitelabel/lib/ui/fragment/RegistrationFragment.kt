@@ -379,7 +379,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
                     }
                 }
             }
-            val optins = WhiteLabelUtils.parseOptins(configuration.getOptins())
+            val optins = WhiteLabelUtils.parseOptins(configuration.getOptIns())
             if (optins != null) {
                 for (optin in optins) {
                     if (optin.mandatory) {
@@ -395,7 +395,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
                     }
                 }
             }
-            val texts = WhiteLabelUtils.parseAdditionalTexts(configuration.getAdditionalTexts())
+            val texts = WhiteLabelUtils.parseAdditionalTexts(configuration.getTexts())
             if (texts != null) {
                 for (text in texts) {
                     if (text.mandatory && AppUtils.isEmpty(getAttributeOrNull(consumer, text.name))) {
@@ -504,7 +504,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
                             val optinsJson: String? = if (act != null) {
                                 val application = act.application as WhiteLabelApplication?
                                 val holder: ObjectHolder? = application?.objectHolder
-                                if (holder != null) holder.settings().getOptins() else null
+                                if (holder != null) holder.settings().getOptIns() else null
                             } else {
                                 null
                             }
@@ -1633,11 +1633,11 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
      */
     fun bindViews(view: View) {
         val settings = formSettings()
-        service1 = WhiteLabelUtils.parseSelectFieldConfig(settings.getSelectField(1))
-        service2 = WhiteLabelUtils.parseSelectFieldConfig(settings.getSelectField(2))
-        service3 = WhiteLabelUtils.parseSelectFieldConfig(settings.getSelectField(3))
-        service4 = WhiteLabelUtils.parseSelectFieldConfig(settings.getSelectField(4))
-        service5 = WhiteLabelUtils.parseSelectFieldConfig(settings.getSelectField(5))
+        service1 = WhiteLabelUtils.parseSelectFieldConfig(settings.getSelectOption(1))
+        service2 = WhiteLabelUtils.parseSelectFieldConfig(settings.getSelectOption(2))
+        service3 = WhiteLabelUtils.parseSelectFieldConfig(settings.getSelectOption(3))
+        service4 = WhiteLabelUtils.parseSelectFieldConfig(settings.getSelectOption(4))
+        service5 = WhiteLabelUtils.parseSelectFieldConfig(settings.getSelectOption(5))
         facebookLoginButtonAlt = view.findViewById(2131362272)
         val facebookButton = view.findViewById<View>(2131362206)
         facebookLoginButton = facebookButton
@@ -2142,7 +2142,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         val act = getAct()
         if (act != null) {
             val currentApp = getApp()
-            additionalTextCategories = WhiteLabelUtils.parseAdditionalTexts(formSettings().getAdditionalTexts())
+            additionalTextCategories = WhiteLabelUtils.parseAdditionalTexts(formSettings().getTexts())
             // Quick registration keeps only the mandatory additional texts.
             if ((currentMode == RegisterMode.NEW || forceQuickRegForm) && currentApp != null &&
                 currentApp.objectHolder.configurationOrDefault.configuration.getBoolean("quickRegistration", false) &&
@@ -2665,7 +2665,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
     fun setupOptins(view: View) {
         val settings = formSettings()
         val app = getApp()
-        optins = WhiteLabelUtils.parseOptins(settings.getOptins())
+        optins = WhiteLabelUtils.parseOptins(settings.getOptIns())
         val mode = currentMode
         var index = 0
         // Quick registration keeps only the mandatory optins.
