@@ -245,7 +245,7 @@ open class BottomMenuFragment : BaseFragment(), BottomMenu {
     @Synchronized
     override fun setWalletBadgeCount(quantity: Int): Boolean {
         val itemsWallet: List<BottomMenuItemView2>? = menuItems.filter {
-            it.mabMenuItemResource?.screen == HeroImageScreen.WALLET
+            it.mabMenuItemResource?.getScreen() == HeroImageScreen.WALLET
         }
 
         if (itemsWallet != null) {

@@ -323,7 +323,7 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
         )
         forwardingList = ArrayList()
         var attributes = args.getParcelable<DisplayAttributes>(KEY_DISPLAY_ATTRIBUTES)
-        val defaultAttributes: DisplayAttributes = DisplayAttributes.defaults()
+        val defaultAttributes: DisplayAttributes = DisplayAttributes.createDefault()
         // Falls back to defaults when no attributes were passed. hasSites then decides whether
         // nearby sections may appear.
         attributes = attributes ?: defaultAttributes

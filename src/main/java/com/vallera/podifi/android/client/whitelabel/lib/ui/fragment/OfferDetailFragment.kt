@@ -245,7 +245,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
       KEY_DISPLAY_ATTRIBUTES
     )
     val defaultAttributes =
-      DisplayAttributes.defaults()
+      DisplayAttributes.createDefault()
     // Missing display attributes fall back to the defaults, so showPodItems is always assigned.
     attributes = attributes ?: defaultAttributes
     displayAttributes = attributes

@@ -2910,7 +2910,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         appFormConfiguration = args.getParcelable<RegisterFragmentConfiguration>(EXTRA_FORM_CONFIGURATION)
         val attributes = WhiteLabelUtils.orEmptyBundle(getArguments())
             .getParcelable<DisplayAttributes>(EXTRA_DISPLAY_ATTRIBUTES)
-        val defaults = DisplayAttributes.defaultAttributes()
+        val defaults = DisplayAttributes.createDefault()
         displayAttributes = if (attributes == null) defaults else attributes
         currentMode = args.getSerializable(EXTRA_CURRENT_MODE) as RegisterMode?
         app.getSystemService("input_method") as InputMethodManager?

@@ -545,7 +545,7 @@ messageHandler = MessageHandler(this)
 
 //Read display attributes from arguments, use defaults if missing
 val parcelable = WhiteLabelUtils.orEmptyBundle(arguments).getParcelable<DisplayAttributes>(DISPLAY_ATTRIBUTES)
-val defaults = DisplayAttributes.defaults()
+val defaults = DisplayAttributes.createDefault()
 // Falls back to default display attributes when the arguments carry none.
 displayAttributes = parcelable ?: defaults
 }
