@@ -123,7 +123,7 @@ open class BottomMenuFragment : BaseFragment(), ForwardingHandler {
         if (selectedMenuKey == null && menuItems.isNotEmpty()) {
             val menuItem = menuItems.first()
             val menuItemResource = menuItem.mabMenuItemResource
-            selectedMenuKey = menuItemResource.menuKey
+            selectedMenuKey = menuItemResource.getMenuKey()
             setSelectedKey(selectedMenuKey)
 
             if (app.appPreferences.prefs.getBoolean(
@@ -173,7 +173,7 @@ open class BottomMenuFragment : BaseFragment(), ForwardingHandler {
             setSelectedKey(menuItem.key)
 
             //If there is a wallet badge, then set it to zero.
-            if (menuItemResource.screen == HeroImageScreen.WALLET) {
+            if (menuItemResource.getScreen() == HeroImageScreen.WALLET) {
                 this.setWalletBadgeCount(0)
             }
         }
@@ -212,7 +212,7 @@ open class BottomMenuFragment : BaseFragment(), ForwardingHandler {
     @Synchronized
     override fun isItemSelected(item: MabResource): Boolean {
         // False when no item has that menu key.
-        return menuItems.find { it.mabMenuItemResource.menuKey == item.menuKey }?.isSelected ?: false
+        return menuItems.find { it.mabMenuItemResource.getMenuKey() == item.getMenuKey() }?.isSelected ?: false
     }
 
     @Synchronized
@@ -225,7 +225,7 @@ open class BottomMenuFragment : BaseFragment(), ForwardingHandler {
      * the selection directly without notifying listeners.
      */
     override fun selectItem(item: MabResource) {
-        menuItems.find { it.mabMenuItemResource.menuKey == item.menuKey }?.let {
+        menuItems.find { it.mabMenuItemResource.getMenuKey() == item.getMenuKey() }?.let {
             this.handleMenuClick(
                 it
             )
@@ -234,8 +234,8 @@ open class BottomMenuFragment : BaseFragment(), ForwardingHandler {
 
     @Synchronized
     override fun selectScreen(screen: HeroImageScreen) {
-        menuItems.find { it.mabMenuItemResource.screen == screen }?.let {
-            it.mabMenuItemResource?.menuKey?.let { key ->
+        menuItems.find { it.mabMenuItemResource.getScreen() == screen }?.let {
+            it.mabMenuItemResource?.getMenuKey()?.let { key ->
                 this.setSelectedKey(key)
             }
         }
@@ -249,7 +249,7 @@ open class BottomMenuFragment : BaseFragment(), ForwardingHandler {
     @Synchronized
     override fun setWalletBadgeCount(quantity: Int): Boolean {
         val itemsWallet: List<BottomMenuItemView2>? = menuItems.filter {
-            it.mabMenuItemResource?.screen == HeroImageScreen.WALLET
+            it.mabMenuItemResource?.getScreen() == HeroImageScreen.WALLET
         }
 
         if (itemsWallet != null) {

@@ -15,7 +15,7 @@ import com.vallera.podifi.android.sdk.model.Configuration;
 
 import enums.EnumValues;
 
-import strings.KeyBuilder;
+
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -65,6 +65,34 @@ public class AppSettings {
         return configuration.getDouble("homeScreenBorder", -1);
     }
 
+    /** Width to height ratio of the resource cards; the image ratio's default when not set. */
+    public final double getCardAspectRatio() {
+        return configuration.getDouble("cardAspectRatio", 2.1333);
+    }
+
+    /** Distance in metres within which sites are searched for. */
+    public final double getMaxDistance() {
+        return configuration.getDouble("maxDistance", 10000.0);
+    }
+
+    /** Whether the login screen offers registration. */
+    public final boolean isRegistrationEnabled() {
+        return configuration.getBoolean("registrationEnabled", true);
+    }
+
+    /**
+     * The width of hero images in percent of the screen width; negative (the default) when they
+     * keep their own width.
+     */
+    public final double screenWidthRatio() {
+        return configuration.getDouble("screenWidthRatio", -1);
+    }
+
+    /** The fields the login screen asks for, such as "username" or "email"; null when not set. */
+    public final String loginFields() {
+        return configuration.getString("loginFields", null);
+    }
+
 
     public String getTexts() {
         return configuration.getString("texts", null);
@@ -103,7 +131,7 @@ public class AppSettings {
     }
 
     public final String getSelectOption(int idx) {
-        String key = KeyBuilder.build("select", idx);
+        String key = "select" + idx;
         return configuration.getString(key, null);
     }
 

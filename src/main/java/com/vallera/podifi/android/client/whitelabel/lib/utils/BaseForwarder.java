@@ -26,13 +26,13 @@ public abstract class BaseForwarder {
     public final WeakReference<MainNavigationController> navigatorRef;
     public final ForwarderCallbacks forwarderCallbacks;
     public final ObjectHolder objectHolder;
-    public final AemContentManager aemContentManager;
+    public final MabAemHelper aemContentManager;
 
     public BaseForwarder(final Activity activity,
                   final MainNavigationController navigator,
                   final WhiteLabelSdkDelegate sdk,
                   final ObjectHolder objectHolder,
-                  final AemContentManager aemContentManager) {
+                  final MabAemHelper aemContentManager) {
         this.forwarderCallbacks = new ForwarderCallbacks(this);
         this.activityRef = new WeakReference<>(activity);
         this.navigatorRef = new WeakReference<>(navigator);
@@ -45,7 +45,7 @@ public abstract class BaseForwarder {
      * A site already in the object holder is forwarded at once. Otherwise a site search by the key
      * is started, and SiteSearchCallback handles the result.
      */
-    public final void forwardToSiteKey(final String key, final DisplayAttributes attribs) {
+    public final void forwardToSite(final String key, final DisplayAttributes attribs) {
         Site site = objectHolder.findSiteByKey(key);
 
         if (site != null) {

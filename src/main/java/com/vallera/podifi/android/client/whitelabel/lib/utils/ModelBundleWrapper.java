@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import flow.MainNavigator;
-import fonts.TypefaceLoader;
+import fonts.FontLoader;
 import app.form.TextOverlayStyle;
 import kotlin.Lazy;
 import logging.AppLogger;
@@ -35,7 +35,7 @@ import push.PushType;
  * Wrapper for Bundle objects
  */
 public final class ModelBundleWrapper implements Address, Attributes, TermsAndConditions,
-        OfferAvailabilities, RewardOffer, ScreenResource, TextOverlayStyle {
+        OfferAvailabilities, RewardOffer, SimpleCallback, TextOverlayStyle {
     /**
      * type decides how data and other must be read. Bundle accessors cast data to Bundle, the
      * overlay accessors cast it to WhiteLabelApplication, and onRefresh casts it to PushHolder.
@@ -401,7 +401,7 @@ public final class ModelBundleWrapper implements Address, Attributes, TermsAndCo
     @Override
     public Typeface getTypeface() {
         // A new loader is created on every call, so nothing is cached by this wrapper.
-        return (Typeface) ((Lazy) new TypefaceLoader((WhiteLabelApplication) data).typeface).getValue();
+        return (Typeface) ((Lazy) new FontLoader((WhiteLabelApplication) data).typefaceSource).getValue();
     }
 
     @Override
@@ -446,7 +446,7 @@ public final class ModelBundleWrapper implements Address, Attributes, TermsAndCo
     public void onRefresh() {
         // Push-opened tracking happens only for PUSH_MESSAGE and only while the activity is still
         // reachable. The navigator is notified before forwarding starts.
-        final Forwarder forwarder = (Forwarder) other;
+        final BaseForwarder forwarder = (BaseForwarder) other;
         AppLogger.logger.debug("pos click for resource forwarding show dialog");
         if (PushType.PUSH_MESSAGE == ((PushHolder) data).originator) {
             final Activity activity = (Activity) forwarder.activityRef.get();

@@ -18,7 +18,7 @@ import com.vallera.podifi.android.sdk.model.SearchResourceTypes;
 import com.vallera.podifi.android.sdk.model.Site;
 import com.vallera.podifi.android.sdk.model.Tag;
 
-import account.LogoutType;
+import analytics.LogoutType;
 import kotlin.jvm.internal.Intrinsics;
 import display.DisplayAttributesFactory;
 import flow.MainNavigationController;
@@ -39,7 +39,7 @@ import java.util.Locale;
 public final class ScreenResourceForwarder extends BaseForwarder {
 
     public ScreenResourceForwarder(Activity activity, MainNavigationController navigationController, WhiteLabelSdkDelegate delegate,
-                                   ObjectHolder objectHolder, AemContentManager aemContentManager) {
+                                   ObjectHolder objectHolder, MabAemHelper aemContentManager) {
         super(activity, navigationController, delegate, objectHolder, aemContentManager);
     }
 
@@ -309,7 +309,7 @@ public final class ScreenResourceForwarder extends BaseForwarder {
                                             Search.Builder searchBuilder = new Search.Builder();
                                             searchBuilder.addType(SearchResourceTypes.tagType());
                                             searchBuilder.setSearchText(resource);
-                                            sdk.search(tagSearchCallback, searchBuilder.build());
+                                            sdk.search(forwarderCallbacks, searchBuilder.build());
                                         }
                                         success = true;
 
@@ -330,7 +330,7 @@ public final class ScreenResourceForwarder extends BaseForwarder {
                                                 Search.Builder searchBuilder = new Search.Builder();
                                                 searchBuilder.addType(SearchResourceTypes.siteType());
                                                 searchBuilder.setLocation(((WhiteLabelApplication) activity.getApplication()).locationProvider.getLocation());
-                                                searchBuilder.setSize(objectHolder.getConfigurationOrDefault().preferences.getInt("pageSize", 20));
+                                                searchBuilder.setSize(objectHolder.getConfigurationOrDefault().configuration.getInt("pageSize", 20));
                                                 searchBuilder.setDistance(objectHolder.getConfigurationOrDefault().getMaxDistance());
                                                 SiteSearchCallback callback = new SiteSearchCallback(ScreenResourceForwarder.this, (MainNavigator) navigatorRef.get(), displayAttributes, 1);
                                                 sdk.search(callback, searchBuilder.build());
@@ -372,7 +372,7 @@ public final class ScreenResourceForwarder extends BaseForwarder {
                                     success = true;
                                     AppLogger.logger.info("Browsing for menu: %s", resource);
 
-                                    MabResource menuItem = MenuUtils.findResourceByMenuKey(resource, contentManager.getMenuItems());
+                                    MabResource menuItem = WhiteLabelUtils.findResourceByMenuKey(resource, contentManager.getMenuItems());
                                     if (menuItem != null) {
                                         AppLogger.logger.info("Found menu, now forwarding");
                                         MainNavigator navigator3 = (MainNavigator) navigatorRef.get();
@@ -565,7 +565,7 @@ public final class ScreenResourceForwarder extends BaseForwarder {
                                 }
                             }
                         } else if (rawResourceKey != null) {
-                            item = MenuUtils.findResourceByMenuKey(rawResourceKey, application.getAemManager().getMenuItems());
+                            item = WhiteLabelUtils.findResourceByMenuKey(rawResourceKey, application.getAemManager().getMenuItems());
                         }
                     }
 

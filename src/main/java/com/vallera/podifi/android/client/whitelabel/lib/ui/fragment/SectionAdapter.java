@@ -114,7 +114,7 @@ final public class SectionAdapter extends RecyclerView.Adapter {
                                 if (!"Accepted".equalsIgnoreCase(invite.getStatus())) {
                                     itemView.findViewById(2131362435).setVisibility(0);
                                     ((TextView)itemView.findViewById(2131362435))
-                                            .setText(WhiteLabelUtils.getString(itemView.getContext(), 2131951745));
+                                            .setText(com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils.getThemeString(itemView.getContext(), 2131951745));
                                     applyPadding = 0;
                                 }
                             } else {
@@ -156,7 +156,7 @@ final public class SectionAdapter extends RecyclerView.Adapter {
                 // Mode 1 takes the fragment from the holder's reference, which is the adapter's
                 // own reference passed at creation.
                 final BaseFragment fragment = (BaseFragment)viewHolder.fragmentRef.get();
-                final String imageUrl = AppUtils.getImageUrl(resource.getImageUrl(), 0.0);
+                final String imageUrl = WhiteLabelUtils.addImageWidthParam(resource.getImageUrl(), 0.0);
                 // An image load starts only with a URL and a live fragment; otherwise no load is
                 // started.
                 if (imageUrl != null && fragment != null) {
