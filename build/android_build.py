@@ -28,7 +28,7 @@ def unpack_classes(aar_dir, out):
                 if name == "classes.jar" or (name.startswith("libs/") and name.endswith(".jar")):
                     with zipfile.ZipFile(z.open(name)) as jar:
                         for entry in jar.namelist():
-                            if entry.endswith(".class") and not entry.startswith("META-INF/"):
+                            if (entry.endswith(".class") and not entry.startswith("META-INF/")) or entry.endswith(".kotlin_module"):
                                 jar.extract(entry, out)
 
 

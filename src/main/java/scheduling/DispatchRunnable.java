@@ -30,7 +30,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BasePagingFr
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HeroFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.InviteListFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MessageDialogFragment;
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MyStuffFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SwipeRefreshFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.OfferDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.PagedAdapterBase;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegistrationFragment;
@@ -466,9 +466,9 @@ public final class DispatchRunnable implements Runnable {
                 inviteListFragment.showKeyboard();
                 return;
             case 22:
-                MyStuffFragment myStuffFragment = (MyStuffFragment) this.target;
+                SwipeRefreshFragment myStuffFragment = (SwipeRefreshFragment) this.target;
                 VerifyConsumerMessage myStuffMessage = (VerifyConsumerMessage) this.argument;
-                String myStuffTag = MyStuffFragment.TAG;
+                String myStuffTag = SwipeRefreshFragment.TAG;
                 myStuffFragment.getClass();
                 // Any success reloads from the server and starts the refresh indicator. Only EMAIL
                 // and PHONE_NUMBER verifications also show a toast.
@@ -519,7 +519,7 @@ public final class DispatchRunnable implements Runnable {
             case 24:
                 RegistrationFragment registrationFragment = (RegistrationFragment) this.target;
                 MabResource mabResource = (MabResource) this.argument;
-                boolean restoringState = RegistrationFragment.isRestoringState;
+                boolean restoringState = RegistrationFragment.restoreState;
                 registrationFragment.getClass();
                 // Static state is reset before anything else, even when the app or activity is
                 // null.
@@ -544,7 +544,7 @@ public final class DispatchRunnable implements Runnable {
             case 25:
                 RegistrationFragment verifyingFragment = (RegistrationFragment) this.target;
                 VerifyConsumerMessage registrationMessage = (VerifyConsumerMessage) this.argument;
-                boolean restoringStateOnVerify = RegistrationFragment.isRestoringState;
+                boolean restoringStateOnVerify = RegistrationFragment.restoreState;
                 verifyingFragment.getClass();
                 // Failures go through showErrorToast with a fallback resource instead of the
                 // inline error check used by the other kinds.

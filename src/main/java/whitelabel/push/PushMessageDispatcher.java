@@ -10,8 +10,8 @@ import app.rewards.ObjectHolder;
 
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseGridFragment;
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HeroImagesFragment;
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MyStuffFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HeroFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SwipeRefreshFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.OfferDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.PasswordResetFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.BannerView;
@@ -104,16 +104,16 @@ public final class PushMessageDispatcher implements MessageListener {
                     return;
                 }
             case 3:
-                HeroImagesFragment heroImagesFragment = (HeroImagesFragment) this.receiver;
+                HeroFragment heroImagesFragment = (HeroFragment) this.receiver;
                 VerifyConsumerMessage verifyConsumerMessage2 = (VerifyConsumerMessage) obj;
-                String heroImagesTag = HeroImagesFragment.TAG;
+                String heroImagesTag = HeroFragment.TAG;
                 heroImagesFragment.hideProgress();
                 heroImagesFragment.getAct().runOnUiThread(new DispatchRunnable(20, heroImagesFragment, verifyConsumerMessage2));
                 return;
             case 4:
-                MyStuffFragment myStuffFragment = (MyStuffFragment) this.receiver;
+                SwipeRefreshFragment myStuffFragment = (SwipeRefreshFragment) this.receiver;
                 VerifyConsumerMessage verifyConsumerMessage3 = (VerifyConsumerMessage) obj;
-                String myStuffTag = MyStuffFragment.TAG;
+                String myStuffTag = SwipeRefreshFragment.TAG;
                 myStuffFragment.hideProgress();
                 myStuffFragment.getAct().runOnUiThread(new DispatchRunnable(22, myStuffFragment, verifyConsumerMessage3));
                 return;

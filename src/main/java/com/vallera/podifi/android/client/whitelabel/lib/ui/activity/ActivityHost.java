@@ -13,4 +13,8 @@ import androidx.activity.result.ActivityResultRegistryOwner;
 public interface ActivityHost extends ActivityResultRegistryOwner {
 
 	View getCurrentFocus();
+
+	void supportInvalidateOptionsMenu();
+
+	void setRequestedOrientation(int requestedOrientation);
 }

@@ -3,7 +3,7 @@ package com.vallera.podifi.android.client.whitelabel.lib.ui.activity
 import android.app.Activity
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.ItemListFragment
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MyStuffFragment
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SwipeRefreshFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WalletFragment
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils
@@ -28,7 +28,7 @@ class WeakCallback : CallbackBase {
         ref = WeakReference(fragment)
     }
 
-    constructor(fragment: MyStuffFragment) {
+    constructor(fragment: SwipeRefreshFragment) {
         type = 3
         ref = WeakReference(fragment)
     }
@@ -94,9 +94,9 @@ class WeakCallback : CallbackBase {
             }
 
             3 -> {
-                val walletFragment = ref.get() as MyStuffFragment?
+                val walletFragment = ref.get() as SwipeRefreshFragment?
                 if (walletFragment != null) {
-                    walletFragment.reloadItems()
+                    walletFragment.refreshWallet()
                 }
             }
         }
@@ -159,12 +159,12 @@ class WeakCallback : CallbackBase {
             }
 
             3 -> {
-                val walletFragment = ref.get() as MyStuffFragment?
+                val walletFragment = ref.get() as SwipeRefreshFragment?
                 if (walletFragment != null) {
                     Timber.d("onMyStuffUpdated()")
                     walletFragment.stopSwipeRefreshing()
-                    walletFragment.refreshState()
-                    walletFragment.reloadItems()
+                    walletFragment.updateBanner()
+                    walletFragment.refreshWallet()
                 }
             }
         }

@@ -48,21 +48,21 @@ import com.vallera.podifi.android.client.whitelabel.lib.R
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.azure.AzureHelper
 import com.vallera.podifi.android.client.whitelabel.lib.model.AppSettings
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.AccountUpdateFragment
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.AccountUpdateMode
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegistrationFragment
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegisterMode
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseFragmentContract
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.DialogListener
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.DialogListenerProvider
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.ItemPickerListener
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.ItemPickerFactory
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HomeFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.ItemListFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LaunchFragment
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.ListenerDialogFragment
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.ListSelectionDialogFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MabWebViewFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MenuFragment
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.PermissionsFragment
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.OnboardingFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SectionsFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SettingsFragment
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WebContentFragment
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WebViewFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AnalyticsCategory
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DialogManager
@@ -70,7 +70,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.BundleUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DeviceHelper
 import com.vallera.podifi.android.client.whitelabel.lib.utils.GoogleLoginListener
 import com.vallera.podifi.android.client.whitelabel.lib.utils.GoogleSignInHelper
-import com.vallera.podifi.android.client.whitelabel.lib.utils.PermissionsConfig
+import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PreferencesHelper
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ResourceProvider
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ScreenResourceForwardingHandler
@@ -98,7 +98,7 @@ import app.startup.AgentBootstrap
 import timber.log.Timber
 import java.lang.ref.WeakReference
 
-open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSignInHost, DialogListenerProvider {
+open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSignInHost, ItemPickerFactory {
 
     lateinit var inputMethodManager: InputMethodManager
     lateinit var displayMetrics: DisplayMetrics
@@ -337,10 +337,10 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
 
         if (startupState === StartupState.PERMISSION) {
             permissionFlowActive = true
-            val config = PermissionsConfig.create()
-            val fragment = PermissionsFragment()
+            val config = DisplayAttributes.createEmpty()
+            val fragment = OnboardingFragment()
             val arguments = BundleUtils.orEmpty(fragment.arguments)
-            arguments.putParcelable(fragment.configKey, config)
+            arguments.putParcelable(fragment.displayAttributesKey, config)
             fragment.arguments = arguments
             navigator.switchToFragmentReplace(fragment)
         } else if (consumer == null && app.isLoginAtStartup()) {
@@ -543,8 +543,8 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
         }
     }
 
-    override fun getDialogListener(dialog: ListenerDialogFragment): DialogListener? {
-        return navigator.dialogListenerFor(dialog.dialogId)
+    override fun createListener(dialog: ListSelectionDialogFragment): ItemPickerListener? {
+        return navigator.dialogListenerFor(dialog.tag)
     }
 
     override fun onPause() {
@@ -905,7 +905,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
 
             if (currentFragment is BaseFragmentContract) {
                 val ignoreBackPressed = currentFragment.onBackPressed()
-                if (currentFragment is AccountUpdateFragment &&
+                if (currentFragment is RegistrationFragment &&
                         (whiteLabelApplication.appPreferences.isForcedLogonPending() ||
                                 whiteLabelApplication.appPreferences.isForcedUpdatePending()) || ignoreBackPressed)
                     return
@@ -932,9 +932,9 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
                     currentFragment is SectionsFragment ||
                     currentFragment is MenuFragment ||
                     currentFragment is ItemListFragment ||
-                    currentFragment is WebContentFragment ||
+                    currentFragment is WebViewFragment ||
                     currentFragment is SettingsFragment ||
-                    currentFragment is AccountUpdateFragment) {
+                    currentFragment is RegistrationFragment) {
                 navigator.showHome(false)
             } else {
                 super.onBackPressed()
@@ -969,7 +969,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
 
         val consumer = whiteLabelApplication.sdk.getConsumer()
         val sharedPrefsHelper = whiteLabelApplication.appPreferences
-        val requiresUpdate = consumer != null && AccountUpdateFragment.requiresAccountUpdate(consumer, appConfig)
+        val requiresUpdate = consumer != null && RegistrationFragment.isRegistrationIncomplete(consumer, appConfig)
         val isForceLogon = sharedPrefsHelper.isForcedLogonPending() || sharedPrefsHelper.isForcedUpdatePending()
         // A pending forced logon or update makes a needed account update mandatory.
         // enforceAccountUpdate in config does the same without one.
@@ -978,9 +978,9 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
                 .getBoolean("enforceAccountUpdate", false)
 
         // Account update screen already shown or in progress
-        val isNotTopDialog = supportFragmentManager.findFragmentById(R.id.whiteScreen) is AccountUpdateFragment &&
-                (AccountUpdateMode.UPDATE_REQUIRED == AccountUpdateFragment.currentMode ||
-                        AccountUpdateFragment.isUpdateInProgress)
+        val isNotTopDialog = supportFragmentManager.findFragmentById(R.id.whiteScreen) is RegistrationFragment &&
+                (RegisterMode.UPDATE_REQUIRED == RegistrationFragment.currentMode ||
+                        RegistrationFragment.forceUpdate)
         // The dialog is not shown again while an AccountUpdateFragment is current in required mode
         // or with an update in progress.
         val shouldShow = requiresUpdate && !isNotTopDialog && (isSubNodeMandatory || updateEnforceFromConfig)
@@ -1066,7 +1066,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
         val bottomMenu = findViewById<View>(R.id.bottomMenu)
         if (bottomMenu != null && bottomMenu.visibility != View.VISIBLE) {
             bottomMenu.visibility = View.VISIBLE
-            AccountUpdateFragment.isUpdateInProgress = false
+            RegistrationFragment.forceUpdate = false
             val constraintLayout = findViewById<View>(R.id.toolbar_container)
             val layoutParams = constraintLayout.layoutParams as RelativeLayout.LayoutParams
             layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM)

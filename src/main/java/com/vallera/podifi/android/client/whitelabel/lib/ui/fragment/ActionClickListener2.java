@@ -47,7 +47,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 				break;
 			default:
 				// Logout button
-				RegistrationFragment.isRestoringState = false;
+				RegistrationFragment.restoreState = false;
 				WhiteLabelApplication app = fragment.getApp();
 				app.sessionManager.clearSession();
 				app.sessionManager.clearData();

@@ -1,8 +1,10 @@
 package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment
 
 import logging.AppLogger
+import app.ui.menu.BottomMenuFragment
+import app.barcode.PdfBarcodeHelper
 
-public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragmentContract {
+public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragmentContract, contracts.SwipeListener {
   protected var inflater: android.view.LayoutInflater? = null
   public var displayAttributes: com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes? = null
     protected set
@@ -72,6 +74,16 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
     return this.attachedActivity as com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity?
   }
 
+  /**
+   * Kotlin callers read the application and the activity as properties. Unlike getApp and getAct,
+   * these throw while the fragment is not attached.
+   */
+  public val app: com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
+    @JvmName("requireApp") get() = this.getApp()!!
+
+  public val act: com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity
+    @JvmName("requireAct") get() = this.getAct()!!
+
   public open fun getApp(): com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication? {
     var activity: android.app.Activity? = null
     activity = this.getActivity()
@@ -112,11 +124,11 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
   }
 
   public open fun getThemeString(resId: Int): String? {
-    return com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils.getThemeString(this.getApp(), resId)
+    return com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils.getThemeString(this.getApp()!!, resId)
   }
 
   public open fun getThemeString(resId: Int, arg: Int): String? {
-    return com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils.formatThemeString(this.getApp(), resId, arg)
+    return com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils.formatThemeString(this.getApp()!!, resId, arg)
   }
 
   private fun hideAnimatedLoading() {
@@ -168,7 +180,7 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
   public open fun hideActionBar() {
     if (this.actionBarHelper != null) {
       this.actionBarHelper!!.updateNavigationIcon(true)
-      val activity: com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity? = this.actionBarHelper!!.activity.get() as com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity?
+      val activity: com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity? = this.actionBarHelper!!.activityRef.get() as com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity?
       if (activity != null) {
         // When the activity has no support action bar yet, its toolbar is installed first so there
         // is one to hide.
@@ -218,10 +230,10 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
   }
 
   public open fun isSwipeRefreshable(): Boolean {
-    return this is com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MyStuffFragment
+    return this is com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SwipeRefreshFragment
   }
 
-  public open fun onInterceptSwipeEvent(event: android.view.MotionEvent?): Boolean {
+  public override fun onInterceptSwipeEvent(event: android.view.MotionEvent?): Boolean {
     return true
   }
 
@@ -264,7 +276,7 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
   public override fun onConfigurationChanged(newConfig: android.content.res.Configuration) {
     var app: com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication? = null
     super.onConfigurationChanged(newConfig)
-    if (!app.ui.menu.BottomMenuFragment::class.java.isAssignableFrom(this.javaClass)) {
+    if (!BottomMenuFragment::class.java.isAssignableFrom(this.javaClass)) {
       app = this.getApp()
       // Opens the membership card screen on a turn to landscape (orientation 2). This needs a
       // consumer and the identityEnabled preference. Subclasses opt out by returning true from
@@ -317,7 +329,7 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
     this.hideKeyboard()
     this.attachedActivity = null
     if (this.actionBarHelper != null) {
-      val activity: androidx.appcompat.app.AppCompatActivity? = this.actionBarHelper!!.activity.get() as androidx.appcompat.app.AppCompatActivity?
+      val activity: androidx.appcompat.app.AppCompatActivity? = this.actionBarHelper!!.activityRef.get() as androidx.appcompat.app.AppCompatActivity?
       if (activity != null) {
         // Releases the toolbar from the activity's support action bar, so the next fragment can
         // install its own.
@@ -414,7 +426,7 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
     logging.AppLogger.log.debug("onStart()", *arrayOfNulls<Any>(0))
     val statusBarColor: Int? = this.getStatusBarColor()
     if (statusBarColor != null && com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils.supportsWindowStyling() && this.actionBarHelper != null) {
-      val activity: androidx.appcompat.app.AppCompatActivity? = this.actionBarHelper!!.activity.get() as androidx.appcompat.app.AppCompatActivity?
+      val activity: androidx.appcompat.app.AppCompatActivity? = this.actionBarHelper!!.activityRef.get() as androidx.appcompat.app.AppCompatActivity?
       var restorationColor: Int = 0
       // Stores the window's current colour so onStop can put it back. -1 is stored when the
       // helper's activity is gone.
@@ -464,11 +476,11 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
       this.swipeRefreshLayout!!.setColorSchemeResources(2131100604, 2131100605, 2131100606, 2131100607)
       val swipe: Boolean = this.isSwipeRefreshable()
       logging.AppLogger.log.debug("Is swipe refreshable: %s", swipe)
-      // Only MyStuffFragment is refreshable unless a subclass overrides isSwipeRefreshable.
+      // Only SwipeRefreshFragment is refreshable unless a subclass overrides isSwipeRefreshable.
       this.swipeRefreshLayout!!.setEnabled(swipe)
       logging.AppLogger.log.debug("Swipe refresh layout: %s", this.swipeRefreshLayout)
       // Each touch is passed to onInterceptSwipeEvent, which accepts every event by default.
-      this.swipeRefreshLayout!!.setListener { event -> this.onInterceptSwipeEvent(event) }
+      this.swipeRefreshLayout!!.setListener(this)
     }
     else {
       logging.AppLogger.log.debug("Swipe refresh layout not found!")
@@ -557,7 +569,7 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
     // Requires an attached application with preferences, since the !! calls throw otherwise. Full
     // screen is left on pause only when no barcode PDF fragment is visible, the parent is not a
     // ContainerFragment and firstRun is true.
-    return attributes != null && attributes.fullScreen && !attributes.useBottomSheet && (act == null || app.barcode.PdfBarcodeHelper.findVisibleFragment(act) == null) && this.getParentFragment() !is com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.ContainerFragment && this.getApp()!!.appPreferences!!.prefs.getBoolean("firstRun", false)
+    return attributes != null && attributes.fullScreen && !attributes.useBottomSheet && (act == null || PdfBarcodeHelper.findVisibleFragment(act) == null) && this.getParentFragment() !is com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteMapFragment && this.getApp()!!.appPreferences!!.prefs.getBoolean("firstRun", false)
   }
 
   public open fun showActionBar() {
@@ -592,7 +604,7 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
     val host = this.baseActivity
     // The toast appears only when the host reports no network; other hosts show nothing.
     if (host != null && !(host as com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity).isNetworkAvailable()) {
-      com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils.showToastResource(2131951673, this.getContext(), true)
+      com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils.showToastResource(2131951673, this.requireContext(), true)
     }
   }
 

@@ -35,7 +35,7 @@ public final class ButtonEnabledValidator extends ButtonTextWatcher {
             case 2:
                 return !AppUtils.isEditTextBlank(((SearchFragment) fragment).searchEditText);
             default: {
-                boolean isRestoringState = RegistrationFragment.isRestoringState;
+                boolean isRestoringState = RegistrationFragment.restoreState;
                 return ((RegistrationFragment) fragment).validateFields(false);
             }
         }

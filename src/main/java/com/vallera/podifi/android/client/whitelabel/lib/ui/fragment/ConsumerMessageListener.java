@@ -31,7 +31,7 @@ public final class ConsumerMessageListener implements MessageListener {
         switch (caseIndex) {
             case 0:
                 LogoutConsumerMessage logoutConsumerMessage = (LogoutConsumerMessage) consumerMessage;
-                boolean restoring = RegistrationFragment.isRestoringState;
+                boolean restoring = RegistrationFragment.restoreState;
                 RegistrationFragment registrationFragment = this.fragment;
                 // Progress is hidden for every outcome, whether the result is success or not.
                 registrationFragment.hideProgress();
@@ -52,7 +52,7 @@ public final class ConsumerMessageListener implements MessageListener {
                 break;
             default:
                 VerifyConsumerMessage verifyConsumerMessage = (VerifyConsumerMessage) consumerMessage;
-                boolean restoring2 = RegistrationFragment.isRestoringState;
+                boolean restoring2 = RegistrationFragment.restoreState;
                 RegistrationFragment registrationFragment2 = this.fragment;
                 registrationFragment2.hideProgress();
                 Activity act2 = registrationFragment2.getAct();

@@ -61,7 +61,7 @@ public final class HeroCarouselAdapter extends androidx.recyclerview.widget.Recy
             final java.util.List heroImages,
             final HeroImageStyle style,
             final HeroImageClickListener listener,
-            final HeroImagesFragment fragment,
+            final HeroFragment fragment,
             final ObjectHolder imageLoader
     ) {
 
@@ -81,13 +81,13 @@ public final class HeroCarouselAdapter extends androidx.recyclerview.widget.Recy
         // With no images, a new ProductGridAdapter is built without item data instead of reusing
         // heroStyle.
         if (this.heroImages.isEmpty() && this.fragmentRef.get() != null) {
-            var baseUrl = ((HeroImagesFragment)this.fragmentRef.get()).getApp().getBaseUrl();
-            this.currentStyle = new ProductGridAdapter((HeroImagesFragment)this.fragmentRef.get(), this.inflater, this, this.imageLoader, this.context, baseUrl);
+            var baseUrl = ((HeroFragment)this.fragmentRef.get()).getApp().getBaseUrl();
+            this.currentStyle = new ProductGridAdapter((HeroFragment)this.fragmentRef.get(), this.inflater, this, this.imageLoader, this.context, baseUrl);
         } else {
             this.currentStyle = this.heroStyle;
         }
 
-        var lm = ((HeroImagesFragment)this.fragmentRef.get()).layoutManager;
+        var lm = ((HeroFragment)this.fragmentRef.get()).layoutManager;
         if (lm != null) lm.K = new GridSpanSizeLookup(this);
     }
 
@@ -98,28 +98,28 @@ public final class HeroCarouselAdapter extends androidx.recyclerview.widget.Recy
     public final void applyStyle(HeroImageStyle style) {
         if (style != null) {
             if (this.fragmentRef.get() != null) {
-                String baseUrl = ((HeroImagesFragment) this.fragmentRef.get()).getApp().getBaseUrl();
+                String baseUrl = ((HeroFragment) this.fragmentRef.get()).getApp().getBaseUrl();
                 java.util.List itemData;
                 switch (style.ordinal()) {
                     case 0:
                         itemData = this.heroImages;
-                        this.heroStyle = new ProductGridAdapter((HeroImagesFragment) this.fragmentRef.get(), this.inflater, this, this.imageLoader, this.context, baseUrl, itemData, 5);
+                        this.heroStyle = new ProductGridAdapter((HeroFragment) this.fragmentRef.get(), this.inflater, this, this.imageLoader, this.context, baseUrl, itemData, 5);
                         break;
                     case 1:
                         itemData = this.heroImages;
-                        this.heroStyle = new ProductGridAdapter((HeroImagesFragment) this.fragmentRef.get(), this.inflater, this, this.imageLoader, this.context, baseUrl, itemData, 2);
+                        this.heroStyle = new ProductGridAdapter((HeroFragment) this.fragmentRef.get(), this.inflater, this, this.imageLoader, this.context, baseUrl, itemData, 2);
                         break;
                     case 2:
                         itemData = this.heroImages;
-                        this.heroStyle = new ProductGridAdapter((HeroImagesFragment) this.fragmentRef.get(), this.inflater, this, this.imageLoader, this.context, baseUrl, itemData, 0);
+                        this.heroStyle = new ProductGridAdapter((HeroFragment) this.fragmentRef.get(), this.inflater, this, this.imageLoader, this.context, baseUrl, itemData, 0);
                         break;
                     case 3:
                         itemData = this.heroImages;
-                        this.heroStyle = new ProductGridAdapter((HeroImagesFragment) this.fragmentRef.get(), this.inflater, this, this.imageLoader, this.context, baseUrl, itemData, 1);
+                        this.heroStyle = new ProductGridAdapter((HeroFragment) this.fragmentRef.get(), this.inflater, this, this.imageLoader, this.context, baseUrl, itemData, 1);
                         break;
                     case 4:
                         itemData = this.heroImages;
-                        this.heroStyle = new ProductGridAdapter((HeroImagesFragment) this.fragmentRef.get(), this.inflater, this, this.imageLoader, this.context, baseUrl, itemData, 4);
+                        this.heroStyle = new ProductGridAdapter((HeroFragment) this.fragmentRef.get(), this.inflater, this, this.imageLoader, this.context, baseUrl, itemData, 4);
                         break;
                 }
                 Timber.d("New configured style! %s", this.heroStyle);
@@ -302,7 +302,7 @@ public final class HeroCarouselAdapter extends androidx.recyclerview.widget.Recy
                                 pagerImages.addAll(orderedImages);
                             }
                             currentView.heroAdapter = new HeroImageAdapter(currentView.context,
-                                    (HeroImagesFragment) fragment.get(), pagerImages, height, widthPixels, listener,
+                                    (HeroFragment) fragment.get(), pagerImages, height, widthPixels, listener,
                                     currentView.baseUrl, currentView.objectHolder);
                             currentView.viewPager.setAdapter(currentView.heroAdapter);
                             // page indicator only when there is more than one page
@@ -319,7 +319,7 @@ public final class HeroCarouselAdapter extends androidx.recyclerview.widget.Recy
                             pagerImages.addAll(orderedImages);
                         }
                         currentView.heroAdapter = new HeroImageAdapter(currentView.context,
-                                (HeroImagesFragment) fragment.get(), pagerImages, height, widthPixels, listener,
+                                (HeroFragment) fragment.get(), pagerImages, height, widthPixels, listener,
                                 currentView.baseUrl, currentView.objectHolder);
                         currentView.viewPager.setAdapter(currentView.heroAdapter);
                         adapterReplaced = true;

@@ -34,6 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class HeroFragment extends BaseFragment {
 
+    public static final String TAG = HeroFragment.class.getSimpleName();
     public static final String DISPLAY_ATTRIBUTES_KEY = HeroFragment.class.getName().concat(".dispAttributes");
 
     public RecyclerView recyclerView;

@@ -23,7 +23,7 @@ public final class ProgressClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        boolean restoring = RegistrationFragment.isRestoringState;
+        boolean restoring = RegistrationFragment.restoreState;
         RegistrationFragment registrationFragment = this.fragment;
         WhiteLabelMainActivity wlma = registrationFragment.getAct();
         // Without an attached activity, the click is ignored entirely.

@@ -99,7 +99,7 @@ import java.util.Date
 import java.util.HashMap
 import java.util.regex.Pattern
 
-class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshListener {
+class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshListener {
 
     lateinit var fieldsLayout: List<String>
     lateinit var uneditableFields: List<String>
@@ -209,28 +209,28 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         var currentMode: RegisterMode? = null
 
         @JvmField
-        val EXTRA_IS_EDIT_MODE: String = RegistrationFragment2::class.java.name + ".isEditMode"
+        val EXTRA_IS_EDIT_MODE: String = RegistrationFragment::class.java.name + ".isEditMode"
 
         @JvmField
         val EXTRA_IS_IN_CONTINUATION_MODE: String =
-            RegistrationFragment2::class.java.name + ".isInContinuationMode"
+            RegistrationFragment::class.java.name + ".isInContinuationMode"
 
         @JvmField
-        val EXTRA_RESTORE_STATE: String = RegistrationFragment2::class.java.name + ".restoreState"
+        val EXTRA_RESTORE_STATE: String = RegistrationFragment::class.java.name + ".restoreState"
 
         @JvmField
-        val EXTRA_CURRENT_MODE: String = RegistrationFragment2::class.java.name + ".currentMode"
+        val EXTRA_CURRENT_MODE: String = RegistrationFragment::class.java.name + ".currentMode"
 
         @JvmField
-        val EXTRA_FACEBOOK_TOKEN: String = RegistrationFragment2::class.java.name + ".facebookToken"
+        val EXTRA_FACEBOOK_TOKEN: String = RegistrationFragment::class.java.name + ".facebookToken"
 
         @JvmField
         val EXTRA_FORM_CONFIGURATION: String =
-            RegistrationFragment2::class.java.name + ".formConfiguration"
+            RegistrationFragment::class.java.name + ".formConfiguration"
 
         @JvmField
         val EXTRA_DISPLAY_ATTRIBUTES: String =
-            RegistrationFragment2::class.java.name + ".displayAttributes"
+            RegistrationFragment::class.java.name + ".displayAttributes"
 
         @JvmField
         var forceUpdate = false
@@ -248,7 +248,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         // The toolbar and bottom menu are restored before submitting. restoreState is set so that
         // if the form is rebuilt it is filled again.
         @JvmStatic
-        fun onLogoutConfirmed(fragment: RegistrationFragment2, actionBarHelper: ActionBarHelper) {
+        fun onLogoutConfirmed(fragment: RegistrationFragment, actionBarHelper: ActionBarHelper) {
             actionBarHelper.configureToolbar(fragment.toolbar, true)
             fragment.getAct().showBottomMenu()
             restoreState = true
@@ -260,7 +260,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         // A null URI or a fragment without the photo view does nothing. This keeps the call
         // harmless if the view was destroyed while the picker was open.
         @JvmStatic
-        fun onPhotoSelected(fragment: RegistrationFragment2, uri: Uri?) {
+        fun onPhotoSelected(fragment: RegistrationFragment, uri: Uri?) {
             if (uri == null) {
                 return
             }
@@ -410,7 +410,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         // The preferences are cleared before the SDK logout, so a failing logout still leaves the
         // flag off. Its exception is logged and not rethrown.
         @JvmStatic
-        fun logOutIfLoggedIn(fragment: RegistrationFragment2) {
+        fun logOutIfLoggedIn(fragment: RegistrationFragment) {
             if (fragment.getApp().prefs.isFacebookRegistered()) {
                 fragment.getApp().prefs.setFacebookRegistered(false)
                 fragment.getApp().prefs.clearFacebookToken()
@@ -427,7 +427,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
 
         // validateForm needs both the key and the name, so a null site makes a required site fail.
         @JvmStatic
-        fun onSiteSelected(fragment: RegistrationFragment2, site: Site?) {
+        fun onSiteSelected(fragment: RegistrationFragment, site: Site?) {
             if (site == null) {
                 fragment.selectSiteKey = null
                 fragment.selectSiteName = null
@@ -442,7 +442,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
 
         // A stored prefillConsumer replaces the passed consumer.
         @JvmStatic
-        fun preFillForm(fragment: RegistrationFragment2, consumer: Consumer?) {
+        fun preFillForm(fragment: RegistrationFragment, consumer: Consumer?) {
             AppLogger.logger.info("preFillForm consumer=%s, logout=%s", consumer, false)
             // After a Facebook or Google registration, the sign-in view ids that bindViews hides
             // when email, password and username are outside the layout are hidden here. The
@@ -475,7 +475,7 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
          * Keeps what was typed so far as the presaved consumer, unless the form is still empty.
          */
         @JvmStatic
-        fun presaveForm(fragment: RegistrationFragment2) {
+        fun presaveForm(fragment: RegistrationFragment) {
             val view = fragment.getView()
             val fields = fragment.formFields!!
             val dobPicker = fields.dobPicker as CustomDatePicker
@@ -644,8 +644,8 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
          * Registration form in edit mode, for modifying the user profile.
          */
         @JvmStatic
-        fun newEditInstance(displayAttributes: DisplayAttributes?): RegistrationFragment2 {
-            val fragment = RegistrationFragment2()
+        fun newEditInstance(displayAttributes: DisplayAttributes?): RegistrationFragment {
+            val fragment = RegistrationFragment()
             val args = Bundle()
             args.putBoolean(EXTRA_IS_EDIT_MODE, true)
             args.putSerializable(EXTRA_CURRENT_MODE, RegisterMode.EDIT)
@@ -661,8 +661,8 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         // the last value for a key. isEditMode and prefillConsumer live only in the companion, so
         // a later factory call changes them for this instance too.
         @JvmStatic
-        fun newEditInstanceWithToken(consumer: Consumer?, editMode: Boolean, facebookToken: String?): RegistrationFragment2 {
-            val fragment = RegistrationFragment2()
+        fun newEditInstanceWithToken(consumer: Consumer?, editMode: Boolean, facebookToken: String?): RegistrationFragment {
+            val fragment = RegistrationFragment()
             val bundle = Bundle()
             bundle.putBoolean(EXTRA_IS_EDIT_MODE, editMode)
             bundle.putSerializable(EXTRA_CURRENT_MODE, RegisterMode.EDIT)
@@ -681,8 +681,8 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
         // This is the same as newEditInstanceWithToken except that it sets forceUpdate to true and
         // passes no Facebook token.
         @JvmStatic
-        fun newUpdateRequiredInstance(consumer: Consumer?, editMode: Boolean): RegistrationFragment2 {
-            val fragment = RegistrationFragment2()
+        fun newUpdateRequiredInstance(consumer: Consumer?, editMode: Boolean): RegistrationFragment {
+            val fragment = RegistrationFragment()
             val bundle = Bundle()
             bundle.putBoolean(EXTRA_IS_EDIT_MODE, editMode)
             bundle.putSerializable(EXTRA_CURRENT_MODE, RegisterMode.EDIT)
@@ -701,10 +701,10 @@ class RegistrationFragment2 : BaseFragment(), ItemPickerFactory, SwipeRefreshLis
          * Registration form for a new consumer.
          */
         @JvmStatic
-        fun newInstance(editMode: Boolean, attrs: DisplayAttributes?): RegistrationFragment2 {
+        fun newInstance(editMode: Boolean, attrs: DisplayAttributes?): RegistrationFragment {
             // The edit mode flag is kept in both the arguments and the companion. onViewCreated
             // reloads restoreState and currentMode from the arguments only.
-            val fragment = RegistrationFragment2()
+            val fragment = RegistrationFragment()
             val args = Bundle()
             args.putBoolean(EXTRA_IS_EDIT_MODE, editMode)
             args.putSerializable(EXTRA_CURRENT_MODE, RegisterMode.NEW)

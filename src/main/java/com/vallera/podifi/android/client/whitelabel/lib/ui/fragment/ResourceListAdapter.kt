@@ -44,7 +44,7 @@ import java.util.ArrayList
 class ResourceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
    lateinit var displayables: ArrayList<Displayable>
    var ready = false
-   lateinit var fragmentRef: WeakReference<BaseWalletFragment>
+   lateinit var fragmentRef: WeakReference<BasePagingFragment>
 
    override fun getItemCount(): Int {
       return this.displayables.size

@@ -36,7 +36,7 @@ public final class SiteSelectionCallback extends DefaultItemPickerListener {
         RegistrationFragment fragment = this.fragment;
         // A null key clears the site.
         if (siteKey == null) {
-            RegistrationFragment.applySite(fragment, null);
+            RegistrationFragment.onSiteSelected(fragment, null);
         } else {
             WhiteLabelApplication app = fragment.getApp();
             // With no app, nothing is applied.
@@ -53,7 +53,7 @@ public final class SiteSelectionCallback extends DefaultItemPickerListener {
                     site = (Site) iterator.next();
                 } while (!site.getSiteKey().equals(siteKey));
 
-                RegistrationFragment.applySite(fragment, site);
+                RegistrationFragment.onSiteSelected(fragment, site);
             }
         }
     }

@@ -31,8 +31,9 @@ import java.util.List;
 /**
  * Wallet list that shows the stored my stuff items whose wrapped item is an instance of typeClass.
  */
-public class SwipeRefreshFragment extends BaseWalletFragment {
+public class SwipeRefreshFragment extends BasePagingFragment {
 
+    public static final String TAG = SwipeRefreshFragment.class.getSimpleName();
     public static final String TYPE_CLASS_KEY = SwipeRefreshFragment.class.getName().concat(".typeClass");
     public static final String TOKEN_KEY = SwipeRefreshFragment.class.getName().concat(".token");
     public static final String DISPLAY_ATTRIBUTES_KEY = SwipeRefreshFragment.class.getName().concat(".displayAttributes");

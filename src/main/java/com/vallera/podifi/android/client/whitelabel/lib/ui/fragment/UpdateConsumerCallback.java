@@ -63,7 +63,7 @@ public final class UpdateConsumerCallback extends FragmentMessageListener {
 
 			// Only the first matching branch runs, in this order: restored pending registration,
 			// forced update, required update, plain update.
-			if (RegistrationFragment.isRestoringState && registrationFragment.registrationPending) {
+			if (RegistrationFragment.restoreState && registrationFragment.registrationPending) {
 				Timber.i("finishRegistration");
 				UiUtils.runOnUiThread(new RegistrationRunnable(registrationFragment, 0));
 			} else if (RegistrationFragment.forceUpdate) {

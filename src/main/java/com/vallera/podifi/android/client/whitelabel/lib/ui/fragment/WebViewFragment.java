@@ -187,7 +187,7 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 	public boolean onBackPressed() {
 		// Web history is consumed first, and the fragment only handles back when the page cannot
 		// go back.
-		RegistrationFragment.isRestoringState = false;
+		RegistrationFragment.restoreState = false;
 		return doOnBackPressed() || super.onBackPressed();
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 import app.form.OverlayDrawer
-import form.OverlayLayer
+import app.form.OverlayLayer
 
 /**
  * Aspect ratio image view that draws an optional overlay and an optional text overlay

@@ -118,7 +118,7 @@ open class CustomDatePicker : LinearLayout, TextWatcher, View.OnFocusChangeListe
      * where the watchers are detached.
      */
     final override fun afterTextChanged(s: Editable?) {
-        changeListener?.onChange()
+        (changeListener as? app.handler.FormChangeHandler)?.onFieldChanged()
     }
     final override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
     final override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}

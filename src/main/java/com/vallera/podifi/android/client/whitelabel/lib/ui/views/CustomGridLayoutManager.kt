@@ -39,5 +39,4 @@ class CustomGridLayoutManager : GridLayoutManager {
     ) {
     }
 
-    constructor(spanCount: Int) : super(spanCount) {}
 }

@@ -47,8 +47,8 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
                     // Assumes the listener is a BaseFragment. A ClassCastException is caught below
                     // and falls back to the default interception.
                     BaseFragment fragmentListener = (BaseFragment) listener;
-                    int flag = FragmentRef.DEFAULT_FLAG;
-                    boolean process = fragmentListener.host.onInterceptSwipeEvent(event);
+                    int flag = BaseFragment.DEFAULT_FLAG;
+                    boolean process = fragmentListener.onInterceptSwipeEvent(event);
                     AppLogger.logger.info("onProcessAsSwipeEvent: %s", process);
                     AppLogger.logger.info("Process as swipe event:%s", process);
                     // Intercepts only when the host agrees and SwipeRefreshLayout also wants the event. A

@@ -9,9 +9,9 @@ import android.util.AttributeSet
 import com.vallera.podifi.android.client.whitelabel.lib.R
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import app.form.ThemeStyler
-import app.ui.A_2
+import androidx.appcompat.widget.AppCompatImageButton
 
-class MabAlternativeCloseImageButton(context: Context, attrs: AttributeSet?) : A_2(context, attrs) {
+class MabAlternativeCloseImageButton(context: Context, attrs: AttributeSet?) : AppCompatImageButton(context, attrs) {
 
     /**
      * Created during construction so init can read the attributes before the view is attached.

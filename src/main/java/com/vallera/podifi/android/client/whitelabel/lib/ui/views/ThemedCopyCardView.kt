@@ -10,9 +10,8 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import androidx.core.content.ContextCompat
-import androidx.core.content.ContextCompat
 import app.form.ThemeStyler
-import viewgroups.ViewGroupIterable
+import androidx.core.view.children
 
 /**
  * Styling happens on every attach to a window; the constructor only reads the layout attributes.
@@ -36,12 +35,12 @@ class ThemedCopyCardView(context: Context, attrs: AttributeSet?) : CardView(cont
         drawable.setStroke(
             UiUtils.dpToPixels(2f, context).toInt(),
             (context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault
-                .themeHolder.getColour(ThemeAttr.offerHomeText)
+                .themeHolder.getColor(ThemeAttr.offerHomeText)
         )
         background = drawable
 
         // Recolour every child view
-        ViewGroupIterable(this, 0).forEach { v ->
+        children.forEach { v ->
             (v as View).setBackgroundColor(
                 ContextCompat.getColor(context, 2131100622)
             )

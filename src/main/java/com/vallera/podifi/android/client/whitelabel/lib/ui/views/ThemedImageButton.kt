@@ -22,7 +22,7 @@ class ThemedImageButton(context: Context, attrs: AttributeSet?) : AppCompatImage
             val ctx = helper.contextRef.get()
             if (ctx != null) {
                 contentDescription = (ctx.applicationContext as WhiteLabelApplication)
-                    .coreServiceContainer.stylingHolder().themeHolder
+                    .objectHolder.configurationOrDefault.themeHolder
                     .getStringResource(contentDescRes)
             }
         }

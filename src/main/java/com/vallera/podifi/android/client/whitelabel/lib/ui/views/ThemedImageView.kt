@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ChangeListener
 import app.form.OverlayDrawer
-import theming.OverlayLayer
+import app.form.OverlayLayer
 import app.form.ThemeStyler
 
 /**
@@ -65,14 +65,14 @@ open class ThemedImageView(context: Context, attrs: AttributeSet?) : AppCompatIm
     override fun setBackgroundResource(resId: Int) {
         super.setBackgroundResource(resId)
         if (changeListener != null) {
-            changeListener!!.refresh()
+            (changeListener as app.handler.FormChangeHandler).onFieldChanged()
         }
     }
 
     override fun setImageDrawable(drawable: Drawable?) {
         super.setImageDrawable(drawable)
         if (changeListener != null) {
-            changeListener!!.refresh()
+            (changeListener as app.handler.FormChangeHandler).onFieldChanged()
         }
     }
 }

@@ -6,7 +6,7 @@ import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.text.style.URLSpan
 import android.util.AttributeSet
-import links.UrlCallback
+import kotlin.jvm.functions.Function1
 import app.form.ThemeStyler
 import app.form.UrlClickSpan
 import androidx.appcompat.widget.AppCompatTextView
@@ -41,7 +41,7 @@ class ThemedTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView
      *
      * @param callback that is ran when the link is clicked
      */
-    fun wrapUrlSpans(callback: UrlCallback) {
+    fun wrapUrlSpans(callback: Function1<*, *>) {
         // valueOf reuses the text when it is already a SpannableStringBuilder. Otherwise it copies
         // the text.
         val spannableStringBuilder = SpannableStringBuilder.valueOf(text)

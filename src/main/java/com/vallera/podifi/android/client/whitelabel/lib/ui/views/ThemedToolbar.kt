@@ -7,7 +7,7 @@ import android.graphics.PorterDuff
 import android.os.Build
 import android.util.AttributeSet
 import androidx.appcompat.widget.Toolbar
-import com.bumptech.glide.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import com.vallera.podifi.android.client.whitelabel.lib.R
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
@@ -49,7 +49,7 @@ class ThemedToolbar(context: Context, attrs: AttributeSet?) : Toolbar(context, a
                         .configurationOrDefault.themeHolder
                 setTitleTextColor(stylingHolder.getColor(ThemeAttr.background))
                 val drawable =
-                    DrawableLoader.load(ctx, R.drawable.ic_arrow_back_black_24dp)
+                    AppCompatResources.getDrawable(ctx, R.drawable.ic_arrow_back_black_24dp)
                 // If the icon fails to load, the navigation icon stays as it was.
                 if (drawable != null) {
                     val centreTextColor =

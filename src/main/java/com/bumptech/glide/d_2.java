@@ -1,0 +1,30 @@
+package com.bumptech.glide;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * The app's keyboard helper (kept under this name by its callers): f hides the soft keyboard of
+ * the activity's focused view.
+ */
+public final class d_2 {
+
+    private d_2() {
+    }
+
+    /**
+     * @return true when a shown keyboard was hidden; false without an activity or a focused view
+     */
+    public static boolean f(Activity activity) {
+        if (activity == null) {
+            return false;
+        }
+        View focused = activity.getCurrentFocus();
+        if (focused == null) {
+            return false;
+        }
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        return manager != null && manager.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+    }
+}
