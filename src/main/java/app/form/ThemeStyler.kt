@@ -96,7 +96,7 @@ class ThemeStyler(context: Context) {
 		// only when the background was a ColorDrawable.
 		val rounded = UiUtils.createCornerShape(UiUtils.dpToPixels(5f, view.context))
 		(view.background as? ColorDrawable)?.color?.let {
-			rounded.l(ColorStateList.valueOf(it))
+			rounded.setFillColor(ColorStateList.valueOf(it))
 		}
 		view.background = rounded
 

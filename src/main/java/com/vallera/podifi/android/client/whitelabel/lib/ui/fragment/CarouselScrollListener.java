@@ -10,7 +10,7 @@ import app.form.RewardView;
 import com.rd.PageIndicatorView;
 
 import kotlin.jvm.internal.Intrinsics;
-import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.SnapHelper;
 import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 import androidx.recyclerview.widget.RecyclerView.OnScrollListener;
 
@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView.OnScrollListener;
 public final class CarouselScrollListener extends OnScrollListener {
     public final int scrollstate;
     public final Object target;
-    public final PagerSnapHelper snapHelper;
+    public final SnapHelper snapHelper;
 
-    public CarouselScrollListener(Object target, PagerSnapHelper snapHelper, int scrollstate) {
+    public CarouselScrollListener(Object target, SnapHelper snapHelper, int scrollstate) {
         this.scrollstate = scrollstate;
         this.target = target;
         this.snapHelper = snapHelper;

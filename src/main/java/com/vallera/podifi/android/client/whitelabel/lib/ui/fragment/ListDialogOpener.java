@@ -35,7 +35,7 @@ public final class ListDialogOpener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ListDialogType dialogType = ListDialogType.TEXT;
+        DialogType dialogType = DialogType.TEXT;
         Bundle args = new Bundle();
         List items = new ArrayList<>();
         items.addAll(CollectionsKt.emptyList());
@@ -58,9 +58,9 @@ public final class ListDialogOpener implements View.OnClickListener {
             items.add(0, new ListItem(fragment.getThemeString(2131951899), null, 30));
         }
         // Keyed by the same label that is passed as dialog_label.
-        fragment.listSelectionHandlers.put(label, new ListSelectionCallback(fragment, valueView));
+        fragment.pickerConfigs.put(label, new FieldValueCallback(fragment, valueView));
 
-        DialogListFragment dialog = new DialogListFragment();
+        ListSelectionDialogFragment dialog = new ListSelectionDialogFragment();
         dialog.setCancelable(true);
         dialog.setTargetFragment(fragment, 0);
         args.putParcelableArrayList("list_contents", new ArrayList<>(items));

@@ -64,7 +64,7 @@ class OnboardingFragment : BaseFragment() {
             if (PlatformUtils.sdkInt >= 33) {
                 BundleCompat.getParcelable(
                     WhiteLabelUtils.requireBundle(arguments),
-                    displayAttributesKey
+                    displayAttributesKey, DisplayAttributes::class.java
                 ) as DisplayAttributes?
             } else {
                 WhiteLabelUtils.requireBundle(arguments)
@@ -132,7 +132,7 @@ class OnboardingFragment : BaseFragment() {
             // Set the snapping position for the carousel.
             val snapHelper = CarouselSnapHelper()
             // The helper is attached before the scroll listener that receives it is registered.
-            snapHelper.attach(tutorialRecyclerView)
+            snapHelper.attachToRecyclerView(tutorialRecyclerView)
             tutorialRecyclerView.addOnScrollListener(CarouselScrollListener(this, snapHelper, 0))
         }
 
@@ -146,12 +146,12 @@ class OnboardingFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // Paired with onPause, the listener is registered only while the fragment is resumed.
-        app.whiteLabelManager.addListener(connectivityListener)
+        app.objectHolder.addListener(connectivityListener)
     }
 
     override fun onPause() {
         super.onPause()
-        app.whiteLabelManager.removeListener(connectivityListener)
+        app.objectHolder.removeListener(connectivityListener)
     }
 
     fun updatePermissionStep(step: PermissionStep) {
@@ -210,8 +210,8 @@ class OnboardingFragment : BaseFragment() {
         // When the fragment is detached, no theme is applied.
         val ctx = context
         if (ctx != null) {
-            val themeHolder = (ctx.applicationContext as WhiteLabelApplication).whiteLabelManager
-                .getConfiguration().getThemeHolder()
+            val themeHolder = (ctx.applicationContext as WhiteLabelApplication).objectHolder
+                .configurationOrDefault.themeHolder
             permissionsContinueButton.setBackgroundColor(themeHolder.getColor(ThemeAttr.button))
         }
     }

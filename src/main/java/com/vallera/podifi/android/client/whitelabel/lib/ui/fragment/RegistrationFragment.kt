@@ -2793,8 +2793,8 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
     /**
      * The listener is looked up by the dialog's field name. Returns null when none is registered.
      */
-    override fun getPickerListener(dialogFragment: ListSelectionDialogFragment): ItemPickerListener? {
-        return pickerConfigs[dialogFragment.fieldName] as ItemPickerListener?
+    override fun createListener(dialogFragment: ListSelectionDialogFragment): ItemPickerListener? {
+        return pickerConfigs[dialogFragment.dialogLabel] as ItemPickerListener?
     }
 
     fun setupSubmitButton(view: View) {
