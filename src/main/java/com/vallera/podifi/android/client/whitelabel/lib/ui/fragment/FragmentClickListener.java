@@ -31,7 +31,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                     // below as well.
                     editText.setText("");
                 }
-                RowAdapter rowAdapter = listSelectionDialogFragment.adapter;
+                RowAdapter rowAdapter = listSelectionDialogFragment.mAdapter;
                 // An unset adapter ends this path with an exception instead of skipping the reset.
                 if (rowAdapter == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -42,7 +42,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 // same list object.
                 rows.clear();
                 rows.addAll(rowAdapter.items);
-                rowAdapter.f();
+                rowAdapter.notifyDataSetChanged();
                 return;
             case 1:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listSelectionDialogFragment, "this$0");
@@ -54,7 +54,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 // In SELECT_ROW mode the chosen row is delivered before onConfirm. With no row
                 // selected, nothing is delivered, but onConfirm still runs.
                 if (selectionMode == SelectionMode.SELECT_ROW) {
-                    RowAdapter rowAdapter2 = listSelectionDialogFragment.adapter;
+                    RowAdapter rowAdapter2 = listSelectionDialogFragment.mAdapter;
                     if (rowAdapter2 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;

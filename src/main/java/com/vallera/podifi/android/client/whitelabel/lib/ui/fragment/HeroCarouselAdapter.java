@@ -88,7 +88,7 @@ public final class HeroCarouselAdapter extends androidx.recyclerview.widget.Recy
         }
 
         var lm = ((HeroFragment)this.fragmentRef.get()).layoutManager;
-        if (lm != null) lm.K = new GridSpanSizeLookup(this);
+        if (lm != null) lm.setSpanSizeLookup(new GridSpanSizeLookup(this));
     }
 
     /**

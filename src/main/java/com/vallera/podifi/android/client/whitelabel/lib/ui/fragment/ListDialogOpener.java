@@ -46,7 +46,7 @@ public final class ListDialogOpener implements View.OnClickListener {
         ArrayList<ListItem> valueItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(values, 10));
         for (String value : values) {
             // Each value is used as both the shown text and the stored value.
-            valueItems.add(new ListItem(value, value, 28));
+            valueItems.add(new StringListItem(value, value, 28));
         }
         items.addAll(valueItems);
 
@@ -55,7 +55,7 @@ public final class ListDialogOpener implements View.OnClickListener {
         args.putString("dialog_label", label);
         if (!showNoneOption) {
             // A themed entry with a null value goes first, only when showNoneOption is false.
-            items.add(0, new ListItem(fragment.getThemeString(2131951899), null, 30));
+            items.add(0, new StringListItem(fragment.getThemeString(2131951899), null, 30));
         }
         // Keyed by the same label that is passed as dialog_label.
         fragment.pickerConfigs.put(label, new FieldValueCallback(fragment, valueView));

@@ -35,10 +35,10 @@ class ListSelectionDialogFragment : DialogFragment() {
     var secondaryActionText: String? = null
     lateinit var selectionMode: SelectionMode
 
-    var listener: ItemPickerListener? = null
+    @JvmField var listener: ItemPickerListener? = null
 
-    var primaryActionButton: Button? = null
-    var filterEditText: EditText? = null
+    @JvmField var primaryActionButton: Button? = null
+    @JvmField var filterEditText: EditText? = null
     var clearButton: ImageButton? = null
     var recyclerView: RecyclerView? = null
     var editorContainer: View? = null

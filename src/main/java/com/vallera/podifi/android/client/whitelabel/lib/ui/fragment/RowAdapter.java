@@ -90,7 +90,7 @@ public final class RowAdapter extends androidx.recyclerview.widget.RecyclerView.
             throw null;
         }
         if (selectionMode == SelectionMode.SELECT_ROW) {
-            View rowView = row.a;
+            View rowView = row.itemView;
 
             // Both colours are set explicitly, so a view that was highlighted for another position
             // is turned back to white.
@@ -110,7 +110,7 @@ public final class RowAdapter extends androidx.recyclerview.widget.RecyclerView.
         // attached once, in k.
         if (mode == SelectionMode.SELECT_ROW) {
             row
-                .a
+                .itemView
                 .setOnClickListener(new l.c_2(this, row));
         }
     }

@@ -25,7 +25,7 @@ public enum WebViewArgumentKey {
     private final String key;
 
     WebViewArgumentKey(String suffix) {
-        this.key = WebViewFragment.class.getName() + "." + suffix;
+        this.key = WebViewArgumentKey.class.getName() + "." + suffix;
     }
 
     public String getKey() {
