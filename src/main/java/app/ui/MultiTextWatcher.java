@@ -69,7 +69,7 @@ public final class MultiTextWatcher implements TextWatcher {
                 Intrinsics.checkNotNullParameter(aEditable, "aEditable");
                 String filter = String.valueOf(aEditable);
                 ListSelectionDialogFragment dialogFragment = (ListSelectionDialogFragment) obj;
-                RowAdapter rowAdapter = dialogFragment.adapter;
+                RowAdapter rowAdapter = dialogFragment.mAdapter;
                 // The adapter must be set before any text change arrives. If throwUninitialized
                 // returned, the throw below still stops execution.
                 if (rowAdapter == null) {

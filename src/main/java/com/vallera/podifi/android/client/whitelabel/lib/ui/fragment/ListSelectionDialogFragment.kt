@@ -39,7 +39,7 @@ class ListSelectionDialogFragment : DialogFragment() {
 
     @JvmField var primaryActionButton: Button? = null
     @JvmField var filterEditText: EditText? = null
-    var clearButton: ImageButton? = null
+    @JvmField var clearButton: ImageButton? = null
     var recyclerView: RecyclerView? = null
     var editorContainer: View? = null
 
