@@ -22,7 +22,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HomeFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HomeFragmentClickListener;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegistrationFragment;
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.ScreenTitleKey;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WebViewArgumentKey;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedBorderCardView;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedImageView;
 import com.vallera.podifi.android.sdk.model.Offer;
@@ -405,7 +405,7 @@ public final class OfferCardHelper {
         if (bundle != null) {
             Context context = (Context) owner;
             if (analyticsUtils == AnalyticsUtils.WEB) {
-                String title = bundle.getString(ScreenTitleKey.TITLE.getValue());
+                String title = bundle.getString(WebViewArgumentKey.TITLE.getKey());
                 if (title != null && Intrinsics.areEqual(title, AppUtils.getThemeString(context, R.string.privacy))) {
                     analyticsUtils = AnalyticsUtils.PRIVACY;
                 } else if (title != null && Intrinsics.areEqual(title, AppUtils.getThemeString(context, R.string.m5_terms_and_conditions))) {

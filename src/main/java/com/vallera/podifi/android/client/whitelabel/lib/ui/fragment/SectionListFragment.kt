@@ -126,8 +126,8 @@ abstract class SectionListFragment<T> : BaseOfferFragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         try {
-            app.offerCardHelper.logScreenView(AnalyticsUtils.screenName(javaClass.simpleName), arguments)
-            app.offerCardHelper.setScreen(activity, AnalyticsUtils.screenName(javaClass.simpleName))
+            app.offerCardHelper.logScreen(AnalyticsUtils.screenName(javaClass.simpleName), arguments)
+            app.offerCardHelper.logActivityScreen(requireActivity(), AnalyticsUtils.screenName(javaClass.simpleName))
         } catch (e: Exception) {
             AppLogger.logger.error(e, "failed to report firebase screen")
         }
