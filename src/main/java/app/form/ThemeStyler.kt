@@ -96,7 +96,7 @@ class ThemeStyler(context: Context) {
 		// only when the background was a ColorDrawable.
 		val rounded = UiUtils.createRoundedShape(UiUtils.dpToPixels(5f, view.context))
 		(view.background as? ColorDrawable)?.color?.let {
-			rounded.l(ColorStateList.valueOf(it))
+			rounded.setFillColor(ColorStateList.valueOf(it))
 		}
 		view.background = rounded
 
@@ -170,7 +170,7 @@ class ThemeStyler(context: Context) {
 		}
 	}
 
-	fun readAttributes(attributeSet: AttributeSet) {
+	fun readAttributes(attributeSet: AttributeSet?) {
 
 		// If the context is gone, both arrays are null, nothing is read and the current values
 		// stay.
