@@ -52,17 +52,3 @@ public enum AnalyticsUtils {
         }
     }
 }
-import java.util.Locale;
- * The screens reported to analytics, found from the shown fragment's simple class name.
- * UNMAPPED screens are not reported; OfferCardHelper refines WEB into PRIVACY or TERMS and
- * REGISTER into EDIT_PROFILE from the screen's arguments.
-    OFFER,
-    SCHEME,
-    SITE,
-    WEB,
-    PRIVACY,
-    TERMS,
-    REGISTER,
-    EDIT_PROFILE,
-    UNMAPPED;
-    public final String screenName = name().toLowerCase(Locale.ROOT);

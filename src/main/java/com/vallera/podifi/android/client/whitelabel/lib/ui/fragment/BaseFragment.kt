@@ -453,8 +453,8 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
   public override fun onViewCreated(view: android.view.View, savedInstanceState: android.os.Bundle?) {
     if (!com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SectionListFragment::class.java.isAssignableFrom(this.javaClass)) {
       // SectionListFragment is not logged as a screen view. getApp() must be non-null here.
-      this.getApp()!!.offerCardHelper.logScreen(com.vallera.podifi.android.client.whitelabel.lib.utils.AnalyticsUtils.screenName(this.javaClass.getSimpleName()), this.getArguments())
-      this.getApp()!!.offerCardHelper.logActivityScreen(this.requireActivity(), com.vallera.podifi.android.client.whitelabel.lib.utils.AnalyticsUtils.screenName(this.javaClass.getSimpleName()))
+      this.getApp()!!.offerCardHelper.logScreenView(com.vallera.podifi.android.client.whitelabel.lib.utils.AnalyticsUtils.screenName(this.javaClass.getSimpleName()), this.getArguments())
+      this.getApp()!!.offerCardHelper.setCurrentScreen(this.requireActivity(), com.vallera.podifi.android.client.whitelabel.lib.utils.AnalyticsUtils.screenName(this.javaClass.getSimpleName()))
     }
     logging.AppLogger.log.debug("onViewCreated() %s", this.javaClass.getSimpleName())
     // At this point displayAttributes may still be null, and setUpCloseButton treats null as full
