@@ -3,16 +3,18 @@ package response;
 import sync.ResponseStatus;
 
 /**
- * Status, error code and message of one HTTP answer.
+ * Status, error code, message and body of one HTTP answer.
  */
 public final class HttpResponseInfo implements ResponseError {
     public final ResponseStatus status;
     public final int statusCode;
     public final String code;
     public final String message;
+    public final byte[] body;
 
-    public HttpResponseInfo(final int statusCode, final String code, final String message) {
+    public HttpResponseInfo(final int statusCode, final String code, final String message, final byte[] body) {
         this.statusCode = statusCode;
+        this.body = body;
         this.status = ResponseStatus.fromCode(statusCode);
         this.code = code;
         this.message = message;
@@ -21,6 +23,10 @@ public final class HttpResponseInfo implements ResponseError {
     @Override
     public String getMessage() {
         return message;
+    }
+
+    public byte[] getBody() {
+        return body;
     }
 
     @Override

@@ -78,7 +78,7 @@ public class RestClient {
             final byte[] answer = read(statusCode >= 400 ? connection.getErrorStream() : connection.getInputStream());
             if (statusCode >= 200 && statusCode < 300) {
                 final Object parsed = parser != null ? parser.parse(answer) : null;
-                return new ResponseResult(new HttpResponseInfo(statusCode, null, null), parsed);
+                return new ResponseResult(new HttpResponseInfo(statusCode, null, null, answer), parsed);
             }
             String code = null;
             String message = null;
@@ -91,7 +91,7 @@ public class RestClient {
             } catch (final Exception e) {
                 message = new String(answer);
             }
-            final HttpResponseInfo info = new HttpResponseInfo(statusCode, code, message);
+            final HttpResponseInfo info = new HttpResponseInfo(statusCode, code, message, answer);
             throw new ApiException("Platform answered " + statusCode + " for " + methodName + " " + uri, info, false, null);
         } catch (final SSLException e) {
             throw new ApiException("SSL error calling " + uri, null, true, e);

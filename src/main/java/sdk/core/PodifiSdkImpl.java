@@ -264,7 +264,7 @@ public class PodifiSdkImpl implements PodifiSdk
     */
    private void startSync(final MessageListener<SyncWithServerMessage> listener, final Set<SyncType> syncTypes)
    {
-      final MessageListener syncHandler = new ResourceEvent(this, listener);
+      final MessageListener syncHandler = new AnalyticsEvent(this, listener);
       final Command command = this.podifiCommandFactory.create(syncTypes);
       executeSerially(syncHandler, command, "sync");
       long runCount = this.lifecycleTracker.getRunCount();

@@ -1,7 +1,7 @@
 package com.vallera.podifi.android.sdk.model
 
-import com.fasterxml.jackson.annotation.JsonProperty as fasterxml.jackson.annotation.JsonProperty
-import com.fasterxml.jackson.annotation.JsonEnumDefaultValue as fasterxml.jackson.annotation.JsonEnumDefaultValue
+import com.fasterxml.jackson.annotation.JsonProperty
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue
 
 interface WalletItem {
   fun getWalletItemId(): String

@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.lib.resource.core
 
-import com.fasterxml.jackson.annotation.JsonProperty as fasterxml.jackson.annotation.JsonProperty
+import com.fasterxml.jackson.annotation.JsonProperty
 
 import com.vallera.podifi.android.sdk.model.DeleteConsumerResult
 

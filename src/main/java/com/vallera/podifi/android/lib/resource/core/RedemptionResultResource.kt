@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.lib.resource.core
 
-import com.fasterxml.jackson.databind.annotation.JsonDeserialize as fasterxml.jackson.databind.annotation.JsonDeserialize
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize
 
 import com.vallera.podifi.android.lib.resource.util.WalletResourceDeserializer
 import com.vallera.podifi.android.sdk.model.RedemptionResult

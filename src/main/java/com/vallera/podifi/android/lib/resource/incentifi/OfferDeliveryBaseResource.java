@@ -1,5 +1,6 @@
 package com.vallera.podifi.android.lib.resource.incentifi;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.vallera.podifi.android.sdk.model.OfferStatus;
@@ -12,7 +13,7 @@ import java.util.Date;
  * voucher) and the offer. The wallet sends it with the "type" MONETARY.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class OfferDeliveryBaseResource {
+public class OfferDeliveryBaseResource implements WalletItem {
 
     @JsonProperty("type")
     private String type;
@@ -48,6 +49,11 @@ public class OfferDeliveryBaseResource {
     private OfferResource offer;
 
     public OfferDeliveryBaseResource() {
+    }
+
+    @JsonIgnore
+    public String getWalletItemId() {
+        return transactionId;
     }
 
     public String getType() {

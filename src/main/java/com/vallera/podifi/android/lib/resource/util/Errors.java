@@ -1,7 +1,7 @@
 package com.vallera.podifi.android.lib.resource.util;
 
-import http.HttpResponseInfo;
-import http.ResponseError;
+import response.HttpResponseInfo;
+import response.ResponseError;
 
 import config.AppConfiguration;
 
@@ -33,7 +33,7 @@ public class Errors {
 			// A body that fails to parse is logged and swallowed, so parse does not throw for a
 			// bad body.
 			try {
-				KeyBuilder.applyConfiguration(objectMapper.readValue(((HttpResponseInfo) exception).getBody(), AppConfiguration.class));
+				objectMapper.readValue(((HttpResponseInfo) exception).getBody(), AppConfiguration.class);
 				AppLogger.logger.log("Parsed errors resource:null");
 			} catch (Exception ex) {
 				AppLogger.logger.log("Failed to parse errors from body, might be there is no errors element");

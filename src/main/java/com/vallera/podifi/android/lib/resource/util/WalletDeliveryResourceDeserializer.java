@@ -3,7 +3,7 @@ package com.vallera.podifi.android.lib.resource.util;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.TreeNode;
 
-import json.ObjectMapperProvider;
+import json.JsonMapper;
 
 import logging.AppLogger;
 
@@ -34,7 +34,7 @@ public class WalletDeliveryResourceDeserializer extends JsonDeserializer<List<Ob
         // Items that fail to map are left out, so the result holds only mapped resources and is
         // empty when none map.
         final List<Object> walletResources = new ArrayList<>();
-        final ObjectMapper objectMapper = ObjectMapperProvider.getInstance();
+        final ObjectMapper objectMapper = JsonMapper.createMapper();
         // The whole input is read into a tree first, so each element can be inspected and then
         // re-read as its own typed resource.
         final TreeNode node = objectMapper.readTree(jp);

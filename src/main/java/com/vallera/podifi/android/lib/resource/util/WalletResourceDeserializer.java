@@ -3,7 +3,7 @@ package com.vallera.podifi.android.lib.resource.util;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.TreeNode;
 
-import json.ObjectMapperProvider;
+import json.JsonMapper;
 
 import logging.AppLogger;
 
@@ -30,7 +30,7 @@ public class WalletResourceDeserializer extends JsonDeserializer<List<Object>> {
     @Override
     public List<Object> deserialize(final JsonParser jp, final DeserializationContext ctxt) throws IOException {
         final List<Object> walletResources = new ArrayList<>();
-        final ObjectMapper objectMapper = ObjectMapperProvider.getInstance();
+        final ObjectMapper objectMapper = JsonMapper.createMapper();
         final TreeNode node = objectMapper.readTree(jp);
 
         AppLogger.logger.debug("TreeNode size: %s", node.size());
