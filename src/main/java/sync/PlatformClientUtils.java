@@ -45,7 +45,8 @@ public final class PlatformClientUtils {
         final String uri = b3_2.g(configuration, new StringBuilder(), "fortifi/{channelKey}/loyalty/event");
         final ResponseResult result = restClient.invokeServer(uri, 2, params(consumer, event), null,
                 configuration.getChannelKey());
-        return result.httpResponse.status == ResponseStatus.OK || result.httpResponse.status == ResponseStatus.CREATED;
+        return result.httpResponse.status == ResponseStatus.OK || result.httpResponse.status == ResponseStatus.CREATED
+                || result.httpResponse.status == ResponseStatus.NO_CONTENT;
     }
 
     public ConsumerResource updateConsumer(final ConsumerResource consumer) {

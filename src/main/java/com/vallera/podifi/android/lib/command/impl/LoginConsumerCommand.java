@@ -51,6 +51,7 @@ public final class LoginConsumerCommand extends AbstractSyncCommand {
             uri = b3_2.g(configuration, new StringBuilder(), "core/channel/{channelKey}/consumer/login");
             body = consumerResource;
         } else {
+            accessTokenResource.setDevice(device);
             uri = b3_2.g(configuration, new StringBuilder(), "core/channel/{channelKey}/consumer/login/token");
             body = accessTokenResource;
         }

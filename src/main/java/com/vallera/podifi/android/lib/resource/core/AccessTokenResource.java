@@ -6,7 +6,8 @@ import com.vallera.podifi.android.sdk.model.AccessToken;
 import com.vallera.podifi.android.sdk.model.AccessTokenType;
 
 /**
- * An access token of a sign-in service (Facebook, Google, Azure), sent to log the consumer in.
+ * An access token of a sign-in service (Facebook, Google, Azure), sent with this device to log the
+ * consumer in.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class AccessTokenResource extends AccessToken {
@@ -22,6 +23,9 @@ public class AccessTokenResource extends AccessToken {
 
     @JsonProperty("lastName")
     private String lastName;
+
+    @JsonProperty("device")
+    private DeviceResource device;
 
     public AccessTokenResource() {
     }
@@ -63,5 +67,13 @@ public class AccessTokenResource extends AccessToken {
 
     public void setLastName(final String lastName) {
         this.lastName = lastName;
+    }
+
+    public DeviceResource getDevice() {
+        return device;
+    }
+
+    public void setDevice(final DeviceResource device) {
+        this.device = device;
     }
 }
