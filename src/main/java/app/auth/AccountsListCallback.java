@@ -3,7 +3,7 @@ package app.auth;
 import com.microsoft.identity.client.IPublicClientApplication;
 import com.microsoft.identity.client.exception.MsalException;
 
-import functions.AccountCallback;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Iterator;
 import java.util.List;
@@ -13,9 +13,9 @@ import java.util.List;
  */
 public final class AccountsListCallback implements IPublicClientApplication.LoadAccountsCallback {
 
-  public final AccountCallback callback;
+  public final Function1 callback;
 
-  public AccountsListCallback(AccountCallback accountCallback) {
+  public AccountsListCallback(Function1 accountCallback) {
     this.callback = accountCallback;
   }
 

@@ -6,7 +6,7 @@ import com.microsoft.identity.client.IAccount;
 import com.microsoft.identity.client.IPublicClientApplication;
 import com.microsoft.identity.client.exception.MsalException;
 
-import functions.AccountCallback;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -15,9 +15,9 @@ import java.util.List;
  */
 public final class AccountsLoadedCallback implements IPublicClientApplication.LoadAccountsCallback {
 
-  public final AccountCallback callback;
+  public final Function1 callback;
 
-  public AccountsLoadedCallback(AccountCallback accountCallback) {
+  public AccountsLoadedCallback(Function1 accountCallback) {
     this.callback = accountCallback;
   }
 

@@ -2,20 +2,20 @@ package app.auth;
 
 import kotlin.Unit;
 
-import input.Input;
+
 
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.internal.Lambda;
 
-import functions.AccountCallback;
+import kotlin.jvm.functions.Function1;
 
-public final class CallbackFunction extends Lambda implements AccountCallback {
+public final class CallbackFunction extends Lambda implements Function1 {
 
   public final int kind;
-  public final AccountCallback callback;
+  public final Function1 callback;
 
-  public CallbackFunction(int i, AccountCallback accountCallback) {
+  public CallbackFunction(int i, Function1 accountCallback) {
     super(1);
     this.kind = i;
     this.callback = accountCallback;
@@ -31,7 +31,7 @@ public final class CallbackFunction extends Lambda implements AccountCallback {
         this.callback.invoke(obj != null);
         return unit;
       default:
-        Input userInput = (Input) obj;
+        Object userInput = obj;
         // The input must be non-null, and a null callback result fails on toString.
         Intrinsics.checkNotNull(userInput);
         return this.callback.invoke(userInput).toString();

@@ -25,7 +25,7 @@ public final class WelcomeImageAdapter extends androidx.recyclerview.widget.Recy
   public final String baseUrl;
   public final LayoutInflater inflater;
 
-  public WelcomeImageAdapter(WelcomeFragment welcomeFragment, ArrayList<String> items, String baseUrl) {
+  public WelcomeImageAdapter(WelcomeFragment welcomeFragment, java.util.List<String> items, String baseUrl) {
     this.fragmentRef = new WeakReference<>(welcomeFragment);
     // The fragment must have a context here, so build the adapter only while it is attached.
     this.inflater = LayoutInflater.from(welcomeFragment.getContext());
@@ -36,7 +36,7 @@ public final class WelcomeImageAdapter extends androidx.recyclerview.widget.Recy
     synchronized (this) {
       this.items.clear();
       this.items.addAll(items);
-      this.f();
+      this.notifyDataSetChanged();
     }
   }
 

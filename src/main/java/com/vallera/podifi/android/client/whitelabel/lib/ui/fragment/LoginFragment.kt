@@ -74,11 +74,11 @@ class LoginFragment : BaseFragment(), PasswordEditorObserver {
      * Only the field matching usesUsernameLogin is checked, the same one onViewCreated makes
      * visible. The password must also be non-blank.
      */
-    val canSubmitLogin: Boolean
-        get() = if (usesUsernameLogin)
-            !AppUtils.isEmpty(usernameEditText) && !AppUtils.isBlank(passwordEditor.text)
+    fun canSubmitLogin(): Boolean
+        = if (usesUsernameLogin)
+            !AppUtils.isEditTextBlank(usernameEditText) && !AppUtils.isSequenceBlank(passwordEditor.text)
         else
-            !AppUtils.isEmpty(emailEditText) && !AppUtils.isBlank(passwordEditor.text)
+            !AppUtils.isEditTextBlank(emailEditText) && !AppUtils.isSequenceBlank(passwordEditor.text)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -145,7 +145,7 @@ class LoginFragment : BaseFragment(), PasswordEditorObserver {
         facebookLoginButton = view.findViewById(R.id.facebook_login_button)
         facebookLoginView = view.findViewById(R.id.facebookLoginView)
         facebookLoginView.setOnClickListener(LoginFragmentClickListener(this, 3))
-        facebookLoginButton!!.setPermissions(permissions)
+        facebookLoginButton!!.permissions = permissions
         facebookLoginButton!!.setFragment(this)
         facebookLoginButton!!.registerCallback(activityResultDispatcher, TaggedDelegate(this, 13))
 
@@ -187,7 +187,7 @@ class LoginFragment : BaseFragment(), PasswordEditorObserver {
         loginButton.setOnClickListener(LoginFragmentClickListener(this, 2))
         loginButton.isEnabled = true
 
-        val textWatcher = LoginInputValidator(this, loginButton)
+        val textWatcher = LoginTextWatcher(this, loginButton)
 
         usernameEditText = view.findViewById(R.id.etWcUsername)
         usernameEditText.addTextChangedListener(textWatcher)
@@ -210,7 +210,7 @@ class LoginFragment : BaseFragment(), PasswordEditorObserver {
         passwordEditor.setHintTextColour(primary)
 
         val passwordTextWatcher = MultiTextWatcher(this, 4)
-        val textWatcher1 = LoginInputValidator(this, passwordTextWatcher, loginButton)
+        val textWatcher1 = LoginTextWatcher(this, passwordTextWatcher, loginButton)
 
         passwordEditor.editText.addTextChangedListener(textWatcher1)
         val forgotPassword = view.findViewById<TextView>(R.id.tvForgotPswd)
@@ -230,7 +230,7 @@ class LoginFragment : BaseFragment(), PasswordEditorObserver {
             // The environment string is matched case-insensitively. Outside debug the tag stays
             // empty, so the label becomes appNameAttr, the version label, and a trailing space.
             if (resources != null && "debug".equals(resources.getString(R.string.environment), true)) {
-                gitTag = getThemeString(R.string.application_hash_tag)
+                gitTag = getThemeString(R.string.application_hash_tag) ?: ""
             }
 
             applicationName.text = "$appNameAttr$appName $gitTag"

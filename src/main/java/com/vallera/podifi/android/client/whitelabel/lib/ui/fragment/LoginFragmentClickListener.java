@@ -49,9 +49,9 @@ public final class LoginFragmentClickListener implements View.OnClickListener {
             case 2:
                 String userName;
                 String email;
-                if (loginFragment.isUsernameLogin()) {
+                if (loginFragment.getUsesUsernameLogin()) {
                     loginFragment.hideKeyboard();
-                    userName = loginFragment.usernameInput.getText().toString();
+                    userName = loginFragment.usernameEditText.getText().toString();
                     if (AppUtils.isStringBlank(userName)) {
                         // empty user name
                         UiUtils.showToastRes(2131951764, loginFragment.getContext(), true);
@@ -60,7 +60,7 @@ public final class LoginFragmentClickListener implements View.OnClickListener {
                     email = null;
                 } else {
                     loginFragment.hideKeyboard();
-                    userName = loginFragment.emailInput.getText().toString();
+                    userName = loginFragment.emailEditText.getText().toString();
                     if (!Pattern.compile("^.+@([A-Za-z0-9-]+\\.)+[A-Za-z]{2}[A-Za-z]*$", Pattern.CASE_INSENSITIVE).matcher(userName).matches()) {
                         // malformed e-mail address
                         UiUtils.showToastRes(2131951933, loginFragment.getContext(), true);
@@ -70,14 +70,14 @@ public final class LoginFragmentClickListener implements View.OnClickListener {
                     // username mode the e-mail stays null.
                     email = userName;
                 }
-                String password = loginFragment.passwordInput.getText();
+                String password = loginFragment.passwordEditor.getText();
                 // The progress shown here is hidden by the login callback when the result arrives.
                 loginFragment.showProgress("logging in");
                 Consumer.Builder builder = new Consumer.Builder();
                 builder.setUserName(userName);
                 builder.setEmail(email);
                 builder.setPassword(password);
-                loginFragment.getSdk().loginConsumer(loginFragment.loginCallback, builder.build());
+                loginFragment.getSdk().loginConsumer(loginFragment.facebookSessionHelper, builder.build());
                 return;
             default:
                 loginFragment.facebookLoginButton.performClick();

@@ -116,7 +116,7 @@ class WelcomeFragment : BaseFragment() {
             run {
                 val themedButton = view.findViewById<Button>(R.id.leftButton)
                 themedButton.text = getThemeString(R.string.login)
-                themedButton.setOnClickListener(WelcomeClickListener(this, 0))
+                themedButton.setOnClickListener(WelcomeClickListener(this, 1))
                 themedButton.visibility = View.VISIBLE
             }
 
@@ -128,7 +128,7 @@ class WelcomeFragment : BaseFragment() {
                 if (consumer == null) {
                     signupButton.text =
                         getThemeString(R.string.signup)
-                    signupButton.setOnClickListener(WelcomeClickListener(this, 1))
+                    signupButton.setOnClickListener(WelcomeClickListener(this, 0))
                     signupButton.visibility = View.VISIBLE
                     separator.visibility = View.VISIBLE
                 } else {
@@ -247,7 +247,7 @@ class WelcomeFragment : BaseFragment() {
                 pagerAdapter = imageAdapter
 
                 // Only display welcome pager dots if there are more than one image
-                if (pagerAdapter!!.urls.size > 1) {
+                if (pagerAdapter!!.items.size > 1) {
                     // The mediator creates one tab per adapter page; the empty callback leaves the
                     // tabs untitled so they serve as dots.
                     TabLayoutMediator(indicator, pager) { _, _ -> }.attach()

@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.client.whitelabel.lib.ui.views;
 
-import app.messaging2.TaggedWrapper;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.PasswordStrengthChecker;
 
 import logging.AppLogger;
 
@@ -42,7 +42,7 @@ public class CustomPasswordEditor extends RelativeLayout {
     public AccessibilityHelper accessibilityHelper;
     public ThemedTextView strengthText;
     public ProgressBar strengthBar;
-    public TaggedWrapper strengthChecker;
+    public PasswordStrengthChecker strengthChecker;
     public boolean passwordChanged = false;
     public PasswordEditorObserver observer;
 
@@ -179,7 +179,7 @@ public class CustomPasswordEditor extends RelativeLayout {
         // is unset. For example, a 5-character password scores 0, and an 8-character one scores
         // the configured preference.
         try {
-            return this.strengthChecker.estimatePasswordStrength(password).score;
+            return this.strengthChecker.estimatePasswordStrength(password).getScore();
         } catch (Throwable t) {
             AppLogger.logger.error(t, "Caught a throwable, potential crash when getting strength score");
             // Fall back to the configured minimum strength for a null or long enough password, else to the weakest score
