@@ -131,7 +131,7 @@ open class MembershipCardActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (!(application as WhiteLabelApplication).appPreferences.prefs.getBoolean(AppPreferences.MEMBERSHIP_CARD_NOT_FROM_ORIENTATION_CHANGE_KEY, false)) {
+        if (!(application as WhiteLabelApplication).appPreferences.prefs.getBoolean(AppPreferences.membershipCardNotFromOrientationChangeKey, false)) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
         }
         handler.sendEmptyMessageDelayed(MSG_FULLSCREEN, 0.toLong())
@@ -139,7 +139,7 @@ open class MembershipCardActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        if (!(application as WhiteLabelApplication).appPreferences.prefs.getBoolean(AppPreferences.MEMBERSHIP_CARD_NOT_FROM_ORIENTATION_CHANGE_KEY, false)) {
+        if (!(application as WhiteLabelApplication).appPreferences.prefs.getBoolean(AppPreferences.membershipCardNotFromOrientationChangeKey, false)) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_NOSENSOR
         }
         handler.removeMessages(MSG_FULLSCREEN)
@@ -147,9 +147,9 @@ open class MembershipCardActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        if ((application as WhiteLabelApplication).appPreferences.prefs.getBoolean(AppPreferences.MEMBERSHIP_CARD_NOT_FROM_ORIENTATION_CHANGE_KEY, false)) {
+        if ((application as WhiteLabelApplication).appPreferences.prefs.getBoolean(AppPreferences.membershipCardNotFromOrientationChangeKey, false)) {
             super.onBackPressed()
-            (application as WhiteLabelApplication).appPreferences.prefs.edit().putBoolean(AppPreferences.MEMBERSHIP_CARD_NOT_FROM_ORIENTATION_CHANGE_KEY, false).apply()
+            (application as WhiteLabelApplication).appPreferences.prefs.edit().putBoolean(AppPreferences.membershipCardNotFromOrientationChangeKey, false).apply()
         }
     }
 

@@ -21,7 +21,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (action) {
 			case 0:
-				fragment.getNavigator(RegisterCallbacks.class).onRegisterPreLogout(fragment.onSelectClickCallback);
+				fragment.getNavigator(RegisterCallbacks.class).onRegisterPreLogout(fragment.primaryConfirmListener);
 				break;
 			case 1:
 				// Chain to clicking continue button
@@ -29,7 +29,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 				break;
 			case 2:
 				// Delete account button
-				fragment.getNavigator(RegisterCallbacks.class).onRegisterDeleteAccountClicked(fragment.onSelectFocusCallback);
+				fragment.getNavigator(RegisterCallbacks.class).onRegisterDeleteAccountClicked(fragment.secondaryConfirmListener);
 				break;
 			case 3:
 				fragment.monthOfBirthPicker.show();

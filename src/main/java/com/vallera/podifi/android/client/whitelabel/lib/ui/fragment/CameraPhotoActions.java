@@ -30,7 +30,7 @@ public final class CameraPhotoActions implements ActionCallback {
         switch (kind) {
             case 0:
                 RegistrationFragment fragment = ((FragmentHolder) owner).fragment;
-                PermissionRequester optinHelper = fragment.optinHelper;
+                PermissionRequester optinHelper = fragment.photoPermissionRequester;
                 // The second argument is 1 here and 0 in onCancel, so the camera and picker paths
                 // build different handlers for the same fragment.
                 UriResultHandler consumer = new UriResultHandler(
@@ -73,7 +73,7 @@ public final class CameraPhotoActions implements ActionCallback {
         switch (kind) {
             case 0:
                 RegistrationFragment fragment = ((FragmentHolder) owner).fragment;
-                PermissionRequester optinHelper = fragment.optinHelper;
+                PermissionRequester optinHelper = fragment.photoPermissionRequester;
                 UriResultHandler consumer = new UriResultHandler(
                         fragment,
                         0

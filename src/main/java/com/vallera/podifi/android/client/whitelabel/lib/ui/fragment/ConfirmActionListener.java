@@ -33,7 +33,7 @@ public final class ConfirmActionListener implements ActionCallback {
                 WhiteLabelApplication application = fragment.getApp();
                 if (sdk != null && application != null) {
                     fragment.showProgress(fragment.getThemeString(2131951775));
-                    sdk.logoutConsumer(fragment.phoneVerifyCallback);
+                    sdk.logoutConsumer(fragment.logoutMessageHandler);
                     // The session is reset and cleared right after the logout request is sent,
                     // without waiting for its callback.
                     application.sessionState.reset();
@@ -45,7 +45,7 @@ public final class ConfirmActionListener implements ActionCallback {
                 application = fragment.getApp();
                 if (sdk != null && application != null) {
                     fragment.showProgress();
-                    sdk.deleteConsumer(fragment.onAccountCallback);
+                    sdk.deleteConsumer(fragment.deleteConsumerResponseCallback);
                 }
         }
     }

@@ -20,20 +20,20 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import com.vallera.podifi.android.sdk.model.ConsumerPasswordReset
 import logging.AppLogger
-import net.SearchClickListener
-import push.PasswordResetCallback
+import app.net.ClickDispatcher
+import whitelabel.push.PushMessageDispatcher
 import java.util.regex.Pattern
 
-class PasswordResetFragment : BaseFragment() {
+class PasswordResetFragment : BaseFragment(), FormFragment {
     // For resetting password.
     var emailEditText: EditText? = null
-    val resetCallback: PasswordResetCallback = PasswordResetCallback(this, 2)
+    val resetCallback: PushMessageDispatcher = PushMessageDispatcher(this, 2)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A missing entry falls back to defaults, so displayAttributes is set after onCreate.
         displayAttributes =
-            WhiteLabelUtils.requireBundle(arguments)
+            WhiteLabelUtils.orEmptyBundle(arguments)
                 .getParcelable<Parcelable>(displayAttributesKey) as DisplayAttributes?
                 ?: DisplayAttributes.createDefault()
     }
@@ -63,7 +63,7 @@ class PasswordResetFragment : BaseFragment() {
         emailEditText!!.setHintTextColor(themeHolder.getColor(ThemeAttr.primary))
 
         val resetPwButton: Button = rootView.findViewById(2131362233)
-        resetPwButton.setOnClickListener(SearchClickListener(this, 9))
+        resetPwButton.setOnClickListener(ClickDispatcher(this, 9))
         // The validator drives the reset button's enabled state from the email text.
         emailEditText!!.addTextChangedListener(ButtonEnabledValidator(this, resetPwButton, 0))
         emailEditText!!.setOnEditorActionListener(SearchEditorActionListener(this))
@@ -73,6 +73,8 @@ class PasswordResetFragment : BaseFragment() {
             rootView.findViewById<View>(2131362061).visibility = View.GONE
         }
     }
+
+    override fun submit() = resetPassword()
 
     fun resetPassword() {
         val emailEditText: TextView? = emailEditText

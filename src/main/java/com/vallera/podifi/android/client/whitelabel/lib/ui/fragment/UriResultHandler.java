@@ -2,10 +2,10 @@ package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment;
 
 import android.net.Uri;
 
-import functions.ResultCallback;
-import results.NoResult;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-public final class UriResultHandler implements ResultCallback {
+public final class UriResultHandler implements Function1 {
 
     public final int kind;
     public final RegistrationFragment fragment;
@@ -17,7 +17,7 @@ public final class UriResultHandler implements ResultCallback {
 
     @Override
     public Object invoke(Object obj) {
-        NoResult unit = NoResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         // Every kind takes this branch. The value must be a Uri and is set as the membership
         // photo.
         switch (kind) {

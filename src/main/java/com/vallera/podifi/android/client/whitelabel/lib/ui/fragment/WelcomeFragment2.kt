@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import net.SearchClickListener
+import app.net.ClickDispatcher
 
 class WelcomeFragment2 : BaseFragment() {
 
@@ -23,7 +23,7 @@ class WelcomeFragment2 : BaseFragment() {
         val searchButton = view.findViewById<Button>(2131362195)
         // The result is used without a null check, so the layout must contain this button or
         // onViewCreated throws.
-        searchButton.setOnClickListener(SearchClickListener(this, 12))
+        searchButton.setOnClickListener(ClickDispatcher(this, 12))
     }
 
     companion object {
