@@ -63,7 +63,7 @@ public final class FileUriResolverCoroutine extends kotlin.coroutines.jvm.intern
                 String str2 = ((Context) obj2).getApplicationContext().getPackageName() + ".fileprovider";
                 dispatcherHolder.getClass();
                 Intrinsics.checkNotNullParameter(str2, "authority");
-                uri = androidx.core.content.FileProvider.getUriForFile(applicationContext, file, str2);
+                uri = androidx.core.content.FileProvider.getUriForFile(applicationContext, str2, file);
             }
             return uri;
         } catch (Exception unused) {
