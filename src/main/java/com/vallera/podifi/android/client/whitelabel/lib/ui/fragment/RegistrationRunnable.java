@@ -25,7 +25,7 @@ public final class RegistrationRunnable implements Runnable {
         switch (kind) {
             case 0: {
                 RegistrationFragment.resetStaticState();
-                fragment.registrationPending = false;
+                fragment.submitRequested = false;
                 final WhiteLabelApplication app = fragment.getApp();
                 // With no app, the static state and registrationPending are still reset, but
                 // pending actions stay and no navigation happens.

@@ -38,14 +38,14 @@ public final class UpdateConsumerCallback extends FragmentMessageListener {
 		if (msg.getType() == UpdateConsumerMessage.Type.SUCCESS) {
 			// Verification starts only when both a pending verification and a listener exist. It
 			// also needs type EMAIL or PHONE_NUMBER; other types are skipped.
-			if (registrationFragment.pendingVerification != null) {
-				ConsumerMessageListener verifyListener = registrationFragment.verifyListener;
+			if (registrationFragment.mEmailOrMobileEnteredForVerification != null) {
+				ConsumerMessageListener verifyListener = registrationFragment.verificationListener;
 				if (verifyListener != null) {
-					if (registrationFragment.pendingVerification.getType() == ConsumerVerification.Type.EMAIL) {
-						Timber.e(registrationFragment.pendingVerification.toString() + verifyListener);
-						registrationFragment.getSdk().verifyConsumer(verifyListener, registrationFragment.pendingVerification);
-					} else if (registrationFragment.pendingVerification.getType() == ConsumerVerification.Type.PHONE_NUMBER) {
-						registrationFragment.getSdk().verifyConsumer(verifyListener, registrationFragment.pendingVerification);
+					if (registrationFragment.mEmailOrMobileEnteredForVerification.getType() == ConsumerVerification.Type.EMAIL) {
+						Timber.e(registrationFragment.mEmailOrMobileEnteredForVerification.toString() + verifyListener);
+						registrationFragment.getSdk().verifyConsumer(verifyListener, registrationFragment.mEmailOrMobileEnteredForVerification);
+					} else if (registrationFragment.mEmailOrMobileEnteredForVerification.getType() == ConsumerVerification.Type.PHONE_NUMBER) {
+						registrationFragment.getSdk().verifyConsumer(verifyListener, registrationFragment.mEmailOrMobileEnteredForVerification);
 					}
 				}
 			}
@@ -63,7 +63,7 @@ public final class UpdateConsumerCallback extends FragmentMessageListener {
 
 			// Only the first matching branch runs, in this order: restored pending registration,
 			// forced update, required update, plain update.
-			if (RegistrationFragment.isRestoringState && registrationFragment.registrationPending) {
+			if (RegistrationFragment.restoreState && registrationFragment.submitRequested) {
 				Timber.i("finishRegistration");
 				UiUtils.runOnUiThread(new RegistrationRunnable(registrationFragment, 0));
 			} else if (RegistrationFragment.forceUpdate) {
@@ -74,7 +74,7 @@ public final class UpdateConsumerCallback extends FragmentMessageListener {
 				registrationFragment.getNavigator(RegisterCallbacks.class).onRequiredAccountUpdateComplete();
 			} else {
 				UiUtils.showErrorToast(R.string.podifi_register_toast_account_updated, msg, registrationFragment.getContext(), false);
-				if (registrationFragment.pendingVerification == null) {
+				if (registrationFragment.mEmailOrMobileEnteredForVerification == null) {
 					RegisterCallbacks navigator = registrationFragment.getNavigator(RegisterCallbacks.class);
 					// Navigation after a plain update needs all three: no pending verification, no
 					// prefilled details, and navigateOnUpdate set.
@@ -102,10 +102,10 @@ public final class UpdateConsumerCallback extends FragmentMessageListener {
 					break;
 			}
 
-			registrationFragment.pendingVerification = null;
+			registrationFragment.mEmailOrMobileEnteredForVerification = null;
 		} else {
 			UiUtils.showToast(registrationFragment.getContext(), msg.errorMessage, true);
-			registrationFragment.pendingVerification = null;
+			registrationFragment.mEmailOrMobileEnteredForVerification = null;
 		}
 	}
 }

@@ -22,7 +22,7 @@ public final class UriResultHandler implements Function1 {
         // photo.
         switch (kind) {
             default:
-                RegistrationFragment.setMembershipPhotoFromUri(fragment, (Uri) obj);
+                RegistrationFragment.onPhotoSelected(fragment, (Uri) obj);
                 return unit;
         }
     }
