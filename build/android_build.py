@@ -21,7 +21,10 @@ STUB_SOURCES = ["urbanairship", "agent", "pageindicatorview", "firebase-monitori
 
 
 def unpack_classes(aar_dir, out):
+    """Unpacks the AARs' classes into out, and deletes every other class file there: a file that
+    compiled in an earlier build and doesn't now must not stand in for its source."""
     os.makedirs(out, exist_ok=True)
+    unpacked = set()
     for aar in sorted(glob.glob(os.path.join(aar_dir, "*.aar"))):
         with zipfile.ZipFile(aar) as z:
             for name in z.namelist():
@@ -30,6 +33,12 @@ def unpack_classes(aar_dir, out):
                         for entry in jar.namelist():
                             if (entry.endswith(".class") and not entry.startswith("META-INF/")) or entry.endswith(".kotlin_module"):
                                 jar.extract(entry, out)
+                                unpacked.add(os.path.normpath(entry))
+    for dirpath, _, names in os.walk(out):
+        for n in names:
+            path = os.path.join(dirpath, n)
+            if n.endswith((".class", ".kotlin_module")) and os.path.relpath(path, out) not in unpacked:
+                os.remove(path)
 
 
 def read_package(manifest):
