@@ -22,7 +22,7 @@ import app.coroutines.ScopeBlock;
 import app.dispatch.DispatcherProvider;
 import app.ean.BarcodeWriter;
 import com.facebook.login.LoginResult;
-import app.form.SiteStatus;
+import app.form.StampStatus;
 import app.form.TrailNavigator;
 import app.http.ResponseBody;
 import app.intercept.Interceptor;
@@ -802,7 +802,7 @@ public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, 
             if (trailNavigator != null && site != null) {
                 // A transaction id is passed only when the site's status is AVAILABLE. Otherwise
                 // null is passed.
-                trailNavigator.onLoyaltyTrailMapViewSiteClicked(site, (((LoyaltyTrailMapView) this.payload).sites.get(site) == null || SiteStatus.AVAILABLE != ((LoyaltyTrailMapView) this.payload).sites.get(site)) ? null : ((LoyaltyTrailMapView) this.payload).loyaltyScheme.getLoyaltyPoints().getTransactionId());
+                trailNavigator.onLoyaltyTrailMapViewSiteClicked(site, (((LoyaltyTrailMapView) this.payload).sites.get(site) == null || StampStatus.AVAILABLE != ((LoyaltyTrailMapView) this.payload).sites.get(site)) ? null : ((LoyaltyTrailMapView) this.payload).loyaltyScheme.getLoyaltyPoints().getTransactionId());
             }
         }
     }

@@ -12,7 +12,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedImageView
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AccessibilityHelper
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
-import theme.ThemeUtils
+import themes.themeHolder
 import androidx.recyclerview.widget.RecyclerView
 import java.lang.ref.WeakReference
 import com.vallera.podifi.android.client.whitelabel.lib.R
@@ -20,24 +20,24 @@ import com.vallera.podifi.android.client.whitelabel.lib.R
 /**
  * Sizes the row once, at construction, from the screen width and the fragment type.
  */
-class ItemViewHolder(view: View, private val fragmentRef: WeakReference<BaseFragment>, parentRef: WeakReference<*>, private val compact: Boolean) : RecyclerView.ViewHolder(view) {
-    val thumbnail: ThemedImageView = view.findViewById(R.id.parent_image)
-    private val titleView: TextView = view.findViewById(R.id.parent_title)
-    private val subtitleView: TextView = view.findViewById(R.id.parent_subtitle)
-    private val detailView: TextView = view.findViewById(R.id.parent_detail)
-    private val container: RelativeLayout = view.findViewById(R.id.parent_container)
-    private val itemHelper = AccessibilityHelper(view.context)
+class ItemViewHolder(view: View, @JvmField val fragmentRef: WeakReference<BaseFragment>, parentRef: WeakReference<*>, private val compact: Boolean) : RecyclerView.ViewHolder(view) {
+    @JvmField val thumbnail: ThemedImageView = view.findViewById(R.id.parent_image)
+    @JvmField val titleView: TextView = view.findViewById(R.id.parent_title)
+    @JvmField val subtitleView: TextView = view.findViewById(R.id.parent_subtitle)
+    @JvmField val detailView: TextView = view.findViewById(R.id.parent_detail)
+    @JvmField val container: RelativeLayout = view.findViewById(R.id.parent_container)
+    @JvmField val itemHelper = AccessibilityHelper(view.context)
 
     init {
-        titleView.setTextColor(ThemeUtils.getThemeHolder(titleView.context).getColor(ThemeAttr.titleText))
+        titleView.setTextColor(titleView.context.themeHolder().getColor(ThemeAttr.titleText))
         // Only a DetailFragment gets the large title with unlimited lines. If the fragment has
         // already been collected, the default style is kept.
         if (fragmentRef.get() is DetailFragment) {
             titleView.setTextSize(28f)
             titleView.maxLines = Int.MAX_VALUE
         }
-        subtitleView.setTextColor(ThemeUtils.getThemeHolder(subtitleView.context).getColor(ThemeAttr.bodyText))
-        detailView.setTextColor(ThemeUtils.getThemeHolder(detailView.context).getColor(ThemeAttr.bodyText))
+        subtitleView.setTextColor(subtitleView.context.themeHolder().getColor(ThemeAttr.bodyText))
+        detailView.setTextColor(detailView.context.themeHolder().getColor(ThemeAttr.bodyText))
         var width = Point()
         (fragmentRef.get()?.app?.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getSize(width)
         // Example: a 1080 px screen at density 2.625 loses 252 px (96 dp), giving 828 px.

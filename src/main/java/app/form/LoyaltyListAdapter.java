@@ -126,7 +126,7 @@ public final class LoyaltyListAdapter extends androidx.recyclerview.widget.Recyc
                         WhiteLabelApplication app = baseFragment.getApp();
                         // Uses the thumbnail's current size, which is 0 before the view has been
                         // laid out
-                        WhiteLabelUtils.loadResizedImageInFragment(baseFragment, WhiteLabelUtils.createImageUrl(app != null ? app.getAccountResponse() : null, strAppendSegmentParams), themedImageView.getWidth(), themedImageView.getHeight(), themedImageView);
+                        WhiteLabelUtils.loadResizedImageInFragment(baseFragment, WhiteLabelUtils.createImageUrl(app != null ? app.getUserAgent() : null, strAppendSegmentParams), themedImageView.getWidth(), themedImageView.getHeight(), themedImageView);
                     }
                     // Set even when the fragment is gone
                     themedImageView.setOnClickListener(new DelegatingClickListener(baseFragment, itemViewHolder, displayable, 4));
@@ -175,7 +175,7 @@ public final class LoyaltyListAdapter extends androidx.recyclerview.widget.Recyc
         Intrinsics.checkNotNullParameter(recyclerView, "parent");
         // The view type argument is ignored
         if (this.useOfferLayout) {
-            return OfferCardHelper.createOfferViewHolder(LayoutInflater.from(recyclerView.getContext()), recyclerView);
+            return OfferCardHelper.createOfferViewHolder(LayoutInflater.from(recyclerView.getContext()), (RecyclerView) recyclerView);
         }
         View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(2131558554, recyclerView, false);
         Intrinsics.checkNotNull(inflate);

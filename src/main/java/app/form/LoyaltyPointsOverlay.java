@@ -21,12 +21,12 @@ public final class LoyaltyPointsOverlay extends OverlayDrawer {
 
     public LoyaltyPointsOverlay(MessengerIpcClient config) {
         this.config = config;
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG; the bold style is applied to config.cache when it holds
+        // Flag 1 is Paint.ANTI_ALIAS_FLAG; the bold style is applied to config.buffer when it holds
         // a Typeface.
         Paint paint = new Paint(1);
         this.paint = paint;
         paint.setTextAlign(Paint.Align.LEFT);
-        Typeface typeface = (Typeface) config.cache;
+        Typeface typeface = (Typeface) config.buffer;
         paint.setTypeface(typeface != null ? Typeface.create(typeface, 1) : Typeface.DEFAULT_BOLD);
         paint.setStrokeWidth(6.0f);
         this.padding = 8.0f;

@@ -42,7 +42,7 @@ class RewardView(
     private lateinit var mabRewardCarouselAdapter: LoyaltyListAdapter
     private lateinit var indicatorView: PageIndicatorView
     private lateinit var showCodeButton: ThemedButton
-    private lateinit var moreInfoButton: ThemedButton
+    lateinit var moreInfoButton: ThemedButton
     private lateinit var items: MutableList<Displayable>
     /**
      * Position of the reward the carousel is showing. replaceReward and getActiveReward read it,
@@ -158,7 +158,7 @@ class RewardView(
         val i = activeIndex
         // activeIndex must be a valid position in the adapter's list when this runs.
         mabRewardCarouselAdapter.items[i] = reward
-        mabRewardCarouselAdapter.g(i)
+        mabRewardCarouselAdapter.notifyItemChanged(i)
     }
 
     fun setItems(list: ArrayList<Displayable>) {

@@ -100,7 +100,7 @@ class LoyaltyStampAdapter(val inflater: LayoutInflater, stamps: List<*>, loyalty
                         if (fixedSize) {
                             urlRef.element = WhiteLabelUtils.appendSegmentParams(urlRef.element as String?, resizeWidth,
                                     resizeHeight)
-                            val imageUrl = WhiteLabelUtils.createImageUrl(fragment.getApp().getImageSettings(),
+                            val imageUrl = WhiteLabelUtils.createImageUrl(fragment.app.userAgent,
                                     urlRef.element as String?)
                             WhiteLabelUtils.loadResizedImageInFragment(fragment, imageUrl, imageWidth, imageHeight,
                                     holder.stampImageView)
@@ -109,12 +109,12 @@ class LoyaltyStampAdapter(val inflater: LayoutInflater, stamps: List<*>, loyalty
                             // Infinity, not an exception.
                             urlRef.element = WhiteLabelUtils.addImageWidthParam(urlRef.element as String?, 1.0 / scaleDivisor)
                             WhiteLabelUtils.loadResizedImageWithCallback(fragment,
-                                    WhiteLabelUtils.createImageUrl(fragment.getApp().getImageSettings(), urlRef.element as String?),
+                                    WhiteLabelUtils.createImageUrl(fragment.app.userAgent, urlRef.element as String?),
                                     imageWidth, imageHeight, imageTarget)
                         }
                     } else {
                         WhiteLabelUtils.loadResizedImageWithCallback(fragment,
-                                WhiteLabelUtils.createImageUrl(fragment.getApp().getImageSettings(), urlRef.element as String?),
+                                WhiteLabelUtils.createImageUrl(fragment.app.userAgent, urlRef.element as String?),
                                 imageWidth, imageHeight, imageTarget)
                     }
                     // Fixed-size stamps always show in colour; otherwise only uncollected stamps

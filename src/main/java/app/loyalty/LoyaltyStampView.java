@@ -17,6 +17,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ExpandableHeigh
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.RewardProgress;
 import com.vallera.podifi.android.sdk.model.LoyaltyScheme;
+import com.vallera.podifi.android.sdk.model.RewardTier;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -106,7 +107,7 @@ public final class LoyaltyStampView {
                             GridCalculatorTarget grdcalc = new GridCalculatorTarget(this, s1);
                             // The first load always requests width 0. s1 goes to the target, which
                             // uses it only for logging and the fallback reload.
-                            WhiteLabelUtils.loadImageIntoFragment(fragment, WhiteLabelUtils.createImageUrl(fragment.getApp().getApi(), WhiteLabelUtils.addImageWidthParam(loyaltyscheme.getStampImageUrl(), ((double)0.0F))), new StampGridImageTarget(i, this, s1, loyaltydetailfragment, fragment, grdcalc));
+                            WhiteLabelUtils.loadImageIntoBitmapTarget(fragment, WhiteLabelUtils.createImageUrl(fragment.getApp().getUserAgent(), WhiteLabelUtils.addImageWidthParam(loyaltyscheme.getStampImageUrl(), ((double)0.0F))), new StampGridImageTarget(i, this, s1, loyaltydetailfragment, fragment, grdcalc));
                         }
 
                         return;
@@ -144,6 +145,25 @@ public final class LoyaltyStampView {
         return numColumns;
     }
 
+
+    /**
+     * Fills the grid with one stamp per point of the card's tier. The points of the current round
+     * are collected (all of them on a milestone). A stamp whose position is a reward tier's point
+     * value carries that tier's trigger and name; the last one also matches the tier of the points
+     * total, so a full card collects the reward that is due.
+     */
+    public final void fillStamps(RewardProgress rewardprogress) {
+        int totalPointsNeeded = rewardprogress.tierPointValue;
+        int collectedCount = rewardprogress.atTierMilestone ? totalPointsNeeded
+                : totalPointsNeeded > 0 ? rewardprogress.currentPoints % totalPointsNeeded : 0;
+        stampItems.clear();
+        for (int position = 1; position <= totalPointsNeeded; position++) {
+            Integer tierIndex = (Integer) rewardprogress.tierIndexByPoints.get(position);
+            RewardTier tier = tierIndex != null ? loyaltyScheme.getRewardTiers().get(tierIndex) : null;
+            stampItems.add(new LoyaltyStamp(position, position == totalPointsNeeded, position <= collectedCount,
+                    tier != null && tier.isAutoTrigger(), loyaltyScheme.getStampImageUrl(), tier != null ? tier.getName() : null));
+        }
+    }
 
     /**
      * Applies a column count: sets the column width, the grid width, the left padding that centres
@@ -290,6 +310,7 @@ public final class LoyaltyStampView {
                                                             gridAdapter1.resizeHeight = totalPointsNeeded;
                                                             gridAdapter1 = gridAdapter;
                                                             if (gridAdapter1 != null) {
+                                                                fillStamps(rewardprogress);
                                                                 gridAdapter1.notifyDataSetChanged();
                                                                 return;
                                                             }

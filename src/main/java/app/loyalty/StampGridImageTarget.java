@@ -47,7 +47,7 @@ public final class StampGridImageTarget extends com.bumptech.glide.request.targe
                 gridView.layoutGrid(1, bitmap.getWidth(), bitmap.getHeight());
             } else {
                 Timber.d("LoyaltyStampViewSimple constructor() - loading image now into grid calculator, url : %s scheme name: %s", imageUrl, gridView.loyaltyScheme.getName());
-                WhiteLabelUtils.loadImageIntoFragment(fragment, WhiteLabelUtils.createImageUrl(fragmentOwner.getApp().getApi(), WhiteLabelUtils.addImageWidthParam(imageUrl, 0.0)), gridCallback);
+                WhiteLabelUtils.loadImageIntoBitmapTarget(fragment, WhiteLabelUtils.createImageUrl(fragmentOwner.getApp().getUserAgent(), WhiteLabelUtils.addImageWidthParam(imageUrl, 0.0)), gridCallback);
             }
         } catch (Exception exception) {
 

@@ -1,6 +1,6 @@
 package app.loyalty;
 
-import app.image.ImageRequest;
+import kotlin.jvm.internal.Ref;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,7 +27,7 @@ public final class StampImageTarget extends com.bumptech.glide.request.target.Vi
     public final Object source;
     public final int kind;
 
-    public StampImageTarget(ImageRequest imagerequest, LoyaltyStampAdapter loyaltystampadapter, ImageView imageview) {
+    public StampImageTarget(Ref.ObjectRef imagerequest, LoyaltyStampAdapter loyaltystampadapter, ImageView imageview) {
         super(imageview);
         kind = 0;
         source = imagerequest;
@@ -49,7 +49,7 @@ public final class StampImageTarget extends com.bumptech.glide.request.target.Vi
         Object destination = this.destination;
         switch (kind) {
             case 0:     {
-                Timber.d("Image load failed: %s", ((ImageRequest)source).imageUrl);
+                Timber.d("Image load failed: %s", ((Ref.ObjectRef)source).element);
                 return;
             }
             default:
@@ -66,7 +66,7 @@ public final class StampImageTarget extends com.bumptech.glide.request.target.Vi
         switch (kind) {
             case 0:     {
                 BitmapDrawable bitmapdrawable = (BitmapDrawable)obj;
-                Timber.d("Image ready: %s", ((ImageRequest)source).imageUrl);
+                Timber.d("Image ready: %s", ((Ref.ObjectRef)source).element);
                 LoyaltyStampAdapter loyaltyStampAdapterTemp = (LoyaltyStampAdapter)destination;
                 // The adapter's viewHolder must be set before an image arrives; a null holder
                 // throws.

@@ -203,7 +203,7 @@ class ClickDispatcher(
                 if (f.hasMatchingWalletItem()) {
                     f.act.navigator.showMembershipCard()
                 } else {
-                    f.optIn(f.scheme)
+                    f.issue(f.displayable)
                 }
             }
 
@@ -258,7 +258,7 @@ class ClickDispatcher(
                     g.fragmentRef.get() as BaseFragment?
                 val act = fragment?.act
 
-                act?.navigator?.onBrowseTabItemClicked(g.items[g.position] as Displayable?, g.moreInfoButton, null)
+                act?.navigator?.onBrowseTabItemClicked(g.getActiveReward(), g.moreInfoButton, null)
             }
 
             21

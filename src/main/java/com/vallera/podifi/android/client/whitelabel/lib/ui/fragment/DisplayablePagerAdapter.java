@@ -87,9 +87,9 @@ public final class DisplayablePagerAdapter extends androidx.viewpager2.adapter.g
             LoyaltyDetailFragment loyaltyDetailFragment = new LoyaltyDetailFragment();
             Bundle displayableBundle = WhiteLabelUtils.toBundle(displayable);
             Bundle args = new Bundle();
-            args.putBundle(LoyaltyDetailFragment.DISPLAYABLE_KEY, displayableBundle);
-            args.putString(LoyaltyDetailFragment.TRANSITION_KEY, transition);
-            args.putParcelable(LoyaltyDetailFragment.DISPLAY_ATTRIBUTES_KEY,
+            args.putBundle(LoyaltyDetailFragment.KEY_DISPLAYABLE, displayableBundle);
+            args.putString(LoyaltyDetailFragment.KEY_TRANSITION_NAME, transition);
+            args.putParcelable(LoyaltyDetailFragment.KEY_DISPLAY_ATTRIBUTES,
                     displayAttributes == null ? DisplayAttributes.createEmpty() : displayAttributes);
             loyaltyDetailFragment.setArguments(args);
             return loyaltyDetailFragment;

@@ -36,7 +36,7 @@ public final class ItemSpacingDecoration extends SpacingItemDecoration2 {
 		case 1:
 			
 			final LoyaltySchemeFragment loyaltySchemeFragment = (LoyaltySchemeFragment) owner;
-			return loyaltySchemeFragment.adapter.items.get(row) == LoyaltySchemeItemType.TERMS ?
+			return loyaltySchemeFragment.getBarcodeAdapter().items.get(row) == LoyaltySection.TERMS ?
 				loyaltySchemeFragment.getResources().getInteger(2131427338):
 					bottom;
 			

@@ -21,7 +21,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import com.vallera.podifi.android.sdk.model.LoyaltyScheme
 import com.vallera.podifi.android.sdk.model.LoyaltySchemeCollectionType
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseFragmentContract
-import common.MapState
+import contracts.MapState
 import app.form.SpacingItemDecoration2
 import androidx.core.graphics.ColorUtils
 import logging.AppLogger
@@ -31,12 +31,12 @@ import app.loyalty.StampActionHandler
 open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>(), StampActionHandler {
 
     var mapView: LoyaltyTrailViewHolder? = null
-    var displayable: Displayable? = null
+    @JvmField var displayable: Displayable? = null
     var nearbyDisplayables: ArrayList<Displayable>? = null
     var navigator: BaseFragmentContract? = null
     val lock: Any = Any()
-    var refreshPending: Boolean = false
-    val detailListener = RewardCollectionCallback(this, this)
+    @JvmField var refreshPending: Boolean = false
+    @JvmField val detailListener = RewardCollectionCallback(this, this)
     val updateCallback = UpdateCallback(this, 3)
     var nearbyEnabled: Boolean = false
 
@@ -60,15 +60,15 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
         nearbyDisplayables!!.clear()
         nearbyDisplayables!!.addAll(sites)
         if (!nearbyDisplayables!!.isEmpty()) {
-            val themeHolder = (listContainer.context.applicationContext as WhiteLabelApplication)
-                    .dataHolder.settings.themeHolder
+            val themeHolder = (contentContainer!!.context.applicationContext as WhiteLabelApplication)
+                    .objectHolder.configurationOrDefault.themeHolder
             // An alpha of 26 out of 255 is about 10% opacity, giving a faint bodyText tint behind
             // nearby sites. With no sites, the plain cardBase colour is used.
-            listContainer.setBackgroundColor(ColorUtils.setAlphaComponent(themeHolder.getColor(ThemeAttr.bodyText), 26))
+            contentContainer!!.setBackgroundColor(ColorUtils.setAlphaComponent(themeHolder.getColor(ThemeAttr.bodyText), 26))
         } else {
-            val themeHolder = (listContainer.context.applicationContext as WhiteLabelApplication)
-                    .dataHolder.settings.themeHolder
-            listContainer.setBackgroundColor(themeHolder.getColor(ThemeAttr.cardBase))
+            val themeHolder = (contentContainer!!.context.applicationContext as WhiteLabelApplication)
+                    .objectHolder.configurationOrDefault.themeHolder
+            contentContainer!!.setBackgroundColor(themeHolder.getColor(ThemeAttr.cardBase))
         }
 
         val podsEnabled: Boolean
@@ -129,8 +129,8 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
 
         // Add our membership number section
         if (stamped && app.objectHolder.configurationOrDefault.configuration.getBoolean("showMembershipNo", false) &&
-                app.sessionManager.consumer != null &&
-                !AppUtils.isEmpty(app.sessionManager.consumer.membershipNumber)
+                app.sdk.consumer != null &&
+                !AppUtils.isEmpty(app.sdk.consumer.membershipNumber)
         ) {
             data.add(LoyaltyDetailSectionItem.of(8, null))
         }
@@ -196,13 +196,13 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
         super.showNotLoggedIn(item)
     }
 
-    final override fun onItemRemoved(item: Displayable?) {}
+    final override fun onItemRemoved(item: Displayable) {}
 
     /**
      * The added item is rewrapped under lock. It keeps the current site, so the detail stays tied
      * to the site it was opened from.
      */
-    final override fun onItemAdded(item: Displayable?) {
+    final override fun onItemAdded(item: Displayable) {
         synchronized(lock) {
             val site = displayable!!.site
             val wrapped = if (item != null) Displayable.wrap(item.item) else null
@@ -214,7 +214,7 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
         // The return value is ignored. The call is made to refresh nearbyDisplayables and the
         // background before updateNearby.
         getRunningAnimators()
-        updateNearby(displayable)
+        setRefreshingFlag(displayable)
         // onViewCreated wires the close action only for unsaved items. Once the item is added,
         // that listener is detached.
         closeButton.setOnClickListener(null)
@@ -227,7 +227,7 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
     }
 
     final override fun createAdapter(): DetailAdapter {
-        return LoyaltyDetailAdapter(this, 0)
+        return DetailAdapter(this, 0)
     }
 
     final override fun getBackdropUrl(): String {
@@ -321,7 +321,7 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
                 getApp().objectHolder.configurationOrDefault.configuration.getString("shareText", null)
             )
         )
-        forwardingList = ArrayList()
+        sections = ArrayList()
         var attributes = args.getParcelable<DisplayAttributes>(KEY_DISPLAY_ATTRIBUTES)
         val defaultAttributes: DisplayAttributes = DisplayAttributes.defaults()
         // Falls back to defaults when no attributes were passed. hasSites then decides whether
@@ -403,7 +403,7 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
         AppLogger.tree.debug("LoyaltyDetailFragment onPause()")
         // This pairs with the addUpdateListener in onResume, so no updates arrive while the
         // fragment is paused.
-        getApp().dataHolder.removeUpdateListener(updateCallback)
+        getApp().objectHolder.removeListener(updateCallback)
         if (mapView != null) {
             AppLogger.tree.debug("Mapview on pause")
             mapView!!.mapView.onPause()
@@ -421,7 +421,7 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
         // Resets nearby state and registers for updates before refreshing from the wallet.
         nearbyDisplayables!!.clear()
         refreshPending = false
-        getApp().dataHolder.addUpdateListener(updateCallback)
+        getApp().objectHolder.addListener(updateCallback)
         AppLogger.tree.debug(
             "LoyaltyDetailFragment onResume() type:" +
                     (displayable!!.item as LoyaltyScheme).collectionType
@@ -459,7 +459,7 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
                 displayable = rewrapped
                 break
             }
-            updateNearby(displayable)
+            setRefreshingFlag(displayable)
         } catch (e: Exception) {
             AppLogger.tree.error(e, "failed to search in wallet")
         }

@@ -1,6 +1,5 @@
 package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment;
 
-import com.google.android.gms.internal.measurement.b3_2;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
 
 /**
@@ -20,6 +19,6 @@ public final class LoyaltyDetailSectionItem {
 	@Override
 	@SuppressWarnings("NullAway")
 	public final String toString() {
-		return "LoyaltyDetailSectionItem section: " + b3_2.C(section) + " disp: " + item;
+		return "LoyaltyDetailSectionItem section: " + section + " disp: " + item;
 	}
 }

@@ -15,7 +15,7 @@ import logging.Logger;
  * Handles the loyalty opt-in result. On failure it shows the presenter with a retry-style click
  * action; on success it stores and displays the scheme.
  */
-public final class LoyaltyOptInCallback2 extends FragmentMessageListener<IssueLoyaltySchemeMessage> {
+public final class LoyaltyOptInCallback2 extends FragmentMessageListener {
 
     public final WalletFragment fragment;
 
@@ -25,8 +25,8 @@ public final class LoyaltyOptInCallback2 extends FragmentMessageListener<IssueLo
     }
 
     @Override
-    public final void handleMessage(IssueLoyaltySchemeMessage issueLoyaltySchemeMessage) {
-        final IssueLoyaltySchemeMessage message = issueLoyaltySchemeMessage;
+    public final void handleMessage(Object issueLoyaltySchemeMessage) {
+        final IssueLoyaltySchemeMessage message = (IssueLoyaltySchemeMessage) issueLoyaltySchemeMessage;
         Object[] args = {message.getType()};
         Logger logger = AppLogger.logger;
         logger.log("Opt in result:%s", args);
@@ -41,7 +41,7 @@ public final class LoyaltyOptInCallback2 extends FragmentMessageListener<IssueLo
             walletFragment.walletPresenter.setClickAction(new ClickDispatcher(this, 13));
             return;
         }
-        walletFragment.getApp().storage.saveItem(Displayable.wrap(message.getLoyaltyScheme()));
+        walletFragment.getApp().objectHolder.addMyStuffItem(Displayable.wrap(message.getLoyaltyScheme()));
         // Refreshes the options menu so it reflects the newly saved scheme.
         walletFragment.getAct().supportInvalidateOptionsMenu();
         final Displayable displayable = Displayable.wrap(message.getLoyaltyScheme());

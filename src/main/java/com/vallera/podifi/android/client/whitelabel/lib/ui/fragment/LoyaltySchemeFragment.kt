@@ -8,8 +8,8 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import com.vallera.podifi.android.sdk.model.LoyaltyScheme
 
 class LoyaltySchemeFragment : SectionListFragment<LoyaltySection?>() {
-  var displayable: Displayable? = null
-  var scheme: LoyaltyScheme? = null
+  @JvmField var displayable: Displayable? = null
+  @JvmField var scheme: LoyaltyScheme? = null
 
   override fun createAdapter(): PagedAdapterBase {
     return DetailSectionAdapter(this, this)
@@ -24,7 +24,7 @@ class LoyaltySchemeFragment : SectionListFragment<LoyaltySection?>() {
   }
 
   override fun createItemDecorations(): List<*> {
-    return listOf(LoyaltyDetailListener(this))
+    return listOf(ItemSpacingDecoration(this))
   }
 
   override fun getRunningAnimators(): ArrayList<LoyaltySection?>? {
@@ -87,6 +87,6 @@ class LoyaltySchemeFragment : SectionListFragment<LoyaltySection?>() {
   }
 
   companion object {
-    const val ZERO = 0
+    const val MODE = 0
   }
 }

@@ -28,7 +28,7 @@ public final class OptInResultCallback extends FragmentMessageListener {
         // On success the scheme is saved, the menu is refreshed, the view is rebound and a saved
         // event is posted. Any other type shows an error with a retry handler.
         if (issueLoyaltySchemeMessage.getType() == IssueLoyaltySchemeMessage.Type.SUCCESS) {
-            fragment2.getApp().resourceStore.save(Displayable.wrap(issueLoyaltySchemeMessage.getLoyaltyScheme()));
+            fragment2.getApp().objectHolder.addMyStuffItem(Displayable.wrap(issueLoyaltySchemeMessage.getLoyaltyScheme()));
             fragment2.getAct().supportInvalidateOptionsMenu();
             // A fresh wrap becomes both the fragment's item and the event payload.
             Displayable displayable = Displayable.wrap(issueLoyaltySchemeMessage.getLoyaltyScheme());

@@ -43,7 +43,7 @@ public final class RewardCollectionCallback extends FragmentMessageListener {
 				final LoyaltySchemeBalance balance = loyaltyScheme[0].getLoyaltyPoints();
 				final ModelBundleWrapper wrapper   = new ModelBundleWrapper(balance);
 				final int newPointsTotal           = balance.getPointsTotal() - collectLoyaltyRewardMessage.getRewardTier().getPointValue();
-				final Bundle bundle1               = (Bundle) wrapper.bundle;
+				final Bundle bundle1               = wrapper.getBundle2();
 				Bundle bundle2                     = null;
 				if (bundle1 != null) {
 					bundle2 = new Bundle(bundle1);
@@ -51,7 +51,7 @@ public final class RewardCollectionCallback extends FragmentMessageListener {
 				}
 				final LoyaltySchemeBundler bundler2 = new LoyaltySchemeBundler(bundler1.bundle, bundle2);
 				final Displayable displayable       = Displayable.wrap(bundler2.scheme);
-				activity.getApp().dataManager.addDisplayable(displayable);				
+				activity.getApp().objectHolder.addMyStuffItem(displayable);				
 			}			
 		} else {
 			

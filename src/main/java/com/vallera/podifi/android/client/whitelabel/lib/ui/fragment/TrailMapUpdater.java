@@ -1,7 +1,6 @@
 package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment;
 
 import android.location.Location;
-import android.os.RemoteException;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.vallera.podifi.android.client.whitelabel.lib.model.SiteClusterItem;
@@ -12,12 +11,10 @@ import com.vallera.podifi.android.sdk.model.LoyaltySchemeCollectionType;
 import com.vallera.podifi.android.sdk.model.Site;
 
 import java.util.List;
-import java.util.concurrent.locks.ReadWriteLock;
 
-import app.config.Flags;
 import app.form.StampStatus;
 import logging.AppLogger;
-import app.maps.CameraUpdates;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 public final class TrailMapUpdater implements com.google.android.gms.maps.OnMapReadyCallback {
 	
@@ -41,18 +38,7 @@ public final class TrailMapUpdater implements com.google.android.gms.maps.OnMapR
 			final SiteMapFragment siteMapFragment = (SiteMapFragment) target;
 			
 			final List<Site> sites                = (List<Site>) payload;
-			final int flags                       = Flags.current;
-			final u6.e_2 clusterStore             = siteMapFragment.clusterManager.n;
-			((ReadWriteLock) clusterStore.a).writeLock().lock();
-			
-			try {
-				
-				clusterStore.g();
-				
-			} finally {
-				
-				clusterStore.u();
-			}
+			siteMapFragment.clusterManager.clearItems();
 			
 			siteMapFragment.clusterSites.clear();
 			
@@ -75,19 +61,9 @@ public final class TrailMapUpdater implements com.google.android.gms.maps.OnMapR
 				}
 			}
 					
-			final u6.e_2 store = siteMapFragment.clusterManager.n;
-			((ReadWriteLock) store.a).writeLock().lock();
-					
-			try {
-						
-				store.b.e(siteMapFragment.clusterSites);
-						
-			} finally {
-						
-				store.u();
-			}
+			siteMapFragment.clusterManager.addItems(siteMapFragment.clusterSites);
 			
-			siteMapFragment.clusterManager.b();
+			siteMapFragment.clusterManager.cluster();
 		break;
 		
 		default:
@@ -99,22 +75,8 @@ public final class TrailMapUpdater implements com.google.android.gms.maps.OnMapR
 			loyaltyTrailMapView.sites.clear();
 		    loyaltyTrailMapView.markers.clear();
 		    
-		    try {
-		    	
-		    	// keeps the RemoteException handler valid for the proxy call below
-		    	if (false) {
-		    		
-		    		throw (RemoteException) null;
-		    	}
-		    	
-		    	// clears the map through its delegate
-				final S3.a_2 delegate = (e4.l_2) map.d;
-				delegate.L(delegate.H(), 14);
-				
-			} catch (final RemoteException re) {
-				
-				throw new Ta.s_2(re);
-			}
+		    // clears the markers of an earlier update
+		    map.clear();
             
             final List<LoyaltySchemeBalanceStampCollection> colList = loyaltyTrailMapView.loyaltyScheme.getLoyaltyPoints().getStampCollection();
              
@@ -139,8 +101,8 @@ public final class TrailMapUpdater implements com.google.android.gms.maps.OnMapR
                 }
                 
                 final com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
-                markerOptions.R(new LatLng(location.getLatitude(), location.getLongitude()));
-                markerOptions.e = name;
+                markerOptions.position(new LatLng(location.getLatitude(), location.getLongitude()));
+                markerOptions.title(name);
                 StampStatus stampStatus = StampStatus.COLLECTED;
                 
                 if(loyaltyTrailMapView.loyaltyScheme.getCollectionType() == LoyaltySchemeCollectionType.ORDERED) {
@@ -203,8 +165,8 @@ public final class TrailMapUpdater implements com.google.android.gms.maps.OnMapR
     			break;
     			}
     			
-    			markerOptions.n = CameraUpdates.markerIcon(hue);    			
-    			final com.google.android.gms.maps.model.Marker marker      = map.a(markerOptions);
+    			markerOptions.icon(BitmapDescriptorFactory.defaultMarker(hue));    			
+    			final com.google.android.gms.maps.model.Marker marker      = map.addMarker(markerOptions);
     			loyaltyTrailMapView.sites.put(s, stampStatus);
     			loyaltyTrailMapView.markers.put(s.getSiteKey(), marker);
             }

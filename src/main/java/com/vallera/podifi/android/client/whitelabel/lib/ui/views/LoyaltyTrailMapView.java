@@ -2,53 +2,42 @@ package com.vallera.podifi.android.client.whitelabel.lib.ui.views;
 
 import app.delegate.TaggedDelegate;
 
-import binder.MapDelegate;
-
-import app.rewards.IllegalEnumException;
-
 import com.google.android.gms.maps.GoogleMap;
 
-import camera.CameraFactory;
-
-import parcels.ParcelWriter;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import logging.AppLogger;
 
 import android.content.Context;
 import android.location.Location;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import app.form.StampStatus;
+import app.form.TrailNavigator;
 import contracts.MapState;
-import contracts.Navigator;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.vallera.podifi.android.sdk.model.LoyaltyScheme;
 import com.vallera.podifi.android.sdk.model.Site;
-
-import mapdelegate.MapDelegateStub;
 
 import com.google.android.gms.maps.model.LatLngBounds;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import com.google.android.gms.maps.CameraUpdate;
-
-import com.google.android.gms.dynamic.IObjectWrapper;
 
 public class LoyaltyTrailMapView extends MapView {
     public final TaggedDelegate trailCallback = new TaggedDelegate(this, 15);
     public MapState state;
-    public WeakReference<Navigator> navigatorRef;
+    public WeakReference<TrailNavigator> navigatorRef;
     public LoyaltyScheme loyaltyScheme;
-    public HashMap sites;
-    public HashMap markers;
+    public HashMap<Site, StampStatus> sites = new HashMap<>();
+    public HashMap<String, Marker> markers = new HashMap<>();
 
     public LoyaltyTrailMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -57,12 +46,12 @@ public class LoyaltyTrailMapView extends MapView {
     }
 
     // Moves the camera so that every site with a known location is visible
-    public static void fitCameraToSites(LoyaltyTrailMapView view, GoogleMap map) {
+    public static void moveCameraToSites(LoyaltyTrailMapView view, GoogleMap map) {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         boolean hasLocation = false;
-        // Keys must be Site instances; marker values are not read. An empty map, or one with no
-        // located sites, leaves the camera unchanged.
-        for (Map.Entry entry : (Set<Map.Entry>) view.markers.entrySet()) {
+        // The sites map is keyed by Site; its status values are not read. An empty map, or one with
+        // no located sites, leaves the camera unchanged.
+        for (Map.Entry entry : view.sites.entrySet()) {
             Location location = ((Site) entry.getKey()).getLocation();
             if (location != null) {
                 builder.include(new LatLng(location.getLatitude(), location.getLongitude()));
@@ -70,17 +59,8 @@ public class LoyaltyTrailMapView extends MapView {
             }
         }
         if (hasLocation) {
-            CameraUpdate update = CameraFactory.newLatLngBounds(builder.build());
-            try {
-                MapDelegate delegate = (MapDelegateStub) map.delegate;
-                IObjectWrapper remoteObject = (IObjectWrapper) update.remoteObject;
-                Parcel parcel = delegate.obtainParcel();
-                ParcelWriter.writeInterface(parcel, remoteObject);
-                delegate.transact(parcel, 4);
-            } catch (RemoteException e) {
-                // Rethrown unchecked, so callers need not declare RemoteException.
-                throw new IllegalEnumException(e);
-            }
+            CameraUpdate update = CameraUpdateFactory.newLatLngBounds(builder.build(), 0);
+            map.moveCamera(update);
         }
     }
 
@@ -107,7 +87,7 @@ public class LoyaltyTrailMapView extends MapView {
         return state;
     }
 
-    public void setNavigator(Navigator navigator) {
+    public void setNavigator(TrailNavigator navigator) {
         // Held weakly so the map does not keep the navigator alive.
         this.navigatorRef = new WeakReference<>(navigator);
     }
