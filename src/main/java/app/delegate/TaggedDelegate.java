@@ -66,7 +66,6 @@ import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 import app.rewards.ContinuationBlock;
 import kotlin.NoWhenBranchMatchedException;
 import app.rewards.RewardContinuation;
-import app.rewards.RewardsCallback;
 import app.rewards.RewardsHandler;
 import app.rewards.SafeContinuation;
 import app.rollout.RolloutBuilder;
@@ -138,7 +137,7 @@ import org.json.JSONObject;
  * The value of kind decides what payload holds, and each method casts payload to the type it
  * needs. Calling a method meant for another kind throws ClassCastException.
  */
-public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, Converter, ThemeAttr, DataSource, CancelListener, Interceptor, RewardsCallback, RewardsHandler, com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
+public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, Converter, ThemeAttr, DataSource, CancelListener, Interceptor, com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener, RewardsHandler, com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
     public int kind;
     public Object payload;
 
@@ -757,7 +756,7 @@ public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, 
 
 
     @Override
-    public final void onMarkerClick(Marker markerUpdate) {
+    public final void onInfoWindowClick(Marker markerUpdate) {
         // Kind 5 handles clicks on cluster items. Every other kind looks up the marker in a trail
         // map view.
         if (this.kind == 5) {

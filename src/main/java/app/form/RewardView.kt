@@ -204,8 +204,8 @@ class RewardView(
         indicatorView.selection = index
         // Both buttons' accessibility descriptions name the newly active reward, so index must be
         // within items.
-        labelHelper.applyNamedDescription(moreInfoButton, items[index].name)
-        labelHelper.applyNamedDescription(showCodeButton, items[index].name)
+        AccessibilityHelper.applyNamedDescription(moreInfoButton, items[index].name)
+        AccessibilityHelper.applyNamedDescription(showCodeButton, items[index].name)
     }
 
     companion object {

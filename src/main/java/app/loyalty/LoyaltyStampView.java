@@ -47,6 +47,8 @@ public final class LoyaltyStampView {
         debuglogger.d("LoyaltyStampViewSimple constructor()");
         stampItems = new ArrayList();
         fragmentRef = new WeakReference(loyaltydetailfragment);
+        // The detail fragment also handles the clicks on collected stamps.
+        actionHandlerRef = new WeakReference(loyaltydetailfragment);
         // Stamps per row: a positive value fixes the columns and requests width 1/i (4 gives
         // 0.25). -1 means one column at width 1.0. Anything else requests width 0 and finds the
         // columns later from the bitmap.

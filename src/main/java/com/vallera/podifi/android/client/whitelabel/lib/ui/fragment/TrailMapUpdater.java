@@ -12,6 +12,7 @@ import com.vallera.podifi.android.sdk.model.Site;
 
 import java.util.List;
 
+import app.form.MarkerHolder;
 import app.form.StampStatus;
 import logging.AppLogger;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -77,6 +78,7 @@ public final class TrailMapUpdater implements com.google.android.gms.maps.OnMapR
 		    
 		    // clears the markers of an earlier update
 		    map.clear();
+		    map.setOnInfoWindowClickListener(loyaltyTrailMapView.trailCallback);
             
             final List<LoyaltySchemeBalanceStampCollection> colList = loyaltyTrailMapView.loyaltyScheme.getLoyaltyPoints().getStampCollection();
              
@@ -170,6 +172,9 @@ public final class TrailMapUpdater implements com.google.android.gms.maps.OnMapR
     			loyaltyTrailMapView.sites.put(s, stampStatus);
     			loyaltyTrailMapView.markers.put(s.getSiteKey(), marker);
             }
+            // The camera is fitted to the sites once the map has its size.
+            loyaltyTrailMapView.getViewTreeObserver().addOnGlobalLayoutListener(new MapLayoutListener(new MarkerHolder(loyaltyTrailMapView), map, 1));
+            loyaltyTrailMapView.requestLayout();
 		break;
 		}
 	}
