@@ -51,7 +51,7 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
         data.clear()
         // The site limit comes from configuration and defaults to 1. displayable and
         // nearbyDisplayables must already be set by onCreate, or the !! calls throw.
-        val sites = displayable!!.filterSites(app.objectHolder.configurationOrDefault.configuration.getInt("nearbySites", 1),
+        val sites = displayable!!.getNearbyDisplayables(app.objectHolder.configurationOrDefault.configuration.getInt("nearbySites", 1),
                 app.objectHolder.sites,
                 app.locationProvider.lastLocation)
 

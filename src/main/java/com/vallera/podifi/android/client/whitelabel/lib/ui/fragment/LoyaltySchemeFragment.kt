@@ -16,7 +16,7 @@ class LoyaltySchemeFragment : SectionListFragment<LoyaltySection?>() {
   }
 
   override fun getBackdropUrl(): String? {
-    return displayable?.getImageUrl() ?: ""
+    return displayable?.getImageUrl2() ?: ""
   }
 
   override fun getTransitionName(): String? {
@@ -46,7 +46,7 @@ class LoyaltySchemeFragment : SectionListFragment<LoyaltySection?>() {
   fun hasMatchingWalletItem(): Boolean {
     val displayables: List<Displayable> = app.objectHolder.getStoredList("list.mystuff") as List<Displayable>
     for (disp in displayables) {
-      if (disp.matches(displayable)) {
+      if (disp.hasSameKey(displayable)) {
         return true
       }
     }
@@ -73,7 +73,7 @@ class LoyaltySchemeFragment : SectionListFragment<LoyaltySection?>() {
     val items: List<Displayable> = app.objectHolder.getStoredList("list.mystuff") as List<Displayable>
     var disp: Displayable? = null
     for (inList in items) {
-      if (inList.matches(displayable)) {
+      if (inList.hasSameKey(displayable)) {
         disp = inList
         break
       }
