@@ -113,7 +113,7 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
         nearbySites = stamped &&
                 !AppUtils.isEmpty(loyaltySch.loyaltyPoints.passbookUrl) &&
                 app.objectHolder.configurationOrDefault.configuration.getBoolean("passbookEnabled", false) &&
-                app.appPreferences.context.resources.getBoolean(R.bool.saved_passbook_enabled)
+                app.appPreferences.application.resources.getBoolean(R.bool.saved_passbook_enabled)
 
         // The membership photo section is shown only for saved schemes.
         membershipEnabled = app.objectHolder.configurationOrDefault.configuration.getBoolean("showMembershipPhoto", false) &&
@@ -217,7 +217,7 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
         setRefreshingFlag(displayable)
         // onViewCreated wires the close action only for unsaved items. Once the item is added,
         // that listener is detached.
-        closeButton.setOnClickListener(null)
+        closeButton?.setOnClickListener(null)
         val recyclerView = this.recyclerView
         if (recyclerView != null) {
             recyclerView.viewTreeObserver.addOnGlobalLayoutListener(LayoutListener(this))
@@ -486,9 +486,9 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
         if (!displayable!!.isSaved) {
             // The close action applies only to unsaved items. The action button is always wired,
             // with index 1.
-            closeButton.setOnClickListener(ToolbarClickListener(this, 0))
+            closeButton?.setOnClickListener(ToolbarClickListener(this, 0))
         }
-        actionButton.setOnClickListener(ToolbarClickListener(this, 1))
+        actionButton?.setOnClickListener(ToolbarClickListener(this, 1))
     }
 
     private class LayoutListener(val fragment: LoyaltyDetailFragment) :
@@ -522,6 +522,8 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
         @JvmField
         val KEY_TRANSITION_NAME =
             LoyaltyDetailFragment::class.java.name + ".key.transitionName"
+        @JvmField
+        val TAG: String = LoyaltyDetailFragment::class.java.simpleName
         @JvmField
         val KEY_DISPLAY_ATTRIBUTES =
             LoyaltyDetailFragment::class.java.name + ".key.displayAttributes"

@@ -83,7 +83,7 @@ class LoyaltySchemeFragment : SectionListFragment<LoyaltySection?>() {
     }
     scheme = displayable?.item as LoyaltyScheme?
     setRefreshingFlag(displayable)
-    detailButton.setOnClickListener(ClickDispatcher(this, 14))
+    primaryButton?.setOnClickListener(ClickDispatcher(this, 14))
   }
 
   companion object {
