@@ -22,7 +22,7 @@ import app.coroutines.ScopeBlock;
 import app.dispatch.DispatcherProvider;
 import app.ean.BarcodeWriter;
 import com.facebook.login.LoginResult;
-import app.form.SiteStatus;
+import app.form.StampStatus;
 import app.form.TrailNavigator;
 import app.http.ResponseBody;
 import app.intercept.Interceptor;
@@ -66,7 +66,6 @@ import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 import app.rewards.ContinuationBlock;
 import kotlin.NoWhenBranchMatchedException;
 import app.rewards.RewardContinuation;
-import app.rewards.RewardsCallback;
 import app.rewards.RewardsHandler;
 import app.rewards.SafeContinuation;
 import app.rollout.RolloutBuilder;
@@ -138,7 +137,7 @@ import org.json.JSONObject;
  * The value of kind decides what payload holds, and each method casts payload to the type it
  * needs. Calling a method meant for another kind throws ClassCastException.
  */
-public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, Converter, ThemeAttr, DataSource, CancelListener, Interceptor, RewardsCallback, RewardsHandler, com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
+public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, Converter, ThemeAttr, DataSource, CancelListener, Interceptor, com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener, RewardsHandler, com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
     public int kind;
     public Object payload;
 
@@ -757,7 +756,7 @@ public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, 
 
 
     @Override
-    public final void onMarkerClick(Marker markerUpdate) {
+    public final void onInfoWindowClick(Marker markerUpdate) {
         // Kind 5 handles clicks on cluster items. Every other kind looks up the marker in a trail
         // map view.
         if (this.kind == 5) {
@@ -802,7 +801,7 @@ public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, 
             if (trailNavigator != null && site != null) {
                 // A transaction id is passed only when the site's status is AVAILABLE. Otherwise
                 // null is passed.
-                trailNavigator.onLoyaltyTrailMapViewSiteClicked(site, (((LoyaltyTrailMapView) this.payload).sites.get(site) == null || SiteStatus.AVAILABLE != ((LoyaltyTrailMapView) this.payload).sites.get(site)) ? null : ((LoyaltyTrailMapView) this.payload).loyaltyScheme.getLoyaltyPoints().getTransactionId());
+                trailNavigator.onLoyaltyTrailMapViewSiteClicked(site, (((LoyaltyTrailMapView) this.payload).sites.get(site) == null || StampStatus.AVAILABLE != ((LoyaltyTrailMapView) this.payload).sites.get(site)) ? null : ((LoyaltyTrailMapView) this.payload).loyaltyScheme.getLoyaltyPoints().getTransactionId());
             }
         }
     }

@@ -42,7 +42,7 @@ class RewardView(
     private lateinit var mabRewardCarouselAdapter: LoyaltyListAdapter
     private lateinit var indicatorView: PageIndicatorView
     private lateinit var showCodeButton: ThemedButton
-    private lateinit var moreInfoButton: ThemedButton
+    lateinit var moreInfoButton: ThemedButton
     private lateinit var items: MutableList<Displayable>
     /**
      * Position of the reward the carousel is showing. replaceReward and getActiveReward read it,
@@ -158,7 +158,7 @@ class RewardView(
         val i = activeIndex
         // activeIndex must be a valid position in the adapter's list when this runs.
         mabRewardCarouselAdapter.items[i] = reward
-        mabRewardCarouselAdapter.g(i)
+        mabRewardCarouselAdapter.notifyItemChanged(i)
     }
 
     fun setItems(list: ArrayList<Displayable>) {
@@ -204,8 +204,8 @@ class RewardView(
         indicatorView.selection = index
         // Both buttons' accessibility descriptions name the newly active reward, so index must be
         // within items.
-        labelHelper.applyNamedDescription(moreInfoButton, items[index].name)
-        labelHelper.applyNamedDescription(showCodeButton, items[index].name)
+        AccessibilityHelper.applyNamedDescription(moreInfoButton, items[index].name)
+        AccessibilityHelper.applyNamedDescription(showCodeButton, items[index].name)
     }
 
     companion object {

@@ -8,15 +8,15 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import com.vallera.podifi.android.sdk.model.LoyaltyScheme
 
 class LoyaltySchemeFragment : SectionListFragment<LoyaltySection?>() {
-  var displayable: Displayable? = null
-  var scheme: LoyaltyScheme? = null
+  @JvmField var displayable: Displayable? = null
+  @JvmField var scheme: LoyaltyScheme? = null
 
   override fun createAdapter(): PagedAdapterBase {
     return DetailSectionAdapter(this, this)
   }
 
   override fun getBackdropUrl(): String? {
-    return displayable?.getImageUrl() ?: ""
+    return displayable?.getImageUrl2() ?: ""
   }
 
   override fun getTransitionName(): String? {
@@ -24,7 +24,7 @@ class LoyaltySchemeFragment : SectionListFragment<LoyaltySection?>() {
   }
 
   override fun createItemDecorations(): List<*> {
-    return listOf(LoyaltyDetailListener(this))
+    return listOf(ItemSpacingDecoration(this))
   }
 
   override fun getRunningAnimators(): ArrayList<LoyaltySection?>? {
@@ -46,7 +46,7 @@ class LoyaltySchemeFragment : SectionListFragment<LoyaltySection?>() {
   fun hasMatchingWalletItem(): Boolean {
     val displayables: List<Displayable> = app.objectHolder.getStoredList("list.mystuff") as List<Displayable>
     for (disp in displayables) {
-      if (disp.matches(displayable)) {
+      if (disp.hasSameKey(displayable)) {
         return true
       }
     }
@@ -73,7 +73,7 @@ class LoyaltySchemeFragment : SectionListFragment<LoyaltySection?>() {
     val items: List<Displayable> = app.objectHolder.getStoredList("list.mystuff") as List<Displayable>
     var disp: Displayable? = null
     for (inList in items) {
-      if (inList.matches(displayable)) {
+      if (inList.hasSameKey(displayable)) {
         disp = inList
         break
       }
@@ -83,10 +83,10 @@ class LoyaltySchemeFragment : SectionListFragment<LoyaltySection?>() {
     }
     scheme = displayable?.item as LoyaltyScheme?
     setRefreshingFlag(displayable)
-    detailButton.setOnClickListener(ClickDispatcher(this, 14))
+    primaryButton?.setOnClickListener(ClickDispatcher(this, 14))
   }
 
   companion object {
-    const val ZERO = 0
+    const val MODE = 0
   }
 }
