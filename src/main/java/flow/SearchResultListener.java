@@ -35,7 +35,7 @@ public final class SearchResultListener implements MessageListener {
         if (message.getType() == SearchResultMessage.Type.SUCCESS) {
             final ArrayList nearby = new ArrayList(WhiteLabelUtils.toDisplayables(message.getResult().getNearby()));
             logger.debug("Search result disps: " + nearby.size());
-            final ObjectHolder store = search.application.store;
+            final ObjectHolder store = search.application.objectHolder;
             final String tag = search.tag;
             // merge the nearby results into a copy of the stored results for this tag
             synchronized (store) {
@@ -57,11 +57,12 @@ public final class SearchResultListener implements MessageListener {
                             continue;
                         }
                         final int position = (Integer) positions.get(displayable.getKey());
-                        if (displayable.getSite2() == null && ((Displayable) searchDisplayables.get(position)).getSite2() != null) {
+                        if (displayable.getSite() == null && ((Displayable) searchDisplayables.get(position)).getSite() != null) {
                             continue;
                         }
                         searchDisplayables.set(position, displayable);
                     }
+                    store.setDisplayables(tag, searchDisplayables);
                 }
             }
             // Counts over search.items, not over this reply. More pages are assumed only when the

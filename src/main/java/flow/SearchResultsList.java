@@ -61,7 +61,7 @@ public final class SearchResultsList implements SearchResults {
         for (final Displayable displayable : (ArrayList<Displayable>) this.items) {
             if (displayable.getKey() != null) {
                 if (displayable.isOffer()) {
-                    if (!((Offer) displayable.source).getOfferKey().equals(key)) {
+                    if (!((Offer) displayable.item).getOfferKey().equals(key)) {
                         continue;
                     }
                 } else if (!displayable.getKey().equals(key)) {
@@ -110,7 +110,7 @@ public final class SearchResultsList implements SearchResults {
         if (hasMore && position >= this.items.size() - 2) {
             final WhiteLabelApplication application = this.application;
             final AppSettings settings = application.objectHolder.getConfigurationOrDefault();
-            final int pageSize = settings.prefs.getInt("pageSize", 20);
+            final int pageSize = settings.configuration.getInt("pageSize", 20);
             final double radius = settings.getSearchRadius();
             final Search.Builder builder = new Search.Builder();
             builder.setLocation(application.locationProvider.getLocation());

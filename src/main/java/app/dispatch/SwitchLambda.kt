@@ -129,7 +129,7 @@ class SwitchLambda(@JvmField val payload: Any, @JvmField val kind: Int) : Functi
       val view = payload as ResourceCardView
       // Without a resource, or with no live activity, nothing is opened.
       if (view.resource != null) {
-        val whiteLabelMainActivity = view.app?.activityReference()?.get() as WhiteLabelMainActivity?
+        val whiteLabelMainActivity = view.app?.getActivityRef()?.get() as WhiteLabelMainActivity?
         whiteLabelMainActivity?.navigator?.openResourceWithRef(view.resource, WeakReference(view.root))
       }
       Unit

@@ -33,7 +33,7 @@ class MabCarouselView : RelativeLayout {
         val items: MutableList<MabResource>
         // A null app gives a null consumer and is treated as logged out. Items with any other
         // availability pass both filters.
-        val consumer = app?.getSession()?.getConsumer()
+        val consumer = app?.sdk?.getConsumer()
         // Logged-out users see no logged-in-only items, and logged-in users no logged-out-only ones
         items = if (consumer == null) {
             item.getChildResourceList()
@@ -48,12 +48,12 @@ class MabCarouselView : RelativeLayout {
         }
 
         carousel = view.findViewById(2131362037)
-        carousel.adapter = ResourceCardAdapter(items, this.redesignBackground, app)
+        carousel.adapter = ResourceCardAdapter(ArrayList(items), this.redesignBackground, app)
         carousel.addItemDecoration(SpacingItemDecoration(app, 0, items.size))
         // setHasFixedSize(true) holds only while the carousel's size does not depend on adapter
         // contents.
         carousel.setHasFixedSize(true)
-        carousel.layoutManager = LinearLayoutManager(0)
+        carousel.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
 
         val snapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(carousel)

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
  */
 class MabResourceAdapter<T>(private val items: List<MabResource>, private val fragmentRef: WeakReference<T>, private val showBackground: Boolean) : androidx.recyclerview.widget.RecyclerView.Adapter<ViewHolder>() {
 
-    override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): ResourceViewHolder<T> {
+    override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): ResourceViewHolder {
         // Passing parent with attachToRoot false lets the row's layout params resolve without
         // attaching the row here.
         val view = LayoutInflater.from(parent.context).inflate(2131558545, parent, false)
@@ -28,7 +28,7 @@ class MabResourceAdapter<T>(private val items: List<MabResource>, private val fr
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // This cast assumes every holder came from k, which only creates ResourceViewHolder.
-        val viewHolder = holder as ResourceViewHolder<*>
+        val viewHolder = holder as ResourceViewHolder
         val mabResource = items[position]
         val whiteLabelApplication: WhiteLabelApplication = viewHolder.itemView.context.applicationContext as WhiteLabelApplication
         val themeHolder = whiteLabelApplication.objectHolder.configurationOrDefault.themeHolder
@@ -119,6 +119,6 @@ class MabResourceAdapter<T>(private val items: List<MabResource>, private val fr
      * Drops the listener set in j, so the view does not keep one built for an earlier item.
      */
     override fun onViewRecycled(holder: ViewHolder) {
-        (holder as ResourceViewHolder<*>).itemView.setOnTouchListener(null)
+        (holder as ResourceViewHolder).itemView.setOnTouchListener(null)
     }
 }

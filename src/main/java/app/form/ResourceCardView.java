@@ -15,7 +15,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.dispatch.SwitchLambda;
-import imaging.ImageRequest;
+import com.bumptech.glide.load.model.GlideUrl;
 import layout.CardLayoutListener;
 import touch.TouchFeedbackListener;
 
@@ -68,7 +68,7 @@ public final class ResourceCardView extends RelativeLayout {
         // When the URL helper returns null, no load is requested and the image view stays empty
         if (imageUrl != null) {
             Context context2 = getContext();
-            ImageRequest imageRequest = new ImageRequest(imageUrl);
+            GlideUrl imageRequest = new GlideUrl(imageUrl);
             ImageView imageView = this.imageView;
             if (imageView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("imageView");

@@ -64,7 +64,7 @@ public final class ResourceGroupView extends RelativeLayout {
         }
         // The adapter gets this list and the span lookup reads the adapter's items. The spacing
         // decoration gets only this list's size, taken once at set-up.
-        this.items = CollectionsKt.sortedWith(collection, new F.i_2(6));
+        this.items = CollectionsKt.sortedWith(collection, (java.util.Comparator<MabResource>) (first, second) -> Integer.compare(first.getOrder(), second.getOrder()));
         MabResource mabResource1 = null;
         collection = new ArrayList();
         for (Object object : iterable) {
@@ -195,7 +195,7 @@ public final class ResourceGroupView extends RelativeLayout {
             }
             // Reacts to touch events, not clicks.
             SwitchLambda switchLambda = new SwitchLambda(this, 9);
-            payButton.setOnTouchListener(new T4.i_2(switchLambda, 3));
+            payButton.setOnTouchListener(new touch.TouchFeedbackListener(switchLambda, 3));
         } else {
             ((TextView)view.findViewById(2131362374)).setVisibility(8);
             ((RelativeLayout)view.findViewById(2131362370)).setVisibility(8);

@@ -10,6 +10,9 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.AccessibilityHelpe
 import java.lang.ref.WeakReference;
 
 import kotlin.jvm.internal.Intrinsics;
+import actions.ItemClickAction;
+import com.vallera.podifi.android.client.whitelabel.lib.model.MabResource;
+import touch.TouchFeedbackListener;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 public final class ResourceViewHolder extends ViewHolder {
@@ -44,5 +47,10 @@ public final class ResourceViewHolder extends ViewHolder {
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // The helper is built from the row view's context, not from the fragment.
         this.imageHelper = new AccessibilityHelper(context);
+    }
+
+    /** Opens the row's item when it is tapped. */
+    public final View.OnTouchListener getOnTouchListener(MabResource resource) {
+        return new TouchFeedbackListener(new ItemClickAction(4, this, resource), 3);
     }
 }

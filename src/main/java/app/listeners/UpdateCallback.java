@@ -94,14 +94,14 @@ public final class UpdateCallback extends MutablePreferences {
         switch (kind) {
             case 4:
                 HomeFragment homeFragment = (HomeFragment) target;
-                homeFragment.getApp().getAemManager().loadBackgroundImage(homeFragment.getView(), homeFragment.getApp().getDeviceUserAgent(), homeFragment);
+                homeFragment.getApp().getAemManager().loadBackgroundImage(homeFragment.getView(), homeFragment.getApp().getUserAgent(), homeFragment);
                 // The background image is reloaded on every update. The list and adapter are
                 // rebuilt only when the fragment's rounded-corner value differs from the current
                 // appearance.
                 if (homeFragment.roundedCorners != homeFragment.getApp().getAemManager().getConfiguration().getRoundedCorners()) {
-                    homeFragment.resources = homeFragment.getApp().getAemManager().getHomeItems();
+                    homeFragment.items = homeFragment.getApp().getAemManager().getHomeItems();
                     homeFragment.refreshAdapter();
-                    homeFragment.concatAdapter.f();
+                    homeFragment.concatAdapter.notifyDataSetChanged();
                 }
                 break;
         }
@@ -113,7 +113,7 @@ public final class UpdateCallback extends MutablePreferences {
             case 4:
                 AppLogger.log.debug("OnHomeItemsUpdated()!");
                 HomeFragment homeFragment = (HomeFragment) target;
-                List<MabResource> current = homeFragment.resources;
+                List<MabResource> current = homeFragment.items;
                 List<MabResource> updated = homeFragment.getApp().getAemManager().getHomeItems();
                 // Nothing to do when the home items did not change
                 if (current != null && updated != null && current.size() == updated.size()) {
@@ -130,9 +130,9 @@ public final class UpdateCallback extends MutablePreferences {
                     if (isEqual) return;
                 }
 
-                homeFragment.resources = homeFragment.getApp().getAemManager().getHomeItems();
+                homeFragment.items = homeFragment.getApp().getAemManager().getHomeItems();
                 homeFragment.refreshAdapter();
-                homeFragment.concatAdapter.f();
+                homeFragment.concatAdapter.notifyDataSetChanged();
                 break;
         }
     }

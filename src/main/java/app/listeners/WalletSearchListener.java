@@ -23,7 +23,7 @@ public final class WalletSearchListener implements MessageListener {
         WhiteLabelApplication application = this.application;
         Search.Builder builder = new Search.Builder();
         builder.addType(SearchResourceTypes.walletType());
-        application.sdk.search(application.searchResultListener, builder.build());
+        application.sdk.search(application.getActionListener(), builder.build());
     }
 
     public final WhiteLabelApplication application;

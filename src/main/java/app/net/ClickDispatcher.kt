@@ -162,15 +162,15 @@ class ClickDispatcher(
 
             10
             -> {
-                (target as OptInResultCallback).fragment.let { x ->
-                    UiUtils.handleRewardClick(x.rewardButton, x.reward, x.app, x.rewardItem, x.rewardListener, x.rewardSource)
+                (target as OptInResultCallback).fragment2.let { x ->
+                    UiUtils.bindLoyaltyOrOffer(x.toolbarHelper, x.item, x.app, x.container, x.primaryHandler, x.voucherHandler)
                 }
             }
 
             11
             -> {
-                (target as IssueOfferResultCallback).fragment.let { t ->
-                    UiUtils.handleRewardClick(t.rewardButton, t.reward, t.app, t.rewardItem, t.rewardListener, t.rewardSource)
+                (target as IssueOfferResultCallback).fragment3.let { t ->
+                    UiUtils.bindLoyaltyOrOffer(t.toolbarHelper, t.item, t.app, t.container, t.primaryHandler, t.voucherHandler)
                 }
             }
 
@@ -211,9 +211,9 @@ class ClickDispatcher(
             -> {
                 val f = target as SearchFragment
                 // The code is posted exactly as typed: not trimmed, and posted even when empty.
-                val promotionCode = f.promotionCodeInput.text.toString()
+                val promotionCode = f.searchField!!.text.toString()
                 f.showProgress()
-                f.sdk.postPromotionCode(f.siteId, promotionCode)
+                f.sdk?.postPromotionCode(f.presenter, promotionCode)
             }
 
             16

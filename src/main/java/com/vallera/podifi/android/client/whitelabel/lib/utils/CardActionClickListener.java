@@ -36,16 +36,16 @@ public final class CardActionClickListener implements View.OnClickListener {
                     AppLogger.logger.debug("Executing delete for item: %s", item);
                     // The delete event is tracked on every type 0 click that has an item, even
                     // when the delete below is skipped.
-                    back.getApp().eventTracker.track(TrackingEvent.RESOURCE_DELETE, item);
+                    back.getApp().offerCardHelper.logEvent(ResourceEvent.RESOURCE_DELETE, item);
                     // deleteInProgress stops a second tap from issuing another delete while one is
                     // pending. Only non-reward offers are deleted here.
-                    if (!back.deleteInProgress && item.isOffer()) {
+                    if (!back.issuing && item.isOffer()) {
                         Offer offer = (Offer) item.item;
                         if (!offer.isRewardOffer()) {
                             back.showProgress();
-                            back.deleteInProgress = true;
-                            back.onItemDeleting(item);
-                            back.getSdk().deleteOffer(back.offerListener, offer);
+                            back.issuing = true;
+                            back.onItemChanged(item);
+                            back.getSdk().deleteOffer(back.deleteOfferCallback, offer);
                         }
                     }
                 }
@@ -53,7 +53,7 @@ public final class CardActionClickListener implements View.OnClickListener {
             default:
                 // Any non-zero type goes to the fragment's card action. A null item is ignored.
                 if (item != null) {
-                    back.handleCardAction(item);
+                    back.issue(item);
                 }
                 break;
         }

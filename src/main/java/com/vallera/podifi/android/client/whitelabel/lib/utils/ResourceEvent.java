@@ -11,6 +11,7 @@ public enum ResourceEvent {
 	CALL("call"),
 	REGISTERED("sign_up"),
 	REGISTRATION_CANCELLED("registration_cancelled"),
+	RESOURCE_DELETE("resource_delete"),
 	RESOURCE_DELETED("resource_deleted"),
 	RESOURCE_SAVE("resource_save"),
 	RESOURCE_SAVED("resource_saved"),

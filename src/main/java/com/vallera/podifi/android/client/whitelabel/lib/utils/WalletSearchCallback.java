@@ -41,7 +41,7 @@ public final class WalletSearchCallback extends ResultCallback {
                 for (Object item : wallet) {
                     items.add(new HeroImageUtils$WalletItem(Displayable.wrap(item)));
                 }
-                ObjectMapper mapper = JsonSerializer.mapper;
+                ObjectMapper mapper = json.JsonMapper.createMapper();
                 try {
                     // If serialisation throws, the parameter stays empty rather than half written.
                     walletParam = mapper.writeValueAsString(items);

@@ -20,10 +20,10 @@ public final class ActionClickListener implements View.OnClickListener {
         // the not-logged-in dialog.
         switch (action) {
             case 0:
-                UiUtils.bindLoyaltyOrOffer(fragment.toolbarHelper, fragment.item, fragment.getApp(), fragment.container, fragment.primaryHandler, fragment.secondaryHandler);
+                UiUtils.bindLoyaltyOrOffer(fragment.toolbarHelper, fragment.item, fragment.getApp(), fragment.container, fragment.primaryHandler, fragment.voucherHandler);
             break;
             default:
-                fragment.getAct().dialogManager.showNotLoggedInDialog();
+                fragment.getAct().navigator.showNotLoggedInDialog();
         }
     }
 }

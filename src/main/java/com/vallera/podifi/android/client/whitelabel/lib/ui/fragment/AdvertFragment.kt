@@ -13,7 +13,6 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedImageView
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
-import imaging.ImageModel
 
 class AdvertFragment : BaseFragment() {
     lateinit var advertImage: ThemedImageView
@@ -34,12 +33,12 @@ class AdvertFragment : BaseFragment() {
         // A missing cache entry, or one of another type, gives null. In that case no image is
         // loaded, but both click listeners are still set, with a null advert.
         val advert =
-            getApp().contentManager.repository.resourceStore.cache.get(
+            getApp().objectHolder.cache.get(
                 "aemAdvert"
             ) as? MabResource
-        val url = WhiteLabelUtils.resizeImageUrl(advert?.imageUrl, 0.0)
+        val url = WhiteLabelUtils.addImageWidthParam(advert?.imageUrl, 0.0)
         if (url != null) {
-            WhiteLabelUtils.loadImage(this, ImageModel(url), advertImage)
+            WhiteLabelUtils.loadImageFromFragmentUrl(this, WhiteLabelUtils.createImageUrl(getApp().getUserAgent(), url), advertImage)
         }
         // Index 0 handles taps on the image and index 1 handles the skip button.
         advertImage.setOnClickListener(AdvertClickListener(this, advert, 0))
@@ -51,11 +50,11 @@ class AdvertFragment : BaseFragment() {
 
         // Remember the advert image URL
         getApp().appPreferences.prefs.edit()
-            .putString(AppPreferences.KEY_ADVERT_IMAGE_URL, advert?.imageUrl).apply()
+            .putString(AppPreferences.previousAdvertKey, advert?.imageUrl).apply()
         // Clear the pending advert on the current activity
-        val activity = getApp().activityHost.get() as WhiteLabelMainActivity?
+        val activity = getApp().getActivityRef().get() as WhiteLabelMainActivity?
         if (activity != null) {
-            activity.pendingAdvert = null
+            activity.startupState = null
         }
     }
 

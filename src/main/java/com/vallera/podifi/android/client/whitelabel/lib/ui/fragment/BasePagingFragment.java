@@ -106,10 +106,7 @@ public abstract class BasePagingFragment extends BaseOfferFragment {
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
             recyclerView.setAdapter(null);
-            ArrayList arrayList = recyclerView.G0;
-            if (arrayList != null) {
-                arrayList.clear();
-            }
+            recyclerView.clearOnScrollListeners();
             this.recyclerView = null;
         }
         this.adapter = null;
@@ -125,7 +122,7 @@ public abstract class BasePagingFragment extends BaseOfferFragment {
         if (parcelable != null) {
             LinearLayoutManager linearLayoutManager = this.layoutManager;
             if (linearLayoutManager != null) {
-                linearLayoutManager.d0(parcelable);
+                linearLayoutManager.onRestoreInstanceState(parcelable);
             }
         }
     }
@@ -136,7 +133,7 @@ public abstract class BasePagingFragment extends BaseOfferFragment {
         // With no layout manager, for example after onDestroyView, nothing is written, and the
         // previously held savedListState is left unchanged.
         if (this.layoutManager != null) {
-            Parcelable state = this.layoutManager.e0();
+            Parcelable state = this.layoutManager.onSaveInstanceState();
             this.savedListState = state;
             outState.putParcelable(LIST_STATE_KEY, this.savedListState);
         }
@@ -167,7 +164,7 @@ public abstract class BasePagingFragment extends BaseOfferFragment {
         RecyclerView recyclerView2 = this.recyclerView;
         final PagingScrollListener scrollListener = new PagingScrollListener(this, 1);
         recyclerView2.addOnScrollListener(scrollListener);
-        if (!this.displayAttributes.enabled) {
+        if (!this.displayAttributes.hasCloseButton) {
             View closeButton = view.findViewById(com.vallera.play.R.id.close_button);
             closeButton.setVisibility(8);
         }
@@ -183,6 +180,8 @@ public abstract class BasePagingFragment extends BaseOfferFragment {
     }
 
     public abstract void onItemClick(Displayable displayable, View view);
+
+    public void onMyStuffItemDeleteClickedHook(Displayable displayable) {}
 
     @Override
     public final void setUserVisibleHint(boolean isVisibleToUser) {

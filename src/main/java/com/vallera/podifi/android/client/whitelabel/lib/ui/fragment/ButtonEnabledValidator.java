@@ -33,7 +33,7 @@ public final class ButtonEnabledValidator extends ButtonTextWatcher {
                 // from the fragment.
                 return !AppUtils.isSequenceBlank(sequence);
             case 2:
-                return !AppUtils.isEditTextBlank(((SearchFragment) fragment).searchEditText);
+                return !AppUtils.isEditTextBlank(((SearchFragment) fragment).getSearchField());
             default: {
                 boolean isRestoringState = RegistrationFragment.isRestoringState;
                 return ((RegistrationFragment) fragment).validateFields(false);

@@ -11,8 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.listeners.UpdateCallback
 import com.vallera.podifi.android.client.whitelabel.lib.R
+import com.vallera.podifi.android.client.whitelabel.lib.model.MabResource
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes
-import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributesHolder
+import com.vallera.podifi.android.client.whitelabel.lib.utils.StartupState
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
@@ -24,25 +25,25 @@ import java.lang.ref.WeakReference
 open class HomeFragment : BaseFragment() {
     private val dispAttributesKey = HomeFragment::class.java.name + ".dispAttributes"
     private lateinit var contentView: RecyclerView
-    private var items: List<Displayable>? = emptyList()
-    var headerView: OfferCardView? = null
-    private var roundedCorners = false
+    @JvmField var items: List<MabResource>? = emptyList()
+    @JvmField var headerView: OfferCardView? = null
+    @JvmField var roundedCorners = false
     lateinit var displayables: ArrayList<Displayable>
     lateinit var homeContainer: RelativeLayout
     private lateinit var mabHomeAdapter: ResourceSiteAdapter
-    private var tapListener: OfferIssueCallback? = null
-    private var longTapListener: OfferLongTapCallback? = null
-    private lateinit var concatAdapter: ConcatAdapter
+    @JvmField var tapListener: LoyaltyOptInCallback? = null
+    @JvmField var longTapListener: OfferIssueCallback? = null
+    lateinit var concatAdapter: ConcatAdapter
     private val themeListener = UpdateCallback(this, 4)
-    var featuredListRef: WeakReference<ResourceGroupView>? = null
-    var searchListRef: WeakReference<ResourceGroupView>? = null
+    @JvmField var featuredListRef: WeakReference<ResourceGroupView>? = null
+    @JvmField var searchListRef: WeakReference<ResourceGroupView>? = null
 
     fun refreshAdapter() {
         val items = this.items ?: return
         // A new adapter is built on every call from the current items and displayables. Logged-in
         // users get the ConcatAdapterItem section ahead of the list.
         this.mabHomeAdapter = ResourceSiteAdapter(items, WeakReference(this), roundedCorners, displayables)
-        concatAdapter = if (app.sdkWrapper.consumer != null) {
+        concatAdapter = if (app.sdk.consumer != null) {
             ConcatAdapter(ConcatAdapterItem(app), this.mabHomeAdapter)
         } else {
             ConcatAdapter(this.mabHomeAdapter)
@@ -51,7 +52,7 @@ open class HomeFragment : BaseFragment() {
     }
 
     fun onItemSelected(item: Displayable) {
-        UiUtils.showItem(headerView, item, app, homeContainer, tapListener, longTapListener)
+        UiUtils.bindLoyaltyOrOffer(headerView!!, item, app, homeContainer, tapListener, longTapListener)
     }
     /**
      * Swap the offer that is already in the list with the same id with to offer that is passed into the function
@@ -63,7 +64,7 @@ open class HomeFragment : BaseFragment() {
         for (i in displayables.indices) {
             // Every entry with a matching id is replaced, not only the first. With no match the
             // list is unchanged but is still handed to the adapter.
-            if (displayables[i].getId() == offer.getId()) {
+            if (displayables[i].getKey() == offer.getKey()) {
                 displayables[i] = offer
             }
         }
@@ -85,8 +86,8 @@ open class HomeFragment : BaseFragment() {
         val bundle = WhiteLabelUtils.orEmptyBundle(arguments)
         displayAttributes = BundleCompat.getParcelable(bundle, dispAttributesKey, DisplayAttributes::class.java)
         displayables = WhiteLabelUtils.getDisplayables(app)
-        tapListener = OfferIssueCallback(this)
-        longTapListener = OfferLongTapCallback(this)
+        tapListener = LoyaltyOptInCallback(this)
+        longTapListener = OfferIssueCallback(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -95,20 +96,20 @@ open class HomeFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        app.settingsManager.unregisterForUpdates(themeListener)
+        app.objectHolder.removeListener(themeListener)
     }
 
     override fun onResume() {
         super.onResume()
         showActionBar()
         // Registered while resumed and removed again in onPause.
-        app.settingsManager.registerForUpdates(themeListener)
+        app.objectHolder.addListener(themeListener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        items = app.aemContentManager.list
-        roundedCorners = app.aemContentManager.appearance.roundedCorners
+        items = app.aemManager.homeItems
+        roundedCorners = app.aemManager.configuration.roundedCorners
 
         // Both views are looked up in the activity's layout, not this fragment's view, so the
         // activity must contain them.
@@ -125,13 +126,13 @@ open class HomeFragment : BaseFragment() {
         }
 
         getAct().attachContentView(view as ViewGroup)
-        if (getAct().startScreen == DisplayAttributesHolder.ADVERT) {
+        if (getAct().startupState == StartupState.ADVERT) {
             val fragmentUtils = getAct().navigator
             // The replacement is only requested; the rest of this method still runs.
             fragmentUtils!!.switchToFragmentReplace(AdvertFragment())
         }
         headerView = OfferCardView(app, this)
-        app.aemContentManager.populate(getView(), app.deviceUserAgent, this)
+        app.aemManager.loadBackgroundImage(getView(), app.getUserAgent().orEmpty(), this)
         refreshAdapter()
     }
 }

@@ -28,13 +28,13 @@ public final class IssueOfferResultCallback extends FragmentMessageListener {
         // On success the offer is saved, the menu is refreshed, the view is rebound and a saved
         // event is posted. Any other type shows an error with a retry handler.
         if (issueOfferMessage.getType() == IssueOfferMessage.Type.SUCCESS) {
-            fragment3.getApp().resourceStore.save(Displayable.wrap(issueOfferMessage.getOffer()));
+            fragment3.getApp().objectHolder.addMyStuffItem(Displayable.wrap(issueOfferMessage.getOffer()));
             fragment3.getAct().supportInvalidateOptionsMenu();
             // A fresh wrap becomes both the fragment's item and the event payload.
             Displayable displayable = Displayable.wrap(issueOfferMessage.getOffer());
             fragment3.item = displayable;
 
-            UiUtils.bindLoyaltyOrOffer(fragment3.toolbarHelper, displayable, fragment3.getApp(), fragment3.container, fragment3.primaryHandler, fragment3.secondaryHandler);
+            UiUtils.bindLoyaltyOrOffer(fragment3.toolbarHelper, displayable, fragment3.getApp(), fragment3.container, fragment3.primaryHandler, fragment3.voucherHandler);
 
             // Set after binding, for the newly issued offer only.
             fragment3.toolbarHelper.setFirstTimeIssue(true);
@@ -47,6 +47,6 @@ public final class IssueOfferResultCallback extends FragmentMessageListener {
             fragment3.container.addView(fragment3.toolbarHelper);
         }
         fragment3.container.bringChildToFront(fragment3.toolbarHelper);
-        fragment3.toolbarHelper.showError(new ClickDispatcher(this, 11));
+        fragment3.toolbarHelper.showRetry(new ClickDispatcher(this, 11));
     }
 }

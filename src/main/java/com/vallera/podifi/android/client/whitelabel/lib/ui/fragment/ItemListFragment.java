@@ -264,7 +264,7 @@ public class ItemListFragment extends BasePagingFragment {
             WhiteLabelApplication app = getApp();
             // The search reads app.searchParams while holding the app's monitor.
             synchronized (app) {
-                app.sdk.search(app.searchParams, app.getSearchOptions());
+                app.sdk.search(app.getActionListener(), app.buildSearch());
             }
             // The Handler uses the looper of the calling thread, and the task runs 1500 ms later.
             new Handler().postDelayed(new FragmentRunnable(this, 2), 1500L);

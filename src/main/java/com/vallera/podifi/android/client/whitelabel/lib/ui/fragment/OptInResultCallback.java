@@ -28,12 +28,12 @@ public final class OptInResultCallback extends FragmentMessageListener {
         // On success the scheme is saved, the menu is refreshed, the view is rebound and a saved
         // event is posted. Any other type shows an error with a retry handler.
         if (issueLoyaltySchemeMessage.getType() == IssueLoyaltySchemeMessage.Type.SUCCESS) {
-            fragment2.getApp().resourceStore.save(Displayable.wrap(issueLoyaltySchemeMessage.getLoyaltyScheme()));
+            fragment2.getApp().objectHolder.addMyStuffItem(Displayable.wrap(issueLoyaltySchemeMessage.getLoyaltyScheme()));
             fragment2.getAct().supportInvalidateOptionsMenu();
             // A fresh wrap becomes both the fragment's item and the event payload.
             Displayable displayable = Displayable.wrap(issueLoyaltySchemeMessage.getLoyaltyScheme());
             fragment2.item = displayable;
-            UiUtils.bindLoyaltyOrOffer(fragment2.toolbarHelper, displayable, fragment2.getApp(), fragment2.container, fragment2.primaryHandler, fragment2.secondaryHandler);
+            UiUtils.bindLoyaltyOrOffer(fragment2.toolbarHelper, displayable, fragment2.getApp(), fragment2.container, fragment2.primaryHandler, fragment2.voucherHandler);
             fragment2.getApp().offerCardHelper.logEvent(ResourceEvent.RESOURCE_SAVED, displayable);
             return;
         }
@@ -43,6 +43,6 @@ public final class OptInResultCallback extends FragmentMessageListener {
             fragment2.container.addView(fragment2.toolbarHelper);
         }
         fragment2.container.bringChildToFront(fragment2.toolbarHelper);
-        fragment2.toolbarHelper.showError(new ClickDispatcher(this, 10));
+        fragment2.toolbarHelper.showRetry(new ClickDispatcher(this, 10));
     }
 }

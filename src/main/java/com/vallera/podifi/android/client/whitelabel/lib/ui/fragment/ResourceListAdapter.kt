@@ -44,7 +44,8 @@ import java.util.ArrayList
 class ResourceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
    lateinit var displayables: ArrayList<Displayable>
    var ready = false
-   lateinit var fragmentRef: WeakReference<BaseWalletFragment>
+   lateinit var fragmentRef: WeakReference<BasePagingFragment>
+   var deletable = false
 
    override fun getItemCount(): Int {
       return this.displayables.size
@@ -141,7 +142,7 @@ class ResourceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                views.detailsContainer.setVisibility(0)
                // The application context must be a WhiteLabelApplication, or this cast throws.
                val context = views.imageView.getContext().applicationContext as WhiteLabelApplication
-               val textTheme = context.repository.getThemeConfig().themeHolder
+               val textTheme = context.objectHolder.configurationOrDefault.themeHolder
                views.imageView.setBackgroundColor(textTheme.getColor(ThemeAttr.cardBase))
                val resumedFragment = populator.fragmentRef.get() as Fragment?
                val app = populator.app
@@ -272,7 +273,7 @@ class ResourceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                }
 
                val cardContext = views.cardView.getContext().applicationContext as WhiteLabelApplication
-               val cardTextTheme = cardContext.repository.getThemeConfig().themeHolder
+               val cardTextTheme = cardContext.objectHolder.configurationOrDefault.themeHolder
                // The card base counts as translucent when its alpha is below 255.
                val isTranslucent = Color.alpha(cardTextTheme.getColor(ThemeAttr.cardBase)) < 255
                // For cards no wider than they are tall (ratio of 1.0 or less), rule 3 (BELOW) is

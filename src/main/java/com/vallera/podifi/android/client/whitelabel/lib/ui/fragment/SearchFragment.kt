@@ -50,7 +50,7 @@ open class SearchFragment : BaseFragment() {
       val searchField = view.findViewById<View>(R.id.search_txt) as EditText
       this.searchField = searchField
       val context = view.context.applicationContext as WhiteLabelApplication
-      val textTheme = context.repository.getThemeConfig().themeHolder
+      val textTheme = context.objectHolder.configurationOrDefault.themeHolder
       searchField.setHintTextColor(textTheme.getColor(ThemeAttr.primary))
       searchField.addTextChangedListener(ButtonEnabledValidator(this, btn, 2))
       if (this.displayAttributes.fullScreen) {

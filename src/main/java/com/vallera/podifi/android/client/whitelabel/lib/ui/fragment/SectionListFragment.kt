@@ -206,7 +206,7 @@ abstract class SectionListFragment<T> : BaseOfferFragment() {
         secondaryButton!!.setTextColor(AgentBootstrap.getThemeHolder2(secondaryButton!!.context).getColor(ThemeAttr.buttonText))
 
         actionButton = bottomLayout!!.findViewById(R.id.button_secondary_action_action)
-        val backdropTransitionName = transitionName
+        val backdropTransitionName = getTransitionName()
         // View.setTransitionName only exists from Lollipop (API 21).
         if (PlatformUtils.hasLollipop()) {
             AppLogger.logger.info("AppUtils has lollipop, checking if we can find backdrop!")
@@ -229,15 +229,16 @@ abstract class SectionListFragment<T> : BaseOfferFragment() {
 
         val layoutManager = LinearLayoutManager(activity)
         recyclerView!!.layoutManager = layoutManager
-        for (sectionItemDecoration in sectionItemDecorations) {
-            recyclerView!!.addItemDecoration(sectionItemDecoration)
+        for (sectionItemDecoration in createItemDecorations().orEmpty()) {
+            recyclerView!!.addItemDecoration(sectionItemDecoration as RecyclerView.ItemDecoration)
         }
         barcodeAdapter = createAdapter()
         recyclerView!!.adapter = barcodeAdapter
         // The backdrop is only loaded for a non-null, non-empty URL. Otherwise the image view
         // keeps whatever the layout gives it.
+        val backdropUrl = getBackdropUrl()
         if (backdropUrl != null && backdropUrl != "") {
-            WhiteLabelUtils.loadImageFromFragmentUrl(this, WhiteLabelUtils.createImageUrl(app.baseUrl, WhiteLabelUtils.addImageWidthParam(backdropUrl, 1.0)), backdropImage)
+            WhiteLabelUtils.loadImageFromFragmentUrl(this, WhiteLabelUtils.createImageUrl(app.getUserAgent(), WhiteLabelUtils.addImageWidthParam(backdropUrl, 1.0)), backdropImage)
         }
         contentContainer = view.findViewById(R.id.contentContainer)
 
@@ -278,10 +279,10 @@ abstract class SectionListFragment<T> : BaseOfferFragment() {
     }
 
     abstract fun createAdapter(): PagedAdapterBase
-    abstract val backdropUrl: String?
-    abstract val sectionItemDecorations: List<RecyclerView.ItemDecoration>
-    abstract val transitionName: String?
-    abstract val runningAnimators: ArrayList<*>
+    abstract fun getBackdropUrl(): String?
+    abstract fun createItemDecorations(): List<*>?
+    abstract fun getTransitionName(): String?
+    abstract fun getRunningAnimators(): ArrayList<*>?
 
     /**
      * If the list is shorter than the screen, the spacer fills the gap below the list content. In
@@ -324,8 +325,8 @@ abstract class SectionListFragment<T> : BaseOfferFragment() {
      * posted to the UI thread.
      */
     fun refreshSections() {
-        val runningAnimators = runningAnimators
-        val runningAnimatorsCount = runningAnimators.size
+        val runningAnimators = getRunningAnimators()
+        val runningAnimatorsCount = runningAnimators?.size ?: 0
         AppLogger.logger.info("NUmber of populated sections:%s", runningAnimatorsCount)
         if (barcodeAdapter != null) {
             AppLogger.logger.info("Notifying dataset changed!")

@@ -31,7 +31,6 @@ import com.vallera.podifi.android.sdk.model.Site
 import app.delegate.TaggedDelegate
 import app.listeners.UpdateCallback
 import app.ui.SearchFocusListener
-import callbacks.SearchResultCallback
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.maps.android.SphericalUtil
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
@@ -179,11 +178,10 @@ companion object {
 			AppLogger.logger.debug("Setting up SearchResultsFragment")
 			AppLogger.logger.debug("Search panel Y:" + fragment.slidingSearchPanelContainer!!.y + " height:" + fragment.slidingSearchPanelContainer!!.height)
 			val drawUnderStatusBar = fragment.displayAttributes.drawUnderStatusBar
-			val searchResults = SearchResultsFragment()
+			val searchResults = SiteListFragment()
 			val args = Bundle()
-			args.putBoolean(SearchResultsFragment.ARG_DRAW_UNDER_STATUS_BAR, drawUnderStatusBar)
+			args.putBoolean(SiteListFragment.FULL_SCREEN_KEY, drawUnderStatusBar)
 			searchResults.arguments = args
-			searchResults.resultCallback = SearchResultCallback(fragment, 21)
 			val fragmentManager = fragment.childFragmentManager
 			fragmentManager.beginTransaction()
 				.replace(R.id.sliding_search_panel_container, searchResults, SEARCH_PANEL_FRAGMENT_TAG)
@@ -358,7 +356,7 @@ fun hideSearchResults() {
 		val transaction = fragmentManager.beginTransaction()
 		// The results fragment is removed only if it is still attached under its tag. A commit
 		// after the state is saved throws, and that is caught below.
-		val searchResults = childFragmentManager.findFragmentByTag(SEARCH_PANEL_FRAGMENT_TAG) as SearchResultsFragment?
+		val searchResults = childFragmentManager.findFragmentByTag(SEARCH_PANEL_FRAGMENT_TAG) as SiteListFragment?
 		if (searchResults != null) {
 			transaction.remove(searchResults)
 			transaction.commit()

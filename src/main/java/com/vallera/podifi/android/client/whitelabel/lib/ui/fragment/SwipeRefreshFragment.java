@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * Wallet list that shows the stored my stuff items whose wrapped item is an instance of typeClass.
  */
-public class SwipeRefreshFragment extends BaseWalletFragment {
+public class SwipeRefreshFragment extends BasePagingFragment {
 
     public static final String TYPE_CLASS_KEY = SwipeRefreshFragment.class.getName().concat(".typeClass");
     public static final String TOKEN_KEY = SwipeRefreshFragment.class.getName().concat(".token");
@@ -123,7 +123,7 @@ public class SwipeRefreshFragment extends BaseWalletFragment {
     public final void refreshWallet() {
         try {
             AppLogger.logger.debug("Wallet updated called for type:" + getTypeName());
-            final List<Displayable> displayables = new ArrayList<>();
+            final ArrayList<Displayable> displayables = new ArrayList<>();
             // The stored list is copied before filtering.
             final List<Displayable> walletList = new ArrayList<Displayable>(getMyStuffItems());
             AppLogger.logger.debug("wallet list size:" + walletList.size() + " type:" + getTypeName());

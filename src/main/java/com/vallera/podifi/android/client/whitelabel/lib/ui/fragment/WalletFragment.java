@@ -28,7 +28,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WeakCallback;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.BannerView;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedTextView;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.AemContentManager;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.MabAemHelper;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
@@ -63,9 +63,9 @@ public class WalletFragment extends BaseFragment {
     public RelativeLayout listContainer;
     public LinearLayout emptyOffers;
     public LinearLayout emptyStamps;
-    public OfferCardView presenter;
-    public LoyaltyOptInCallback offerClickHandler;
-    public OfferIssueCallback loyaltyClickHandler;
+    public OfferCardView walletPresenter;
+    public LoyaltyOptInCallback2 offerClickHandler;
+    public OfferIssueCallback2 stampClickHandler;
 
     /**
      * Does nothing unless the app, the fragment view and the banner all exist. Filling the
@@ -164,8 +164,8 @@ public class WalletFragment extends BaseFragment {
             getApp().offerCardHelper.logActionWithSuffix(LogoutType.WALLET_STAMP_VIEW_CODE,
                     displayable.getName());
         }
-        UiUtils.bindLoyaltyOrOffer(presenter, displayable, getApp(), headerContainer,
-                offerClickHandler, loyaltyClickHandler);
+        UiUtils.bindLoyaltyOrOffer(walletPresenter, displayable, getApp(), headerContainer,
+                offerClickHandler, stampClickHandler);
     }
 
     /**
@@ -209,8 +209,8 @@ public class WalletFragment extends BaseFragment {
         final DisplayAttributes emptyAttributes = DisplayAttributes.createEmpty();
         displayAttributes = (attributes == null) ? emptyAttributes : attributes;
         listUpdateCallback = new WeakCallback(this);
-        offerClickHandler = new LoyaltyOptInCallback(this, this);
-        loyaltyClickHandler = new OfferIssueCallback(this, this);
+        offerClickHandler = new LoyaltyOptInCallback2(this, this);
+        stampClickHandler = new OfferIssueCallback2(this, this);
     }
 
     @Override
@@ -264,29 +264,29 @@ public class WalletFragment extends BaseFragment {
         emptyOffers = view.findViewById(R.id.empty_offers);
         emptyStamps = view.findViewById(R.id.empty_stamps);
         final WhiteLabelApplication app = getApp();
-        presenter = new OfferCardView(app, this);
+        walletPresenter = new OfferCardView(app, this);
 
-        final AemContentManager aemContent = getApp().getAemManager();
+        final MabAemHelper aemContent = getApp().getAemManager();
 
         if (aemContent != null) {
-            aemContent.loadBackgroundImage(view, getApp().getCurrentPage(), this);
+            aemContent.loadBackgroundImage(view, getApp().getUserAgent(), this);
         }
 
         // background colours the fragment root. backgroundSecondary colours the content container
         // only when there is no background image URL.
-        final int titleTextColor = AgentBootstrap.getThemeHolder(titleView.getContext())
+        final int titleTextColor = AgentBootstrap.getThemeHolder2(titleView.getContext())
                 .getColor(ThemeAttr.titleText);
-        final int searchColor = AgentBootstrap.getThemeHolder(titleView.getContext())
+        final int searchColor = AgentBootstrap.getThemeHolder2(titleView.getContext())
                 .getColor(ThemeAttr.background);
-        final int searchBackgroundColor = AgentBootstrap.getThemeHolder(titleView.getContext())
+        final int searchBackgroundColor = AgentBootstrap.getThemeHolder2(titleView.getContext())
                 .getColor(ThemeAttr.backgroundSecondary);
-        final int bodyTextColor = AgentBootstrap.getThemeHolder(titleView.getContext())
+        final int bodyTextColor = AgentBootstrap.getThemeHolder2(titleView.getContext())
                 .getColor(ThemeAttr.bodyText);
 
         headerSection = new RewardView(titleView.getContext(), new WeakReference(this), false);
         contentContainer.addView(headerSection);
 
-        if(AppUtils.isStringBlank(getApp().getAemManager().getContent().getBackgroundImageUrl())) {
+        if(AppUtils.isStringBlank(getApp().getAemManager().getConfiguration().getBackgroundImageUrl())) {
             contentContainer.setBackgroundColor(searchBackgroundColor);
         }
 
