@@ -7,6 +7,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.model.GetStartedItemType
 import com.vallera.podifi.android.client.whitelabel.lib.model.IconType
 import com.vallera.podifi.android.client.whitelabel.lib.model.MabResource
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AccessibilityHelper
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
@@ -108,7 +109,7 @@ class MabResourceAdapter<T>(private val items: List<MabResource>, private val fr
 
         // The listener is rebuilt on every bind because it is made for this position's item.
         viewHolder.itemView.setOnTouchListener(viewHolder.getOnTouchListener(mabResource))
-        viewHolder.imageHelper.applyContentDescription(viewHolder.itemView, mabResource)
+        AccessibilityHelper.applyContentDescription(viewHolder.itemView, mabResource)
     }
 
     override fun getItemCount(): Int {

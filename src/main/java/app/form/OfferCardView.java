@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import app.net.ClickDispatcher;
-import app.refresh.RefreshCallback;
-import app.resources.ColorResolver;
+import shimmer.ShimmerLayout;
+import androidx.core.content.ContextCompat;
 import app.startup.AgentBootstrap;
 import app.touch.ViewTouchListener;
 import app.ui.ToggleView;
@@ -50,7 +50,7 @@ import java.util.Locale;
 public final class OfferCardView extends RelativeLayout {
     public static final int DEFAULT_STATE = 0;
     public Displayable displayable;
-    public RefreshCallback refreshCallback;
+    public ShimmerLayout shimmerLayout;
     public Boolean firstTimeIssue = Boolean.FALSE;
     /**
      * The fragment is held weakly so this view does not keep it alive. get() can return null.
@@ -135,17 +135,17 @@ public final class OfferCardView extends RelativeLayout {
         // background and button colours.
         if (preferenceValue) {
             View view17 = this.root;
-            ThemeColorPalette themeHolder = AgentBootstrap.getThemeHolder(view17.getContext());
+            ThemeColorPalette themeHolder = AgentBootstrap.getThemeHolder2(view17.getContext());
             int color = themeHolder.getColor(ThemeAttr.offerHomeBackground);
-            ThemeColorPalette themeHolder2 = AgentBootstrap.getThemeHolder(this.titleView.getContext());
+            ThemeColorPalette themeHolder2 = AgentBootstrap.getThemeHolder2(this.titleView.getContext());
             int color2 = themeHolder2.getColor(ThemeAttr.offerHomeText);
             RelativeLayout relativeLayout = this.photoLayout;
-            relativeLayout.setBackgroundColor(ColorResolver.resolve(relativeLayout.getContext(), 2131100640));
+            relativeLayout.setBackgroundColor(ContextCompat.getColor(relativeLayout.getContext(), 2131100640));
             this.headerLayout.setBackgroundColor(color);
             this.expiryView.setTextColor(color2);
             this.titleView.setTextColor(color2);
             View view18 = this.root;
-            ThemeColorPalette themeHolder3 = AgentBootstrap.getThemeHolder(view18.getContext());
+            ThemeColorPalette themeHolder3 = AgentBootstrap.getThemeHolder2(view18.getContext());
             int color3 = themeHolder3.getColor(ThemeAttr.offerHomeText);
             this.codeText.setTextColor(color3);
             this.actionButton.setTextColor(color3);
@@ -154,22 +154,22 @@ public final class OfferCardView extends RelativeLayout {
             this.photoCard.setCardBackgroundColor(color);
         } else {
             TextView textView = this.expiryView;
-            ThemeColorPalette themeHolder4 = AgentBootstrap.getThemeHolder(textView.getContext());
+            ThemeColorPalette themeHolder4 = AgentBootstrap.getThemeHolder2(textView.getContext());
             this.expiryView.setTextColor(themeHolder4.getColor(ThemeAttr.bodyText));
-            ThemeColorPalette themeHolder5 = AgentBootstrap.getThemeHolder(textView.getContext());
+            ThemeColorPalette themeHolder5 = AgentBootstrap.getThemeHolder2(textView.getContext());
             this.titleView.setTextColor(themeHolder5.getColor(ThemeAttr.titleText));
             RelativeLayout relativeLayout2 = this.headerLayout;
             View view19 = this.root;
-            ThemeColorPalette themeHolder6 = AgentBootstrap.getThemeHolder(view19.getContext());
+            ThemeColorPalette themeHolder6 = AgentBootstrap.getThemeHolder2(view19.getContext());
             relativeLayout2.setBackgroundColor(themeHolder6.getColor(ThemeAttr.background));
             View view20 = this.root;
-            ThemeColorPalette themeHolder7 = AgentBootstrap.getThemeHolder(view20.getContext());
+            ThemeColorPalette themeHolder7 = AgentBootstrap.getThemeHolder2(view20.getContext());
             int color4 = themeHolder7.getColor(ThemeAttr.button);
             this.codeText.setTextColor(color4);
             this.actionButton.setBackgroundColor(color4);
             Button button = this.actionButton;
             View view21 = this.root;
-            ThemeColorPalette themeHolder8 = AgentBootstrap.getThemeHolder(view21.getContext());
+            ThemeColorPalette themeHolder8 = AgentBootstrap.getThemeHolder2(view21.getContext());
             button.setTextColor(themeHolder8.getColor(ThemeAttr.buttonText));
         }
     }
@@ -248,9 +248,9 @@ public final class OfferCardView extends RelativeLayout {
                 imageView.setImageBitmap(bitmap);
             }
         }
-        RefreshCallback callback = this.refreshCallback;
+        ShimmerLayout callback = this.shimmerLayout;
         if (callback != null) {
-            callback.notifyChanged();
+            callback.stopShimmer();
         }
         this.detailsLayout.setVisibility(0);
         this.placeholderLayout.setVisibility(8);
@@ -331,9 +331,9 @@ public final class OfferCardView extends RelativeLayout {
     public final void showRetry(View.OnClickListener onClickListener) {
         Button button = this.retryButton;
         button.setOnClickListener(onClickListener);
-        RefreshCallback callback = this.refreshCallback;
+        ShimmerLayout callback = this.shimmerLayout;
         if (callback != null) {
-            callback.notifyChanged();
+            callback.stopShimmer();
         }
         this.detailsLayout.setVisibility(8);
         this.placeholderLayout.setVisibility(0);

@@ -199,7 +199,7 @@ public final class UpdateCallback extends MutablePreferences {
                 SectionAdapter tutorialAdapter = new SectionAdapter(list,
                         new WeakReference<>(onboardingFragment));
                 onboardingFragment.tutorialRecyclerView.setAdapter(tutorialAdapter);
-                tutorialAdapter.f();
+                tutorialAdapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -373,7 +373,7 @@ public final class UpdateCallback extends MutablePreferences {
                     fragment.displayables = WhiteLabelUtils.getUniqueDisplayables(fragment.getApp());
                     fragment.mabHomeAdapter.context = fragment.displayables;
                     // Refresh only the row of the rewards section
-                    List<MabResource> homeResources = fragment.resources;
+                    List<MabResource> homeResources = fragment.items;
                     MabResource rewardsResource = null;
                     if (homeResources != null) {
                         Iterator<MabResource> resourceIterator = homeResources.iterator();
@@ -391,9 +391,9 @@ public final class UpdateCallback extends MutablePreferences {
                     }
                     // A null resource list leaves the position null and no row is refreshed.
                     // indexOf returns the first equal entry.
-                    Integer pos = fragment.resources != null ? fragment.resources.indexOf(rewardsResource) : null;
+                    Integer pos = fragment.items != null ? fragment.items.indexOf(rewardsResource) : null;
                     if (pos != null) {
-                        fragment.mabHomeAdapter.g(pos);
+                        fragment.mabHomeAdapter.notifyItemChanged(pos);
                     }
                 }
                 WhiteLabelMainActivity act = fragment.getAct();

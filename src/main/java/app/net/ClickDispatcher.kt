@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseFragment
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseFragmentContract
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.EmptyWalletFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.FormFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.IssueOfferResultCallback
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoyaltyOptInCallback2
@@ -148,8 +148,8 @@ class ClickDispatcher(
 
             8
             -> {
-                val f = target as BaseFragmentContract
-                BaseFragmentContract.handleClick(f)
+                val f = target as EmptyWalletFragment
+                EmptyWalletFragment.notifyEmptyWalletGoToWelcome(f)
             }
 
             9

@@ -7,7 +7,7 @@ import androidx.viewpager2.widget.ViewPager2;
  * carousel touch listener.
  */
 public final class HeroCarouselController extends ViewPager2.OnPageChangeCallback {
-    public GridOfferFragment autoScrollHandler;
+    public CarouselHandler autoScrollHandler;
     public int currentPage;
     public final int maxPages;
     public final ViewPager2 viewPager;
@@ -20,7 +20,7 @@ public final class HeroCarouselController extends ViewPager2.OnPageChangeCallbac
         // recreated on swipe.
         viewPager.setOffscreenPageLimit(5);
         this.currentPage = 0;
-        this.autoScrollHandler = new GridOfferFragment(this);
+        this.autoScrollHandler = new CarouselHandler(this);
         this.autoScrollHandler.sendEmptyMessage(0);
         viewPager.setOnTouchListener(new CarouselTouchListener(this));
     }

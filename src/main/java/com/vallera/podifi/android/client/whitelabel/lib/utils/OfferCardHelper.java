@@ -38,6 +38,7 @@ import logging.AppLogger;
 import shared.SharedState;
 import store.StoreState;
 import theme.ThemeController;
+import app.startup.AgentBootstrap;
 import tracking.EventTracker;
 import tracking.TrackedAction;
 
@@ -88,7 +89,7 @@ public final class OfferCardHelper {
             bundle.putString(FirebaseAnalytics.Param.COUPON, displayable.getReference());
         }
         if (event != null && event == ResourceEvent.CALL && displayable != null) {
-            Object model = displayable.model;
+            Object model = displayable.item;
             Site site;
             if (model instanceof Site) {
                 site = (Site) model;
@@ -123,12 +124,12 @@ public final class OfferCardHelper {
 
         // Colours are resolved once per holder from the current theme. They are not refreshed on
         // rebind.
-        final int titleColor = ThemeController.of(cardViewHolder.icon.getContext()).getColor(ThemeAttr.titleText);
-        final int cardTextColor = ThemeController.of(cardViewHolder.icon.getContext()).getColor(ThemeAttr.cardText);
+        final int titleColor = AgentBootstrap.getThemeHolder2(cardViewHolder.icon.getContext()).getColor(ThemeAttr.titleText);
+        final int cardTextColor = AgentBootstrap.getThemeHolder2(cardViewHolder.icon.getContext()).getColor(ThemeAttr.cardText);
         final int cardBackground = ContextCompat.resolveColor(cardViewHolder.icon.getContext(), R.color.white);
-        final int cardBase = ThemeController.of(cardViewHolder.icon.getContext()).getColor(ThemeAttr.cardBase);
-        final int buttonTextColor = ThemeController.of(cardViewHolder.icon.getContext()).getColor(ThemeAttr.buttonText);
-        final int buttonColor = ThemeController.of(cardViewHolder.icon.getContext()).getColor(ThemeAttr.button);
+        final int cardBase = AgentBootstrap.getThemeHolder2(cardViewHolder.icon.getContext()).getColor(ThemeAttr.cardBase);
+        final int buttonTextColor = AgentBootstrap.getThemeHolder2(cardViewHolder.icon.getContext()).getColor(ThemeAttr.buttonText);
+        final int buttonColor = AgentBootstrap.getThemeHolder2(cardViewHolder.icon.getContext()).getColor(ThemeAttr.button);
 
         cardBaseLayout.setBackgroundColor(cardBase);
         cardViewHolder.icon.setBackgroundColor(cardBackground);
@@ -163,7 +164,7 @@ public final class OfferCardHelper {
         // Null if the fragment has already been collected. Every click listener below then
         // receives null.
         final BaseFragment fragment = (BaseFragment) ((WeakReference) cardHelper.listener).get();
-        final Offer offer = (Offer) displayable.model;
+        final Offer offer = (Offer) displayable.item;
         final String imageUri = offer.getImageUri();
         final Date endDate = offer.getEnd();
         ClippedCircleBadge badge = null;

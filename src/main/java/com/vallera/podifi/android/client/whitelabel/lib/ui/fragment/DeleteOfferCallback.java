@@ -65,7 +65,7 @@ public final class DeleteOfferCallback extends FragmentMessageListener {
             baseOfferFragment.onItemRemoved(displayableWrap2);
             // Lowered only when notifications may be posted, matching the increase on issue.
             if (baseOfferFragment.getApp().appPreferences.canPostNotifications()) {
-                baseOfferFragment.getApp().adjustUnreadCount(-1);
+                baseOfferFragment.getApp().updateUnreadGlobally(-1);
             }
             baseOfferFragment.getApp().offerCardHelper.logEvent(ResourceEvent.RESOURCE_DELETED,
                     displayableWrap2);

@@ -189,7 +189,7 @@ public final class DetailSectionAdapter extends PagedAdapterBase {
                         ArrayList arrayList = transactionAdapter.transactions;
                         arrayList.clear();
                         arrayList.addAll((Collection) transactionHistory);
-                        transactionAdapter.f();
+                        transactionAdapter.notifyDataSetChanged();
                     } else {
                         if (view != null) {
                             view.setVisibility(0);

@@ -302,7 +302,7 @@ public class HeroFragment extends BaseFragment {
     /**
      * Created once per fragment, so the same instance can be registered and unregistered.
      */
-    public final PushMessageDispatcher messageListener = new PushMessageDispatcher(this, 3);
+    public final PushMessageDispatcher messageDispatcher = new PushMessageDispatcher(this, 3);
 
     public final UpdateCallback updateCallback = new UpdateCallback(this, 2);
 }

@@ -38,7 +38,7 @@ public final class HeroImageClickListener implements View.OnClickListener {
                 Consumer consumer = heroFragment.getApp().sdk.getConsumer();
                 HeroImage.HeroVerificationMethod verificationMethod = heroImage.getVerificationMethod();
                 HeroImage.HeroVerificationMethod smsMethod = HeroImage.HeroVerificationMethod.SMS;
-                PushMessageDispatcher pushMessageDispatcher = heroFragment.pushMessageDispatcher;
+                PushMessageDispatcher pushMessageDispatcher = heroFragment.messageDispatcher;
                 // A null consumer counts as unverified. The dialog's first argument is false for
                 // SMS and true for email.
                 if (verificationMethod == smsMethod && (consumer == null || !consumer.getSmsVerified())) {

@@ -30,7 +30,7 @@ open class HomeFragment : BaseFragment() {
     @JvmField var roundedCorners = false
     lateinit var displayables: ArrayList<Displayable>
     lateinit var homeContainer: RelativeLayout
-    private lateinit var mabHomeAdapter: ResourceSiteAdapter
+    lateinit var mabHomeAdapter: ResourceSiteAdapter
     @JvmField var tapListener: LoyaltyOptInCallback? = null
     @JvmField var longTapListener: OfferIssueCallback? = null
     lateinit var concatAdapter: ConcatAdapter
@@ -85,7 +85,7 @@ open class HomeFragment : BaseFragment() {
 
         val bundle = WhiteLabelUtils.orEmptyBundle(arguments)
         displayAttributes = BundleCompat.getParcelable(bundle, dispAttributesKey, DisplayAttributes::class.java)
-        displayables = WhiteLabelUtils.getDisplayables(app)
+        displayables = WhiteLabelUtils.getUniqueDisplayables(app)
         tapListener = LoyaltyOptInCallback(this)
         longTapListener = OfferIssueCallback(this)
     }

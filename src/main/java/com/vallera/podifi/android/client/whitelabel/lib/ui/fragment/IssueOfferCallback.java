@@ -65,7 +65,7 @@ public final class IssueOfferCallback extends FragmentMessageListener {
                 // Unread count rises by one only when notifications may be posted; the delete
                 // callback lowers it under the same check.
                 if (baseOfferFragment.getApp().appPreferences.canPostNotifications()) {
-                    baseOfferFragment.getApp().adjustUnreadCount(1);
+                    baseOfferFragment.getApp().updateUnreadGlobally(1);
                 }
                 baseOfferFragment.getAct().getCurrentView()
                         .performHapticFeedback(1);

@@ -14,7 +14,6 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable
-import com.vallera.podifi.android.client.whitelabel.lib.utils.StringUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import com.vallera.podifi.android.sdk.model.Offer
@@ -24,7 +23,7 @@ import app.listeners.UpdateCallback
 import app.listeners.WalletSearchListener
 import logging.AppLogger
 import flow.WhiteLabelNavigator
-import observers.GlobalLayoutListener
+import layout.GlobalLayoutListener
 import java.util.Arrays
 import java.util.Collections
 import java.util.Locale
@@ -66,7 +65,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
       item = Displayable.wrap(disp.item as Offer)
     }
     super.onItemAdded(disp)
-    setRefreshingFlag(item)
+    bindBottomButtons(item!!)
     // Once the offer has been added, the bottom bar stops responding. This matches onViewCreated,
     // which attaches its listener only to unsaved, unlocked offers.
     bottomLayout.setOnClickListener(null)
@@ -103,7 +102,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
     val list = ArrayList<IndexedItem>()
     list.clear()
     // The site count comes from the "nearbySites" config value, defaulting to 1.
-    val nearbySites = item!!.getNearbySites(
+    val nearbySites = item!!.getNearbyDisplayables(
       app.objectHolder.configurationOrDefault.configuration.getInt("nearbySites", 1),
       app.objectHolder.getSites(), app.locationProvider.getLocation()
     )
@@ -125,7 +124,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
     val podsEnabled: Boolean = app.objectHolder.configurationOrDefault.configuration.getBoolean("podsEnabled", false)
     val savedAndAvailable: Boolean = WhiteLabelUtils.isSavedAndAvailable(offer)
     val verificationRequired: Boolean = offer!!.verificationRequired
-    val hasOfferCode = !StringUtils.isEmpty(offer.code)
+    val hasOfferCode = !AppUtils.isEmpty(offer.code)
     // The barcode needs a saved, available offer with a non-empty code, and pods disabled. With
     // pods enabled, an offer that has a code still shows no barcode.
     val shouldShowBarcode = savedAndAvailable && !podsEnabled && hasOfferCode
@@ -138,14 +137,14 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
     list.add(IndexedItem.of(9, null))
     // Section 8 needs a consumer, the "showMembershipPhoto" flag, a saved offer, no verification
     // and no advert.
-    if (app.client.consumer != null && app.objectHolder.configurationOrDefault.configuration.getBoolean("showMembershipPhoto", false)
+    if (app.sdk.consumer != null && app.objectHolder.configurationOrDefault.configuration.getBoolean("showMembershipPhoto", false)
       && !verificationRequired && !offer.advert && item!!.isSaved()
     ) {
       list.add(IndexedItem.of(8, null))
     }
     // Section 7 has the same rules as section 8, plus a non-empty membership number.
     if (app.objectHolder.configurationOrDefault.configuration.getBoolean("showMembershipNo", false)
-      && app.client.consumer != null && !StringUtils.isEmpty(app.client.consumer.membershipNumber)
+      && app.sdk.consumer != null && !AppUtils.isEmpty(app.sdk.consumer.membershipNumber)
       && !verificationRequired && !offer.advert && item!!.isSaved()
     ) {
       list.add(IndexedItem.of(7, null))
@@ -162,9 +161,9 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
     // Section 6 needs everything section 4 needs, plus a passbook URL, the "passbookEnabled" flag
     // and a boolean app resource.
     if (shouldShowBarcode
-      && !StringUtils.isEmpty(offer.passbookUrl)
+      && !AppUtils.isEmpty(offer.passbookUrl)
       && app.objectHolder.configurationOrDefault.configuration.getBoolean("passbookEnabled", false)
-      && app.environment.context.resources.getBoolean(2131034138) && !verificationRequired
+      && app.resources.getBoolean(2131034138) && !verificationRequired
     ) {
       list.add(IndexedItem.of(6, null))
     }
@@ -228,7 +227,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
     super.onCreate(savedInstanceState)
     val log = AppLogger.logger
     log.debug("onCreate()")
-    val arguments = WhiteLabelUtils.requireBundle(getArguments())
+    val arguments = WhiteLabelUtils.orEmptyBundle(getArguments())
     // An item already set is kept; only an unset item is read from the arguments.
     if (item == null) {
       item = WhiteLabelUtils.fromBundle(arguments.getBundle(KEY_DISPLAYABLE))
@@ -241,12 +240,12 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
     items = ArrayList()
     val shareText = app.objectHolder.configurationOrDefault.configuration.getString("shareText", null)
     // The share menu is offered only when "shareText" is non-empty.
-    setHasOptionsMenu(!StringUtils.isEmpty(shareText))
+    setHasOptionsMenu(!AppUtils.isEmpty(shareText))
     var attributes = arguments.getParcelable<DisplayAttributes>(
       KEY_DISPLAY_ATTRIBUTES
     )
     val defaultAttributes =
-      DisplayAttributes.defaults()
+      DisplayAttributes.createDefault()
     // Missing display attributes fall back to the defaults, so showPodItems is always assigned.
     attributes = attributes ?: defaultAttributes
     displayAttributes = attributes
@@ -347,13 +346,13 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
 
           // fetch from server
           if (status != OfferStatus.AVAILABLE) {
-            app.client.syncWithServer(WalletSearchListener(app))
+            app.sdk.syncWithServer(WalletSearchListener(app))
           }
           // Only the first wallet entry with this key is considered.
           break
         }
       }
-      setRefreshingFlag(item)
+      bindBottomButtons(item!!)
     } catch (e: Exception) {
       AppLogger.logger.error(e, "failed to search in wallet")
     }

@@ -28,7 +28,7 @@ public final class PromotionCodeResultCallback extends FragmentMessageListener {
         // failure toast.
         if (promotionCodeResultMessage.getType() == PromotionCodeResultMessage.Type.SUCCESS) {
             WhiteLabelApplication app = searchFragment.getApp();
-            app.syncManager.syncWithServer(new WalletSearchListener(app));
+            app.sdk.syncWithServer(new WalletSearchListener(app));
             String successMessage = searchFragment.getThemeString(com.vallera.play.R.string.redeem_success);
             UiUtils.showToast(searchFragment.getContext(), successMessage, false);
             return;

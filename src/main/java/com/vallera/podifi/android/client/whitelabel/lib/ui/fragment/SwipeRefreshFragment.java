@@ -192,9 +192,9 @@ public class SwipeRefreshFragment extends BasePagingFragment {
 
         if (getApp() != null) {
             if (getApp().appPreferences.canPostNotifications()) {
-                getApp().setTabSelected(0);
+                getApp().updateUnreadGlobally(0);
             } else {
-                getApp().setTabPending(0);
+                getApp().updateUnreadLocally(0);
                 getApp().appPreferences.setUnreadWalletCountPushDisabled(0);
             }
             // Added here and removed in onPause, so wallet updates arrive only while resumed.
@@ -259,7 +259,7 @@ public class SwipeRefreshFragment extends BasePagingFragment {
         AppLogger.logger.debug("Executing reloadFromServer()");
         WhiteLabelApplication app = getApp();
         // The spinner starts after the sync request is handed off.
-        app.syncManager.syncWithServer(new WalletSearchListener(app));
+        app.sdk.syncWithServer(new WalletSearchListener(app));
         startSwipeRefreshing();
     }
 

@@ -203,7 +203,7 @@ public class WalletFragment extends BaseFragment {
     public final void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppLogger.instance.debug("onCreate()");
-        getApp().badgeState.setPendingItem(null);
+        getApp().appPreferences.setLastDetailKey(null);
         final Bundle arguments = WhiteLabelUtils.orEmptyBundle(getArguments());
         final DisplayAttributes attributes = arguments.getParcelable(DISPLAY_ATTRIBUTES_KEY);
         final DisplayAttributes emptyAttributes = DisplayAttributes.createEmpty();
@@ -236,11 +236,11 @@ public class WalletFragment extends BaseFragment {
         setUpBanner();
 
         if (getApp() != null) {
-            if (getApp().badgeState.isBadgeHidden()) {
-                getApp().setHiddenBadgeCount(0);
+            if (!getApp().appPreferences.canPostNotifications()) {
+                getApp().updateUnreadLocally(0);
             } else {
-                getApp().setBadgeCount(0);
-                getApp().badgeState.setBadgeCount(0);
+                getApp().updateUnreadGlobally(0);
+                WhiteLabelUtils.updateBadgeCount(getApp(), 0);
             }
 
             getApp().objectHolder.addListener(listUpdateCallback);
