@@ -170,7 +170,7 @@ class ThemeStyler(context: Context) {
 		}
 	}
 
-	fun readAttributes(attributeSet: AttributeSet) {
+	fun readAttributes(attributeSet: AttributeSet?) {
 
 		// If the context is gone, both arrays are null, nothing is read and the current values
 		// stay.
