@@ -12,7 +12,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.model.MabResource;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 
 import flow.MainNavigator;
-import flow.ScreenResourceNavigator;
+import flow.MainNavigationController;
 
 /**
  * With case 0, this handles an advert click. With any other case, it handles a skip. Both track
@@ -37,12 +37,12 @@ public final class AdvertClickListener implements View.OnClickListener {
         switch (caseIndex) {
             case 0:
                 {
-                    int mode = AdvertFragment.MODE;
-                    fragment.getApp().offerCardHelper.logEvent(ResourceEvent.ADVERT_CLICKED,
+                    int mode = AdvertFragment.NO_VALUE;
+                    fragment.getApp().offerCardHelper.logEventWithParams(ResourceEvent.ADVERT_CLICKED,
                             resource != null ? resource.getScreenTitle() : null);
                     // The main activity reference can be empty. Each use below checks for null and
                     // skips that step.
-                    FragmentActivity fragmentActivity = (WhiteLabelMainActivity) fragment.getApp().getMainActivityRef().get();
+                    FragmentActivity fragmentActivity = (WhiteLabelMainActivity) fragment.getApp().getActivityRef().get();
                     if (fragmentActivity != null) {
                         FragmentManager supportFragmentManager = fragmentActivity.getSupportFragmentManager();
                         if (supportFragmentManager != null) {
@@ -55,11 +55,11 @@ public final class AdvertClickListener implements View.OnClickListener {
                     }
                     // Read again rather than reusing fragmentActivity, so either read can be null
                     // independently.
-                    WhiteLabelMainActivity activity = (WhiteLabelMainActivity) fragment.getApp().getMainActivityRef().get();
+                    WhiteLabelMainActivity activity = (WhiteLabelMainActivity) fragment.getApp().getActivityRef().get();
                     if (activity != null) {
-                        ScreenResourceNavigator navigator = activity.navigator;
+                        MainNavigationController navigator = activity.navigator;
                         if (navigator != null) {
-                            navigator.openScreenResource(resource);
+                            navigator.openResource(resource);
                         }
                     }
                     return;
@@ -67,10 +67,10 @@ public final class AdvertClickListener implements View.OnClickListener {
             default:
                 {
                     // Skipping goes home without any fragment transaction, unlike the click case.
-                    int mode = AdvertFragment.MODE;
-                    fragment.getApp().offerCardHelper.logEvent(ResourceEvent.ADVERT_SKIP,
+                    int mode = AdvertFragment.NO_VALUE;
+                    fragment.getApp().offerCardHelper.logEventWithParams(ResourceEvent.ADVERT_SKIP,
                             resource != null ? resource.getScreenTitle() : null);
-                    WhiteLabelMainActivity activity = (WhiteLabelMainActivity) fragment.getApp().getMainActivityRef().get();
+                    WhiteLabelMainActivity activity = (WhiteLabelMainActivity) fragment.getApp().getActivityRef().get();
                     if (activity != null) {
                         MainNavigator navigator = activity.navigator;
                         if (navigator != null) {

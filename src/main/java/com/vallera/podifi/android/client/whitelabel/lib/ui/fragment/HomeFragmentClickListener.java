@@ -30,11 +30,11 @@ public final class HomeFragmentClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                baseFragment.getAct().dialogManager.showNotLoggedInDialog();
+                baseFragment.getAct().navigator.showNotLoggedInDialog();
                 return;
             default:
                 if (baseFragment != null) {
-                    baseFragment.getAct().dialogManager.showNotLoggedInDialog();
+                    baseFragment.getAct().navigator.showNotLoggedInDialog();
                     return;
                 }
                 return;
