@@ -7,6 +7,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.model.GetStartedItemType
 import com.vallera.podifi.android.client.whitelabel.lib.model.IconType
 import com.vallera.podifi.android.client.whitelabel.lib.model.MabResource
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AccessibilityHelper
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
@@ -19,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
  */
 class MabResourceAdapter<T>(private val items: List<MabResource>, private val fragmentRef: WeakReference<T>, private val showBackground: Boolean) : androidx.recyclerview.widget.RecyclerView.Adapter<ViewHolder>() {
 
-    override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): ResourceViewHolder<T> {
+    override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): ResourceViewHolder {
         // Passing parent with attachToRoot false lets the row's layout params resolve without
         // attaching the row here.
         val view = LayoutInflater.from(parent.context).inflate(2131558545, parent, false)
@@ -28,7 +29,7 @@ class MabResourceAdapter<T>(private val items: List<MabResource>, private val fr
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // This cast assumes every holder came from k, which only creates ResourceViewHolder.
-        val viewHolder = holder as ResourceViewHolder<*>
+        val viewHolder = holder as ResourceViewHolder
         val mabResource = items[position]
         val whiteLabelApplication: WhiteLabelApplication = viewHolder.itemView.context.applicationContext as WhiteLabelApplication
         val themeHolder = whiteLabelApplication.objectHolder.configurationOrDefault.themeHolder
@@ -108,7 +109,7 @@ class MabResourceAdapter<T>(private val items: List<MabResource>, private val fr
 
         // The listener is rebuilt on every bind because it is made for this position's item.
         viewHolder.itemView.setOnTouchListener(viewHolder.getOnTouchListener(mabResource))
-        viewHolder.imageHelper.applyContentDescription(viewHolder.itemView, mabResource)
+        AccessibilityHelper.applyContentDescription(viewHolder.itemView, mabResource)
     }
 
     override fun getItemCount(): Int {
@@ -119,6 +120,6 @@ class MabResourceAdapter<T>(private val items: List<MabResource>, private val fr
      * Drops the listener set in j, so the view does not keep one built for an earlier item.
      */
     override fun onViewRecycled(holder: ViewHolder) {
-        (holder as ResourceViewHolder<*>).itemView.setOnTouchListener(null)
+        (holder as ResourceViewHolder).itemView.setOnTouchListener(null)
     }
 }

@@ -94,14 +94,14 @@ public final class UpdateCallback extends MutablePreferences {
         switch (kind) {
             case 4:
                 HomeFragment homeFragment = (HomeFragment) target;
-                homeFragment.getApp().getAemManager().loadBackgroundImage(homeFragment.getView(), homeFragment.getApp().getDeviceUserAgent(), homeFragment);
+                homeFragment.getApp().getAemManager().loadBackgroundImage(homeFragment.getView(), homeFragment.getApp().getUserAgent(), homeFragment);
                 // The background image is reloaded on every update. The list and adapter are
                 // rebuilt only when the fragment's rounded-corner value differs from the current
                 // appearance.
                 if (homeFragment.roundedCorners != homeFragment.getApp().getAemManager().getConfiguration().getRoundedCorners()) {
-                    homeFragment.resources = homeFragment.getApp().getAemManager().getHomeItems();
+                    homeFragment.items = homeFragment.getApp().getAemManager().getHomeItems();
                     homeFragment.refreshAdapter();
-                    homeFragment.concatAdapter.f();
+                    homeFragment.concatAdapter.notifyDataSetChanged();
                 }
                 break;
         }
@@ -113,7 +113,7 @@ public final class UpdateCallback extends MutablePreferences {
             case 4:
                 AppLogger.log.debug("OnHomeItemsUpdated()!");
                 HomeFragment homeFragment = (HomeFragment) target;
-                List<MabResource> current = homeFragment.resources;
+                List<MabResource> current = homeFragment.items;
                 List<MabResource> updated = homeFragment.getApp().getAemManager().getHomeItems();
                 // Nothing to do when the home items did not change
                 if (current != null && updated != null && current.size() == updated.size()) {
@@ -130,9 +130,9 @@ public final class UpdateCallback extends MutablePreferences {
                     if (isEqual) return;
                 }
 
-                homeFragment.resources = homeFragment.getApp().getAemManager().getHomeItems();
+                homeFragment.items = homeFragment.getApp().getAemManager().getHomeItems();
                 homeFragment.refreshAdapter();
-                homeFragment.concatAdapter.f();
+                homeFragment.concatAdapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -199,7 +199,7 @@ public final class UpdateCallback extends MutablePreferences {
                 SectionAdapter tutorialAdapter = new SectionAdapter(list,
                         new WeakReference<>(onboardingFragment));
                 onboardingFragment.tutorialRecyclerView.setAdapter(tutorialAdapter);
-                tutorialAdapter.f();
+                tutorialAdapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -373,7 +373,7 @@ public final class UpdateCallback extends MutablePreferences {
                     fragment.displayables = WhiteLabelUtils.getUniqueDisplayables(fragment.getApp());
                     fragment.mabHomeAdapter.context = fragment.displayables;
                     // Refresh only the row of the rewards section
-                    List<MabResource> homeResources = fragment.resources;
+                    List<MabResource> homeResources = fragment.items;
                     MabResource rewardsResource = null;
                     if (homeResources != null) {
                         Iterator<MabResource> resourceIterator = homeResources.iterator();
@@ -391,9 +391,9 @@ public final class UpdateCallback extends MutablePreferences {
                     }
                     // A null resource list leaves the position null and no row is refreshed.
                     // indexOf returns the first equal entry.
-                    Integer pos = fragment.resources != null ? fragment.resources.indexOf(rewardsResource) : null;
+                    Integer pos = fragment.items != null ? fragment.items.indexOf(rewardsResource) : null;
                     if (pos != null) {
-                        fragment.mabHomeAdapter.g(pos);
+                        fragment.mabHomeAdapter.notifyItemChanged(pos);
                     }
                 }
                 WhiteLabelMainActivity act = fragment.getAct();

@@ -39,13 +39,13 @@ public final class CardActionClickListener implements View.OnClickListener {
                     back.getApp().offerCardHelper.logEvent(ResourceEvent.RESOURCE_DELETED, item);
                     // deleteInProgress stops a second tap from issuing another delete while one is
                     // pending. Only non-reward offers are deleted here.
-                    if (!back.deleteInProgress && item.isOffer()) {
+                    if (!back.issuing && item.isOffer()) {
                         Offer offer = (Offer) item.item;
                         if (!offer.isRewardOffer()) {
                             back.showProgress();
-                            back.deleteInProgress = true;
-                            back.onItemDeleting(item);
-                            back.getSdk().deleteOffer(back.offerListener, offer);
+                            back.issuing = true;
+                            back.onItemChanged(item);
+                            back.getSdk().deleteOffer(back.deleteOfferCallback, offer);
                         }
                     }
                 }
@@ -53,7 +53,7 @@ public final class CardActionClickListener implements View.OnClickListener {
             default:
                 // Any non-zero type goes to the fragment's card action. A null item is ignored.
                 if (item != null) {
-                    back.handleCardAction(item);
+                    back.issue(item);
                 }
                 break;
         }

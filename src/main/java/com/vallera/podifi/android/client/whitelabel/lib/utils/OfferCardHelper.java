@@ -38,6 +38,7 @@ import logging.AppLogger;
 import text.ServiceHolder;
 import store.StoreState;
 import app.startup.AgentBootstrap;
+import app.startup.AgentBootstrap;
 import tracking.EventTracker;
 import analytics.LogoutType;
 
@@ -88,7 +89,7 @@ public final class OfferCardHelper {
             bundle.putString(FirebaseAnalytics.Param.COUPON, displayable.getReference());
         }
         if (event != null && event == ResourceEvent.CALL && displayable != null) {
-            Object model = displayable.model;
+            Object model = displayable.item;
             Site site;
             if (model instanceof Site) {
                 site = (Site) model;
@@ -163,7 +164,7 @@ public final class OfferCardHelper {
         // Null if the fragment has already been collected. Every click listener below then
         // receives null.
         final BaseFragment fragment = (BaseFragment) ((WeakReference) cardHelper.listener).get();
-        final Offer offer = (Offer) displayable.model;
+        final Offer offer = (Offer) displayable.item;
         final String imageUri = offer.getImageUri();
         final Date endDate = offer.getEnd();
         ClippedCircleBadge badge = null;

@@ -23,7 +23,7 @@ import app.listeners.UpdateCallback
 import app.listeners.WalletSearchListener
 import logging.AppLogger
 import flow.WhiteLabelNavigator
-import observers.GlobalLayoutListener
+import layout.GlobalLayoutListener
 import java.util.Arrays
 import java.util.Collections
 import java.util.Locale
@@ -65,7 +65,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
       item = Displayable.wrap(disp.item as Offer)
     }
     super.onItemAdded(disp)
-    setRefreshingFlag(item)
+    bindBottomButtons(item!!)
     // Once the offer has been added, the bottom bar stops responding. This matches onViewCreated,
     // which attaches its listener only to unsaved, unlocked offers.
     bottomLayout.setOnClickListener(null)
@@ -102,7 +102,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
     val list = ArrayList<IndexedItem>()
     list.clear()
     // The site count comes from the "nearbySites" config value, defaulting to 1.
-    val nearbySites = item!!.getNearbySites(
+    val nearbySites = item!!.getNearbyDisplayables(
       app.objectHolder.configurationOrDefault.configuration.getInt("nearbySites", 1),
       app.objectHolder.getSites(), app.locationProvider.getLocation()
     )
@@ -137,14 +137,14 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
     list.add(IndexedItem.of(9, null))
     // Section 8 needs a consumer, the "showMembershipPhoto" flag, a saved offer, no verification
     // and no advert.
-    if (app.client.consumer != null && app.objectHolder.configurationOrDefault.configuration.getBoolean("showMembershipPhoto", false)
+    if (app.sdk.consumer != null && app.objectHolder.configurationOrDefault.configuration.getBoolean("showMembershipPhoto", false)
       && !verificationRequired && !offer.advert && item!!.isSaved()
     ) {
       list.add(IndexedItem.of(8, null))
     }
     // Section 7 has the same rules as section 8, plus a non-empty membership number.
     if (app.objectHolder.configurationOrDefault.configuration.getBoolean("showMembershipNo", false)
-      && app.client.consumer != null && !AppUtils.isEmpty(app.client.consumer.membershipNumber)
+      && app.sdk.consumer != null && !AppUtils.isEmpty(app.sdk.consumer.membershipNumber)
       && !verificationRequired && !offer.advert && item!!.isSaved()
     ) {
       list.add(IndexedItem.of(7, null))
@@ -163,7 +163,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
     if (shouldShowBarcode
       && !AppUtils.isEmpty(offer.passbookUrl)
       && app.objectHolder.configurationOrDefault.configuration.getBoolean("passbookEnabled", false)
-      && app.environment.context.resources.getBoolean(2131034138) && !verificationRequired
+      && app.resources.getBoolean(2131034138) && !verificationRequired
     ) {
       list.add(IndexedItem.of(6, null))
     }
@@ -346,13 +346,13 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
 
           // fetch from server
           if (status != OfferStatus.AVAILABLE) {
-            app.client.syncWithServer(WalletSearchListener(app))
+            app.sdk.syncWithServer(WalletSearchListener(app))
           }
           // Only the first wallet entry with this key is considered.
           break
         }
       }
-      setRefreshingFlag(item)
+      bindBottomButtons(item!!)
     } catch (e: Exception) {
       AppLogger.logger.error(e, "failed to search in wallet")
     }

@@ -33,7 +33,7 @@ public final class OptInResultCallback extends FragmentMessageListener {
             // A fresh wrap becomes both the fragment's item and the event payload.
             Displayable displayable = Displayable.wrap(issueLoyaltySchemeMessage.getLoyaltyScheme());
             fragment2.item = displayable;
-            UiUtils.bindLoyaltyOrOffer(fragment2.toolbarHelper, displayable, fragment2.getApp(), fragment2.container, fragment2.primaryHandler, fragment2.secondaryHandler);
+            UiUtils.bindLoyaltyOrOffer(fragment2.toolbarHelper, displayable, fragment2.getApp(), fragment2.container, fragment2.primaryHandler, fragment2.voucherHandler);
             fragment2.getApp().offerCardHelper.logEvent(ResourceEvent.RESOURCE_SAVED, displayable);
             return;
         }
@@ -43,6 +43,6 @@ public final class OptInResultCallback extends FragmentMessageListener {
             fragment2.container.addView(fragment2.toolbarHelper);
         }
         fragment2.container.bringChildToFront(fragment2.toolbarHelper);
-        fragment2.toolbarHelper.showError(new ClickDispatcher(this, 10));
+        fragment2.toolbarHelper.showRetry(new ClickDispatcher(this, 10));
     }
 }

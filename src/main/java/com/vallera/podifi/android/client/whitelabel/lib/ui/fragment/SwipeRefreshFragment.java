@@ -124,7 +124,7 @@ public class SwipeRefreshFragment extends BasePagingFragment {
     public final void refreshWallet() {
         try {
             AppLogger.logger.debug("Wallet updated called for type:" + getTypeName());
-            final List<Displayable> displayables = new ArrayList<>();
+            final ArrayList<Displayable> displayables = new ArrayList<>();
             // The stored list is copied before filtering.
             final List<Displayable> walletList = new ArrayList<Displayable>(getMyStuffItems());
             AppLogger.logger.debug("wallet list size:" + walletList.size() + " type:" + getTypeName());
@@ -193,9 +193,9 @@ public class SwipeRefreshFragment extends BasePagingFragment {
 
         if (getApp() != null) {
             if (getApp().appPreferences.canPostNotifications()) {
-                getApp().setTabSelected(0);
+                getApp().updateUnreadGlobally(0);
             } else {
-                getApp().setTabPending(0);
+                getApp().updateUnreadLocally(0);
                 getApp().appPreferences.setUnreadWalletCountPushDisabled(0);
             }
             // Added here and removed in onPause, so wallet updates arrive only while resumed.
@@ -260,7 +260,7 @@ public class SwipeRefreshFragment extends BasePagingFragment {
         AppLogger.logger.debug("Executing reloadFromServer()");
         WhiteLabelApplication app = getApp();
         // The spinner starts after the sync request is handed off.
-        app.syncManager.syncWithServer(new WalletSearchListener(app));
+        app.sdk.syncWithServer(new WalletSearchListener(app));
         startSwipeRefreshing();
     }
 
