@@ -17,7 +17,7 @@ target = os.path.join(root, "target")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "com.vallera.podifi.android.client.whitelabel.lib"
 EXTRA_R_PACKAGES = ["com.vallera.play", "com.vallera.podifi.android.client.whitelabel.lib.model"]
-STUB_SOURCES = ["urbanairship", "agent", "pageindicatorview", "firebase-monitoring"]
+STUB_SOURCES = ["urbanairship", "agent", "pageindicatorview", "firebase-monitoring", "wallet"]
 
 
 def unpack_classes(aar_dir, out):

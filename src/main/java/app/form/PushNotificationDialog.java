@@ -38,10 +38,10 @@ public final class PushNotificationDialog extends FrameLayout {
      */
     private final void setImage(String str) {
         if (AppUtils.isGifUrl(str)) {
-            RequestBuilder gifRequest = Glide.with(getContext()).asGif().load(str).apply(new com.bumptech.glide.request.RequestOptions().l());
+            RequestBuilder gifRequest = Glide.with(getContext()).asGif().load(str).apply(new com.bumptech.glide.request.RequestOptions().fitCenter());
             gifRequest.into(new ImageLoadTarget(str, this.contentView, (View) getParent(), this.imageView, 0));
         } else {
-            RequestBuilder bitmapRequest = Glide.with(getContext()).asBitmap().load(str).apply(new com.bumptech.glide.request.RequestOptions().l());
+            RequestBuilder bitmapRequest = Glide.with(getContext()).asBitmap().load(str).apply(new com.bumptech.glide.request.RequestOptions().fitCenter());
             bitmapRequest.into(new ImageLoadTarget(str, this.contentView, (View) getParent(), this.imageView, 1));
         }
     }

@@ -18,7 +18,6 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedImageView
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
-import enums.EnumOrdinals
 import themes.themeHolder
 
 /**
@@ -56,7 +55,7 @@ class StatusView(context: Context, style: Int, isRegistered: Boolean, activity: 
         }
         // The same click dispatcher is used whatever the style or registration state.
         actionButton.setOnClickListener(ClickDispatcher(activity, 22))
-        if (EnumOrdinals.equal(style, 1)) {
+        if (style == 1) {
             if (isRegistered) {
                 bodyView.text = AppUtils.getThemeString(container.context, R.string.status_text_self)
             } else {
@@ -66,7 +65,7 @@ class StatusView(context: Context, style: Int, isRegistered: Boolean, activity: 
             // Style 1 hides the card for everyone, while the other styles hide it only for
             // registered users.
             cardView.visibility = View.GONE
-        } else if (EnumOrdinals.equal(style, 2)) {
+        } else if (style == 2) {
             if (isRegistered) {
                 bodyView.text = AppUtils.getThemeString(container.context, R.string.loyalty_status_self)
 
@@ -103,7 +102,7 @@ class StatusView(context: Context, style: Int, isRegistered: Boolean, activity: 
             // Grab card icon
             val icon = ContextCompat.getDrawable(context, R.drawable.icon_card)
             if (icon != null) {
-                M.b_2.g(
+                androidx.core.graphics.drawable.DrawableCompat.setTint(
                         androidx.core.graphics.drawable.DrawableCompat.wrap(icon),
                         primaryColor
                 )

@@ -42,8 +42,8 @@ public final class AnalyticsProviderFactory extends Lambda implements Function0
 			case 0: {
 				// An activation failure is only logged; the TrackerHolder is still created.
 				try {
-					// contextSource.first must be a Context.
-					Context context = (Context)this.contextSource.first;
+					// contextSource.owner must be a Context.
+					Context context = (Context)this.contextSource.owner;
 					Context applicationContext = context.getApplicationContext();
 					// activateApp needs an Application. If the application context is not one,
 					// activation is skipped.
@@ -54,12 +54,12 @@ public final class AnalyticsProviderFactory extends Lambda implements Function0
 				} catch (Exception e) {
 					AppLogger.instance.error(e, "Exception thrown at AppEventsLogger.activateApp");
 				}
-				Context context = (Context)this.contextSource.first;
+				Context context = (Context)this.contextSource.owner;
 				return AppEventsLogger.newLogger(context);
 			}
 
 			default: {
-				FirebaseAnalytics analytics = FirebaseAnalytics.getInstance((Context)this.contextSource.first);
+				FirebaseAnalytics analytics = FirebaseAnalytics.getInstance((Context)this.contextSource.owner);
 				// Throws NullPointerException if getInstance returned null.
 				Intrinsics.checkNotNullExpressionValue(analytics, "getInstance(...)");
 				return analytics;

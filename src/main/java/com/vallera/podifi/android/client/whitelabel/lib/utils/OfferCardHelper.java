@@ -39,7 +39,7 @@ import shared.SharedState;
 import store.StoreState;
 import theme.ThemeController;
 import tracking.EventTracker;
-import tracking.TrackedAction;
+import analytics.LogoutType;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -63,16 +63,16 @@ public final class OfferCardHelper {
     public Object listener;
 
     /**
-     * The int passed to each ServiceInitializer picks what it builds. getAnalytics casts service's
+     * The int passed to each AnalyticsProviderFactory picks what it builds. getAnalytics casts service's
      * value to FirebaseAnalytics, and the log methods cast helper's value to EventLogger, so 1 and
      * 0 must stay paired with those fields. Both are built lazily under synchronization on first
      * use.
      */
     public OfferCardHelper(Context context) {
         owner = context;
-        ServiceInitializer analyticsInitializer = new ServiceInitializer(this, 1);
+        AnalyticsProviderFactory analyticsInitializer = new AnalyticsProviderFactory(this, 1);
         service = LazyKt.lazy(analyticsInitializer);
-        ServiceInitializer eventLoggerInitializer = new ServiceInitializer(this, 0);
+        AnalyticsProviderFactory eventLoggerInitializer = new AnalyticsProviderFactory(this, 0);
         helper = LazyKt.lazy(eventLoggerInitializer);
     }
 
@@ -280,7 +280,7 @@ public final class OfferCardHelper {
         itemView.setContentDescription(offer.getName());
     }
 
-    public final void logAction(TrackedAction event) {
+    public final void logAction(LogoutType event) {
         logActionWithSuffix(event, null);
     }
 
@@ -290,7 +290,7 @@ public final class OfferCardHelper {
      * skipped, and its throwables go to CrashShield so they don't escape. The Firebase call runs
      * first and is not guarded.
      */
-    public final void logActionWithSuffix(TrackedAction event, String suffix) {
+    public final void logActionWithSuffix(LogoutType event, String suffix) {
         if (event == null) {
             return;
         }

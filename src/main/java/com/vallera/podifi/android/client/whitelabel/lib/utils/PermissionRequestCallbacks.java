@@ -28,7 +28,7 @@ public final class PermissionRequestCallbacks implements SimpleCallback, Boolean
         // Requests background location through the activity's result registry.
         PermissionController permissionController = this.controller;
         ActivityHost activity = (ActivityHost) permissionController.activity;
-        PermissionHelper.requestPermission(((WhiteLabelMainActivity) activity).getActivityResultRegistry(), new PermissionCallback(21),
+        PermissionHelper.requestPermissions(((WhiteLabelMainActivity) activity).getActivityResultRegistry(), new PermissionCallback(21),
                 "android.permission.ACCESS_BACKGROUND_LOCATION");
     }
 

@@ -22,6 +22,6 @@ public final class CreateInviteClickListener implements DialogInterface.OnClickL
         owner.hideKeyboard();
         final String toString = input.getText().toString();
         owner.showProgress();
-        owner.getApp().inviteManager.createInvite(new InviteMessageListener(owner, 1), toString);
+        owner.getApp().sdk.createInvite(new InviteMessageListener(owner, 1), toString);
     }
 }

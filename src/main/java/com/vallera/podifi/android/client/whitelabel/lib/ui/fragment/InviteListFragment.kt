@@ -22,7 +22,7 @@ open class InviteListFragment : BaseFragment() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    displayAttributes = WhiteLabelUtils.requireBundle(arguments).getParcelable<DisplayAttributes>(displayAttributesKey)
+    displayAttributes = WhiteLabelUtils.orEmptyBundle(arguments).getParcelable<DisplayAttributes>(displayAttributesKey)
   }
 
   /**
@@ -36,7 +36,7 @@ open class InviteListFragment : BaseFragment() {
       .addType(SearchResourceTypes.inviteType())
       .build()
     showProgress()
-    app.client.search(MessageListener(this, 0), search)
+    app.sdk.search(InviteMessageListener(this, 0), search)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -2,7 +2,7 @@ package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment;
 
 import android.content.Context;
 
-import actions.ImageShareAction;
+import share.ImageShareAction;
 import logging.AppLogger;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ContentType;
@@ -79,7 +79,7 @@ public final class InviteMessageListener implements MessageListener {
                 String str = String.format(themeString, Arrays.copyOf(new Object[]{message.getInvite().getInviteToken()}, 1));
                 Context context = inviteListFragment.getContext();
 
-                imageShareAction.execute(new ModelBundleWrapper(str, ContentType.STRING), context);
+                imageShareAction.share(new ModelBundleWrapper(str, ContentType.STRING), context);
                 return;
         }
     }

@@ -22,7 +22,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.GooglePayWebViewClient;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.GooglePayWebViewHelper;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WebViewCache;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.WebViewUtils;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils;
 
 import java.util.Iterator;
 
@@ -136,7 +136,7 @@ public class MabWebViewFragment extends WebViewFragment {
 					status = (Status) data.getParcelableExtra("com.google.android.gms.common.api.AutoResolveHelper.status");
 				}
 				gPayHelper.proxyResponse("loadPaymentData",
-						gPayHelper.getPaymentsError("DEVELOPER_ERROR", status.k));
+						gPayHelper.getPaymentsError("DEVELOPER_ERROR", status.getStatusMessage()));
 				break;
 		}
 	}
@@ -161,7 +161,7 @@ public class MabWebViewFragment extends WebViewFragment {
 	public void loadWebViewContent() {
 		// When a return URL was given, it wins over the normal URL on every reload.
 		if (returnUrl != null) {
-			WebViewUtils.loadUrl(webView, returnUrl, usePost, getApp());
+			WhiteLabelUtils.loadWebViewContent(webView, returnUrl, usePost, getApp());
 		} else {
 			super.loadWebViewContent();
 		}
@@ -171,7 +171,7 @@ public class MabWebViewFragment extends WebViewFragment {
 	public void onCreate(Bundle savedState) {
 		super.onCreate(savedState);
 		// Missing arguments count as an empty bundle, so both keys then stay null.
-		BaseBundle args = WebViewUtils.orEmptyBundle(getArguments());
+		BaseBundle args = WhiteLabelUtils.orEmptyBundle(getArguments());
 
 		returnUrl = args.getString(WebViewArgumentKey.RETURNURL.getKey());
 		menuKey = args.getString(WebViewArgumentKey.MENUKEY.getKey());
@@ -241,7 +241,7 @@ public class MabWebViewFragment extends WebViewFragment {
 				new r4.p_2(context, r4.u_2.a, walletOptions, D3.f_2.c);
 
 		if (returnUrl != null) {
-			WebViewUtils.loadUrl(webView, returnUrl, usePost, getApp());
+			WhiteLabelUtils.loadWebViewContent(webView, returnUrl, usePost, getApp());
 		}
 	}
 

@@ -63,11 +63,11 @@ class OnboardingFragment : BaseFragment() {
         displayAttributes =
             if (PlatformUtils.sdkInt >= 33) {
                 BundleCompat.getParcelable(
-                    WhiteLabelUtils.requireBundle(arguments),
+                    WhiteLabelUtils.orEmptyBundle(arguments),
                     displayAttributesKey
                 ) as DisplayAttributes?
             } else {
-                WhiteLabelUtils.requireBundle(arguments)
+                WhiteLabelUtils.orEmptyBundle(arguments)
                     .getParcelable<Parcelable>(displayAttributesKey) as DisplayAttributes?
             }
 
@@ -159,7 +159,7 @@ class OnboardingFragment : BaseFragment() {
         // permission binds the continue button and its icon.
         when (step) {
             PermissionStep.NOTIFICATIONS -> {
-                if (app.permissionManager.hasPermission("android.permission.POST_NOTIFICATIONS")) {
+                if (app.permissionChecker.hasPermission("android.permission.POST_NOTIFICATIONS")) {
                     updatePermissionStep(PermissionStep.LOCATION)
                 } else {
                     permissionsContinueButton.setOnClickListener(notificationsListener)
@@ -174,7 +174,7 @@ class OnboardingFragment : BaseFragment() {
             }
 
             PermissionStep.LOCATION -> {
-                if (app.permissionManager.hasLocationPermissions()) {
+                if (app.permissionChecker.hasLocationPermission()) {
                     updatePermissionStep(PermissionStep.BLUETOOTH)
                 } else {
                     permissionsContinueButton.setOnClickListener(locationListener)
@@ -192,7 +192,7 @@ class OnboardingFragment : BaseFragment() {
                 // granted permission finishes with true.
                 if (beaconUuid == null || beaconUuid.isEmpty()) {
                     onCompleted.invoke(false)
-                } else if (app.permissionManager.hasBluetoothPermissions()) {
+                } else if (app.permissionChecker.hasBluetoothScanPermission()) {
                     onCompleted.invoke(true)
                 } else {
                     permissionsContinueButton.setOnClickListener(bluetoothListener)

@@ -27,13 +27,13 @@ import com.vallera.podifi.android.client.whitelabel.lib.model.MabResource;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.CustomSwipeRefreshLayout;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.BaseWebViewClient;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.CachedWebView;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.CacheEntry;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ContentType;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DeviceHelper;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ModelBundleWrapper;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PayWebViewOptions;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.PermissionUtils;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.PermissionHelper;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WebViewCache;
@@ -72,7 +72,7 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 	private String content;
 
 	@Nullable
-	protected WebView webView;
+	public WebView webView;
 
 	@Nullable
 	private ViewGroup errorTextContainer;
@@ -288,7 +288,7 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 					}
 					if (activity != null && application.permissionLauncher != null) {
 						PermissionCallback callback = new PermissionCallback(action, imageUrl, app, 8);
-						PermissionUtils.requestPermission(activity.getActivityResultRegistry(), callback,
+						PermissionHelper.requestPermissions(activity.getActivityResultRegistry(), callback,
 								"android.permission.WRITE_EXTERNAL_STORAGE");
 					}
 				} else {
@@ -381,7 +381,7 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 		// detach fragment
 		act.getForwardingHandler().detachFragment(fragment);
 		// release webview
-		((WhiteLabelApplication) act.getApplication()).webViewCache.entries.remove(fragment.url);
+		((WhiteLabelApplication) act.getApplication()).webViewCache.cache.remove(fragment.url);
 		((ViewGroup) fragment.webView.getParent()).removeView(fragment.webView);
 		fragment.webView = null;
 		// handle resource
@@ -483,14 +483,14 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 		WebViewCache webViewCache = getApp().webViewCache;
 		// Expired entries are purged first, so a stale view is never reused. A hit refreshes
 		// lastAccess.
-		webViewCache.removeExpired(null);
-		Map entries = webViewCache.entries;
-		CachedWebView cacheEntry = (CachedWebView) entries.get(url);
+		webViewCache.evictExpired(null);
+		Map entries = webViewCache.cache;
+		CacheEntry cacheEntry = (CacheEntry) entries.get(url);
 		WebView cachedWebView;
-		if ((cacheEntry != null ? cacheEntry.webView : null) != null) {
-			cacheEntry.lastAccess = new Date();
+		if ((cacheEntry != null ? cacheEntry.instance : null) != null) {
+			cacheEntry.lastUsed = new Date();
 			entries.put(url, cacheEntry);
-			cachedWebView = cacheEntry.webView;
+			cachedWebView = cacheEntry.instance;
 		} else {
 			cachedWebView = null;
 		}

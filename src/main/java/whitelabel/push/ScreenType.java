@@ -1,0 +1,8 @@
+package whitelabel.push;
+
+/**
+ * What a PushHolder came from; written to a parcel by name.
+ */
+public enum ScreenType {
+    OTHER
+}
