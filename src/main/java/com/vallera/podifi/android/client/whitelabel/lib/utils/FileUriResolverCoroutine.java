@@ -45,7 +45,7 @@ public final class FileUriResolverCoroutine extends kotlin.coroutines.jvm.intern
         ModelBundleWrapper modelBundleWrapper = this.request;
         // A null request passes a null string to the load, and the result falls to the null
         // return.
-        String str = modelBundleWrapper != null ? (String) modelBundleWrapper.bundle : null;
+        String str = modelBundleWrapper != null ? (String) modelBundleWrapper.data : null;
         OfferCardHelper offerCardHelper = this.helper;
         Object obj2 = offerCardHelper.context;
         try {
@@ -55,7 +55,7 @@ public final class FileUriResolverCoroutine extends kotlin.coroutines.jvm.intern
             File file = (File) futureTarget.get();
             // If no file comes back, the result stays null.
             if (file != null) {
-                T0.A_2 dispatcherHolder = (T0.A_2) offerCardHelper.trackerLazy;
+                Object dispatcherHolder = offerCardHelper.helper;
                 Context applicationContext = ((Context) obj2).getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 // The authority is the app package plus ".fileprovider". For example, package a.b

@@ -9,13 +9,13 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun shareImage(
     cardHelper: OfferCardHelper,
-    fragmentRef: DialogCallback
+    fragmentRef: ModelBundleWrapper
 ) {
-    val dispatcher = cardHelper.dispatcher
+    val dispatcher = cardHelper.listener as kotlinx.coroutines.CoroutineDispatcher
     // The uri is built on the helper's dispatcher; the chooser is then started back in the
     // caller's context.
     val uri = withContext(dispatcher) {
-        cardHelper.createShareImageUri(fragmentRef)
+        FileUriResolverCoroutine(cardHelper, fragmentRef, null).invokeSuspend(Unit) as android.net.Uri?
     }
     // A null uri ends the share without showing a chooser.
     if (uri != null) {
@@ -25,7 +25,7 @@ internal suspend fun shareImage(
             // Lets the receiving app read the content uri.
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
-        val appContext = cardHelper.context
+        val appContext = cardHelper.owner as android.content.Context
         appContext.startActivity(
             Intent.createChooser(
                 shareIntent,
