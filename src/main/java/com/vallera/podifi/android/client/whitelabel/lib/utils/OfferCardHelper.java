@@ -64,16 +64,16 @@ public final class OfferCardHelper {
     public Object listener;
 
     /**
-     * The int passed to each ServiceInitializer picks what it builds. getAnalytics casts service's
+     * The int passed to each AnalyticsProviderFactory picks what it builds. getAnalytics casts service's
      * value to FirebaseAnalytics, and the log methods cast helper's value to EventLogger, so 1 and
      * 0 must stay paired with those fields. Both are built lazily under synchronization on first
      * use.
      */
     public OfferCardHelper(Context context) {
         owner = context;
-        ServiceInitializer analyticsInitializer = new ServiceInitializer(this, 1);
+        AnalyticsProviderFactory analyticsInitializer = new AnalyticsProviderFactory(this, 1);
         service = LazyKt.lazy(analyticsInitializer);
-        ServiceInitializer eventLoggerInitializer = new ServiceInitializer(this, 0);
+        AnalyticsProviderFactory eventLoggerInitializer = new AnalyticsProviderFactory(this, 0);
         helper = LazyKt.lazy(eventLoggerInitializer);
     }
 
