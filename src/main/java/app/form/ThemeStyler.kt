@@ -94,7 +94,7 @@ class ThemeStyler(context: Context) {
 
 		// The 5 dp corner shape replaces the flat background. The color set above is handed to it
 		// only when the background was a ColorDrawable.
-		val rounded = UiUtils.createRoundedShape(UiUtils.dpToPixels(5f, view.context))
+		val rounded = UiUtils.createCornerShape(UiUtils.dpToPixels(5f, view.context))
 		(view.background as? ColorDrawable)?.color?.let {
 			rounded.setFillColor(ColorStateList.valueOf(it))
 		}

@@ -883,6 +883,26 @@ object UiUtils {
     showToast(context, context?.let { AppUtils.getThemeString(it, resourceId) }, shouldUseLongDuration)
   }
 
+  /**
+   * A shape drawable with all four corners rounded by the given radius; callers set its fill.
+   */
+  @JvmStatic
+  fun createCornerShape(cornerRadius: Float?): com.google.android.material.shape.MaterialShapeDrawable {
+    return com.google.android.material.shape.MaterialShapeDrawable(createRoundedShape(cornerRadius))
+  }
+
+  /**
+   * The height the view takes in its parent: its measured height plus its top and bottom margins.
+   */
+  @JvmStatic
+  fun getFullHeight(view: View?): Float {
+    if (view == null) {
+      return 0f
+    }
+    val params = view.layoutParams as? ViewGroup.MarginLayoutParams
+    return (view.height + (params?.topMargin ?: 0) + (params?.bottomMargin ?: 0)).toFloat()
+  }
+
   @JvmStatic
   fun dpToPixels(dp: Float, context: Context): Float {
     val resources = context.resources

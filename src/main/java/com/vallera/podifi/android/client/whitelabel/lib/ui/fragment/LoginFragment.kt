@@ -130,7 +130,7 @@ class LoginFragment : BaseFragment(), PasswordEditorObserver {
         // loginMode() returns 4.
         if (!facebookLoginStarted && app.loginSession.loginMode() != 4) {
             facebookLoginStarted = true
-            UiUtils.setupFacebookLogin(act, facebookLoginButton, registerView)
+            UiUtils.showLoginPrompt(act, facebookLoginButton, registerView)
         }
     }
 
