@@ -12,7 +12,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedImageView
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AccessibilityHelper
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
-import theme.ThemeUtils
+import app.startup.AgentBootstrap
 import androidx.recyclerview.widget.RecyclerView
 import java.lang.ref.WeakReference
 import com.vallera.podifi.android.client.whitelabel.lib.R
@@ -29,15 +29,15 @@ class ItemViewHolder(view: View, private val fragmentRef: WeakReference<BaseFrag
     private val itemHelper = AccessibilityHelper(view.context)
 
     init {
-        titleView.setTextColor(ThemeUtils.getThemeHolder(titleView.context).getColor(ThemeAttr.titleText))
+        titleView.setTextColor(AgentBootstrap.getThemeHolder(titleView.context).getColor(ThemeAttr.titleText))
         // Only a DetailFragment gets the large title with unlimited lines. If the fragment has
         // already been collected, the default style is kept.
         if (fragmentRef.get() is DetailFragment) {
             titleView.setTextSize(28f)
             titleView.maxLines = Int.MAX_VALUE
         }
-        subtitleView.setTextColor(ThemeUtils.getThemeHolder(subtitleView.context).getColor(ThemeAttr.bodyText))
-        detailView.setTextColor(ThemeUtils.getThemeHolder(detailView.context).getColor(ThemeAttr.bodyText))
+        subtitleView.setTextColor(AgentBootstrap.getThemeHolder(subtitleView.context).getColor(ThemeAttr.bodyText))
+        detailView.setTextColor(AgentBootstrap.getThemeHolder(detailView.context).getColor(ThemeAttr.bodyText))
         var width = Point()
         (fragmentRef.get()?.app?.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getSize(width)
         // Example: a 1080 px screen at density 2.625 loses 252 px (96 dp), giving 828 px.

@@ -20,7 +20,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import app.form.NotificationType.*
-import theme.ThemeUtils
+import app.startup.AgentBootstrap
 import display.DisplayAttributesFactory
 import androidx.core.content.ContextCompat
 import androidx.core.content.ContextCompat
@@ -52,9 +52,9 @@ class NotificationView(act: WhiteLabelMainActivity, val notification: Notificati
         // The layout is inflated without attaching, then added by hand. The findViewById calls
         // below search this view's children, so they must run after this addView.
         addView(LayoutInflater.from(act).inflate(R.layout.notification_view_container, this, false))
-        val titleColorDark = ThemeUtils.getThemeHolder(context).getColor(ThemeAttr.titleText)
-        val backgroundColorLight = ThemeUtils.getThemeHolder(context).getColor(ThemeAttr.background)
-        val bodyColorDark = ThemeUtils.getThemeHolder(context).getColor(ThemeAttr.bodyText)
+        val titleColorDark = AgentBootstrap.getThemeHolder(context).getColor(ThemeAttr.titleText)
+        val backgroundColorLight = AgentBootstrap.getThemeHolder(context).getColor(ThemeAttr.background)
+        val bodyColorDark = AgentBootstrap.getThemeHolder(context).getColor(ThemeAttr.bodyText)
         setBackgroundColor(UiUtils.getTranslucentSecondaryBackground(getContext()))
         bringToFront()
         // A tap anywhere on the banner is reported with id 0. The close button and the action

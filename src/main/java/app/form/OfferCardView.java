@@ -73,6 +73,8 @@ public final class OfferCardView extends RelativeLayout {
     public final RelativeLayout detailsLayout;
     public final ToggleView toggleView;
     public final RelativeLayout placeholderLayout;
+    /** The shimmer that wraps detailsLayout while an issue request is pending; set by UiUtils.bindLoyaltyOrOffer. */
+    public shimmer.ShimmerLayout shimmerLayout;
     public final Button retryButton;
 
     public OfferCardView(WhiteLabelApplication wl, BaseFragment fragment) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dispatch.SwitchLambda;
-import app.theme.ThemeSupport;
+import app.startup.AgentBootstrap;
 
 import com.vallera.podifi.android.client.whitelabel.lib.model.GetStartedItemType;
 import com.vallera.podifi.android.client.whitelabel.lib.model.MabResource;
@@ -141,7 +141,7 @@ public final class ResourceGroupView extends RelativeLayout {
             textView.setText((CharSequence)str);
         Context context2 = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
-        ThemeColorPalette themeColorPalette = ThemeSupport.getThemeHolder2(context2);
+        ThemeColorPalette themeColorPalette = AgentBootstrap.getThemeHolder(context2);
         ThemeAttr themeColor = ThemeAttr.titleText;
         textView.setTextColor(themeColorPalette.getColor(themeColor));
         // Without a pay resource, the caption and the pay container are both hidden with GONE
@@ -150,13 +150,13 @@ public final class ResourceGroupView extends RelativeLayout {
             RelativeLayout relativeLayout = (RelativeLayout)view.findViewById(2131362370);
             Context context1 = getContext();
             Intrinsics.checkNotNullExpressionValue(context1, "getContext(...)");
-            ThemeColorPalette themeColorPalette1 = ThemeSupport.getThemeHolder2(context1);
+            ThemeColorPalette themeColorPalette1 = AgentBootstrap.getThemeHolder(context1);
             ThemeAttr themeColor1 = ThemeAttr.payButton;
             int j = themeColorPalette1.getColor(themeColor1);
             Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), 2131231010);
             Context context3 = getContext();
             Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
-            ThemeColorPalette themeColorPalette2 = ThemeSupport.getThemeHolder2(context3);
+            ThemeColorPalette themeColorPalette2 = AgentBootstrap.getThemeHolder(context3);
             ThemeAttr themeColor2 = ThemeAttr.payButtonText;
             int k = themeColorPalette2.getColor(themeColor2);
             // When a root is given, inflate attaches to it and returns that root. payButton is
@@ -172,7 +172,7 @@ public final class ResourceGroupView extends RelativeLayout {
             Context context4 = getContext();
             Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
             // The caption above the pay button reuses the title text colour.
-            textView1.setTextColor(ThemeSupport.getThemeHolder2(context4).getColor(themeColor));
+            textView1.setTextColor(AgentBootstrap.getThemeHolder(context4).getColor(themeColor));
             // The icon is set only when its drawable resolves. The chevron below is set either
             // way.
             if (drawable != null) {

@@ -494,7 +494,7 @@ open class AgentBootstrap() : WorkCallback, PostMigrationCallback, DecodeCallbac
     }
 
     @JvmStatic
-    fun getThemeHolder2(context: Context): ThemeColorPalette
+    fun getThemeHolder(context: Context): ThemeColorPalette
     {
       val layer = context.applicationContext as WhiteLabelApplication
       return layer.objectHolder.configurationOrDefault.themeHolder

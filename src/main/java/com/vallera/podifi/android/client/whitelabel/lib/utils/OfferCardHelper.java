@@ -123,12 +123,12 @@ public final class OfferCardHelper {
 
         // Colours are resolved once per holder from the current theme. They are not refreshed on
         // rebind.
-        final int titleColor = AgentBootstrap.getThemeHolder2(cardViewHolder.icon.getContext()).getColor(ThemeAttr.titleText);
-        final int cardTextColor = AgentBootstrap.getThemeHolder2(cardViewHolder.icon.getContext()).getColor(ThemeAttr.cardText);
+        final int titleColor = AgentBootstrap.getThemeHolder(cardViewHolder.icon.getContext()).getColor(ThemeAttr.titleText);
+        final int cardTextColor = AgentBootstrap.getThemeHolder(cardViewHolder.icon.getContext()).getColor(ThemeAttr.cardText);
         final int cardBackground = ContextCompat.getColor(cardViewHolder.icon.getContext(), R.color.white);
-        final int cardBase = AgentBootstrap.getThemeHolder2(cardViewHolder.icon.getContext()).getColor(ThemeAttr.cardBase);
-        final int buttonTextColor = AgentBootstrap.getThemeHolder2(cardViewHolder.icon.getContext()).getColor(ThemeAttr.buttonText);
-        final int buttonColor = AgentBootstrap.getThemeHolder2(cardViewHolder.icon.getContext()).getColor(ThemeAttr.button);
+        final int cardBase = AgentBootstrap.getThemeHolder(cardViewHolder.icon.getContext()).getColor(ThemeAttr.cardBase);
+        final int buttonTextColor = AgentBootstrap.getThemeHolder(cardViewHolder.icon.getContext()).getColor(ThemeAttr.buttonText);
+        final int buttonColor = AgentBootstrap.getThemeHolder(cardViewHolder.icon.getContext()).getColor(ThemeAttr.button);
 
         cardBaseLayout.setBackgroundColor(cardBase);
         cardViewHolder.icon.setBackgroundColor(cardBackground);

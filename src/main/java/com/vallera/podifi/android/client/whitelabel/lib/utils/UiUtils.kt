@@ -511,7 +511,7 @@ object UiUtils {
       }
       // Placeholder values that sit under the shimmer until the issue request returns.
       view.titleView.text = "Detail Title"
-      view.codeView.text = "123456789"
+      view.codeText.text = "123456789"
       val expiryView = view.expiryView
       expiryView.text = AppUtils.getThemeString(expiryView.context, R.string.refreshing_offer_msg)
 
@@ -723,8 +723,8 @@ object UiUtils {
     }
     val textView = TextOverlay(textStyle)
     textView.extraSpacing = spacingMultiplier
-    view.setDrawer(loyaltyBadge)
-    view.setTextDrawer(textView)
+    view.drawer = loyaltyBadge
+    view.textDrawer = textView
   }
 
   @JvmStatic
@@ -753,7 +753,7 @@ object UiUtils {
             colorAnimView)
     val context = listingPulseView.context
     WeakReference(context)
-    val themeHolder = lazy { AgentBootstrap.getThemeHolder2(context) }
+    val themeHolder = lazy { AgentBootstrap.getThemeHolder(context) }
     val blankState = ThemeAttr.background
     val startValue =
         (themeHolder.value as ThemeColorPalette).getColor(blankState)

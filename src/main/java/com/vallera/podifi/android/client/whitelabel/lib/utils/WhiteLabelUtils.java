@@ -41,7 +41,7 @@ import blur.BlurImageTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import kotlin.jvm.internal.Intrinsics;
-import colorfilter.BlendFilters;
+import android.graphics.BlendModeColorFilter;
 import java.util.concurrent.Executor;
 import app.form.OptinView;
 import app.form.OptinView2;
@@ -50,15 +50,14 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.model.LazyHeaders;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
-import imageutil.CallbackExecutors;
-import imageutil.ImageUtil;
+import com.bumptech.glide.util.Executors;
 import logging.AppLogger;
 import logging.Logger;
 import app.loyalty.StampImageTarget;
 import com.bumptech.glide.util.Preconditions;
 import select.SelectList;
 import com.bumptech.glide.request.target.CustomTarget;
-import urlloading.UrlLoaderOptions;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -84,7 +83,7 @@ public abstract class WhiteLabelUtils {
         ArrayList<Displayable> filteredList = new ArrayList<>();
         for (Displayable d : (List<Displayable>) displayables) {
             if (d.isOffer()) {
-                Offer offer = (Offer) d.resource;
+                Offer offer = (Offer) d.item;
                 Tag tag = null;
                 if (offer != null) {
                     // Only the first tag decides whether an offer is a welcome offer, and the name
@@ -118,8 +117,7 @@ public abstract class WhiteLabelUtils {
      */
     public static final void tintDrawable(Drawable drawable, int color) {
         if (Build.VERSION.SDK_INT >= 29) {
-            BlendFilters.init();
-            drawable.setColorFilter(BlendFilters.create(color, BlendMode.SRC_ATOP));
+            drawable.setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_ATOP));
         } else {
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         }
@@ -174,25 +172,22 @@ public abstract class WhiteLabelUtils {
 
     /**
      * The user agent header is set only when it is non-empty. Every path, including the exception
-     * path, returns a shared-flagged GlideUrl for the same url.
+     * path, returns a GlideUrl for the same url whose headers are built (shared) by the builder.
      */
     public static GlideUrl createImageUrl(String userAgent, String url) {
         try {
             if (!AppUtils.isEmpty(userAgent)) {
                 LazyHeaders.Builder imageUrlBuilder = new LazyHeaders.Builder();
-                imageUrlBuilder.setUserAgent(userAgent);
-                imageUrlBuilder.shared = true;
-                return new GlideUrl(url, new LazyHeaders(imageUrlBuilder.headers));
+                imageUrlBuilder.setHeader("User-Agent", userAgent);
+                return new GlideUrl(url, imageUrlBuilder.build());
             }
             LazyHeaders.Builder imageUrlBuilder = new LazyHeaders.Builder();
-            imageUrlBuilder.shared = true;
-            return new GlideUrl(url, new LazyHeaders(imageUrlBuilder.headers));
+            return new GlideUrl(url, imageUrlBuilder.build());
         } catch (Exception e) {
             Object[] objArr = new Object[0];
             AppLogger.logger.warnWithCause(e, "Exception found when getting user agent string from WebView", objArr);
             LazyHeaders.Builder imageUrlBuilder2 = new LazyHeaders.Builder();
-            imageUrlBuilder2.shared = true;
-            return new GlideUrl(url, new LazyHeaders(imageUrlBuilder2.headers));
+            return new GlideUrl(url, imageUrlBuilder2.build());
         }
     }
 
@@ -276,7 +271,7 @@ public abstract class WhiteLabelUtils {
      * The timeout comes from the def_image_view_timeout integer resource.
      */
     public static RequestOptions getImageRequestOptions(Resources resources) {
-        return (RequestOptions) new RequestOptions().set(UrlLoaderOptions.TIMEOUT, resources.getInteger(R.integer.def_image_view_timeout));
+        return (RequestOptions) new RequestOptions().set(HttpGlideUrlLoader.TIMEOUT, resources.getInteger(R.integer.def_image_view_timeout));
     }
 
     public static Bundle toBundle(Displayable displayable) {
@@ -338,7 +333,7 @@ public abstract class WhiteLabelUtils {
         // isAdded guards getResources, which throws on a fragment that is not attached.
         if (fragment != null && fragment.isAdded()) {
             RequestOptions options = getImageRequestOptions(fragment.getResources());
-            loadImageWithGlide((RequestOptions) options.overrideSize(width, height), fragment.getContext(), imageUrl, imageView);
+            loadImageWithGlide((RequestOptions) options.override(width, height), fragment.getContext(), imageUrl, imageView);
         } else {
             Object[] objArr = new Object[0];
             AppLogger.logger.warn("Could not load image with GlideUrl overriding size", objArr);
@@ -352,10 +347,10 @@ public abstract class WhiteLabelUtils {
             return;
         }
         com.bumptech.glide.RequestManager glideWithArgsClient = com.bumptech.glide.Glide.with(context);
-        Executor callbackExecutor = CallbackExecutors.DEFAULT;
+        Executor callbackExecutor = Executors.mainThreadExecutor();
         // GIF URLs take a separate request path from other images. Results go to the target, not
         // to a view.
-        if (AppUtils.isGifUrl(imageUrl.getUrlString())) {
+        if (AppUtils.isGifUrl(imageUrl.toStringUrl())) {
             com.bumptech.glide.RequestBuilder loadRequest = glideWithArgsClient.asGif().load(imageUrl).apply(options);
             loadRequest.into(target);
             return;
@@ -383,7 +378,7 @@ public abstract class WhiteLabelUtils {
         }
         com.bumptech.glide.RequestManager glideWithArgsClient = com.bumptech.glide.Glide.with(context);
         // GIF URLs take a separate request path from other images.
-        if (AppUtils.isGifUrl(imageUrl.getUrlString())) {
+        if (AppUtils.isGifUrl(imageUrl.toStringUrl())) {
             com.bumptech.glide.RequestBuilder loadRequest = glideWithArgsClient.asGif().load(imageUrl).apply(options);
             loadRequest.into(imageView);
         } else {
@@ -430,11 +425,11 @@ public abstract class WhiteLabelUtils {
         // A stored preference takes precedence over the tenant URL. The tenant URL is written into
         // preferences the first time, so later changes to the tenant value are not seen while the
         // preference holds a value.
-        String welcomeImageUrl = app.appPreferences.prefs.getString(AppPreferences.KEY_WELCOME_IMAGE_URL, null);
+        String welcomeImageUrl = app.appPreferences.prefs.getString(AppPreferences.lastWelcomeImageShown, null);
         if (AppUtils.isEmpty(welcomeImageUrl)) {
             String tenantWelcomeImageUrl = app.getConfigHolder().getTenant().getWelcomeImageUrl();
             if (!AppUtils.isEmpty(tenantWelcomeImageUrl)) {
-                app.appPreferences.prefs.edit().putString(AppPreferences.KEY_WELCOME_IMAGE_URL, tenantWelcomeImageUrl).apply();
+                app.appPreferences.prefs.edit().putString(AppPreferences.lastWelcomeImageShown, tenantWelcomeImageUrl).apply();
                 welcomeImageUrl = tenantWelcomeImageUrl;
             }
         }
@@ -491,7 +486,7 @@ public abstract class WhiteLabelUtils {
     public static void loadResizedImageWithCallback(BaseFragment fragment, GlideUrl imageUrl, int width, int height, StampImageTarget target) {
         if (fragment.isAdded()) {
             RequestOptions options = getImageRequestOptions(fragment.getResources());
-            loadImageWithCallback((RequestOptions) options.overrideSize(width, height), fragment.getContext(), imageUrl, target);
+            loadImageWithCallback((RequestOptions) options.override(width, height), fragment.getContext(), imageUrl, target);
         } else {
             Object[] objArr = new Object[0];
             AppLogger.logger.warn("Could not load image with GlideUrl overriding size", objArr);

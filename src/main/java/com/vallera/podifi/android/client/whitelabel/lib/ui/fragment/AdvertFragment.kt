@@ -13,7 +13,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedImageView
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
-import imaging.ImageModel
+import com.bumptech.glide.load.model.GlideUrl
 
 class AdvertFragment : BaseFragment() {
     lateinit var advertImage: ThemedImageView
@@ -39,7 +39,7 @@ class AdvertFragment : BaseFragment() {
             ) as? MabResource
         val url = WhiteLabelUtils.addImageWidthParam(advert?.imageUrl, 0.0)
         if (url != null) {
-            WhiteLabelUtils.loadImage(this, ImageModel(url), advertImage)
+            WhiteLabelUtils.loadImageFromFragmentUrl(this, GlideUrl(url), advertImage)
         }
         // Index 0 handles taps on the image and index 1 handles the skip button.
         advertImage.setOnClickListener(AdvertClickListener(this, advert, 0))

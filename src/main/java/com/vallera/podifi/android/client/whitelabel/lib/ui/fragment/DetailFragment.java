@@ -96,12 +96,12 @@ public class DetailFragment extends BaseFragment {
         View.OnClickListener viewAction;
         super.onViewCreated(view, bundle);
         // Theme colours are read once here and reused for every view below.
-        int color = AgentBootstrap.getThemeHolder2(view.getContext()).getColor(ThemeAttr.titleText);
-        int color2 = AgentBootstrap.getThemeHolder2(view.getContext()).getColor(ThemeAttr.background);
-        int color3 = AgentBootstrap.getThemeHolder2(view.getContext()).getColor(ThemeAttr.bodyText);
-        int color4 = AgentBootstrap.getThemeHolder2(view.getContext()).getColor(ThemeAttr.buttonText);
-        int color5 = AgentBootstrap.getThemeHolder2(view.getContext()).getColor(ThemeAttr.button);
-        int color6 = AgentBootstrap.getThemeHolder2(view.getContext()).getColor(ThemeAttr.backgroundSecondary);
+        int color = AgentBootstrap.getThemeHolder(view.getContext()).getColor(ThemeAttr.titleText);
+        int color2 = AgentBootstrap.getThemeHolder(view.getContext()).getColor(ThemeAttr.background);
+        int color3 = AgentBootstrap.getThemeHolder(view.getContext()).getColor(ThemeAttr.bodyText);
+        int color4 = AgentBootstrap.getThemeHolder(view.getContext()).getColor(ThemeAttr.buttonText);
+        int color5 = AgentBootstrap.getThemeHolder(view.getContext()).getColor(ThemeAttr.button);
+        int color6 = AgentBootstrap.getThemeHolder(view.getContext()).getColor(ThemeAttr.backgroundSecondary);
         view.setBackgroundColor(color2);
         this.container = (ViewGroup) view.findViewById(R.id.fragment_container);
         ThemedTextView themedTextView = (ThemedTextView) view.findViewById(R.id.button_title);
@@ -113,15 +113,15 @@ public class DetailFragment extends BaseFragment {
             TextView textView2 = collectedCardView.expiryView;
             TextView textView3 = collectedCardView.titleView;
             Displayable displayable = this.item;
-            textView3.setTextColor(AgentBootstrap.getThemeHolder2(textView3.getContext()).getColor(ThemeAttr.titleText));
+            textView3.setTextColor(AgentBootstrap.getThemeHolder(textView3.getContext()).getColor(ThemeAttr.titleText));
             // The title grows to 28 and may wrap without a line limit only when the card's
             // fragment is a DetailFragment.
             if (collectedCardView.fragmentRef.get() instanceof DetailFragment) {
                 textView3.setTextSize(28.0f);
                 textView3.setMaxLines(Integer.MAX_VALUE);
             }
-            textView.setTextColor(AgentBootstrap.getThemeHolder2(textView.getContext()).getColor(ThemeAttr.bodyText));
-            textView2.setTextColor(AgentBootstrap.getThemeHolder2(textView2.getContext()).getColor(ThemeAttr.bodyText));
+            textView.setTextColor(AgentBootstrap.getThemeHolder(textView.getContext()).getColor(ThemeAttr.bodyText));
+            textView2.setTextColor(AgentBootstrap.getThemeHolder(textView2.getContext()).getColor(ThemeAttr.bodyText));
             textView3.setText(displayable.getName());
             BaseFragment baseFragment = (BaseFragment) collectedCardView.fragmentRef.get();
             if (displayable.isLoyaltyScheme()) {

@@ -122,7 +122,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
       }
     }
     val podsEnabled: Boolean = app.objectHolder.configurationOrDefault.configuration.getBoolean("podsEnabled", false)
-    val savedAndAvailable: Boolean = WhiteLabelUtils.isSavedAndAvailable(offer)
+    val savedAndAvailable: Boolean = WhiteLabelUtils.isOfferAvailable(offer)
     val verificationRequired: Boolean = offer!!.verificationRequired
     val hasOfferCode = !AppUtils.isEmpty(offer.code)
     // The barcode needs a saved, available offer with a non-empty code, and pods disabled. With

@@ -194,16 +194,16 @@ abstract class SectionListFragment<T> : BaseOfferFragment() {
         // The bottom layout must be found first, because the four buttons below are looked up
         // inside it.
         bottomLayout = view.findViewById(R.id.ll_bottom_button)
-        bottomLayout!!.setBackgroundColor(AgentBootstrap.getThemeHolder2(bottomLayout!!.context).getColor(ThemeAttr.button))
+        bottomLayout!!.setBackgroundColor(AgentBootstrap.getThemeHolder(bottomLayout!!.context).getColor(ThemeAttr.button))
 
         primaryButton = bottomLayout!!.findViewById(R.id.button_primary_action)
 
-        primaryButton!!.setTextColor(AgentBootstrap.getThemeHolder2(primaryButton!!.context).getColor(ThemeAttr.buttonText))
+        primaryButton!!.setTextColor(AgentBootstrap.getThemeHolder(primaryButton!!.context).getColor(ThemeAttr.buttonText))
 
         infoButton = bottomLayout!!.findViewById(R.id.button_secondary_action_info)
         secondaryButton = bottomLayout!!.findViewById(R.id.button_secondary_action)
 
-        secondaryButton!!.setTextColor(AgentBootstrap.getThemeHolder2(secondaryButton!!.context).getColor(ThemeAttr.buttonText))
+        secondaryButton!!.setTextColor(AgentBootstrap.getThemeHolder(secondaryButton!!.context).getColor(ThemeAttr.buttonText))
 
         actionButton = bottomLayout!!.findViewById(R.id.button_secondary_action_action)
         val backdropTransitionName = transitionName
@@ -220,7 +220,7 @@ abstract class SectionListFragment<T> : BaseOfferFragment() {
         closeButton!!.bringToFront()
 
         val rootView = view.findViewById<View>(R.id.frag_redemption_code_root)
-        rootView.setBackgroundColor(AgentBootstrap.getThemeHolder2(rootView.context).getColor(ThemeAttr.cardBase))
+        rootView.setBackgroundColor(AgentBootstrap.getThemeHolder(rootView.context).getColor(ThemeAttr.cardBase))
 
 
         recyclerView = view.findViewById(R.id.sections_recycler_view)

@@ -761,7 +761,7 @@ searchView = view.findViewById(R.id.searchView)
 val context: Context = searchView!!.context
 val themeHolder: ThemeColorPalette = (context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
 
-searchView!!.queryHint = themeHolder.getString(R.string.menu_action_search)
+searchView!!.queryHint = themeHolder.getStringResource(R.string.menu_action_search)
 
 searchView!!.setOnQueryTextListener(queryListener)
 searchView!!.setOnQueryTextFocusChangeListener(SearchFocusListener(this, 1))

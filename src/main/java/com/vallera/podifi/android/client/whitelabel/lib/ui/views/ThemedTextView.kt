@@ -41,7 +41,7 @@ class ThemedTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView
      *
      * @param callback that is ran when the link is clicked
      */
-    fun wrapUrlSpans(callback: Function1<*, *>) {
+    fun wrapUrlSpans(callback: Function1<Any?, Any?>) {
         // valueOf reuses the text when it is already a SpannableStringBuilder. Otherwise it copies
         // the text.
         val spannableStringBuilder = SpannableStringBuilder.valueOf(text)
