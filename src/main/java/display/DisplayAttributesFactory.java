@@ -2,6 +2,10 @@ package display;
 
 import com.vallera.podifi.android.client.whitelabel.lib.model.MabResource;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
+import com.vallera.podifi.android.sdk.model.Beacon;
+
+import whitelabel.push.PushHolder;
+import whitelabel.push.ScreenType;
 
 /**
  * DisplayAttributesFactory
@@ -43,5 +47,14 @@ public final class DisplayAttributesFactory {
                 /* bottomSheetModal= */ false,
                 /* useBrowserTab= */ false,
                 /* defaults= */ SHEET_DEFAULTS);
+    }
+
+    /**
+     * The push target of a beacon's notification: its screen, resource, message and site, opened
+     * by POST when the beacon says so. A beacon without a resource gets an empty one.
+     */
+    public static PushHolder fromBeacon(Beacon beacon) {
+        String resource = beacon.getResource() != null ? beacon.getResource() : "";
+        return new PushHolder(beacon.getScreen(), null, null, null, resource, beacon.getMessage(), beacon.getSiteKey(), beacon.isPost(), ScreenType.OTHER, 0);
     }
 }

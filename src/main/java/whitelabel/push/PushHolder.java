@@ -133,7 +133,7 @@ public final class PushHolder implements Parcelable {
         String title = this.title;
         int hash3 = (hash2 + (title == null ? 0 : title.hashCode())) * 31;
         String screenTitle = this.screenTitle;
-        int resourceHash = A.c_2.z(this.resource, (hash3 + (screenTitle == null ? 0 : screenTitle.hashCode())) * 31, 31);
+        int resourceHash = (this.resource.hashCode() + (hash3 + (screenTitle == null ? 0 : screenTitle.hashCode())) * 31) * 31;
         String message = this.message;
         int hash4 = (resourceHash + (message == null ? 0 : message.hashCode())) * 31;
         Integer badgeCount = this.badgeCount;

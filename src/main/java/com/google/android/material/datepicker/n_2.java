@@ -5,13 +5,17 @@ import android.os.Parcelable;
 
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegisterFragmentConfiguration;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.StringListItem;
+import com.vallera.podifi.android.client.whitelabel.lib.push.PushStylePayload;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
+
+import whitelabel.push.PushHolder;
+import whitelabel.push.ScreenType;
 
 import java.util.ArrayList;
 
 /**
  * The app's own Parcelable.Creator (kept under this package name by the build that merged it).
- * kind selects the class: 12 StringListItem, 13 RegisterFragmentConfiguration, 14 DisplayAttributes.
+ * kind selects the class: 10 PushHolder, 12 StringListItem, 13 RegisterFragmentConfiguration, 14 DisplayAttributes.
  * Each reads its fields back in the order that class's writeToParcel writes them.
  */
 public final class n_2 implements Parcelable.Creator {
@@ -24,6 +28,21 @@ public final class n_2 implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         switch (this.kind) {
+            case 10:
+                String screen = parcel.readString();
+                String action = parcel.readString();
+                String title = parcel.readString();
+                String screenTitle = parcel.readString();
+                String resource = parcel.readString();
+                String pushMessage = parcel.readString();
+                Integer badgeCount = parcel.readInt() == 0 ? null : Integer.valueOf(parcel.readInt());
+                Integer pointsTotal = parcel.readInt() == 0 ? null : Integer.valueOf(parcel.readInt());
+                String siteKey = parcel.readString();
+                boolean isPost = parcel.readInt() != 0;
+                boolean requireDialog = parcel.readInt() != 0;
+                ScreenType originator = ScreenType.valueOf(parcel.readString());
+                PushStylePayload style = parcel.readInt() == 0 ? null : PushStylePayload.CREATOR.createFromParcel(parcel);
+                return new PushHolder(screen, action, title, screenTitle, resource, pushMessage, badgeCount, pointsTotal, siteKey, isPost, requireDialog, originator, style);
             case 12:
                 return new StringListItem(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString());
             case 13:
@@ -59,6 +78,8 @@ public final class n_2 implements Parcelable.Creator {
     @Override
     public final Object[] newArray(int size) {
         switch (this.kind) {
+            case 10:
+                return new PushHolder[size];
             case 12:
                 return new StringListItem[size];
             case 13:

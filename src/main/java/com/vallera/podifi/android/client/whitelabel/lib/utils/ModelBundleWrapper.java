@@ -29,7 +29,7 @@ import app.form.TextOverlayStyle;
 import kotlin.Lazy;
 import logging.AppLogger;
 import whitelabel.push.PushHolder;
-import push.PushType;
+import whitelabel.push.ScreenType;
 
 /**
  * Wrapper for Bundle objects
@@ -448,7 +448,7 @@ public final class ModelBundleWrapper implements Address, Attributes, TermsAndCo
         // reachable. The navigator is notified before forwarding starts.
         final BaseForwarder forwarder = (BaseForwarder) other;
         AppLogger.logger.debug("pos click for resource forwarding show dialog");
-        if (PushType.PUSH_MESSAGE == ((PushHolder) data).originator) {
+        if (ScreenType.PUSH_MESSAGE == ((PushHolder) data).originator) {
             final Activity activity = (Activity) forwarder.activityRef.get();
             if (activity != null) {
                 ((WhiteLabelMainActivity) activity).trackPushOpened((PushHolder) data);
