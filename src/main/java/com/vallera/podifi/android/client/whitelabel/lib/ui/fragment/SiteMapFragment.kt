@@ -178,7 +178,7 @@ companion object {
 		try {
 			AppLogger.logger.debug("Setting up SearchResultsFragment")
 			AppLogger.logger.debug("Search panel Y:" + fragment.slidingSearchPanelContainer!!.y + " height:" + fragment.slidingSearchPanelContainer!!.height)
-			val drawUnderStatusBar = fragment.displayAttributes.drawUnderStatusBar
+			val drawUnderStatusBar = fragment.displayAttributes!!.fullScreen
 			val searchResults = SearchResultsFragment()
 			val args = Bundle()
 			args.putBoolean(SearchResultsFragment.ARG_DRAW_UNDER_STATUS_BAR, drawUnderStatusBar)
@@ -197,14 +197,14 @@ companion object {
 		// Slides the panel up to the top. hideSearchResults moves it back to the screen height, so
 		// the two animations must stay paired.
 		fragment.slidingSearchPanelContainer!!.animate().y(0.0f).setDuration(300L).setListener(PanelAnimationListener(fragment, 1))
-		if (!fragment.displayAttributes.drawUnderStatusBar) {
+		if (!fragment.displayAttributes!!.fullScreen) {
 			// The detail panel is pushed down by its full height; hideSearchResults applies the
 			// same amount with the opposite sign to restore it.
 			fragment.detailPanel!!.animate().yBy(UiUtils.getFullHeight(fragment.detailPanel)).setDuration(300L)
 		}
 		// When drawing under the status bar, the top bar is hidden while the panel covers the
 		// screen and shown again on hide.
-		if (fragment.displayAttributes.drawUnderStatusBar) {
+		if (fragment.displayAttributes!!.fullScreen) {
 			fragment.topBar?.visibility = View.GONE
 		}
 	}
@@ -346,10 +346,10 @@ fun hideSearchResults() {
 		display.getSize(screenSize)
 		// Moving y to the screen height puts the panel just below the visible area.
 		animator.y(screenSize.y.toFloat()).setDuration(300L).setListener(PanelAnimationListener(this, 0))
-		if (!displayAttributes.drawUnderStatusBar) {
+		if (!displayAttributes!!.fullScreen) {
 			detailPanel!!.animate().yBy(-UiUtils.getFullHeight(detailPanel)).setDuration(300L)
 		}
-		if (displayAttributes.drawUnderStatusBar) {
+		if (displayAttributes!!.fullScreen) {
 			topBar?.visibility = View.VISIBLE
 		}
 	}
@@ -781,7 +781,7 @@ val layoutParams: RelativeLayout.LayoutParams = RelativeLayout.LayoutParams(Rela
 slidingSearchPanelContainer!!.layoutParams = layoutParams
 
 //When drawing under the status bar, move the search panel down and show the top bar
-if (displayAttributes.drawUnderStatusBar) {
+if (displayAttributes!!.fullScreen) {
 	val fragmentContext = getContext()
 	if (fragmentContext != null) {
 		val statusBarId = fragmentContext.resources.getIdentifier("status_bar_height", "dimen", "android")
