@@ -37,7 +37,7 @@ import com.vallera.podifi.android.sdk.model.Tag;
 import me.leolin.shortcutbadger.ShortcutBadgeException;
 import me.leolin.shortcutbadger.ShortcutBadger;
 import bitmap.BitmapOptions;
-import blur.BlurImageTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import kotlin.jvm.internal.Intrinsics;
@@ -463,7 +463,7 @@ public abstract class WhiteLabelUtils {
                 return;
             }
             GlideUrl imageUrl = createImageUrl(app.getUserAgent(), welcomeImageUrl);
-            BlurImageTransformation transformation = new BlurImageTransformation(stackValue, passValue);
+            BlurTransformation transformation = new BlurTransformation(stackValue, passValue);
             DiskCacheStrategy cacheStrategy = DiskCacheStrategy.ALL;
             if (imageView == null) {
                 Object[] objArr = new Object[0];
