@@ -472,7 +472,7 @@ public abstract class WhiteLabelUtils {
             }
             RequestOptions options2 = (RequestOptions) getImageRequestOptions(app.getResources()).diskCacheStrategy(cacheStrategy);
             RequestOptions options3 = (RequestOptions) options2.set(BitmapOptions.DECODE_FLAG, Boolean.TRUE);
-            RequestOptions options4 = (RequestOptions) options3.transform(transformation, true);
+            RequestOptions options4 = (RequestOptions) options3.transform(transformation);
             loadImageWithGlide(options4, app, imageUrl, imageView);
         }
     }
