@@ -511,7 +511,7 @@ object UiUtils {
       }
       // Placeholder values that sit under the shimmer until the issue request returns.
       view.titleView.text = "Detail Title"
-      view.codeView.text = "123456789"
+      view.codeText.text = "123456789"
       val expiryView = view.expiryView
       expiryView.text = AppUtils.getThemeString(expiryView.context, R.string.refreshing_offer_msg)
 
@@ -723,8 +723,8 @@ object UiUtils {
     }
     val textView = TextOverlay(textStyle)
     textView.extraSpacing = spacingMultiplier
-    view.setDrawer(loyaltyBadge)
-    view.setTextDrawer(textView)
+    view.drawer = loyaltyBadge
+    view.textDrawer = textView
   }
 
   @JvmStatic
@@ -753,7 +753,7 @@ object UiUtils {
             colorAnimView)
     val context = listingPulseView.context
     WeakReference(context)
-    val themeHolder = lazy { AgentBootstrap.getThemeHolder2(context) }
+    val themeHolder = lazy { AgentBootstrap.getThemeHolder(context) }
     val blankState = ThemeAttr.background
     val startValue =
         (themeHolder.value as ThemeColorPalette).getColor(blankState)
@@ -881,6 +881,26 @@ object UiUtils {
   @JvmStatic
   fun showToastResource(resourceId: Int, context: Context?, shouldUseLongDuration: Boolean) {
     showToast(context, context?.let { AppUtils.getThemeString(it, resourceId) }, shouldUseLongDuration)
+  }
+
+  /**
+   * A shape drawable with all four corners rounded by the given radius; callers set its fill.
+   */
+  @JvmStatic
+  fun createCornerShape(cornerRadius: Float?): com.google.android.material.shape.MaterialShapeDrawable {
+    return com.google.android.material.shape.MaterialShapeDrawable(createRoundedShape(cornerRadius))
+  }
+
+  /**
+   * The height the view takes in its parent: its measured height plus its top and bottom margins.
+   */
+  @JvmStatic
+  fun getFullHeight(view: View?): Float {
+    if (view == null) {
+      return 0f
+    }
+    val params = view.layoutParams as? ViewGroup.MarginLayoutParams
+    return (view.height + (params?.topMargin ?: 0) + (params?.bottomMargin ?: 0)).toFloat()
   }
 
   @JvmStatic
