@@ -21,8 +21,8 @@ class FrameTextField(activity: WhiteLabelMainActivity, text: AdditionalText) : F
     val editText: EditText
     var watcher: TextChangeWatcher? = null
 
-    override val text: String
-        get() = editText.text.toString()
+    override fun getText(): String =
+        editText.text.toString()
 
     init {
         // Inflated without attaching, then added explicitly so the inflated root becomes this

@@ -22,8 +22,8 @@ class LinearTextField(activity: WhiteLabelMainActivity, text: AdditionalText) : 
 	val editText: EditText
 	var watcher: TextChangeWatcher? = null
 
-	override val text: String
-		get() = editText.text.toString()
+	override fun getText(): String =
+		editText.text.toString()
 
 	init {
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import kotlin.collections.CollectionsKt;
-import fields.FieldOptions;
+import select.SelectList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,12 +19,12 @@ import java.util.List;
 public final class ListDialogOpener implements View.OnClickListener {
 
     public final String label;
-    public final FieldOptions strings;
+    public final SelectList strings;
     public final TextView valueView;
     public final RegistrationFragment fragment;
     public final boolean showNoneOption;
 
-    public ListDialogOpener(RegistrationFragment fragment, FieldOptions strings, String label, boolean showNoneOption, TextView valueView) {
+    public ListDialogOpener(RegistrationFragment fragment, SelectList strings, String label, boolean showNoneOption, TextView valueView) {
 
         this.fragment = fragment;
         this.strings = strings;

@@ -70,13 +70,12 @@ import comparison.TextComparison
 import com.facebook.login.LoginManager
 import focus.FocusHintListener
 import formfields.RegistrationFormFields
-import formviews.AdditionalTextInput
-import formviews.AdditionalTextView
-import formviews.LargeAdditionalTextView
-import formviews.LargeOptinView
-import formviews.OptinInput
+import app.form.TextInput
+import app.form.FrameTextField
+import app.form.LinearTextField
+import app.form.OptinView2
+import app.form.ValueInput
 import app.form.OptinView
-import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import imageexecutors.ImageExecutors
 import com.bumptech.glide.request.BaseRequestOptions
@@ -86,7 +85,7 @@ import com.bumptech.glide.load.model.GlideUrl
 import app.ui.menu.SwipeRefreshListener
 import logging.Logger
 import observers.FieldChangeListener
-import selection.SelectFieldConfig
+import select.SelectList as SelectFieldConfig
 import app.rewards.ObjectHolder
 import scheduling.DispatchRunnable
 import touch.CheckBoxBackgroundTouchListener
@@ -103,94 +102,94 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
 
     lateinit var fieldsLayout: List<String>
     lateinit var uneditableFields: List<String>
-    var service1: SelectFieldConfig? = null
-    var service2: SelectFieldConfig? = null
-    var service3: SelectFieldConfig? = null
-    var service4: SelectFieldConfig? = null
-    var service5: SelectFieldConfig? = null
-    var formView: View? = null
-    var logoutMessageHandler: LogoutMessageHandler? = null
-    var usernameInput: EditText? = null
-    var primaryConfirmListener: ConfirmActionListener? = null
-    var emailInput: EditText? = null
-    var secondaryConfirmListener: ConfirmActionListener? = null
-    var passwordInput: CustomPasswordEditor? = null
-    var deleteConsumerResponseCallback: DeleteConsumerResultCallback? = null
-    var fullnameInput: EditText? = null
-    var phoneNumberInput: EditText? = null
-    var postcodeInput: EditText? = null
-    var authToken: String? = null
-    var selectGender: RadioGroup? = null
-    var loginCallback: LoginCallback? = null
-    var genderUnspecifiedOption: RadioButton? = null
-    var callbackManager: CallbackManager? = null
-    var genderMaleOption: RadioButton? = null
-    var facebookLoginButtonAlt: LoginButton? = null
-    var genderFemaleOption: RadioButton? = null
-    var facebookLoginButton: View? = null
-    var dobPicker: CustomDatePicker? = null
-    var socialLoginContainer: LinearLayout? = null
-    var monthOfBirthPicker: CustomDatePicker? = null
-    var googleLoginButton: View? = null
-    var membershipNumberInput: EditText? = null
-    var photoBitmap: Bitmap? = null
-    var selectSiteValue: TextView? = null
-    var optins: Array<Optin>? = null
-    var selectSiteSection: ViewGroup? = null
-    var additionalTextCategories: Array<AdditionalText>? = null
-    var selectEntryField1: TextView? = null
-    var usesLargeFont = false
-    var selectEntryField2: TextView? = null
-    var phoneNumberHelper: com.google.android.gms.internal.measurement.P1_2? = null
-    var selectEntryField3: TextView? = null
-    var prefillPassword = false
-    var selectEntryField4: TextView? = null
-    var forceQuickRegForm = false
-    var selectEntryField5: TextView? = null
-    var backgroundTopMargin = 0
-    var selectEntryField1Button1: ViewGroup? = null
-    var skipMissingFieldCheck: Boolean? = null
-    var selectEntryField2Button1: ViewGroup? = null
-    var submitRequested = false
-    var selectEntryField3Button1: ViewGroup? = null
-    var appFormConfiguration: RegisterFragmentConfiguration? = null
-    var selectEntryField4Button1: ViewGroup? = null
-    var photoPermissionRequester: PermissionRequester? = null
-    var selectEntryField5Button1: ViewGroup? = null
-    var promoCodeInput: EditText? = null
-    var termsAndConditionsCheckbox: CheckBox? = null
-    var termsAcceptLayout: RelativeLayout? = null
-    var formFields: RegistrationFormFields? = null
-    var privacyCheckbox: CheckBox? = null
-    var privacyAcceptLayout: RelativeLayout? = null
-    var termsAndConditionsToggle: TextView? = null
-    var mEmailOrMobileEnteredForVerification: ConsumerVerification? = null
-    var privacyToggle: TextView? = null
-    var selectPhotoLinearLayout: ThemedImageView? = null
-    var hasCheckedLogin = false
-    var selectPhotoButton: View? = null
-    var selectPhotoHintTextView: TextView? = null
-    var mRegisterCallback: RegisterCallback? = null
-    var inviteIdInput: EditText? = null
-    var continueButton: Button? = null
-    var mUpdateCallback: UpdateConsumerCallback? = null
-    var toggleLoginButton: TextView? = null
-    var backButton: TextView? = null
-    var closeButton: ThemedCloseImageButton? = null
-    var formContainer: LinearLayout? = null
-    var selectSiteKey: String? = null
-    var selectSiteName: String? = null
-    var user: Consumer? = null
+    @JvmField var service1: SelectFieldConfig? = null
+    @JvmField var service2: SelectFieldConfig? = null
+    @JvmField var service3: SelectFieldConfig? = null
+    @JvmField var service4: SelectFieldConfig? = null
+    @JvmField var service5: SelectFieldConfig? = null
+    @JvmField var formView: View? = null
+    @JvmField var logoutMessageHandler: LogoutMessageHandler? = null
+    @JvmField var usernameInput: EditText? = null
+    @JvmField var primaryConfirmListener: ConfirmActionListener? = null
+    @JvmField var emailInput: EditText? = null
+    @JvmField var secondaryConfirmListener: ConfirmActionListener? = null
+    @JvmField var passwordInput: CustomPasswordEditor? = null
+    @JvmField var deleteConsumerResponseCallback: DeleteConsumerResultCallback? = null
+    @JvmField var fullnameInput: EditText? = null
+    @JvmField var phoneNumberInput: EditText? = null
+    @JvmField var postcodeInput: EditText? = null
+    @JvmField var authToken: String? = null
+    @JvmField var selectGender: RadioGroup? = null
+    @JvmField var loginCallback: LoginCallback? = null
+    @JvmField var genderUnspecifiedOption: RadioButton? = null
+    @JvmField var callbackManager: CallbackManager? = null
+    @JvmField var genderMaleOption: RadioButton? = null
+    @JvmField var facebookLoginButtonAlt: LoginButton? = null
+    @JvmField var genderFemaleOption: RadioButton? = null
+    @JvmField var facebookLoginButton: View? = null
+    @JvmField var dobPicker: CustomDatePicker? = null
+    @JvmField var socialLoginContainer: LinearLayout? = null
+    @JvmField var monthOfBirthPicker: CustomDatePicker? = null
+    @JvmField var googleLoginButton: View? = null
+    @JvmField var membershipNumberInput: EditText? = null
+    @JvmField var photoBitmap: Bitmap? = null
+    @JvmField var selectSiteValue: TextView? = null
+    @JvmField var optins: Array<Optin>? = null
+    @JvmField var selectSiteSection: ViewGroup? = null
+    @JvmField var additionalTextCategories: Array<AdditionalText>? = null
+    @JvmField var selectEntryField1: TextView? = null
+    @JvmField var usesLargeFont = false
+    @JvmField var selectEntryField2: TextView? = null
+    @JvmField var phoneNumberHelper: com.google.android.gms.internal.measurement.P1_2? = null
+    @JvmField var selectEntryField3: TextView? = null
+    @JvmField var prefillPassword = false
+    @JvmField var selectEntryField4: TextView? = null
+    @JvmField var forceQuickRegForm = false
+    @JvmField var selectEntryField5: TextView? = null
+    @JvmField var backgroundTopMargin = 0
+    @JvmField var selectEntryField1Button1: ViewGroup? = null
+    @JvmField var skipMissingFieldCheck: Boolean? = null
+    @JvmField var selectEntryField2Button1: ViewGroup? = null
+    @JvmField var submitRequested = false
+    @JvmField var selectEntryField3Button1: ViewGroup? = null
+    @JvmField var appFormConfiguration: RegisterFragmentConfiguration? = null
+    @JvmField var selectEntryField4Button1: ViewGroup? = null
+    @JvmField var photoPermissionRequester: PermissionRequester? = null
+    @JvmField var selectEntryField5Button1: ViewGroup? = null
+    @JvmField var promoCodeInput: EditText? = null
+    @JvmField var termsAndConditionsCheckbox: CheckBox? = null
+    @JvmField var termsAcceptLayout: RelativeLayout? = null
+    @JvmField var formFields: RegistrationFormFields? = null
+    @JvmField var privacyCheckbox: CheckBox? = null
+    @JvmField var privacyAcceptLayout: RelativeLayout? = null
+    @JvmField var termsAndConditionsToggle: TextView? = null
+    @JvmField var mEmailOrMobileEnteredForVerification: ConsumerVerification? = null
+    @JvmField var privacyToggle: TextView? = null
+    @JvmField var selectPhotoLinearLayout: ThemedImageView? = null
+    @JvmField var hasCheckedLogin = false
+    @JvmField var selectPhotoButton: View? = null
+    @JvmField var selectPhotoHintTextView: TextView? = null
+    @JvmField var mRegisterCallback: RegisterCallback? = null
+    @JvmField var inviteIdInput: EditText? = null
+    @JvmField var continueButton: Button? = null
+    @JvmField var mUpdateCallback: UpdateConsumerCallback? = null
+    @JvmField var toggleLoginButton: TextView? = null
+    @JvmField var backButton: TextView? = null
+    @JvmField var closeButton: ThemedCloseImageButton? = null
+    @JvmField var formContainer: LinearLayout? = null
+    @JvmField var selectSiteKey: String? = null
+    @JvmField var selectSiteName: String? = null
+    @JvmField var user: Consumer? = null
     lateinit var requiredFields: List<String>
-    var lastMissingFieldCount = -1
+    @JvmField var lastMissingFieldCount = -1
 
     // Section shown last in the form; its divider is hidden once the form is built.
-    var lastVisibleSection: View? = null
-    val retainedItems = ArrayList<Any?>()
-    val permissions = ArrayList<String>()
-    val pickerConfigs = HashMap<Any?, Any?>()
-    val formListener = RegistrationFormListener(this)
-    val verificationListener = ConsumerMessageListener(this, 1)
+    @JvmField var lastVisibleSection: View? = null
+    @JvmField val retainedItems = ArrayList<Any?>()
+    @JvmField val permissions = ArrayList<String>()
+    @JvmField val pickerConfigs = HashMap<Any?, Any?>()
+    @JvmField val formListener = RegistrationFormListener(this)
+    @JvmField val verificationListener = ConsumerMessageListener(this, 1)
 
     companion object {
         @JvmField
@@ -249,8 +248,8 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         // if the form is rebuilt it is filled again.
         @JvmStatic
         fun onLogoutConfirmed(fragment: RegistrationFragment, actionBarHelper: ActionBarHelper) {
-            actionBarHelper.configureToolbar(fragment.toolbar, true)
-            fragment.getAct().showBottomMenu()
+            actionBarHelper.setupToolbar(fragment.toolbar, true)
+            fragment.getAct()!!.showBottomMenu()
             restoreState = true
             prefillConsumer = null
             fragment.submitRequested = true
@@ -269,7 +268,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             }
             var bitmap: Bitmap? = null
             try {
-                val original = MediaStore.Images.Media.getBitmap(fragment.getAct().contentResolver, uri)
+                val original = MediaStore.Images.Media.getBitmap(fragment.getAct()!!.contentResolver, uri)
                 bitmap = original
                 try {
                     val exif = ExifInterface(fragment.getImagePath(uri))
@@ -411,9 +410,9 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         // flag off. Its exception is logged and not rethrown.
         @JvmStatic
         fun logOutIfLoggedIn(fragment: RegistrationFragment) {
-            if (fragment.getApp().prefs.isFacebookRegistered()) {
-                fragment.getApp().prefs.setFacebookRegistered(false)
-                fragment.getApp().prefs.clearFacebookToken()
+            if (fragment.getApp().appPreferences.isFacebookRegistered()) {
+                fragment.getApp().appPreferences.setFacebookRegistered(false)
+                fragment.getApp().appPreferences.clearFacebookToken()
                 try {
                     LoginManager.getInstance().logOut()
                 } catch (e: Exception) {
@@ -447,9 +446,9 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             // After a Facebook or Google registration, the sign-in view ids that bindViews hides
             // when email, password and username are outside the layout are hidden here. The
             // continue button then runs the dispatch action.
-            if (fragment.getApp().prefs.isFacebookRegistered() || fragment.getApp().prefs.isGoogleRegistered()) {
-                val actionBarHelper = ActionBarHelper(fragment.getAct())
-                actionBarHelper.configureToolbar(fragment.toolbar, false)
+            if (fragment.getApp().appPreferences.isFacebookRegistered() || fragment.getApp().appPreferences.isGoogleRegistered()) {
+                val actionBarHelper = ActionBarHelper(fragment.getAct()!!)
+                actionBarHelper.setupToolbar(fragment.toolbar, false)
                 fragment.continueButton!!.setText(fragment.getThemeString(2131951702))
                 val toggle = fragment.formView!!.findViewById<TextView>(2131362282)
                 fragment.toggleLoginButton = toggle
@@ -461,7 +460,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                 fragment.hideViews(2131362702, 2131362701, 2131362305)
                 fragment.hideViews(2131362708, 2131362707, 2131362353)
                 fragment.setupSignInSection(fragment.getView())
-                fragment.getAct().hideBottomMenu()
+                fragment.getAct()!!.hideBottomMenu()
             }
             val prefill = prefillConsumer
             if (prefill != null) {
@@ -511,7 +510,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                             val optins = WhiteLabelUtils.parseOptins(optinsJson)
                             if (optins != null && optins.size != 0) {
                                 for (optin in optins) {
-                                    val input: OptinInput? = WhiteLabelUtils.findOptinInput(optin.name, act, view)
+                                    val input: ValueInput? = WhiteLabelUtils.findOptinInput(optin.name, act, view)
                                     if (input != null && input.isChecked()) {
                                         filled = true
                                         break
@@ -523,7 +522,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                             val texts = fragment.additionalTextCategories
                             if (texts != null && texts.size != 0) {
                                 for (text in texts) {
-                                    val input: AdditionalTextInput? =
+                                    val input: TextInput? =
                                         com.bumptech.glide.c_2.h(text.name, fragment.getAct())
                                     if (input != null && !AppUtils.isEmpty(input.getText())) {
                                         filled = true
@@ -787,7 +786,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         get() {
             val consumer = buildConsumer(Consumer.Builder())
             if (isEditMode) {
-                val savedConsumer = getApp().sdk.getConsumer() ?: return false
+                val savedConsumer = getApp()!!.sdk.getConsumer() ?: return false
                 val hasUsername = fieldsLayout.contains("username")
                 val hasEmail = fieldsLayout.contains("email")
                 val hasFullname = fieldsLayout.contains("fullname")
@@ -847,12 +846,12 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
      * anything.
      */
     fun updateFacebookVisibility() {
-        if (!getApp().prefs.isFacebookRegistered() && !isEditMode &&
+        if (!getApp().appPreferences.isFacebookRegistered() && !isEditMode &&
             formSettings().configuration.getBoolean("facebookLogin", true)
         ) {
             facebookLoginButton!!.visibility = View.VISIBLE
         }
-        if (!getApp().prefs.isGoogleRegistered() && !isEditMode && formSettings().isGoogleLoginEnabled()) {
+        if (!getApp().appPreferences.isGoogleRegistered() && !isEditMode && formSettings().isGoogleLoginEnabled()) {
             googleLoginButton!!.visibility = View.VISIBLE
         }
         // The container is shown when at least one of the buttons is visible.
@@ -1114,12 +1113,12 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         if (optins != null && view != null) {
             for (optin in optins) {
                 if (optin.mandatory) {
-                    val input: OptinInput? = WhiteLabelUtils.findOptinInput(optin.name, act, view)
+                    val input: ValueInput? = WhiteLabelUtils.findOptinInput(optin.name, act, view)
                     // A missing optin is still counted when errors are hidden.
                     if (input != null && !input.isChecked()) {
                         missingCount++
                         if (showErrors) {
-                            input.showError()
+                            input.clear()
                         }
                         valid = false
                     }
@@ -1130,7 +1129,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         if (texts != null) {
             for (text in texts) {
                 if (text.mandatory) {
-                    val input: AdditionalTextInput? = com.bumptech.glide.c_2.h(text.name, act)
+                    val input: TextInput? = com.bumptech.glide.c_2.h(text.name, act)
                     if (input != null && AppUtils.isEmpty(input.getText())) {
                         missingCount++
                         if (showErrors) {
@@ -1168,7 +1167,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         val hasEmail = fieldsLayout.contains("email")
         // Building a consumer also hides the keyboard. Every caller triggers this, including
         // isAnyUnsavedField and presaveForm.
-        val imm = getAct().getSystemService("input_method") as InputMethodManager?
+        val imm = getAct()!!.getSystemService("input_method") as InputMethodManager?
         if (imm != null) {
             if (hasUsername) {
                 imm.hideSoftInputFromWindow(usernameInput!!.windowToken, 0)
@@ -1274,7 +1273,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         val optins = this.optins
         if (optins != null && optins.size > 0 && view != null) {
             for (optin in optins) {
-                val input: OptinInput? = WhiteLabelUtils.findOptinInput(optin.name, act, view)
+                val input: ValueInput? = WhiteLabelUtils.findOptinInput(optin.name, act, view)
                 if (input != null) {
                     val value = input.getValue()
                     // An unchecked checkbox optin is written as "" for a new registration. In edit
@@ -1282,9 +1281,9 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                     // the stored value is present, or there is no session consumer, the input's
                     // own value is written. Radio and other types always take the input's value.
                     if (optin.type == "checkbox" && !input.isChecked() &&
-                        (!isEditMode || getApp().sdk.getConsumer() != null &&
-                            (getApp().sdk.getConsumer().getAttributes()[optin.name] == null ||
-                                (getApp().sdk.getConsumer().getAttributes()[optin.name] as String).length == 0))
+                        (!isEditMode || getApp()!!.sdk.getConsumer() != null &&
+                            (getApp()!!.sdk.getConsumer().getAttributes()[optin.name] == null ||
+                                (getApp()!!.sdk.getConsumer().getAttributes()[optin.name] as String).length == 0))
                     ) {
                         attributes[optin.name] = ""
                     } else {
@@ -1297,7 +1296,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         val texts = additionalTextCategories
         if (texts != null && texts.size > 0) {
             for (text in texts) {
-                val input: AdditionalTextInput? = com.bumptech.glide.c_2.h(text.name, getAct())
+                val input: TextInput? = com.bumptech.glide.c_2.h(text.name, getAct())
                 if (input != null) {
                     val name = text.name
                     val value = input.getText()
@@ -1437,7 +1436,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                     if (passwordEditor.getPasswordScore() < minimumScore) {
                         val message = AppUtils.getThemeString(currentApp, 2131951843).replace(
                             "%@",
-                            (fields.passwordInput as CustomPasswordEditor).describeStrength(
+                            (fields.passwordInput as CustomPasswordEditor).getStrengthLabel(
                                 currentApp.objectHolder.configurationOrDefault.configuration.getInt("passwordStrength", 0),
                             ),
                         )
@@ -1465,7 +1464,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                         }
                     if (picker != null && picker.getDateString() != null) {
                         val minimumAge = (getActivity()!!.application as WhiteLabelApplication)
-                            .objectHolder.settings().configuration.getInt("minimumAge", 0)
+                            .objectHolder.configurationOrDefault.configuration.getInt("minimumAge", 0)
                         // A minimumAge of 0 turns the age check off.
                         if (minimumAge != 0) {
                             val date: Date = picker.getDate()
@@ -1496,10 +1495,10 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             // The choice between register and update depends on whether a session consumer exists,
             // not on currentMode. The verification target is kept only on the update path.
             if (app.sdk.getConsumer() == null) {
-                getSdk().registerConsumer(mRegisterCallback, consumerToSend)
+                getSdk()!!.registerConsumer(mRegisterCallback as com.vallera.podifi.android.sdk.message.MessageListener<com.vallera.podifi.android.sdk.message.RegisterConsumerMessage>, consumerToSend)
                 mEmailOrMobileEnteredForVerification = null
             } else {
-                getSdk().updateConsumer(mUpdateCallback, consumerToSend)
+                getSdk()!!.updateConsumer(mUpdateCallback as com.vallera.podifi.android.sdk.message.MessageListener<com.vallera.podifi.android.sdk.message.UpdateConsumerMessage>, consumerToSend)
             }
         } else {
             mEmailOrMobileEnteredForVerification = null
@@ -1595,7 +1594,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         // cursor throws here. onPhotoSelected catches that and keeps the unrotated bitmap.
         val selectionArgs = arrayOf(Pattern.compile(":").split(DocumentsContract.getDocumentId(uri))[1])
         val projection = arrayOf("_data")
-        val cursor: Cursor? = getAct().contentResolver
+        val cursor: Cursor? = getAct()!!.contentResolver
             .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_id=?", selectionArgs, null)
         val columnIndex = cursor!!.getColumnIndex(projection[0])
         // With no matching row the path is "". The ExifInterface call in onPhotoSelected then
@@ -1633,19 +1632,19 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
      */
     fun bindViews(view: View) {
         val settings = formSettings()
-        service1 = WhiteLabelUtils.parseSelectFieldConfig(settings.getSelectOption(1))
-        service2 = WhiteLabelUtils.parseSelectFieldConfig(settings.getSelectOption(2))
-        service3 = WhiteLabelUtils.parseSelectFieldConfig(settings.getSelectOption(3))
-        service4 = WhiteLabelUtils.parseSelectFieldConfig(settings.getSelectOption(4))
-        service5 = WhiteLabelUtils.parseSelectFieldConfig(settings.getSelectOption(5))
+        service1 = WhiteLabelUtils.parseSelectListMap(settings.getSelectOption(1))
+        service2 = WhiteLabelUtils.parseSelectListMap(settings.getSelectOption(2))
+        service3 = WhiteLabelUtils.parseSelectListMap(settings.getSelectOption(3))
+        service4 = WhiteLabelUtils.parseSelectListMap(settings.getSelectOption(4))
+        service5 = WhiteLabelUtils.parseSelectListMap(settings.getSelectOption(5))
         facebookLoginButtonAlt = view.findViewById(2131362272)
         val facebookButton = view.findViewById<View>(2131362206)
         facebookLoginButton = facebookButton
         facebookButton.setOnClickListener(ActionClickListener2(this, 1))
         // The Facebook button is offered only to users who are registered with neither Facebook
         // nor Google, and never in edit mode.
-        if (!getApp().prefs.isFacebookRegistered() && !isEditMode && isFacebookLoginEnabled() &&
-            !getApp().prefs.isGoogleRegistered()
+        if (!getApp().appPreferences.isFacebookRegistered() && !isEditMode && isFacebookLoginEnabled() &&
+            !getApp().appPreferences.isGoogleRegistered()
         ) {
             facebookLoginButtonAlt!!.setPermissions(permissions)
             facebookLoginButtonAlt!!.setFragment(this)
@@ -1656,8 +1655,8 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             facebookLoginButton!!.visibility = View.GONE
         }
         googleLoginButton = view.findViewById(2131362384)
-        if (!getApp().prefs.isGoogleRegistered() && !isEditMode && formSettings().isGoogleLoginEnabled() &&
-            !getApp().prefs.isFacebookRegistered()
+        if (!getApp().appPreferences.isGoogleRegistered() && !isEditMode && formSettings().isGoogleLoginEnabled() &&
+            !getApp().appPreferences.isFacebookRegistered()
         ) {
             googleLoginButton!!.visibility = View.VISIBLE
             googleLoginButton!!.setOnClickListener(FragmentHolder(this, 2))
@@ -1669,7 +1668,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         socialLoginContainer = view.findViewById(2131362303)
         if (!isEditMode &&
             (formSettings().configuration.getBoolean("facebookLogin", true) || formSettings().isGoogleLoginEnabled()) &&
-            !getApp().prefs.isFacebookRegistered() && !getApp().prefs.isGoogleRegistered()
+            !getApp().appPreferences.isFacebookRegistered() && !getApp().appPreferences.isGoogleRegistered()
         ) {
             socialLoginContainer!!.visibility = View.VISIBLE
         } else {
@@ -1740,9 +1739,9 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                 val editor = passwordInput!!
                 // The show-password button appears only when the password is prefilled.
                 if (prefillPassword) {
-                    editor.showPasswordButton.visibility = View.VISIBLE
+                    editor.showHideButton.visibility = View.VISIBLE
                 } else {
-                    editor.showPasswordButton.visibility = View.GONE
+                    editor.showHideButton.visibility = View.GONE
                 }
             }
             if (usesLargeFont) {
@@ -1751,12 +1750,11 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                 passwordInput!!.setTextSize(15.0f)
             }
             val editor = passwordInput!!
-            editor.strengthCallback = DispatchCallback(14, 0)
             val strengthBar = editor.rootView.findViewById<ProgressBar>(2131362653)
             editor.strengthBar = strengthBar
             strengthBar.visibility = View.VISIBLE
             val strengthLabel = editor.rootView.findViewById<ThemedTextView>(2131362654)
-            editor.strengthLabel = strengthLabel
+            editor.strengthText = strengthLabel
             strengthLabel.visibility = View.GONE
             editor.strengthChecker = PasswordStrengthChecker(editor.context)
             if (isEditMode) {
@@ -1765,7 +1763,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                 passwordInput!!.setOnFocusChangeListener(FieldFocusListener(this, 2))
             }
             if (prefillPassword) {
-                passwordInput!!.strengthLabel.visibility = View.VISIBLE
+                passwordInput!!.strengthText.visibility = View.VISIBLE
             }
         } else {
             hideViews(2131362702, 2131362701, 2131362305)
@@ -2102,7 +2100,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                     selectSiteValue!!.hint = getThemeString(2131951881)
                 }
                 // The click listener receives whether the site is required.
-                selectSiteSection!!.setOnClickListener(ProgressClickListener2(this, app, siteRequired))
+                selectSiteSection!!.setOnClickListener(ProgressClickListener(this, app, siteRequired))
             } else {
                 hideViews(2131362339, 2131362338, 2131362340)
             }
@@ -2172,7 +2170,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                             break
                         }
                         val text = current[index]
-                        val row = LargeAdditionalTextView(act, text)
+                        val row = LinearTextField(act, text)
                         val presaved = presavedConsumer
                         if (presaved != null) {
                             val value = getAttributeOrNull(presaved, text.name)
@@ -2206,7 +2204,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                             break
                         }
                         val text = current[index]
-                        val row = AdditionalTextView(act, text)
+                        val row = FrameTextField(act, text)
                         val presaved = presavedConsumer
                         if (presaved != null) {
                             val value = getAttributeOrNull(presaved, text.name)
@@ -2290,10 +2288,10 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         // For a consumer logged in through Facebook, Google or Azure, the username, password and
         // email sections are hidden.
         if (loggedInApp.session.getConsumer() != null) {
-            val prefs = loggedInApp.prefs
+            val prefs = loggedInApp.appPreferences
             val facebookUserKey = AppPreferences.facebookUserKey
-            if (prefs.configuration.getBoolean(facebookUserKey, false) || loggedInApp.prefs.isGoogleUser() ||
-                loggedInApp.prefs.isAzureUser()
+            if (prefs.configuration.getBoolean(facebookUserKey, false) || loggedInApp.appPreferences.isGoogleUser() ||
+                loggedInApp.appPreferences.isAzureUser()
             ) {
                 hideViews(2131362708, 2131362707, 2131362353)
                 hideViews(2131362702, 2131362701, 2131362305)
@@ -2403,7 +2401,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         if (optins != null && view != null) {
             for (optin in optins) {
                 if (optin.mandatory) {
-                    val input: OptinInput? = WhiteLabelUtils.findOptinInput(optin.name, act, view)
+                    val input: ValueInput? = WhiteLabelUtils.findOptinInput(optin.name, act, view)
                     if (input != null) {
                         input.setChangeListener(changeListener)
                     }
@@ -2414,7 +2412,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         if (texts != null) {
             for (text in texts) {
                 if (text.mandatory) {
-                    val input: AdditionalTextInput? = com.bumptech.glide.c_2.h(text.name, act)
+                    val input: TextInput? = com.bumptech.glide.c_2.h(text.name, act)
                     if (input != null) {
                         input.setChangeListener(changeListener)
                     }
@@ -2431,7 +2429,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         backButton = view.findViewById(2131362263)
         if (!isUpdateRequired()) {
             val configuration = this.appFormConfiguration
-            if (configuration == null || !configuration.hideNavigationLinks) {
+            if (configuration == null || !configuration.hideLogoutButton) {
                 if (isEditMode) {
                     backButton!!.visibility = View.VISIBLE
                     backButton!!.setOnClickListener(ActionClickListener2(this, 2))
@@ -2565,7 +2563,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                 // An additional text is locked when it has a stored value and is marked not
                 // editable.
                 if (!AppUtils.isEmpty(getAttributeOrNull(consumer, text.name)) && !text.editable) {
-                    val input: AdditionalTextInput? = com.bumptech.glide.c_2.h(text.name, act)
+                    val input: TextInput? = com.bumptech.glide.c_2.h(text.name, act)
                     if (input != null) {
                         input.setEnabled(false)
                     }
@@ -2577,7 +2575,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         if (optins != null && view != null) {
             for (optin in optins) {
                 val value = getAttributeValue(consumer, optin.name)
-                val input: OptinInput? = WhiteLabelUtils.findOptinInput(optin.name, act, view)
+                val input: ValueInput? = WhiteLabelUtils.findOptinInput(optin.name, act, view)
                 // Optins follow the same rule as hasAcceptedValue, with the optin's own mandatory
                 // flag standing in for the required-field list.
                 if (input != null && !optin.editable && !AppUtils.isEmpty(value) &&
@@ -2598,11 +2596,11 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         val app = getApp()
         if (!isUpdateRequired()) {
             val configuration = this.appFormConfiguration
-            if (configuration == null || !configuration.hideNavigationLinks) {
+            if (configuration == null || !configuration.hideLogoutButton) {
                 // presavedConsumer is shared, so a presave from another instance also hides this
                 // link.
-                if (user != null && presavedConsumer == null || app.prefs.isFacebookRegistered() ||
-                    app.prefs.isGoogleRegistered() || isEditMode
+                if (user != null && presavedConsumer == null || app.appPreferences.isFacebookRegistered() ||
+                    app.appPreferences.isGoogleRegistered() || isEditMode
                 ) {
                     toggleLoginButton!!.visibility = View.VISIBLE
                     toggleLoginButton!!.setOnClickListener(ActionClickListener2(this, 0))
@@ -2697,7 +2695,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                         return
                     }
                     val optin = all[index]
-                    val optinView = OptinView(getContext(), optin)
+                    val optinView = OptinView2(requireContext(), optin)
                     val presaved = presavedConsumer
                     if (presaved != null) {
                         // The presaved value wins, then the user's value, then "".
@@ -2714,7 +2712,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                     if (index == optins!!.size - 1 && !fieldsLayout.contains("termsAndConditions") &&
                         !fieldsLayout.contains("privacy")
                     ) {
-                        optinView.divider.visibility = View.GONE
+                        optinView.separator.visibility = View.GONE
                     }
                     group!!.addView(optinView, insertIndex + index)
                     index++
@@ -2735,7 +2733,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                     return
                 }
                 val optin = all[index]
-                val optinView = LargeOptinView(view.context, optin)
+                val optinView = OptinView(view.context, optin)
                 val presaved = presavedConsumer
                 if (presaved != null) {
                     optinView.setValue(getAttributeValue(presaved, optin.name))
@@ -2801,7 +2799,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         val button = view.findViewById<Button>(2131362262)
         continueButton = button
         val configuration = this.appFormConfiguration
-        val buttonText: String? = configuration?.submitButtonText
+        val buttonText: String? = configuration?.saveButtonTitle
         // A configured button text wins. Otherwise the text depends on whether a user exists.
         if (configuration != null && buttonText != null) {
             button.text = buttonText
@@ -2828,7 +2826,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         // Hidden unless the field has a configuration and is in the layout.
         if (config != null && fieldsLayout.contains(fieldName)) {
             lastVisibleSection = line
-            view.findViewById<TextView>(titleId).text = config.title as String?
+            view.findViewById<TextView>(titleId).text = config.label
             val required = requiredFields.contains(fieldName)
             if (required) {
                 valueView!!.hint = "(" + getThemeString(2131951905) + ")"
@@ -2887,8 +2885,8 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
      * required. Unsaved fields show a dialog instead of leaving.
      */
     override fun onBackPressed(): Boolean {
-        if (!super.onBackPressed() && !getApp().prefs.isFacebookRegistered() && !isUpdateRequired() &&
-            !getApp().prefs.isGoogleRegistered()
+        if (!super.onBackPressed() && !getApp().appPreferences.isFacebookRegistered() && !isUpdateRequired() &&
+            !getApp().appPreferences.isGoogleRegistered()
         ) {
             if (isAnyUnsavedField) {
                 UiUtils.showUnsavedChangesDialog(getAct(), DispatchRunnable(24, this, null))
@@ -2919,7 +2917,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         authToken = getArguments()!!.getString(EXTRA_FACEBOOK_TOKEN)
         // The token from the arguments wins over the stored preference.
         if (authToken == null) {
-            val prefs = app.prefs
+            val prefs = app.appPreferences
             val tokenKey = AppPreferences.facebookTokenKey
             authToken = prefs.configuration.getString(tokenKey, null)
         }
@@ -3003,15 +3001,15 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             arguments.putBoolean(EXTRA_RESTORE_STATE, restoreState)
         }
         // This is paired with addListener in onResume.
-        getAct().getForwardingHandler().detachFragment(this)
+        getAct()!!.getForwardingHandler().detachFragment(this)
     }
 
     override fun onResume() {
         super.onResume()
-        val consumerExists = getApp().sdk.getConsumer() != null
+        val consumerExists = getApp()!!.sdk.getConsumer() != null
         val userExists = user != null
         val presavedExists = presavedConsumer != null
-        val prefs = getApp().prefs
+        val prefs = getApp().appPreferences
         val facebookUserKey = AppPreferences.facebookUserKey
         val loggedInFromFacebook = prefs.configuration.getBoolean(facebookUserKey, false)
         AppLogger.logger.debug(
@@ -3021,16 +3019,16 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             presavedExists,
             loggedInFromFacebook,
         )
-        if (getApp().sdk.getConsumer() == null && getApp().needsLogin()) {
-            getAct().logBackStack()
+        if (getApp()!!.sdk.getConsumer() == null && getApp()!!.needsLogin()) {
+            getAct()!!.logBackStack()
         }
-        val consumer = getApp().sdk.getConsumer()
+        val consumer = getApp()!!.sdk.getConsumer()
         val view = getView()
         // Banners appear only in edit mode with a session consumer and no form configuration.
         if (consumer != null && currentMode == RegisterMode.EDIT && view != null && appFormConfiguration == null) {
             // The email banner needs external login type 4, "verifyEmail", and an unverified
             // email. The SMS banner needs "verificationEnabled" and an unverified phone.
-            if (getApp().prefs.getExternalLoginType() == 4 &&
+            if (getApp().appPreferences.getExternalLoginType() == 4 &&
                 formSettings().configuration.getBoolean("verifyEmail", false) && !consumer.getEmailVerified()
             ) {
                 showBanner(view, getThemeString(2131951703), getThemeString(2131951913), ActionClickListener2(this, 4))
@@ -3047,7 +3045,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         }
         // formContainer is set in onViewCreated, so the view must exist before resuming.
         formContainer!!.requestFocus()
-        getAct().getForwardingHandler().attachFragment(this)
+        getAct()!!.getForwardingHandler().attachFragment(this)
     }
 
     /**
@@ -3055,7 +3053,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
      */
     override fun onStart() {
         super.onStart()
-        if (!hasCheckedLogin && getApp().prefs.getExternalLoginType() != 4 && !isEditMode && !isUpdateRequired()) {
+        if (!hasCheckedLogin && getApp().appPreferences.getExternalLoginType() != 4 && !isEditMode && !isUpdateRequired()) {
             hasCheckedLogin = true
             UiUtils.showSocialLoginHint(getAct(), facebookLoginButtonAlt, googleLoginButton)
         }
@@ -3103,7 +3101,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         if (app != null) {
             // The session consumer wins. A presave is used only when there is no session consumer.
             user = app.sdk.getConsumer()
-            if (!app.prefs.isFacebookRegistered() && !app.prefs.isGoogleRegistered() &&
+            if (!app.appPreferences.isFacebookRegistered() && !app.appPreferences.isGoogleRegistered() &&
                 currentMode != RegisterMode.UPDATE_REQUIRED
             ) {
                 val configuration = this.appFormConfiguration
@@ -3169,8 +3167,8 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         }
         hideKeyboard()
         if (isUpdateRequired()) {
-            ActionBarHelper(getAct()).configureToolbar(toolbar, false)
-            getAct().hideBottomMenu()
+            ActionBarHelper(getAct()!!).setupToolbar(toolbar, false)
+            getAct()!!.hideBottomMenu()
         }
         // Reset so the hint can show again for this view.
         hasCheckedLogin = false
@@ -3234,20 +3232,20 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         if (useEmail) {
             val email = emailInput!!.text.toString()
             mEmailOrMobileEnteredForVerification = ConsumerVerification.usingEmail(email)
-            if (email != getSdk().getConsumer().getEmail()) {
+            if (email != getSdk()!!.getConsumer().getEmail()) {
                 submitRegistration()
             } else {
                 showProgress()
-                getSdk().verifyConsumer(listener, mEmailOrMobileEnteredForVerification)
+                getSdk()!!.verifyConsumer(listener as com.vallera.podifi.android.sdk.message.MessageListener<com.vallera.podifi.android.sdk.message.VerifyConsumerMessage>, mEmailOrMobileEnteredForVerification)
             }
         } else if (!AppUtils.isEmpty(phoneNumberInput!!.text.toString())) {
             val phone = phoneNumberInput!!.text.toString()
             mEmailOrMobileEnteredForVerification = ConsumerVerification.usingPhoneNumber(phone, phoneNumberHelper!!.h())
-            if (phone != getSdk().getConsumer().getPhoneNumber()) {
+            if (phone != getSdk()!!.getConsumer().getPhoneNumber()) {
                 submitRegistration()
             } else {
                 showProgress()
-                getSdk().verifyConsumer(listener, mEmailOrMobileEnteredForVerification)
+                getSdk()!!.verifyConsumer(listener as com.vallera.podifi.android.sdk.message.MessageListener<com.vallera.podifi.android.sdk.message.VerifyConsumerMessage>, mEmailOrMobileEnteredForVerification)
             }
         } else {
             UiUtils.showToastResource(2131951975, getContext(), true)
