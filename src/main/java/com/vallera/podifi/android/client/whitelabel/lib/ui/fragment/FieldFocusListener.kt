@@ -21,42 +21,41 @@ class FieldFocusListener(val host: RegistrationFragment, val kind: Int) : View.O
                 // Email is checked only when focus is lost. A blank or non-matching address turns
                 // the text and hint opaque red and keeps them red.
                 if (!hasFocus) {
-                    val email = host.emailField.text.toString()
+                    val email = host.emailInput!!.text.toString()
                     if (!AppUtils.isStringBlank(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                         valid = true
                     }
                     if (!valid) {
-                        host.emailField.setHintTextColor(0xffff0000.toInt())
-                        host.emailField.setTextColor(0xffff0000.toInt())
+                        host.emailInput!!.setHintTextColor(0xffff0000.toInt())
+                        host.emailInput!!.setTextColor(0xffff0000.toInt())
                         return
                     }
                 }
                 // Reached when the field gains focus or a valid address loses it, restoring the
                 // normal colours.
-                host.emailField.setTextColor(host.resources.getColor(R.color.core_black_87))
-                host.emailField
+                host.emailInput!!.setTextColor(host.resources.getColor(R.color.core_black_87))
+                host.emailInput!!
                         .setHintTextColor((host
-                                .emailField
+                                .emailInput!!
                                 .context
                                 .applicationContext as WhiteLabelApplication)
-                                .appComponent
-                                .themeComponent
+                                .objectHolder.configurationOrDefault
                                 .themeHolder
                                 .getColor(ThemeAttr.primary))
             }
             // On first focus the field is cleared unless the toggle is already shown. The listener
             // then removes itself, so this runs only once.
             1 -> if (hasFocus) {
-                if (!host.showPasswordToggle) {
-                    host.passwordField.setText("")
+                if (!host.prefillPassword) {
+                    host.passwordInput!!.setText("")
                 }
-                host.passwordField.onFocusChangeListener = null
-                host.showPasswordToggle = true
-                host.passwordField.setPasswordChanged(true)
+                host.passwordInput!!.onFocusChangeListener = null
+                host.prefillPassword = true
+                host.passwordInput!!.setPasswordChanged(true)
             }
             else -> {
-                host.showPasswordToggle = true
-                host.passwordField.setPasswordChanged(true)
+                host.prefillPassword = true
+                host.passwordInput!!.setPasswordChanged(true)
             }
         }
     }

@@ -55,7 +55,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.PasswordStrengthCh
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PermissionRequester
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColorPalette
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemedImageTarget
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import com.vallera.podifi.android.sdk.model.Consumer
@@ -77,10 +77,9 @@ import app.form.OptinView2
 import app.form.ValueInput
 import app.form.OptinView
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import imageexecutors.ImageExecutors
 import com.bumptech.glide.request.BaseRequestOptions
 import com.bumptech.glide.request.RequestOptions
-import imagetransform.ImageTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as ImageTransformation
 import com.bumptech.glide.load.model.GlideUrl
 import app.ui.menu.SwipeRefreshListener
 import logging.Logger
@@ -188,7 +187,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
     @JvmField val retainedItems = ArrayList<Any?>()
     @JvmField val permissions = ArrayList<String>()
     @JvmField val pickerConfigs = HashMap<Any?, Any?>()
-    @JvmField val formListener = RegistrationFormListener(this)
+    @JvmField val formListener = FieldChangeListener(this, 25)
     @JvmField val verificationListener = ConsumerMessageListener(this, 1)
 
     companion object {
@@ -248,7 +247,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         // if the form is rebuilt it is filled again.
         @JvmStatic
         fun onLogoutConfirmed(fragment: RegistrationFragment, actionBarHelper: ActionBarHelper) {
-            actionBarHelper.setupToolbar(fragment.toolbar, true)
+            actionBarHelper.setupToolbar(fragment.toolbar!!, true)
             fragment.getAct()!!.showBottomMenu()
             restoreState = true
             prefillConsumer = null
@@ -306,13 +305,10 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                 val cacheStrategy: DiskCacheStrategy = DiskCacheStrategy.AUTOMATIC
                 val cachedRequest =
                     requestBuilder.apply(RequestOptions().diskCacheStrategy(cacheStrategy) as RequestOptions)
-                val options: BaseRequestOptions = RequestOptions()
+                val options: BaseRequestOptions<*> = RequestOptions()
                 val transformedRequest = cachedRequest.apply(options.transform(ImageTransformation()))
-                transformedRequest.u(
-                    ThemedImageTarget(imageView, imageView, 1),
-                    null,
-                    transformedRequest,
-                    ImageExecutors.DEFAULT,
+                transformedRequest.into(
+                    BitmapImageViewTarget(imageView!!),
                 )
             }
         }
@@ -410,9 +406,9 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         // flag off. Its exception is logged and not rethrown.
         @JvmStatic
         fun logOutIfLoggedIn(fragment: RegistrationFragment) {
-            if (fragment.getApp().appPreferences.isFacebookRegistered()) {
-                fragment.getApp().appPreferences.setFacebookRegistered(false)
-                fragment.getApp().appPreferences.clearFacebookToken()
+            if (fragment.getApp()!!.appPreferences.isFacebookRegistered()) {
+                fragment.getApp()!!.appPreferences.setFacebookRegistered(false)
+                fragment.getApp()!!.appPreferences.clearFacebookToken()
                 try {
                     LoginManager.getInstance().logOut()
                 } catch (e: Exception) {
@@ -446,9 +442,9 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             // After a Facebook or Google registration, the sign-in view ids that bindViews hides
             // when email, password and username are outside the layout are hidden here. The
             // continue button then runs the dispatch action.
-            if (fragment.getApp().appPreferences.isFacebookRegistered() || fragment.getApp().appPreferences.isGoogleRegistered()) {
+            if (fragment.getApp()!!.appPreferences.isFacebookRegistered() || fragment.getApp()!!.appPreferences.isGoogleRegistered()) {
                 val actionBarHelper = ActionBarHelper(fragment.getAct()!!)
-                actionBarHelper.setupToolbar(fragment.toolbar, false)
+                actionBarHelper.setupToolbar(fragment.toolbar!!, false)
                 fragment.continueButton!!.setText(fragment.getThemeString(2131951702))
                 val toggle = fragment.formView!!.findViewById<TextView>(2131362282)
                 fragment.toggleLoginButton = toggle
@@ -503,7 +499,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                             val optinsJson: String? = if (act != null) {
                                 val application = act.application as WhiteLabelApplication?
                                 val holder: ObjectHolder? = application?.objectHolder
-                                if (holder != null) holder.settings().getOptIns() else null
+                                if (holder != null) holder.configurationOrDefault.getOptIns() else null
                             } else {
                                 null
                             }
@@ -742,7 +738,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                 }
             }
             if (!AppUtils.isEmpty(dob)) {
-                dobPicker!!.setDate(dob)
+                dobPicker!!.setDate(dob!!)
             }
         }
     }
@@ -762,7 +758,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                 }
             }
             if (!AppUtils.isEmpty(dob)) {
-                monthOfBirthPicker!!.setDate(dob)
+                monthOfBirthPicker!!.setDate(dob!!)
             }
         }
     }
@@ -846,12 +842,12 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
      * anything.
      */
     fun updateFacebookVisibility() {
-        if (!getApp().appPreferences.isFacebookRegistered() && !isEditMode &&
+        if (!getApp()!!.appPreferences.isFacebookRegistered() && !isEditMode &&
             formSettings().configuration.getBoolean("facebookLogin", true)
         ) {
             facebookLoginButton!!.visibility = View.VISIBLE
         }
-        if (!getApp().appPreferences.isGoogleRegistered() && !isEditMode && formSettings().isGoogleLoginEnabled()) {
+        if (!getApp()!!.appPreferences.isGoogleRegistered() && !isEditMode && formSettings().isGoogleLoginEnabled()) {
             googleLoginButton!!.visibility = View.VISIBLE
         }
         // The container is shown when at least one of the buttons is visible.
@@ -1386,7 +1382,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         cta.visibility = View.VISIBLE
         // From API 28 on a full-screen form, the top cutout inset is added as padding, and the
         // close button's margin is set back to the value recorded in setUpCloseButton.
-        if (Build.VERSION.SDK_INT >= 28 && displayAttributes.fullScreen) {
+        if (Build.VERSION.SDK_INT >= 28 && displayAttributes!!.fullScreen) {
             val cutout: DisplayCutout? = rootView.rootWindowInsets.displayCutout
             if (cutout != null) {
                 banner.setPaddingRelative(0, cutout.safeInsetTop, 0, 0)
@@ -1427,7 +1423,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                 consumerToSend = run validation@{
                     val requireEmail = fieldsLayout.contains("email")
                     val fields = formFields!!
-                    val currentApp = getApp()
+                    val currentApp = getApp()!!
                     val passwordEditor = fields.passwordInput as CustomPasswordEditor
                     val minimumScore = currentApp.objectHolder.configurationOrDefault.configuration.getInt("passwordStrength", 0)
                     // The minimum score defaults to 0, so with no "passwordStrength" setting any
@@ -1467,7 +1463,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                             .objectHolder.configurationOrDefault.configuration.getInt("minimumAge", 0)
                         // A minimumAge of 0 turns the age check off.
                         if (minimumAge != 0) {
-                            val date: Date = picker.getDate()
+                            val date: Date = picker.getDate()!!
                             val limit = Calendar.getInstance()
                             limit.add(Calendar.YEAR, -minimumAge)
                             // The limit is the current moment minus minimumAge years. With 18, a
@@ -1643,10 +1639,10 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         facebookButton.setOnClickListener(ActionClickListener2(this, 1))
         // The Facebook button is offered only to users who are registered with neither Facebook
         // nor Google, and never in edit mode.
-        if (!getApp().appPreferences.isFacebookRegistered() && !isEditMode && isFacebookLoginEnabled() &&
-            !getApp().appPreferences.isGoogleRegistered()
+        if (!getApp()!!.appPreferences.isFacebookRegistered() && !isEditMode && isFacebookLoginEnabled() &&
+            !getApp()!!.appPreferences.isGoogleRegistered()
         ) {
-            facebookLoginButtonAlt!!.setPermissions(permissions)
+            facebookLoginButtonAlt!!.setPermissions(*permissions.toTypedArray())
             facebookLoginButtonAlt!!.setFragment(this)
             facebookLoginButtonAlt!!.registerCallback(callbackManager!!, DispatchCallback(this, 20))
             facebookLoginButton!!.visibility = View.VISIBLE
@@ -1655,8 +1651,8 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             facebookLoginButton!!.visibility = View.GONE
         }
         googleLoginButton = view.findViewById(2131362384)
-        if (!getApp().appPreferences.isGoogleRegistered() && !isEditMode && formSettings().isGoogleLoginEnabled() &&
-            !getApp().appPreferences.isFacebookRegistered()
+        if (!getApp()!!.appPreferences.isGoogleRegistered() && !isEditMode && formSettings().isGoogleLoginEnabled() &&
+            !getApp()!!.appPreferences.isFacebookRegistered()
         ) {
             googleLoginButton!!.visibility = View.VISIBLE
             googleLoginButton!!.setOnClickListener(FragmentHolder(this, 2))
@@ -1668,7 +1664,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         socialLoginContainer = view.findViewById(2131362303)
         if (!isEditMode &&
             (formSettings().configuration.getBoolean("facebookLogin", true) || formSettings().isGoogleLoginEnabled()) &&
-            !getApp().appPreferences.isFacebookRegistered() && !getApp().appPreferences.isGoogleRegistered()
+            !getApp()!!.appPreferences.isFacebookRegistered() && !getApp()!!.appPreferences.isGoogleRegistered()
         ) {
             socialLoginContainer!!.visibility = View.VISIBLE
         } else {
@@ -1926,14 +1922,14 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             picker.setEditable(editable)
             fillDateOfBirth()
             if (requiredFields.contains("dateOfBirth") && getApp() != null) {
-                if (formSettings().usesLargeLayout()) {
+                if (formSettings().isEnhancedRegistration()) {
                     view.findViewById<TextView>(2131362264).text = markAsRequired(getThemeString(2131951880))
                 } else {
                     view.findViewById<TextView>(2131362269).text = markAsRequired(getThemeString(2131951880))
                 }
             }
             // An empty themed string hides the view that belongs to it.
-            if (getThemeString(2131951882).length == 0) {
+            if (getThemeString(2131951882).orEmpty().length == 0) {
                 view.findViewById<View>(2131362270).visibility = View.GONE
             }
         } else {
@@ -1951,13 +1947,13 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             picker.setEditable(editable)
             fillMonthOfBirth()
             if (requiredFields.contains("monthOfBirth") && getApp() != null) {
-                if (formSettings().usesLargeLayout()) {
+                if (formSettings().isEnhancedRegistration()) {
                     view.findViewById<TextView>(2131362290).text = markAsRequired(getThemeString(2131951897))
                 } else {
                     view.findViewById<TextView>(2131362295).text = markAsRequired(getThemeString(2131951897))
                 }
             }
-            if (getThemeString(2131951898).length == 0) {
+            if (getThemeString(2131951898).orEmpty().length == 0) {
                 view.findViewById<View>(2131362296).visibility = View.GONE
             }
         } else {
@@ -2243,7 +2239,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             lastVisibleSection = termsSection
             val toggle = view.findViewById<TextView>(2131362342)
             termsAndConditionsToggle = toggle
-            termsAndConditionsCheckbox!!.setOnCheckedChangeListener(CheckedChangeListener(this, toggle, "termsAndConditions"))
+            termsAndConditionsCheckbox!!.setOnCheckedChangeListener(CheckedChangeListener(this, 2))
             termsAndConditionsCheckbox!!.setOnTouchListener(newTouchListener())
             termsAcceptLayout!!.setOnTouchListener(newTouchListener())
             termsAcceptLayout!!.setOnClickListener(FragmentHolder(this, 0))
@@ -2287,10 +2283,10 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         val loggedInApp = getApp()
         // For a consumer logged in through Facebook, Google or Azure, the username, password and
         // email sections are hidden.
-        if (loggedInApp.session.getConsumer() != null) {
+        if (loggedInApp.sdk.getConsumer() != null) {
             val prefs = loggedInApp.appPreferences
             val facebookUserKey = AppPreferences.facebookUserKey
-            if (prefs.configuration.getBoolean(facebookUserKey, false) || loggedInApp.appPreferences.isGoogleUser() ||
+            if (prefs.prefs.getBoolean(facebookUserKey, false) || loggedInApp.appPreferences.isGoogleUser() ||
                 loggedInApp.appPreferences.isAzureUser()
             ) {
                 hideViews(2131362708, 2131362707, 2131362353)
@@ -2371,10 +2367,10 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             when (field) {
                 "membershipNumber" -> membershipNumberInput!!.addTextChangedListener(watcher)
                 "membershipPhoto" -> selectPhotoLinearLayout!!.setChangeListener(changeListener)
-                "gender" -> genderUnspecifiedOption!!.setOnCheckedChangeListener(ValidationCheckedListener(this, 0))
+                "gender" -> genderUnspecifiedOption!!.setOnCheckedChangeListener(CheckedChangeListener(this, 0))
                 "mobile" -> phoneNumberInput!!.addTextChangedListener(watcher)
                 "dateOfBirth" -> dobPicker!!.setChangeListener(changeListener)
-                "privacy" -> privacyCheckbox!!.setOnCheckedChangeListener(ValidationCheckedListener(this, 1))
+                "privacy" -> privacyCheckbox!!.setOnCheckedChangeListener(CheckedChangeListener(this, 1))
                 "username" -> usernameInput!!.addTextChangedListener(watcher)
                 "site" -> selectSiteValue!!.addTextChangedListener(watcher)
                 "email" -> emailInput!!.addTextChangedListener(watcher)
@@ -2385,7 +2381,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                 "password" -> passwordInput!!.editText.addTextChangedListener(watcher)
                 "fullname" -> fullnameInput!!.addTextChangedListener(watcher)
                 "termsAndConditions" ->
-                    termsAndConditionsCheckbox!!.setOnCheckedChangeListener(ValidationCheckedListener(this, 2))
+                    termsAndConditionsCheckbox!!.setOnCheckedChangeListener(CheckedChangeListener(this, 2))
                 "select1" -> selectEntryField1!!.addTextChangedListener(watcher)
                 "select2" -> selectEntryField2!!.addTextChangedListener(watcher)
                 "select3" -> selectEntryField3!!.addTextChangedListener(watcher)
@@ -2629,7 +2625,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                 "membershipPhoto" -> selectPhotoHintTextView!!.setTextColor(color)
                 "gender" -> view.findViewById<TextView>(2131362280).setTextColor(color)
                 "mobile" -> phoneNumberInput!!.setHintTextColor(color)
-                "dateOfBirth" -> if (formSettings().usesLargeLayout()) {
+                "dateOfBirth" -> if (formSettings().isEnhancedRegistration()) {
                     view.findViewById<TextView>(2131362264).setTextColor(color)
                 } else {
                     view.findViewById<TextView>(2131362269).setTextColor(color)
@@ -2641,7 +2637,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                 "inviteId" -> inviteIdInput!!.setHintTextColor(color)
                 "promotionCode" -> promoCodeInput!!.setHintTextColor(color)
                 "postcode" -> postcodeInput!!.setHintTextColor(color)
-                "monthOfBirth" -> if (formSettings().usesLargeLayout()) {
+                "monthOfBirth" -> if (formSettings().isEnhancedRegistration()) {
                     view.findViewById<TextView>(2131362290).setTextColor(color)
                 } else {
                     view.findViewById<TextView>(2131362295).setTextColor(color)
@@ -2766,7 +2762,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             this.privacyCheckbox!!.setOnTouchListener(newTouchListener())
             val checkbox: CompoundButton = this.privacyCheckbox!!
             val toggle = this.privacyToggle
-            checkbox.setOnCheckedChangeListener(CheckedChangeListener(this, toggle, "privacy"))
+            checkbox.setOnCheckedChangeListener(CheckedChangeListener(this, 1))
             this.privacyAcceptLayout!!.setOnTouchListener(newTouchListener())
             val acceptLayout: View = this.privacyAcceptLayout!!
             acceptLayout.setOnClickListener(FragmentHolder(this, 1))
@@ -2885,8 +2881,8 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
      * required. Unsaved fields show a dialog instead of leaving.
      */
     override fun onBackPressed(): Boolean {
-        if (!super.onBackPressed() && !getApp().appPreferences.isFacebookRegistered() && !isUpdateRequired() &&
-            !getApp().appPreferences.isGoogleRegistered()
+        if (!super.onBackPressed() && !getApp()!!.appPreferences.isFacebookRegistered() && !isUpdateRequired() &&
+            !getApp()!!.appPreferences.isGoogleRegistered()
         ) {
             if (isAnyUnsavedField) {
                 UiUtils.showUnsavedChangesDialog(getAct(), DispatchRunnable(24, this, null))
@@ -2919,7 +2915,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         if (authToken == null) {
             val prefs = app.appPreferences
             val tokenKey = AppPreferences.facebookTokenKey
-            authToken = prefs.configuration.getString(tokenKey, null)
+            authToken = prefs.prefs.getString(tokenKey, null)
         }
         photoPermissionRequester = PermissionRequester(getAct(), app.permissionManager, app)
     }
@@ -2929,7 +2925,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (getApp() != null) {
-            if (formSettings().usesLargeLayout()) {
+            if (formSettings().isEnhancedRegistration()) {
                 usesLargeFont = true
                 return inflater.inflate(2131558525, container, false)
             }
@@ -3009,9 +3005,9 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         val consumerExists = getApp()!!.sdk.getConsumer() != null
         val userExists = user != null
         val presavedExists = presavedConsumer != null
-        val prefs = getApp().appPreferences
+        val prefs = getApp()!!.appPreferences
         val facebookUserKey = AppPreferences.facebookUserKey
-        val loggedInFromFacebook = prefs.configuration.getBoolean(facebookUserKey, false)
+        val loggedInFromFacebook = prefs.prefs.getBoolean(facebookUserKey, false)
         AppLogger.logger.debug(
             "onResume(), consumer exists in app: %s user exists: %s presaved user exists: %s logged in from facebook: %s",
             consumerExists,
@@ -3028,7 +3024,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         if (consumer != null && currentMode == RegisterMode.EDIT && view != null && appFormConfiguration == null) {
             // The email banner needs external login type 4, "verifyEmail", and an unverified
             // email. The SMS banner needs "verificationEnabled" and an unverified phone.
-            if (getApp().appPreferences.getExternalLoginType() == 4 &&
+            if (getApp()!!.appPreferences.getExternalLoginType() == 4 &&
                 formSettings().configuration.getBoolean("verifyEmail", false) && !consumer.getEmailVerified()
             ) {
                 showBanner(view, getThemeString(2131951703), getThemeString(2131951913), ActionClickListener2(this, 4))
@@ -3053,7 +3049,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
      */
     override fun onStart() {
         super.onStart()
-        if (!hasCheckedLogin && getApp().appPreferences.getExternalLoginType() != 4 && !isEditMode && !isUpdateRequired()) {
+        if (!hasCheckedLogin && getApp()!!.appPreferences.getExternalLoginType() != 4 && !isEditMode && !isUpdateRequired()) {
             hasCheckedLogin = true
             UiUtils.showSocialLoginHint(getAct(), facebookLoginButtonAlt, googleLoginButton)
         }
@@ -3105,7 +3101,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                 currentMode != RegisterMode.UPDATE_REQUIRED
             ) {
                 val configuration = this.appFormConfiguration
-                if ((configuration == null || !configuration.hideCloseButton) && displayAttributes.fullScreen) {
+                if ((configuration == null || !configuration.hideCloseButton) && displayAttributes!!.fullScreen) {
                     closeButton!!.bringToFront()
                     closeButton!!.visibility = View.VISIBLE
                 } else {
@@ -3167,7 +3163,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         }
         hideKeyboard()
         if (isUpdateRequired()) {
-            ActionBarHelper(getAct()!!).setupToolbar(toolbar, false)
+            ActionBarHelper(getAct()!!).setupToolbar(toolbar!!, false)
             getAct()!!.hideBottomMenu()
         }
         // Reset so the hint can show again for this view.
