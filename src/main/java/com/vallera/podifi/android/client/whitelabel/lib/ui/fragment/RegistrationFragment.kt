@@ -1514,7 +1514,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
      * the app settings are returned as they are.
      */
     fun formSettings(): AppSettings {
-        val app = getApp()
+        val app = getApp()!!
         val settings = app.objectHolder.configurationOrDefault
         val configuration = this.appFormConfiguration
         if (configuration != null) {
@@ -2280,7 +2280,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             }
         }
         hideLastDivider()
-        val loggedInApp = getApp()
+        val loggedInApp = getApp()!!
         // For a consumer logged in through Facebook, Google or Azure, the username, password and
         // email sections are hidden.
         if (loggedInApp.sdk.getConsumer() != null) {
@@ -2589,7 +2589,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
      */
     fun setupSwitchAccountLink(view: View) {
         toggleLoginButton = view.findViewById(2131362282)
-        val app = getApp()
+        val app = getApp()!!
         if (!isUpdateRequired()) {
             val configuration = this.appFormConfiguration
             if (configuration == null || !configuration.hideLogoutButton) {
