@@ -55,7 +55,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.PasswordStrengthCh
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PermissionRequester
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeColorPalette
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemedImageTarget
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import com.vallera.podifi.android.sdk.model.Consumer
@@ -70,23 +70,21 @@ import comparison.TextComparison
 import com.facebook.login.LoginManager
 import focus.FocusHintListener
 import formfields.RegistrationFormFields
-import formviews.AdditionalTextInput
-import formviews.AdditionalTextView
-import formviews.LargeAdditionalTextView
-import formviews.LargeOptinView
-import formviews.OptinInput
+import app.form.TextInput
+import app.form.FrameTextField
+import app.form.LinearTextField
+import app.form.OptinView2
+import app.form.ValueInput
 import app.form.OptinView
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.engine.DiskCacheStrategy
-import imageexecutors.ImageExecutors
 import com.bumptech.glide.request.BaseRequestOptions
 import com.bumptech.glide.request.RequestOptions
-import imagetransform.ImageTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as ImageTransformation
 import com.bumptech.glide.load.model.GlideUrl
 import app.ui.menu.SwipeRefreshListener
 import logging.Logger
 import observers.FieldChangeListener
-import selection.SelectFieldConfig
+import select.SelectList as SelectFieldConfig
 import app.rewards.ObjectHolder
 import scheduling.DispatchRunnable
 import touch.CheckBoxBackgroundTouchListener
@@ -103,94 +101,94 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
 
     lateinit var fieldsLayout: List<String>
     lateinit var uneditableFields: List<String>
-    var service1: SelectFieldConfig? = null
-    var service2: SelectFieldConfig? = null
-    var service3: SelectFieldConfig? = null
-    var service4: SelectFieldConfig? = null
-    var service5: SelectFieldConfig? = null
-    var formView: View? = null
-    var logoutMessageHandler: LogoutMessageHandler? = null
-    var usernameInput: EditText? = null
-    var primaryConfirmListener: ConfirmActionListener? = null
-    var emailInput: EditText? = null
-    var secondaryConfirmListener: ConfirmActionListener? = null
-    var passwordInput: CustomPasswordEditor? = null
-    var deleteConsumerResponseCallback: DeleteConsumerResultCallback? = null
-    var fullnameInput: EditText? = null
-    var phoneNumberInput: EditText? = null
-    var postcodeInput: EditText? = null
-    var authToken: String? = null
-    var selectGender: RadioGroup? = null
-    var loginCallback: LoginCallback? = null
-    var genderUnspecifiedOption: RadioButton? = null
-    var callbackManager: CallbackManager? = null
-    var genderMaleOption: RadioButton? = null
-    var facebookLoginButtonAlt: LoginButton? = null
-    var genderFemaleOption: RadioButton? = null
-    var facebookLoginButton: View? = null
-    var dobPicker: CustomDatePicker? = null
-    var socialLoginContainer: LinearLayout? = null
-    var monthOfBirthPicker: CustomDatePicker? = null
-    var googleLoginButton: View? = null
-    var membershipNumberInput: EditText? = null
-    var photoBitmap: Bitmap? = null
-    var selectSiteValue: TextView? = null
-    var optins: Array<Optin>? = null
-    var selectSiteSection: ViewGroup? = null
-    var additionalTextCategories: Array<AdditionalText>? = null
-    var selectEntryField1: TextView? = null
-    var usesLargeFont = false
-    var selectEntryField2: TextView? = null
-    var phoneNumberHelper: com.google.android.gms.internal.measurement.P1_2? = null
-    var selectEntryField3: TextView? = null
-    var prefillPassword = false
-    var selectEntryField4: TextView? = null
-    var forceQuickRegForm = false
-    var selectEntryField5: TextView? = null
-    var backgroundTopMargin = 0
-    var selectEntryField1Button1: ViewGroup? = null
-    var skipMissingFieldCheck: Boolean? = null
-    var selectEntryField2Button1: ViewGroup? = null
-    var submitRequested = false
-    var selectEntryField3Button1: ViewGroup? = null
-    var appFormConfiguration: RegisterFragmentConfiguration? = null
-    var selectEntryField4Button1: ViewGroup? = null
-    var photoPermissionRequester: PermissionRequester? = null
-    var selectEntryField5Button1: ViewGroup? = null
-    var promoCodeInput: EditText? = null
-    var termsAndConditionsCheckbox: CheckBox? = null
-    var termsAcceptLayout: RelativeLayout? = null
-    var formFields: RegistrationFormFields? = null
-    var privacyCheckbox: CheckBox? = null
-    var privacyAcceptLayout: RelativeLayout? = null
-    var termsAndConditionsToggle: TextView? = null
-    var mEmailOrMobileEnteredForVerification: ConsumerVerification? = null
-    var privacyToggle: TextView? = null
-    var selectPhotoLinearLayout: ThemedImageView? = null
-    var hasCheckedLogin = false
-    var selectPhotoButton: View? = null
-    var selectPhotoHintTextView: TextView? = null
-    var mRegisterCallback: RegisterCallback? = null
-    var inviteIdInput: EditText? = null
-    var continueButton: Button? = null
-    var mUpdateCallback: UpdateConsumerCallback? = null
-    var toggleLoginButton: TextView? = null
-    var backButton: TextView? = null
-    var closeButton: ThemedCloseImageButton? = null
-    var formContainer: LinearLayout? = null
-    var selectSiteKey: String? = null
-    var selectSiteName: String? = null
-    var user: Consumer? = null
+    @JvmField var service1: SelectFieldConfig? = null
+    @JvmField var service2: SelectFieldConfig? = null
+    @JvmField var service3: SelectFieldConfig? = null
+    @JvmField var service4: SelectFieldConfig? = null
+    @JvmField var service5: SelectFieldConfig? = null
+    @JvmField var formView: View? = null
+    @JvmField var logoutMessageHandler: LogoutMessageHandler? = null
+    @JvmField var usernameInput: EditText? = null
+    @JvmField var primaryConfirmListener: ConfirmActionListener? = null
+    @JvmField var emailInput: EditText? = null
+    @JvmField var secondaryConfirmListener: ConfirmActionListener? = null
+    @JvmField var passwordInput: CustomPasswordEditor? = null
+    @JvmField var deleteConsumerResponseCallback: DeleteConsumerResultCallback? = null
+    @JvmField var fullnameInput: EditText? = null
+    @JvmField var phoneNumberInput: EditText? = null
+    @JvmField var postcodeInput: EditText? = null
+    @JvmField var authToken: String? = null
+    @JvmField var selectGender: RadioGroup? = null
+    @JvmField var loginCallback: LoginCallback? = null
+    @JvmField var genderUnspecifiedOption: RadioButton? = null
+    @JvmField var callbackManager: CallbackManager? = null
+    @JvmField var genderMaleOption: RadioButton? = null
+    @JvmField var facebookLoginButtonAlt: LoginButton? = null
+    @JvmField var genderFemaleOption: RadioButton? = null
+    @JvmField var facebookLoginButton: View? = null
+    @JvmField var dobPicker: CustomDatePicker? = null
+    @JvmField var socialLoginContainer: LinearLayout? = null
+    @JvmField var monthOfBirthPicker: CustomDatePicker? = null
+    @JvmField var googleLoginButton: View? = null
+    @JvmField var membershipNumberInput: EditText? = null
+    @JvmField var photoBitmap: Bitmap? = null
+    @JvmField var selectSiteValue: TextView? = null
+    @JvmField var optins: Array<Optin>? = null
+    @JvmField var selectSiteSection: ViewGroup? = null
+    @JvmField var additionalTextCategories: Array<AdditionalText>? = null
+    @JvmField var selectEntryField1: TextView? = null
+    @JvmField var usesLargeFont = false
+    @JvmField var selectEntryField2: TextView? = null
+    @JvmField var phoneNumberHelper: com.google.android.gms.internal.measurement.P1_2? = null
+    @JvmField var selectEntryField3: TextView? = null
+    @JvmField var prefillPassword = false
+    @JvmField var selectEntryField4: TextView? = null
+    @JvmField var forceQuickRegForm = false
+    @JvmField var selectEntryField5: TextView? = null
+    @JvmField var backgroundTopMargin = 0
+    @JvmField var selectEntryField1Button1: ViewGroup? = null
+    @JvmField var skipMissingFieldCheck: Boolean? = null
+    @JvmField var selectEntryField2Button1: ViewGroup? = null
+    @JvmField var submitRequested = false
+    @JvmField var selectEntryField3Button1: ViewGroup? = null
+    @JvmField var appFormConfiguration: RegisterFragmentConfiguration? = null
+    @JvmField var selectEntryField4Button1: ViewGroup? = null
+    @JvmField var photoPermissionRequester: PermissionRequester? = null
+    @JvmField var selectEntryField5Button1: ViewGroup? = null
+    @JvmField var promoCodeInput: EditText? = null
+    @JvmField var termsAndConditionsCheckbox: CheckBox? = null
+    @JvmField var termsAcceptLayout: RelativeLayout? = null
+    @JvmField var formFields: RegistrationFormFields? = null
+    @JvmField var privacyCheckbox: CheckBox? = null
+    @JvmField var privacyAcceptLayout: RelativeLayout? = null
+    @JvmField var termsAndConditionsToggle: TextView? = null
+    @JvmField var mEmailOrMobileEnteredForVerification: ConsumerVerification? = null
+    @JvmField var privacyToggle: TextView? = null
+    @JvmField var selectPhotoLinearLayout: ThemedImageView? = null
+    @JvmField var hasCheckedLogin = false
+    @JvmField var selectPhotoButton: View? = null
+    @JvmField var selectPhotoHintTextView: TextView? = null
+    @JvmField var mRegisterCallback: RegisterCallback? = null
+    @JvmField var inviteIdInput: EditText? = null
+    @JvmField var continueButton: Button? = null
+    @JvmField var mUpdateCallback: UpdateConsumerCallback? = null
+    @JvmField var toggleLoginButton: TextView? = null
+    @JvmField var backButton: TextView? = null
+    @JvmField var closeButton: ThemedCloseImageButton? = null
+    @JvmField var formContainer: LinearLayout? = null
+    @JvmField var selectSiteKey: String? = null
+    @JvmField var selectSiteName: String? = null
+    @JvmField var user: Consumer? = null
     lateinit var requiredFields: List<String>
-    var lastMissingFieldCount = -1
+    @JvmField var lastMissingFieldCount = -1
 
     // Section shown last in the form; its divider is hidden once the form is built.
-    var lastVisibleSection: View? = null
-    val retainedItems = ArrayList<Any?>()
-    val permissions = ArrayList<String>()
-    val pickerConfigs = HashMap<Any?, Any?>()
-    val formListener = RegistrationFormListener(this)
-    val verificationListener = ConsumerMessageListener(this, 1)
+    @JvmField var lastVisibleSection: View? = null
+    @JvmField val retainedItems = ArrayList<Any?>()
+    @JvmField val permissions = ArrayList<String>()
+    @JvmField val pickerConfigs = HashMap<Any?, Any?>()
+    @JvmField val formListener = FieldChangeListener(this, 25)
+    @JvmField val verificationListener = ConsumerMessageListener(this, 1)
 
     companion object {
         @JvmField
@@ -249,8 +247,8 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         // if the form is rebuilt it is filled again.
         @JvmStatic
         fun onLogoutConfirmed(fragment: RegistrationFragment, actionBarHelper: ActionBarHelper) {
-            actionBarHelper.configureToolbar(fragment.toolbar, true)
-            fragment.getAct().showBottomMenu()
+            actionBarHelper.setupToolbar(fragment.toolbar!!, true)
+            fragment.getAct()!!.showBottomMenu()
             restoreState = true
             prefillConsumer = null
             fragment.submitRequested = true
@@ -269,7 +267,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             }
             var bitmap: Bitmap? = null
             try {
-                val original = MediaStore.Images.Media.getBitmap(fragment.getAct().contentResolver, uri)
+                val original = MediaStore.Images.Media.getBitmap(fragment.getAct()!!.contentResolver, uri)
                 bitmap = original
                 try {
                     val exif = ExifInterface(fragment.getImagePath(uri))
@@ -307,13 +305,10 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                 val cacheStrategy: DiskCacheStrategy = DiskCacheStrategy.AUTOMATIC
                 val cachedRequest =
                     requestBuilder.apply(RequestOptions().diskCacheStrategy(cacheStrategy) as RequestOptions)
-                val options: BaseRequestOptions = RequestOptions()
+                val options: BaseRequestOptions<*> = RequestOptions()
                 val transformedRequest = cachedRequest.apply(options.transform(ImageTransformation()))
-                transformedRequest.u(
-                    ThemedImageTarget(imageView, imageView, 1),
-                    null,
-                    transformedRequest,
-                    ImageExecutors.DEFAULT,
+                transformedRequest.into(
+                    BitmapImageViewTarget(imageView!!),
                 )
             }
         }
@@ -411,9 +406,9 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         // flag off. Its exception is logged and not rethrown.
         @JvmStatic
         fun logOutIfLoggedIn(fragment: RegistrationFragment) {
-            if (fragment.getApp().prefs.isFacebookRegistered()) {
-                fragment.getApp().prefs.setFacebookRegistered(false)
-                fragment.getApp().prefs.clearFacebookToken()
+            if (fragment.getApp()!!.appPreferences.isFacebookRegistered()) {
+                fragment.getApp()!!.appPreferences.setFacebookRegistered(false)
+                fragment.getApp()!!.appPreferences.clearFacebookToken()
                 try {
                     LoginManager.getInstance().logOut()
                 } catch (e: Exception) {
@@ -447,9 +442,9 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             // After a Facebook or Google registration, the sign-in view ids that bindViews hides
             // when email, password and username are outside the layout are hidden here. The
             // continue button then runs the dispatch action.
-            if (fragment.getApp().prefs.isFacebookRegistered() || fragment.getApp().prefs.isGoogleRegistered()) {
-                val actionBarHelper = ActionBarHelper(fragment.getAct())
-                actionBarHelper.configureToolbar(fragment.toolbar, false)
+            if (fragment.getApp()!!.appPreferences.isFacebookRegistered() || fragment.getApp()!!.appPreferences.isGoogleRegistered()) {
+                val actionBarHelper = ActionBarHelper(fragment.getAct()!!)
+                actionBarHelper.setupToolbar(fragment.toolbar!!, false)
                 fragment.continueButton!!.setText(fragment.getThemeString(2131951702))
                 val toggle = fragment.formView!!.findViewById<TextView>(2131362282)
                 fragment.toggleLoginButton = toggle
@@ -461,7 +456,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                 fragment.hideViews(2131362702, 2131362701, 2131362305)
                 fragment.hideViews(2131362708, 2131362707, 2131362353)
                 fragment.setupSignInSection(fragment.getView())
-                fragment.getAct().hideBottomMenu()
+                fragment.getAct()!!.hideBottomMenu()
             }
             val prefill = prefillConsumer
             if (prefill != null) {
@@ -504,14 +499,14 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                             val optinsJson: String? = if (act != null) {
                                 val application = act.application as WhiteLabelApplication?
                                 val holder: ObjectHolder? = application?.objectHolder
-                                if (holder != null) holder.settings().getOptIns() else null
+                                if (holder != null) holder.configurationOrDefault.getOptIns() else null
                             } else {
                                 null
                             }
                             val optins = WhiteLabelUtils.parseOptins(optinsJson)
                             if (optins != null && optins.size != 0) {
                                 for (optin in optins) {
-                                    val input: OptinInput? = WhiteLabelUtils.findOptinInput(optin.name, act, view)
+                                    val input: ValueInput? = WhiteLabelUtils.findOptinInput(optin.name, act, view)
                                     if (input != null && input.isChecked()) {
                                         filled = true
                                         break
@@ -523,7 +518,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                             val texts = fragment.additionalTextCategories
                             if (texts != null && texts.size != 0) {
                                 for (text in texts) {
-                                    val input: AdditionalTextInput? =
+                                    val input: TextInput? =
                                         com.bumptech.glide.c_2.h(text.name, fragment.getAct())
                                     if (input != null && !AppUtils.isEmpty(input.getText())) {
                                         filled = true
@@ -743,7 +738,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                 }
             }
             if (!AppUtils.isEmpty(dob)) {
-                dobPicker!!.setDate(dob)
+                dobPicker!!.setDate(dob!!)
             }
         }
     }
@@ -763,7 +758,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                 }
             }
             if (!AppUtils.isEmpty(dob)) {
-                monthOfBirthPicker!!.setDate(dob)
+                monthOfBirthPicker!!.setDate(dob!!)
             }
         }
     }
@@ -787,7 +782,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         get() {
             val consumer = buildConsumer(Consumer.Builder())
             if (isEditMode) {
-                val savedConsumer = getApp().sdk.getConsumer() ?: return false
+                val savedConsumer = getApp()!!.sdk.getConsumer() ?: return false
                 val hasUsername = fieldsLayout.contains("username")
                 val hasEmail = fieldsLayout.contains("email")
                 val hasFullname = fieldsLayout.contains("fullname")
@@ -847,12 +842,12 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
      * anything.
      */
     fun updateFacebookVisibility() {
-        if (!getApp().prefs.isFacebookRegistered() && !isEditMode &&
+        if (!getApp()!!.appPreferences.isFacebookRegistered() && !isEditMode &&
             formSettings().configuration.getBoolean("facebookLogin", true)
         ) {
             facebookLoginButton!!.visibility = View.VISIBLE
         }
-        if (!getApp().prefs.isGoogleRegistered() && !isEditMode && formSettings().isGoogleLoginEnabled()) {
+        if (!getApp()!!.appPreferences.isGoogleRegistered() && !isEditMode && formSettings().isGoogleLoginEnabled()) {
             googleLoginButton!!.visibility = View.VISIBLE
         }
         // The container is shown when at least one of the buttons is visible.
@@ -1114,12 +1109,12 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         if (optins != null && view != null) {
             for (optin in optins) {
                 if (optin.mandatory) {
-                    val input: OptinInput? = WhiteLabelUtils.findOptinInput(optin.name, act, view)
+                    val input: ValueInput? = WhiteLabelUtils.findOptinInput(optin.name, act, view)
                     // A missing optin is still counted when errors are hidden.
                     if (input != null && !input.isChecked()) {
                         missingCount++
                         if (showErrors) {
-                            input.showError()
+                            input.clear()
                         }
                         valid = false
                     }
@@ -1130,7 +1125,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         if (texts != null) {
             for (text in texts) {
                 if (text.mandatory) {
-                    val input: AdditionalTextInput? = com.bumptech.glide.c_2.h(text.name, act)
+                    val input: TextInput? = com.bumptech.glide.c_2.h(text.name, act)
                     if (input != null && AppUtils.isEmpty(input.getText())) {
                         missingCount++
                         if (showErrors) {
@@ -1168,7 +1163,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         val hasEmail = fieldsLayout.contains("email")
         // Building a consumer also hides the keyboard. Every caller triggers this, including
         // isAnyUnsavedField and presaveForm.
-        val imm = getAct().getSystemService("input_method") as InputMethodManager?
+        val imm = getAct()!!.getSystemService("input_method") as InputMethodManager?
         if (imm != null) {
             if (hasUsername) {
                 imm.hideSoftInputFromWindow(usernameInput!!.windowToken, 0)
@@ -1274,7 +1269,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         val optins = this.optins
         if (optins != null && optins.size > 0 && view != null) {
             for (optin in optins) {
-                val input: OptinInput? = WhiteLabelUtils.findOptinInput(optin.name, act, view)
+                val input: ValueInput? = WhiteLabelUtils.findOptinInput(optin.name, act, view)
                 if (input != null) {
                     val value = input.getValue()
                     // An unchecked checkbox optin is written as "" for a new registration. In edit
@@ -1282,9 +1277,9 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                     // the stored value is present, or there is no session consumer, the input's
                     // own value is written. Radio and other types always take the input's value.
                     if (optin.type == "checkbox" && !input.isChecked() &&
-                        (!isEditMode || getApp().sdk.getConsumer() != null &&
-                            (getApp().sdk.getConsumer().getAttributes()[optin.name] == null ||
-                                (getApp().sdk.getConsumer().getAttributes()[optin.name] as String).length == 0))
+                        (!isEditMode || getApp()!!.sdk.getConsumer() != null &&
+                            (getApp()!!.sdk.getConsumer().getAttributes()[optin.name] == null ||
+                                (getApp()!!.sdk.getConsumer().getAttributes()[optin.name] as String).length == 0))
                     ) {
                         attributes[optin.name] = ""
                     } else {
@@ -1297,7 +1292,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         val texts = additionalTextCategories
         if (texts != null && texts.size > 0) {
             for (text in texts) {
-                val input: AdditionalTextInput? = com.bumptech.glide.c_2.h(text.name, getAct())
+                val input: TextInput? = com.bumptech.glide.c_2.h(text.name, getAct())
                 if (input != null) {
                     val name = text.name
                     val value = input.getText()
@@ -1387,7 +1382,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         cta.visibility = View.VISIBLE
         // From API 28 on a full-screen form, the top cutout inset is added as padding, and the
         // close button's margin is set back to the value recorded in setUpCloseButton.
-        if (Build.VERSION.SDK_INT >= 28 && displayAttributes.fullScreen) {
+        if (Build.VERSION.SDK_INT >= 28 && displayAttributes!!.fullScreen) {
             val cutout: DisplayCutout? = rootView.rootWindowInsets.displayCutout
             if (cutout != null) {
                 banner.setPaddingRelative(0, cutout.safeInsetTop, 0, 0)
@@ -1428,7 +1423,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                 consumerToSend = run validation@{
                     val requireEmail = fieldsLayout.contains("email")
                     val fields = formFields!!
-                    val currentApp = getApp()
+                    val currentApp = getApp()!!
                     val passwordEditor = fields.passwordInput as CustomPasswordEditor
                     val minimumScore = currentApp.objectHolder.configurationOrDefault.configuration.getInt("passwordStrength", 0)
                     // The minimum score defaults to 0, so with no "passwordStrength" setting any
@@ -1437,7 +1432,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                     if (passwordEditor.getPasswordScore() < minimumScore) {
                         val message = AppUtils.getThemeString(currentApp, 2131951843).replace(
                             "%@",
-                            (fields.passwordInput as CustomPasswordEditor).describeStrength(
+                            (fields.passwordInput as CustomPasswordEditor).getStrengthLabel(
                                 currentApp.objectHolder.configurationOrDefault.configuration.getInt("passwordStrength", 0),
                             ),
                         )
@@ -1465,10 +1460,10 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                         }
                     if (picker != null && picker.getDateString() != null) {
                         val minimumAge = (getActivity()!!.application as WhiteLabelApplication)
-                            .objectHolder.settings().configuration.getInt("minimumAge", 0)
+                            .objectHolder.configurationOrDefault.configuration.getInt("minimumAge", 0)
                         // A minimumAge of 0 turns the age check off.
                         if (minimumAge != 0) {
-                            val date: Date = picker.getDate()
+                            val date: Date = picker.getDate()!!
                             val limit = Calendar.getInstance()
                             limit.add(Calendar.YEAR, -minimumAge)
                             // The limit is the current moment minus minimumAge years. With 18, a
@@ -1496,10 +1491,10 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             // The choice between register and update depends on whether a session consumer exists,
             // not on currentMode. The verification target is kept only on the update path.
             if (app.sdk.getConsumer() == null) {
-                getSdk().registerConsumer(mRegisterCallback, consumerToSend)
+                getSdk()!!.registerConsumer(mRegisterCallback as com.vallera.podifi.android.sdk.message.MessageListener<com.vallera.podifi.android.sdk.message.RegisterConsumerMessage>, consumerToSend)
                 mEmailOrMobileEnteredForVerification = null
             } else {
-                getSdk().updateConsumer(mUpdateCallback, consumerToSend)
+                getSdk()!!.updateConsumer(mUpdateCallback as com.vallera.podifi.android.sdk.message.MessageListener<com.vallera.podifi.android.sdk.message.UpdateConsumerMessage>, consumerToSend)
             }
         } else {
             mEmailOrMobileEnteredForVerification = null
@@ -1519,7 +1514,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
      * the app settings are returned as they are.
      */
     fun formSettings(): AppSettings {
-        val app = getApp()
+        val app = getApp()!!
         val settings = app.objectHolder.configurationOrDefault
         val configuration = this.appFormConfiguration
         if (configuration != null) {
@@ -1595,7 +1590,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         // cursor throws here. onPhotoSelected catches that and keeps the unrotated bitmap.
         val selectionArgs = arrayOf(Pattern.compile(":").split(DocumentsContract.getDocumentId(uri))[1])
         val projection = arrayOf("_data")
-        val cursor: Cursor? = getAct().contentResolver
+        val cursor: Cursor? = getAct()!!.contentResolver
             .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_id=?", selectionArgs, null)
         val columnIndex = cursor!!.getColumnIndex(projection[0])
         // With no matching row the path is "". The ExifInterface call in onPhotoSelected then
@@ -1633,21 +1628,21 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
      */
     fun bindViews(view: View) {
         val settings = formSettings()
-        service1 = WhiteLabelUtils.parseSelectFieldConfig(settings.getSelectOption(1))
-        service2 = WhiteLabelUtils.parseSelectFieldConfig(settings.getSelectOption(2))
-        service3 = WhiteLabelUtils.parseSelectFieldConfig(settings.getSelectOption(3))
-        service4 = WhiteLabelUtils.parseSelectFieldConfig(settings.getSelectOption(4))
-        service5 = WhiteLabelUtils.parseSelectFieldConfig(settings.getSelectOption(5))
+        service1 = WhiteLabelUtils.parseSelectListMap(settings.getSelectOption(1))
+        service2 = WhiteLabelUtils.parseSelectListMap(settings.getSelectOption(2))
+        service3 = WhiteLabelUtils.parseSelectListMap(settings.getSelectOption(3))
+        service4 = WhiteLabelUtils.parseSelectListMap(settings.getSelectOption(4))
+        service5 = WhiteLabelUtils.parseSelectListMap(settings.getSelectOption(5))
         facebookLoginButtonAlt = view.findViewById(2131362272)
         val facebookButton = view.findViewById<View>(2131362206)
         facebookLoginButton = facebookButton
         facebookButton.setOnClickListener(ActionClickListener2(this, 1))
         // The Facebook button is offered only to users who are registered with neither Facebook
         // nor Google, and never in edit mode.
-        if (!getApp().prefs.isFacebookRegistered() && !isEditMode && isFacebookLoginEnabled() &&
-            !getApp().prefs.isGoogleRegistered()
+        if (!getApp()!!.appPreferences.isFacebookRegistered() && !isEditMode && isFacebookLoginEnabled() &&
+            !getApp()!!.appPreferences.isGoogleRegistered()
         ) {
-            facebookLoginButtonAlt!!.setPermissions(permissions)
+            facebookLoginButtonAlt!!.setPermissions(*permissions.toTypedArray())
             facebookLoginButtonAlt!!.setFragment(this)
             facebookLoginButtonAlt!!.registerCallback(callbackManager!!, DispatchCallback(this, 20))
             facebookLoginButton!!.visibility = View.VISIBLE
@@ -1656,8 +1651,8 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             facebookLoginButton!!.visibility = View.GONE
         }
         googleLoginButton = view.findViewById(2131362384)
-        if (!getApp().prefs.isGoogleRegistered() && !isEditMode && formSettings().isGoogleLoginEnabled() &&
-            !getApp().prefs.isFacebookRegistered()
+        if (!getApp()!!.appPreferences.isGoogleRegistered() && !isEditMode && formSettings().isGoogleLoginEnabled() &&
+            !getApp()!!.appPreferences.isFacebookRegistered()
         ) {
             googleLoginButton!!.visibility = View.VISIBLE
             googleLoginButton!!.setOnClickListener(FragmentHolder(this, 2))
@@ -1669,7 +1664,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         socialLoginContainer = view.findViewById(2131362303)
         if (!isEditMode &&
             (formSettings().configuration.getBoolean("facebookLogin", true) || formSettings().isGoogleLoginEnabled()) &&
-            !getApp().prefs.isFacebookRegistered() && !getApp().prefs.isGoogleRegistered()
+            !getApp()!!.appPreferences.isFacebookRegistered() && !getApp()!!.appPreferences.isGoogleRegistered()
         ) {
             socialLoginContainer!!.visibility = View.VISIBLE
         } else {
@@ -1740,9 +1735,9 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                 val editor = passwordInput!!
                 // The show-password button appears only when the password is prefilled.
                 if (prefillPassword) {
-                    editor.showPasswordButton.visibility = View.VISIBLE
+                    editor.showHideButton.visibility = View.VISIBLE
                 } else {
-                    editor.showPasswordButton.visibility = View.GONE
+                    editor.showHideButton.visibility = View.GONE
                 }
             }
             if (usesLargeFont) {
@@ -1751,12 +1746,11 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                 passwordInput!!.setTextSize(15.0f)
             }
             val editor = passwordInput!!
-            editor.strengthCallback = DispatchCallback(14, 0)
             val strengthBar = editor.rootView.findViewById<ProgressBar>(2131362653)
             editor.strengthBar = strengthBar
             strengthBar.visibility = View.VISIBLE
             val strengthLabel = editor.rootView.findViewById<ThemedTextView>(2131362654)
-            editor.strengthLabel = strengthLabel
+            editor.strengthText = strengthLabel
             strengthLabel.visibility = View.GONE
             editor.strengthChecker = PasswordStrengthChecker(editor.context)
             if (isEditMode) {
@@ -1765,7 +1759,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                 passwordInput!!.setOnFocusChangeListener(FieldFocusListener(this, 2))
             }
             if (prefillPassword) {
-                passwordInput!!.strengthLabel.visibility = View.VISIBLE
+                passwordInput!!.strengthText.visibility = View.VISIBLE
             }
         } else {
             hideViews(2131362702, 2131362701, 2131362305)
@@ -1928,14 +1922,14 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             picker.setEditable(editable)
             fillDateOfBirth()
             if (requiredFields.contains("dateOfBirth") && getApp() != null) {
-                if (formSettings().usesLargeLayout()) {
+                if (formSettings().isEnhancedRegistration()) {
                     view.findViewById<TextView>(2131362264).text = markAsRequired(getThemeString(2131951880))
                 } else {
                     view.findViewById<TextView>(2131362269).text = markAsRequired(getThemeString(2131951880))
                 }
             }
             // An empty themed string hides the view that belongs to it.
-            if (getThemeString(2131951882).length == 0) {
+            if (getThemeString(2131951882).orEmpty().length == 0) {
                 view.findViewById<View>(2131362270).visibility = View.GONE
             }
         } else {
@@ -1953,13 +1947,13 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             picker.setEditable(editable)
             fillMonthOfBirth()
             if (requiredFields.contains("monthOfBirth") && getApp() != null) {
-                if (formSettings().usesLargeLayout()) {
+                if (formSettings().isEnhancedRegistration()) {
                     view.findViewById<TextView>(2131362290).text = markAsRequired(getThemeString(2131951897))
                 } else {
                     view.findViewById<TextView>(2131362295).text = markAsRequired(getThemeString(2131951897))
                 }
             }
-            if (getThemeString(2131951898).length == 0) {
+            if (getThemeString(2131951898).orEmpty().length == 0) {
                 view.findViewById<View>(2131362296).visibility = View.GONE
             }
         } else {
@@ -2102,7 +2096,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                     selectSiteValue!!.hint = getThemeString(2131951881)
                 }
                 // The click listener receives whether the site is required.
-                selectSiteSection!!.setOnClickListener(ProgressClickListener2(this, app, siteRequired))
+                selectSiteSection!!.setOnClickListener(ProgressClickListener(this, app, siteRequired))
             } else {
                 hideViews(2131362339, 2131362338, 2131362340)
             }
@@ -2172,7 +2166,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                             break
                         }
                         val text = current[index]
-                        val row = LargeAdditionalTextView(act, text)
+                        val row = LinearTextField(act, text)
                         val presaved = presavedConsumer
                         if (presaved != null) {
                             val value = getAttributeOrNull(presaved, text.name)
@@ -2206,7 +2200,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                             break
                         }
                         val text = current[index]
-                        val row = AdditionalTextView(act, text)
+                        val row = FrameTextField(act, text)
                         val presaved = presavedConsumer
                         if (presaved != null) {
                             val value = getAttributeOrNull(presaved, text.name)
@@ -2245,7 +2239,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             lastVisibleSection = termsSection
             val toggle = view.findViewById<TextView>(2131362342)
             termsAndConditionsToggle = toggle
-            termsAndConditionsCheckbox!!.setOnCheckedChangeListener(CheckedChangeListener(this, toggle, "termsAndConditions"))
+            termsAndConditionsCheckbox!!.setOnCheckedChangeListener(CheckedChangeListener(this, 2))
             termsAndConditionsCheckbox!!.setOnTouchListener(newTouchListener())
             termsAcceptLayout!!.setOnTouchListener(newTouchListener())
             termsAcceptLayout!!.setOnClickListener(FragmentHolder(this, 0))
@@ -2286,14 +2280,14 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             }
         }
         hideLastDivider()
-        val loggedInApp = getApp()
+        val loggedInApp = getApp()!!
         // For a consumer logged in through Facebook, Google or Azure, the username, password and
         // email sections are hidden.
-        if (loggedInApp.session.getConsumer() != null) {
-            val prefs = loggedInApp.prefs
+        if (loggedInApp.sdk.getConsumer() != null) {
+            val prefs = loggedInApp.appPreferences
             val facebookUserKey = AppPreferences.facebookUserKey
-            if (prefs.configuration.getBoolean(facebookUserKey, false) || loggedInApp.prefs.isGoogleUser() ||
-                loggedInApp.prefs.isAzureUser()
+            if (prefs.prefs.getBoolean(facebookUserKey, false) || loggedInApp.appPreferences.isGoogleUser() ||
+                loggedInApp.appPreferences.isAzureUser()
             ) {
                 hideViews(2131362708, 2131362707, 2131362353)
                 hideViews(2131362702, 2131362701, 2131362305)
@@ -2373,10 +2367,10 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             when (field) {
                 "membershipNumber" -> membershipNumberInput!!.addTextChangedListener(watcher)
                 "membershipPhoto" -> selectPhotoLinearLayout!!.setChangeListener(changeListener)
-                "gender" -> genderUnspecifiedOption!!.setOnCheckedChangeListener(ValidationCheckedListener(this, 0))
+                "gender" -> genderUnspecifiedOption!!.setOnCheckedChangeListener(CheckedChangeListener(this, 0))
                 "mobile" -> phoneNumberInput!!.addTextChangedListener(watcher)
                 "dateOfBirth" -> dobPicker!!.setChangeListener(changeListener)
-                "privacy" -> privacyCheckbox!!.setOnCheckedChangeListener(ValidationCheckedListener(this, 1))
+                "privacy" -> privacyCheckbox!!.setOnCheckedChangeListener(CheckedChangeListener(this, 1))
                 "username" -> usernameInput!!.addTextChangedListener(watcher)
                 "site" -> selectSiteValue!!.addTextChangedListener(watcher)
                 "email" -> emailInput!!.addTextChangedListener(watcher)
@@ -2387,7 +2381,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                 "password" -> passwordInput!!.editText.addTextChangedListener(watcher)
                 "fullname" -> fullnameInput!!.addTextChangedListener(watcher)
                 "termsAndConditions" ->
-                    termsAndConditionsCheckbox!!.setOnCheckedChangeListener(ValidationCheckedListener(this, 2))
+                    termsAndConditionsCheckbox!!.setOnCheckedChangeListener(CheckedChangeListener(this, 2))
                 "select1" -> selectEntryField1!!.addTextChangedListener(watcher)
                 "select2" -> selectEntryField2!!.addTextChangedListener(watcher)
                 "select3" -> selectEntryField3!!.addTextChangedListener(watcher)
@@ -2403,7 +2397,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         if (optins != null && view != null) {
             for (optin in optins) {
                 if (optin.mandatory) {
-                    val input: OptinInput? = WhiteLabelUtils.findOptinInput(optin.name, act, view)
+                    val input: ValueInput? = WhiteLabelUtils.findOptinInput(optin.name, act, view)
                     if (input != null) {
                         input.setChangeListener(changeListener)
                     }
@@ -2414,7 +2408,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         if (texts != null) {
             for (text in texts) {
                 if (text.mandatory) {
-                    val input: AdditionalTextInput? = com.bumptech.glide.c_2.h(text.name, act)
+                    val input: TextInput? = com.bumptech.glide.c_2.h(text.name, act)
                     if (input != null) {
                         input.setChangeListener(changeListener)
                     }
@@ -2431,7 +2425,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         backButton = view.findViewById(2131362263)
         if (!isUpdateRequired()) {
             val configuration = this.appFormConfiguration
-            if (configuration == null || !configuration.hideNavigationLinks) {
+            if (configuration == null || !configuration.hideLogoutButton) {
                 if (isEditMode) {
                     backButton!!.visibility = View.VISIBLE
                     backButton!!.setOnClickListener(ActionClickListener2(this, 2))
@@ -2565,7 +2559,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                 // An additional text is locked when it has a stored value and is marked not
                 // editable.
                 if (!AppUtils.isEmpty(getAttributeOrNull(consumer, text.name)) && !text.editable) {
-                    val input: AdditionalTextInput? = com.bumptech.glide.c_2.h(text.name, act)
+                    val input: TextInput? = com.bumptech.glide.c_2.h(text.name, act)
                     if (input != null) {
                         input.setEnabled(false)
                     }
@@ -2577,7 +2571,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         if (optins != null && view != null) {
             for (optin in optins) {
                 val value = getAttributeValue(consumer, optin.name)
-                val input: OptinInput? = WhiteLabelUtils.findOptinInput(optin.name, act, view)
+                val input: ValueInput? = WhiteLabelUtils.findOptinInput(optin.name, act, view)
                 // Optins follow the same rule as hasAcceptedValue, with the optin's own mandatory
                 // flag standing in for the required-field list.
                 if (input != null && !optin.editable && !AppUtils.isEmpty(value) &&
@@ -2595,14 +2589,14 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
      */
     fun setupSwitchAccountLink(view: View) {
         toggleLoginButton = view.findViewById(2131362282)
-        val app = getApp()
+        val app = getApp()!!
         if (!isUpdateRequired()) {
             val configuration = this.appFormConfiguration
-            if (configuration == null || !configuration.hideNavigationLinks) {
+            if (configuration == null || !configuration.hideLogoutButton) {
                 // presavedConsumer is shared, so a presave from another instance also hides this
                 // link.
-                if (user != null && presavedConsumer == null || app.prefs.isFacebookRegistered() ||
-                    app.prefs.isGoogleRegistered() || isEditMode
+                if (user != null && presavedConsumer == null || app.appPreferences.isFacebookRegistered() ||
+                    app.appPreferences.isGoogleRegistered() || isEditMode
                 ) {
                     toggleLoginButton!!.visibility = View.VISIBLE
                     toggleLoginButton!!.setOnClickListener(ActionClickListener2(this, 0))
@@ -2631,7 +2625,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                 "membershipPhoto" -> selectPhotoHintTextView!!.setTextColor(color)
                 "gender" -> view.findViewById<TextView>(2131362280).setTextColor(color)
                 "mobile" -> phoneNumberInput!!.setHintTextColor(color)
-                "dateOfBirth" -> if (formSettings().usesLargeLayout()) {
+                "dateOfBirth" -> if (formSettings().isEnhancedRegistration()) {
                     view.findViewById<TextView>(2131362264).setTextColor(color)
                 } else {
                     view.findViewById<TextView>(2131362269).setTextColor(color)
@@ -2643,7 +2637,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                 "inviteId" -> inviteIdInput!!.setHintTextColor(color)
                 "promotionCode" -> promoCodeInput!!.setHintTextColor(color)
                 "postcode" -> postcodeInput!!.setHintTextColor(color)
-                "monthOfBirth" -> if (formSettings().usesLargeLayout()) {
+                "monthOfBirth" -> if (formSettings().isEnhancedRegistration()) {
                     view.findViewById<TextView>(2131362290).setTextColor(color)
                 } else {
                     view.findViewById<TextView>(2131362295).setTextColor(color)
@@ -2697,7 +2691,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                         return
                     }
                     val optin = all[index]
-                    val optinView = OptinView(getContext(), optin)
+                    val optinView = OptinView2(requireContext(), optin)
                     val presaved = presavedConsumer
                     if (presaved != null) {
                         // The presaved value wins, then the user's value, then "".
@@ -2714,7 +2708,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                     if (index == optins!!.size - 1 && !fieldsLayout.contains("termsAndConditions") &&
                         !fieldsLayout.contains("privacy")
                     ) {
-                        optinView.divider.visibility = View.GONE
+                        optinView.separator.visibility = View.GONE
                     }
                     group!!.addView(optinView, insertIndex + index)
                     index++
@@ -2735,7 +2729,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                     return
                 }
                 val optin = all[index]
-                val optinView = LargeOptinView(view.context, optin)
+                val optinView = OptinView(view.context, optin)
                 val presaved = presavedConsumer
                 if (presaved != null) {
                     optinView.setValue(getAttributeValue(presaved, optin.name))
@@ -2768,7 +2762,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             this.privacyCheckbox!!.setOnTouchListener(newTouchListener())
             val checkbox: CompoundButton = this.privacyCheckbox!!
             val toggle = this.privacyToggle
-            checkbox.setOnCheckedChangeListener(CheckedChangeListener(this, toggle, "privacy"))
+            checkbox.setOnCheckedChangeListener(CheckedChangeListener(this, 1))
             this.privacyAcceptLayout!!.setOnTouchListener(newTouchListener())
             val acceptLayout: View = this.privacyAcceptLayout!!
             acceptLayout.setOnClickListener(FragmentHolder(this, 1))
@@ -2801,7 +2795,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         val button = view.findViewById<Button>(2131362262)
         continueButton = button
         val configuration = this.appFormConfiguration
-        val buttonText: String? = configuration?.submitButtonText
+        val buttonText: String? = configuration?.saveButtonTitle
         // A configured button text wins. Otherwise the text depends on whether a user exists.
         if (configuration != null && buttonText != null) {
             button.text = buttonText
@@ -2828,7 +2822,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         // Hidden unless the field has a configuration and is in the layout.
         if (config != null && fieldsLayout.contains(fieldName)) {
             lastVisibleSection = line
-            view.findViewById<TextView>(titleId).text = config.title as String?
+            view.findViewById<TextView>(titleId).text = config.title
             val required = requiredFields.contains(fieldName)
             if (required) {
                 valueView!!.hint = "(" + getThemeString(2131951905) + ")"
@@ -2887,8 +2881,8 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
      * required. Unsaved fields show a dialog instead of leaving.
      */
     override fun onBackPressed(): Boolean {
-        if (!super.onBackPressed() && !getApp().prefs.isFacebookRegistered() && !isUpdateRequired() &&
-            !getApp().prefs.isGoogleRegistered()
+        if (!super.onBackPressed() && !getApp()!!.appPreferences.isFacebookRegistered() && !isUpdateRequired() &&
+            !getApp()!!.appPreferences.isGoogleRegistered()
         ) {
             if (isAnyUnsavedField) {
                 UiUtils.showUnsavedChangesDialog(getAct(), DispatchRunnable(24, this, null))
@@ -2919,9 +2913,9 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         authToken = getArguments()!!.getString(EXTRA_FACEBOOK_TOKEN)
         // The token from the arguments wins over the stored preference.
         if (authToken == null) {
-            val prefs = app.prefs
+            val prefs = app.appPreferences
             val tokenKey = AppPreferences.facebookTokenKey
-            authToken = prefs.configuration.getString(tokenKey, null)
+            authToken = prefs.prefs.getString(tokenKey, null)
         }
         photoPermissionRequester = PermissionRequester(getAct(), app.permissionManager, app)
     }
@@ -2931,7 +2925,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (getApp() != null) {
-            if (formSettings().usesLargeLayout()) {
+            if (formSettings().isEnhancedRegistration()) {
                 usesLargeFont = true
                 return inflater.inflate(2131558525, container, false)
             }
@@ -3003,17 +2997,17 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             arguments.putBoolean(EXTRA_RESTORE_STATE, restoreState)
         }
         // This is paired with addListener in onResume.
-        getAct().getForwardingHandler().detachFragment(this)
+        getAct()!!.getForwardingHandler().detachFragment(this)
     }
 
     override fun onResume() {
         super.onResume()
-        val consumerExists = getApp().sdk.getConsumer() != null
+        val consumerExists = getApp()!!.sdk.getConsumer() != null
         val userExists = user != null
         val presavedExists = presavedConsumer != null
-        val prefs = getApp().prefs
+        val prefs = getApp()!!.appPreferences
         val facebookUserKey = AppPreferences.facebookUserKey
-        val loggedInFromFacebook = prefs.configuration.getBoolean(facebookUserKey, false)
+        val loggedInFromFacebook = prefs.prefs.getBoolean(facebookUserKey, false)
         AppLogger.logger.debug(
             "onResume(), consumer exists in app: %s user exists: %s presaved user exists: %s logged in from facebook: %s",
             consumerExists,
@@ -3021,16 +3015,16 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             presavedExists,
             loggedInFromFacebook,
         )
-        if (getApp().sdk.getConsumer() == null && getApp().needsLogin()) {
-            getAct().logBackStack()
+        if (getApp()!!.sdk.getConsumer() == null && getApp()!!.needsLogin()) {
+            getAct()!!.logBackStack()
         }
-        val consumer = getApp().sdk.getConsumer()
+        val consumer = getApp()!!.sdk.getConsumer()
         val view = getView()
         // Banners appear only in edit mode with a session consumer and no form configuration.
         if (consumer != null && currentMode == RegisterMode.EDIT && view != null && appFormConfiguration == null) {
             // The email banner needs external login type 4, "verifyEmail", and an unverified
             // email. The SMS banner needs "verificationEnabled" and an unverified phone.
-            if (getApp().prefs.getExternalLoginType() == 4 &&
+            if (getApp()!!.appPreferences.getExternalLoginType() == 4 &&
                 formSettings().configuration.getBoolean("verifyEmail", false) && !consumer.getEmailVerified()
             ) {
                 showBanner(view, getThemeString(2131951703), getThemeString(2131951913), ActionClickListener2(this, 4))
@@ -3047,7 +3041,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         }
         // formContainer is set in onViewCreated, so the view must exist before resuming.
         formContainer!!.requestFocus()
-        getAct().getForwardingHandler().attachFragment(this)
+        getAct()!!.getForwardingHandler().attachFragment(this)
     }
 
     /**
@@ -3055,7 +3049,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
      */
     override fun onStart() {
         super.onStart()
-        if (!hasCheckedLogin && getApp().prefs.getExternalLoginType() != 4 && !isEditMode && !isUpdateRequired()) {
+        if (!hasCheckedLogin && getApp()!!.appPreferences.getExternalLoginType() != 4 && !isEditMode && !isUpdateRequired()) {
             hasCheckedLogin = true
             UiUtils.showSocialLoginHint(getAct(), facebookLoginButtonAlt, googleLoginButton)
         }
@@ -3103,11 +3097,11 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         if (app != null) {
             // The session consumer wins. A presave is used only when there is no session consumer.
             user = app.sdk.getConsumer()
-            if (!app.prefs.isFacebookRegistered() && !app.prefs.isGoogleRegistered() &&
+            if (!app.appPreferences.isFacebookRegistered() && !app.appPreferences.isGoogleRegistered() &&
                 currentMode != RegisterMode.UPDATE_REQUIRED
             ) {
                 val configuration = this.appFormConfiguration
-                if ((configuration == null || !configuration.hideCloseButton) && displayAttributes.fullScreen) {
+                if ((configuration == null || !configuration.hideCloseButton) && displayAttributes!!.fullScreen) {
                     closeButton!!.bringToFront()
                     closeButton!!.visibility = View.VISIBLE
                 } else {
@@ -3169,8 +3163,8 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         }
         hideKeyboard()
         if (isUpdateRequired()) {
-            ActionBarHelper(getAct()).configureToolbar(toolbar, false)
-            getAct().hideBottomMenu()
+            ActionBarHelper(getAct()!!).setupToolbar(toolbar!!, false)
+            getAct()!!.hideBottomMenu()
         }
         // Reset so the hint can show again for this view.
         hasCheckedLogin = false
@@ -3234,20 +3228,20 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         if (useEmail) {
             val email = emailInput!!.text.toString()
             mEmailOrMobileEnteredForVerification = ConsumerVerification.usingEmail(email)
-            if (email != getSdk().getConsumer().getEmail()) {
+            if (email != getSdk()!!.getConsumer().getEmail()) {
                 submitRegistration()
             } else {
                 showProgress()
-                getSdk().verifyConsumer(listener, mEmailOrMobileEnteredForVerification)
+                getSdk()!!.verifyConsumer(listener as com.vallera.podifi.android.sdk.message.MessageListener<com.vallera.podifi.android.sdk.message.VerifyConsumerMessage>, mEmailOrMobileEnteredForVerification)
             }
         } else if (!AppUtils.isEmpty(phoneNumberInput!!.text.toString())) {
             val phone = phoneNumberInput!!.text.toString()
             mEmailOrMobileEnteredForVerification = ConsumerVerification.usingPhoneNumber(phone, phoneNumberHelper!!.h())
-            if (phone != getSdk().getConsumer().getPhoneNumber()) {
+            if (phone != getSdk()!!.getConsumer().getPhoneNumber()) {
                 submitRegistration()
             } else {
                 showProgress()
-                getSdk().verifyConsumer(listener, mEmailOrMobileEnteredForVerification)
+                getSdk()!!.verifyConsumer(listener as com.vallera.podifi.android.sdk.message.MessageListener<com.vallera.podifi.android.sdk.message.VerifyConsumerMessage>, mEmailOrMobileEnteredForVerification)
             }
         } else {
             UiUtils.showToastResource(2131951975, getContext(), true)
