@@ -137,7 +137,7 @@ public final class ObjectHolder {
             return this.configuration;
         }
         if (this.defaultConfiguration == null) {
-            this.defaultConfiguration = new AppSettings((WhiteLabelApplication) this.secondaryRef, Configuration.get(null));
+            this.defaultConfiguration = new AppSettings((WhiteLabelApplication) this.secondaryRef, Configuration.get((java.util.Map<String, Object>) null));
         }
         return this.defaultConfiguration;
     }
@@ -201,7 +201,7 @@ public final class ObjectHolder {
     }
 
     public synchronized List<Tag> getTags() {
-        return (List<Tag>) getStoredList(LIST_TAGS);
+        return this.<Tag>getStoredList(LIST_TAGS);
     }
 
     public synchronized void setTags(List<Tag> tags) {

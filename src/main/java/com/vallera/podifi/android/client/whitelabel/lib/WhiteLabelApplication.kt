@@ -282,7 +282,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
             CallbackAdapter(
                 loader,
                 1
-            )
+            ) as retrofit2.Callback<com.vallera.podifi.android.client.whitelabel.lib.model.TokenResponse>
         )
     }
 
@@ -298,7 +298,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         if (last == null || (location!!.hasAccuracy() && last.hasAccuracy() && location.accuracy < last.accuracy)) {
             // Synchronizes on the application itself, a different monitor from lock.
             synchronized(this) {
-                this.sdk.search(this.actionListener, buildSearch())
+                this.sdk.search(this.actionListener as com.vallera.podifi.android.sdk.message.MessageListener<SearchResultMessage>, buildSearch())
             }
         } else {
             Timber.d("Ignoring update as last location already set to some location in this session")
@@ -374,7 +374,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
 
             val provider = this.locationProvider
             provider.inForeground = true
-            provider.addLocationListener(this.locationHandler)
+            provider.addCallback(this.locationHandler)
             val taskProvider = this.locationProvider
             taskProvider.post(ProviderTask(taskProvider, 5))
 
@@ -454,7 +454,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         builder.setSize(this.objectHolder.getConfigurationOrDefault().configuration.getInt("pageSizeAtStartup", 2000))
         builder.setDistance(this.objectHolder.getConfigurationOrDefault().getSearchRadius())
 
-        this.sdk.search(ActionMessageListener(0, this, walletsCallback), builder.build())
+        this.sdk.search(ActionMessageListener(0, this, walletsCallback) as com.vallera.podifi.android.sdk.message.MessageListener<SearchResultMessage>, builder.build())
     }
 
     /**
@@ -601,12 +601,12 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                         if (LoyaltyScheme::class.java.isAssignableFrom(item.javaClass)) {
                             val loyaltyScheme = item as LoyaltyScheme
 
-                            addToTagMap(loyaltyScheme.getTags(), Displayable.from(loyaltyScheme), nearbyEventTags)
+                            addToTagMap(loyaltyScheme.getTags(), Displayable.wrap(loyaltyScheme), nearbyEventTags)
 
                         } else if (Offer::class.java.isAssignableFrom(item.javaClass)) {
                             val offer = item as Offer
 
-                            addToTagMap(offer.getTags(), Displayable.from(offer), nearbyEventTags)
+                            addToTagMap(offer.getTags(), Displayable.wrap(offer), nearbyEventTags)
                         }
                     }
 
@@ -624,7 +624,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
 
                     val list = arrayListOf<Displayable>()
                     for (item in walletScheme) {
-                        list.add(Displayable.from(item))
+                        list.add(Displayable.wrap(item))
                     }
                     this.objectHolder.setWallet(list)
 
@@ -676,10 +676,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                 val manager = this.geofenceManager
                 val client = manager.geofencingClient
                 val intent = manager.buildReceiverIntent()
-                val apiCall = E3.q_2()
-                apiCall.d = X3.h_2(intent, 2)
-                apiCall.b = 2425
-                client.c(1, apiCall.a()).m(GeofenceTaskListener(manager, 0))
+                client.removeGeofences(intent).addOnCompleteListener(GeofenceTaskListener(manager, 0))
             }
         }
     }
@@ -750,7 +747,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         this.loginStateChanged = true
         // A failed third-party logout is only logged; local logout continues.
         try {
-            F2.H_2.j.u().d()
+            com.facebook.login.LoginManager.getInstance().logOut()
         } catch (e: Exception) {
             Timber.e(e, "Could not log out from facebook")
         }
@@ -761,7 +758,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         val holder = this.objectHolder
         holder.cache.remove("list.mystuff")
         holder.cache.remove("list.searchdisp.")
-        ItemListFragment.reloadRequired = true
+        ItemListFragment.shouldRefresh = true
 
         val prefs = this.appPreferences
         prefs.prefs.edit().putString(AppPreferences.KEY_CONSUMER_ID, null).apply()

@@ -74,6 +74,8 @@ public final class AppPreferences {
     public static final String KEY_LOGGED_IN = AppPreferences.class.getName().concat(".loggedIn");
     public static final String userRegisteredKey = AppPreferences.class.getName().concat(".userRegistered");
     public static final String userVerifiedKey = AppPreferences.class.getName().concat(".userVerified");
+    public static final String forcedLogonKey = AppPreferences.class.getName().concat(".forcedLogon");
+    public static final String forcedUpdateKey = AppPreferences.class.getName().concat(".forcedUpdate");
     public final WhiteLabelApplication application;
     public final PermissionHelper permissionChecker;
     public final SharedPreferences prefs;
@@ -271,6 +273,22 @@ public final class AppPreferences {
 
     public boolean isAzureUser() {
         return this.prefs.getBoolean(azureUserKey, false);
+    }
+
+    public boolean isForcedLogonPending() {
+        return this.prefs.getBoolean(forcedLogonKey, false);
+    }
+
+    public boolean isForcedUpdatePending() {
+        return this.prefs.getBoolean(forcedUpdateKey, false);
+    }
+
+    public void clearForcedLogon() {
+        this.prefs.edit().remove(forcedLogonKey).apply();
+    }
+
+    public void clearForcedUpdate() {
+        this.prefs.edit().remove(forcedUpdateKey).apply();
     }
 
     public boolean isFacebookRegistered() {

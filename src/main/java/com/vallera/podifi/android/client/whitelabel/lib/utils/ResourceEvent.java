@@ -23,6 +23,7 @@ public enum ResourceEvent {
 	RETURNED_OPEN("returned_open"),
 	LOGGED_IN_OPEN("logged_in_open"),
 	PUSH_NOTIFICATION_OPENED("push_notification_opened"),
+	HEADER_ACCOUNT("header_account"),
 	LOGOUT("logout");
 
 	/** The name the event is logged under. */

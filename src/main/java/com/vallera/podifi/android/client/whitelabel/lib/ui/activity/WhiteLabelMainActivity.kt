@@ -64,10 +64,8 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SectionsFrag
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SettingsFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WebViewFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment
-import com.vallera.podifi.android.client.whitelabel.lib.utils.AnalyticsCategory
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DialogManager
-import com.vallera.podifi.android.client.whitelabel.lib.utils.BundleUtils
-import com.vallera.podifi.android.client.whitelabel.lib.utils.DeviceHelper
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ActionBarHelper
 import com.vallera.podifi.android.client.whitelabel.lib.utils.GoogleLoginListener
 import com.vallera.podifi.android.client.whitelabel.lib.utils.GoogleSignInHelper
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes
@@ -77,7 +75,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.ScreenResourceForw
 import com.vallera.podifi.android.client.whitelabel.lib.utils.SecurityProviderInstaller
 import com.vallera.podifi.android.client.whitelabel.lib.utils.StartupState
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
-import com.vallera.podifi.android.client.whitelabel.lib.utils.SwipeGestureListener
+import com.vallera.podifi.android.client.whitelabel.lib.utils.SwipeDismissTouchListener
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.VersionUtils
@@ -121,7 +119,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
     // Set when the security provider resolution returns, the install is retried in onPostResume
     var pendingResultHandled: Boolean = false
 
-    var deviceHelper: DeviceHelper? = null
+    var deviceHelper: ActionBarHelper? = null
     lateinit var activityHelper: android.support.v4.media.b_2
 
     val trimLogger = TrimMemoryHelper(24)
@@ -213,7 +211,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
             val card = findViewById<CardView>(R.id.topDialogCard)
             topDialogCard = card
             toolbarHeight = card.layoutParams.height
-            val swipeListener = SwipeGestureListener(card) { hideTopDialog() }
+            val swipeListener = SwipeDismissTouchListener(card, app.messaging2.TaggedWrapper(this, 0))
             card.setOnTouchListener { view, event -> swipeListener.onTouch(view, event) }
         }
         toolbar = findViewById(R.id.toolbar)
@@ -246,7 +244,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
             showInitialScreen()
         }
 
-        deviceHelper = DeviceHelper(this)
+        deviceHelper = ActionBarHelper(this)
         // A maps initialization failure is logged and does not stop onCreate.
         try {
             MapsInitializer.initialize(applicationContext)
@@ -339,7 +337,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
             permissionFlowActive = true
             val config = DisplayAttributes.createEmpty()
             val fragment = OnboardingFragment()
-            val arguments = BundleUtils.orEmpty(fragment.arguments)
+            val arguments = fragment.arguments ?: Bundle()
             arguments.putParcelable(fragment.displayAttributesKey, config)
             fragment.arguments = arguments
             navigator.switchToFragmentReplace(fragment)
@@ -511,8 +509,8 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
         if (AppUtils.isEmpty(screen)) {
             screen = "Screen not found"
         }
-        (application as WhiteLabelApplication).offerCardHelper.trackEvent(
-                AnalyticsCategory.PUSH_OPENED, title!!, screen!!)
+        (application as WhiteLabelApplication).offerCardHelper.logEventWithParams(
+                ResourceEvent.PUSH_NOTIFICATION_OPENED, title!!, screen!!)
         (application as WhiteLabelApplication).offerCardHelper.logEventWithParams(ResourceEvent.PUSH_NOTIFICATION_OPENED)
     }
 
@@ -524,7 +522,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
      */
     fun handlePushDelayed(e: PushHolder, delayInMs: Long) {
         if (resumed) {
-            UiUtils.runOnUi {
+            UiUtils.runOnUiThread {
                 trackPushOpened(e)
                 getForwardingHandler().handlePush(e)
             }
@@ -729,7 +727,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
             R.id.action_account -> {
                 Timber.d("Account selected!")
                 whiteLabelApplication.offerCardHelper.logEvent(ResourceEvent
-                        .HEADER_ACCOUNT)
+                        .HEADER_ACCOUNT, null)
                 navigator.onScreenResourceForwardingToAccount(java.lang.Boolean.TRUE,
                         null)
                 return super.onOptionsItemSelected(item)
@@ -750,7 +748,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
      */
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.toolbar_menu, menu)
-        if (deviceHelper!!.toolbarMenuEnabled) {
+        if (deviceHelper!!.toggleEnabled) {
             var drawable = ContextCompat.getDrawable(this,
                     R.drawable.ic_account_circle_white_24dp)
             if (drawable != null) {
@@ -811,7 +809,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
                 try {
                     val account = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(data).getResult(com.google.android.gms.common.api.ApiException::class.java) as GoogleSignInAccount?
                     if (account != null) {
-                        idToken = account.r
+                        idToken = account.idToken
                     }
                 } catch (e: com.google.android.gms.common.api.ApiException) {
                     Timber.e(e, "Caught api exception when handling google token")
@@ -819,7 +817,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
                 if (idToken != null) {
                     val activity = host as WhiteLabelMainActivity
                     (activity.application as WhiteLabelApplication).offerCardHelper
-                            .trackEvent(AnalyticsCategory.SIGN_IN, "googleLoginStarted")
+                            .logEventWithParams(ResourceEvent.SIGN_IN, "googleLoginStarted")
                     activity.navigator.showProgress("Logging in")
                     (activity.application as WhiteLabelApplication).sdk
                             .loginConsumer(GoogleLoginListener(host),
@@ -972,7 +970,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
     fun checkAccountUpdate(): Boolean {
         val appConfig = whiteLabelApplication.objectHolder.configurationOrDefault
         val usesAAD = azureHelper!!.isConfigured() &&
-                appConfig.getLoginPlatform() == 2
+                appConfig.getIdentityServiceType() == 2
         if (usesAAD) {
             return false
         }
