@@ -676,7 +676,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
                 val manager = this.geofenceManager
                 val client = manager.geofencingClient
                 val intent = manager.buildReceiverIntent()
-                client.removeGeofences(intent).addOnCompleteListener(GeofenceTaskListener(manager, 0))
+                client.removeGeofences(intent).addOnCompleteListener(GeofenceTaskListener(manager, 0) as com.google.android.gms.tasks.OnCompleteListener<Void>)
             }
         }
     }

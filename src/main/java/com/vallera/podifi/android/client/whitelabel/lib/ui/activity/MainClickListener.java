@@ -26,14 +26,14 @@ public final class MainClickListener implements View.OnClickListener {
         WhiteLabelMainActivity whiteLabelMainActivity = this.activity;
         switch (caseIndex) {
             case 0:
-                whiteLabelMainActivity.animateTopDialogOut();
+                whiteLabelMainActivity.hideTopDialog();
                 // A null callback still dismisses the dialog, with nothing further.
                 if (actionCallback != null) {
                     actionCallback.onConfirm();
                 }
                 break;
             default:
-                whiteLabelMainActivity.animateTopDialogOut();
+                whiteLabelMainActivity.hideTopDialog();
                 if (actionCallback != null) {
                     actionCallback.onCancel();
                 }

@@ -360,7 +360,7 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
     logging.AppLogger.log.debug("onResume()", *arrayOfNulls<Any>(0))
     val host = this.baseActivity
     if (host != null) {
-      (host as com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity).animateTopDialogOut()
+      (host as com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity).hideTopDialog()
     }
     val app: com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication? = this.getApp()
     if (app != null) {
@@ -382,7 +382,7 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
             }
             // The in-app badge and the launcher badge receive the same count. Failures are logged
             // and leave the screen usable.
-            app.setUnreadWalletCount(currentHost, walletBadgeCount)
+            app.updateUnreadViews(currentHost, walletBadgeCount)
             com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils.updateBadgeCount(app, walletBadgeCount)
           } catch (e: java.lang.Exception) {
             logging.AppLogger.log.error(e, "Exception thrown when updating unread wallet amount (gui only)", *arrayOfNulls<Any>(0))
