@@ -94,7 +94,7 @@ import java.util.Arrays
 import java.util.Vector
 import java.util.regex.Pattern
 
-open class AgentBootstrap() : WorkCallback, PostMigrationCallback, DecodeCallback, DataEncoder, RetrieverSetup, ProgressListener, Lifecycle, com.bumptech.glide.manager.f_2, DiskStore, ClientCall, ProtoEnumMap<EffectKind>, FailureHandler, PageListener
+open class AgentBootstrap() : tracking.EventTracker, WorkCallback, PostMigrationCallback, DecodeCallback, DataEncoder, RetrieverSetup, ProgressListener, Lifecycle, com.bumptech.glide.manager.f_2, DiskStore, ClientCall, ProtoEnumMap<EffectKind>, FailureHandler, PageListener
 {
   constructor(values: IntArray?, animator: ValueAnimator?) : this()
 
@@ -319,7 +319,7 @@ open class AgentBootstrap() : WorkCallback, PostMigrationCallback, DecodeCallbac
 
     // Builds the monitoring configuration from resources and starts the agent once per process
     @JvmStatic
-    fun startMonitoring(application: WhiteLabelApplication): AgentBootstrap?
+    fun getInstance(application: WhiteLabelApplication): AgentBootstrap?
     {
       var bootstrap: AgentBootstrap? = AgentBootstrap()
       val appId = application.getString(2131952215)
@@ -678,7 +678,7 @@ open class AgentBootstrap() : WorkCallback, PostMigrationCallback, DecodeCallbac
     return null
   }
 
-  fun trackAction(bundle: Bundle?, name: String)
+  override fun trackEvent(bundle: Bundle?, name: String)
   {
     val action: UserAction
     if (!AgentFlags.running.get())

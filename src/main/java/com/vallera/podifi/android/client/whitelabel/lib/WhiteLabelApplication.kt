@@ -264,7 +264,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
 
         this.idCache = IdCache(this.resources.getInteger(R.integer.object_holder_id_cache_limit))
 
-        this.offerCardHelper.analyticsAgent = AgentBootstrap.getInstance(this)
+        this.offerCardHelper.listener = AgentBootstrap.getInstance(this)
     }
 
     /**

@@ -43,15 +43,15 @@ class ActionBarHelper(activity: androidx.appcompat.app.AppCompatActivity) {
             val actionBar = activity.supportActionBar
             if (actionBar != null) {
                 if (toggleEnabled) {
-                    actionBar.q()
-                    actionBar.n(true)
-                    actionBar.o()
+                    actionBar.setDisplayShowTitleEnabled(false)
+                    actionBar.setDisplayHomeAsUpEnabled(true)
+                    actionBar.setDisplayShowHomeEnabled(true)
                     // The reference is read again on click, so nothing happens once the activity
                     // is gone.
                     toolbar.setNavigationOnClickListener { activityRef.get()?.onBackPressed() }
                 } else {
-                    actionBar.q()
-                    actionBar.n(false)
+                    actionBar.setDisplayShowTitleEnabled(false)
+                    actionBar.setDisplayHomeAsUpEnabled(false)
                 }
             } else {
                 Timber.w("Cannot configure action bar, ab is null!")
@@ -73,8 +73,8 @@ class ActionBarHelper(activity: androidx.appcompat.app.AppCompatActivity) {
             // The options menu is invalidated even if no action bar could be obtained.
             activity.invalidateOptionsMenu()
             if (actionBar != null) {
-                actionBar.s()
-                actionBar.u()
+                actionBar.setShowHideAnimationEnabled(false)
+                actionBar.show()
             }
         }
     }
@@ -111,7 +111,7 @@ class ActionBarHelper(activity: androidx.appcompat.app.AppCompatActivity) {
         activityRef = WeakReference<androidx.appcompat.app.AppCompatActivity?>(activity)
         val actionBar = activity.supportActionBar
         if (actionBar != null) {
-            actionBar.p()
+            actionBar.setHomeButtonEnabled(true)
         }
     }
 }

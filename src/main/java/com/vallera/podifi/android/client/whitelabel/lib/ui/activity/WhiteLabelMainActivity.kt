@@ -223,8 +223,8 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
         }
 
         actionBar?.let {
-            it.n(false)
-            it.q()
+            it.setDisplayHomeAsUpEnabled(false)
+            it.setDisplayShowTitleEnabled(false)
         }
 
         // The splash screen is skipped only when config is already loaded and has screen resources
