@@ -327,13 +327,13 @@ public final class DispatchRunnable implements Runnable {
                 android.support.v4.media.b_2 activityHelper = startupActivity.activityHelper;
                 // Sync starts at most once per application. The flag is set before the call, so a
                 // later run sees it already started.
-                if (!((WhiteLabelApplication) activityHelper.a).syncStarted
+                if (!((WhiteLabelApplication) activityHelper.application).syncStarted
                         && PlatformUtils.isOnline()
-                        && ((WhiteLabelApplication) activityHelper.a).preferences.isSyncEnabled()) {
-                    ((WhiteLabelApplication) activityHelper.a).syncStarted = true;
+                        && ((WhiteLabelApplication) activityHelper.application).preferences.isSyncEnabled()) {
+                    ((WhiteLabelApplication) activityHelper.application).syncStarted = true;
                     activityHelper.l((StartupListener) activityHelper.d);
                 } else if (!PlatformUtils.isOnline()) {
-                    activityHelper.b();
+                    activityHelper.showRationaleIfNeeded();
                 }
                 // The thread is held weakly and may already be collected. quitSafely lets queued
                 // messages finish before the looper stops.

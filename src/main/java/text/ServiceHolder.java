@@ -6,13 +6,13 @@ import rest.FutureCallAdapter;
 import rest.OptionalConverter;
 import rest.PlatformInfo;
 
-import source.SourceItem;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
 
 import channel.AlertClickListener;
 import channel.Channel;
@@ -48,13 +48,12 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
-import menu.MenuModel;
-import menu.MenuPopup;
-import menu.ScreenResource;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 
-import messaging.MessageDialog;
+import androidx.appcompat.app.AlertDialog;
 
-import recycle.RecyclableResource;
+import com.bumptech.glide.load.engine.Resource;
 import recycle.RecycleCallback;
 
 import okhttp3.HttpUrl;
@@ -62,14 +61,13 @@ import okhttp3.OkHttpClient;
 
 import proxy.ServiceInvocationHandler;
 
-import toolbar.OverflowPresenter;
 
 /**
  * A tagged holder: type decides what holder contains and how busy is used. Each method casts
  * holder to the one type it expects, so calling it on a holder built for another type throws
  * ClassCastException.
  */
-public final class ServiceHolder implements ScreenResource, AlertClickListener {
+public final class ServiceHolder implements MenuPresenter.Callback, AlertClickListener {
     public Object holder;
     public int type;
     public boolean busy;
@@ -111,8 +109,8 @@ public final class ServiceHolder implements ScreenResource, AlertClickListener {
     /**
      * Returns null when the dialog view has no alertTitle child or its text is null.
      */
-    public static String getTitle(MessageDialog dialog) {
-        TextView textView = (TextView) dialog.view.findViewById(R.id.alertTitle);
+    public static String getTitle(AlertDialog dialog) {
+        TextView textView = (TextView) dialog.findViewById(R.id.alertTitle);
         if (textView != null) {
             CharSequence text = textView.getText();
             return text != null ? text.toString() : null;
@@ -248,30 +246,23 @@ public final class ServiceHolder implements ScreenResource, AlertClickListener {
     }
 
     @Override
-    public boolean onMenuOpened(MenuModel menu) {
+    public boolean onOpenSubMenu(MenuBuilder menu) {
         ((DisplayUtils) this.holder).windowCallback.onMenuOpened(108, menu);
         return true;
     }
 
     @Override
-    public void onCloseMenu(MenuModel menu, boolean allMenusAreClosing) {
+    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         // busy blocks a nested call while this close is still in progress. It is cleared only
         // after the panel-closed callback returns.
         if (this.busy) {
             return;
         }
         this.busy = true;
-        ActionMenuView menuView = ((DisplayUtils) this.holder).appBar.toolbar.menuView;
-        if (menuView != null) {
-            // Each level can be null, and the popup is dismissed only when it is showing.
-            OverflowPresenter presenter = menuView.Q;
-            if (presenter != null) {
-                presenter.hideOverflowMenu();
-                MenuPopup popup = presenter.actionButtonPopup;
-                if (popup != null && popup.isShowing()) {
-                    popup.popupWindow.dismiss();
-                }
-            }
+        Toolbar toolbar = ((DisplayUtils) this.holder).toolbar;
+        if (toolbar != null) {
+            // Hides the overflow menu and dismisses the action button popup when it is showing.
+            toolbar.dismissPopupMenus();
         }
         ((DisplayUtils) this.holder).windowCallback.onPanelClosed(108, menu);
         this.busy = false;
@@ -283,7 +274,7 @@ public final class ServiceHolder implements ScreenResource, AlertClickListener {
      * being recycled inline, so recycle calls never nest. The lock is reentrant, so a flush from
      * inside recycle on the same thread sees busy and posts.
      */
-    public synchronized void flush(RecyclableResource resource, boolean force) {
+    public synchronized void flush(Resource resource, boolean force) {
         if (this.busy || force) {
             ((Handler) this.holder).obtainMessage(1, resource).sendToTarget();
         } else {
@@ -327,7 +318,7 @@ public final class ServiceHolder implements ScreenResource, AlertClickListener {
         this.busy = busy;
     }
 
-    public ServiceHolder(SourceItem holder, int type, boolean busy) {
+    public ServiceHolder(KotlinType holder, int type, boolean busy) {
         this.holder = holder;
         this.type = type;
         this.busy = busy;

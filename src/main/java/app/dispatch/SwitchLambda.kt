@@ -144,7 +144,7 @@ class SwitchLambda(@JvmField val payload: Any, @JvmField val kind: Int) : Functi
     15 -> run {
       // This stays false when the application is null or the setting is missing.
       var isEnabled = false
-      val whiteLabelApplication = (payload as android.support.v4.media.b_2).a as WhiteLabelApplication?
+      val whiteLabelApplication = (payload as android.support.v4.media.b_2).application as WhiteLabelApplication?
       if (whiteLabelApplication != null) {
         try {
           val locationMode = Settings.Secure.getInt(whiteLabelApplication.getContentResolver(), Settings.Secure.LOCATION_MODE)

@@ -20,6 +20,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.location.LocationManager;
+import androidx.core.location.LocationManagerCompat;
 import android.graphics.Paint;
 import android.os.Build;
 import android.view.View;
@@ -27,13 +29,14 @@ import android.view.View;
 import androidx.activity.result.ActivityResultRegistry;
 
 import theme.KeyParams;
-import theme.ThemeResolver;
 
-import callbacks.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
 
 import com.google.android.material.resources.MaterialResources;
-import com.google.android.material.datepicker.k_2;
+import com.google.android.material.datepicker.MaterialCalendar;
+import com.google.android.material.resources.MaterialAttributes;
+import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.ActivityHost;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
@@ -64,7 +67,6 @@ import buildinfo.BuildConfigSource;
 
 import recycler.AdapterController;
 import recycler.AdapterWrapper;
-import recycler.NestedAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -86,7 +88,7 @@ public final class b_2 {
     public b_2(Context context) {
         // Attributes are read from the theme attribute resolved by ThemeResolver. The array is
         // recycled only after the last read.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(ThemeResolver.resolve(0x7f04032c, context, k_2.class.getCanonicalName()).data, attrs.Styleables.STYLEABLE);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(MaterialAttributes.resolveOrThrow(context, 0x7f04032c, MaterialCalendar.class.getCanonicalName()), R.styleable.MaterialCalendar);
         this.application = AppCompatResources.getDrawable(context, obtainStyledAttributes.getResourceId(4, 0));
         this.startDrawable = AppCompatResources.getDrawable(context, obtainStyledAttributes.getResourceId(2, 0));
         this.activity = AppCompatResources.getDrawable(context, obtainStyledAttributes.getResourceId(3, 0));
@@ -136,7 +138,7 @@ public final class b_2 {
                 break;
             }
             AdapterWrapper adapterWrapper = (AdapterWrapper) it.next();
-            int i2 = adapterWrapper.adapter.state;
+            int i2 = adapterWrapper.adapter.getStateRestorationPolicy().ordinal() + 1;
             if (i2 == 3 || (i2 == 2 && adapterWrapper.itemCount == 0)) {
                 i = 3;
                 break;
@@ -145,7 +147,7 @@ public final class b_2 {
         AdapterController adapterController = (AdapterController) this.application;
         if (i != adapterController.state) {
             adapterController.state = i;
-            adapterController.notifier.notifyChanged();
+            adapterController.notifier.notifyDataSetChanged();
         }
     }
 
@@ -203,7 +205,7 @@ public final class b_2 {
         return serviceHolder;
     }
 
-    public final int getItemIdForHolder(NestedAdapter adapter, RecyclerView.ViewHolder holder, int i) {
+    public final int getItemIdForHolder(RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, int i) {
         // Lookup is by identity, so holders are never matched through equals. An unmapped holder
         // yields -1.
         AdapterWrapper adapterWrapper = (AdapterWrapper) ((IdentityHashMap) this.wrapperLookup).get(holder);
@@ -213,12 +215,12 @@ public final class b_2 {
         // Subtracting the wrapper's offset turns the global position into a local one. If that
         // falls outside the adapter's current size, the adapter changed without notifying.
         int offset = i - getOffset(adapterWrapper);
-        NestedAdapter nestedAdapter = adapterWrapper.adapter;
+        RecyclerView.Adapter nestedAdapter = adapterWrapper.adapter;
         int itemCount = nestedAdapter.getItemCount();
         if (offset < 0 || offset >= itemCount) {
             throw new IllegalStateException(KeyBuilder.buildVerbose("Detected inconsistent adapter updates. The local position of the view holder maps to ", offset, " which is out of bounds for the adapter with size ", itemCount, ".Make sure to immediately call notify methods in your adapter when you change the backing dataviewHolder:").append(holder).append("adapter:").append(adapter).toString());
         }
-        return nestedAdapter.getLocalItemId(adapter, holder, offset);
+        return nestedAdapter.findRelativeAdapterPositionIn(adapter, holder, offset);
     }
 
     public final AdapterWrapper requireWrapper(RecyclerView.ViewHolder viewHolder) {
@@ -257,7 +259,7 @@ public final class b_2 {
         ((AdapterController) this.application).notifier.notifyItemRemoved(offset);
     }
 
-    public final void requireBeaconPermissions(BooleanCallback booleanCallback) {
+    public final void requireBeaconPermissions(Function1 booleanCallback) {
         Intrinsics.checkNotNullParameter(booleanCallback, "completion");
         String string = ((WhiteLabelApplication) this.application).preferences.getPreferences().sharedPreferences.getString("beaconUuid", null);
         // Without a stored beacon UUID, the completion gets false and no permission is requested.
@@ -295,7 +297,7 @@ public final class b_2 {
         }
     }
 
-    public final void requestLocationPermissions(BooleanCallback booleanCallback) {
+    public final void requestLocationPermissions(Function1 booleanCallback) {
         Intrinsics.checkNotNullParameter(booleanCallback, "completion");
         if (((WhiteLabelApplication) this.application).permissionHelper.hasLocationPermission()) {
             booleanCallback.invoke(Boolean.TRUE);
@@ -336,7 +338,7 @@ public final class b_2 {
         booleanCallback.invoke(Boolean.TRUE);
     }
 
-    public final void requestNotificationPermission(BooleanCallback booleanCallback) {
+    public final void requestNotificationPermission(Function1 booleanCallback) {
         Intrinsics.checkNotNullParameter(booleanCallback, "completion");
         // Below API 33 notifications need no runtime permission, so the completion gets true right
         // away.
@@ -362,6 +364,17 @@ public final class b_2 {
     }
 
     public b_2() {
+    }
+
+    /**
+     * The permission controller of the main activity. The navigator shows the rationale dialogs,
+     * and the snackbar of showRationaleIfNeeded is due only while location services are off.
+     */
+    public b_2(WhiteLabelApplication application, ActivityHost activity, MainNavigator navigator) {
+        this.application = application;
+        this.activity = activity;
+        this.permissionDialog = navigator;
+        this.paint = (Function0<Boolean>) () -> LocationManagerCompat.isLocationEnabled((LocationManager) application.getSystemService(Context.LOCATION_SERVICE));
     }
 
     public final boolean showRationaleIfNeeded() {

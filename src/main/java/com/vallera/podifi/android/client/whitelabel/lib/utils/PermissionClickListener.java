@@ -2,7 +2,7 @@ package com.vallera.podifi.android.client.whitelabel.lib.utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.media.PermissionController;
+import android.support.v4.media.b_2;
 import android.view.View;
 
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.ActivityHost;
@@ -14,9 +14,9 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMa
  */
 public final class PermissionClickListener implements View.OnClickListener {
     public final int action;
-    public final PermissionController controller;
+    public final b_2 controller;
 
-    public PermissionClickListener(PermissionController permissionController, int action) {
+    public PermissionClickListener(b_2 permissionController, int action) {
         this.action = action;
         this.controller = permissionController;
     }
@@ -24,7 +24,7 @@ public final class PermissionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = this.action;
-        PermissionController permissionController = this.controller;
+        b_2 permissionController = this.controller;
         // action 0 opens the location settings, any other value requests the Bluetooth permission
         switch (i) {
             case 0:

@@ -1,7 +1,7 @@
 package com.vallera.podifi.android.client.whitelabel.lib.utils;
 
 import android.content.Intent;
-import android.support.v4.media.PermissionController;
+import android.support.v4.media.b_2;
 
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.ActivityHost;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
@@ -17,16 +17,16 @@ import java.util.UUID;
  * WhiteLabelMainActivity for the casts below.
  */
 public final class PermissionRequestCallbacks implements SimpleCallback, BooleanCallback {
-    public final PermissionController controller;
+    public final b_2 controller;
 
-    public PermissionRequestCallbacks(PermissionController permissionController) {
+    public PermissionRequestCallbacks(b_2 permissionController) {
         this.controller = permissionController;
     }
 
     @Override
     public final void onRefresh() {
         // Requests background location through the activity's result registry.
-        PermissionController permissionController = this.controller;
+        b_2 permissionController = this.controller;
         ActivityHost activity = (ActivityHost) permissionController.activity;
         PermissionHelper.requestPermissions(((WhiteLabelMainActivity) activity).getActivityResultRegistry(), new PermissionCallback(21),
                 "android.permission.ACCESS_BACKGROUND_LOCATION");
@@ -34,7 +34,7 @@ public final class PermissionRequestCallbacks implements SimpleCallback, Boolean
 
     @Override
     public final void setActive(boolean granted) {
-        PermissionController permissionController = this.controller;
+        b_2 permissionController = this.controller;
         if (granted) {
             // ask the user to switch Bluetooth on
             ((WhiteLabelMainActivity) (ActivityHost) permissionController.activity).getActivityResultRegistry()

@@ -98,14 +98,14 @@ public final class TutorialClickListener implements View.OnClickListener {
             case 2:
                 defaultPage = OnboardingFragment.DEFAULT_PAGE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.getAct().activityHelper.requestBluetoothPermission(fragment.onBluetoothChange);
+                fragment.getAct().activityHelper.requireBeaconPermissions(fragment.onBluetoothChange);
                 break;
 
             case 3:
 
                 defaultPage = OnboardingFragment.DEFAULT_PAGE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.getAct().activityHelper.requestLocationPermission(fragment.onLocationChange);
+                fragment.getAct().activityHelper.requestLocationPermissions(fragment.onLocationChange);
                 break;
 
             // Every index above 3 lands here.

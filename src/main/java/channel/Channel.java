@@ -1,0 +1,7 @@
+package channel;
+
+/**
+ * A connection opened for one request URI.
+ */
+public interface Channel {
+}

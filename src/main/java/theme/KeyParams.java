@@ -1,0 +1,7 @@
+package theme;
+
+/**
+ * The client settings that createInfo stores with the build information.
+ */
+public interface KeyParams {
+}
