@@ -16,10 +16,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import animation.AndroidVersion
 import animation.FadeEvaluator
-import barcode.BarcodeWriter
-import barcode.EncodeHintType
-import barcode.EncodingException
-import barcode.SymbolFormat
+import com.google.zxing.Writer as BarcodeWriter
+import com.google.zxing.EncodeHintType
+import com.google.zxing.WriterException as EncodingException
+import com.google.zxing.BarcodeFormat as SymbolFormat
 import app.net.ClickDispatcher
 import com.google.android.gms.internal.clearcut.m_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -36,22 +36,22 @@ import components.ComponentSpec
 import components.RegistrarProcessor
 import datamatrix.CodewordContext
 import datamatrix.CodewordEncoder
-import eci.MinimalEciInput
+import com.google.zxing.common.MinimalECIInput as MinimalEciInput
 import enums.EnumOrdinals
 import factories.InstanceFactory
-import firebase.AppHandle
+import com.google.firebase.FirebaseApp as AppHandle
 import java.io.File
 import java.nio.charset.Charset
 import java.nio.charset.CharsetEncoder
 import java.util.Arrays
 import java.util.EnumMap
 import layout.SheetStateRunnable
-import matrix.BitGrid
-import matrix.CharsetEci
-import matrix.EciInput
-import modules.ModuleSelection
-import modules.ModuleVersionPolicy
-import modules.ModuleVersions
+import com.google.zxing.common.BitMatrix as BitGrid
+import com.google.zxing.common.CharacterSetECI as CharsetEci
+import com.google.zxing.common.ECIInput as EciInput
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.SelectionResult as ModuleSelection
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy as ModuleVersionPolicy
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.IVersions as ModuleVersions
 import monitoring.ComponentFactoryWrapper
 import pdf417.Pdf417Tables
 import pdf417.Pdf417TextEncoder
@@ -62,10 +62,8 @@ import sessions.SessionGenerator
 import sheets.SheetDismissCallback
 import sinks.EventSink
 import support.KeyBuilder
-import com.google.android.material.tabs.TabLayout
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
-import text.Strings
 import transition.FadeResult
 import units.DisplayUnits
 import com.google.android.material.animation.AnimationUtils
@@ -73,7 +71,7 @@ import com.google.android.material.animation.AnimationUtils
 // Bundles several small implementations in one class; `mode` selects the
 // variant used by `selectModule`.
 open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, ModuleVersionPolicy, m_2,
-    FadeEvaluator, InstanceFactory, Continuation, EventSink, RegistrarProcessor, CodewordEncoder,
+    FadeEvaluator, InstanceFactory, Continuation<Any?, Any?>, EventSink, RegistrarProcessor, CodewordEncoder,
     BarcodeWriter {
 
     /**
@@ -147,8 +145,7 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
             val height = matrix.size + 2 * marginInPixels
             val output = BitGrid(width, height)
             val unsetVal = 0
-            val dest = output.bits
-            Arrays.fill(dest, unsetVal)
+            output.clear()
 
             // Rows are written from the bottom margin upward, so input row order is flipped
             // vertically.
@@ -169,7 +166,7 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
         fun tabIndicatorBounds(tabLayout: TabLayout, leading: View?): RectF {
             if (leading == null) return RectF()
             // Without e0 set and a TabLayout.TabView, the indicator uses the whole view bounds.
-            return if (tabLayout.e0 || leading !is TabLayout.TabView) {
+            return if (tabLayout.isTabIndicatorFullWidth || leading !is TabLayout.TabView) {
                 RectF(
                     leading.left.toFloat(),
                     leading.top.toFloat(),
@@ -212,10 +209,10 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
             if (activity == null) return null
             val fm = activity.supportFragmentManager
             // With an empty back stack there is nothing to match, and null is returned.
-            val backStackCount = fm.F()
+            val backStackCount = fm.backStackEntryCount
             if (backStackCount > 0) {
-                val topEntryName = fm.E(backStackCount - 1).i
-                val fragments = fm.c.f()
+                val topEntryName = fm.getBackStackEntryAt(backStackCount - 1).name
+                val fragments = fm.fragments
                 for (fragment in fragments) {
                     // Matching is by simple class name. The first fragment of that class with a
                     // DisplayAttributes argument whose useBottomSheet is set wins.
@@ -249,11 +246,10 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
             val sheetContent = inflater.inflate(resId, root, false)
             (root.findViewById<View>(2131362089) as ViewGroup).addView(sheetContent)
             val bottomSheetBehavior = BottomSheetBehavior.from(root.findViewById<View>(2131361925))
-            if (!bottomSheetBehavior.I) {
-                bottomSheetBehavior.I = true
-                bottomSheetBehavior.I()
+            if (!bottomSheetBehavior.isHideable) {
+                bottomSheetBehavior.isHideable = true
             }
-            bottomSheetBehavior.K = true
+            bottomSheetBehavior.isDraggable = true
             if (!displayAttributes.shouldShowPullTab) {
                 val dragIndicator = root.findViewById<View>(R.id.drag_indicator)
                 dragIndicator?.setVisibility(View.GONE)
@@ -263,22 +259,22 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
             val applicationContext = root.context.applicationContext
             // This throws ClassCastException unless the application is a WhiteLabelApplication.
             val whiteLabelContext = (applicationContext as WhiteLabelApplication)
-            val theme = whiteLabelContext.services
-            val settings = theme.themeSettings()
+            val theme = whiteLabelContext.objectHolder
+            val settings = theme.configurationOrDefault
             val prefs = settings.themeHolder
-            val cardBackground = prefs.colorFor(ThemeAttr.cardBase)
+            val cardBackground = prefs.getColor(ThemeAttr.cardBase)
             backgroundDrawable.setTint(cardBackground)
             root.findViewById<View>(2131361925).background = backgroundDrawable
             val currentState = if (displayAttributes.fullScreen) {
-                bottomSheetBehavior.J = true
+                bottomSheetBehavior.skipCollapsed = true
                 BottomSheetBehavior.STATE_EXPANDED
             } else {
-                bottomSheetBehavior.J = false
+                bottomSheetBehavior.skipCollapsed = false
                 // A non-full-screen sheet requires peakHeight; null throws here.
-                bottomSheetBehavior.D(displayAttributes.peakHeight!!)
+                bottomSheetBehavior.setPeekHeight(displayAttributes.peakHeight!!)
                 BottomSheetBehavior.STATE_COLLAPSED
             }
-            bottomSheetBehavior.E(BottomSheetBehavior.STATE_HIDDEN)
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN)
             val dismissCallback = SheetDismissCallback(root, bottomSheetBehavior)
             val callbacks = bottomSheetBehavior.W_3
             if (!callbacks.contains(dismissCallback)) {
@@ -359,7 +355,7 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
             // Only the remote version decides.
             2 -> {
                 val selection = ModuleSelection()
-                selection.remoteVersion = versions.getRemoteVersion(context, moduleId, false)
+                selection.remoteVersion = versions.zzb(context, moduleId, false)
                 if (selection.remoteVersion == 0) {
                     selection.selection = 0
                 } else {
@@ -370,14 +366,14 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
 
             else -> {
                 val selection = ModuleSelection()
-                selection.localVersion = versions.getLocalVersion(context, moduleId)
+                selection.localVersion = versions.zza(context, moduleId)
                 val remote: Int
                 // The remote lookup is called with true only when there is no local version.
                 if (selection.localVersion != 0) {
-                    remote = versions.getRemoteVersion(context, moduleId, false)
+                    remote = versions.zzb(context, moduleId, false)
                     selection.remoteVersion = remote
                 } else {
-                    remote = versions.getRemoteVersion(context, moduleId, true)
+                    remote = versions.zzb(context, moduleId, true)
                     selection.remoteVersion = remote
                 }
                 val local = selection.localVersion
@@ -500,7 +496,7 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
         }
     }
 
-    final override fun then(task: Task): Any? {
+    final override fun then(task: Task<Any?>): Any? {
         // A failed task is only logged. The result is null either way.
         if (!task.isSuccessful()) {
             Log.e("FirebaseCrashlytics", "Error fetching settings.", task.getException())
@@ -508,12 +504,15 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
         return null
     }
 
-    final override fun visitString(
+    final override fun encode(contents: String, format: SymbolFormat, width: Int, height: Int): BitGrid =
+        encode(contents, format, width, height, EnumMap<EncodeHintType, Any>(EncodeHintType::class.java))
+
+    final override fun encode(
         contents: String,
         format: SymbolFormat,
         width: Int,
         height: Int,
-        hints: EnumMap<EncodeHintType, *>
+        hints: Map<EncodeHintType, *>
     ): BitGrid {
         if (format != SymbolFormat.PDF_417) {
             throw IllegalArgumentException("Can only encode PDF_417, but got $format")
@@ -587,17 +586,17 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
             if (charset == null) {
                 charset = defaultEncoding
             } else if (defaultEncoding != charset) {
-                val eci = CharsetEci.forCharset(charset)
+                val eci = CharsetEci.getCharacterSetECI(charset)
                 if (eci != null) {
-                    Pdf417TextEncoder.encodingEci(eci.values[0], builder)
+                    Pdf417TextEncoder.encodingEci(eci.value, builder)
                 }
             }
         }
-        val length = input.length
+        val length = input.length()
         when (EnumOrdinals.ordinal(compaction)) {
             1 -> Pdf417TextEncoder.encodeText(0, length, 0, input, builder)
             2 -> if (autoEci) {
-                Pdf417TextEncoder.encodeMultiEciBinary(0, input.length, 0, input, builder)
+                Pdf417TextEncoder.encodeMultiEciBinary(0, input.length(), 0, input, builder)
             } else {
                 val bytes = input.toString().toByteArray(charset!!)
                 Pdf417TextEncoder.encodeBinary(bytes, bytes.size, 1, builder)
@@ -618,19 +617,19 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
                 var textSubMode = 0
                 while (pos < length) {
                     // ECI positions are emitted as designators and consume no data.
-                    while (pos < length && input.isEci(pos)) {
-                        Pdf417TextEncoder.encodingEci(input.getEciValue(pos), builder)
+                    while (pos < length && input.isECI(pos)) {
+                        Pdf417TextEncoder.encodingEci(input.getECIValue(pos), builder)
                         pos++
                     }
                     if (pos >= length) {
                         break
                     }
-                    val inputLength = input.length
+                    val inputLength = input.length()
                     var digitCount = 0
                     if (pos < inputLength) {
                         var idx = pos
-                        while (idx < inputLength && !input.isEci(idx)) {
-                            val ch = input[idx]
+                        while (idx < inputLength && !input.isECI(idx)) {
+                            val ch = input.charAt(idx)
                             if (ch < '0' || ch > '9') {
                                 break
                             }
@@ -641,7 +640,7 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
                     // Only a run of 13 or more digits goes to numeric compaction. Shorter digit
                     // runs stay with text or bytes.
                     if (digitCount < 13) {
-                        val textLength = input.length
+                        val textLength = input.length()
                         var idx = pos
                         while (true) {
                             val textCount: Int
@@ -649,8 +648,8 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
                                 var digits = 0
                                 // The text run ends where a 13-digit run starts. Such a run is
                                 // excluded from textCount.
-                                while (digits < 13 && idx < textLength && !input.isEci(idx)) {
-                                    val ch = input[idx]
+                                while (digits < 13 && idx < textLength && !input.isECI(idx)) {
+                                    val ch = input.charAt(idx)
                                     if (ch < '0' || ch > '9') {
                                         break
                                     }
@@ -665,8 +664,8 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
                                         // and scanning continues.
                                         continue
                                     }
-                                    if (!input.isEci(idx)) {
-                                        val ch = input[idx]
+                                    if (!input.isECI(idx)) {
+                                        val ch = input.charAt(idx)
                                         // Text compaction covers only tab, LF, CR and printable
                                         // ASCII 32..126.
                                         if (ch == '\t' || ch == '\n' || ch == '\r'
@@ -685,15 +684,15 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
                             if (textCount < 5 && digitCount != length) {
                                 val encodeCharset = if (autoEci) null else charset
                                 val encoder: CharsetEncoder? = encodeCharset?.newEncoder()
-                                val byteLength = input.length
+                                val byteLength = input.length()
                                 var end = pos
                                 while (end < byteLength) {
                                     var digitRun = 0
                                     var probe = end
                                     // A byte run also stops at the first run of 13 digits, which
                                     // is left for numeric compaction.
-                                    while (digitRun < 13 && !input.isEci(probe)) {
-                                        val ch = input[probe]
+                                    while (digitRun < 13 && !input.isECI(probe)) {
+                                        val ch = input.charAt(probe)
                                         if (ch < '0' || ch > '9') {
                                             break
                                         }
@@ -708,8 +707,8 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
                                     }
                                     // With a fixed charset, a character it cannot encode fails
                                     // here rather than being written as a replacement byte.
-                                    if (encoder != null && !encoder.canEncode(input[end])) {
-                                        val ch = input[end]
+                                    if (encoder != null && !encoder.canEncode(input.charAt(end))) {
+                                        val ch = input.charAt(end)
                                         throw EncodingException("Non-encodable character detected: " + ch
                                                 + " (Unicode: " + ch.code + ")")
                                     }
@@ -867,7 +866,7 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
         }
         val ecCodewords = ecBuilder.toString()
         val barcodeMatrix = androidx.datastore.preferences.protobuf.o_2(rows, cols)
-        val allCodewords = Strings.concat(dataCodewords, ecCodewords)
+        val allCodewords = dataCodewords + ecCodewords
         var codewordIndex = 0
         for (y in 0 until rows) {
             // Row indicators cycle through three clusters. Each group of three rows adds 30 to
