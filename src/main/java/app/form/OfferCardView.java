@@ -50,7 +50,6 @@ import java.util.Locale;
 public final class OfferCardView extends RelativeLayout {
     public static final int DEFAULT_STATE = 0;
     public Displayable displayable;
-    public ShimmerLayout shimmerLayout;
     public Boolean firstTimeIssue = Boolean.FALSE;
     /**
      * The fragment is held weakly so this view does not keep it alive. get() can return null.

@@ -2,6 +2,10 @@ package app.rewards;
 
 import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.views.BannerView;
+import com.vallera.podifi.android.sdk.model.Consumer;
+
+import android.view.View;
 import com.vallera.podifi.android.client.whitelabel.lib.model.AppSettings;
 import com.vallera.podifi.android.client.whitelabel.lib.model.MabAemResource;
 import com.vallera.podifi.android.client.whitelabel.lib.model.MabAppNotifications;
@@ -23,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.listeners.MutablePreferences;
+import flow.MainNavigator;
 import listeners.ListenerNotifier;
 import retrofit2.Response;
 import text.ServiceHolder;
@@ -37,6 +42,8 @@ import timber.log.Timber;
  * each change on the main thread.
  * Kind 26: the AEM content loader of the application (P and Q), holding the application and the service
  * holder that builds the content API.
+ * The banner holder (ObjectHolder(app, navigator)): fills a fragment's banner with the verification the
+ * consumer still owes; value is the navigator (null when none is attached).
  */
 public final class ObjectHolder {
 
@@ -67,6 +74,46 @@ public final class ObjectHolder {
 
     /** The platform configuration; null until one is stored. */
     public AppSettings configuration;
+
+    /** The banner holder: the navigator, or null. */
+    public Object value;
+
+    public ObjectHolder(WhiteLabelApplication application, MainNavigator navigator) {
+        this.kind = 0;
+        this.primaryRef = application;
+        this.secondaryRef = null;
+        this.value = navigator;
+    }
+
+    /**
+     * Shows the banner when the consumer's email address, else phone number, is not verified; its
+     * button opens the account screen. Otherwise the container is hidden.
+     */
+    public void fillMessages(BannerView banner, View container) {
+        WhiteLabelApplication application = (WhiteLabelApplication) this.primaryRef;
+        Consumer consumer = application.sdk.getConsumer();
+        String message = null;
+        if (consumer != null) {
+            if (consumer.getEmail() != null && !consumer.getEmail().isEmpty() && !consumer.getEmailVerified()) {
+                message = application.getString(R.string.verify_email_banner);
+            } else if (consumer.getPhoneNumber() != null && !consumer.getPhoneNumber().isEmpty() && !consumer.getSmsVerified()) {
+                message = application.getString(R.string.verify_phone_banner);
+            }
+        }
+        if (message == null) {
+            container.setVisibility(View.GONE);
+            return;
+        }
+        final MainNavigator navigator = (MainNavigator) this.value;
+        banner.setMessageText(message);
+        banner.setButtonText(application.getString(R.string.verify));
+        banner.setButtonOnClickListener(v -> {
+            if (navigator != null) {
+                navigator.onScreenResourceForwardingToAccount(Boolean.TRUE, null);
+            }
+        });
+        container.setVisibility(View.VISIBLE);
+    }
 
     public ObjectHolder(Object target, int kind) {
         this.kind = kind;

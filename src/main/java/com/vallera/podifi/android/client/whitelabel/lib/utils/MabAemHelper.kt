@@ -12,6 +12,10 @@ import com.vallera.podifi.android.client.whitelabel.lib.model.MabConfiguration
 import com.vallera.podifi.android.client.whitelabel.lib.model.MabResource
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseFragment
+import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils.addImageWidthParam
+import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils.createImageUrl
+import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils.getImageRequestOptions
+import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils.loadImageWithCallback
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.File
@@ -251,7 +255,7 @@ class MabAemHelper(val application: WhiteLabelApplication) {
         if (refreshPending) {
             refreshPending = false
             val mainActivity =
-                application.activityHost.get() as WhiteLabelMainActivity?
+                application.activityHost?.get() as WhiteLabelMainActivity?
             if (mainActivity != null) {
                 val forwardingHandler = mainActivity.getForwardingHandler()
                 if (forwardingHandler != null) {
@@ -263,7 +267,7 @@ class MabAemHelper(val application: WhiteLabelApplication) {
             // for the second step.
             val mainActivity2 =
                 application.activityHost
-                    .get() as WhiteLabelMainActivity?
+                    ?.get() as WhiteLabelMainActivity?
             if (mainActivity2 != null) {
                 val forwardingHandler = mainActivity2.getForwardingHandler()
                 if (forwardingHandler != null) {

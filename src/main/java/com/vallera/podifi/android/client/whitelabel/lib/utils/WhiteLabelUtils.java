@@ -36,7 +36,7 @@ import com.vallera.podifi.android.sdk.model.Tag;
 
 import me.leolin.shortcutbadger.ShortcutBadgeException;
 import me.leolin.shortcutbadger.ShortcutBadger;
-import bitmap.BitmapOptions;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 import jp.wasabeef.glide.transformations.BlurTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -471,7 +471,7 @@ public abstract class WhiteLabelUtils {
                 return;
             }
             RequestOptions options2 = (RequestOptions) getImageRequestOptions(app.getResources()).diskCacheStrategy(cacheStrategy);
-            RequestOptions options3 = (RequestOptions) options2.set(BitmapOptions.DECODE_FLAG, Boolean.TRUE);
+            RequestOptions options3 = (RequestOptions) options2.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE);
             RequestOptions options4 = (RequestOptions) options3.transform(transformation);
             loadImageWithGlide(options4, app, imageUrl, imageView);
         }
