@@ -31,8 +31,7 @@ import app.agent.UserAction
 import app.api.ApiClient
 import app.api.BaseApiClient
 import app.binder.BinderProxy
-import app.bytes.ByteBufferFiles
-import app.collection.KeyedMap
+import com.bumptech.glide.util.ByteBufferUtil
 import com.google.android.gms.tasks.TaskCompletionSource
 import app.config.AgentConfiguration
 import app.config.AgentMode
@@ -41,16 +40,17 @@ import app.database.Database
 import app.decode.DecodeCallback
 import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 import app.disk.DiskStore
-import app.diskcache.CacheWriter
+import com.bumptech.glide.load.engine.cache.DiskCache.Writer as CacheWriter
 import app.dispatch.DispatchException
 import app.dispatch.FailureHandler
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Effect.EffectType as jvm.internal.impl.metadata.ProtoBuf.Effect.EffectType
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Effect.EffectType as EffectKind
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Effect.EffectType
 import com.google.android.gms.common.Feature
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.JavaTypeFlexibility
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.JavaTypeAttributes
-import app.loading.CacheKey
+import com.bumptech.glide.load.Key as CacheKey
 import app.loading.DataEncoder
-import app.loading.EncodeOptions
+import com.bumptech.glide.load.Options as EncodeOptions
 import app.location.LocationClient
 import app.location.LocationReceiver
 import app.location.LocationResultCallback
@@ -60,7 +60,7 @@ import app.media.ProgressListener
 import app.media.RetrieverSetup
 import app.migration.PostMigrationCallback
 import app.paging.PageListener
-import app.pool.BitmapStore
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool as BitmapStore
 import kotlin.reflect.jvm.internal.impl.protobuf.Internal.EnumLiteMap as ProtoEnumMap
 import app.request.LocationQuery
 import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
@@ -117,7 +117,7 @@ open class AgentBootstrap() : tracking.EventTracker, WorkCallback, PostMigration
       // WHATS_NEW, even on a new version.
       if (layer.appPreferences.prefs.getString(AppPreferences.previousLaunchVersionKey, null) != null && layer.appPreferences.prefs.getString(AppPreferences.previousLaunchVersionKey, null) == carrier || !layer.resources.getBoolean(2131034139) || AppUtils.isStringBlank(AppUtils.getThemeString(layer, 2131952096)))
       {
-        val state = (layer.getContentStore().repository.resources.resourceMap as KeyedMap).get("aemAdvert") as? MabResource
+        val state = layer.objectHolder.cache.get("aemAdvert") as? MabResource
         // A null stored advert key differs from any non-null imageUrl, so the advert wins until a
         // matching key is stored.
         if (state != null && layer.appPreferences.prefs.getString(AppPreferences.previousAdvertKey, null) != state.imageUrl)
@@ -332,7 +332,7 @@ open class AgentBootstrap() : tracking.EventTracker, WorkCallback, PostMigration
         val builder = ConfigurationBuilder(appId, beaconUrl)
         builder.activityMonitoring = true
         builder.webRequestTiming = true
-        val monitoredDomains = com.bumptech.glide.f_2.I(*Arrays.copyOf(domains, domains.size))
+        val monitoredDomains = Arrays.copyOf(domains, domains.size)
         if (monitoredDomains != null)
         {
           builder.monitoredDomains = monitoredDomains
@@ -592,7 +592,7 @@ open class AgentBootstrap() : tracking.EventTracker, WorkCallback, PostMigration
   {
   }
 
-  override fun requestLastLocation(client: ApiClient, fragment: TaskCompletionSource)
+  override fun requestLastLocation(client: ApiClient, fragment: TaskCompletionSource<Location>)
   {
     val defs: BaseApiClient = client as LocationClient
     val is_shadowed = LocationQuery(Long.MAX_VALUE, 0, false, null)
@@ -608,7 +608,7 @@ open class AgentBootstrap() : tracking.EventTracker, WorkCallback, PostMigration
           break
         }
       }
-      if (connection_string_part != null && connection_string_part.version() >= 1L)
+      if (connection_string_part != null && connection_string_part.version >= 1L)
       {
         val service: BinderProxy = defs.service() as LocationServiceProxy
         val callback = LocationResultCallback(fragment)
@@ -632,7 +632,7 @@ open class AgentBootstrap() : tracking.EventTracker, WorkCallback, PostMigration
           break
         }
       }
-      if (len != null && len.version() >= 1L)
+      if (len != null && len.version >= 1L)
       {
         val service: BinderProxy = defs.service() as LocationServiceProxy
         val callback = LocationResultCallback(fragment)
@@ -656,7 +656,7 @@ open class AgentBootstrap() : tracking.EventTracker, WorkCallback, PostMigration
     val buffer = obj as ByteBuffer?
     try
     {
-      ByteBufferFiles.write(buffer, image_file)
+      ByteBufferUtil.toFile(buffer, image_file)
       return true
     }
     catch (e: IOException)

@@ -1,0 +1,5 @@
+package app.dispatch;
+
+/** A failure raised while dispatching. */
+public class DispatchException extends RuntimeException {
+}
