@@ -17,7 +17,6 @@ import android.util.Log
 import android.util.SparseIntArray
 import android.view.inputmethod.InputConnection
 import androidx.emoji2.text.EmojiSpan
-import androidx.emoji2.text.l_2
 import app.agent.ActionStack
 import app.agent.AgentCore
 import app.agent.AgentFlags
@@ -94,7 +93,7 @@ import java.util.Arrays
 import java.util.Vector
 import java.util.regex.Pattern
 
-open class AgentBootstrap() : tracking.EventTracker, WorkCallback, PostMigrationCallback, DecodeCallback, DataEncoder, RetrieverSetup, ProgressListener, Lifecycle, com.bumptech.glide.manager.f_2, DiskStore, ClientCall, ProtoEnumMap<EffectKind>, FailureHandler, PageListener
+open class AgentBootstrap() : tracking.EventTracker, WorkCallback, PostMigrationCallback, DecodeCallback, DataEncoder, RetrieverSetup, ProgressListener, Lifecycle, app.pool.ReleaseListener, DiskStore, ClientCall, ProtoEnumMap<EffectKind>, FailureHandler, PageListener
 {
   constructor(values: IntArray?, animator: ValueAnimator?) : this()
 
@@ -167,7 +166,6 @@ open class AgentBootstrap() : tracking.EventTracker, WorkCallback, PostMigration
     @JvmStatic
     fun deleteEmojiAround(icc_operations: InputConnection?, null_value: Editable?, checking_flag: Int, context_initializer: Int, delete: Boolean): Boolean
     {
-      val emoji_input_buffer = l_2.i
       if (null_value == null || icc_operations == null || checking_flag < 0 || context_initializer < 0)
       {
         return false
@@ -653,7 +651,7 @@ open class AgentBootstrap() : tracking.EventTracker, WorkCallback, PostMigration
 
   override fun encodeByteBufferToFile(obj: Any?, image_file: File, entry: EncodeOptions): Boolean
   {
-    val buffer = obj as ByteBuffer?
+    val buffer = obj as ByteBuffer
     try
     {
       ByteBufferUtil.toFile(buffer, image_file)
