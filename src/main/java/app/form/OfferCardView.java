@@ -136,9 +136,9 @@ public final class OfferCardView extends RelativeLayout {
         // background and button colours.
         if (preferenceValue) {
             View view17 = this.root;
-            ThemeColorPalette themeHolder = AgentBootstrap.getThemeHolder2(view17.getContext());
+            ThemeColorPalette themeHolder = AgentBootstrap.getThemeHolder(view17.getContext());
             int color = themeHolder.getColor(ThemeAttr.offerHomeBackground);
-            ThemeColorPalette themeHolder2 = AgentBootstrap.getThemeHolder2(this.titleView.getContext());
+            ThemeColorPalette themeHolder2 = AgentBootstrap.getThemeHolder(this.titleView.getContext());
             int color2 = themeHolder2.getColor(ThemeAttr.offerHomeText);
             RelativeLayout relativeLayout = this.photoLayout;
             relativeLayout.setBackgroundColor(ContextCompat.getColor(relativeLayout.getContext(), 2131100640));
@@ -146,7 +146,7 @@ public final class OfferCardView extends RelativeLayout {
             this.expiryView.setTextColor(color2);
             this.titleView.setTextColor(color2);
             View view18 = this.root;
-            ThemeColorPalette themeHolder3 = AgentBootstrap.getThemeHolder2(view18.getContext());
+            ThemeColorPalette themeHolder3 = AgentBootstrap.getThemeHolder(view18.getContext());
             int color3 = themeHolder3.getColor(ThemeAttr.offerHomeText);
             this.codeText.setTextColor(color3);
             this.actionButton.setTextColor(color3);
@@ -155,22 +155,22 @@ public final class OfferCardView extends RelativeLayout {
             this.photoCard.setCardBackgroundColor(color);
         } else {
             TextView textView = this.expiryView;
-            ThemeColorPalette themeHolder4 = AgentBootstrap.getThemeHolder2(textView.getContext());
+            ThemeColorPalette themeHolder4 = AgentBootstrap.getThemeHolder(textView.getContext());
             this.expiryView.setTextColor(themeHolder4.getColor(ThemeAttr.bodyText));
-            ThemeColorPalette themeHolder5 = AgentBootstrap.getThemeHolder2(textView.getContext());
+            ThemeColorPalette themeHolder5 = AgentBootstrap.getThemeHolder(textView.getContext());
             this.titleView.setTextColor(themeHolder5.getColor(ThemeAttr.titleText));
             RelativeLayout relativeLayout2 = this.headerLayout;
             View view19 = this.root;
-            ThemeColorPalette themeHolder6 = AgentBootstrap.getThemeHolder2(view19.getContext());
+            ThemeColorPalette themeHolder6 = AgentBootstrap.getThemeHolder(view19.getContext());
             relativeLayout2.setBackgroundColor(themeHolder6.getColor(ThemeAttr.background));
             View view20 = this.root;
-            ThemeColorPalette themeHolder7 = AgentBootstrap.getThemeHolder2(view20.getContext());
+            ThemeColorPalette themeHolder7 = AgentBootstrap.getThemeHolder(view20.getContext());
             int color4 = themeHolder7.getColor(ThemeAttr.button);
             this.codeText.setTextColor(color4);
             this.actionButton.setBackgroundColor(color4);
             Button button = this.actionButton;
             View view21 = this.root;
-            ThemeColorPalette themeHolder8 = AgentBootstrap.getThemeHolder2(view21.getContext());
+            ThemeColorPalette themeHolder8 = AgentBootstrap.getThemeHolder(view21.getContext());
             button.setTextColor(themeHolder8.getColor(ThemeAttr.buttonText));
         }
     }
