@@ -1,6 +1,5 @@
 package app.barcode
 
-import actions.ActionClickListener
 import android.app.DownloadManager
 import android.content.Context
 import android.content.IntentFilter
@@ -14,14 +13,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import animation.AndroidVersion
-import animation.FadeEvaluator
 import com.google.zxing.Writer as BarcodeWriter
 import com.google.zxing.EncodeHintType
 import com.google.zxing.WriterException as EncodingException
 import com.google.zxing.BarcodeFormat as SymbolFormat
 import app.net.ClickDispatcher
-import com.google.android.gms.internal.clearcut.m_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.components.ComponentRegistrar
@@ -31,15 +27,12 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DownloadCompleteReceiver
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
-import common.Conversions
-import components.ComponentSpec
-import components.RegistrarProcessor
+import com.google.zxing.pdf417.encoder.Compaction
+import com.google.firebase.components.Component as ComponentSpec
+import com.google.firebase.components.ComponentRegistrarProcessor as RegistrarProcessor
 import datamatrix.CodewordContext
-import datamatrix.CodewordEncoder
-import com.google.zxing.common.MinimalECIInput as MinimalEciInput
-import enums.EnumOrdinals
-import factories.InstanceFactory
-import com.google.firebase.FirebaseApp as AppHandle
+import com.google.zxing.datamatrix.encoder.HighLevelEncoder
+import com.google.zxing.pdf417.encoder.Dimensions
 import java.io.File
 import java.nio.charset.Charset
 import java.nio.charset.CharsetEncoder
@@ -47,31 +40,24 @@ import java.util.Arrays
 import java.util.EnumMap
 import layout.SheetStateRunnable
 import com.google.zxing.common.BitMatrix as BitGrid
-import com.google.zxing.common.CharacterSetECI as CharsetEci
-import com.google.zxing.common.ECIInput as EciInput
 import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.SelectionResult as ModuleSelection
 import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy as ModuleVersionPolicy
 import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.IVersions as ModuleVersions
 import monitoring.ComponentFactoryWrapper
-import pdf417.Pdf417Tables
-import pdf417.Pdf417TextEncoder
-import pdf417.PlainEciInput
+import com.google.zxing.pdf417.encoder.PDF417 as Pdf417Encoder
 import providers.ProvidedInstance
-import records.EventRecord
-import sessions.SessionGenerator
+import com.google.firebase.events.Event as EventRecord
 import sheets.SheetDismissCallback
-import sinks.EventSink
-import support.KeyBuilder
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import transition.FadeResult
-import units.DisplayUnits
+import com.google.android.material.internal.ViewUtils as DisplayUnits
 import com.google.android.material.animation.AnimationUtils
 
 // Bundles several small implementations in one class; `mode` selects the
 // variant used by `selectModule`.
-open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, ModuleVersionPolicy, m_2,
-    FadeEvaluator, InstanceFactory, Continuation<Any?, Any?>, EventSink, RegistrarProcessor, CodewordEncoder,
+open class PdfBarcodeHelper(@JvmField var mode: Int) : ModuleVersionPolicy,
+    Continuation<Any?, Any?>, RegistrarProcessor,
     BarcodeWriter {
 
     /**
@@ -124,9 +110,9 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
         val toBounds = tabIndicatorBounds(tabLayout, endTab)
         // Only left and right move. The indicator keeps its current top and bottom.
         indicator.setBounds(
-            AnimationUtils.lerp(fromBounds.left.toInt(), fraction, toBounds.left.toInt()),
+            AnimationUtils.lerp(fromBounds.left.toInt(), toBounds.left.toInt(), fraction),
             indicator.bounds.top,
-            AnimationUtils.lerp(fromBounds.right.toInt(), fraction, toBounds.right.toInt()),
+            AnimationUtils.lerp(fromBounds.right.toInt(), toBounds.right.toInt(), fraction),
             indicator.bounds.bottom
         )
     }
@@ -175,8 +161,8 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
                 )
             } else {
                 val tabItem = leading
-                val contentWidth = tabItem.contentWidth
-                val contentHeight = tabItem.contentHeight
+                val contentWidth = (0 until tabItem.childCount).map { tabItem.getChildAt(it) }.filter { it.visibility == View.VISIBLE }.let { shown -> if (shown.isEmpty()) 0 else shown.maxOf { it.right } - shown.minOf { it.left } }
+                val contentHeight = (0 until tabItem.childCount).map { tabItem.getChildAt(it) }.filter { it.visibility == View.VISIBLE }.let { shown -> if (shown.isEmpty()) 0 else shown.maxOf { it.bottom } - shown.minOf { it.top } }
                 val minTabWidth = DisplayUnits.dpToPx(tabItem.context, 24).toInt()
                 // Content narrower than 24dp is widened to 24dp, so a short label still gets a
                 // visible indicator.
@@ -193,14 +179,6 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
                 )
                 rect
             }
-        }
-
-        @JvmStatic
-        fun getSessionGenerator(): SessionGenerator {
-            val firebaseApp = AppHandle.getInstance()
-            val provider = firebaseApp.get(SessionGenerator::class.java)
-            // The cast to a non-null type throws when the lookup returns null or another type.
-            return provider as SessionGenerator
         }
 
         // Returns the top back-stack fragment when it was opened as a bottom sheet.
@@ -276,10 +254,7 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
             }
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN)
             val dismissCallback = SheetDismissCallback(root, bottomSheetBehavior)
-            val callbacks = bottomSheetBehavior.W_3
-            if (!callbacks.contains(dismissCallback)) {
-                callbacks.add(dismissCallback)
-            }
+            bottomSheetBehavior.addBottomSheetCallback(dismissCallback)
 
             val backgroundView = root.findViewById<View>(2131361913)
             if (displayAttributes.bottomSheetModal) {
@@ -321,27 +296,22 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
         }
     }
 
-    final override fun create(): Any = ProvidedInstance()
+    fun create(): Any = ProvidedInstance()
 
-    final override fun getResult() {
+    fun getResult() {
     }
 
-    final override fun processRegistrar(registrar: ComponentRegistrar): List<Any?> {
-        val list = ArrayList<Any?>()
+    final override fun processRegistrar(registrar: ComponentRegistrar): List<ComponentSpec<*>> {
+        val list = ArrayList<ComponentSpec<*>>()
         @Suppress("UNCHECKED_CAST")
-        for (component in registrar.getComponents() as List<ComponentSpec>) {
+        for (component in registrar.getComponents() as List<ComponentSpec<Any?>>) {
             var entry = component
             val name = entry.name
             // Components without a name pass through unchanged. Named ones get the same fields
             // with their factory wrapped. Order is kept.
             if (name != null) {
                 val factory = ComponentFactoryWrapper(name, 1, entry)
-                val type = entry.type
-                val publishedEvents = entry.publishedEvents
-                val providedInterfaces = entry.providedInterfaces
-                val dependencies = entry.dependencies
-                val instantiation = entry.instantiation
-                entry = ComponentSpec(name, providedInterfaces, dependencies, instantiation, type, factory, publishedEvents)
+                entry = entry.withFactory(factory)
             }
             list.add(entry)
         }
@@ -398,46 +368,46 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
         }
     }
 
-    final override fun label(): String? = null
+    fun label(): String? = null
 
     /**
      * Arrays.copyOfRange pads with zeros when offset + length runs past the array, and throws when
      * offset exceeds its size.
      */
-    final override fun f(bytes: ByteArray, offset: Int, length: Int): ByteArray =
+    fun f(bytes: ByteArray, offset: Int, length: Int): ByteArray =
         Arrays.copyOfRange(bytes, offset, length + offset)
 
-    final override fun evaluate(progress: Float, fadeStart: Float, fadeEnd: Float): FadeResult {
+    fun evaluate(progress: Float, fadeStart: Float, fadeEnd: Float): FadeResult {
         // The start alpha goes from 255 to 0 over fadeStart..fadeCross, and the end alpha goes
         // from 0 to 255 over fadeCross..fadeEnd.
-        val fadeCross = Conversions.lerpFraction(fadeEnd, fadeStart, 0.35f, fadeStart)
-        val startAlpha = AndroidVersion.lerp(fadeStart, fadeCross, progress, 255, 0)
-        val endAlpha = AndroidVersion.lerp(fadeCross, fadeEnd, progress, 0, 255)
+        val fadeCross = AnimationUtils.lerp(fadeStart, fadeEnd, 0.35f)
+        val startAlpha = AnimationUtils.lerp(255f, 0f, fadeStart, fadeCross, progress).toInt()
+        val endAlpha = AnimationUtils.lerp(0f, 255f, fadeCross, fadeEnd, progress).toInt()
         return FadeResult(startAlpha, endAlpha, false)
     }
 
-    final override fun addReference(key: String, value: Long) {
+    fun addReference(key: String, value: Long) {
     }
 
-    final override fun handle(record: EventRecord): Any? = null
+    fun handle(record: EventRecord<*>): Any? = null
 
     /**
      * A run of two or more digits is packed as one pair. Otherwise a mode latch or a single
      * character is written.
      */
-    final override fun encode(context: CodewordContext) {
+    fun encode(context: CodewordContext) {
         val start = context.pos
         val message = context.message
         val length = message.length
         var end = start
-        while (end < length && com.bumptech.glide.e_2.n(message[end])) {
+        while (end < length && message[end] in '0'..'9') {
             end++
         }
         if (end - start >= 2) {
             // Two digits are packed into one codeword.
             var first = message[context.pos].code
             var second = message[context.pos + 1].code
-            if (!com.bumptech.glide.e_2.n(first.toChar()) || !com.bumptech.glide.e_2.n(second.toChar())) {
+            if (first.toChar() !in '0'..'9' || second.toChar() !in '0'..'9') {
                 throw IllegalArgumentException("not digits: " + first.toChar() + second.toChar())
             }
             first -= 48
@@ -447,7 +417,8 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
             context.pos += 2
         } else {
             var current = context.currentChar().code
-            val nextMode = com.bumptech.glide.e_2.v(context.pos, 0, message)
+            // ZXing's look-ahead picks the next mode: its encoding of the rest starts with that mode's latch.
+            val nextMode = when (HighLevelEncoder.encodeHighLevel(message.substring(context.pos))[0]) { '\u00e6' -> 1; '\u00ef' -> 2; '\u00ee' -> 3; '\u00f0' -> 4; '\u00e7' -> 5; else -> 0 }
             // A latch writes its switch codeword and sets newEncoding but consumes no character.
             // The next encoder starts at the same position.
             if (nextMode != 0) {
@@ -479,10 +450,10 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
                         return
                     }
 
-                    else -> throw IllegalStateException(KeyBuilder.join("Illegal mode: ", nextMode))
+                    else -> throw IllegalStateException("Illegal mode: " + nextMode)
                 }
-            } else if (com.bumptech.glide.e_2.o(current.toChar())) {
-                // A character taken by e_2.o is written as an upper-shift codeword, then its value
+            } else if (current in 128..255) {
+                // An extended ASCII character (128..255) is written as an upper-shift codeword, then its value
                 // minus 127, e.g. 200 becomes 73.
                 context.writeCodeword('\u00eb')
                 current -= 127
@@ -517,6 +488,7 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
         if (format != SymbolFormat.PDF_417) {
             throw IllegalArgumentException("Can only encode PDF_417, but got $format")
         }
+        val encoder = Pdf417Encoder()
         val compactKey = EncodeHintType.PDF417_COMPACT
         val compact = if (hints.containsKey(compactKey)) {
             // String.toBoolean is true only for "true", ignoring case. Any other value means
@@ -525,12 +497,14 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
         } else {
             false
         }
+        encoder.setCompact(compact)
         val compactionKey = EncodeHintType.PDF417_COMPACTION
-        val compaction = if (hints.containsKey(compactionKey)) Conversions.compactionOf(hints[compactionKey]!!.toString()) else 1
+        val compaction = if (hints.containsKey(compactionKey)) Compaction.valueOf(hints[compactionKey]!!.toString()) else Compaction.AUTO
+        encoder.setCompaction(compaction)
         val dimensionsKey = EncodeHintType.PDF417_DIMENSIONS
         if (hints.containsKey(dimensionsKey)) {
-            KeyBuilder.reject(hints[dimensionsKey])
-            throw NullPointerException()
+            val dimensions = hints[dimensionsKey] as Dimensions
+            encoder.setDimensions(dimensions.maxCols, dimensions.minCols, dimensions.maxRows, dimensions.minRows)
         }
         val marginKey = EncodeHintType.MARGIN
         val margin = if (hints.containsKey(marginKey)) {
@@ -557,10 +531,6 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
         if (errorCorrectionLevel < 0 || errorCorrectionLevel > 8) {
             throw IllegalArgumentException("Error correction level must be between 0 and 8!")
         }
-        // The number of error-correction codewords is 2^(level + 1): level 2 gives 8 and level 8
-        // gives 512.
-        val ecCount = 1 shl (errorCorrectionLevel + 1)
-        val mixedRaw = Pdf417TextEncoder.mixedRaw
         if (contents.isEmpty()) {
             throw EncodingException("Empty message not allowed")
         }
@@ -574,339 +544,14 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
                 }
             }
         }
-        val builder = StringBuilder(contents.length)
-        val input: EciInput
-        if (autoEci) {
-            input = MinimalEciInput(contents, charset, -1)
-        } else {
-            val plainInput = PlainEciInput()
-            input = plainInput
-            plainInput.input = contents
-            val defaultEncoding = Pdf417TextEncoder.defaultEncoding
-            if (charset == null) {
-                charset = defaultEncoding
-            } else if (defaultEncoding != charset) {
-                val eci = CharsetEci.getCharacterSetECI(charset)
-                if (eci != null) {
-                    Pdf417TextEncoder.encodingEci(eci.value, builder)
-                }
-            }
+        // ZXing's PDF417 encoder compacts the text, sizes the symbol, adds the error-correction
+        // codewords and draws the rows.
+        if (charset != null) {
+            encoder.setEncoding(charset)
         }
-        val length = input.length()
-        when (EnumOrdinals.ordinal(compaction)) {
-            1 -> Pdf417TextEncoder.encodeText(0, length, 0, input, builder)
-            2 -> if (autoEci) {
-                Pdf417TextEncoder.encodeMultiEciBinary(0, input.length(), 0, input, builder)
-            } else {
-                val bytes = input.toString().toByteArray(charset!!)
-                Pdf417TextEncoder.encodeBinary(bytes, bytes.size, 1, builder)
-            }
-
-            3 -> {
-                // 902 latches to numeric compaction.
-                builder.append('\u0386')
-                Pdf417TextEncoder.encodeNumeric(input, 0, length, builder)
-            }
-
-            else -> {
-                // Automatic compaction: switch between numeric, text and byte runs.
-                var pos = 0
-                // The code sets encodingMode to 0 after text, 1 after a byte run and 2 after a
-                // numeric run. textSubMode carries text state between text runs.
-                var encodingMode = 0
-                var textSubMode = 0
-                while (pos < length) {
-                    // ECI positions are emitted as designators and consume no data.
-                    while (pos < length && input.isECI(pos)) {
-                        Pdf417TextEncoder.encodingEci(input.getECIValue(pos), builder)
-                        pos++
-                    }
-                    if (pos >= length) {
-                        break
-                    }
-                    val inputLength = input.length()
-                    var digitCount = 0
-                    if (pos < inputLength) {
-                        var idx = pos
-                        while (idx < inputLength && !input.isECI(idx)) {
-                            val ch = input.charAt(idx)
-                            if (ch < '0' || ch > '9') {
-                                break
-                            }
-                            digitCount++
-                            idx++
-                        }
-                    }
-                    // Only a run of 13 or more digits goes to numeric compaction. Shorter digit
-                    // runs stay with text or bytes.
-                    if (digitCount < 13) {
-                        val textLength = input.length()
-                        var idx = pos
-                        while (true) {
-                            val textCount: Int
-                            if (idx < textLength) {
-                                var digits = 0
-                                // The text run ends where a 13-digit run starts. Such a run is
-                                // excluded from textCount.
-                                while (digits < 13 && idx < textLength && !input.isECI(idx)) {
-                                    val ch = input.charAt(idx)
-                                    if (ch < '0' || ch > '9') {
-                                        break
-                                    }
-                                    digits++
-                                    idx++
-                                }
-                                if (digits >= 13) {
-                                    textCount = idx - pos - digits
-                                } else {
-                                    if (digits > 0) {
-                                        // A digit run shorter than 13 is kept inside the text run
-                                        // and scanning continues.
-                                        continue
-                                    }
-                                    if (!input.isECI(idx)) {
-                                        val ch = input.charAt(idx)
-                                        // Text compaction covers only tab, LF, CR and printable
-                                        // ASCII 32..126.
-                                        if (ch == '\t' || ch == '\n' || ch == '\r'
-                                            || ch >= ' ' && ch <= '~') {
-                                            idx++
-                                            continue
-                                        }
-                                    }
-                                    textCount = idx - pos
-                                }
-                            } else {
-                                textCount = idx - pos
-                            }
-                            // Fewer than 5 text characters go to byte compaction instead, unless
-                            // the whole input is a digit run.
-                            if (textCount < 5 && digitCount != length) {
-                                val encodeCharset = if (autoEci) null else charset
-                                val encoder: CharsetEncoder? = encodeCharset?.newEncoder()
-                                val byteLength = input.length()
-                                var end = pos
-                                while (end < byteLength) {
-                                    var digitRun = 0
-                                    var probe = end
-                                    // A byte run also stops at the first run of 13 digits, which
-                                    // is left for numeric compaction.
-                                    while (digitRun < 13 && !input.isECI(probe)) {
-                                        val ch = input.charAt(probe)
-                                        if (ch < '0' || ch > '9') {
-                                            break
-                                        }
-                                        digitRun++
-                                        probe = end + digitRun
-                                        if (probe >= byteLength) {
-                                            break
-                                        }
-                                    }
-                                    if (digitRun >= 13) {
-                                        break
-                                    }
-                                    // With a fixed charset, a character it cannot encode fails
-                                    // here rather than being written as a replacement byte.
-                                    if (encoder != null && !encoder.canEncode(input.charAt(end))) {
-                                        val ch = input.charAt(end)
-                                        throw EncodingException("Non-encodable character detected: " + ch
-                                                + " (Unicode: " + ch.code + ")")
-                                    }
-                                    end++
-                                }
-                                var byteCount = end - pos
-                                // At least one character is consumed, so the outer loop always
-                                // advances.
-                                if (byteCount == 0) {
-                                    byteCount = 1
-                                }
-                                val bytes: ByteArray? = if (autoEci) {
-                                    null
-                                } else {
-                                    input.subSequence(pos, pos + byteCount).toString().toByteArray(charset!!)
-                                }
-                                // A single byte while in text mode is passed with mode 0 and does
-                                // not switch modes. Longer runs switch to byte mode, and the text
-                                // sub-mode resets.
-                                if ((bytes == null && byteCount == 1 || bytes != null && bytes.size == 1) && encodingMode == 0) {
-                                    if (autoEci) {
-                                        Pdf417TextEncoder.encodeMultiEciBinary(pos, 1, 0, input, builder)
-                                    } else {
-                                        Pdf417TextEncoder.encodeBinary(bytes!!, 1, 0, builder)
-                                    }
-                                } else {
-                                    if (autoEci) {
-                                        Pdf417TextEncoder.encodeMultiEciBinary(pos, pos + byteCount, encodingMode, input, builder)
-                                    } else {
-                                        Pdf417TextEncoder.encodeBinary(bytes!!, bytes.size, encodingMode, builder)
-                                    }
-                                    encodingMode = 1
-                                    textSubMode = 0
-                                }
-                                pos += byteCount
-                                break
-                            }
-                            // Returning to text after a byte or numeric run needs the 900 latch,
-                            // and text restarts in its first sub-mode.
-                            if (encodingMode != 0) {
-                                builder.append('\u0384')
-                                textSubMode = 0
-                                encodingMode = 0
-                            }
-                            textSubMode = Pdf417TextEncoder.encodeText(pos, textCount, textSubMode, input, builder)
-                            pos += textCount
-                            break
-                        }
-                    } else {
-                        builder.append('\u0386')
-                        Pdf417TextEncoder.encodeNumeric(input, pos, digitCount, builder)
-                        pos += digitCount
-                        encodingMode = 2
-                        textSubMode = 0
-                    }
-                }
-            }
-        }
-        val highLevel = builder.toString()
-        val sourceCodeWords = highLevel.length
-        // Pick the column/row count whose aspect ratio is closest to 3.
-        var ratio = 0.0f
-        var dimension: IntArray? = null
-        for (cols in 2..30) {
-            // The total counts data codewords, plus one length descriptor, plus the
-            // error-correction codewords.
-            val total = sourceCodeWords + 1 + ecCount
-            var rows = total / cols
-            val rowsPlusOne = rows + 1
-            // This rounds rows up to ceil(total / cols). For example, total 25 with cols 4 gives
-            // 25 / 4 = 6, and 4 * 7 = 28 < 29, so rows becomes 7.
-            if (cols * rowsPlusOne < total + cols) {
-                rows = rowsPlusOne
-            }
-            // Rows only shrink as cols grows, so once fewer than 2 rows are needed no wider layout
-            // can qualify.
-            if (rows < 2) {
-                break
-            }
-            if (rows <= 30) {
-                // 69 is the fixed modules per row: a 17-module start, two 17-module row indicators
-                // and an 18-module stop. Each data column adds 17.
-                val newRatio = (cols * 17 + 69) * 0.357f / (rows * 2.0f)
-                // On an equal distance from 3, the later, wider layout replaces the earlier one.
-                if (dimension == null || !(Math.abs(newRatio - 3.0f) > Math.abs(ratio - 3.0f))) {
-                    dimension = intArrayOf(cols, rows)
-                    ratio = newRatio
-                }
-            }
-        }
-        if (dimension == null) {
-            val total = sourceCodeWords + 1 + ecCount
-            val half = total / 2
-            val halfPlusOne = half + 1
-            if ((if (2 * halfPlusOne < total + 2) halfPlusOne else half) < 2) {
-                dimension = intArrayOf(2, 2)
-            }
-        }
-        if (dimension == null) {
-            throw EncodingException("Unable to fit message in columns")
-        }
-        // The layout holds at most 30 columns and 30 rows, with at least 2 of each.
-        val cols = dimension[0]
-        val rows = dimension[1]
-        val capacity = cols * rows - ecCount
-        // Free capacity is filled with padding. For example, 10 data codewords at level 2 (8 EC)
-        // with 4 cols gives 5 rows and capacity 20 − 8 = 12, so 1 pad.
-        val padCount = if (capacity > sourceCodeWords + 1) {
-            capacity - sourceCodeWords - 1
-        } else {
-            0
-        }
-        if (sourceCodeWords + ecCount + 1 > 929) {
-            throw EncodingException("Encoded message contains too many code words, message too big (" + contents.length
-                    + " bytes)")
-        }
-        val dataCount = sourceCodeWords + padCount + 1
-        val dataBuilder = StringBuilder(dataCount)
-        // The first codeword is the length descriptor. It counts itself, the data and the pads,
-        // e.g. 1 + 10 + 1 = 12.
-        dataBuilder.append(dataCount.toChar())
-        dataBuilder.append(highLevel)
-        // Padding uses 900, the same value as the text-compaction latch.
-        for (index in 0 until padCount) {
-            dataBuilder.append('\u0384')
-        }
-        val dataCodewords = dataBuilder.toString()
-        if (errorCorrectionLevel < 0 || errorCorrectionLevel > 8) {
-            throw IllegalArgumentException("Error correction level must be between 0 and 8!")
-        }
-        // Error-correction codewords, computed modulo 929.
-        val ec = CharArray(ecCount)
-        val dataLength = dataCodewords.length
-        for (index in 0 until dataLength) {
-            val ch = dataCodewords[index]
-            var k = ecCount - 1
-            val carry = (ch.code + ec[k].code) % 929
-            val coefficients = Pdf417Tables.errorCorrectionCoefficients
-            while (k >= 1) {
-                val term = 929 - coefficients[errorCorrectionLevel][k] * carry % 929
-                ec[k] = ((ec[k - 1].code + term) % 929).toChar()
-                k--
-            }
-            ec[0] = ((929 - carry * coefficients[errorCorrectionLevel][0] % 929) % 929).toChar()
-        }
-        val ecBuilder = StringBuilder(ecCount)
-        // The remainder is negated (v becomes 929 − v; zero stays zero) and written highest degree
-        // first, after the data codewords.
-        for (index in ecCount - 1 downTo 0) {
-            val value = ec[index]
-            if (value != '\u0000') {
-                ec[index] = (929 - value.code).toChar()
-            }
-            ecBuilder.append(ec[index])
-        }
-        val ecCodewords = ecBuilder.toString()
-        val barcodeMatrix = androidx.datastore.preferences.protobuf.o_2(rows, cols)
-        val allCodewords = dataCodewords + ecCodewords
-        var codewordIndex = 0
-        for (y in 0 until rows) {
-            // Row indicators cycle through three clusters. Each group of three rows adds 30 to
-            // both indicator values.
-            val cluster = y % 3
-            barcodeMatrix.a++
-            Pdf417Tables.encodeChar(130728, 17, barcodeMatrix.f())
-            val leftValue: Int
-            val rightValue: Int
-            // Worked example: with rows 5, cols 4, level 2, row 4 falls in cluster 1 with base 30.
-            // That gives left 6 + 30 + 1 = 37 and right 1 + 30 = 31.
-            if (cluster == 0) {
-                val base = y / 3 * 30
-                leftValue = (rows - 1) / 3 + base
-                rightValue = cols - 1 + base
-            } else if (cluster != 1) {
-                val base = y / 3 * 30
-                leftValue = cols - 1 + base
-                rightValue = (rows - 1) % 3 + (errorCorrectionLevel * 3 + base)
-            } else {
-                val base = y / 3 * 30
-                val lastRow = rows - 1
-                leftValue = errorCorrectionLevel * 3 + base + lastRow % 3
-                rightValue = lastRow / 3 + base
-            }
-            val codewordTable = Pdf417Tables.codewordTable
-            Pdf417Tables.encodeChar(codewordTable[cluster][leftValue], 17, barcodeMatrix.f())
-            for (x in 0 until cols) {
-                Pdf417Tables.encodeChar(codewordTable[cluster][allCodewords[codewordIndex].code], 17, barcodeMatrix.f())
-                codewordIndex++
-            }
-            // The compact form drops the right row indicator and writes only a 1-module stop.
-            if (compact) {
-                Pdf417Tables.encodeChar(260649, 1, barcodeMatrix.f())
-            } else {
-                Pdf417Tables.encodeChar(codewordTable[cluster][rightValue], 17, barcodeMatrix.f())
-                Pdf417Tables.encodeChar(260649, 18, barcodeMatrix.f())
-            }
-        }
-        var bits = barcodeMatrix.g(1, 4)
+        encoder.generateBarcodeLogic(contents, errorCorrectionLevel, autoEci)
+        val barcodeMatrix = encoder.barcodeMatrix
+        var bits = barcodeMatrix.getScaledMatrix(1, 4)
         val rotated: Boolean
         // The symbol is turned a quarter when the requested area is portrait but the symbol is
         // landscape, or the reverse.
@@ -921,7 +566,7 @@ open class PdfBarcodeHelper(@JvmField var mode: Int) : ActionClickListener, Modu
         val scale = Math.min(width / bits[0].size, height / bits.size)
         val result: BitGrid
         if (scale > 1) {
-            val scaled = barcodeMatrix.g(scale, scale * 4)
+            val scaled = barcodeMatrix.getScaledMatrix(scale, scale * 4)
             // The scaled matrix is rebuilt unrotated, so it has to be rotated again to match the
             // orientation chosen above.
             result = withQuietZone(if (rotated) rotateMatrix(scaled) else scaled, margin)

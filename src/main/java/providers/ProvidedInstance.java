@@ -1,0 +1,7 @@
+package providers;
+
+/**
+ * The object that PdfBarcodeHelper.create() hands out; its callers only hold it.
+ */
+public final class ProvidedInstance {
+}
