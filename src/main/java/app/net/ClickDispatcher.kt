@@ -1,11 +1,8 @@
 package app.net
 
-import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import com.facebook.appevents.AppEventsLogger
-import auth.AuthDialog
 import app.listeners.ActionMessageListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
@@ -26,12 +23,9 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.ActionBarHelper
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler
-import dialogs.PopupDialog
+import com.facebook.internal.WebDialog as PopupDialog
 import logging.AppLogger
-import textfield.ClearTextIconDelegate
-import textfield.DropdownIconDelegate
-import textfield.PasswordToggleIconDelegate
-import tooltip.TooltipPopup
+import com.facebook.login.widget.ToolTipPopup as TooltipPopup
 import app.form.OfferCardView
 import app.form.PushNotificationDialog
 import app.form.RewardView
@@ -47,48 +41,9 @@ class ClickDispatcher(
      */
     override fun onClick(v: View) {
         when (kind) {
-            0
-            -> {
-                val button = target as TrackedButtonBase
-                // The class-wide check guards the whole branch. The per-button check guards only
-                // event logging, so the listeners still run when logging is skipped, and a logging
-                // failure is reported against the button without stopping them.
-                if (!CrashShieldHandler.isObjectCrashing(TrackedButtonBase::class.java)) {
-                    try {
-                        val context = button.context
-                        if (!CrashShieldHandler.isObjectCrashing(button)) {
-                            try {
-                                val logger = AppEventsLogger.newLogger(context, null as String?)
-                                val eventName = button.tapEventName
-                                if (com.facebook.FacebookSdk.getAutoLogAppEventsEnabled()) {
-                                    logger.logEvent(eventName, null)
-                                }
-                            } catch (e: Throwable) {
-                                CrashShieldHandler.handleThrowable(e, button)
-                            }
-                        }
-                        // The internal listener takes precedence; the external one runs only when
-                        // no internal listener is set.
-                        val internalListener = button.internalClickListener
-                        if (internalListener != null) {
-                            internalListener.onClick(v)
-                        } else {
-                            button.externalClickListener?.onClick(v)
-                        }
-                    } catch (e: Throwable) {
-                        CrashShieldHandler.handleThrowable(e, TrackedButtonBase::class.java)
-                    }
-                }
-            }
-
             1
             -> {
                 (target as PopupDialog).cancel()
-            }
-
-            2
-            -> {
-                (target as AuthDialog).onCancelPressed()
             }
 
             3
@@ -100,49 +55,6 @@ class ClickDispatcher(
                     } catch (e: Throwable) {
                         CrashShieldHandler.handleThrowable(e, TooltipPopup::class.java)
                     }
-                }
-            }
-
-            4
-            -> {
-                (target as com.google.android.material.datepicker.l_2).w()
-                throw NullPointerException()
-            }
-
-            5
-            -> {
-                val t = target as ClearTextIconDelegate
-                // Does nothing when no edit text is attached; the icon state is refreshed only
-                // after clearing.
-                t.editText?.let {
-                    it.text?.clear()
-                    t.refreshIconState()
-                }
-            }
-
-            6
-            -> {
-                (target as DropdownIconDelegate).onIconClicked()
-            }
-
-            7
-            -> {
-                val u = target as PasswordToggleIconDelegate
-                u.editText?.let { editText ->
-                    val st = editText.selectionEnd
-                    // A masked field is shown as plain text (null method); any other method is
-                    // replaced by password masking.
-                    if ((u.editText != null) &&
-                        (u.editText?.transformationMethod is PasswordTransformationMethod)
-                    ) {
-                        u.editText!!.transformationMethod = null
-                    } else {
-                        u.editText!!.transformationMethod = PasswordTransformationMethod.getInstance()
-                    }
-                    if (st >= 0) {
-                        u.editText!!.setSelection(st)
-                    }
-                    u.refreshIconState()
                 }
             }
 
@@ -179,18 +91,18 @@ class ClickDispatcher(
                 val f = target as WelcomeFragment2
 
                 val app = f.app as WhiteLabelApplication
-                // Progress is shown before the request, and onSearchStarted runs only after the
+                // Progress is shown before the request, and the app is marked started only after the
                 // search call returns.
                 f.showProgress()
-                app.sdk.search(ActionMessageListener(f, app), app.searchQuery())
-                app.onSearchStarted()
+                app.sdk.search(ActionMessageListener(f, app) as com.vallera.podifi.android.sdk.message.MessageListener<com.vallera.podifi.android.sdk.message.SearchResultMessage>, app.buildSearch())
+                app.appStarted = true
             }
 
 
             13
             -> {
                 (target as LoyaltyOptInCallback2).fragment.let { x ->
-                    UiUtils.handleRewardClick(x.rewardButton, x.loyaltyCard.activeReward, x.app, x.rewardItem, x.rewardListener, x.rewardSource)
+                    UiUtils.bindLoyaltyOrOffer(x.walletPresenter, x.walletPresenter.displayable, x.app, x.headerContainer, x.offerClickHandler, x.stampClickHandler)
                 }
             }
 
@@ -213,13 +125,13 @@ class ClickDispatcher(
                 // The code is posted exactly as typed: not trimmed, and posted even when empty.
                 val promotionCode = f.searchField!!.text.toString()
                 f.showProgress()
-                f.sdk?.postPromotionCode(f.presenter, promotionCode)
+                f.getSdk()?.postPromotionCode(f.presenter as com.vallera.podifi.android.sdk.message.MessageListener<com.vallera.podifi.android.sdk.message.PromotionCodeResultMessage>, promotionCode)
             }
 
             16
             -> {
                 val frag = target as SiteDetailsAdapter
-                frag.activity.onBackPressed()
+                frag.fragmentRef.get()!!.requireActivity().onBackPressed()
             }
 
             17
@@ -236,16 +148,16 @@ class ClickDispatcher(
                 val dialog = i.dialog
                 // Nothing happens unless both a listener and a dialog are set. The listener is
                 // notified even when the dialog was already hidden.
-                if ((i.listener != null) && (dialog != null)) {
+                if ((i.callback != null) && (dialog != null)) {
                     if (dialog.isShowing) i.dialog!!.dismiss()
-                    i.listener!!.onDialogClosed()
+                    i.callback!!.onRefresh()
                 }
             }
 
             19
             -> {
                 val b = target as BottomSheetBehavior<*>
-                b.E(5)
+                b.setState(5)
             }
 
             20
@@ -264,18 +176,18 @@ class ClickDispatcher(
             21
             -> {
                 val v = target as OfferCardView
-                // The overlay is hidden and the item cleared before the card is removed; a card
+                // The details are hidden and the item cleared before the card is removed; a card
                 // with no parent throws at parent!!.
                 val parent = v.parent as ViewGroup?
-                v.overlayView.visibility = View.GONE
-                v.currentItem = null
+                v.detailsLayout.visibility = View.GONE
+                v.displayable = null
                 parent!!.removeView(v)
-                // Closing is reported only when notifyOnClose is set and the fragment can still be
+                // Closing a newly issued card asks for an app rating, when the fragment can still be
                 // obtained.
-                if (v.notifyOnClose) {
+                if (v.firstTimeIssue) {
                     val fragment = v.fragmentRef.get() as BaseFragment?
                     if (fragment != null) {
-                        UiUtils.onOfferClosed(fragment.act, fragment.app)
+                        UiUtils.requestAppRating(fragment.act, fragment.app)
                     }
                 }
             }

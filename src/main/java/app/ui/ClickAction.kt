@@ -27,7 +27,6 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.VerifyConsum
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
-import menu.ActionMenuItem
 import java.lang.ref.WeakReference
 
 /** Consolidated OnClickListener set — (kind, target, payload) dispatched by switch in onClick. */
@@ -48,16 +47,6 @@ class ClickAction(
 		when (kind) {
 			// 0: finish the action mode held as payload
 			0 -> (payload as ActionMode).finish()
-			// 1: dispatch the toolbar's menu item to the window callback
-			1 -> {
-				val wrapper = target as ToolbarWrapper
-				val window = wrapper.windowCallback
-				// The item is dispatched only when there is a window callback and the menu is
-				// prepared; otherwise the click does nothing.
-				if (window != null && wrapper.menuPrepared) {
-					window.onMenuItemSelected(0, payload as ActionMenuItem)
-				}
-			}
 			// 2: start an Activity from a Context
 			2 -> try {
 				(payload as Context).startActivity(target as Intent)
@@ -109,7 +98,7 @@ class ClickAction(
 					val placeholderId = 2131951901
 					val placeholderStr = mgr.getThemeString(placeholderId)
 					emailInput.setHint(placeholderStr)
-					val phoneNumber = mgr.sdk.consumer.phoneNumber
+					val phoneNumber = mgr.sdk!!.consumer.phoneNumber
 					val msgRegex = helper.h()
 					val msgRegexMsg = helper.i(msgRegex)
 					val regexEmpty = AppUtils.isEmpty(msgRegex)
@@ -127,7 +116,7 @@ class ClickAction(
 					}
 					val act = mgr.act
 					val app: Application = act.application
-					val emailLogin = (app as WhiteLabelApplication).isEmailLogin()
+					val emailLogin = (app as WhiteLabelApplication).resources.getBoolean(R.bool.is_tablet_size)
 					if (emailLogin) {
 						emailInput.setInputType(524320)
 					} else {
@@ -146,7 +135,7 @@ class ClickAction(
 					val confirmBtn = d.getButton(-1)
 					val validator = ButtonEnabledValidator(mgr, confirmBtn, 1)
 					emailInput.addTextChangedListener(validator)
-					val autoFocusDisabled = mgr.app.autoFocusSetting.isDisabled()
+					val autoFocusDisabled = mgr.app.accessibility.isScreenReaderEnabled()
 					if (!autoFocusDisabled) {
 						emailInput.requestFocus()
 					}
@@ -164,11 +153,6 @@ class ClickAction(
 	 * Same fields in reverse argument order.
 	 */
 	constructor(payload: Any?, target: Any?, kind: Int) : this(kind, target, payload)
-
-	/**
-	 * Builds the menu item from the toolbar's context and title.
-	 */
-	constructor(target: ToolbarWrapper) : this(1, target, ActionMenuItem(target.toolbar.context, target.title))
 
 	/**
 	 * The holder is held weakly, so this listener does not keep it reachable.
