@@ -41,7 +41,7 @@ class ItemViewHolder(view: View, @JvmField val fragmentRef: WeakReference<BaseFr
         var width = Point()
         (fragmentRef.get()?.app?.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getSize(width)
         // Example: a 1080 px screen at density 2.625 loses 252 px (96 dp), giving 828 px.
-        var imageWidth = width.x - UiUtils.dpToPixels(96f, fragmentRef.get()?.app)
+        var imageWidth = width.x - UiUtils.dpToPixels(96f, fragmentRef.get()!!.app)
         val defaultImgWidth = imageWidth.toInt()
         // A 4:3 ratio. Dividing first floors the width to a multiple of 4, so 830 px gives (830 /
         // 4) * 3 = 207 * 3 = 621 px.

@@ -33,26 +33,26 @@ class AdvertFragment : BaseFragment() {
         // A missing cache entry, or one of another type, gives null. In that case no image is
         // loaded, but both click listeners are still set, with a null advert.
         val advert =
-            getApp().objectHolder.cache.get(
+            app.objectHolder.cache.get(
                 "aemAdvert"
             ) as? MabResource
         val url = WhiteLabelUtils.addImageWidthParam(advert?.imageUrl, 0.0)
         if (url != null) {
-            WhiteLabelUtils.loadImageFromFragmentUrl(this, WhiteLabelUtils.createImageUrl(getApp().getUserAgent(), url), advertImage)
+            WhiteLabelUtils.loadImageFromFragmentUrl(this, WhiteLabelUtils.createImageUrl(app.getUserAgent(), url), advertImage)
         }
         // Index 0 handles taps on the image and index 1 handles the skip button.
         advertImage.setOnClickListener(AdvertClickListener(this, advert, 0))
-        val themeHolder = (getApp().applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
+        val themeHolder = (app.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
         skipButton.setBackgroundColor(themeHolder.getColor(ThemeAttr.button))
-        val textThemeHolder = (getApp().applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
+        val textThemeHolder = (app.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
         skipButton.setTextColor(textThemeHolder.getColor(ThemeAttr.buttonText))
         skipButton.setOnClickListener(AdvertClickListener(this, advert, 1))
 
         // Remember the advert image URL
-        getApp().appPreferences.prefs.edit()
+        app.appPreferences.prefs.edit()
             .putString(AppPreferences.previousAdvertKey, advert?.imageUrl).apply()
         // Clear the pending advert on the current activity
-        val activity = getApp().getActivityRef().get() as WhiteLabelMainActivity?
+        val activity = app.getActivityRef().get() as WhiteLabelMainActivity?
         if (activity != null) {
             activity.startupState = null
         }

@@ -92,7 +92,7 @@ open class BaseGridFragment : BaseFragment() {
         val app: WhiteLabelApplication? = app
         // Without an application, no decoration is added at all.
         if (app != null) {
-            val displayScale = app.appComponent.themeHolder.getDisplayScale()
+            val displayScale = app.objectHolder.configurationOrDefault.getHomeScreenBorder()
             val newDecoration = GridItemDecoration(app, displayScale)
             itemDecoration = newDecoration
             recyclerView?.addItemDecoration(newDecoration)

@@ -18,7 +18,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import app.form.OfferCardView
-import app.form.ResourceGroupView
+import app.form.RewardView
 import app.form.SpacingItemDecoration
 import java.lang.ref.WeakReference
 
@@ -35,8 +35,8 @@ open class HomeFragment : BaseFragment() {
     @JvmField var longTapListener: OfferIssueCallback? = null
     lateinit var concatAdapter: ConcatAdapter
     private val themeListener = UpdateCallback(this, 4)
-    @JvmField var featuredListRef: WeakReference<ResourceGroupView>? = null
-    @JvmField var searchListRef: WeakReference<ResourceGroupView>? = null
+    @JvmField var featuredListRef: WeakReference<RewardView>? = null
+    @JvmField var searchListRef: WeakReference<RewardView>? = null
 
     fun refreshAdapter() {
         val items = this.items ?: return
@@ -85,7 +85,7 @@ open class HomeFragment : BaseFragment() {
 
         val bundle = WhiteLabelUtils.orEmptyBundle(arguments)
         displayAttributes = BundleCompat.getParcelable(bundle, dispAttributesKey, DisplayAttributes::class.java)
-        displayables = WhiteLabelUtils.getUniqueDisplayables(app)
+        displayables = WhiteLabelUtils.getUniqueDisplayables(app) as ArrayList<Displayable>
         tapListener = LoyaltyOptInCallback(this)
         longTapListener = OfferIssueCallback(this)
     }
@@ -108,13 +108,13 @@ open class HomeFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        items = app.aemManager.homeItems
-        roundedCorners = app.aemManager.configuration.roundedCorners
+        items = app.getAemManager().getHomeItems()
+        roundedCorners = app.getAemManager().getConfiguration().roundedCorners
 
         // Both views are looked up in the activity's layout, not this fragment's view, so the
         // activity must contain them.
-        homeContainer = getAct().findViewById<View>(R.id.homeContainer) as RelativeLayout
-        contentView = getAct().findViewById<RecyclerView>(R.id.program_list_content).apply {
+        homeContainer = act.findViewById<View>(R.id.homeContainer) as RelativeLayout
+        contentView = act.findViewById<RecyclerView>(R.id.program_list_content).apply {
             items?.let {
                 // The spacing decoration is sized from the item count at this moment.
                 addItemDecoration(
@@ -122,17 +122,17 @@ open class HomeFragment : BaseFragment() {
                 )
             }
             setHasFixedSize(true)
-            layoutManager = LinearLayoutManager(getAct())
+            layoutManager = LinearLayoutManager(act)
         }
 
-        getAct().attachContentView(view as ViewGroup)
-        if (getAct().startupState == StartupState.ADVERT) {
-            val fragmentUtils = getAct().navigator
+        act.showWhatsNewDialog(view as ViewGroup)
+        if (act.startupState == StartupState.ADVERT) {
+            val fragmentUtils = act.navigator
             // The replacement is only requested; the rest of this method still runs.
             fragmentUtils!!.switchToFragmentReplace(AdvertFragment())
         }
         headerView = OfferCardView(app, this)
-        app.aemManager.loadBackgroundImage(getView(), app.getUserAgent().orEmpty(), this)
+        app.getAemManager().loadBackgroundImage(getView(), app.getUserAgent().orEmpty(), this)
         refreshAdapter()
     }
 }

@@ -44,7 +44,7 @@ class LoyaltySchemeFragment : SectionListFragment<LoyaltySection?>() {
    * Linear scan of the wallet list using matches.
    */
   fun hasMatchingWalletItem(): Boolean {
-    val displayables: List<Displayable> = app.objectHolder.getStoredList("list.mystuff") as List<Displayable>
+    val displayables: List<Displayable> = app.objectHolder.getStoredList<Displayable>("list.mystuff") as List<Displayable>
     for (disp in displayables) {
       if (disp.hasSameKey(displayable)) {
         return true
@@ -61,7 +61,7 @@ class LoyaltySchemeFragment : SectionListFragment<LoyaltySection?>() {
 
   override fun onPause() {
     super.onPause()
-    act.restoreToolbar()
+    act.deviceHelper?.refreshActionBar()
   }
 
   /**
@@ -70,7 +70,7 @@ class LoyaltySchemeFragment : SectionListFragment<LoyaltySection?>() {
    */
   override fun onResume() {
     super.onResume()
-    val items: List<Displayable> = app.objectHolder.getStoredList("list.mystuff") as List<Displayable>
+    val items: List<Displayable> = app.objectHolder.getStoredList<Displayable>("list.mystuff") as List<Displayable>
     var disp: Displayable? = null
     for (inList in items) {
       if (inList.hasSameKey(displayable)) {
@@ -82,7 +82,7 @@ class LoyaltySchemeFragment : SectionListFragment<LoyaltySection?>() {
       displayable = disp
     }
     scheme = displayable?.item as LoyaltyScheme?
-    setRefreshingFlag(displayable)
+    bindBottomButtons(displayable!!)
     primaryButton?.setOnClickListener(ClickDispatcher(this, 14))
   }
 

@@ -11,12 +11,12 @@ import com.vallera.podifi.android.client.whitelabel.lib.model.MabResource
 import com.vallera.podifi.android.client.whitelabel.lib.model.ResourceType
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AccessibilityHelper
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable
-import com.vallera.podifi.android.client.whitelabel.lib.utils.StringUtil
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import app.form.MabCarouselView
 import app.form.ResourceCardView
-import app.form.ResourceGroupView
+import app.form.RewardView
 import widgets.SgtListView
 import java.lang.ref.WeakReference
 
@@ -89,10 +89,10 @@ class MabViewHolder(rootView: View, val fragmentRef: WeakReference<BaseFragment>
                 val fragment = fragmentRef.get()
                 // Logged-out users get extra search entries from settings keys starting with
                 // "list.searchdisp.".
-                if (fragment != null && fragment.app.sdkWrapper.consumer == null) {
+                if (fragment != null && fragment.app.sdk.consumer == null) {
                     searchListItems.addAll(
-                        WhiteLabelUtils.toDisplayables(
-                            fragment.app.settingsManager.getEntries("list.searchdisp."), true))
+                        WhiteLabelUtils.filterWelcomeOffers(
+                            fragment.app.objectHolder.getStoredList<Any>("list.searchdisp."), true) as Collection<Displayable>)
                 }
 
                 if (!savingsItems.isEmpty() && fragment != null) {
@@ -108,20 +108,20 @@ class MabViewHolder(rootView: View, val fragmentRef: WeakReference<BaseFragment>
                             group.addView(listSpacer1)
                         }
                         val context = u.context
-                        val savingsResourceGroupView = ResourceGroupView(context, fragmentRef, false)
+                        val savingsResourceGroupView = RewardView(context, fragmentRef, false)
                         val currentFragment = fragmentRef.get()
                         if (currentFragment is HomeFragment) {
                             // Held weakly so HomeFragment does not keep this row's view alive
                             // after the holder is rebound.
                             currentFragment.featuredListRef = WeakReference(savingsResourceGroupView)
                         }
-                        savingsResourceGroupView.showItems(savingsItems)
+                        savingsResourceGroupView.setItems(savingsItems)
                         val currentApp = fragment.app
                         // The secondary background color is applied only when no app is available
                         // or the appearance has no background image URL.
-                        if (currentApp == null || StringUtil.isEmpty(currentApp.aemContentManager.appearance.backgroundImageUrl)) {
+                        if (currentApp == null || AppUtils.isEmpty(currentApp.getAemManager().getConfiguration().backgroundImageUrl)) {
                             val themeHolder = (savingsResourceGroupView.context.applicationContext as WhiteLabelApplication)
-                                .settingsManager.featureSwitch.themeHolder
+                                .objectHolder.configurationOrDefault.themeHolder
                             savingsResourceGroupView.setBackgroundColor(themeHolder.getColor(ThemeAttr.backgroundSecondary))
                         }
                         group.addView(savingsResourceGroupView)
@@ -131,12 +131,12 @@ class MabViewHolder(rootView: View, val fragmentRef: WeakReference<BaseFragment>
                 // Added last, so the search list always sits below the savings list.
                 if (!searchListItems.isEmpty()) {
                     val context = u.context
-                    val searchResourceGroupView = ResourceGroupView(context, fragmentRef, true)
+                    val searchResourceGroupView = RewardView(context, fragmentRef, true)
                     val savingsHomeFragment = fragmentRef.get()
                     if (savingsHomeFragment is HomeFragment) {
                         savingsHomeFragment.searchListRef = WeakReference(searchResourceGroupView)
                     }
-                    searchResourceGroupView.showItems(searchListItems)
+                    searchResourceGroupView.setItems(searchListItems)
                     group.addView(searchResourceGroupView)
                 }
             }

@@ -55,7 +55,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
 
   override fun onItemRemoved(disp: Displayable) {
     synchronized(lock) {
-      item = Displayable.wrap(ThemeAttr(disp.item as Offer))
+      item = Displayable.wrap(OfferTransactionAdapter(disp.item as Offer))
     }
     super.onItemRemoved(disp)
   }
@@ -68,7 +68,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
     bindBottomButtons(item!!)
     // Once the offer has been added, the bottom bar stops responding. This matches onViewCreated,
     // which attaches its listener only to unsaved, unlocked offers.
-    bottomLayout.setOnClickListener(null)
+    bottomLayout!!.setOnClickListener(null)
 
     recyclerView?.viewTreeObserver?.addOnGlobalLayoutListener(GlobalLayoutListener(this, 7))
 
@@ -110,13 +110,13 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
     items!!.addAll(nearbySites)
     // The spacer is tinted when nearby sites exist and shows plain card base otherwise.
     if (items!!.isNotEmpty()) {
-      spacerView.apply {
+      spacerView!!.apply {
         val themeHolder = (context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
         // body text colour at alpha 26 of 255
         setBackgroundColor(ColorUtils.setAlphaComponent(themeHolder.getColor(ThemeAttr.bodyText), 26))
       }
     } else {
-      spacerView.apply {
+      spacerView!!.apply {
         val themeHolder = (context.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
         setBackgroundColor(themeHolder.getColor(ThemeAttr.cardBase))
       }
@@ -288,7 +288,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
     app.objectHolder.removeListener(walletListener)
     // Inside a SwipeFragment the parent owns the toolbar, so it is not restored here.
     if (parentFragment !is SwipeFragment) {
-      act.restoreToolbar()
+      act.deviceHelper?.refreshActionBar()
     }
   }
 
@@ -319,7 +319,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
       // transaction id matches. With no transaction id on the shown offer, any non-deleted copy is
       // adopted.
       val displayables =
-        app.objectHolder.getStoredList("list.mystuff") as List<Displayable>
+        app.objectHolder.getStoredList<Displayable>("list.mystuff") as List<Displayable>
       for (disp in displayables) {
         if (!disp.isOffer()) continue
         log.debug("disp: " + disp.name + " key:" + disp.getKey())
@@ -346,7 +346,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
 
           // fetch from server
           if (status != OfferStatus.AVAILABLE) {
-            app.sdk.syncWithServer(WalletSearchListener(app))
+            app.sdk.syncWithServer(WalletSearchListener(app) as com.vallera.podifi.android.sdk.message.MessageListener<com.vallera.podifi.android.sdk.message.SyncWithServerMessage>)
           }
           // Only the first wallet entry with this key is considered.
           break
@@ -362,8 +362,8 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     if (!item!!.isSaved() && !item!!.isLocked())
-      bottomLayout.setOnClickListener(OfferClickListener(this, 0))
-    actionButton.setOnClickListener(OfferClickListener(this, 1))
+      bottomLayout!!.setOnClickListener(OfferClickListener(this, 0))
+    actionButton!!.setOnClickListener(OfferClickListener(this, 1))
   }
 
   /**

@@ -78,9 +78,8 @@ abstract class SectionListFragment<T> : BaseOfferFragment() {
      * Read from the application's theme holder on every access, so it follows the current theme.
      * requireContext throws if the fragment is not attached.
      */
-    final override val statusBarColor: Int?
-        get() {
-            val themeHolder = (requireContext().applicationContext as WhiteLabelApplication).appComponent.themeComponent.themeHolder
+    final override fun getStatusBarColor(): Int? {
+            val themeHolder = (requireContext().applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder
             return themeHolder.getColor(ThemeAttr.bottomMenu)
         }
 
@@ -112,7 +111,7 @@ abstract class SectionListFragment<T> : BaseOfferFragment() {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val displayAttributes = displayAttributes
-        return if (displayAttributes.useBottomSheet) {
+        return if (displayAttributes != null && displayAttributes.useBottomSheet) {
             PdfBarcodeHelper.createBottomSheetView(inflater, container, 2131558499, displayAttributes)
         } else {
             return inflater.inflate(2131558499, container, false)
@@ -162,9 +161,8 @@ abstract class SectionListFragment<T> : BaseOfferFragment() {
         val appBar = appbar
         if (appBar != null) {
             val listener = appbarOffsetListener
-            val offsetListeners = appBar.offsetListeners
-            if (offsetListeners != null && listener != null) {
-                offsetListeners.remove(listener)
+            if (listener != null) {
+                appBar.removeOnOffsetChangedListener(listener)
             }
         }
         super.onDestroyView()
@@ -246,9 +244,9 @@ abstract class SectionListFragment<T> : BaseOfferFragment() {
         if (appBar != null) {
             // The height is derived from the theme's hero ratio and the display captured in
             // onAttach.
-            appBar.layoutParams.height = UiUtils.getScreenWidthRatio(app.appComponent.themeComponent.heroRatio(), display).toInt()
+            appBar.layoutParams.height = UiUtils.getScreenWidthRatio(app.objectHolder.configurationOrDefault.getAspectRatio(), display!!).toInt()
             appbarOffsetListener = AppBarOffsetListener(this)
-            appBar.addOffsetListener(appbarOffsetListener!!)
+            appBar.addOnOffsetChangedListener(appbarOffsetListener!!)
         }
         val insetsListener = InsetsListener(20)
         ViewCompat.setOnApplyWindowInsetsListener(contentContainer!!, insetsListener)
@@ -354,21 +352,21 @@ abstract class SectionListFragment<T> : BaseOfferFragment() {
             // added points once saved. Other schemes show add card until saved, then no text. A
             // site shows contact. Anything else shows no text.
             if (displayable.isOffer && !displayable.isSaved) {
-                primaryButton!!.text = AppUtils.getThemeString(context, R.string.redeem_button)
+                primaryButton!!.text = AppUtils.getThemeString(requireContext(), R.string.redeem_button)
             } else if (displayable.isLoyaltyScheme) {
                 val loyaltyScheme = offer as LoyaltyScheme
                 if (loyaltyScheme.type == LoyaltyScheme.Type.POINT) {
-                    primaryButton!!.text = AppUtils.getThemeString(context, R.string.add_points)
+                    primaryButton!!.text = AppUtils.getThemeString(requireContext(), R.string.add_points)
                     if (displayable.isSaved) {
-                        primaryButton.text = AppUtils.getThemeString(context, R.string.added_points)
+                        primaryButton.text = AppUtils.getThemeString(requireContext(), R.string.added_points)
                     }
                 } else if (!displayable.isSaved) {
-                    primaryButton!!.text = AppUtils.getThemeString(context, R.string.add_card)
+                    primaryButton!!.text = AppUtils.getThemeString(requireContext(), R.string.add_card)
                 } else {
                     primaryButton!!.text = ""
                 }
             } else if (displayable.isSite) {
-                primaryButton!!.text = AppUtils.getThemeString(context, R.string.contact_button)
+                primaryButton!!.text = AppUtils.getThemeString(requireContext(), R.string.contact_button)
             } else {
                 primaryButton!!.text = ""
             }

@@ -12,7 +12,7 @@ class TextRowViewHolder(parent: RecyclerView) : ConsumerViewHolder(
   /**
    * Null when the layout has no R.id.text; bindText then does nothing.
    */
-  val textView: TextView? = containerView.findViewById(R.id.text)
+  val textView: TextView? = itemView.findViewById(R.id.text)
 
   /**
    * The card base background is reapplied on every bind; null text clears the row.
