@@ -214,7 +214,7 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
         // The return value is ignored. The call is made to refresh nearbyDisplayables and the
         // background before updateNearby.
         getRunningAnimators()
-        setRefreshingFlag(displayable)
+        bindBottomButtons(displayable!!)
         // onViewCreated wires the close action only for unsaved items. Once the item is added,
         // that listener is detached.
         closeButton?.setOnClickListener(null)
@@ -223,7 +223,7 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
             recyclerView.viewTreeObserver.addOnGlobalLayoutListener(LayoutListener(this))
         }
 
-        UiUtils.showDetail(act, app)
+        UiUtils.requestAppRating(act, app)
     }
 
     final override fun createAdapter(): DetailAdapter {
@@ -252,11 +252,11 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
      * displayable is null, the ${name} placeholder is left in the text.
      */
     fun createShareIntent(): Intent {
-        val shareText = getApp().objectHolder.configurationOrDefault.configuration.getString("shareText", null)
+        val shareText = app.objectHolder.configurationOrDefault.configuration.getString("shareText", null)
         var substituteShareText: String = shareText
 
-        if (substituteShareText.toLowerCase()
-                .contains("\${name}".toLowerCase())
+        if (substituteShareText.lowercase()
+                .contains("\${name}".lowercase())
         ) {
             if (null != displayable) {
                 substituteShareText =
@@ -318,7 +318,7 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
         nearbyDisplayables = ArrayList()
         setHasOptionsMenu(
             !AppUtils.isEmpty(
-                getApp().objectHolder.configurationOrDefault.configuration.getString("shareText", null)
+                app.objectHolder.configurationOrDefault.configuration.getString("shareText", null)
             )
         )
         sections = ArrayList()
@@ -403,7 +403,7 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
         AppLogger.tree.debug("LoyaltyDetailFragment onPause()")
         // This pairs with the addUpdateListener in onResume, so no updates arrive while the
         // fragment is paused.
-        getApp().objectHolder.removeListener(updateCallback)
+        app.objectHolder.removeListener(updateCallback)
         if (mapView != null) {
             AppLogger.tree.debug("Mapview on pause")
             mapView!!.mapView.onPause()
@@ -413,7 +413,7 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
         val isSwipeFragment = parentFragment is SwipeFragment
         // When the parent is a SwipeFragment, hiding the detail is not signalled from here.
         if (!isSwipeFragment) {
-            act!!.onDetailHidden()
+            act!!.deviceHelper?.refreshActionBar()
         }
     }
 
@@ -421,7 +421,7 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
         // Resets nearby state and registers for updates before refreshing from the wallet.
         nearbyDisplayables!!.clear()
         refreshPending = false
-        getApp().objectHolder.addListener(updateCallback)
+        app.objectHolder.addListener(updateCallback)
         AppLogger.tree.debug(
             "LoyaltyDetailFragment onResume() type:" +
                     (displayable!!.item as LoyaltyScheme).collectionType
@@ -436,7 +436,7 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
         // is logged, and the map still resumes.
         try {
             val loyaltyDisps =
-                getApp().objectHolder.getStoredList("list.mystuff") as List<Displayable>
+                app.objectHolder.getStoredList<Displayable>("list.mystuff") as List<Displayable>
             for (d in loyaltyDisps) {
                 if (!d.isLoyaltyScheme || !d.isSaved) {
                     continue
@@ -459,7 +459,7 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
                 displayable = rewrapped
                 break
             }
-            setRefreshingFlag(displayable)
+            bindBottomButtons(displayable!!)
         } catch (e: Exception) {
             AppLogger.tree.error(e, "failed to search in wallet")
         }

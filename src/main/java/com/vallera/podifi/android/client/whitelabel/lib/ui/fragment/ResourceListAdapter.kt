@@ -170,21 +170,21 @@ class ResourceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                // sd is non-null here because the binder is created only when it is. Only the
                // single nearest site is requested, measured from the last known location.
-               val nearbySites = sd!!.getNearbySites(
+               val nearbySites = sd!!.getNearbyDisplayables(
                   1,
                   app.objectHolder.getSites(),
-                  app.locationTracker.getLastLocation()
+                  app.locationProvider.getLastLocation()
                )
                // The nearest site is only a fallback. The item's own site, when present, replaces
                // it.
                var site: Site? =
-                  if (!nearbySites.isEmpty()) (nearbySites[0] as Displayable).asSite() else null
+                  if (!nearbySites.isEmpty()) (nearbySites[0] as Displayable).getSite() else null
                val ownSite = sd.site
                if (ownSite != null) {
                   site = ownSite
                }
                var label: String? = sd.name
-               val distanceValue = WhiteLabelUtils.formatDistance(app, sd.getDistance())
+               val distanceValue = WhiteLabelUtils.getDistanceToLocation(app, sd.getLocation())
                val distance = if (distanceValue != null)
                   distanceValue + " " + WhiteLabelUtils.getDistanceUnitLabel(app) else null
                val resources = app.getResources() as Resources
@@ -248,7 +248,7 @@ class ResourceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         WhiteLabelUtils.loadCroppedImage(
                            views.imageView.getContext().applicationContext,
                            WhiteLabelUtils.createImageUrl(
-                              app.getImageBaseUrl(),
+                              app.getUserAgent(),
                               WhiteLabelUtils.addImageWidthParam(imageUrl as String, 1.0)
                            ),
                            views.imageView
@@ -257,7 +257,7 @@ class ResourceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         WhiteLabelUtils.loadImageFromFragmentUrl(
                            resumedFragment,
                            WhiteLabelUtils.createImageUrl(
-                              app.getImageBaseUrl(),
+                              app.getUserAgent(),
                               WhiteLabelUtils.addImageWidthParam(imageUrl as String, 1.0)
                            ),
                            views.imageView
@@ -304,7 +304,7 @@ class ResourceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                )
 
                // Opt-in is set up for every non-site item while the fragment is added.
-               val displayable = populator.displayable
+               val displayable = populator.item
                if (!displayable.isSite && resumedFragment != null && resumedFragment.isAdded()) {
                   populator.setupOptIn(resumedFragment)
                }
