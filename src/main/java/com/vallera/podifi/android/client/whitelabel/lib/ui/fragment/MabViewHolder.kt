@@ -17,7 +17,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import app.form.MabCarouselView
 import app.form.ResourceCardView
 import app.form.RewardView
-import widgets.SgtListView
+import app.form.ResourceGroupView
 import java.lang.ref.WeakReference
 
 class MabViewHolder(rootView: View, val fragmentRef: WeakReference<BaseFragment>,
@@ -43,19 +43,19 @@ class MabViewHolder(rootView: View, val fragmentRef: WeakReference<BaseFragment>
                 val context = u.context
                 val cardView = ResourceCardView(context, fragmentRef.get()?.app, resource, compact, true)
                 group.addView(cardView)
-                styler.style(cardView, resource)
+                AccessibilityHelper.applyContentDescription(cardView, resource)
             }
 
             ResourceType.FEATUREDGRID, ResourceType.VERTICALLIST -> {
                 val context = u.context
                 val cardView = ResourceCardView(context, fragmentRef.get()?.app, resource, compact, false)
                 group.addView(cardView)
-                styler.style(cardView, resource)
+                AccessibilityHelper.applyContentDescription(cardView, resource)
             }
 
             ResourceType.SGTLIST -> {
                 val context = u.context
-                val groupView = SgtListView(context, fragmentRef, compact, resource)
+                val groupView = ResourceGroupView(context, fragmentRef, compact, resource)
                 group.addView(groupView)
             }
 
