@@ -361,7 +361,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    if (!item!!.isSaved() && !item!!.isLocked())
+    if (!item!!.isSaved() && !(app.sdk.consumer == null && (!item!!.isAdvert() || item!!.isWelcomeOffer())))
       bottomLayout!!.setOnClickListener(OfferClickListener(this, 0))
     actionButton!!.setOnClickListener(OfferClickListener(this, 1))
   }
