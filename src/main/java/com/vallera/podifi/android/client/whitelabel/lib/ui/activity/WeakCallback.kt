@@ -6,13 +6,14 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.ItemListFrag
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SwipeRefreshFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WalletFragment
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences
+import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import java.lang.ref.WeakReference
-import listeners.CallbackBase
+import app.listeners.MutablePreferences
 import timber.log.Timber
 
-class WeakCallback : CallbackBase {
+class WeakCallback : MutablePreferences {
     constructor(activity: WhiteLabelMainActivity) {
         type = 0
         ref = WeakReference(activity)
@@ -33,17 +34,17 @@ class WeakCallback : CallbackBase {
         ref = WeakReference(fragment)
     }
 
-    override fun onStartupChecks() {
+    override fun onHomeItemsUpdated() {
         when (type) {
             0 -> {
                 val whiteLabelActivity = ref.get() as WhiteLabelMainActivity
                 PlatformUtils.getPlatform(whiteLabelActivity)
                 val application = whiteLabelActivity.application as WhiteLabelApplication?
                 if (application != null) {
-                    if (application.contentStore().entries().isEmpty()) {
+                    if (application.getAemManager().getHomeItems().isNullOrEmpty()) {
                         whiteLabelActivity.onNoContent()
                     }
-                    whiteLabelActivity.startupController.completeStartup()
+                    whiteLabelActivity.showInitialScreen()
                 }
             }
 
@@ -53,11 +54,11 @@ class WeakCallback : CallbackBase {
         }
     }
 
-    override fun onThemeChanged() {
+    override fun onColorsUpdated() {
         when (type) {
             0 -> {
                 val walletFragment = ref.get() as WhiteLabelMainActivity
-                walletFragment.deviceHelper.setStatusBarColor2(((walletFragment.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder.getColor(ThemeAttr.bottomMenu)!!))
+                walletFragment.deviceHelper!!.setStatusBarColor(((walletFragment.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder.getColor(ThemeAttr.bottomMenu)!!))
                 walletFragment.toolbar.setBackgroundColor(((walletFragment.applicationContext as WhiteLabelApplication).objectHolder.configurationOrDefault.themeHolder.getColor(ThemeAttr.bottomMenu)!!))
             }
 
@@ -67,7 +68,7 @@ class WeakCallback : CallbackBase {
         }
     }
 
-    override fun onAppVersionCheck() {
+    override fun onConfigurationUpdated() {
         when (type) {
             0 -> {
                 val walletFragment = ref.get() as WhiteLabelMainActivity?
@@ -82,7 +83,7 @@ class WeakCallback : CallbackBase {
         }
     }
 
-    override fun onFragmentRefresh() {
+    override fun onSitesUpdated2() {
         when (type) {
             0 -> {}
             1 -> {}
@@ -109,21 +110,21 @@ class WeakCallback : CallbackBase {
                 PlatformUtils.getPlatform(walletFragment)
                 val application = walletFragment.application as WhiteLabelApplication
                 try {
-                    val walletItemCount: Int = application.objectHolder.getStoredList("list.mystuff").size
+                    val walletItemCount: Int = application.objectHolder.getStoredList<Displayable>("list.mystuff").size
                     val newUnreadCount: Int
                     if (!application.appPreferences.canPostNotifications()) {
                         // Without notifications the unread wallet count is tracked locally.
                         val fullyLoadedCount = walletItemCount
                         if (fullyLoadedCount > 0) {
-                            val newItemCount = fullyLoadedCount - application.appPreferences.lastWalletCount
-                            newUnreadCount = newItemCount + application.appPreferences.unreadWalletCountPushDisabled
+                            val newItemCount = fullyLoadedCount - application.appPreferences.prefs.getInt(AppPreferences.lastWalletCount, 0)
+                            newUnreadCount = newItemCount + application.appPreferences.prefs.getInt(AppPreferences.unreadWalletCountPushDisabled, 0)
                             if (0 <= newUnreadCount) {
-                                application.updateUnreadCount(newUnreadCount)
+                                application.updateUnreadLocally(newUnreadCount)
                             }
-                            application.appPreferences.prefs.edit().putInt(AppPreferences.LAST_WALLET_COUNT, fullyLoadedCount).apply()
+                            application.appPreferences.prefs.edit().putInt(AppPreferences.lastWalletCount, fullyLoadedCount).apply()
                         } else {
-                            application.updateUnreadCount(0)
-                            application.appPreferences.prefs.edit().putInt(AppPreferences.LAST_WALLET_COUNT, 0).apply()
+                            application.updateUnreadLocally(0)
+                            application.appPreferences.prefs.edit().putInt(AppPreferences.lastWalletCount, 0).apply()
                             newUnreadCount = 0
                         }
                         if (newUnreadCount >= 0) {
@@ -132,7 +133,7 @@ class WeakCallback : CallbackBase {
                     } else {
                         Timber.tag("badges").d("Wallet not fully loaded yet. New wallet count: $walletItemCount")
                     }
-                    application.appPreferences.prefs.edit().putInt(AppPreferences.TOTAL_WALLET_COUNT, walletItemCount).apply()
+                    application.appPreferences.prefs.edit().putInt(AppPreferences.totalWalletCount, walletItemCount).apply()
                 } catch (e: Exception) {
                     Timber.d("Exception while trying to store wallet count after my stuff updated: $e")
                 }
@@ -144,7 +145,7 @@ class WeakCallback : CallbackBase {
                     Timber.d("onMyStuffUpdated()")
                     if (hide_on_wallet.app != null) {
                         hide_on_wallet.setItems(hide_on_wallet.items)
-                        hide_on_wallet.updateItems(hide_on_wallet.items)
+                        hide_on_wallet.updateItems(hide_on_wallet.items as ArrayList<Displayable>)
                     }
                 }
             }
@@ -170,7 +171,7 @@ class WeakCallback : CallbackBase {
         }
     }
 
-    override fun onSearchDisplayablesUpdated(tag: String) {
+    override fun onDisplayablesUpdated(tag: String?) {
         when (type) {
             0 -> {
 
@@ -180,13 +181,13 @@ class WeakCallback : CallbackBase {
                 val walletFragment = ref.get() as ItemListFragment?
                 if (walletFragment != null) {
                     if (tag == walletFragment.tagName) {
-                        val items = walletFragment.app.container.displayablesForSearch(tag)
+                        val items = walletFragment.app.objectHolder.getSearchDisplayables(tag) as List<Displayable>
                         Timber.d("onSearchDisplayblesUpdated() for tag:" + walletFragment.tagName + " size:" + items.size)
                         for (d in items) {
-                            Timber.d("Item: " + d.name + " site: " + d.site2)
+                            Timber.d("Item: " + d.name + " site: " + d.site)
                         }
                         walletFragment.setItems(items)
-                        walletFragment.updateItems(walletFragment.items)
+                        walletFragment.updateItems(walletFragment.items as ArrayList<Displayable>)
                     }
                 }
             }
