@@ -44,7 +44,7 @@ class WeakCallback : MutablePreferences {
                     if (application.getAemManager().getHomeItems().isNullOrEmpty()) {
                         whiteLabelActivity.onNoContent()
                     }
-                    whiteLabelActivity.showInitialScreen()
+                    whiteLabelActivity.resumeHandler.onHomeItemsUpdated()
                 }
             }
 
