@@ -26,8 +26,7 @@ class SwitchLambda(@JvmField val payload: Any, @JvmField val kind: Int) : Functi
 
   /**
    * Each kind casts payload to its own type, so a payload of the wrong type throws
-   * ClassCastException. A kind with no branch here throws
-   * IllegalArgumentException.
+   * ClassCastException. A kind with no branch here throws IllegalArgumentException.
    */
   override fun invoke(): Any? = when (kind) {
     4 -> arrayOfNulls<Any?>((payload as Array<Flow<*>>).size)
