@@ -55,7 +55,7 @@ open class GeoFenceBootReceiver : BroadcastReceiver() {
                             // counts down. The await result is not checked, so a timeout still
                             // lets the receiver return.
                             val latch = CountDownLatch(1)
-                            app.enqueue { latch.countDown() }
+                            app.searchSites { latch.countDown() }
                             try {
                                 latch.await(5, TimeUnit.SECONDS)
                             } catch (e: InterruptedException) {

@@ -107,17 +107,6 @@ public class AppSettings {
         return configuration.getString("registrationTemplate", "standard").equals("enhanced");
     }
 
-    /**
-     * The login form's fields, comma separated ("username" for a user name instead of the email).
-     */
-    public String loginFields() {
-        return configuration.getString("loginFields", null);
-    }
-
-    public boolean isRegistrationEnabled() {
-        return configuration.getBoolean("registrationEnabled", true);
-    }
-
     public String getRegistrationFields() {
             return configuration.getString("registrationFields", null);
     }

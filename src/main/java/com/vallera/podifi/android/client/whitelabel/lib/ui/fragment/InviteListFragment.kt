@@ -36,7 +36,7 @@ open class InviteListFragment : BaseFragment() {
       .addType(SearchResourceTypes.inviteType())
       .build()
     showProgress()
-    app.sdk.search(InviteMessageListener(this, 0), search)
+    app.sdk.search(InviteMessageListener(this, 0) as com.vallera.podifi.android.sdk.message.MessageListener<com.vallera.podifi.android.sdk.message.SearchResultMessage>, search)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -117,8 +117,8 @@ class LoginFragment : BaseFragment(), PasswordEditorObserver {
         super.onResume()
         // With no current consumer but a stored account, the login screen is closed instead of
         // shown.
-        if (app.consumerManager.consumer == null && app.hasStoredAccount()) {
-            act.closeLogin()
+        if (app.sdk.consumer == null && app.appPreferences.prefs.getString(com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences.KEY_CONSUMER_ID, null) != null) {
+            act.navigator.showHome(true)
         }
         formLayout.requestFocus()
     }
@@ -128,7 +128,7 @@ class LoginFragment : BaseFragment(), PasswordEditorObserver {
         // Setup runs at most once per created view. The flag is reset at the end of onViewCreated,
         // so a recreated view is set up again on its next start. It is skipped entirely while
         // loginMode() returns 4.
-        if (!facebookLoginStarted && app.loginSession.loginMode() != 4) {
+        if (!facebookLoginStarted && app.appPreferences.getExternalLoginType() != 4) {
             facebookLoginStarted = true
             UiUtils.showLoginPrompt(act, facebookLoginButton, registerView)
         }
@@ -147,7 +147,7 @@ class LoginFragment : BaseFragment(), PasswordEditorObserver {
         facebookLoginView.setOnClickListener(LoginFragmentClickListener(this, 3))
         facebookLoginButton!!.permissions = permissions
         facebookLoginButton!!.setFragment(this)
-        facebookLoginButton!!.registerCallback(activityResultDispatcher, TaggedDelegate(this, 13))
+        facebookLoginButton!!.registerCallback(activityResultDispatcher, TaggedDelegate(this, 13) as com.facebook.FacebookCallback<com.facebook.login.LoginResult>)
 
         if (!isFacebookLoginEnabled) {
             facebookLoginView.visibility = View.GONE
@@ -161,7 +161,7 @@ class LoginFragment : BaseFragment(), PasswordEditorObserver {
         val app = app
         // The register link is shown only when the session is not yet registered and the config
         // enables registration. In every other case it is hidden.
-        if (app != null && !app.loginSession.isRegistered() && app.objectHolder.configurationOrDefault.isRegistrationEnabled()) {
+        if (app != null && !app.appPreferences.isFacebookRegistered() && app.objectHolder.configurationOrDefault.isRegistrationEnabled()) {
             registerView!!.visibility = View.VISIBLE
             registerView!!.setOnClickListener(LoginFragmentClickListener(this, 1))
         } else {
@@ -248,9 +248,9 @@ class LoginFragment : BaseFragment(), PasswordEditorObserver {
         fun logoutFromFacebook(fragment: LoginFragment) {
             // Session state is cleared only for a Facebook session. A failing Facebook logout is
             // logged, not rethrown.
-            if (fragment.getApp().loginSession.isFacebookLogin()) {
-                fragment.getApp().loginSession.setFacebookLogin(false)
-                fragment.getApp().loginSession.clear()
+            if (fragment.app.appPreferences.prefs.getBoolean(com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences.facebookUserKey, false)) {
+                fragment.app.appPreferences.setFacebookUser(false)
+                fragment.app.appPreferences.clearFacebookToken()
                 try {
                     LoginManager.getInstance().logOut()
                 } catch (e: Exception) {

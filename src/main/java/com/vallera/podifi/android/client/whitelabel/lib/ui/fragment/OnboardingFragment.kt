@@ -73,7 +73,7 @@ class OnboardingFragment : BaseFragment() {
 
         // The items are read once per onCreate; rotation or recreation reads them again.
         tutorialItems =
-            app.getContentRepository().getAemTutorialItems()
+            app.getAemManager().application.objectHolder.getStoredList("list.aemTutorialItems")
     }
 
     override fun onCreateView(
@@ -119,7 +119,7 @@ class OnboardingFragment : BaseFragment() {
         )
 
         // Square off the cards when rounded corners are disabled.
-        if (!app.getContentRepository().getStyleSettings().roundedCorners) {
+        if (!app.getAemManager().getConfiguration().roundedCorners) {
             rootView.findViewById<CardView>(R.id.tutorial_panel).radius = 0f
             rootView.findViewById<CardView>(R.id.permissionsCard).radius = 0f
         }

@@ -43,7 +43,7 @@ class PasswordResetFragment : BaseFragment(), FormFragment {
         savedInstanceState: Bundle?
     ): View? {
         // Both branches inflate the same layout. The bottom sheet variant only wraps it.
-        return if (displayAttributes.useBottomSheet) {
+        return if (displayAttributes!!.useBottomSheet) {
             PdfBarcodeHelper.createBottomSheetView(inflater, container, R.layout.fragment_reset,
                 DisplayAttributesFactory.create())
         } else inflater.inflate(R.layout.fragment_reset, container, false)
@@ -57,8 +57,8 @@ class PasswordResetFragment : BaseFragment(), FormFragment {
         emailEditText = rootView.findViewById(2131362232)
 
         // Tint the hint with the theme's primary color.
-        val themeHolder = (rootView.context.applicationContext as WhiteLabelApplication).whiteLabelManager
-            .getConfiguration().getThemeHolder()
+        val themeHolder = (rootView.context.applicationContext as WhiteLabelApplication).objectHolder
+            .getConfigurationOrDefault().themeHolder
         // The EditText is assigned just above; the layout must contain it or this line throws.
         emailEditText!!.setHintTextColor(themeHolder.getColor(ThemeAttr.primary))
 
@@ -69,7 +69,7 @@ class PasswordResetFragment : BaseFragment(), FormFragment {
         emailEditText!!.setOnEditorActionListener(SearchEditorActionListener(this))
 
         // Hide this view when the pull tab is off and a close button is present.
-        if (!displayAttributes.shouldShowPullTab && displayAttributes.hasCloseButton) {
+        if (!displayAttributes!!.shouldShowPullTab && displayAttributes!!.hasCloseButton) {
             rootView.findViewById<View>(2131362061).visibility = View.GONE
         }
     }
@@ -85,13 +85,13 @@ class PasswordResetFragment : BaseFragment(), FormFragment {
             // Validate email address, unless logins use a username.
             if (!AppUtils.isStringBlank(email)) {
                 val whiteLabelApp = app
-                val loginType = whiteLabelApp.whiteLabelManager.getConfiguration().getLoginType()
+                val loginType = whiteLabelApp.objectHolder.getConfigurationOrDefault().loginFields()
                 if (loginType != null && loginType.contains("username")
                     || Pattern.compile("^.+@([A-Za-z0-9-]+\\.)+[A-Za-z]{2}[A-Za-z]*$", Pattern.CASE_INSENSITIVE)
                         .matcher(email).matches()
                 ) {
-                    whiteLabelApp.apiClient.resetConsumerPassword(
-                        resetCallback,
+                    whiteLabelApp.sdk.resetConsumerPassword(
+                        resetCallback as com.vallera.podifi.android.sdk.message.MessageListener<com.vallera.podifi.android.sdk.message.PasswordChangeMessage>,
                         ConsumerPasswordReset.reset(email)
                     )
                     // The email is stored once the request is dispatched, without waiting for the

@@ -53,7 +53,7 @@ open class SearchFragment : BaseFragment() {
       val textTheme = context.objectHolder.configurationOrDefault.themeHolder
       searchField.setHintTextColor(textTheme.getColor(ThemeAttr.primary))
       searchField.addTextChangedListener(ButtonEnabledValidator(this, btn, 2))
-      if (this.displayAttributes.fullScreen) {
+      if (this.displayAttributes!!.fullScreen) {
          // INVISIBLE hides the toolbar but keeps its space in the layout.
          view.findViewById<View>(R.id.toolbar).visibility = View.INVISIBLE
       }

@@ -27,7 +27,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.ViewPagerPageChang
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WelcomeImageAdapter
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import com.vallera.podifi.android.sdk.model.Consumer
-import listeners.ClickAction
+import app.ui.ClickAction
 import logging.AppLogger
 import java.security.MessageDigest
 
@@ -75,7 +75,7 @@ class WelcomeFragment : BaseFragment() {
         // was present and the pager setup did not throw; otherwise this throws.
         autoScroller!!.onPause()
         AppLogger.debug("onPause()")
-        app.settingsManager.unregisterForUpdates(changeListener)
+        app.objectHolder.removeListener(changeListener)
     }
 
     override fun onResume() {
@@ -89,18 +89,18 @@ class WelcomeFragment : BaseFragment() {
         AppLogger.debug("Reloading welcome images now")
         // Registered here and unregistered in onPause, so settings updates reach this fragment
         // only while it is resumed.
-        app.settingsManager.registerForUpdates(changeListener)
+        app.objectHolder.addListener(changeListener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (app.settingsManager.signInDialogRequiredForAccess()) {
-            consumer = app.sdkWrapper.consumer
+        if (app.objectHolder.hasConfiguration()) {
+            consumer = app.sdk.consumer
 
             // Offer the first app switch only to users who are not logged in
-            val appSwitches = app.settingsManager.featureSwitch.switches
-            if (appSwitches.isNotEmpty() && app.sdkWrapper.consumer == null) {
+            val appSwitches = app.objectHolder.configurationOrDefault.appSwitches
+            if (appSwitches.isNotEmpty() && app.sdk.consumer == null) {
                 view.findViewById<View>(R.id.complianceLayout).visibility = View.VISIBLE
                 // Only the first switch is offered, and it must be an AppSwitch or the cast
                 // throws.
@@ -141,24 +141,24 @@ class WelcomeFragment : BaseFragment() {
             val registrationRequired = view.findViewById<ThemedTextView>(R.id.registrationRequired)
             // The disclaimer is hidden only when access mode is 2 and the activity's setup state
             // is configured; every other case goes through the link logic.
-            if (app.settingsManager.featureSwitch.accessMode == 2 && getAct().setupState.isConfigured()) {
+            if (app.objectHolder.configurationOrDefault.getIdentityServiceType() == 2 && act.azureHelper!!.isConfigured()) {
                 registrationRequired.visibility = View.GONE
             } else {
-                val themeHolder = (view.context.applicationContext as WhiteLabelApplication).settingsManager
-                    .featureSwitch.themeHolder
+                val themeHolder = (view.context.applicationContext as WhiteLabelApplication).objectHolder
+                    .configurationOrDefault.themeHolder
                 val linkTextColor = themeHolder.getColor(ThemeAttr.button)
                 registrationRequired.setTextColor(linkTextColor)
 
                 val hasTermsAndConditions =
-                    "" != app.settingsManager.featureSwitch.preferences.getString("termsAndConditions", null)
+                    "" != app.objectHolder.configurationOrDefault.configuration.getString("termsAndConditions", null)
                 val hasPrivacyPolicy =
-                    "" != app.settingsManager.featureSwitch.preferences.getString("privacy", null)
+                    "" != app.objectHolder.configurationOrDefault.configuration.getString("privacy", null)
 
                 // Make disclaimer text only if there are any links to display and nobody is logged in
                 if ((hasTermsAndConditions || hasPrivacyPolicy) && consumer == null) {
                     val separatorText = " ${getThemeString(R.string.and)} "
-                    val termsConditionText = getThemeString(R.string.termsConditionsLink)
-                    val privacyPolicyText = getThemeString(R.string.privacyPolicyLink)
+                    val termsConditionText = getThemeString(R.string.termsConditionsLink)!!
+                    val privacyPolicyText = getThemeString(R.string.privacyPolicyLink)!!
                     // Built as leading text, then the terms link, then " and " only when both
                     // links exist, then the privacy link.
                     var template = "${getThemeString(R.string.registrationRequired)} "
@@ -241,8 +241,8 @@ class WelcomeFragment : BaseFragment() {
             // Only populate our slider if we have an activity from which to create the adapter/automatic page change listener
             if (getAct() != null) {
                 val urls: MutableList<String?> = ArrayList()
-                urls.add(app.aemContentManager.appearance.welcomeImageUrl)
-                val imageAdapter = WelcomeImageAdapter(this, urls, app.deviceUserAgent)
+                urls.add(app.getAemManager().getConfiguration().welcomeImageUrl)
+                val imageAdapter = WelcomeImageAdapter(this, urls, app.getUserAgent())
                 pager.adapter = imageAdapter
                 pagerAdapter = imageAdapter
 
@@ -253,7 +253,7 @@ class WelcomeFragment : BaseFragment() {
                     TabLayoutMediator(indicator, pager) { _, _ -> }.attach()
                 }
 
-                autoScroller = ViewPagerPageChangeListener(pager, imageAdapter, app.handler)
+                autoScroller = ViewPagerPageChangeListener(pager, imageAdapter, app.appPreferences)
             }
         } catch (ex: Exception) {
             // Failures are only logged, which can leave autoScroller and pagerAdapter null.
