@@ -127,7 +127,7 @@ class SiteDetailFragment : SectionListFragment<SectionItem>() {
             sectionItems.add(descriptionItem)
         }
 
-        val settings = app!!.appComponent.themeHolder.settings
+        val settings = app.objectHolder.configurationOrDefault.configuration
         // Opening times are shown unless the setting is explicitly false.
         if (settings.getBoolean("detailViewsShowSiteOpeningTimes", true)) {
             val detailsItem = SectionItem()
@@ -148,7 +148,7 @@ class SiteDetailFragment : SectionListFragment<SectionItem>() {
         // A site assigned before onCreate is kept. If none was assigned and the bundle is missing,
         // site stays null.
         if (site == null) {
-            val wrapper = WhiteLabelUtils.fromBundle<Site>(args.getBundle(SITE_KEY))
+            val wrapper = WhiteLabelUtils.fromBundle(args.getBundle(SITE_KEY))
             if (wrapper != null) {
                 site = wrapper.item as Site?
             }
@@ -177,24 +177,24 @@ class SiteDetailFragment : SectionListFragment<SectionItem>() {
 
         // Only applies when brightness was found at maximum on the last resume.
         if (maxBrightness) {
-            act.uiHandler.sendEmptyMessageDelayed(1, 0)
+            act.pushHandler!!.sendEmptyMessageDelayed(1, 0)
         }
 
         // Paired with addListener in onResume, so the listener is registered only while resumed.
-        app!!.appComponent.removeListener(refreshListener)
+        app.objectHolder.removeListener(refreshListener)
     }
 
     override fun onResume() {
         super.onResume()
 
-        app!!.appComponent.addListener(refreshListener)
+        app.objectHolder.addListener(refreshListener)
 
         AppLogger.logger.debug("onResume()")
 
         // A local flag is used so the field changes once, after the check completes.
         // screenBrightness rounds to 1 from 0.5 upward, so 0.6 also counts as maximum.
         var maxBrightness = false
-        val activity = act.uiHandler.activityRef.get()
+        val activity = act.pushHandler!!.activityRef.get()
 
         if (activity != null) {
             val window = activity.window
@@ -206,7 +206,7 @@ class SiteDetailFragment : SectionListFragment<SectionItem>() {
         }
 
         this.maxBrightness = maxBrightness
-        act.refreshDisplay()
+        act.deviceHelper?.refreshActionBar()
 
         // Fullscreen is applied only outside sliding format.
         if (!slidingFormat && displayAttributes!!.fullScreen) {
@@ -226,7 +226,7 @@ class SiteDetailFragment : SectionListFragment<SectionItem>() {
 
         val siteRow = Displayable.wrap(site)
         if (siteRow != null) {
-            bindSite(siteRow)
+            bindBottomButtons(siteRow)
 
             // main button
             primaryButton!!.setOnClickListener(SiteDetailClickListener(this, 0))
@@ -242,12 +242,12 @@ class SiteDetailFragment : SectionListFragment<SectionItem>() {
         // The rounded corner is tinted with the bottomMenu colour so it matches the spacer and the
         // expand button. BACKGROUND outline plus clipToOutline clips the content to the shape.
         val newCornerShape =
-                UiUtils.createRoundedShape(64.0f)
+                UiUtils.createCornerShape(64.0f)
 
         val context: Context = view.context
         val tp =
                 context.applicationContext as WhiteLabelApplication
-        val scheme = tp.appComponent.themeHolder.themeColors
+        val scheme = tp.objectHolder.configurationOrDefault.themeHolder
         newCornerShape.setTint(scheme.getColor(ThemeAttr.bottomMenu))
         topCornerView.background = newCornerShape
         topCornerView.outlineProvider = ViewOutlineProvider.BACKGROUND
@@ -263,7 +263,7 @@ class SiteDetailFragment : SectionListFragment<SectionItem>() {
 
         val tp2 =
                 spacerView.context.applicationContext as WhiteLabelApplication
-        val scheme2 = tp2.appComponent.themeHolder.themeColors
+        val scheme2 = tp2.objectHolder.configurationOrDefault.themeHolder
         spacerView.setBackgroundColor(scheme2.getColor(ThemeAttr.bottomMenu))
     }
 

@@ -33,14 +33,14 @@ class SiteDetailsAdapter(private val fragment: SiteDetailFragment,
      * with the same value would therefore get the same layout.
      */
     override fun getItemViewType(position: Int): Int {
-        val tab = items[position].tab
+        val tab = (items[position] as SectionItem).tab
         AppLogger.logger.debug("Item view type:" + tab.value)
         return tab.value
     }
 
     @Suppress("ComplexMethod")
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val tab = items[position].tab
+        val tab = (items[position] as SectionItem).tab
         AppLogger.logger.debug("Binding view holder for position: %s, section: %s", position, tab)
         // If the referenced fragment is gone or not added, nothing is bound. A recycled holder
         // then keeps whatever content it showed before.
@@ -55,8 +55,8 @@ class SiteDetailsAdapter(private val fragment: SiteDetailFragment,
                     val color = ContextCompat.getColor(frag.act, R.color.barcode_background)
                     // The barcode type name may be null when the setting is absent, and it is
                     // passed on as it is.
-                    val typeName = appComponent.themeHolder.settings.getString("barcode", null)
-                    val format = frag.app!!.appComponent.themeHolder.settings.getBoolean("formatBarcode",
+                    val typeName = app.objectHolder.configurationOrDefault.configuration.getString("barcode", null)
+                    val format = frag.app.objectHolder.configurationOrDefault.configuration.getBoolean("formatBarcode",
                             false)
                     val listener = frag.getNavigator(MainNavigator::class.java)
                     UiUtils.bindBarcodeView(holder.itemView, code, color, typeName, MainTouchListener(1, this, frag),
@@ -84,7 +84,7 @@ class SiteDetailsAdapter(private val fragment: SiteDetailFragment,
 
                     val tp =
                             fragment.context!!.applicationContext as WhiteLabelApplication
-                    val scheme = tp.appComponent.themeHolder.themeColors
+                    val scheme = tp.objectHolder.configurationOrDefault.themeHolder
                     btnExpand.setBackgroundColor(scheme.getColor(ThemeAttr.bottomMenu))
                 }
 
@@ -169,7 +169,7 @@ class SiteDetailsAdapter(private val fragment: SiteDetailFragment,
     }
 
     @Suppress("ComplexMethod")
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): ViewHolder {
         // A view type that matches no tab gives null and falls through to the blank placeholder
         // below.
         val tab = ProductInfoTab.values().find { value -> value.value.equals(viewType) }
@@ -210,7 +210,7 @@ class SiteDetailsAdapter(private val fragment: SiteDetailFragment,
      */
     override fun prepare() {
         for (item in items) {
-            if (item.tab === ProductInfoTab.BARCODE) {
+            if ((item as SectionItem).tab === ProductInfoTab.BARCODE) {
                 notifyDataSetChanged()
                 break
             }

@@ -404,7 +404,7 @@ fun handleMapReady(map: GoogleMap, clickListener: FragmentHolder2, infoWindowAda
 	map.setOnCameraIdleListener(cameraIdleListeners)
 
 	// The my-location layer is enabled only when location permission is held.
-	if (getApp().permissionChecker.hasLocationPermission()) {
+	if (app.permissionChecker.hasLocationPermission()) {
 		map.isMyLocationEnabled = true
 	}
 	map.mapType = GoogleMap.MAP_TYPE_NORMAL
@@ -443,7 +443,7 @@ for(item in clusterManager!!.markerCollection.markers) {
 fun selectSite(site: Site?) {
 	selectedSite = site
 	if(site != null) {
-		getApp().appPreferences.setMapLastSite(site.siteKey)
+		app.appPreferences.setMapLastSite(site.siteKey)
 		showSiteDetail(site)
 	}
 }
@@ -514,11 +514,11 @@ override fun getStatusBarColor(): Int? {
 override fun onBackPressed(): Boolean {
 val act = activity
 // Back is consumed when an overlay was closed or while a last selected site is recorded.
-if (OverlayUtils.closeOverlay(act) || getApp().appPreferences.mapLastSite != null) {
+if (OverlayUtils.closeOverlay(act) || app.appPreferences.mapLastSite != null) {
 	return true
 }
 
-getApp().appPreferences.setMapLastSite(null)
+app.appPreferences.setMapLastSite(null)
 
 // An open search panel is closed first, before default back handling.
 if (searchPanelShown) {
@@ -558,7 +558,7 @@ override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, saved
 	searchPanelShown = false
 
 	val clickListener = FragmentHolder2(this)
-	val infoWindowAdapter = TaggedDelegate(getAct().layoutInflater, 16)
+	val infoWindowAdapter = TaggedDelegate(act.layoutInflater, 16)
 	val locationSaveCallback = LocationSaveCallback(this)
 
 	AppLogger.logger.debug("map view:%s", mapView)
@@ -572,7 +572,7 @@ override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, saved
 		mapView!!.getMapAsync(LoyaltyLoadCallback(this, clickListener, infoWindowAdapter, locationSaveCallback))
 	}
 
-	getApp().loadSites(null)
+	app.searchSites(null)
 
 	view.viewTreeObserver.addOnWindowFocusChangeListener(WindowFocusListener(this))
 	return view
@@ -630,7 +630,7 @@ super.onPause()
 AppLogger.logger.debug("OnPause()")
 
 // Pairs with addListener in onResume, so site updates arrive only while resumed.
-getApp().objectHolder.removeListener(locationListener)
+app.objectHolder.removeListener(locationListener)
 
 if (mapView != null) {
 	AppLogger.logger.debug("mapView onPause()")
@@ -646,7 +646,7 @@ AppLogger.logger.debug("onResume()")
 showNoConnectionError()
 
 //Calculate navigation bar dimensions from the usable and the real display size
-val act: Context = getAct()
+val act: Context = this.act
 val screenSize = Point()
 (act.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getSize(screenSize)
 val realSize = Point()
@@ -655,7 +655,7 @@ val realSize = Point()
 // result is only logged.
 AppLogger.logger.debug("Nav bar size:%s", if(screenSize.x < realSize.x) Point(realSize.x - screenSize.x, screenSize.y) else if(screenSize.y < realSize.y) Point(screenSize.x, realSize.y - screenSize.y) else Point())
 
-getApp().objectHolder.addListener(locationListener)
+app.objectHolder.addListener(locationListener)
 
 // Set to true by showSiteDetail when leaving for a site detail.
 useLastSavedLocation = WhiteLabelUtils.orEmptyBundle(arguments).getBoolean(USE_SAVED_LOCATION, false)
@@ -668,9 +668,9 @@ if (mapView != null) {
 	mapView!!.onResume()
 }
 
-val sites = getApp().objectHolder.sites
+val sites = app.objectHolder.sites
 if(sites.isEmpty()) {
-	getApp().loadSites(null)
+	app.searchSites(null)
 }
 else {
 	//Load sites into the map after a delay
@@ -678,7 +678,7 @@ else {
 }
 
 //Get map site, if any, the user selected
-val lastSelectedSiteKey: String? = getApp().appPreferences.mapLastSite
+val lastSelectedSiteKey: String? = app.appPreferences.mapLastSite
 
 if(lastSelectedSiteKey != null) {
 	var siteToSelect: Site? = null
@@ -710,10 +710,10 @@ else if(selectedSite != null) {
 
 setHasOptionsMenu(true)
 
-getAct().deviceHelper.updateDrawerToggle(toolbar, false)
+toolbar?.let { this.act.deviceHelper?.setupToolbar(it, false) }
 
 //call main activity to refresh top nav items
-getAct().supportInvalidateOptionsMenu()
+this.act.supportInvalidateOptionsMenu()
 
 searchView!!.clearFocus()
 }
@@ -734,7 +734,7 @@ override fun onStop() {
 super.onStop()
 
 // Clearing the last site here means a stopped fragment does not restore the selection on return.
-getApp().appPreferences.setMapLastSite(null)
+app.appPreferences.setMapLastSite(null)
 }
 
 override fun onSwipeRefresh() {
@@ -801,6 +801,6 @@ if (displayAttributes!!.fullScreen) {
 }
 
 // Removed again in onDestroyView.
-getAct().supportFragmentManager.addOnBackStackChangedListener(clusterUnselectCallback)
+act.supportFragmentManager.addOnBackStackChangedListener(clusterUnselectCallback)
 }
 }
