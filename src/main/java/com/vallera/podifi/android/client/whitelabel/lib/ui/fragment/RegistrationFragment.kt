@@ -506,7 +506,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                             val optins = WhiteLabelUtils.parseOptins(optinsJson)
                             if (optins != null && optins.size != 0) {
                                 for (optin in optins) {
-                                    val input: ValueInput? = WhiteLabelUtils.findOptinInput(optin.name, act, view)
+                                    val input: ValueInput? = WhiteLabelUtils.findOptinView(optin.name, act, view)
                                     if (input != null && input.isChecked()) {
                                         filled = true
                                         break
@@ -1109,7 +1109,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         if (optins != null && view != null) {
             for (optin in optins) {
                 if (optin.mandatory) {
-                    val input: ValueInput? = WhiteLabelUtils.findOptinInput(optin.name, act, view)
+                    val input: ValueInput? = WhiteLabelUtils.findOptinView(optin.name, act, view)
                     // A missing optin is still counted when errors are hidden.
                     if (input != null && !input.isChecked()) {
                         missingCount++
@@ -1269,7 +1269,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         val optins = this.optins
         if (optins != null && optins.size > 0 && view != null) {
             for (optin in optins) {
-                val input: ValueInput? = WhiteLabelUtils.findOptinInput(optin.name, act, view)
+                val input: ValueInput? = WhiteLabelUtils.findOptinView(optin.name, act, view)
                 if (input != null) {
                     val value = input.getValue()
                     // An unchecked checkbox optin is written as "" for a new registration. In edit
@@ -2025,7 +2025,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                 }
             }
             if (photoUrl != null) {
-                WhiteLabelUtils.loadImage(
+                WhiteLabelUtils.loadImageFromFragmentUrl(
                     this,
                     GlideUrl(WhiteLabelUtils.addImageWidthParam(photoUrl, 0.0)),
                     selectPhotoLinearLayout,
@@ -2366,7 +2366,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             // option. Checking male or female unchecks it and fires this listener.
             when (field) {
                 "membershipNumber" -> membershipNumberInput!!.addTextChangedListener(watcher)
-                "membershipPhoto" -> selectPhotoLinearLayout!!.setChangeListener(changeListener)
+                "membershipPhoto" -> selectPhotoLinearLayout!!.changeListener = changeListener
                 "gender" -> genderUnspecifiedOption!!.setOnCheckedChangeListener(CheckedChangeListener(this, 0))
                 "mobile" -> phoneNumberInput!!.addTextChangedListener(watcher)
                 "dateOfBirth" -> dobPicker!!.setChangeListener(changeListener)
@@ -2397,7 +2397,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         if (optins != null && view != null) {
             for (optin in optins) {
                 if (optin.mandatory) {
-                    val input: ValueInput? = WhiteLabelUtils.findOptinInput(optin.name, act, view)
+                    val input: ValueInput? = WhiteLabelUtils.findOptinView(optin.name, act, view)
                     if (input != null) {
                         input.setChangeListener(changeListener)
                     }
@@ -2571,7 +2571,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         if (optins != null && view != null) {
             for (optin in optins) {
                 val value = getAttributeValue(consumer, optin.name)
-                val input: ValueInput? = WhiteLabelUtils.findOptinInput(optin.name, act, view)
+                val input: ValueInput? = WhiteLabelUtils.findOptinView(optin.name, act, view)
                 // Optins follow the same rule as hasAcceptedValue, with the optin's own mandatory
                 // flag standing in for the required-field list.
                 if (input != null && !optin.editable && !AppUtils.isEmpty(value) &&
@@ -2885,7 +2885,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             !getApp()!!.appPreferences.isGoogleRegistered()
         ) {
             if (isAnyUnsavedField) {
-                UiUtils.showUnsavedChangesDialog(getAct(), DispatchRunnable(24, this, null))
+                UiUtils.showConfirmDialog(getAct(), DispatchRunnable(24, this, null))
                 return true
             }
             return super.onBackPressed()
@@ -2917,7 +2917,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             val tokenKey = AppPreferences.facebookTokenKey
             authToken = prefs.prefs.getString(tokenKey, null)
         }
-        photoPermissionRequester = PermissionRequester(getAct(), app.permissionManager, app)
+        photoPermissionRequester = PermissionRequester(getAct(), app.permissionChecker, app)
     }
 
     /**
@@ -2982,7 +2982,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
      */
     override fun onMenuClick(resource: MabResource?): Boolean {
         if (isAnyUnsavedField) {
-            UiUtils.showUnsavedChangesDialog(getAct(), DispatchRunnable(24, this, resource))
+            UiUtils.showConfirmDialog(getAct(), DispatchRunnable(24, this, resource))
             return true
         }
         return false
@@ -3015,7 +3015,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             presavedExists,
             loggedInFromFacebook,
         )
-        if (getApp()!!.sdk.getConsumer() == null && getApp()!!.needsLogin()) {
+        if (getApp()!!.sdk.getConsumer() == null && getApp()!!.isLoginAtStartup()) {
             getAct()!!.logBackStack()
         }
         val consumer = getApp()!!.sdk.getConsumer()
@@ -3051,7 +3051,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         super.onStart()
         if (!hasCheckedLogin && getApp()!!.appPreferences.getExternalLoginType() != 4 && !isEditMode && !isUpdateRequired()) {
             hasCheckedLogin = true
-            UiUtils.showSocialLoginHint(getAct(), facebookLoginButtonAlt, googleLoginButton)
+            UiUtils.showLoginPrompt(getAct()!!, facebookLoginButtonAlt!!, googleLoginButton!!)
         }
     }
 
@@ -3089,7 +3089,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         deleteConsumerResponseCallback = DeleteConsumerResultCallback(this, this)
         formView = view
         val logoImageView = view.findViewById<ImageView>(2131362261)
-        WhiteLabelUtils.loadLogo(getApp(), logoImageView)
+        WhiteLabelUtils.loadWelcomeImage(getApp(), logoImageView)
         formContainer = view.findViewById(2131362709)
         closeButton = view.findViewById(2131362061)
         getActivity()!!.findViewById<ScrollView>(2131362710).smoothScrollTo(0, 0)
