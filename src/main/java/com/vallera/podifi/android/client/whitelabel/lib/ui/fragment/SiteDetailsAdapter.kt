@@ -68,16 +68,16 @@ class SiteDetailsAdapter(private val fragment: SiteDetailFragment,
                     val viewHolder = holder as ItemViewHolder
                     // The divider is forced visible because a recycled holder may arrive with it
                     // hidden.
-                    if (viewHolder.bottomDivider.visibility == View.GONE) {
-                        viewHolder.bottomDivider.visibility = View.VISIBLE
+                    if (viewHolder.view.visibility == View.GONE) {
+                        viewHolder.view.visibility = View.VISIBLE
                     }
                     val binder = RewardCardBinder.bindRewardCard(viewHolder, Displayable.wrap(fragment.site), frag)
 
-                    val btnExpand = viewHolder.image
+                    val btnExpand = viewHolder.imageView
                     // In sliding format the expand image is hidden and no click listener is
                     // attached to it.
                     if (fragment.slidingFormat) {
-                        (binder.holder as ItemViewHolder).image.visibility = View.GONE
+                        (binder.holder as ItemViewHolder).imageView.visibility = View.GONE
                     } else {
                         btnExpand.setOnClickListener(ClickDispatcher(this, 16))
                     }
