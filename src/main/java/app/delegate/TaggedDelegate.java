@@ -137,7 +137,7 @@ import org.json.JSONObject;
  * The value of kind decides what payload holds, and each method casts payload to the type it
  * needs. Calling a method meant for another kind throws ClassCastException.
  */
-public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, Converter, ThemeAttr, DataSource, CancelListener, Interceptor, com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener, RewardsHandler, com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
+public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, Converter, ThemeAttr, DataSource, CancelListener, Interceptor, com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener, RewardsHandler, com.google.android.gms.maps.GoogleMap.InfoWindowAdapter, androidx.appcompat.widget.SearchView.OnQueryTextListener {
     public int kind;
     public Object payload;
 
@@ -927,5 +927,24 @@ public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, 
     public TaggedDelegate(Object[] objArr) {
         this.kind = 24;
         this.payload = Arrays.asList(objArr).iterator();
+    }
+
+    /**
+     * Kind 14, the site map's search field: a submitted query filters the sites of the open
+     * search results panel. Typing alone does not search.
+     */
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteMapFragment fragment = (com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteMapFragment) this.payload;
+        com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteListFragment results = (com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteListFragment) fragment.getChildFragmentManager().findFragmentByTag(com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteMapFragment.SEARCH_PANEL_FRAGMENT_TAG);
+        if (results != null) {
+            results.loadSites(query);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        return false;
     }
 }

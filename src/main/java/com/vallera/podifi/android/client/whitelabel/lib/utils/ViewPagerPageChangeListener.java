@@ -52,6 +52,24 @@ public final class ViewPagerPageChangeListener extends ViewPager2.OnPageChangeCa
     }
 
     /**
+     * Stops the automatic page change while the welcome screen is paused.
+     */
+    public void onPause() {
+        pending = false;
+        handler.removeCallbacks(saveRunnable);
+    }
+
+    /**
+     * Starts the automatic page change again; saveRunnable moves on one page and posts itself
+     * again while pending.
+     */
+    public void onResume() {
+        handler.removeCallbacks(saveRunnable);
+        pending = true;
+        handler.postDelayed(saveRunnable, DeferredTask.PAGE_DELAY_MILLIS);
+    }
+
+    /**
      * Saves the item at position as the last welcome image shown. Nothing is written if the
      * adapter is gone, there are no preferences, the index is out of range or the item is blank.
      * apply() writes asynchronously.

@@ -83,8 +83,8 @@ class WelcomeFragment : BaseFragment() {
         AppLogger.debug("OnResume()")
         // Same precondition as in onPause: autoScroller must have been created in onViewCreated.
         autoScroller!!.onResume()
-        if (app.isEnforceCompliance) {
-            getAct().lockApp()
+        if (app.objectHolder.configurationOrDefault.configuration.getBoolean("enforceCompliance", false)) {
+            act.hideBottomMenu()
         }
         AppLogger.debug("Reloading welcome images now")
         // Registered here and unregistered in onPause, so settings updates reach this fragment
