@@ -1,9 +1,16 @@
 package display;
 
+import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
+import com.vallera.podifi.android.client.whitelabel.lib.model.MabMenuItemType;
 import com.vallera.podifi.android.client.whitelabel.lib.model.MabResource;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
 import com.vallera.podifi.android.sdk.model.Beacon;
 
+import java.lang.ref.WeakReference;
+
+import app.form.NotificationType;
 import whitelabel.push.PushHolder;
 import whitelabel.push.ScreenType;
 
@@ -56,5 +63,47 @@ public final class DisplayAttributesFactory {
     public static PushHolder fromBeacon(Beacon beacon) {
         String resource = beacon.getResource() != null ? beacon.getResource() : "";
         return new PushHolder(beacon.getScreen(), null, null, null, resource, beacon.getMessage(), beacon.getSiteKey(), beacon.isPost(), ScreenType.OTHER, 0);
+    }
+
+    /**
+     * The birthday banner's button opens the BOOK menu item, so it carries that item's text;
+     * empty once the activity is gone or without a BOOK item.
+     */
+    public static String getActionLabel(WeakReference<WhiteLabelMainActivity> activityRef) {
+        WhiteLabelMainActivity activity = activityRef.get();
+        if (activity == null) {
+            return "";
+        }
+        WhiteLabelApplication app = (WhiteLabelApplication) activity.getApplication();
+        for (MabResource item : app.getAemManager().getMenuItems()) {
+            if (item.getMenuItemType() == MabMenuItemType.BOOK && item.getText() != null) {
+                return item.getText();
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Keeps the time a birthday or offer expiry banner was shown, under its notification date
+     * key; other banners keep nothing.
+     */
+    public static void notifyShown(NotificationType type, WhiteLabelApplication app) {
+        String key;
+        switch (type) {
+            case BIRTHDAY_TODAY:
+                key = AppPreferences.birthdayNotificationDateKey;
+                break;
+            case BIRTHDAY_ONE_WEEK:
+            case BIRTHDAY_THREE_DAYS:
+                key = AppPreferences.upcomingBirthdayNotificationDateKey;
+                break;
+            case OFFER_EXPIRING:
+            case OFFER_EXPIRED:
+                key = AppPreferences.expiryNotificationDateKey;
+                break;
+            default:
+                return;
+        }
+        app.appPreferences.prefs.edit().putLong(key, System.currentTimeMillis()).apply();
     }
 }

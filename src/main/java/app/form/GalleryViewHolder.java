@@ -2,7 +2,7 @@ package app.form;
 
 import android.view.View;
 
-import app.list.BaseViewHolder;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseViewHolder;
 
 /**
  * Common base for every holder that bindViewHolder receives and casts.

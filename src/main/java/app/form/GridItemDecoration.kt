@@ -26,11 +26,11 @@ class GridItemDecoration(context: WhiteLabelApplication, width: Double) : Recycl
         // With a spacing of 25.0, inner edges get 12, the first item's top gets 25 and the last
         // item's bottom gets 50.
         val spacingHalf = (spacing / 2).toInt()
-        val pos = parent.L(view)
+        val pos = parent.getChildAdapterPosition(view)
         val viewType = parent.adapter?.getItemViewType(pos)
         val count = parent.adapter?.itemCount ?: 0
         val spanCount = (parent.layoutManager as GridLayoutManager).spanCount
-        val currentRow = (parent.layoutManager as GridLayoutManager).spanSizeLookup.b(pos, spanCount)
+        val currentRow = (parent.layoutManager as GridLayoutManager).spanSizeLookup.getSpanIndex(pos, spanCount)
         val span = (parent.layoutManager as GridLayoutManager).spanSizeLookup.getSpanSize(pos)
 
         outRect.top = spacingHalf
@@ -59,13 +59,13 @@ class GridItemDecoration(context: WhiteLabelApplication, width: Double) : Recycl
         // View types 13 and 14 stretch their inner views to the measured item size
         if (viewType == 13 || viewType == 14) {
             val holder = ItemHolder(view)
-            holder.primaryView?.let {
+            holder.webView?.let {
                 it.layoutParams.width = view.measuredWidth
                 it.layoutParams.height = view.measuredHeight
             }
 
-            // Only secondaryView is asked to lay out again after resizing.
-            holder.secondaryView?.let {
+            // Only coverView is asked to lay out again after resizing.
+            holder.coverView?.let {
                 it.layoutParams.width = view.measuredWidth
                 it.layoutParams.height = view.measuredHeight
                 it.requestLayout()

@@ -23,7 +23,6 @@ import app.form.NotificationType.*
 import app.startup.AgentBootstrap
 import display.DisplayAttributesFactory
 import androidx.core.content.ContextCompat
-import androidx.core.content.ContextCompat
 import analytics.LogoutType
 import analytics.LogoutType.*
 import java.lang.ref.WeakReference

@@ -18,7 +18,7 @@ import factory.MenuItemFactory
 import flow.MainNavigator
 import forwarding.ForwardingHandler
 import whitelabel.push.PushHolder
-import listeners.BackgroundCallback
+import app.listeners.UpdateCallback
 import logging.AppLogger
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -28,7 +28,7 @@ open class BottomMenuFragment : BaseFragment(), ForwardingHandler {
     /** The menu items */
     private val menuItems = CopyOnWriteArrayList<BottomMenuItemView2>()
 
-    private val updateCallback = BackgroundCallback(this, 12)
+    private val updateCallback = UpdateCallback(this, 12)
 
     private val menuClickListeners = CopyOnWriteArrayList<SwipeRefreshListener>()
 
@@ -74,12 +74,12 @@ open class BottomMenuFragment : BaseFragment(), ForwardingHandler {
     override fun onResume() {
         super.onResume()
         // Menu updates are received only between onResume and onPause.
-        app.manager.addListener(updateCallback)
+        app.objectHolder.addListener(updateCallback)
     }
 
     override fun onPause() {
         super.onPause()
-        app.manager.removeListener(updateCallback)
+        app.objectHolder.removeListener(updateCallback)
     }
 
 
@@ -102,7 +102,7 @@ open class BottomMenuFragment : BaseFragment(), ForwardingHandler {
         // items are created.
         menuItems.clear()
 
-        for (resource in app.menu().items()) {
+        for (resource in app.getAemManager().getMenuItems()) {
             val menuItem = MenuItemFactory.create(rootView.context, resource)
             menuItem.setOnClickListener { handleMenuClick(menuItem) }
             menuItems.add(menuItem)

@@ -30,14 +30,14 @@ abstract class BottomMenuItemView(
     lateinit var imageIconSelected: ImageView
 
     /** The menu label */
-    private lateinit var textView: TextView
+    lateinit var textView: TextView
 
     /** The key for the menu item */
     lateinit var key: String
-        private set
+        internal set
 
     /** The badge counter */
-    private lateinit var badgeCounter: TextView
+    lateinit var badgeCounter: TextView
 
     val text: String?
         /**
@@ -74,16 +74,16 @@ abstract class BottomMenuItemView(
         if (selected) {
             textView.setTextColor(
                 (context.applicationContext as WhiteLabelApplication)
-                    .manager
-                    .currentTheme()
+                    .objectHolder
+                    .configurationOrDefault
                     .themeHolder
                     .getColor(ThemeAttr.bottomMenuTextSelected)
             )
         } else {
             textView.setTextColor(
                 (context.applicationContext as WhiteLabelApplication)
-                    .manager
-                    .currentTheme()
+                    .objectHolder
+                    .configurationOrDefault
                     .themeHolder
                     .getColor(ThemeAttr.bottomMenuText)
             )

@@ -7,6 +7,7 @@ import com.vallera.podifi.android.sdk.model.HeroImage
 import com.vallera.podifi.android.sdk.model.HeroImageScreen
 import fonts.FontLoader
 import app.form.TextOverlayStyle
+import themes.themeHolder
 
 /**
  * A style for text that is drawn over an image.
@@ -29,7 +30,7 @@ class HeroImageTextStyle(
         settings.verticalAlign
 
     private val backgroundColour =
-        (application.applicationContext as WhiteLabelApplication).client.getAppearance().themeHolder
+        (application.applicationContext as WhiteLabelApplication).themeHolder()
             .getColor(ThemeAttr.background)
 
 
@@ -57,7 +58,7 @@ class HeroImageTextStyle(
                     "\${total}",
                     if (screen == HeroImageScreen.WALLET) {
                         // Wallet counts every item in the my-stuff list, with no filtering.
-                        application.client.getItems("list.mystuff").size.toString()
+                        application.objectHolder.getStoredList<Any>("list.mystuff").size.toString()
                     } else {
                         countResults()
                     }
@@ -69,16 +70,16 @@ class HeroImageTextStyle(
     fun countResults(): String {
         if (!tagFilter.isNullOrEmpty()) {
             // The last tag with a matching key wins.
-            val tagName: String? = application.client.getTags().lastOrNull { tag ->
+            val tagName: String? = application.objectHolder.getTags().lastOrNull { tag ->
                 tagFilter == tag.tagKey
             }?.name
             // If no tag matches the filter, the count is "0" rather than a search total.
             return tagName?.let { name ->
-                val count = filterNotInMyStuff(application, application.client.getItemsForTag(name))
+                val count = WhiteLabelUtils.filterNotInMyStuff(application, application.objectHolder.getSearchDisplayables(name))
                 count.size.toString()
             } ?: "0"
         }
         // Without a tag filter, count search-display items that are not already in my stuff.
-        return filterNotInMyStuff(application, application.client.getItems("list.searchdisp.")).size.toString()
+        return WhiteLabelUtils.filterNotInMyStuff(application, application.objectHolder.getStoredList<Any>("list.searchdisp.")).size.toString()
     }
 }

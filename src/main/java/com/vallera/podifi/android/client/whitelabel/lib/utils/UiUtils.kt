@@ -40,6 +40,7 @@ import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
 import android.app.AlertDialog
 import android.content.Context
+import android.view.inputmethod.InputMethodManager
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.content.res.Resources
@@ -455,7 +456,7 @@ object UiUtils {
     // Large screens get the email-style keyboard even for the phone dialog. Only small-screen
     // phone input uses the phone keyboard.
     val inputType =
-        if (app.isLargeScreen || isEmailDialog) InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        if (app.resources.getBoolean(R.bool.is_tablet_size) || isEmailDialog) InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         else InputType.TYPE_CLASS_PHONE or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
     et.inputType = inputType
 
@@ -476,7 +477,7 @@ object UiUtils {
     val alertOkButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
     et.addTextChangedListener(NonBlankTextValidator(alertOkButton))
     // Focus is requested only while the keyboard is not already active.
-    if (!app.keyboardState.isActive) {
+    if (!(app.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).isActive) {
       et.requestFocus()
     }
     // The contact text was set before the watcher was attached, so the watcher never saw it. The
@@ -779,13 +780,13 @@ object UiUtils {
   fun showLoginPrompt(activity: WhiteLabelMainActivity, loginButton: LoginButton, rootView: View) {
     val builder = AlertDialog.Builder(activity)
     val app = activity.application as WhiteLabelApplication
-    val loginState = app.appState.loginState
+    val loginState = app.appPreferences.externalLoginType
     val state = LoginMode.resolve(loginState)
     val message: String
     if (state == 0) {
       // For state 0 the prompt depends on the "facebookLogin" preference, which defaults to true
       // when the preference is unset.
-      if (!app.appState.preferences().prefs.getBoolean("facebookLogin", true)) {
+      if (!app.appPreferences.prefs.getBoolean("facebookLogin", true)) {
         return
       }
       message = AppUtils.getThemeString(app, R.string.facebook_login_prompt_message)
@@ -794,7 +795,7 @@ object UiUtils {
           ClickDispatcher(loginButton, 3))
     } else if (state == 1) {
       // For state 1 the prompt is shown only to registered consumers.
-      if (!app.appState.preferences().isRegistered()) {
+      if (!app.appPreferences.prefs.getBoolean(AppPreferences.userRegisteredKey, false)) {
         return
       }
       message = AppUtils.getThemeString(app, R.string.consumer_not_authorized_message)

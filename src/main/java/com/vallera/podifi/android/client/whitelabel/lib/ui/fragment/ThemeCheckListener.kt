@@ -9,9 +9,9 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 /**
  * For checkboxes that change label colors as well
  */
-class ThemeCheckListener(fragment: RegisterFragment, textView: TextView, private val tag: String) :
+class ThemeCheckListener(fragment: RegistrationFragment, textView: TextView, private val tag: String) :
     CompoundButton.OnCheckedChangeListener {
-    private var owner: RegisterFragment
+    private var owner: RegistrationFragment
     private var label: TextView
 
     init {
@@ -20,19 +20,19 @@ class ThemeCheckListener(fragment: RegisterFragment, textView: TextView, private
     }
 
     /**
-     * Only labels whose tag is listed in the owner's errorFields are recolored. Checked turns the
+     * Only labels whose tag is listed in the owner's requiredFields are recolored. Checked turns the
      * label black; unchecked restores the theme's primary color. Labels for other tags keep their
      * current color.
      */
     override fun onCheckedChanged(buttonView: CompoundButton, onOff: Boolean) {
         val fragment = owner
         val textView = label
-        if (fragment.errorFields.contains(tag)) {
+        if (fragment.requiredFields.contains(tag)) {
             if (onOff) {
                 textView.setTextColor(fragment.resources.getColor(R.color.black))
             } else {
-                val themeHolder = (textView.context.applicationContext as WhiteLabelApplication).settingsManager
-                    .featureSwitch.themeHolder
+                val themeHolder = (textView.context.applicationContext as WhiteLabelApplication).objectHolder
+                    .configurationOrDefault.themeHolder
                 textView.setTextColor(themeHolder.getColor(ThemeAttr.primary))
             }
         }

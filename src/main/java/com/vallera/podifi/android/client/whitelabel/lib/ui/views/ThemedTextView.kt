@@ -6,7 +6,6 @@ import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.text.style.URLSpan
 import android.util.AttributeSet
-import kotlin.jvm.functions.Function1
 import app.form.ThemeStyler
 import app.form.UrlClickSpan
 import androidx.appcompat.widget.AppCompatTextView
