@@ -21,7 +21,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.R
  * type. The unused wrapper is hidden.
  */
 class OptinView2(context: Context, val optin: Optin) : RelativeLayout(context), ValueInput {
-	var changeListener: ChangeListener? = null
+	@JvmField var changeListener: ChangeListener? = null
 
 	val radioTitle: TextView
 	val radioGroup: RadioGroup

@@ -1,0 +1,82 @@
+package com.vallera.podifi.android.client.whitelabel.lib;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.SplashScreenActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start, as Android runs it: the Application, the launcher (SplashScreenActivity), then
+ * the main activity that it starts, against the stand-ins of stubs/. Prints what the main screen
+ * shows and writes it to target/start-screen.png. Run alone with: mvn -B test -Dtest=AppStart
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart extends AppTestBase {
+
+    @Test
+    public void startsAtTheMainScreen() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        final Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertNotNull("the launcher went on to no screen", next[0]);
+        assertEquals(WhiteLabelMainActivity.class.getName(), next[0].getComponent().getClassName());
+
+        final Activity main = Robolectric.buildActivity(WhiteLabelMainActivity.class, next[0]).setup().get();
+        final View screen = main.getWindow().getDecorView();
+        final List<String> texts = new ArrayList<>();
+        await(() -> !texts(screen, texts).isEmpty());
+        await(() -> false == app.getAemManager().getThemeMap().isEmpty());
+        texts.clear();
+        texts(screen, texts);
+        System.out.println("Main screen shows: " + texts);
+        assertFalse("the main screen shows nothing", texts.isEmpty());
+
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        final Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        final File png = new File("target/start-screen.png");
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + png.getAbsolutePath());
+    }
+
+    private static List<String> texts(final View view, final List<String> into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return into;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+}
