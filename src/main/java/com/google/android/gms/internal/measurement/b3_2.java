@@ -26,4 +26,33 @@ public final class b3_2 {
         sb.append(suffix);
         return sb;
     }
+
+    /**
+     * The name of an offer detail section number, as OfferDetailFragment numbers them, for its
+     * debug log; an unknown number gives "null".
+     */
+    public static String y(final int section) {
+        switch (section) {
+            case 1:
+                return "DETAILS";
+            case 2:
+                return "NEARBY_TITLE";
+            case 3:
+                return "NEARBY_SITE";
+            case 4:
+                return "BARCODE";
+            case 5:
+                return "AVAILABILITY";
+            case 6:
+                return "PASSBOOK";
+            case 7:
+                return "MEMBERSHIP_NUMBER";
+            case 8:
+                return "MEMBERSHIP_PHOTO";
+            case 9:
+                return "PLACEHOLDER";
+            default:
+                return "null";
+        }
+    }
 }

@@ -155,6 +155,13 @@ public final class Displayable implements Serializable {
         return (item != null && Offer.class.isAssignableFrom(item.getClass()));
     }
 
+    /**
+     * An offer not yet saved to the wallet, such as one from the search results.
+     */
+    public boolean isNewOffer() {
+        return isOffer() && !isSaved();
+    }
+
     public boolean isAdvert() {
         if (!isOffer()) {
             return false;

@@ -59,15 +59,15 @@ class MabViewHolder(rootView: View, val fragmentRef: WeakReference<BaseFragment>
                 group.addView(groupView)
             }
 
-            ResourceType.LISTPAIR -> {
+            ResourceType.REWARDS, ResourceType.LISTPAIR -> {
                 val searchListItems = ArrayList<Displayable>()
                 for (item in displayables) {
                     // Searchable items that are not new offers go straight in. A new offer is
                     // added only if it is not excluded, the fragment and app are still alive, and
                     // the program_list_content_searchdisp_newoffers flag is true.
-                    if (!item.isSearchable() || item.isNewOffer()) {
+                    if (!item.isOffer() || item.isNewOffer()) {
                         // Only new offers that are not excluded may still be shown, behind a feature flag.
-                        if (!item.isNewOffer() || item.isExcluded()) continue
+                        if (!item.isNewOffer() || item.isWelcomeOffer()) continue
                         val owner = fragmentRef.get() ?: continue
                         val currentApp = owner.app ?: continue
                         val resources = currentApp.resources
@@ -81,7 +81,7 @@ class MabViewHolder(rootView: View, val fragmentRef: WeakReference<BaseFragment>
                 // Savings items are collected separately, so an item that is also searchable shows
                 // up in both lists.
                 for (item in displayables) {
-                    if (item.isSavings()) {
+                    if (item.isLoyaltyScheme()) {
                         savingsItems.add(item)
                     }
                 }
