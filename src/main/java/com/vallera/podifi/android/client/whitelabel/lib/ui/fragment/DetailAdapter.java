@@ -201,10 +201,13 @@ public final class DetailAdapter extends PagedAdapterBase {
                 break;
             }
             case MEMBERSHIP_PHOTO: {
+                // The uploaded photo, else one picked on this device and not yet uploaded.
+                ImageView photoView = viewHolder.itemView.findViewById(R.id.membership_photo);
                 String photoUrl = consumer != null ? consumer.getImageUrl() : null;
                 if (!AppUtils.isEmpty(photoUrl)) {
-                    WhiteLabelUtils.loadImageFromFragmentUrl(this.fragment, WhiteLabelUtils.createImageUrl(app.getUserAgent(), photoUrl),
-                            (ImageView) viewHolder.itemView.findViewById(R.id.membership_photo));
+                    WhiteLabelUtils.loadImageFromFragmentUrl(this.fragment, WhiteLabelUtils.createImageUrl(app.getUserAgent(), photoUrl), photoView);
+                } else if (consumer != null && consumer.getImage() != null) {
+                    photoView.setImageBitmap(consumer.getImage());
                 }
                 break;
             }
