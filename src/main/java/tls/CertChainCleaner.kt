@@ -1,7 +1,7 @@
 package tls
 
 import android.net.http.X509TrustManagerExtensions
-import com.bumptech.glide.e_2
+import okhttp3.internal.tls.CertificateChainCleaner
 import java.security.cert.Certificate
 import java.security.cert.CertificateException
 import java.security.cert.X509Certificate
@@ -15,12 +15,12 @@ import javax.net.ssl.X509TrustManager
 class CertChainCleaner(
     private val trustManager: X509TrustManager,
     private val trustManagerExtensions: X509TrustManagerExtensions
-) : e_2()
+) : CertificateChainCleaner()
 {
-    override fun e(
-        hostname: String,
-        chain: MutableList<Certificate>
-    ): List<Certificate?> {
+    override fun clean(
+        chain: List<Certificate>,
+        hostname: String
+    ): List<Certificate> {
         try {
             @Suppress("UNCHECKED_CAST")
             val certificates = (chain as List<X509Certificate>).toTypedArray()

@@ -1,6 +1,10 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PROPERTY_TYPE")
+
 package app.device
 
 import android.hardware.SensorManager
+import com.facebook.appevents.codeless.ViewIndexer
+import com.facebook.appevents.codeless.ViewIndexingTrigger
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
@@ -8,9 +12,9 @@ import java.util.concurrent.atomic.AtomicBoolean
 object InstallIdentifier {
 	@JvmField var sensorManager: SensorManager? = null
 	@JvmField var deviceId: String? = null
-	@JvmField val helper: DeviceHelper = DeviceHelper()
+	@JvmField val helper: ViewIndexingTrigger = ViewIndexingTrigger()
 
-	@JvmField var store: DeviceStore? = null
+	@JvmField var store: ViewIndexer? = null
 	@Volatile @JvmField var trackingEnabled = false
 
 
