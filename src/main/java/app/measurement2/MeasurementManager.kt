@@ -1,57 +1,59 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.measurement2
 
 import android.net.Uri
 import android.view.InputEvent
 
-import a9.G_2
+import androidx.privacysandbox.ads.adservices.java.internal.asListenableFuture
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 
-import T2.o_2
+import com.google.common.util.concurrent.ListenableFuture
 
 /**
- * The constructor takes a w0.b_2 but stores it as o_2, so the argument must also be an o_2.
+ * Answers each call of the suspending measurement API with a future that a new coroutine completes.
  */
-class MeasurementManager(api: w0.b_2) {
-    private val api: o_2 = api
+class MeasurementManager(api: androidx.privacysandbox.ads.adservices.measurement.MeasurementManager) {
+    private val api: androidx.privacysandbox.ads.adservices.measurement.MeasurementManager = api
 
-    val status: j5.a_2
+    val status: ListenableFuture<Int>
         get() {
             // Each read starts a fresh query on Dispatchers.Default; nothing is cached between
             // reads.
             val query =
-                CoroutineScope(Dispatchers.Default).async { api.q() }
-            return G_2.b(query)
+                CoroutineScope(Dispatchers.Default).async { api.getMeasurementApiStatus() }
+            return query.asListenableFuture()
         }
 
     fun registerSource(
         attributionSource: Uri,
         event: InputEvent?
-    ): j5.a_2 {
+    ): ListenableFuture<Unit> {
         // A new scope is built per call, so registrations share no Job and one failing cannot
         // cancel another.
-        return G_2.b(CoroutineScope(Dispatchers.Default).async {
-            api.I(attributionSource, event)
-        })
+        return (CoroutineScope(Dispatchers.Default).async {
+            api.registerSource(attributionSource, event)
+        }).asListenableFuture()
     }
 
-    fun registerTrigger(trigger: Uri): j5.a_2 {
-        return G_2.b(CoroutineScope(Dispatchers.Default).async {
-            api.J(trigger)
-        })
+    fun registerTrigger(trigger: Uri): ListenableFuture<Unit> {
+        return (CoroutineScope(Dispatchers.Default).async {
+            api.registerTrigger(trigger)
+        }).asListenableFuture()
     }
 
-    fun deleteRegistrations(deletionRequest: w0.a_2): j5.a_2 {
+    fun deleteRegistrations(deletionRequest: androidx.privacysandbox.ads.adservices.measurement.DeletionRequest): ListenableFuture<Unit> {
         throw NullPointerException()
     }
 
-    fun registerWebSource(request: w0.c_2): j5.a_2 {
+    fun registerWebSource(request: androidx.privacysandbox.ads.adservices.measurement.WebSourceRegistrationRequest): ListenableFuture<Unit> {
         throw NullPointerException()
     }
 
-    fun registerWebTrigger(request: w0.d_2): j5.a_2 {
+    fun registerWebTrigger(request: androidx.privacysandbox.ads.adservices.measurement.WebTriggerRegistrationRequest): ListenableFuture<Unit> {
         throw NullPointerException()
     }
 }
