@@ -1,8 +1,9 @@
 package app.refresh
 
-import json.JsonException
-import json.JsonSerializable
-import json.JsonValue
+import com.urbanairship.json.JsonException
+import com.urbanairship.json.JsonSerializable
+import com.urbanairship.json.JsonValue
+import com.urbanairship.remotedata.RemoteDataInfo
 
 data class LastRefreshState(val changeToken: String,
 							val remoteDataInfo: RemoteDataInfo,
