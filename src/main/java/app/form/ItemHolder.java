@@ -23,7 +23,7 @@ public final class ItemHolder extends GalleryViewHolder {
         super(view);
         root = view;
         webView = view.findViewById(R.id.webView);
-        coverView = view.findViewById(R.id.image);
+        coverView = view.findViewById(R.id.hero_item_image);
         label = view.findViewById(R.id.label);
     }
 }
