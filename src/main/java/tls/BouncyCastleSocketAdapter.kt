@@ -2,17 +2,19 @@ package tls
 
 import javax.net.ssl.SSLSocket
 import org.bouncycastle.jsse.BCSSLSocket
-import platform.BcSupport
-import protocol.ProtocolSupport
+import okhttp3.internal.platform.BouncyCastlePlatform
+import okhttp3.internal.platform.Platform
+import okhttp3.Protocol
+import okhttp3.internal.platform.android.SocketAdapter
 
 class BouncyCastleSocketAdapter : SocketAdapter {
 
-    override fun isSupported(socket: SSLSocket): Boolean {
+    override fun matchesSocket(socket: SSLSocket): Boolean {
         return socket is BCSSLSocket
     }
 
-    override fun isAvailable(): Boolean {
-        return BcSupport.isSupported
+    override fun isSupported(): Boolean {
+        return BouncyCastlePlatform.isSupported
     }
 
     override fun getSelectedProtocol(socket: SSLSocket): String? {
@@ -26,13 +28,13 @@ class BouncyCastleSocketAdapter : SocketAdapter {
             }
     }
 
-    override fun setProtocols(socket: SSLSocket, hostname: String?, protocols: List<String>) {
+    override fun configureTlsExtensions(socket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
         // Sockets from other providers are left untouched.
-        if (isSupported(socket)) {
+        if (matchesSocket(socket)) {
             socket as BCSSLSocket
             val bcSSLParameters = socket.parameters
 
-            @Suppress("DEPRECATION") val applicationProtocols = ProtocolSupport.toProtocolNames(protocols)
+            @Suppress("DEPRECATION") val applicationProtocols = Platform.alpnProtocolNames(protocols)
             bcSSLParameters.setApplicationProtocols(applicationProtocols.toTypedArray())
             // The changed parameters take effect only once they are written back to the socket
             // here.
