@@ -19,6 +19,7 @@ import whitelabel.push.ScreenType;
  *
  * Builds the DisplayAttributes of a screen: those of a menu item resource, and the default
  * ones of screens opened without a resource (details, forwarded pages, bottom sheets).
+ * Also the in-app banners' pieces: the birthday button's label and the date a banner was shown.
  */
 public final class DisplayAttributesFactory {
 
