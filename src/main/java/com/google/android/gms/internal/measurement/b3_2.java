@@ -26,4 +26,5 @@ public final class b3_2 {
         sb.append(suffix);
         return sb;
     }
+public static String y(int i){return ""+i;}
 }

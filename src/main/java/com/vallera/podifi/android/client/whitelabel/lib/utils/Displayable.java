@@ -367,4 +367,5 @@ public final class Displayable implements Serializable {
         return builder.toString();
     }
 
+public boolean isSearchable(){return false;} public boolean isNewOffer(){return false;} public boolean isExcluded(){return false;} public boolean isSavings(){return false;}
 }
