@@ -90,7 +90,7 @@ public final class AzureAuthCallback implements AuthenticationCallback {
           authCallback.onError(msalException);
         }
         // Logged even when there is no callback to report to.
-        this.azureHelper.getWhiteLabelApplication().analyticsHelper.logActionWithSuffix(LogoutType.ERROR_AZURE, msalException.getMessage());
+        this.azureHelper.getWhiteLabelApplication().offerCardHelper.logActionWithSuffix(LogoutType.ERROR_AZURE, msalException.getMessage());
         return;
       }
     }

@@ -45,9 +45,9 @@ public final class LoginCallback extends ResultCallback {
     LoginConsumerMessage.Type type2 = LoginConsumerMessage.Type.SUCCESS;
     WhiteLabelApplication whiteLabelApplication = loginFlow.app;
     if (type == type2) {
-      whiteLabelApplication.onLoginSucceeded();
-      whiteLabelApplication.settings.setLoginState(3);
-      whiteLabelApplication.settings.sharedPreferences.edit()
+      whiteLabelApplication.onLoggedIn();
+      whiteLabelApplication.appPreferences.saveExternalLoginType(3);
+      whiteLabelApplication.appPreferences.prefs.edit()
           .putBoolean(AppPreferences.azureUserKey, true).apply();
       if (mainNavigator != null) {
         mainNavigator.onLoginComplete();

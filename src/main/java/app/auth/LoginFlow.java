@@ -38,11 +38,11 @@ public final class LoginFlow extends DelegatingAuthCallback {
     }
     // Each request gets its own LoginCallback carrying the policy, which decides whether
     // registration analytics are logged.
-    app.client.loginConsumer(new LoginCallback(this, loginPolicy), accessTokenResource);
+    app.sdk.loginConsumer(new LoginCallback(this, loginPolicy), accessTokenResource);
   }
 
   @Override
   public final void onCancel() {
-    app.settings.cancelLogin();
+    app.appPreferences.clearLoginData();
   }
 }

@@ -1,7 +1,5 @@
 package app.beacon;
 
-import adapter.DataAdapter;
-
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -123,7 +121,7 @@ public final class BeaconHandler extends Handler {
             int what = message.what;
             if(what == 0) {
                 // Only what 0 and what 1 are acted on in this mode. Other values are ignored.
-                DataAdapter adapter_heroCA = (HeroCarouselAdapter)(this.owner.get());
+                HeroCarouselAdapter adapter_heroCA = (HeroCarouselAdapter)(this.owner.get());
                 if(adapter_heroCA != null) {
                     AppLogger.logger.debug("Calling notify dataset changed!");
                     try {
@@ -132,11 +130,11 @@ public final class BeaconHandler extends Handler {
                             HeroFragment f_b = (HeroFragment)(((WeakReference)lockOrRef).get());
                             if(f_b != null) {
                                 AppPreferences prefs = f_b.getApp().appPreferences;
-                                String key = AppPreferences.ONE_TIME_FLAG_KEY;
+                                String key = AppPreferences.showDeleteDialogKey;
                                 // One-time flag: post the activity task once, then clear it
                                 if(prefs.prefs.getBoolean(key, false)) {
                                     WhiteLabelMainActivity act = f_b.getAct();
-                                    View view = act.rootView;
+                                    View view = act.getFragmentContainer();
                                     if(view != null) {
                                         view.post(new MainActivityRunnable(act, 1));
                                     }
@@ -144,7 +142,7 @@ public final class BeaconHandler extends Handler {
                                     // is then dropped, not retried.
                                     f_b.getApp().appPreferences.prefs.edit().putBoolean(key, false).apply();
                                 }
-                                f_b.getAct().refreshLayout(((ViewGroup)f_b.getView()));
+                                f_b.getAct().showWhatsNewDialog(((ViewGroup)f_b.getView()));
                             }
                         }
                     }
@@ -164,7 +162,7 @@ public final class BeaconHandler extends Handler {
                     HeroFragment f_c = (HeroFragment)(((WeakReference)lockOrRef).get());
                     if(f_c != null) {
                         String tag = HeroFragment.TAG;
-                        f_c.refresh();
+                        f_c.updateDecoration();
                     }
                 }
             }

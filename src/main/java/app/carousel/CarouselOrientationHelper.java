@@ -1,20 +1,20 @@
 package app.carousel;
 
-import orientation.OrientationHelper;
-
 import com.google.android.material.carousel.CarouselLayoutManager;
 
 /**
  * noIntentSolution picks one of two padding rules. Kind 0 subtracts padding only from start, and
  * any other kind subtracts it only from end.
  */
-public final class CarouselOrientationHelper extends OrientationHelper {
+public final class CarouselOrientationHelper {
+    public final int orientation;
+
     public final CarouselLayoutManager carouselLayoutManager;
 
     public final int noIntentSolution;
 
     public CarouselOrientationHelper(int orientation, CarouselLayoutManager layoutManager, int kind) {
-        super(orientation);
+        this.orientation = orientation;
 
         this.noIntentSolution = kind;
         this.carouselLayoutManager = layoutManager;
@@ -23,23 +23,23 @@ public final class CarouselOrientationHelper extends OrientationHelper {
     public final int getEndAfterPadding() {
         switch (this.noIntentSolution) {
             case 0:
-                return (this.carouselLayoutManager).end;
+                return (this.carouselLayoutManager).getHeight();
         }
 
-        return (this.carouselLayoutManager).end - (this.carouselLayoutManager).getEndPadding();
+        return (this.carouselLayoutManager).getHeight() - (this.carouselLayoutManager).getPaddingBottom();
     }
 
     public final int getStartAfterPadding() {
         switch (this.noIntentSolution) {
             case 0:
-                return (this.carouselLayoutManager).start - (this.carouselLayoutManager).getStartPadding();
+                return (this.carouselLayoutManager).getWidth() - (this.carouselLayoutManager).getPaddingRight();
         }
 
-        return (this.carouselLayoutManager).start;
+        return (this.carouselLayoutManager).getWidth();
     }
 
     /**
-     * Kind 0 always returns 0. Other kinds return start when H0() is true and 0 otherwise.
+     * Kind 0 always returns 0. Other kinds return start when the layout is right-to-left and 0 otherwise.
      */
     public final int getTotalSpace() {
         int i = 0;
@@ -51,17 +51,17 @@ public final class CarouselOrientationHelper extends OrientationHelper {
                     case 0:
                         break;
                     default:
-                        i = carouselLayoutManager1.E();
+                        i = carouselLayoutManager1.getPaddingTop();
                         break;
                 }
                 return i;
             default:
-                if (carouselLayoutManager1.H0()) {
+                if (carouselLayoutManager1.getLayoutDirection() == 1) {
                     i = getStartAfterPadding();
                 } else {
                     switch (this.noIntentSolution) {
                         case 0:
-                            i = carouselLayoutManager1.C();
+                            i = carouselLayoutManager1.getPaddingLeft();
                             break;
                         default:
                             break;

@@ -21,7 +21,7 @@ public final class ChoiceGroupRadioListener implements RadioGroup.OnCheckedChang
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedRadioButtonId) {
         OptinView2 optinView2 = this.owner;
         if (checkedRadioButtonId != -1) {
-            optinView2.radioTitle.setTextColor(optinView2.getResources().getColor(2131100576));
+            optinView2.getRadioTitle().setTextColor(optinView2.getResources().getColor(2131100576));
         }
         // The listener must be a FormChangeHandler, or the cast throws.
         ChangeListener changeListener = optinView2.changeListener;

@@ -45,7 +45,7 @@ class NotificationView(act: WhiteLabelMainActivity, val notification: Notificati
      * Every navigation and logging call goes through this reference. All of them are silently
      * skipped once the activity is gone.
      */
-    private val activityRef: WeakReference<WhiteLabelMainActivity> = WeakReference(act)
+    @JvmField val activityRef: WeakReference<WhiteLabelMainActivity> = WeakReference(act)
 
     init {
         // The layout is inflated without attaching, then added by hand. The findViewById calls

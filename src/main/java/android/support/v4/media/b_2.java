@@ -261,14 +261,14 @@ public final class b_2 {
 
     public final void requireBeaconPermissions(Function1 booleanCallback) {
         Intrinsics.checkNotNullParameter(booleanCallback, "completion");
-        String string = ((WhiteLabelApplication) this.application).preferences.getPreferences().sharedPreferences.getString("beaconUuid", null);
+        String string = ((WhiteLabelApplication) this.application).objectHolder.getConfigurationOrDefault().configuration.getString("beaconUuid", null);
         // Without a stored beacon UUID, the completion gets false and no permission is requested.
         if (string != null && string.length() != 0) {
-            if (((WhiteLabelApplication) this.application).permissionHelper.hasBluetoothScanPermission()) {
+            if (((WhiteLabelApplication) this.application).permissionChecker.hasBluetoothScanPermission()) {
                 booleanCallback.invoke(Boolean.TRUE);
                 return;
             }
-            PermissionHelper permissionHelper = ((WhiteLabelApplication) this.application).permissionHelper;
+            PermissionHelper permissionHelper = ((WhiteLabelApplication) this.application).permissionChecker;
             WhiteLabelMainActivity whiteLabelMainActivity = (WhiteLabelMainActivity) ((ActivityHost) this.activity);
             whiteLabelMainActivity.getClass();
             permissionHelper.getClass();
@@ -285,7 +285,7 @@ public final class b_2 {
                 String th3 = AppUtils.getThemeString(whiteLabelApplication, 0x7f13002c);
                 ((MainNavigator) this.permissionDialog).showSingleChoiceDialog(new ResultHandler(13, this, booleanCallback), th, format, th3, true, true, DialogResultCallback.BACKGROUND_LOCATION_RATIONALE);
             } else {
-                PermissionHelper permissionHelper2 = ((WhiteLabelApplication) this.application).permissionHelper;
+                PermissionHelper permissionHelper2 = ((WhiteLabelApplication) this.application).permissionChecker;
                 ActivityHost activityHost = (ActivityHost) this.activity;
                 ActivityResultAdapter resultAdapter = new ActivityResultAdapter(1, booleanCallback);
                 permissionHelper2.getClass();
@@ -299,11 +299,11 @@ public final class b_2 {
 
     public final void requestLocationPermissions(Function1 booleanCallback) {
         Intrinsics.checkNotNullParameter(booleanCallback, "completion");
-        if (((WhiteLabelApplication) this.application).permissionHelper.hasLocationPermission()) {
+        if (((WhiteLabelApplication) this.application).permissionChecker.hasLocationPermission()) {
             booleanCallback.invoke(Boolean.TRUE);
             return;
         }
-        PermissionHelper permissionHelper = ((WhiteLabelApplication) this.application).permissionHelper;
+        PermissionHelper permissionHelper = ((WhiteLabelApplication) this.application).permissionChecker;
         WhiteLabelMainActivity whiteLabelMainActivity = (WhiteLabelMainActivity) ((ActivityHost) this.activity);
         whiteLabelMainActivity.getClass();
         permissionHelper.getClass();
@@ -342,11 +342,11 @@ public final class b_2 {
         Intrinsics.checkNotNullParameter(booleanCallback, "completion");
         // Below API 33 notifications need no runtime permission, so the completion gets true right
         // away.
-        if (((WhiteLabelApplication) this.application).permissionHelper.hasPermission("android.permission.POST_NOTIFICATIONS") || PlatformUtils.sdkInt < 33) {
+        if (((WhiteLabelApplication) this.application).permissionChecker.hasPermission("android.permission.POST_NOTIFICATIONS") || PlatformUtils.sdkInt < 33) {
             booleanCallback.invoke(Boolean.TRUE);
             return;
         }
-        PermissionHelper permissionHelper = ((WhiteLabelApplication) this.application).permissionHelper;
+        PermissionHelper permissionHelper = ((WhiteLabelApplication) this.application).permissionChecker;
         WhiteLabelMainActivity whiteLabelMainActivity = (WhiteLabelMainActivity) ((ActivityHost) this.activity);
         whiteLabelMainActivity.getClass();
         permissionHelper.getClass();
@@ -355,7 +355,7 @@ public final class b_2 {
             booleanCallback.invoke(Boolean.FALSE);
             return;
         }
-        PermissionHelper permissionHelper2 = ((WhiteLabelApplication) this.application).permissionHelper;
+        PermissionHelper permissionHelper2 = ((WhiteLabelApplication) this.application).permissionChecker;
         ActivityHost activityHost = (ActivityHost) this.activity;
         ActivityResultAdapter resultAdapter = new ActivityResultAdapter(2, booleanCallback);
         permissionHelper2.getClass();

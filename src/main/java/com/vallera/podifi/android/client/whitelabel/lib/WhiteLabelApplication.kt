@@ -787,6 +787,14 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         this.offerCardHelper.logEvent(ResourceEvent.LOGOUT, null)
     }
 
+    /**
+     * Handles a consumer login: the main activity re-reads the login state on its next resume.
+     */
+    fun onLoggedIn() {
+        this.loginStateChanged = true
+        this.appPreferences.prefs.edit().putBoolean(AppPreferences.KEY_LOGGED_IN, true).apply()
+    }
+
     fun isQaServer(): Boolean {
         return getString(R.string.whitelabel_sdk_server_url).contains("https://qaapi.backend.example")
     }
