@@ -9,7 +9,10 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
 import com.vallera.podifi.android.sdk.model.Beacon;
 
 import java.lang.ref.WeakReference;
+import java.util.Calendar;
+import java.util.Date;
 
+import app.form.CardSource;
 import app.form.NotificationType;
 import whitelabel.push.PushHolder;
 import whitelabel.push.ScreenType;
@@ -105,5 +108,61 @@ public final class DisplayAttributesFactory {
                 return;
         }
         app.appPreferences.prefs.edit().putLong(key, System.currentTimeMillis()).apply();
+    }
+
+    /**
+     * Midnight at the start of the date's day, in the device time zone.
+     */
+    public static Date startOfDay(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTime();
+    }
+
+    /**
+     * The notification date key of a home screen card, as notifyShown uses them: birthday and
+     * campaign expiry cards keep one; the other cards none (null).
+     */
+    private static String shownDateKey(CardSource source) {
+        switch (source) {
+            case BIRTHDAY_TODAY:
+                return AppPreferences.birthdayNotificationDateKey;
+            case BIRTHDAY_ONE_WEEK:
+            case BIRTHDAY_TWO_WEEKS:
+                return AppPreferences.upcomingBirthdayNotificationDateKey;
+            case CAMPAIGN_EXPIRY_TODAY:
+            case CAMPAIGN_EXPIRY_ONE_DAY:
+            case CAMPAIGN_EXPIRY_WEEKS:
+                return AppPreferences.expiryNotificationDateKey;
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * A birthday or expiry card shows at most once a day: not when its date key already holds a
+     * time of today. Cards without a key may always show.
+     */
+    public static boolean canShowNotification(CardSource source, WhiteLabelApplication app) {
+        String key = shownDateKey(source);
+        if (key == null) {
+            return true;
+        }
+        return app.appPreferences.prefs.getLong(key, 0L) < startOfDay(new Date()).getTime();
+    }
+
+    /**
+     * Keeps the time a card was shown under its notification date key; cards without one keep
+     * nothing.
+     */
+    public static void markNotificationShown(CardSource source, WhiteLabelApplication app) {
+        String key = shownDateKey(source);
+        if (key != null) {
+            app.appPreferences.prefs.edit().putLong(key, System.currentTimeMillis()).apply();
+        }
     }
 }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
  * Shows one row per entry in items. The fragment is held only through a WeakReference, so neither
  * this adapter nor its holders keep it reachable.
  */
-class MabResourceAdapter<T>(private val items: List<MabResource>, private val fragmentRef: WeakReference<T>, private val showBackground: Boolean) : androidx.recyclerview.widget.RecyclerView.Adapter<ViewHolder>() {
+class MabResourceAdapter<T>(@JvmField val items: List<MabResource>, private val fragmentRef: WeakReference<T>, private val showBackground: Boolean) : androidx.recyclerview.widget.RecyclerView.Adapter<ViewHolder>() {
 
     override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): ResourceViewHolder {
         // Passing parent with attachToRoot false lets the row's layout params resolve without

@@ -79,7 +79,7 @@ public final class OfferCardView extends RelativeLayout {
     public OfferCardView(WhiteLabelApplication wl, BaseFragment fragment) {
         super(wl.getApplicationContext());
         this.fragmentRef = new WeakReference(fragment);
-        boolean preferenceValue = wl.preferencesManager.getPreferences().sharedPreferences.getBoolean("showMembershipPhoto", false);
+        boolean preferenceValue = wl.objectHolder.getConfigurationOrDefault().configuration.getBoolean("showMembershipPhoto", false);
         this.showPhoto = Boolean.valueOf(preferenceValue);
         // In the photo layout, the photo fields are set and walletCard stays null. Otherwise only
         // walletCard is set and all photo fields stay null. Code touching either group depends on

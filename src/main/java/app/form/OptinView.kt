@@ -20,17 +20,17 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
  * Opt-in prompt shown either as a yes/no radio group or as a checkbox.
  */
 class OptinView(context: Context, private val optin: Optin) : FrameLayout(context), ValueInput {
-    private var changeListener: ChangeListener? = null
+    @JvmField var changeListener: ChangeListener? = null
     /**
      * This is set from outside. While it is false, a checkbox opt-in reports an empty value
      * whatever its state; radio opt-ins ignore it.
      */
-    var checkable = false
+    @JvmField var checkable = false
     private val radioHint: TextView
     private val radioGroup: RadioGroup
     private val yesButton: RadioButton
     private val noButton: RadioButton
-    private val checkBox: CheckBox
+    @JvmField val checkBox: CheckBox
 
     init {
         val v = LayoutInflater.from(context).inflate(R.layout.view_opt_in, this, false)

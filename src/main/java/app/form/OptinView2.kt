@@ -28,8 +28,8 @@ class OptinView2(context: Context, val optin: Optin) : RelativeLayout(context), 
 	val yesButton: RadioButton
 	val noButton: RadioButton
 
-	val checkBox: CheckBox
-	var checkboxActive: Boolean = false
+	@JvmField val checkBox: CheckBox
+	@JvmField var checkboxActive: Boolean = false
 
 	val separator: View
 

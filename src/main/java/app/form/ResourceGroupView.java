@@ -186,7 +186,6 @@ public final class ResourceGroupView extends RelativeLayout {
             // setBackground(null) removes the colour set just above.
             if (this.hasPay) {
                 Context context5 = getContext();
-                Object lock = I.j_2.a;
                 Drawable drawable1 = androidx.core.content.ContextCompat.getDrawable(context5, 2131230988);
                 if (drawable1 != null) {
                     WhiteLabelUtils.tintDrawable(drawable1, j);

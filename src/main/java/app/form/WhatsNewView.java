@@ -11,9 +11,9 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import app.compat.ColorFilterCompat;
+import android.graphics.BlendModeColorFilter;
 import app.dispatch.LinkClickListener;
-import app.resources.ColorResolver;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.content.res.AppCompatResources;
 import app.startup.AgentBootstrap;
 
@@ -85,8 +85,7 @@ public final class WhatsNewView extends RelativeLayout {
                     load.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
                 }
             } else if (load != null) {
-                ColorFilterCompat.ensureLoaded();
-                load.setColorFilter(ColorFilterCompat.createBlendModeFilter(color, BlendMode.SRC_ATOP));
+                load.setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_ATOP));
             }
             // A null drawable is still set here, which leaves the image empty while the view is
             // VISIBLE (0).
@@ -98,7 +97,7 @@ public final class WhatsNewView extends RelativeLayout {
         }
         ((ImageButton) findViewById(2131362831)).setOnClickListener(new ViewHideListener(this, 0));
         ThemedCardView card = (ThemedCardView) findViewById(2131362846);
-        card.setBackgroundColor(ColorResolver.resolve(card.getContext(), 2131100622));
+        card.setBackgroundColor(ContextCompat.getColor(card.getContext(), 2131100622));
         ThemedTextView themedTextView2 = (ThemedTextView) findViewById(2131362851);
         // Without the flag, the title and button keep the text from the layout.
         if (z) {

@@ -18,7 +18,7 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * Location callback for a site refresh. On a non-null fix it re-sorts the stored sites against
- * that fix, passes them to refreshSites and releases the latch.
+ * that fix, restarts region monitoring with them and releases the latch.
  */
 public final class SiteRefreshListener implements LocationListener {
     public final Context context;
@@ -50,7 +50,7 @@ public final class SiteRefreshListener implements LocationListener {
                 while (it.hasNext()) {
                     siteList.add(((Displayable) it.next()).getSite());
                 }
-                whiteLabelApplication.refreshSites(siteList);
+                whiteLabelApplication.startRegionMonitoring(siteList);
             }
             this.latch.countDown();
             return;

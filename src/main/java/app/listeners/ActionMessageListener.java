@@ -32,9 +32,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import whitelabel.push.PushHandler;
+import com.vallera.podifi.android.sdk.message.HandlePushMessage;
 
-import callbacks.CompletionCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Behavior depends on caseId: 0 wallet search, 1 push lookup, 2 invite deletion, 3 welcome search,
@@ -62,15 +62,15 @@ public final class ActionMessageListener implements MessageListener {
                 SearchResultMessage searchResultMessage = (SearchResultMessage) obj;
                 // The result reaches the shared search listener before the callback runs; a null
                 // callback only skips the wallet hand-off.
-                application.searchResultListener.onMessage(searchResultMessage);
+                application.getActionListener().onMessage(searchResultMessage);
                 if (walletsCallback != null) {
-                    walletsCallback.onWalletsLoaded(application.sdkCache.getWalletItems());
+                    walletsCallback.onWalletsLoaded(application.objectHolder.getSites());
                 }
                 return;
             case 1:
                 // Find the wallet entry whose transaction id or key matches the pushed resource
-                PushHandler handler = (PushHandler) this.target;
-                CompletionCallback completion = (CompletionCallback) this.payload;
+                HandlePushMessage handler = (HandlePushMessage) this.target;
+                Function1 completion = (Function1) this.payload;
                 SearchResultMessage searchResultMessage2 = (SearchResultMessage) obj;
                 SearchResultMessage.Type type = searchResultMessage2.getType();
                 Displayable match = null;
@@ -79,7 +79,7 @@ public final class ActionMessageListener implements MessageListener {
                 if (type == SearchResultMessage.Type.SUCCESS) {
                     for (Displayable currentDisplayable : (ArrayList<Displayable>) WhiteLabelUtils.toDisplayables(
                             searchResultMessage2.getResult().getWallet())) {
-                        String resource = handler.pushMessage.getResource();
+                        String resource = handler.getPushMessage().getResource();
                         boolean isOffer = currentDisplayable.isOffer();
                         Object item = currentDisplayable.item;
                         String transactionId;
@@ -118,7 +118,7 @@ public final class ActionMessageListener implements MessageListener {
                 if (deleteInviteMessage == null || deleteInviteMessage.getType() != DeleteInviteMessage.Type.SUCCESS) {
                     UiUtils.showToastResource(2131951742, fragment.getContext(), true);
                 } else {
-                    SectionAdapter adapter = fragment.adapter;
+                    SectionAdapter adapter = fragment.getAdapter();
                     if (adapter != null) {
                         // Remove the first row that holds the deleted invite
                         int size = adapter.items.size();
@@ -168,7 +168,7 @@ public final class ActionMessageListener implements MessageListener {
                     whiteLabelApplication2.handleLogoutSuccess();
                     if (activity instanceof WhiteLabelMainActivity) {
                         WhiteLabelMainActivity whiteLabelMainActivity = (WhiteLabelMainActivity) activity;
-                        AzureHelper azureHelper = whiteLabelMainActivity.azureHelper;
+                        AzureHelper azureHelper = whiteLabelMainActivity.getAzureHelper();
                         if (azureHelper != null) {
                             UiUtils.runOnUiThread(new DispatchRunnable(azureHelper, 8));
                         }
@@ -180,7 +180,7 @@ public final class ActionMessageListener implements MessageListener {
                         }
                     } else {
                         logging.AppLogger.logger.log("Activity null, cannot log out", new Object[0]);
-                        whiteLabelApplication2.pendingLogout = true;
+                        whiteLabelApplication2.loginStateChanged = true;
                     }
                 }
                 return;

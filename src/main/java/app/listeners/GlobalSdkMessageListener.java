@@ -30,7 +30,7 @@ public final class GlobalSdkMessageListener implements MessageListener {
         // The SSL check applies to any BaseMessage, including the sync and logout messages handled
         // below.
         if ((obj instanceof BaseMessage) && ((BaseMessage) obj).getTypeExtension() == BaseMessage.TypeExtension.FAILED_SSL) {
-            application.appPreferences.handleSslFailure();
+            application.appPreferences.clearWalletSyncSuccess();
         }
         if (obj instanceof SyncWithServerMessage) {
             SyncWithServerMessage syncWithServerMessage = (SyncWithServerMessage) obj;
@@ -38,9 +38,9 @@ public final class GlobalSdkMessageListener implements MessageListener {
                 // Passes true here; the direct search listeners pass false.
                 application.onSearchResult(syncWithServerMessage.getSearchResultMessage(), true);
             }
-            // Stay on the splash screen while there are entries left to handle
-            if (application.sdkCache.isEnabled()) {
-                Map map = application.stateStore.getEntries();
+            // With the configuration and the content colours there, the splash screen goes on by itself
+            if (application.objectHolder.hasConfiguration()) {
+                Map map = application.getAemManager().getThemeMap();
                 if (map != null && !map.isEmpty()) {
                     return;
                 }
@@ -65,7 +65,7 @@ public final class GlobalSdkMessageListener implements MessageListener {
             if (whiteLabelMainActivity != null) {
                 logging.AppLogger.logger.log("Activity not null, handling sdk logout");
                 whiteLabelMainActivity.navigator.onWhiteLabelMainActivitySdkLogout();
-                View view = whiteLabelMainActivity.fragmentContainer;
+                View view = whiteLabelMainActivity.getFragmentContainer();
                 if (view != null) {
                     // The alert is posted through the fragment container and skipped if the
                     // container is null.
@@ -74,7 +74,7 @@ public final class GlobalSdkMessageListener implements MessageListener {
             } else {
                 logging.AppLogger.logger.log("Activity null, cannot log out");
                 // Without a live main activity the logout is recorded as pending.
-                application.pendingLogout = true;
+                application.loginStateChanged = true;
             }
         }
     }

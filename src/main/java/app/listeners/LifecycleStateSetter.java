@@ -25,17 +25,14 @@ public final class LifecycleStateSetter implements Runnable {
             case 0:
                 LifecycleRegistry lifecycleRegistry = application.lifecycleRegistry;
                 Lifecycle.State state = Lifecycle.State.STARTED;
-                // The thread check comes before the move in both branches, as setCurrentState
-                // requires.
-                lifecycleRegistry.enforceMainThreadIfNeeded("setCurrentState");
-                lifecycleRegistry.moveToState(state);
+                // setCurrentState checks the thread before the move, in both branches.
+                lifecycleRegistry.setCurrentState(state);
                 break;
 
             default:
                 LifecycleRegistry lifecycleRegistry2 = application.lifecycleRegistry;
                 Lifecycle.State state2 = Lifecycle.State.RESUMED;
-                lifecycleRegistry2.enforceMainThreadIfNeeded("setCurrentState");
-                lifecycleRegistry2.moveToState(state2);
+                lifecycleRegistry2.setCurrentState(state2);
                 break;
         }
     }

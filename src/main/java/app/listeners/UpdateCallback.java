@@ -1,10 +1,8 @@
 package app.listeners;
 
-import runnables.UiRunnable;
-
 import logging.AppLogger;
 
-import helpers.DisplayAttributesFactory;
+import display.DisplayAttributesFactory;
 
 import kotlin.Pair;
 
@@ -22,7 +20,6 @@ import android.view.ViewGroup;
 
 import androidx.emoji2.text.m_2;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
 
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.model.AppSettings;
@@ -113,7 +110,7 @@ public final class UpdateCallback extends MutablePreferences {
             case 4:
                 AppLogger.log.debug("OnHomeItemsUpdated()!");
                 HomeFragment homeFragment = (HomeFragment) target;
-                List<MabResource> current = homeFragment.items;
+                List<MabResource> current = (List<MabResource>) homeFragment.items;
                 List<MabResource> updated = homeFragment.getApp().getAemManager().getHomeItems();
                 // Nothing to do when the home items did not change
                 if (current != null && updated != null && current.size() == updated.size()) {
@@ -192,8 +189,8 @@ public final class UpdateCallback extends MutablePreferences {
         switch (kind) {
             case 5:
                 onboardingFragment = (OnboardingFragment) target;
-                List list = onboardingFragment.getApp().getAemManager().application.objectHolder.getStoredList("list.aemTutorialItems");
-                onboardingFragment.tutorialItems = list;
+                List list = onboardingFragment.getApp().getAemManager().getApplication().objectHolder.getStoredList("list.aemTutorialItems");
+                onboardingFragment.setTutorialItems(list);
                 // A new adapter is built on each update, and it holds the fragment only through a
                 // WeakReference.
                 SectionAdapter tutorialAdapter = new SectionAdapter(list,
@@ -226,26 +223,26 @@ public final class UpdateCallback extends MutablePreferences {
 
                 AppLogger.log.debug("Configuration updated, home screen layout: %s border: %s", layout, heroFragment.getApp().objectHolder.getConfigurationOrDefault().getHomeScreenBorder());
 
-                HeroImageStyle style = HeroFragment.styleForLayout(layout);
+                HeroImageStyle style = HeroFragment.parseStyle(layout);
                 // A style change is still signalled when the adapter rejects it: the failure is
                 // logged and message 0 is sent anyway.
-                if (heroFragment.heroStyle != style) {
-                    heroFragment.heroStyle = style;
+                if (heroFragment.style != style) {
+                    heroFragment.style = style;
                     try {
-                        ((HeroFragment) target).heroAdapter.setStyle(((HeroFragment) target).heroStyle);
+                        ((HeroFragment) target).adapter.applyStyle(((HeroFragment) target).style);
                     } catch (Exception e) {
                         AppLogger.log.warn(e, "Could not set style to adapter", new Object[0]);
                     }
-                    AppLogger.log.debug("Hero style has changed to: %s", heroFragment.heroStyle);
+                    AppLogger.log.debug("Hero style has changed to: %s", heroFragment.style);
                     heroFragment.handler.sendMessage(heroFragment.handler.obtainMessage(0));
                 }
 
                 // The BigDecimal comparison ignores scale, so 1.0 equals 1.00 and -0.0 equals 0.0.
                 // A NaN border throws NumberFormatException here, outside any try.
-                if (BigDecimal.valueOf(heroFragment.border)
+                if (BigDecimal.valueOf(heroFragment.ratio)
                         .compareTo(BigDecimal.valueOf(border)) != 0) {
 
-                    AppLogger.log.debug("Hero style border has changed to: %s", heroFragment.border);
+                    AppLogger.log.debug("Hero style border has changed to: %s", heroFragment.ratio);
                     heroFragment.handler.sendMessage(heroFragment.handler.obtainMessage(1));
                 }
                 break;
@@ -262,7 +259,7 @@ public final class UpdateCallback extends MutablePreferences {
                         supportFragmentManager.getClass();
                         androidx.fragment.app.FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
                         backStackRecord.detach(welcomeFragment);
-                        backStackRecord.runOnCommit(new g0_2((WelcomeFragment) target, 7));
+                        backStackRecord.runOnCommit(() -> welcomeFragment.getParentFragmentManager().beginTransaction().attach(welcomeFragment).commit());
                         backStackRecord.commitNow();
                     } catch (Exception e2) {
                         AppLogger.log.error(e2, "failed to init view on app config change", new Object[0]);
@@ -277,17 +274,17 @@ public final class UpdateCallback extends MutablePreferences {
         switch (kind) {
             case 3:
                 LoyaltyDetailFragment loyaltyFragment = (LoyaltyDetailFragment) target;
-                loyaltyFragment.viewModel.refresh();
+                loyaltyFragment.refreshSections();
                 break;
 
             case 6:
                 OfferDetailFragment offerFragment = (OfferDetailFragment) target;
-                offerFragment.viewModel.refresh();
+                offerFragment.refreshSections();
                 break;
 
             case 7:
                 SiteDetailFragment detailFragment = (SiteDetailFragment) target;
-                detailFragment.viewModel.refresh();
+                detailFragment.refreshSections();
                 break;
         }
     }
@@ -309,8 +306,8 @@ public final class UpdateCallback extends MutablePreferences {
                     for (Displayable item : myStuffList) {
                         if (item.isLoyaltyScheme() && item.getKey().equalsIgnoreCase(schemeKey)) {
                             loyaltyFragment.displayable = item;
-                            loyaltyFragment.updateViews();
-                            UiUtils.runOnUiThread(new UiRunnable(loyaltyFragment, 2));
+                            loyaltyFragment.refreshSections();
+                            UiUtils.runOnUiThread(() -> loyaltyFragment.bindBottomButtons(loyaltyFragment.displayable));
                         }
                     }
                 }
@@ -323,13 +320,13 @@ public final class UpdateCallback extends MutablePreferences {
                 if (app1 != null) {
                     List<Displayable> myStuffList1 = app1.objectHolder.getStoredList("list.mystuff");
                     // The cast requires the fragment's current item to be an Offer.
-                    String offerKey = ((Offer) offerFragment.item.item).getOfferKey();
+                    String offerKey = ((Offer) offerFragment.getItem().item).getOfferKey();
 
                     for (Displayable item : myStuffList1) {
                         if (item.isOffer() && item.getKey().equalsIgnoreCase(offerKey)) {
-                            offerFragment.item = item;
-                            offerFragment.updateViews();
-                            UiUtils.runOnUiThread(new UiRunnable(offerFragment, 2));
+                            offerFragment.setItem(item);
+                            offerFragment.refreshSections();
+                            UiUtils.runOnUiThread(() -> offerFragment.bindBottomButtons(offerFragment.getItem()));
                         }
                     }
                 }
@@ -339,7 +336,7 @@ public final class UpdateCallback extends MutablePreferences {
                 AppLogger.log.debug("my stuff displayables updated", new Object[0]);
                 androidx.fragment.app.g_2 pagerAdapter = (androidx.fragment.app.g_2) target;
                 ((List) pagerAdapter.p).clear();
-                ((List) pagerAdapter.p).addAll(((WhiteLabelApplication) pagerAdapter.k).dataManager.getList("list.mystuff"));
+                ((List) pagerAdapter.p).addAll(((WhiteLabelApplication) pagerAdapter.k).objectHolder.getStoredList("list.mystuff"));
                 // The list is cleared and refilled in place. The listener is held weakly, so no
                 // update is sent once it has been collected.
                 SwipingModelUpdater modelUpdater = (SwipingModelUpdater) ((WeakReference) pagerAdapter.n).get();
@@ -373,7 +370,7 @@ public final class UpdateCallback extends MutablePreferences {
                     fragment.displayables = WhiteLabelUtils.getUniqueDisplayables(fragment.getApp());
                     fragment.mabHomeAdapter.context = fragment.displayables;
                     // Refresh only the row of the rewards section
-                    List<MabResource> homeResources = fragment.items;
+                    List<MabResource> homeResources = (List<MabResource>) fragment.items;
                     MabResource rewardsResource = null;
                     if (homeResources != null) {
                         Iterator<MabResource> resourceIterator = homeResources.iterator();
@@ -403,18 +400,18 @@ public final class UpdateCallback extends MutablePreferences {
                 // This throws NullPointerException when the fragment has no activity, before any
                 // card is chosen.
                 act.getClass();
-                WhiteLabelApplication application = act.application;
+                WhiteLabelApplication application = (WhiteLabelApplication) act.getApplication();
                 WhiteLabelMainActivity mainActivity = (WhiteLabelMainActivity) application.getActivityRef().get();
                 ResourcePayload payload;
                 // Cards are chosen only when the main activity's startup state is NOTIFICATION; a
                 // missing main activity counts as not NOTIFICATION. The first non-NONE result
                 // wins, in this order: birthday, stamp, new reward, expiry, login.
-                if ((mainActivity != null ? mainActivity.startupState : null) != StartupState.NOTIFICATION) {
+                if ((mainActivity != null ? mainActivity.getStartupState() : null) != StartupState.NOTIFICATION) {
                     payload = new ResourcePayload(CardSource.NONE, null, 6);
                 } else {
                     // Forget the stored stamp state once that scheme's points have changed
                     if (application.sdk.getConsumer() != null) {
-                        String loyaltySchemeKey = application.appPreferences.prefs.getString(AppPreferences.stampNotificationSchemeKey, null);
+                        String loyaltySchemeKey = application.appPreferences.prefs.getString(AppPreferences.stampNotificationKey, null);
                         Integer numPoint = application.appPreferences.prefs.getInt(AppPreferences.stampNotificationValueKey, 0);
                         List<Displayable> list = application.objectHolder.getStoredList("list.mystuff");
                         ArrayList<LoyaltyScheme> schemes = new ArrayList<>();
@@ -435,7 +432,7 @@ public final class UpdateCallback extends MutablePreferences {
                                 // null, equals never matches, and nothing is removed.
                                 if (sch.getLoyaltySchemeKey().equals(loyaltySchemeKey)
                                         && sch.getLoyaltyPoints().getPointsTotal() != numPoint) {
-                                    application.appPreferences.prefs.edit().remove(AppPreferences.stampNotificationSchemeKey).apply();
+                                    application.appPreferences.prefs.edit().remove(AppPreferences.stampNotificationKey).apply();
                                     application.appPreferences.prefs.edit().remove(AppPreferences.stampNotificationValueKey).apply();
                                     break;
                                 }
@@ -574,7 +571,7 @@ public final class UpdateCallback extends MutablePreferences {
                                     schemes.add((LoyaltyScheme) itemObj);
                                 }
                             }
-                            String loyaltyPointNotificationScheme = application.appPreferences.prefs.getString(AppPreferences.stampNotificationSchemeKey, null);
+                            String loyaltyPointNotificationScheme = application.appPreferences.prefs.getString(AppPreferences.stampNotificationKey, null);
                             Integer loyaltyPointNotificationValue = application.appPreferences.prefs.getInt(AppPreferences.stampNotificationValueKey, 0);
                             Iterator<LoyaltyScheme> schemeIterator = schemes.iterator();
 
@@ -606,7 +603,7 @@ public final class UpdateCallback extends MutablePreferences {
                                     }
                                 }
                                 if (isHit) {
-                                    application.appPreferences.prefs.edit().putString(AppPreferences.stampNotificationSchemeKey,
+                                    application.appPreferences.prefs.edit().putString(AppPreferences.stampNotificationKey,
                                             sch.getLoyaltySchemeKey()).apply();
                                     application.appPreferences.prefs.edit().putInt(AppPreferences.stampNotificationValueKey,
                                             sch.getLoyaltyPoints().getPointsTotal()).apply();
@@ -670,15 +667,15 @@ public final class UpdateCallback extends MutablePreferences {
                                         // dates already past. The earliest date wins, and on a tie
                                         // the first item found is kept.
                                         if (calendar.getTime().after(expiryDate)
-                                                && (next == null || ((Date) next.second).after(expiryDate))) {
+                                                && (next == null || ((Date) next.getSecond()).after(expiryDate))) {
                                             next = new Pair(itm, expiryDate);
                                         }
                                     }
                                     if (next == null) {
                                         payload = new ResourcePayload(CardSource.NONE, null, 6);
                                     } else {
-                                        Displayable item1 = (Displayable) next.first;
-                                        Date expiry = (Date) next.second;
+                                        Displayable item1 = (Displayable) next.getFirst();
+                                        Date expiry = (Date) next.getSecond();
                                         Calendar today = Calendar.getInstance();
                                         today.setTime(DisplayAttributesFactory.startOfDay(new Date()));
                                         Calendar weeksAhead = Calendar.getInstance();
@@ -727,7 +724,7 @@ public final class UpdateCallback extends MutablePreferences {
                                         // The login card needs at least 4 counted logins and
                                         // appears once, because the shown flag set below blocks it
                                         // afterwards.
-                                        if (application.appPreferences.prefs.getInt(AppPreferences.loginNotificationCountKey, 0)
+                                        if (application.appPreferences.prefs.getInt("sessionCount", 0)
                                                 >= 4 && !application.appPreferences.prefs.getBoolean(AppPreferences.loginNotificationShownKey, false))
                                             payload = new ResourcePayload(CardSource.LOGIN, null, 6);
                                         else payload = new ResourcePayload(CardSource.NONE, null, 6);
@@ -745,7 +742,7 @@ public final class UpdateCallback extends MutablePreferences {
                 }
                 if (payload.source != CardSource.NONE) {
                     // The card is posted only when one was chosen; NONE shows nothing.
-                    act.fragmentContainer.post(new m_2(act, payload, vg, 13));
+                    act.getFragmentContainer().post(new m_2(act, payload, vg, 13));
                 }
                 break;
             }

@@ -20,10 +20,10 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 class LoyaltyStampAdapter(val inflater: LayoutInflater, stamps: List<*>, loyaltyStampViewSimple: LoyaltyStampView,
                           cropImages: Boolean, fixedSize: Boolean, resizeWidth: Int, resizeHeight: Int) : BaseAdapter() {
     val stamps: List<*>
-    var scaleDivisor = 0
+    @JvmField var scaleDivisor = 0
     lateinit var viewHolder: StampViewHolder
     val stampView: LoyaltyStampView
-    var loaded = false
+    @JvmField var loaded = false
 
     @Synchronized
     override fun getCount(): Int {
@@ -159,12 +159,12 @@ class LoyaltyStampAdapter(val inflater: LayoutInflater, stamps: List<*>, loyalty
     }
 
     private val resources: AccessibilityHelper
-    val resizeWidth: Int
-    val resizeHeight: Int
+    @JvmField var resizeWidth: Int
+    @JvmField var resizeHeight: Int
     val fixedSize: Boolean
     val cropImages: Boolean
-    var imageWidth = 0
-    var imageHeight = 0
+    @JvmField var imageWidth = 0
+    @JvmField var imageHeight = 0
 
     init {
         resources = AccessibilityHelper(inflater.context)

@@ -1,0 +1,75 @@
+package androidx.fragment.app;
+
+import app.listeners.UpdateCallback;
+
+import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SwipingModelUpdater;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
+import com.vallera.podifi.android.sdk.model.Offer;
+
+import flow.SearchResults;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * The app's wallet model for the swiping detail screen (kept under its obfuscated name): the items
+ * of "list.mystuff", refilled in place by UpdateCallback kind 11 whenever My Stuff changes. k is the
+ * application, p the items and n the weakly held view.
+ */
+public final class g_2 implements SearchResults {
+    public final Object k;
+    public final Object p;
+    public Object n;
+    public final String key;
+
+    public g_2(WhiteLabelApplication application, String key) {
+        this.k = application;
+        this.key = key;
+        this.p = new ArrayList(application.objectHolder.getStoredList("list.mystuff"));
+        application.objectHolder.addListener(new UpdateCallback(this, 11));
+    }
+
+    @Override
+    public final ArrayList copyItems() {
+        return new ArrayList((List) this.p);
+    }
+
+    /**
+     * A wallet can hold the same offer more than once, so an offer also needs its transaction id to
+     * match. -1 when no item matches.
+     */
+    @Override
+    public final int indexOfItem(String key, String transactionId) {
+        List items = (List) this.p;
+        for (int i = 0; i < items.size(); i++) {
+            Displayable displayable = (Displayable) items.get(i);
+            if (displayable.getKey() == null || !displayable.getKey().equals(key)) {
+                continue;
+            }
+            if (!displayable.isOffer() || transactionId == null || Objects.equals(transactionId, ((Offer) displayable.item).getTransactionId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public final void setView(SwipingModelUpdater updater) {
+        this.n = new WeakReference(updater);
+    }
+
+    @Override
+    public final void clearView() {
+        this.n = null;
+    }
+
+    /** Positions past the end give null; the wallet is never paged. */
+    @Override
+    public final Displayable getItem(int position) {
+        List items = (List) this.p;
+        return position < items.size() ? (Displayable) items.get(position) : null;
+    }
+}
