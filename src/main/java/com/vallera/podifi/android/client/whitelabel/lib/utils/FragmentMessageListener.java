@@ -4,9 +4,9 @@ import androidx.fragment.app.Fragment;
 
 import com.vallera.podifi.android.sdk.message.MessageListener;
 
-import scheduling.NotifyDatasetTask;
+import scheduling.DispatchRunnable;
 
-public abstract class FragmentMessageListener implements MessageListener {
+public abstract class FragmentMessageListener<T> implements MessageListener<T> {
     public final Fragment fragment;
 
     /**
@@ -16,12 +16,12 @@ public abstract class FragmentMessageListener implements MessageListener {
         this.fragment = fragment;
     }
 
-    public abstract void handleMessage(Object obj);
+    public abstract void handleMessage(T obj);
 
     // incoming messages are passed on to the UI thread
     @Override
-    public final void onMessage(Object obj) {
+    public final void onMessage(T obj) {
         // onMessage is final, so subclasses cannot replace this hand-off to UiUtils.runOnUiThread.
-        UiUtils.runOnUiThread(new NotifyDatasetTask(29, this, obj));
+        UiUtils.runOnUiThread(new DispatchRunnable(29, this, obj));
     }
 }

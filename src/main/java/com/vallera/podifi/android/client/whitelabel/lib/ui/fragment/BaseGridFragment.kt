@@ -32,7 +32,7 @@ open class BaseGridFragment : BaseFragment() {
 
     //region UI helpers
     private var itemDecoration: GridItemDecoration? = null
-    private var screenWidth = 0
+    var screenWidth = 0
     //endregion
 
     //region data

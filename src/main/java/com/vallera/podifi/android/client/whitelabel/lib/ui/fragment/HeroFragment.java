@@ -93,7 +93,7 @@ public class HeroFragment extends BaseFragment {
     public final void updateDecoration() {
         if (recyclerView != null) {
             if (decoration != null) {
-                recyclerView.e0(decoration);
+                recyclerView.removeItemDecoration(decoration);
             }
             decoration = new GridItemDecoration(getApp(), getApp().objectHolder.getConfigurationOrDefault().getHomeScreenBorder());
             recyclerView.addItemDecoration(decoration);
@@ -103,7 +103,7 @@ public class HeroFragment extends BaseFragment {
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        displayAttributes = (DisplayAttributes) WhiteLabelUtils.orEmptyBundle(getArguments()).getParcelable(DISPLAY_ATTRIBUTES_KEY);
+        setDisplayAttributes((DisplayAttributes) WhiteLabelUtils.orEmptyBundle(getArguments()).getParcelable(DISPLAY_ATTRIBUTES_KEY));
         this.callback = new HeroImageClickListener(this);
     }
 
@@ -114,9 +114,9 @@ public class HeroFragment extends BaseFragment {
         Search.Builder searchBuilder = new Search.Builder();
         searchBuilder.addType(SearchResourceTypes.heroImageType());
 
-        Location location = getApp().locationHelper.getLastLocation();
+        Location location = getApp().locationProvider.getLastLocation();
 
-        if (location != null || getApp().holder.isConfigured()) {
+        if (location != null || getApp().objectHolder.hasConfiguration()) {
             searchBuilder.setLocation(location);
         } else {
             AppLogger.logger.debug("Location is null and configuration null, app not intialised, cancelling search");
@@ -138,7 +138,7 @@ public class HeroFragment extends BaseFragment {
         heroImages = new CopyOnWriteArrayList<>();
 
         AppSettings configuration = getApp().objectHolder.getConfigurationOrDefault();
-        HeroImageStyle newStyle = HeroFragment.parseStyle(configuration.values.getString("homeScreenLayout", "1fullsize"));
+        HeroImageStyle newStyle = HeroFragment.parseStyle(configuration.configuration.getString("homeScreenLayout", "1fullsize"));
         if (this.style != newStyle) {
             this.style = newStyle;
         }
@@ -159,7 +159,7 @@ public class HeroFragment extends BaseFragment {
         layoutManager = new CustomGridLayoutManager(spanCount, getAct());
         recyclerView.setLayoutManager(layoutManager);
         // The adapter gets the same list instance that onResume fills and onPause clears.
-        adapter = new HeroCarouselAdapter(getAct(), heroImages, style, callback, this, getApp().holder);
+        adapter = new HeroCarouselAdapter(getAct(), heroImages, style, callback, this, getApp().objectHolder);
         // The handler is built after the adapter because it takes the adapter.
         handler = new BeaconHandler(adapter, this);
         recyclerView.setAdapter(adapter);
@@ -201,7 +201,7 @@ public class HeroFragment extends BaseFragment {
         // because updateCallback is one final instance.
         getApp().objectHolder.addListener(updateCallback);
 
-        if (getApp().isReady()) {
+        if (getApp().getAppStarted()) {
             getAct().logBackStack();
         }
 
@@ -220,7 +220,7 @@ public class HeroFragment extends BaseFragment {
         }
 
         AppSettings configuration = getApp().objectHolder.getConfigurationOrDefault();
-        HeroImageStyle newStyle = parseStyle(configuration.values.getString("homeScreenLayout", "1fullsize"));
+        HeroImageStyle newStyle = parseStyle(configuration.configuration.getString("homeScreenLayout", "1fullsize"));
 
         // The configuration may have changed while paused. A new style is applied to the adapter
         // and the handler gets message 0.
@@ -289,7 +289,7 @@ public class HeroFragment extends BaseFragment {
             adapter = null;
             if (recyclerView != null) {
                 if (decoration != null) {
-                    recyclerView.e0(decoration);
+                    recyclerView.removeItemDecoration(decoration);
                 }
                 recyclerView.setAdapter(null);
                 recyclerView = null;

@@ -35,7 +35,7 @@ public final class HeroImageGridAdapter extends androidx.recyclerview.widget.Rec
         fragmentRef = new WeakReference(fragment);
         // The width is read once here, so a later change to the fragment's screenWidth does not
         // affect this adapter.
-        imageWidth = fragment.screenWidth;
+        imageWidth = fragment.getScreenWidth();
 
     }
 
@@ -53,11 +53,11 @@ public final class HeroImageGridAdapter extends androidx.recyclerview.widget.Rec
         // item.
         DelegatingClickListener listener = new DelegatingClickListener(this, item, rowHolder, 0);
 
-        View rootView = rowHolder.view;
+        View rootView = rowHolder.itemView;
 
         AspectRatioPointedImageView imgView = (AspectRatioPointedImageView)rootView.findViewById(com.vallera.podifi.android.client.whitelabel.lib.model.R.id.hero_image);
         String imgUrl = item.getImageUrl();
-        WhiteLabelUtils.loadImageByUrl(rootView.getContext(), new r1.m_2(WhiteLabelUtils.addImageWidthParam(imgUrl,(double)0)), imgView);
+        WhiteLabelUtils.loadImageByUrl(rootView.getContext(), new com.bumptech.glide.load.model.GlideUrl(WhiteLabelUtils.addImageWidthParam(imgUrl,(double)0)), imgView);
 
         rootView.setOnClickListener(listener);
         UiUtils.setupHeroImage(imgView, item);
@@ -79,7 +79,7 @@ public final class HeroImageGridAdapter extends androidx.recyclerview.widget.Rec
             double ratio = f.getApp().objectHolder.getConfigurationOrDefault().getAspectRatio();
             // The border is applied on both sides. For example, imageWidth 1080 and spec.width 20
             // give a border of 40. With a ratio of 2.0 the height is (1080 - 40) / 2.0 = 520 px.
-            double borderWidth = 2 * spec.width;
+            double borderWidth = 2 * spec.getWidth();
             double aspectHeightPixels = (this.imageWidth - borderWidth) / ratio;
             Timber.d("AspectPixelsHeight: " + aspectHeightPixels + " for width: " + imageWidth + " with border (x2): " + borderWidth + " having ratio: " + ratio);
             AspectRatioPointedImageView imgView = view.findViewById(com.vallera.podifi.android.client.whitelabel.lib.model.R.id.hero_image);

@@ -54,7 +54,7 @@ public final class InviteMessageListener implements MessageListener {
 
                 // Rows are passed to addInviteRow before being copied into the adapter.
                 inviteListFragment.addInviteRow(arrayList);
-                SectionAdapter sectionAdapter = inviteListFragment.adapter;
+                SectionAdapter sectionAdapter = inviteListFragment.getAdapter();
                 if (sectionAdapter != null) {
                     // The adapter's items are replaced wholesale, then the refresh is posted to
                     // the UI thread.

@@ -185,7 +185,7 @@ public class ItemListFragment extends BasePagingFragment {
         if (displayAttributes != null) {
             empty = displayAttributes;
         }
-        this.displayAttributes = empty;
+        setDisplayAttributes(empty);
     }
 
     @Override

@@ -185,7 +185,7 @@ public class MabWebViewFragment extends WebViewFragment {
 			ObjectHolder stuffHolder = getApp().objectHolder;
 			String menuKey = this.menuKey;
 			MabResource resource = null;
-			Iterator iterator = stuffHolder.getList("list.aemMenuItems").iterator();
+			Iterator iterator = stuffHolder.getStoredList("list.aemMenuItems").iterator();
 			while (iterator.hasNext()) {
 				MabResource item = (MabResource) iterator.next();
 				if (menuKey.equals(item.getMenuKey())) {

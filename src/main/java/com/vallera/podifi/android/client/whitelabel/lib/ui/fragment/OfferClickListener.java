@@ -26,7 +26,7 @@ public final class OfferClickListener implements View.OnClickListener {
         OfferDetailFragment offerDetailFragment = this.fragment;
         switch (i) {
             case 0:
-                Object value = offerDetailFragment.item.item;
+                Object value = offerDetailFragment.getItem().item;
                 // The detail item must wrap an Offer, otherwise this cast throws
                 // ClassCastException.
                 Offer offer = (Offer) value;
@@ -34,7 +34,7 @@ public final class OfferClickListener implements View.OnClickListener {
                 // The order is navigator notified, offer issued, adapter refreshed, then the
                 // rating request.
                 offerDetailFragment.issue(Displayable.wrap(offer));
-                offerDetailFragment.createAdapter().refresh();
+                offerDetailFragment.createAdapter().notifyDataSetChanged();
                 UiUtils.requestAppRating(offerDetailFragment.getAct(), offerDetailFragment.getApp());
                 return;
             case 1:

@@ -46,7 +46,7 @@ public final class OfferIssueCallback2 extends FragmentMessageListener<IssueOffe
             walletFragment.walletPresenter.setClickAction(new ViewAction(4, this, offer));
             return;
         }
-        walletFragment.getApp().storage.saveItem(Displayable.wrap(message.getOffer()));
+        walletFragment.getApp().objectHolder.addMyStuffItem(Displayable.wrap(message.getOffer()));
         walletFragment.getAct().supportInvalidateOptionsMenu();
         final Displayable issuedOffer = Displayable.wrap(message.getOffer());
         // Set before binding, so the binding sees the offer as newly issued.

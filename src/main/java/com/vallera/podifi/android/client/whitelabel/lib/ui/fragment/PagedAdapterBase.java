@@ -27,7 +27,7 @@ public abstract class PagedAdapterBase extends Adapter {
         this.fragmentRef = new WeakReference<>(fragment);
         this.app = fragment.getApp();
         fragment.getResources();
-        this.settings = this.app.settings;
+        this.settings = this.app.objectHolder;
     }
 
     @Override
@@ -49,7 +49,7 @@ public abstract class PagedAdapterBase extends Adapter {
                 if (fragment == null || fragment.getAct() == null || !fragment.getUserVisibleHint()) {
                     return;
                 }
-                fragment.getAct().handler.sendEmptyMessageDelayed(1, 0L);
+                fragment.getAct().getPushHandler().sendEmptyMessageDelayed(1, 0L);
             }
         } catch (Exception e) {
             AppLogger.logger.warn("Was not able to set screen brightness to full", new Object[0]);

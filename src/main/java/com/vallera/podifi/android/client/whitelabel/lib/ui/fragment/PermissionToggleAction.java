@@ -49,7 +49,7 @@ public final class PermissionToggleAction extends Lambda implements Function1 {
                     }
                 }
                 // Show the tutorial if there is one, otherwise go straight to the start screen.
-                if (fragment.tutorialItems != null && !fragment.tutorialItems.isEmpty()) {
+                if (fragment.getTutorialItems() != null && !fragment.getTutorialItems().isEmpty()) {
                     View view = fragment.contentLayout;
                     if (view != null) {
                         view.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ extends ConsumerViewHolder {
 		
 		super(parent, 2131558637);
 		
-		this.titleView    = (TextView) a.findViewById(2131362581);
-		this.recyclerView = (ConfigurableScrollRecyclerView) a.findViewById(2131362875);
+		this.titleView    = (TextView) itemView.findViewById(2131362581);
+		this.recyclerView = (ConfigurableScrollRecyclerView) itemView.findViewById(2131362875);
 	}
 }

@@ -16,7 +16,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        String key = PasswordResetFragment.displayAttributesKey;
+        String key = PasswordResetFragment.Companion.getDisplayAttributesKey();
         PasswordResetFragment fragment = this.fragment;
         boolean handled;
         // Other actions, including hardware Enter events, return false and are left to default

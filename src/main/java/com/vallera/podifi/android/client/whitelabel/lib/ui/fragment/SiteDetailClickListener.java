@@ -25,11 +25,11 @@ public final class SiteDetailClickListener implements View.OnClickListener {
         SiteDetailFragment siteDetailFragment = this.fragment;
         switch (mode) {
             case 0:
-                String siteKey = SiteDetailFragment.SITE_KEY;
-                siteDetailFragment.getNavigator(SiteDetailListener.class).onSiteDetailNavigateToSiteClicked(siteDetailFragment.site);
+                String siteKey = SiteDetailFragment.Companion.getSITE_KEY();
+                siteDetailFragment.getNavigator(SiteDetailListener.class).onSiteDetailNavigateToSiteClicked(siteDetailFragment.getSite());
                 break;
             default:
-                Site site = siteDetailFragment.site;
+                Site site = siteDetailFragment.getSite();
                 // getContext returns null if the fragment is detached. That null is passed on as
                 // is.
                 Context context = siteDetailFragment.getContext();

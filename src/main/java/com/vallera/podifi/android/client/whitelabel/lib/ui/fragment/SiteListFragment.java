@@ -165,7 +165,7 @@ public class SiteListFragment extends BaseFragment {
         Search.Builder builder = new Search.Builder();
         builder.addType(SearchResourceTypes.siteType());
         builder.setLocation(getApp().locationProvider.getLocation());
-        builder.setDistance(getApp().storage.getSearchSettings().getDistance());
+        builder.setDistance(getApp().objectHolder.getConfigurationOrDefault().getSearchRadius());
         builder.setSearchText(searchText);
         getSdk().search(this.searchCallback, builder.build());
     }

@@ -40,8 +40,8 @@ public final class SiteSearchCallback extends FragmentMessageListener<SearchResu
             }
             // The cache is seeded only when it is empty and the search was unfiltered. It stores
             // the raw, unfiltered sites.
-            if (siteListFragment.getApp().storage.readList("list.sites").isEmpty() && message.getSearch().getSearchText() == null) {
-                siteListFragment.getApp().storage.saveSites(sites);
+            if (siteListFragment.getApp().objectHolder.getSites().isEmpty() && message.getSearch().getSearchText() == null) {
+                siteListFragment.getApp().objectHolder.setSites(sites);
             }
         }
     }

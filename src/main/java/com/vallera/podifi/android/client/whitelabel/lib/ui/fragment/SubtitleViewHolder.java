@@ -14,7 +14,7 @@ extends ConsumerViewHolder {
 		
 		super(parent, 2131558635);
 		
-		titleView    = (TextView) a.findViewById(2131362872);
-		subtitleView = (TextView) a.findViewById(2131362873);
+		titleView    = (TextView) itemView.findViewById(2131362872);
+		subtitleView = (TextView) itemView.findViewById(2131362873);
 	}
 }

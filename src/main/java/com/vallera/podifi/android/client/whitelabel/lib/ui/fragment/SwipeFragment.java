@@ -63,7 +63,7 @@ public class SwipeFragment extends BaseFragment {
         // Missing keys give null here, and false for the wallet flag.
         transitionName = WhiteLabelUtils.orEmptyBundle(getArguments()).getString(TRANSITION_NAME_ARG);
         isWallet = WhiteLabelUtils.orEmptyBundle(getArguments()).getBoolean(IS_WALLET_ARG);
-        displayAttributes = WhiteLabelUtils.orEmptyBundle(getArguments()).getParcelable(DISPLAY_ATTRIBUTES_ARG);
+        setDisplayAttributes(WhiteLabelUtils.orEmptyBundle(getArguments()).getParcelable(DISPLAY_ATTRIBUTES_ARG));
     }
 
     @Override

@@ -170,7 +170,7 @@ public class SwipeRefreshFragment extends BasePagingFragment {
 
         DisplayAttributes attributes = (DisplayAttributes) WhiteLabelUtils.orEmptyBundle(getArguments()).getParcelable(DISPLAY_ATTRIBUTES_KEY);
         DisplayAttributes emptyAttributes = DisplayAttributes.createEmpty();
-        displayAttributes = attributes == null ? emptyAttributes : attributes;
+        setDisplayAttributes(attributes == null ? emptyAttributes : attributes);
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                 i.mapView.getMapAsync(new MapReadyCallback(i, 0));
                 break;
             default:
-                i.getAct().getSupportFragmentManager().Q();
+                i.getAct().getSupportFragmentManager().popBackStack();
                 break;
         }
     }

@@ -27,7 +27,7 @@ implements View.OnClickListener {
 		case 0:
 			owner.issue(owner.displayable);
 			owner.getNavigator(LoyaltyDetailListener.class).onLoyaltyDetailSaveClicked((LoyaltyScheme) owner.displayable.item);
-			owner.createAdapter().refresh();
+			owner.createAdapter().notifyDataSetChanged();
 		break;
 		
 		case 1:

@@ -207,7 +207,7 @@ public class WalletFragment extends BaseFragment {
         final Bundle arguments = WhiteLabelUtils.orEmptyBundle(getArguments());
         final DisplayAttributes attributes = arguments.getParcelable(DISPLAY_ATTRIBUTES_KEY);
         final DisplayAttributes emptyAttributes = DisplayAttributes.createEmpty();
-        displayAttributes = (attributes == null) ? emptyAttributes : attributes;
+        setDisplayAttributes((attributes == null) ? emptyAttributes : attributes);
         listUpdateCallback = new WeakCallback(this);
         offerClickHandler = new LoyaltyOptInCallback2(this, this);
         stampClickHandler = new OfferIssueCallback2(this, this);
@@ -321,11 +321,11 @@ public class WalletFragment extends BaseFragment {
         this.listView.setAdapter(listAdapter);
         refreshLists();
 
-        if (displayAttributes.hasToolbar) {
+        if (getDisplayAttributes().hasToolbar) {
             showActionBar();
         }
 
-        if (displayAttributes.fullScreen) {
+        if (getDisplayAttributes().fullScreen) {
             setUpCloseButton(view);
         }
     }

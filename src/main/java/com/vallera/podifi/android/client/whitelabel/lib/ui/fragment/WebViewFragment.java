@@ -97,20 +97,20 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 	// Needs a live view, because closeButton is set at the end of onViewCreated and cleared in
 	// onDestroyView. A bottom-sheet page always keeps the bottom menu.
 	public final void applyFullscreenLayout(WhiteLabelMainActivity whiteLabelMainActivity) {
-		if (this.displayAttributes.fullScreen) {
+		if (getDisplayAttributes().fullScreen) {
 			UiUtils.enableFullscreenWindow(whiteLabelMainActivity);
-			if (displayAttributes.hasCloseButton) {
+			if (getDisplayAttributes().hasCloseButton) {
 				closeButton.setVisibility(View.VISIBLE);
 			}
 
-			if (!this.displayAttributes.useBottomSheet) {
+			if (!getDisplayAttributes().useBottomSheet) {
 				whiteLabelMainActivity.hideBottomMenu();
 			}
-		} else if (!this.displayAttributes.hasMenu && !this.displayAttributes.useBottomSheet) {
+		} else if (!getDisplayAttributes().hasMenu && !getDisplayAttributes().useBottomSheet) {
 			whiteLabelMainActivity.hideBottomMenu();
 		}
 
-		if (!this.displayAttributes.hasToolbar) {
+		if (!getDisplayAttributes().hasToolbar) {
 			hideActionBar();
 		}
 	}
@@ -118,7 +118,7 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 	// The bottom menu comes back here only if it was visible at onResume, and only when signed out
 	// or once a consumer is loaded. A page that is not full screen shows it again regardless.
 	public final void restoreWindowLayout(WhiteLabelMainActivity whiteLabelMainActivity) {
-		if (!displayAttributes.useBottomSheet) {
+		if (!getDisplayAttributes().useBottomSheet) {
 			UiUtils.restoreWindowState(whiteLabelMainActivity, true);
 		}
 
@@ -132,7 +132,7 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 			}
 		}
 
-		if (!displayAttributes.fullScreen) {
+		if (!getDisplayAttributes().fullScreen) {
 			closeButton.setVisibility(View.GONE);
 			whiteLabelMainActivity.showBottomMenu();
 		}
@@ -146,7 +146,7 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 	public boolean handleConfigurationChanged(Configuration newConfig) {
 		// Pages already full screen keep their layout on rotation. The activityFeed home layout is
 		// also left alone, and an unset preference counts as "1fullsize".
-		if (!displayAttributes.fullScreen) {
+		if (!getDisplayAttributes().fullScreen) {
 			WhiteLabelMainActivity whiteLabelMainActivity = getAct();
 			if (whiteLabelMainActivity != null) {
 				if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -208,7 +208,7 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 		// button. Portrait restores them, and the toolbar only if hasToolbar.
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			closeButton.setVisibility(View.GONE);
-			if (!displayAttributes.fullScreen) {
+			if (!getDisplayAttributes().fullScreen) {
 				if (whiteLabelMainActivity.getSupportActionBar() != null) {
 					whiteLabelMainActivity.getSupportActionBar().hide();
 				}
@@ -217,13 +217,13 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 				UiUtils.enableFullscreenWindow(whiteLabelMainActivity);
 			}
 		} else {
-			if (displayAttributes.hasCloseButton) {
+			if (getDisplayAttributes().hasCloseButton) {
 				closeButton.setVisibility(View.VISIBLE);
 			}
-			if (!displayAttributes.fullScreen) {
-				UiUtils.restoreWindowState(whiteLabelMainActivity, displayAttributes.hasMenu);
+			if (!getDisplayAttributes().fullScreen) {
+				UiUtils.restoreWindowState(whiteLabelMainActivity, getDisplayAttributes().hasMenu);
 				whiteLabelMainActivity.getWindow().getDecorView().setSystemUiVisibility(View.VISIBLE);
-				if (whiteLabelMainActivity.getSupportActionBar() != null && displayAttributes.hasToolbar) {
+				if (whiteLabelMainActivity.getSupportActionBar() != null && getDisplayAttributes().hasToolbar) {
 					whiteLabelMainActivity.getSupportActionBar().show();
 				}
 			}
@@ -246,7 +246,7 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 		DisplayAttributes attrs = args.getParcelable(WebViewArgumentKey.DISPLAYATTRIBUTES.getKey());
 		// Missing display attributes become an empty set, so displayAttributes is never null after
 		// onCreate.
-		this.displayAttributes = attrs == null ? displayAttrs : attrs;
+		setDisplayAttributes(attrs == null ? displayAttrs : attrs);
 		setSwipeRefreshEnabled(refreshable);
 		setHasOptionsMenu(false);
 	}
@@ -306,7 +306,7 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The bottom-sheet variant wraps the same layout.
-		if (displayAttributes.useBottomSheet) {
+		if (getDisplayAttributes().useBottomSheet) {
 			return PdfBarcodeHelper.createBottomSheetView(inflater, container, R.layout.whitelabel_fragment_white_label_webview, DisplayAttributesFactory.create());
 		}
 		return inflater.inflate(R.layout.whitelabel_fragment_white_label_webview, container, false);
@@ -427,7 +427,7 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 		getAct().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		getAct().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-		if (displayAttributes.hasToolbar) {
+		if (getDisplayAttributes().hasToolbar) {
 			DeviceHelper deviceHelper = getAct().deviceHelper;
 			deviceHelper.enabled = true;
 			deviceHelper.changeActionBar(false);
@@ -448,7 +448,7 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 		// run.
 		closeButton.setOnClickListener(new ClickDispatcher(this, 17));
 
-		if (displayAttributes.fullScreen && displayAttributes.hasCloseButton) {
+		if (getDisplayAttributes().fullScreen && getDisplayAttributes().hasCloseButton) {
 			closeButton.setVisibility(View.VISIBLE);
 		} else {
 			closeButton.setVisibility(View.GONE);
