@@ -4,5 +4,5 @@ package whitelabel.push;
  * What a PushHolder came from; written to a parcel by name.
  */
 public enum ScreenType {
-    OTHER
+    PUSH_MESSAGE, OTHER
 }

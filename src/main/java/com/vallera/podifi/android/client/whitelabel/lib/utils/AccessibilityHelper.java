@@ -82,7 +82,7 @@ public final class AccessibilityHelper {
 
                 // Any menu type not listed here throws.
                 default: {
-                    throw new Ta.s_2(0, 0);
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
             }
         } else if (resource.getGetStartedItemType() != null) {
@@ -126,7 +126,7 @@ public final class AccessibilityHelper {
 
                 // Any get-started type not listed here throws.
                 default: {
-                    throw new Ta.s_2(0, 0);
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
             }
 
@@ -145,7 +145,7 @@ public final class AccessibilityHelper {
 
         if (viewGroup != null) {
             // Each view from this iterator receives the same description as the group.
-            for (Iterator iterator = new U.j0_2(viewGroup, 0).iterator(); iterator.hasNext();) {
+            for (Iterator iterator = androidx.core.view.ViewGroupKt.getChildren(viewGroup).iterator(); iterator.hasNext();) {
                 View enclosed_ = (View) iterator.next();
                 enclosed_.setContentDescription(description);
             }

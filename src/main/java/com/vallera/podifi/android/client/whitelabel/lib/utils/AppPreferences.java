@@ -171,7 +171,7 @@ public final class AppPreferences {
             // With no channels at all the loop passes, and the answer is true.
             return true;
         }
-        return new H.q0_2(context).a();
+        return androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
     public void clearFacebookRegistration() {
@@ -210,7 +210,7 @@ public final class AppPreferences {
         String string = this.prefs.getString(appConfigurationKey, null);
         if (string != null) {
             try {
-                Preferences$1 preferences$1 = new Preferences$1();
+                com.fasterxml.jackson.core.type.TypeReference<HashMap<String, Object>> preferences$1 = new com.fasterxml.jackson.core.type.TypeReference<HashMap<String, Object>>() {};
                 // A wrong cast lands in the catch below as well, so it also yields null.
                 HashMap map = (HashMap) JsonSerializer2.serializer.m(string, preferences$1);
                 WhiteLabelApplication whiteLabelApplication = this.application;

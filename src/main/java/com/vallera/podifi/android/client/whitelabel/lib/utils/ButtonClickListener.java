@@ -45,7 +45,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 			case 0: {
 				// appHolder.second must be the WhiteLabelApplication. A null consumer means nobody
 				// is signed in, so a login prompt is shown instead.
-				if (((WhiteLabelApplication) appHolder.second).session.getConsumer() == null) {
+				if (((WhiteLabelApplication) appHolder.service).sdk.getConsumer() == null) {
 					fragment.getAct().navigator.showNotLoggedInDialog(R.string.not_logged_in_cta);
 				} else ((HomeFragment) fragment).onItemSelected(item);
 				break;
@@ -53,7 +53,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 			default: {
 				// With no fragment there is no navigator, so the click does nothing.
 				if (fragment != null) {
-					if (((WhiteLabelApplication) appHolder.second).session.getConsumer() != null) {
+					if (((WhiteLabelApplication) appHolder.service).sdk.getConsumer() != null) {
 						// Forwards with default display attributes built from null.
 						fragment.getAct().navigator.onScreenResourceForwardingToOfferView(item, DisplayAttributesFactory.create(null), null);
 					} else {

@@ -125,12 +125,12 @@ public final class CardViewBinder {
     public void setupOptIn(Fragment fragment) {
 
         // This resource flag decides whether the opt-in action button is built at all.
-        boolean directOptInEnabled = views.rootView.getResources().getBoolean(R.bool.is_directoptin_enabled);
+        boolean directOptInEnabled = views.itemView.getResources().getBoolean(R.bool.is_directoptin_enabled);
         AppLogger.logger.debug("Setting up opt-in for: " + item + "directOptInEnabled: " + directOptInEnabled);
 
         // Start with the code container hidden and no content description, and let each branch
         // below turn on what it needs.
-        views.actionButton.d(true);
+        views.actionButton.hide();
         views.codeContainer.setVisibility(View.GONE);
         views.actionButton.setContentDescription(null);
 
@@ -153,10 +153,10 @@ public final class CardViewBinder {
             }
 
             // The last argument is whether the SDK currently has a consumer.
-            app.itemViewBinder.bind(views.barcodeView, item, (app.sdk.getConsumer() != null));
+            app.accessibility.describeDisplayable(views.barcodeView, item, (app.sdk.getConsumer() != null));
         } else if (stampProgressVisible) {
             showStampProgress((LoyaltyScheme) item.item);
-            app.itemViewBinder.bind(views.codeContainer, item, (app.sdk.getConsumer() != null));
+            app.accessibility.describeDisplayable(views.codeContainer, item, (app.sdk.getConsumer() != null));
         } else if (directOptInEnabled) {
             if ((item.isOffer() && ((Offer) item.item).isRewardOffer()) || (item.isLoyaltyScheme() && item.isSaved() && ((LoyaltyScheme) item.item).getCollectionType() == LoyaltySchemeCollectionType.SURPRISE)) {
                 // nothing extra to set up for reward offers and surprise schemes
@@ -179,16 +179,16 @@ public final class CardViewBinder {
                         WhiteLabelUtils.loadImageFromFragmentRes(fragment, R.drawable.reward_redeem_blue, views.actionButton);
                     } else {
                         showStampProgress((LoyaltyScheme) item.item);
-                        views.actionButton.d(true);
+                        views.actionButton.hide();
                     }
                 } else {
-                    views.actionButton.f(true);
+                    views.actionButton.show();
                     if (item.isLoyaltyScheme()) {
-                        app.itemViewBinder.bind(views.actionButton, item, (app.sdk.getConsumer() != null));
+                        app.accessibility.describeDisplayable(views.actionButton, item, (app.sdk.getConsumer() != null));
                         WhiteLabelUtils.loadImageFromFragmentRes(fragment, R.drawable.offer_opt_in, views.actionButton);
                     } else if (item.isOffer()) {
                         if (!((Offer) item.item).isRewardOffer()) {
-                            app.itemViewBinder.bind(views.actionButton, item, (app.sdk.getConsumer() != null));
+                            app.accessibility.describeDisplayable(views.actionButton, item, (app.sdk.getConsumer() != null));
                             WhiteLabelUtils.loadImageFromFragmentRes(fragment,
                                     (item.isSaved()) ? R.drawable.offer_saved : R.drawable.offer_opt_in,
                                     views.actionButton
@@ -206,11 +206,11 @@ public final class CardViewBinder {
                     views.actionButton.setVisibility(View.GONE);
                 } else {
                     views.actionButton.setVisibility(View.VISIBLE);
-                    views.actionButton.f(true);
+                    views.actionButton.show();
                     views.actionButton.setOnClickListener(optInClickListener);
                 }
             } else {
-                views.actionButton.d(true);
+                views.actionButton.hide();
             }
         } else {
             // Without direct opt-in, the button is shown only for saved items.

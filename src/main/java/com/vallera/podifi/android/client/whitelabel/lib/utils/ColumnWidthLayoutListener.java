@@ -14,11 +14,11 @@ public final class ColumnWidthLayoutListener implements ViewTreeObserver.OnGloba
 	@Override
 	public final void onGlobalLayout() {
 
-		LinearLayout.LayoutParams holder_params = (LinearLayout.LayoutParams) ((CardViewHolder) this.holder.first).halfWidthLayout.getLayoutParams();
+		LinearLayout.LayoutParams holder_params = (LinearLayout.LayoutParams) ((CardViewHolder) this.holder.owner).halfWidthLayout.getLayoutParams();
 		// Integer division: a container 401 px wide gives 200 px.
-		holder_params.width = ((CardViewHolder) this.holder.first).containerLayout.getMeasuredWidth() / 2;
+		holder_params.width = ((CardViewHolder) this.holder.owner).containerLayout.getMeasuredWidth() / 2;
 
-		((CardViewHolder) this.holder.first).halfWidthLayout.setLayoutParams(holder_params);
+		((CardViewHolder) this.holder.owner).halfWidthLayout.setLayoutParams(holder_params);
 
 	}
 

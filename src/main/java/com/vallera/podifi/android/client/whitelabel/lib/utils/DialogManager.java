@@ -77,7 +77,7 @@ public final class DialogManager {
         if (fragment == null) {
             // Dialogs added by showDialog carry a counter suffix on dialogTag, so this fallback
             // only finds a fragment tagged with the bare dialogTag.
-            fragment = fragmentManager.C(dialogTag);
+            fragment = fragmentManager.findFragmentByTag(dialogTag);
         }
 
         // A fragment that is found but not visible is reported as null.
@@ -90,7 +90,7 @@ public final class DialogManager {
      * handler state is changed.
      */
     public void hideBackgroundContent() {
-        if (application.dialogSettings.isEnabled()) {
+        if (application.accessibility.isScreenReaderEnabled()) {
             final WhiteLabelMainActivity activity = this.activity;
             Intrinsics.checkNotNullParameter(activity, "activity");
             Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
@@ -187,7 +187,7 @@ public final class DialogManager {
         FragmentTransaction transaction = fm.beginTransaction();
         // getHeight() is 0 until the bottom menu has been laid out, so the dialog then gets no
         // padding.
-        int paddingSize = activity.bottomMenuContainer.getHeight();
+        int paddingSize = activity.getBottomMenuContainer().getHeight();
 
         // Tags come out as dialogTag + "1", dialogTag + "2" and so on.
         dialogCount = dialogCount + 1;

@@ -23,7 +23,7 @@ public final class DismissAnimationEndListener extends AnimatorListenerAdapter {
 		SwipeDismissTouchListener swipeListener = DismissAnimationEndListener.this.swipeListener;
 		AppLogger.instance.debug("OnDismiss()");
 		// Close the top layer if it is present
-		View topDialogCard = ((WhiteLabelMainActivity) swipeListener.host.target).topDialogCard;
+		View topDialogCard = ((WhiteLabelMainActivity) swipeListener.host.target).getTopDialogCard();
 		if (topDialogCard != null) {
 			topDialogCard.setVisibility(View.GONE);
 		}

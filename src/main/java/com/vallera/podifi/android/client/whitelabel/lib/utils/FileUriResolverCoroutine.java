@@ -47,7 +47,7 @@ public final class FileUriResolverCoroutine extends kotlin.coroutines.jvm.intern
         // return.
         String str = modelBundleWrapper != null ? (String) modelBundleWrapper.data : null;
         OfferCardHelper offerCardHelper = this.helper;
-        Object obj2 = offerCardHelper.context;
+        Object obj2 = offerCardHelper.owner;
         try {
             com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(((Context) obj2).getApplicationContext()).downloadOnly().load(str);
             requestBuilder.getClass();

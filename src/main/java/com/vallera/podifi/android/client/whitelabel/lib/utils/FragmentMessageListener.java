@@ -6,7 +6,7 @@ import com.vallera.podifi.android.sdk.message.MessageListener;
 
 import scheduling.DispatchRunnable;
 
-public abstract class FragmentMessageListener<T> implements MessageListener<T> {
+public abstract class FragmentMessageListener implements MessageListener {
     public final Fragment fragment;
 
     /**
@@ -16,11 +16,11 @@ public abstract class FragmentMessageListener<T> implements MessageListener<T> {
         this.fragment = fragment;
     }
 
-    public abstract void handleMessage(T obj);
+    public abstract void handleMessage(Object obj);
 
     // incoming messages are passed on to the UI thread
     @Override
-    public final void onMessage(T obj) {
+    public final void onMessage(Object obj) {
         // onMessage is final, so subclasses cannot replace this hand-off to UiUtils.runOnUiThread.
         UiUtils.runOnUiThread(new DispatchRunnable(29, this, obj));
     }

@@ -28,10 +28,10 @@ public final class HeroImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final LayoutInflater inflater;
     public final View.OnClickListener itemClickListener;
     public final List<HeroImage> images;
-    public final Ta.X_2 loadCallback;
+    public final app.rewards.ObjectHolder loadCallback;
     public final String sourceId;
 
-    public HeroImageAdapter(Context context, HeroFragment heroFragment, ArrayList<HeroImage> arrayList, int itemHeight, int itemWidth, View.OnClickListener onClickListener, String str, Ta.X_2 loadCallback) {
+    public HeroImageAdapter(Context context, HeroFragment heroFragment, ArrayList<HeroImage> arrayList, int itemHeight, int itemWidth, View.OnClickListener onClickListener, String str, app.rewards.ObjectHolder loadCallback) {
         this.fragmentRef = new WeakReference<>(heroFragment);
         this.inflater = LayoutInflater.from(context);
         this.itemClickListener = onClickListener;
@@ -63,7 +63,7 @@ public final class HeroImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         String imageUrl = heroImage.getImageUrl();
         boolean isImageUrl = AppUtils.isImageUrl(imageUrl);
         View.OnClickListener onClickListener = this.itemClickListener;
-        Ta.X_2 callback = this.loadCallback;
+        app.rewards.ObjectHolder callback = this.loadCallback;
         WeakReference<HeroFragment> weakReference = this.fragmentRef;
         int height = this.itemHeight;
         int width = this.itemWidth;
@@ -76,16 +76,16 @@ public final class HeroImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // The reference may already be cleared. A null fragment is passed on as is.
             Fragment fragment = weakReference.get();
             String scaledUrl = WhiteLabelUtils.addImageWidthParam(imageUrl, 1.0d);
-            WhiteLabelUtils.loadResizedImageInFragment(fragment, WhiteLabelUtils.createImageUrl(this.sourceId, scaledUrl), width, height, imageViewHolder.imageView);
+            WhiteLabelUtils.loadResizedImageInFragment(fragment, WhiteLabelUtils.createImageUrl(this.sourceId, scaledUrl), width, height, imageViewHolder.image);
             // The tag carries the item, so the one shared click listener can tell which hero was
             // tapped.
             itemView.setTag(heroImage);
-            MenuItemsHolder.registerScreen(heroImage, itemView, callback);
+            MenuItemsHolder.setContentDescription(heroImage, itemView, callback);
             // The content description is set only when the item has a screen.
             if (heroImage.getScreen() != null) {
                 itemView.setContentDescription(heroImage.getScreen().name());
             }
-            UiUtils.setupHeroImage(imageViewHolder.imageView, heroImage);
+            UiUtils.setupHeroImage(imageViewHolder.image, heroImage);
             // Returning here keeps the web view binding from running on an image holder.
             return;
         }
@@ -93,17 +93,17 @@ public final class HeroImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         View viewItemView = webViewHolder.itemView;
         viewItemView.setTag(heroImage);
         viewItemView.setOnClickListener(onClickListener);
-        View verifiedContainer = webViewHolder.verifiedContainer;
+        View verifiedContainer = webViewHolder.container;
         // Each holder view is null-checked, and binding skips any part whose view is absent.
         if (verifiedContainer != null) {
             UiUtils.bindHeroVerification(weakReference.get(), heroImage, verifiedContainer);
         }
-        WebView webViewItemView = webViewHolder.webViewItemView;
+        WebView webViewItemView = webViewHolder.webView;
         if (webViewItemView != null) {
             webViewItemView.setOnTouchListener(new w2.N_2(2));
             webViewItemView.getLayoutParams().width = width;
             webViewItemView.getLayoutParams().height = height;
-            ImageView placeHolderImageView = webViewHolder.placeHolderImageView;
+            ImageView placeHolderImageView = webViewHolder.image;
             // The placeholder takes the web view's size. Unlike the web view, it is never
             // null-checked, so it must exist whenever the web view does.
             placeHolderImageView.getLayoutParams().width = webViewItemView.getLayoutParams().width;
@@ -114,9 +114,9 @@ public final class HeroImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Settings are applied only while the fragment is attached. When it is detached or
             // collected, they are skipped and the rest still binds.
             if (fragment2 != null && fragment2.isAdded()) {
-                MenuItemsHolder.configureWebView(PlatformUtils.getWebSettings(fragment2.getContext()), webViewItemView, heroImage);
+                MenuItemsHolder.loadHeroPayload(PlatformUtils.getWebSettings(fragment2.getContext()), webViewItemView, heroImage);
             }
-            MenuItemsHolder.registerScreen(heroImage, webViewItemView, callback);
+            MenuItemsHolder.setContentDescription(heroImage, webViewItemView, callback);
             // 0 is View.VISIBLE.
             webViewItemView.setVisibility(0);
             SmartTileWebViewClient smartTileWebViewClient = new SmartTileWebViewClient(viewItemView.getContext(), heroImage.getImageUrl(), placeHolderImageView);
@@ -131,6 +131,6 @@ public final class HeroImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (AppUtils.isImageUrl(this.images.get(viewType).getImageUrl())) {
             return new ImageViewHolder(this.inflater.inflate(R.layout.fragment_hero_item, viewGroup, false));
         }
-        return new WebViewHolder(UiUtils.inflateSafely(this.inflater, viewGroup));
+        return new WebViewHolder(UiUtils.inflateSafely(this.inflater, (RecyclerView) viewGroup));
     }
 }

@@ -48,7 +48,7 @@ public abstract class MenuItemsHolder {
     public static MabResource findMenuResource(final ObjectHolder objectHolder, final HeroImageScreen screen, final String resource) {
         // Assumes the stored list exists. An item matches on screen and resource, and a null or
         // blank resource matches only an item whose resource is also blank.
-        List<MabResource> list = (List<MabResource>) objectHolder.getStoredList("list.aemMenuItems");
+        List<MabResource> list = objectHolder.<MabResource>getStoredList("list.aemMenuItems");
         MabResource match = null;
         // The first match in list order wins. A null screen never matches.
         for (MabResource item : list) {

@@ -415,7 +415,7 @@ public final class ModelBundleWrapper implements Address, Attributes, TermsAndCo
     }
 
     @Override
-    public String getVerticalAlign2() {
+    public String getVerticalAlign() {
         return "middle";
     }
 

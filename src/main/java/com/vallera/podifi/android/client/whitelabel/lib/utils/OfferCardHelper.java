@@ -199,7 +199,7 @@ public final class OfferCardHelper {
                     WhiteLabelUtils.loadCroppedImage(
                             cardViewHolder.icon.getContext().getApplicationContext(),
                             WhiteLabelUtils.createImageUrl(
-                                    whiteLabelApplication.getImageBaseUrl(),
+                                    whiteLabelApplication.getUserAgent(),
                                     WhiteLabelUtils.addImageWidthParam(imageUri, 1.0)),
                             cardViewHolder.icon
                     );
@@ -207,7 +207,7 @@ public final class OfferCardHelper {
                     WhiteLabelUtils.loadImageFromFragmentUrl(
                             fragment,
                             WhiteLabelUtils.createImageUrl(
-                                    whiteLabelApplication.getImageBaseUrl(),
+                                    whiteLabelApplication.getUserAgent(),
                                     WhiteLabelUtils.addImageWidthParam(imageUri, 1.0)),
                             cardViewHolder.icon
                     );

@@ -24,7 +24,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import logging.AppLogger;
-import tasks.FragmentRunnable;
 
 /**
  * Shows the offers for one tag or search. The contents of offers are merged with the store's lists

@@ -52,7 +52,7 @@ public final class LoginResultCallback extends FragmentMessageListener {
                 // state is set here.
                 Consumer consumer = loginConsumerMessage.getConsumer();
                 loginFragment.getApp().onLoggedIn();
-                loginFragment.getNavigator(LoginListener.class).onLoginFacebookLoginSuccess(consumer, loginFragment.savedUsername);
+                loginFragment.getNavigator(LoginListener.class).onLoginFacebookLoginSuccess(consumer, loginFragment.getSavedUsername());
                 return;
             case FAILED_DEVICE_OWNERSHIP_CHANGE_NOT_ALLOWED:
                 loginFragment.getNavigator(LoginListener.class).onLoginConfirmConsumerDeviceNotAllowed();

@@ -38,14 +38,14 @@ public final class LoyaltyOptInCallback2 extends FragmentMessageListener {
                 walletFragment.headerContainer.addView(walletFragment.walletPresenter);
             }
             walletFragment.headerContainer.bringChildToFront(walletFragment.walletPresenter);
-            walletFragment.walletPresenter.setClickAction(new ClickDispatcher(this, 13));
+            walletFragment.walletPresenter.showRetry(new ClickDispatcher(this, 13));
             return;
         }
         walletFragment.getApp().objectHolder.addMyStuffItem(Displayable.wrap(message.getLoyaltyScheme()));
         // Refreshes the options menu so it reflects the newly saved scheme.
         walletFragment.getAct().supportInvalidateOptionsMenu();
         final Displayable displayable = Displayable.wrap(message.getLoyaltyScheme());
-        walletFragment.headerSection.update(displayable);
+        walletFragment.headerSection.replaceReward(displayable);
         walletFragment.replaceDisplayable(displayable);
         UiUtils.bindLoyaltyOrOffer(walletFragment.walletPresenter, displayable, walletFragment.getApp(), walletFragment.headerContainer, walletFragment.offerClickHandler, walletFragment.stampClickHandler);
         // Tells other listeners the scheme was saved, after the local UI is already updated.

@@ -145,7 +145,7 @@ public class MessageDialogFragment extends Fragment implements BaseFragmentContr
         final View view = getView();
 
         // The delayed task, run 1 s after resume, is scheduled only when accessibility is enabled.
-        if (application != null && view != null && application.accessibility.isEnabled()) {
+        if (application != null && view != null && application.accessibility.isScreenReaderEnabled()) {
             view.postDelayed(new DispatchRunnable(19, this, application), 1000);
         }
     }

@@ -15,7 +15,7 @@ import app.messaging2.ViewAction;
  * Handles the offer issue result. On failure it re-shows the presenter; on success it stores and
  * binds the offer.
  */
-public final class OfferIssueCallback2 extends FragmentMessageListener<IssueOfferMessage> {
+public final class OfferIssueCallback2 extends FragmentMessageListener {
 
     public final WalletFragment fragment;
 
@@ -25,8 +25,8 @@ public final class OfferIssueCallback2 extends FragmentMessageListener<IssueOffe
     }
 
     @Override
-    public final void handleMessage(IssueOfferMessage issueOfferMessage) {
-        final IssueOfferMessage message = issueOfferMessage;
+    public final void handleMessage(Object issueOfferMessage) {
+        final IssueOfferMessage message = (IssueOfferMessage) issueOfferMessage;
         Object[] args = {message.getType()};
         Logger logger = AppLogger.logger;
         logger.log("Issue result:%s", args);
@@ -43,7 +43,7 @@ public final class OfferIssueCallback2 extends FragmentMessageListener<IssueOffe
             if (offer == null) {
                 return;
             }
-            walletFragment.walletPresenter.setClickAction(new ViewAction(4, this, offer));
+            walletFragment.walletPresenter.showRetry(new ViewAction(4, this, offer));
             return;
         }
         walletFragment.getApp().objectHolder.addMyStuffItem(Displayable.wrap(message.getOffer()));

@@ -72,7 +72,7 @@ public final class PermissionToggleAction extends Lambda implements Function1 {
                         throw null;
                     }
                 } else {
-                    fragment.getAct().showStartScreen(fragment.getApp().consumerManager.getConsumer(), fragment.getApp());
+                    fragment.getAct().showStartScreen(fragment.getApp().sdk.getConsumer(), fragment.getApp());
                 }
 
                 // The opt-in or opt-out event is logged whether or not the tutorial is shown.
@@ -119,7 +119,7 @@ public final class PermissionToggleAction extends Lambda implements Function1 {
             default:
                 // enableNotifications runs even when the permission was refused. Only the logged
                 // event reflects state.
-                onboardingFragment.getApp().enableNotifications();
+                onboardingFragment.getApp().setupPush();
                 onboardingFragment.updatePermissionStep(PermissionStep.LOCATION);
                 LogoutType notificationEvent;
                 if (state) {

@@ -31,7 +31,7 @@ public final class ProgressClickListener implements View.OnClickListener {
             WhiteLabelApplication app = this.app;
             // Progress is shown only when there is no cached configuration. With a cache, the
             // fetch runs without it.
-            if (app.objectHolder.getCachedConfiguration().isEmpty()) {
+            if (!app.objectHolder.hasConfiguration()) {
                 registrationFragment.showProgress();
             }
             app.fetchConfiguration(new ConfigurationCallback(this.refresh, registrationFragment, app, wlma));

@@ -15,9 +15,9 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.OfferCardHelper;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils;
 import com.vallera.podifi.android.sdk.model.Invite;
-import imaging.ImageSource;
+import com.bumptech.glide.load.model.GlideUrl;
 import logging.AppLogger;
-import views.GlobalLayoutListener;
+import layout.GlobalLayoutListener;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -149,7 +149,7 @@ final public class SectionAdapter extends RecyclerView.Adapter {
             case 1: {
                 final FragmentViewHolder viewHolder = (FragmentViewHolder)holder;
                 final MabResource resource = (MabResource)this.items.get(position);
-                final View view = viewHolder.view;
+                final View view = viewHolder.rootView;
                 ((TextView)view.findViewById(2131362892)).setText(resource.getScreenTitle());
                 ((TextView)view.findViewById(2131362891)).setText(resource.getText());
                 final ImageView imageView = (ImageView)view.findViewById(2131362886);
@@ -160,7 +160,7 @@ final public class SectionAdapter extends RecyclerView.Adapter {
                 // An image load starts only with a URL and a live fragment; otherwise no load is
                 // started.
                 if (imageUrl != null && fragment != null) {
-                    AppUtils.loadImage(fragment, new ImageSource(imageUrl), imageView);
+                    WhiteLabelUtils.loadImageFromFragmentUrl(fragment, new GlideUrl(imageUrl), imageView);
                 }
                 imageView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(imageView, 6));
                 return;
@@ -170,7 +170,7 @@ final public class SectionAdapter extends RecyclerView.Adapter {
                 final BaseFragment fragment = (WalletFragment)ref.get();
                 // Wallet cards are bound only while the WalletFragment is alive.
                 if (fragment != null) {
-                    OfferCardHelper.bindOfferViewHolder(cardViewHolder, (Displayable)this.items.get(position), fragment,
+                    OfferCardHelper.bindOffer(cardViewHolder, (Displayable)this.items.get(position), fragment,
                             fragment.getApp());
                 }
                 return;
@@ -179,10 +179,10 @@ final public class SectionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(final RecyclerView recyclerView, final int n) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(final android.view.ViewGroup recyclerView, final int n) {
         switch (this.mode) {
             default: {
-                return OfferCardHelper.createOfferViewHolder(LayoutInflater.from(recyclerView.getContext()), recyclerView);
+                return OfferCardHelper.createOfferViewHolder(LayoutInflater.from(recyclerView.getContext()), (RecyclerView) recyclerView);
             }
             case 1: {
                 final View view = LayoutInflater.from(recyclerView.getContext()).inflate(2131558557, recyclerView, false);

@@ -14,7 +14,7 @@ import java.util.List;
  * Replaces the fragment's site list with search results. Messages that are not SUCCESS are
  * ignored.
  */
-public final class SiteSearchCallback extends FragmentMessageListener<SearchResultMessage> {
+public final class SiteSearchCallback extends FragmentMessageListener {
 
     public final SiteListFragment fragment;
 
@@ -24,8 +24,8 @@ public final class SiteSearchCallback extends FragmentMessageListener<SearchResu
     }
 
     @Override
-    public final void handleMessage(SearchResultMessage searchResultMessage) {
-        SearchResultMessage message = searchResultMessage;
+    public final void handleMessage(Object searchResultMessage) {
+        SearchResultMessage message = (SearchResultMessage) searchResultMessage;
         SiteListFragment siteListFragment = this.fragment;
         if (message.getType() == SearchResultMessage.Type.SUCCESS) {
             List<Site> sites = message.getResult().getSites();

@@ -19,7 +19,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils;
 import androidx.core.content.ContextCompat;
 import flow.SearchResults;
 import flow.SearchResultsList;
-import insets.InsetsHandler;
+import insets.InsetsListener;
 import logging.AppLogger;
 import selection.SelectionRunnable;
 
@@ -94,7 +94,7 @@ public class SwipeFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        getAct().restoreStatusBar();
+        getAct().getDeviceHelper().setStatusBarColor(getApp().objectHolder.getConfigurationOrDefault().themeHolder.getColor(com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr.bottomMenu));
     }
 
     /**
@@ -109,8 +109,8 @@ public class SwipeFragment extends BaseFragment {
 
         final String key = WhiteLabelUtils.orEmptyBundle(getArguments()).getString(KEY_ARG);
         ArrayList items = selectionModel.copyItems();
-        adapter.items.clear();
-        adapter.items.addAll(items);
+        adapter.displayables.clear();
+        adapter.displayables.addAll(items);
         adapter.notifyDataSetChanged();
         // The model gets its listener only after the adapter already holds the current items.
         selectionModel.setView(listener);
@@ -127,7 +127,7 @@ public class SwipeFragment extends BaseFragment {
         // Keeps up to 5 pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(5);
         viewPager.registerOnPageChangeCallback(new androidx.viewpager2.adapter.d_2(this, 2));
-        ViewCompat.setOnApplyWindowInsetsListener(viewPager, new InsetsHandler(this, 24));
+        ViewCompat.setOnApplyWindowInsetsListener(viewPager, new InsetsListener(24));
         adapter = new DisplayablePagerAdapter(this);
         viewPager.setAdapter(adapter);
         // Read here rather than in onCreate. onResume and the index lookup below both use it.
@@ -150,7 +150,7 @@ public class SwipeFragment extends BaseFragment {
             // fills it.
             new Handler(Looper.getMainLooper()).post(new SelectionRunnable(position, 3, this));
             AppLogger.LOG.debug("Set elected position to view pager now");
-            getApp().sessionState.setSelectedKey(key);
+            getApp().appPreferences.prefs.edit().putString(com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences.lastDetailKey, key).apply();
         } else {
             AppLogger.LOG.warn("Ignoring selection update as position was not found, was -1");
         }

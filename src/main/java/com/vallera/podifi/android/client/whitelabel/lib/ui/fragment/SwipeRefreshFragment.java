@@ -137,7 +137,7 @@ public class SwipeRefreshFragment extends BasePagingFragment {
             }
             AppLogger.logger.debug("wallet filtered list size:" + displayables.size() + " for type:" + getTypeName());
             // The saved count covers only this fragment's type and replaces any earlier value.
-            getApp().appPreferences.prefs.edit().putInt(AppPreferences.TOTAL_WALLET_COUNT_KEY, displayables.size()).apply();
+            getApp().appPreferences.prefs.edit().putInt(AppPreferences.totalWalletCount, displayables.size()).apply();
             updateItems(displayables);
             AppLogger.logger.debug("Wallet is now updated!");
         } catch (Throwable throwable) {
@@ -177,7 +177,7 @@ public class SwipeRefreshFragment extends BasePagingFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Relies on super.onViewCreated having created the adapter.
-        adapter.deletable = true;
+        adapter.setDeletable(true);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class SwipeRefreshFragment extends BasePagingFragment {
         }
 
         if (this.isVisible()) {
-            String lastDetailKey = getApp().appPreferences.prefs.getString(AppPreferences.LAST_DETAIL_KEY, null);
+            String lastDetailKey = getApp().appPreferences.prefs.getString(AppPreferences.lastDetailKey, null);
             if (lastDetailKey != null) {
                 scrollToKey(lastDetailKey);
                 // Cleared after scrolling so the jump happens only once.

@@ -40,7 +40,7 @@ public final class SwipingModelUpdater {
                 AppLogger.logger.warn("not handling update as fragment reference is null!", args);
                 return;
             }
-            ArrayList<Displayable> updated = swipeFragment.selectionModel.getDisplayables();
+            ArrayList<Displayable> updated = swipeFragment.selectionModel.copyItems();
             Iterator<Displayable> iterator = updated.iterator();
             while (iterator.hasNext()) {
                 Object[] nameArgs = {iterator.next().getName()};
@@ -52,7 +52,7 @@ public final class SwipingModelUpdater {
             // same list instance.
             displayables.clear();
             displayables.addAll(updated);
-            displayablePagerAdapter.f();
+            displayablePagerAdapter.notifyDataSetChanged();
             String key = AppPreferences.lastDetailKey;
             String selectedKey = swipeFragment.getApp().appPreferences.prefs.getString(key, null);
             // With no saved key, the pager keeps whatever position it has after the refill.
@@ -60,12 +60,12 @@ public final class SwipingModelUpdater {
                 Object[] keyArgs = {selectedKey};
                 Logger logger = AppLogger.logger;
                 logger.debug("Setting selection back to :%s", keyArgs);
-                int position = swipeFragment.selectionModel.getPosition(selectedKey, this.pagerFragment.transactionId);
+                int position = swipeFragment.selectionModel.indexOfItem(selectedKey, this.pagerFragment.transactionId);
                 logger.debug("Position for key:%s", Integer.valueOf(position));
                 // A position of -1 or lower means the key was not found. Only 0 and above is
                 // applied.
                 if (position > -1) {
-                    swipeFragment.viewPager.b(position, false);
+                    swipeFragment.viewPager.setCurrentItem(position, false);
                     return;
                 }
                 logger.warn("No position was found, not setting new value for view pager item");

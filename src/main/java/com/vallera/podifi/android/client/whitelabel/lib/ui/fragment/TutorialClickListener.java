@@ -35,17 +35,17 @@ public final class TutorialClickListener implements View.OnClickListener {
                 boolean onLastPage = false;
                 // When tutorialItems is null, onLastPage stays false, so the code scrolls instead
                 // of leaving.
-                if (fragment.tutorialItems != null) {
-                    Integer current = fragment.currentPage;
+                if (fragment.getTutorialItems() != null) {
+                    Integer current = fragment.getCurrentPage();
                     // Example: with 3 items, lastIndex is 2. currentPage 2 opens the start screen,
                     // and currentPage 1 scrolls to page 2.
-                    int lastIndex = fragment.tutorialItems.size() - 1;
+                    int lastIndex = fragment.getTutorialItems().size() - 1;
                     if (current != null && current == lastIndex) {
                         onLastPage = true;
                     }
 
                     if (onLastPage) {
-                        fragment.getAct().showStartScreen(fragment.getApp().consumerManager.getConsumer(), fragment.getApp());
+                        fragment.getAct().showStartScreen(fragment.getApp().sdk.getConsumer(), fragment.getApp());
                     }
                 }
 
@@ -59,7 +59,7 @@ public final class TutorialClickListener implements View.OnClickListener {
 
                     // A null currentPage scrolls to page 0. CarouselScrollListener sets it to null
                     // when no item is snapped.
-                    Object nextIndex = fragment.currentPage;
+                    Object nextIndex = fragment.getCurrentPage();
                     if (nextIndex != null) {
                         nextIndex = (Integer) nextIndex + 1;
                     } else {
@@ -84,7 +84,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                 // Skip goes to the start screen whatever the current page is.
-                fragment.getAct().showStartScreen(fragment.getApp().consumerManager.getConsumer(), fragment.getApp());
+                fragment.getAct().showStartScreen(fragment.getApp().sdk.getConsumer(), fragment.getApp());
 
                 WhiteLabelApplication currentApp = fragment.getApp();
                 if (currentApp != null) {
@@ -98,21 +98,21 @@ public final class TutorialClickListener implements View.OnClickListener {
             case 2:
                 defaultPage = OnboardingFragment.DEFAULT_PAGE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.getAct().activityHelper.requireBeaconPermissions(fragment.onBluetoothChange);
+                fragment.getAct().activityHelper.requireBeaconPermissions(fragment.getOnBluetoothChange());
                 break;
 
             case 3:
 
                 defaultPage = OnboardingFragment.DEFAULT_PAGE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.getAct().activityHelper.requestLocationPermissions(fragment.onLocationChange);
+                fragment.getAct().activityHelper.requestLocationPermissions(fragment.getOnLocationChange());
                 break;
 
             // Every index above 3 lands here.
             default:
                 defaultPage = OnboardingFragment.DEFAULT_PAGE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.getAct().activityHelper.requestNotificationPermission(fragment.onCompleted);
+                fragment.getAct().activityHelper.requestNotificationPermission(fragment.getOnCompleted());
 
         }
     }

@@ -28,6 +28,6 @@ public final class VerifyConsumerClickListener implements DialogInterface.OnClic
         }
         // Results go to the fragment's verificationListener. Nothing here hides the progress shown
         // above.
-        fragment.getSdk().verifyConsumer(fragment.verificationListener, uBrand);
+        fragment.getSdk().verifyConsumer(fragment.getRefreshListener(), uBrand);
     }
 }

@@ -58,7 +58,7 @@ public class WalletFragment extends BaseFragment {
     public RewardView headerSection;
     public ThemedTextView titleView;
     public ThemedTextView bodyView;
-    public DisplayableAdapter listAdapter;
+    public SectionAdapter listAdapter;
     public RecyclerView listView;
     public RelativeLayout listContainer;
     public LinearLayout emptyOffers;
@@ -274,13 +274,13 @@ public class WalletFragment extends BaseFragment {
 
         // background colours the fragment root. backgroundSecondary colours the content container
         // only when there is no background image URL.
-        final int titleTextColor = AgentBootstrap.getThemeHolder2(titleView.getContext())
+        final int titleTextColor = AgentBootstrap.getThemeHolder(titleView.getContext())
                 .getColor(ThemeAttr.titleText);
-        final int searchColor = AgentBootstrap.getThemeHolder2(titleView.getContext())
+        final int searchColor = AgentBootstrap.getThemeHolder(titleView.getContext())
                 .getColor(ThemeAttr.background);
-        final int searchBackgroundColor = AgentBootstrap.getThemeHolder2(titleView.getContext())
+        final int searchBackgroundColor = AgentBootstrap.getThemeHolder(titleView.getContext())
                 .getColor(ThemeAttr.backgroundSecondary);
-        final int bodyTextColor = AgentBootstrap.getThemeHolder2(titleView.getContext())
+        final int bodyTextColor = AgentBootstrap.getThemeHolder(titleView.getContext())
                 .getColor(ThemeAttr.bodyText);
 
         headerSection = new RewardView(titleView.getContext(), new WeakReference(this), false);
@@ -317,7 +317,7 @@ public class WalletFragment extends BaseFragment {
         this.listView.addItemDecoration(new SpacingDecoration(getContext(), RecyclerView.VERTICAL, null));
         // offers may still be null here. refreshLists, called next, gives the adapter a filled
         // list.
-        listAdapter = new DisplayableAdapter(offers, this);
+        listAdapter = new SectionAdapter(offers, this);
         this.listView.setAdapter(listAdapter);
         refreshLists();
 

@@ -29,7 +29,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.views.CustomSwipeRefr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.BaseWebViewClient;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.CacheEntry;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ContentType;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.DeviceHelper;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ActionBarHelper;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ModelBundleWrapper;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PayWebViewOptions;
@@ -126,7 +126,7 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 			whiteLabelMainActivity.getSupportActionBar().show();
 			if (bottomMenuRestoreStateShown) {
 				WhiteLabelApplication app = (WhiteLabelApplication) whiteLabelMainActivity.getApplication();
-				if (!app.isLoggedIn() || app.sdk.getConsumer() != null) {
+				if (!app.isLoginAtStartup() || app.sdk.getConsumer() != null) {
 					whiteLabelMainActivity.showBottomMenu();
 				}
 			}
@@ -150,11 +150,11 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 			WhiteLabelMainActivity whiteLabelMainActivity = getAct();
 			if (whiteLabelMainActivity != null) {
 				if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-					if (!"activityFeed".equalsIgnoreCase(getApp().appStorage.getPrefs().preferences.getString("homeScreenLayout", "1fullsize"))) {
+					if (!"activityFeed".equalsIgnoreCase(getApp().objectHolder.getConfigurationOrDefault().configuration.getString("homeScreenLayout", "1fullsize"))) {
 						restoreWindowLayout(whiteLabelMainActivity);
 					}
 				} else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-					if (!"activityFeed".equalsIgnoreCase(getApp().appStorage.getPrefs().preferences.getString("homeScreenLayout", "1fullsize"))) {
+					if (!"activityFeed".equalsIgnoreCase(getApp().objectHolder.getConfigurationOrDefault().configuration.getString("homeScreenLayout", "1fullsize"))) {
 						applyFullscreenLayout(whiteLabelMainActivity);
 					}
 				}
@@ -286,7 +286,7 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 					} else {
 						activity = null;
 					}
-					if (activity != null && application.permissionLauncher != null) {
+					if (activity != null && application.permissionChecker != null) {
 						PermissionCallback callback = new PermissionCallback(action, imageUrl, app, 8);
 						PermissionHelper.requestPermissions(activity.getActivityResultRegistry(), callback,
 								"android.permission.WRITE_EXTERNAL_STORAGE");
@@ -428,9 +428,9 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 		getAct().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
 		if (getDisplayAttributes().hasToolbar) {
-			DeviceHelper deviceHelper = getAct().deviceHelper;
-			deviceHelper.enabled = true;
-			deviceHelper.changeActionBar(false);
+			ActionBarHelper deviceHelper = getAct().getDeviceHelper();
+			deviceHelper.setToggleEnabled(true);
+			deviceHelper.updateNavigationIcon(false);
 			deviceHelper.refreshActionBar();
 		} else {
 			hideActionBar();
