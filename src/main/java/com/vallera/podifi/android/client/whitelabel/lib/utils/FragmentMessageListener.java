@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.vallera.podifi.android.sdk.message.MessageListener;
 
-import scheduling.NotifyDatasetTask;
+import scheduling.DispatchRunnable;
 
 public abstract class FragmentMessageListener implements MessageListener {
     public final Fragment fragment;
@@ -22,6 +22,6 @@ public abstract class FragmentMessageListener implements MessageListener {
     @Override
     public final void onMessage(Object obj) {
         // onMessage is final, so subclasses cannot replace this hand-off to UiUtils.runOnUiThread.
-        UiUtils.runOnUiThread(new NotifyDatasetTask(29, this, obj));
+        UiUtils.runOnUiThread(new DispatchRunnable(29, this, obj));
     }
 }

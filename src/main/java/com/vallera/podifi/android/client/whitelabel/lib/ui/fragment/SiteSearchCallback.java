@@ -14,7 +14,7 @@ import java.util.List;
  * Replaces the fragment's site list with search results. Messages that are not SUCCESS are
  * ignored.
  */
-public final class SiteSearchCallback extends FragmentMessageListener<SearchResultMessage> {
+public final class SiteSearchCallback extends FragmentMessageListener {
 
     public final SiteListFragment fragment;
 
@@ -24,8 +24,8 @@ public final class SiteSearchCallback extends FragmentMessageListener<SearchResu
     }
 
     @Override
-    public final void handleMessage(SearchResultMessage searchResultMessage) {
-        SearchResultMessage message = searchResultMessage;
+    public final void handleMessage(Object searchResultMessage) {
+        SearchResultMessage message = (SearchResultMessage) searchResultMessage;
         SiteListFragment siteListFragment = this.fragment;
         if (message.getType() == SearchResultMessage.Type.SUCCESS) {
             List<Site> sites = message.getResult().getSites();
@@ -40,8 +40,8 @@ public final class SiteSearchCallback extends FragmentMessageListener<SearchResu
             }
             // The cache is seeded only when it is empty and the search was unfiltered. It stores
             // the raw, unfiltered sites.
-            if (siteListFragment.getApp().storage.readList("list.sites").isEmpty() && message.getSearch().getSearchText() == null) {
-                siteListFragment.getApp().storage.saveSites(sites);
+            if (siteListFragment.getApp().objectHolder.getSites().isEmpty() && message.getSearch().getSearchText() == null) {
+                siteListFragment.getApp().objectHolder.setSites(sites);
             }
         }
     }

@@ -29,7 +29,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.views.CustomSwipeRefr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.BaseWebViewClient;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.CacheEntry;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ContentType;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.DeviceHelper;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ActionBarHelper;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ModelBundleWrapper;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PayWebViewOptions;
@@ -97,20 +97,20 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 	// Needs a live view, because closeButton is set at the end of onViewCreated and cleared in
 	// onDestroyView. A bottom-sheet page always keeps the bottom menu.
 	public final void applyFullscreenLayout(WhiteLabelMainActivity whiteLabelMainActivity) {
-		if (this.displayAttributes.fullScreen) {
+		if (getDisplayAttributes().fullScreen) {
 			UiUtils.enableFullscreenWindow(whiteLabelMainActivity);
-			if (displayAttributes.hasCloseButton) {
+			if (getDisplayAttributes().hasCloseButton) {
 				closeButton.setVisibility(View.VISIBLE);
 			}
 
-			if (!this.displayAttributes.useBottomSheet) {
+			if (!getDisplayAttributes().useBottomSheet) {
 				whiteLabelMainActivity.hideBottomMenu();
 			}
-		} else if (!this.displayAttributes.hasMenu && !this.displayAttributes.useBottomSheet) {
+		} else if (!getDisplayAttributes().hasMenu && !getDisplayAttributes().useBottomSheet) {
 			whiteLabelMainActivity.hideBottomMenu();
 		}
 
-		if (!this.displayAttributes.hasToolbar) {
+		if (!getDisplayAttributes().hasToolbar) {
 			hideActionBar();
 		}
 	}
@@ -118,7 +118,7 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 	// The bottom menu comes back here only if it was visible at onResume, and only when signed out
 	// or once a consumer is loaded. A page that is not full screen shows it again regardless.
 	public final void restoreWindowLayout(WhiteLabelMainActivity whiteLabelMainActivity) {
-		if (!displayAttributes.useBottomSheet) {
+		if (!getDisplayAttributes().useBottomSheet) {
 			UiUtils.restoreWindowState(whiteLabelMainActivity, true);
 		}
 
@@ -126,13 +126,13 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 			whiteLabelMainActivity.getSupportActionBar().show();
 			if (bottomMenuRestoreStateShown) {
 				WhiteLabelApplication app = (WhiteLabelApplication) whiteLabelMainActivity.getApplication();
-				if (!app.isLoggedIn() || app.sdk.getConsumer() != null) {
+				if (!app.isLoginAtStartup() || app.sdk.getConsumer() != null) {
 					whiteLabelMainActivity.showBottomMenu();
 				}
 			}
 		}
 
-		if (!displayAttributes.fullScreen) {
+		if (!getDisplayAttributes().fullScreen) {
 			closeButton.setVisibility(View.GONE);
 			whiteLabelMainActivity.showBottomMenu();
 		}
@@ -146,15 +146,15 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 	public boolean handleConfigurationChanged(Configuration newConfig) {
 		// Pages already full screen keep their layout on rotation. The activityFeed home layout is
 		// also left alone, and an unset preference counts as "1fullsize".
-		if (!displayAttributes.fullScreen) {
+		if (!getDisplayAttributes().fullScreen) {
 			WhiteLabelMainActivity whiteLabelMainActivity = getAct();
 			if (whiteLabelMainActivity != null) {
 				if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-					if (!"activityFeed".equalsIgnoreCase(getApp().appStorage.getPrefs().preferences.getString("homeScreenLayout", "1fullsize"))) {
+					if (!"activityFeed".equalsIgnoreCase(getApp().objectHolder.getConfigurationOrDefault().configuration.getString("homeScreenLayout", "1fullsize"))) {
 						restoreWindowLayout(whiteLabelMainActivity);
 					}
 				} else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-					if (!"activityFeed".equalsIgnoreCase(getApp().appStorage.getPrefs().preferences.getString("homeScreenLayout", "1fullsize"))) {
+					if (!"activityFeed".equalsIgnoreCase(getApp().objectHolder.getConfigurationOrDefault().configuration.getString("homeScreenLayout", "1fullsize"))) {
 						applyFullscreenLayout(whiteLabelMainActivity);
 					}
 				}
@@ -208,7 +208,7 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 		// button. Portrait restores them, and the toolbar only if hasToolbar.
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			closeButton.setVisibility(View.GONE);
-			if (!displayAttributes.fullScreen) {
+			if (!getDisplayAttributes().fullScreen) {
 				if (whiteLabelMainActivity.getSupportActionBar() != null) {
 					whiteLabelMainActivity.getSupportActionBar().hide();
 				}
@@ -217,13 +217,13 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 				UiUtils.enableFullscreenWindow(whiteLabelMainActivity);
 			}
 		} else {
-			if (displayAttributes.hasCloseButton) {
+			if (getDisplayAttributes().hasCloseButton) {
 				closeButton.setVisibility(View.VISIBLE);
 			}
-			if (!displayAttributes.fullScreen) {
-				UiUtils.restoreWindowState(whiteLabelMainActivity, displayAttributes.hasMenu);
+			if (!getDisplayAttributes().fullScreen) {
+				UiUtils.restoreWindowState(whiteLabelMainActivity, getDisplayAttributes().hasMenu);
 				whiteLabelMainActivity.getWindow().getDecorView().setSystemUiVisibility(View.VISIBLE);
-				if (whiteLabelMainActivity.getSupportActionBar() != null && displayAttributes.hasToolbar) {
+				if (whiteLabelMainActivity.getSupportActionBar() != null && getDisplayAttributes().hasToolbar) {
 					whiteLabelMainActivity.getSupportActionBar().show();
 				}
 			}
@@ -246,7 +246,7 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 		DisplayAttributes attrs = args.getParcelable(WebViewArgumentKey.DISPLAYATTRIBUTES.getKey());
 		// Missing display attributes become an empty set, so displayAttributes is never null after
 		// onCreate.
-		this.displayAttributes = attrs == null ? displayAttrs : attrs;
+		setDisplayAttributes(attrs == null ? displayAttrs : attrs);
 		setSwipeRefreshEnabled(refreshable);
 		setHasOptionsMenu(false);
 	}
@@ -286,7 +286,7 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 					} else {
 						activity = null;
 					}
-					if (activity != null && application.permissionLauncher != null) {
+					if (activity != null && application.permissionChecker != null) {
 						PermissionCallback callback = new PermissionCallback(action, imageUrl, app, 8);
 						PermissionHelper.requestPermissions(activity.getActivityResultRegistry(), callback,
 								"android.permission.WRITE_EXTERNAL_STORAGE");
@@ -306,7 +306,7 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The bottom-sheet variant wraps the same layout.
-		if (displayAttributes.useBottomSheet) {
+		if (getDisplayAttributes().useBottomSheet) {
 			return PdfBarcodeHelper.createBottomSheetView(inflater, container, R.layout.whitelabel_fragment_white_label_webview, DisplayAttributesFactory.create());
 		}
 		return inflater.inflate(R.layout.whitelabel_fragment_white_label_webview, container, false);
@@ -427,10 +427,10 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 		getAct().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		getAct().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-		if (displayAttributes.hasToolbar) {
-			DeviceHelper deviceHelper = getAct().deviceHelper;
-			deviceHelper.enabled = true;
-			deviceHelper.changeActionBar(false);
+		if (getDisplayAttributes().hasToolbar) {
+			ActionBarHelper deviceHelper = getAct().getDeviceHelper();
+			deviceHelper.setToggleEnabled(true);
+			deviceHelper.updateNavigationIcon(false);
 			deviceHelper.refreshActionBar();
 		} else {
 			hideActionBar();
@@ -448,7 +448,7 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 		// run.
 		closeButton.setOnClickListener(new ClickDispatcher(this, 17));
 
-		if (displayAttributes.fullScreen && displayAttributes.hasCloseButton) {
+		if (getDisplayAttributes().fullScreen && getDisplayAttributes().hasCloseButton) {
 			closeButton.setVisibility(View.VISIBLE);
 		} else {
 			closeButton.setVisibility(View.GONE);
