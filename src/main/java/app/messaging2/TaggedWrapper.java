@@ -6,7 +6,6 @@ import airship.DisplayAttributes;
 import airship.ModuleEntry;
 
 import app.rewards.ObjectHolder;
-import app.rewards.RemoteCallException;
 
 import com.google.android.gms.tasks.Tasks;
 
@@ -42,8 +41,8 @@ import com.urbanairship.UAirship;
 
 import app.net.ResultCallback;
 
-import headers.TypedEntry;
-import headers.TypeRegistry;
+import okhttp3.internal.http2.Header;
+import okhttp3.internal.http2.Hpack;
 
 import logging.AppLogger;
 
@@ -79,7 +78,7 @@ import wire.WireException;
  * Each instance plays one role chosen by id, and most methods cast target to that role's type.
  * Calling a method that belongs to another role fails with ClassCastException.
  */
-public final class TaggedWrapper implements listeners.FacebookLoginListener, events.EventCallback, tasks.ResultHandler, tasks.CancelHandler, com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener, ResultCallback, DisplayAttributes {
+public final class TaggedWrapper implements listeners.FacebookLoginListener, events.EventCallback, tasks.ResultHandler, tasks.CancelHandler, com.google.android.gms.maps.GoogleMap.OnMarkerClickListener, ResultCallback, DisplayAttributes {
 
     // selects which of the roles below this instance plays
     public int id;
@@ -185,9 +184,9 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
      */
     public TaggedWrapper(SwipeDismissBehavior arg) {
         this.id = 0;
-        arg.g = Math.min(Math.max(0.0F, 0.1F), 1.0F);
-        arg.h = Math.min(Math.max(0.0F, 0.6F), 1.0F);
-        arg.e = 0;
+        arg.setStartAlphaSwipeDistance(0.1F);
+        arg.setEndAlphaSwipeDistance(0.6F);
+        arg.setSwipeDirection(0);
     }
 
     /**
@@ -595,29 +594,29 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
     /**
      * The length goes first under a 127 prefix, then the raw bytes.
      */
-    public final void writeMessageBody(bytestream.ByteString arg) {
+    public final void writeMessageBody(okio.ByteString arg) {
         this.writeVarint(arg.size(), 127);
-        ((bytestream.ByteSink)this.target).write(arg);
+        ((okio.Buffer)this.target).write(arg);
     }
 
     /**
      * Names are lowercased before lookup and are written lowercased when unknown. A name found in
-     * TypeRegistry.nameIndex is sent as its index + 1 under a 15 prefix, so index 0 gives the byte
+     * Hpack.NAME_TO_FIRST_INDEX is sent as its index + 1 under a 15 prefix, so index 0 gives the byte
      * 1, and only the value follows. Otherwise a zero byte goes out, then the name and the value
      * as length-prefixed strings.
      */
     public final void writeHeaders(ArrayList headerList) {
         int size = headerList.size();
         for (int i = 0; i < size; i++) {
-            bytestream.ByteString name = ((TypedEntry) headerList.get(i)).name.toLowerCase();
-            Integer index = (Integer) TypeRegistry.nameIndex.get(name);
+            okio.ByteString name = ((Header) headerList.get(i)).name.toAsciiLowercase();
+            Integer index = (Integer) Hpack.INSTANCE.getNAME_TO_FIRST_INDEX().get(name);
             if (index != null) {
                 this.writeVarint(index.intValue() + 1, 15);
-                this.writeMessageBody(((TypedEntry) headerList.get(i)).value);
+                this.writeMessageBody(((Header) headerList.get(i)).value);
             } else {
-                ((bytestream.ByteSink)this.target).writeByte(0);
+                ((okio.Buffer)this.target).writeByte(0);
                 this.writeMessageBody(name);
-                this.writeMessageBody(((TypedEntry) headerList.get(i)).value);
+                this.writeMessageBody(((Header) headerList.get(i)).value);
             }
         }
     }
@@ -629,13 +628,13 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
      */
     public final void writeVarint(int length, int i) {
         if (length < i)
-            ((bytestream.ByteSink)this.target).writeByte(length);
+            ((okio.Buffer)this.target).writeByte(length);
         else {
-            ((bytestream.ByteSink)this.target).writeByte(i);
+            ((okio.Buffer)this.target).writeByte(i);
             int remaining;
             for (remaining = length-i; remaining >= 128; remaining >>>= 7)
-                ((bytestream.ByteSink)this.target).writeByte((remaining&0x7F)|0x80);
-            ((bytestream.ByteSink)this.target).writeByte(remaining);
+                ((okio.Buffer)this.target).writeByte((remaining&0x7F)|0x80);
+            ((okio.Buffer)this.target).writeByte(remaining);
         }
     }
 
@@ -774,37 +773,23 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
      * the camera move has started.
      */
     @Override
-    public final boolean onClusterItemClick(com.google.maps.android.clustering.ClusterItem clusterItem) {
+    public final boolean onMarkerClick(com.google.android.gms.maps.model.Marker clusterItem) {
         boolean handled = false;
-        com.google.maps.android.clustering.view.ClusterRenderer renderer = (com.google.maps.android.clustering.view.ClusterRenderer) this.target;
+        maps.cluster.ClusterIconRenderer renderer = (maps.cluster.ClusterIconRenderer) this.target;
         ConfirmCallback callback = renderer.fragmentHost;
         if (callback != null) {
             SiteClusterItem siteMarker = (SiteClusterItem) renderer.clusterTracker.items.get(clusterItem);
             SiteMapFragment fragment = callback.fragment;
             AppLogger.log.debug("Cluster item clicked:%s", new Object[]{siteMarker});
             fragment.selectSite(siteMarker.site);
-            fragment.selectClusterItem(siteMarker);
+            fragment.highlightMarker(siteMarker);
             Site site = siteMarker.site;
             double latitude = site.getLocation().getLatitude();
             double longitude = site.getLocation().getLongitude();
             LatLng position = new LatLng(latitude, longitude);
             com.google.android.gms.maps.CameraUpdate update;
-            try {
-                mapsdelegates.CameraFactoryDelegate delegate = mapsinit.CameraFactoryHolder.delegate;
-                // Throws if the camera factory delegate was never initialized.
-                com.google.android.gms.common.internal.Preconditions.checkNotNull(delegate, "CameraUpdateFactory is not initialized");
-                Parcel data = delegate.obtainParcel();
-                parcels.ParcelHelper.writeParcelable(data, position);
-                Parcel reply = delegate.transact(data, 8);
-                com.google.android.gms.dynamic.IObjectWrapper wrapper = dynamic.ObjectWrapperStub.asInterface(reply.readStrongBinder());
-                // The reply is recycled only after the binder has been read from it.
-                reply.recycle();
-                update = new com.google.android.gms.maps.CameraUpdate(wrapper);
-            } catch (RemoteException e2) {
-                // The RemoteException is rethrown unchecked, as a RemoteCallException.
-                throw new RemoteCallException(e2);
-            }
-            callback.map.animateCamera(update);
+            update = com.google.android.gms.maps.CameraUpdateFactory.newLatLng(position);
+            callback.result.animateCamera(update);
             handled = true;
         }
         return handled;

@@ -2,7 +2,7 @@ package sessions.config;
 
 import kotlin.coroutines.Continuation;
 
-import ja.a_2;
+import kotlin.time.Duration;
 
 /**
  * Each getter may return null when this source leaves that setting unset.
@@ -12,7 +12,7 @@ public interface SessionConfigSource {
 
     Boolean getSessionEnabled();
 
-    a_2 getSessionRestartTimeout();
+    Duration getSessionRestartTimeout();
 
     Double getSessionSamplingRate();
 }

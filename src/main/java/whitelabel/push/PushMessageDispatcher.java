@@ -65,7 +65,7 @@ public final class PushMessageDispatcher implements MessageListener {
                 // reports.
                 Search.Builder builder = new Search.Builder();
                 builder.addType(SearchResourceTypes.walletType());
-                whiteLabelApplication.client.search(whiteLabelApplication.walletSearchListener, builder.build());
+                whiteLabelApplication.sdk.search(whiteLabelApplication.getActionListener(), builder.build());
                 return;
             case 1:
                 BaseGridFragment baseGridFragment = (BaseGridFragment) this.receiver;
@@ -82,7 +82,7 @@ public final class PushMessageDispatcher implements MessageListener {
             case 2:
                 PasswordResetFragment passwordResetFragment = (PasswordResetFragment) this.receiver;
                 PasswordChangeMessage passwordChangeMessage = (PasswordChangeMessage) obj;
-                String displayAttributesKey = PasswordResetFragment.displayAttributesKey;
+                String displayAttributesKey = PasswordResetFragment.Companion.getDisplayAttributesKey();
                 WhiteLabelApplication whiteLabelApplication2 = passwordResetFragment.getApp();
                 PasswordChangeMessage.Type type = passwordChangeMessage.getType();
                 PasswordChangeMessage.Type successType = PasswordChangeMessage.Type.SUCCESS;
@@ -132,7 +132,7 @@ public final class PushMessageDispatcher implements MessageListener {
                 ObjectHolder objectHolder = syncHelper.holder;
                 WhiteLabelApplication application = syncHelper.application;
                 // On success, the sync time and success flag are written in a single apply before
-                // the search result is handled. Failure is left to onWalletSyncFailed.
+                // the search result is handled. Failure clears the success flag.
                 if (syncWithServerMessage.getType() == SyncWithServerMessage.Type.SUCCESS) {
                     SharedPreferences.Editor editor = application.appPreferences.prefs.edit();
                     // This stores epoch milliseconds.
@@ -148,7 +148,7 @@ public final class PushMessageDispatcher implements MessageListener {
                         mainNavigator.hideProgress();
                     }
                 } else {
-                    application.appPreferences.onWalletSyncFailed();
+                    application.appPreferences.clearWalletSyncSuccess();
                     MainNavigator mainNavigator2 = (MainNavigator) objectHolder.value;
                     if (mainNavigator2 != null) {
                         mainNavigator2.hideProgress();
