@@ -9,7 +9,7 @@ import app.rewards.ObjectHolder;
 
 import com.google.android.gms.tasks.Tasks;
 
-import helpers.MathUtils;
+import com.nulabinc.zxcvbn.TimeEstimates;
 import helpers.PermissionChecker;
 
 import android.content.Context;
@@ -220,13 +220,13 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
     /**
      * The array is a copy, so later changes to the builder's list do not reach it.
      */
-    public TaggedWrapper(androidx.viewpager2.adapter.c_2 builder) {
+    public TaggedWrapper(okhttp3.Headers.Builder builder) {
         this.id = 16;
-        List names = builder.a;
+        List names = builder.getNamesAndValues$okhttp();
         this.target = (String[]) names.toArray(new String[names.size()]);
     }
 
-    public TaggedWrapper(androidx.viewpager2.adapter.c_2 builder, int unused) {
+    public TaggedWrapper(okhttp3.Headers.Builder builder, int unused) {
         this(builder);
     }
 
@@ -643,7 +643,7 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
      * before user_inputs is added, so the estimator's own map is never changed. Here user_inputs
      * is empty.
      */
-    public final strength.Strength estimatePasswordStrength(CharSequence password) {
+    public final com.nulabinc.zxcvbn.Strength estimatePasswordStrength(CharSequence password) {
         if (password == null) {
             throw new IllegalArgumentException("Password is null.");
         }
@@ -654,23 +654,23 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
 
         System.nanoTime();
 
-        Map dictionariesMap = new LinkedHashMap<>(Collections.unmodifiableMap((Map) ((strength.StrengthEstimator)this.target).dictionaries));
-        dictionariesMap.put("user_inputs", new matching.RankedDictionary("user_inputs", matches));
+        Map dictionariesMap = new LinkedHashMap<>(Collections.unmodifiableMap((Map) ((com.nulabinc.zxcvbn.Context)this.target).getDictionaryMap()));
+        dictionariesMap.put("user_inputs", new com.nulabinc.zxcvbn.matchers.Dictionary("user_inputs", matches));
 
         Map rankedDictionaries = new HashMap<>();
-        for (matching.RankedDictionary dictionary : (Collection<matching.RankedDictionary>) dictionariesMap.values()) {
-            rankedDictionaries.put(dictionary.name, dictionary.rankedWords);
+        for (com.nulabinc.zxcvbn.matchers.Dictionary dictionary : (Collection<com.nulabinc.zxcvbn.matchers.Dictionary>) dictionariesMap.values()) {
+            rankedDictionaries.put(dictionary.getName(), dictionary.getRankedDictionary());
         }
-        bestMatches = new matching.MatcherSet(((strength.StrengthEstimator)this.target), rankedDictionaries, 0).match(password);
+        bestMatches = new ArrayList(new com.nulabinc.zxcvbn.Matching(((com.nulabinc.zxcvbn.Context)this.target), matches).omnimatch(password));
 
-        strength.Strength estimate = new strength.GuessScorer(((strength.StrengthEstimator)this.target)).score(password, bestMatches);
+        com.nulabinc.zxcvbn.Strength estimate = new com.nulabinc.zxcvbn.Scoring(((com.nulabinc.zxcvbn.Context)this.target)).mostGuessableMatchSequence(password, bestMatches);
 
         System.nanoTime();
-        guesses = estimate.guesses;
-        MathUtils.formatSeconds(MathUtils.divide(guesses, 0.027777777777777776));
-        MathUtils.formatSeconds(guesses / 10.0);
-        MathUtils.formatSeconds(guesses / 10000.0);
-        MathUtils.formatSeconds(guesses / 1E10);
+        guesses = estimate.getGuesses();
+        TimeEstimates.displayTime(guesses / 0.027777777777777776);
+        TimeEstimates.displayTime(guesses / 10.0);
+        TimeEstimates.displayTime(guesses / 10000.0);
+        TimeEstimates.displayTime(guesses / 1E10);
         // Score bands by guesses: below 1,005 gives 0, below 1,000,005 gives 1, below 100,000,005
         // gives 2, below 10,000,000,005 gives 3, and anything higher gives 4.
         if (guesses < 5 + 1.0E3) {
@@ -684,30 +684,30 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
         } else {
             score = 4;
         }
-        estimate.score = score;
-        List matchList = estimate.sequence;
+        estimate.setScore(score);
+        List matchList = estimate.getSequence();
         if (matchList.size() == 0) {
 
         } else if (score > 2) {
             // No suggestions for strong passwords
         } else {
             // The longest token wins; on a tie the earlier match is kept.
-            matching.Match bestMatch = (matching.Match) matchList.get(0);
+            com.nulabinc.zxcvbn.matchers.Match bestMatch = (com.nulabinc.zxcvbn.matchers.Match) matchList.get(0);
             if (matchList.size() > 1) {
-                for (matching.Match candidate : (List<matching.Match>) matchList.subList(1, matchList.size())) {
+                for (com.nulabinc.zxcvbn.matchers.Match candidate : (List<com.nulabinc.zxcvbn.matchers.Match>) matchList.subList(1, matchList.size())) {
                     if (candidate.tokenLength() > bestMatch.tokenLength()) {
                         bestMatch = candidate;
                     }
                 }
             }
             boolean singleMatch = matchList.size() == 1;
-            switch (enums.EnumSupport.ordinal(bestMatch.pattern)) {
+            switch (bestMatch.pattern.ordinal()) {
                 case 1: {
                     boolean reversed = bestMatch.reversed;
                     boolean l33t = bestMatch.l33t;
                     if ("passwords".equals(bestMatch.dictionaryName)) {
                         if (!singleMatch || l33t || reversed) {
-                            double valueAt33bits = bestMatch.logGuesses;
+                            double valueAt33bits = bestMatch.guessesLog10;
                             int cmpResult = valueAt33bits < 4.0 ? -1 : (valueAt33bits == 4.0 ? 0 : 1);
                         }
                     } else if (!"english_wikipedia".equals(bestMatch.dictionaryName)) {
@@ -716,11 +716,11 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
                     ArrayList<String> suggestions = new ArrayList<String>();
                     suggestions.add("feedback.extra.suggestions.addAnotherWord");
                     CharSequence casedWord = bestMatch.token;
-                    strength.SecureText lowerCased = strength.SecureText.lowerCase(casedWord);
-                    if (regex.Patterns.START_UPPER.matcher(casedWord).find()) {
+                    com.nulabinc.zxcvbn.WipeableString lowerCased = com.nulabinc.zxcvbn.WipeableString.lowerCase(casedWord);
+                    if (com.nulabinc.zxcvbn.guesses.DictionaryGuess.START_UPPER.matcher(casedWord).find()) {
                         suggestions.add("feedback.dictionary.suggestions.capitalization");
                     } else {
-                        boolean isAllUpper = regex.Patterns.ALL_UPPER.matcher(casedWord).find();
+                        boolean isAllUpper = com.nulabinc.zxcvbn.guesses.DictionaryGuess.ALL_UPPER.matcher(casedWord).find();
                         if (isAllUpper && !lowerCased.equals(casedWord)) {
                             suggestions.add("feedback.dictionary.suggestions.allUppercase");
                         }
@@ -1033,12 +1033,12 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
     /**
      * Returns a new collection holding the pairs in the same flat order.
      */
-    public final androidx.viewpager2.adapter.c_2 copyToList() {
-        androidx.viewpager2.adapter.c_2 collection = new androidx.viewpager2.adapter.c_2(7);
+    public final okhttp3.Headers.Builder copyToList() {
+        okhttp3.Headers.Builder collection = new okhttp3.Headers.Builder();
 
         String[] array = (String[]) this.target;
 
-        Collections.addAll(collection.a, array);
+        Collections.addAll(collection.getNamesAndValues$okhttp(), array);
         return collection;
     }
 
