@@ -959,34 +959,34 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
     }
 
     /**
-     * A PlatformException passes through unchanged; it is caught first so the general handler does
-     * not wrap it again. A RestClientException caused by an SSLHandshakeException is rewrapped
-     * with the handshake error itself as cause. All other failures become a PlatformException. The
+     * An ApiException passes through unchanged; it is caught first so the general handler does
+     * not wrap it again. A RestClientException caused by an SSLHandshakeException is rewrapped as
+     * an SSL ApiException with the handshake error as cause. All other failures become an ApiException. The
      * timing line is logged only for calls that return.
      */
-    public final api.ApiResponse invokeServer(String path, int method, requestparams.RequestParams params, results.ResultType resultType, Object... args) {
+    public final response.ResponseResult invokeServer(String path, int method, request.RequestParams params, parser.ResponseParser resultType, Object... args) {
         try {
             int methodCode = requests.RequestMethods.toCode(requests.RequestMethods.fromValue(method));
             long start = System.currentTimeMillis();
             rest.RestClient restTemplate = (rest.RestClient) this.target;
 
-            api.ApiResponse response = (api.ApiResponse) restTemplate.execute(path, methodCode, params, resultType, args);
+            response.ResponseResult response = restTemplate.invokeServer(path, method, params, resultType, args);
 
             String msg = "Server roundtrip: " + (System.currentTimeMillis() - start) + " ms";
             Object[] noArgs = new Object[]{};
             AppLogger.log.debug(msg, noArgs);
             return response;
-        } catch (platform.PlatformException e) {
+        } catch (sync.ApiException e) {
             AppLogger.log.error(e, "Platform Exception when executing", new Object[]{});
             throw e;
         } catch (rest.RestClientException e){
             if (e.getCause() instanceof SSLHandshakeException) {
-                throw new platform.PlatformException(e.getCause());
+                throw new sync.ApiException(e.getCause().getMessage(), null, true, e.getCause());
             }
-            throw new platform.PlatformException(e);
+            throw new sync.ApiException(e.getMessage(), null, false, e);
         } catch (Exception e){
             AppLogger.log.error(e, "General Exception when executing : %s", new Object[]{e.getMessage()});
-            throw new platform.PlatformException(e);
+            throw new sync.ApiException(e.getMessage(), null, false, e);
         }
     }
 
@@ -1043,13 +1043,13 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
     }
 
     /**
-     * The clear and refill happen under itemsLock, so others taking that lock never see a
+     * The clear and refill happen under the fragment's lock, so others taking that lock never see a
      * half-filled list.
      */
     public final void replaceItems(List items) {
-        synchronized (((SiteMapFragment) this.target).itemsLock) {
-            ((SiteMapFragment) this.target).items.clear();
-            ((SiteMapFragment) this.target).items.addAll(items);
+        synchronized (((SiteMapFragment) this.target).lock) {
+            ((SiteMapFragment) this.target).clusterSites.clear();
+            ((SiteMapFragment) this.target).clusterSites.addAll(items);
         }
     }
 
