@@ -6,11 +6,10 @@ import airship.DisplayAttributes;
 import airship.ModuleEntry;
 
 import app.rewards.ObjectHolder;
-import app.rewards.RemoteCallException;
 
 import com.google.android.gms.tasks.Tasks;
 
-import helpers.MathUtils;
+import com.nulabinc.zxcvbn.TimeEstimates;
 import helpers.PermissionChecker;
 
 import android.content.Context;
@@ -42,8 +41,8 @@ import com.urbanairship.UAirship;
 
 import app.net.ResultCallback;
 
-import headers.TypedEntry;
-import headers.TypeRegistry;
+import okhttp3.internal.http2.Header;
+import okhttp3.internal.http2.Hpack;
 
 import logging.AppLogger;
 
@@ -79,7 +78,7 @@ import wire.WireException;
  * Each instance plays one role chosen by id, and most methods cast target to that role's type.
  * Calling a method that belongs to another role fails with ClassCastException.
  */
-public final class TaggedWrapper implements listeners.FacebookLoginListener, events.EventCallback, tasks.ResultHandler, tasks.CancelHandler, com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener, ResultCallback, DisplayAttributes {
+public final class TaggedWrapper implements listeners.FacebookLoginListener, events.EventCallback, tasks.ResultHandler, tasks.CancelHandler, com.google.android.gms.maps.GoogleMap.OnMarkerClickListener, ResultCallback, DisplayAttributes {
 
     // selects which of the roles below this instance plays
     public int id;
@@ -185,9 +184,9 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
      */
     public TaggedWrapper(SwipeDismissBehavior arg) {
         this.id = 0;
-        arg.g = Math.min(Math.max(0.0F, 0.1F), 1.0F);
-        arg.h = Math.min(Math.max(0.0F, 0.6F), 1.0F);
-        arg.e = 0;
+        arg.setStartAlphaSwipeDistance(0.1F);
+        arg.setEndAlphaSwipeDistance(0.6F);
+        arg.setSwipeDirection(0);
     }
 
     /**
@@ -221,13 +220,13 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
     /**
      * The array is a copy, so later changes to the builder's list do not reach it.
      */
-    public TaggedWrapper(androidx.viewpager2.adapter.c_2 builder) {
+    public TaggedWrapper(okhttp3.Headers.Builder builder) {
         this.id = 16;
-        List names = builder.a;
+        List names = builder.getNamesAndValues$okhttp();
         this.target = (String[]) names.toArray(new String[names.size()]);
     }
 
-    public TaggedWrapper(androidx.viewpager2.adapter.c_2 builder, int unused) {
+    public TaggedWrapper(okhttp3.Headers.Builder builder, int unused) {
         this(builder);
     }
 
@@ -595,29 +594,29 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
     /**
      * The length goes first under a 127 prefix, then the raw bytes.
      */
-    public final void writeMessageBody(bytestream.ByteString arg) {
+    public final void writeMessageBody(okio.ByteString arg) {
         this.writeVarint(arg.size(), 127);
-        ((bytestream.ByteSink)this.target).write(arg);
+        ((okio.Buffer)this.target).write(arg);
     }
 
     /**
      * Names are lowercased before lookup and are written lowercased when unknown. A name found in
-     * TypeRegistry.nameIndex is sent as its index + 1 under a 15 prefix, so index 0 gives the byte
+     * Hpack.NAME_TO_FIRST_INDEX is sent as its index + 1 under a 15 prefix, so index 0 gives the byte
      * 1, and only the value follows. Otherwise a zero byte goes out, then the name and the value
      * as length-prefixed strings.
      */
     public final void writeHeaders(ArrayList headerList) {
         int size = headerList.size();
         for (int i = 0; i < size; i++) {
-            bytestream.ByteString name = ((TypedEntry) headerList.get(i)).name.toLowerCase();
-            Integer index = (Integer) TypeRegistry.nameIndex.get(name);
+            okio.ByteString name = ((Header) headerList.get(i)).name.toAsciiLowercase();
+            Integer index = (Integer) Hpack.INSTANCE.getNAME_TO_FIRST_INDEX().get(name);
             if (index != null) {
                 this.writeVarint(index.intValue() + 1, 15);
-                this.writeMessageBody(((TypedEntry) headerList.get(i)).value);
+                this.writeMessageBody(((Header) headerList.get(i)).value);
             } else {
-                ((bytestream.ByteSink)this.target).writeByte(0);
+                ((okio.Buffer)this.target).writeByte(0);
                 this.writeMessageBody(name);
-                this.writeMessageBody(((TypedEntry) headerList.get(i)).value);
+                this.writeMessageBody(((Header) headerList.get(i)).value);
             }
         }
     }
@@ -629,13 +628,13 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
      */
     public final void writeVarint(int length, int i) {
         if (length < i)
-            ((bytestream.ByteSink)this.target).writeByte(length);
+            ((okio.Buffer)this.target).writeByte(length);
         else {
-            ((bytestream.ByteSink)this.target).writeByte(i);
+            ((okio.Buffer)this.target).writeByte(i);
             int remaining;
             for (remaining = length-i; remaining >= 128; remaining >>>= 7)
-                ((bytestream.ByteSink)this.target).writeByte((remaining&0x7F)|0x80);
-            ((bytestream.ByteSink)this.target).writeByte(remaining);
+                ((okio.Buffer)this.target).writeByte((remaining&0x7F)|0x80);
+            ((okio.Buffer)this.target).writeByte(remaining);
         }
     }
 
@@ -644,7 +643,7 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
      * before user_inputs is added, so the estimator's own map is never changed. Here user_inputs
      * is empty.
      */
-    public final strength.Strength estimatePasswordStrength(CharSequence password) {
+    public final com.nulabinc.zxcvbn.Strength estimatePasswordStrength(CharSequence password) {
         if (password == null) {
             throw new IllegalArgumentException("Password is null.");
         }
@@ -655,23 +654,23 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
 
         System.nanoTime();
 
-        Map dictionariesMap = new LinkedHashMap<>(Collections.unmodifiableMap((Map) ((strength.StrengthEstimator)this.target).dictionaries));
-        dictionariesMap.put("user_inputs", new matching.RankedDictionary("user_inputs", matches));
+        Map dictionariesMap = new LinkedHashMap<>(Collections.unmodifiableMap((Map) ((com.nulabinc.zxcvbn.Context)this.target).getDictionaryMap()));
+        dictionariesMap.put("user_inputs", new com.nulabinc.zxcvbn.matchers.Dictionary("user_inputs", matches));
 
         Map rankedDictionaries = new HashMap<>();
-        for (matching.RankedDictionary dictionary : (Collection<matching.RankedDictionary>) dictionariesMap.values()) {
-            rankedDictionaries.put(dictionary.name, dictionary.rankedWords);
+        for (com.nulabinc.zxcvbn.matchers.Dictionary dictionary : (Collection<com.nulabinc.zxcvbn.matchers.Dictionary>) dictionariesMap.values()) {
+            rankedDictionaries.put(dictionary.getName(), dictionary.getRankedDictionary());
         }
-        bestMatches = new matching.MatcherSet(((strength.StrengthEstimator)this.target), rankedDictionaries, 0).match(password);
+        bestMatches = new ArrayList(new com.nulabinc.zxcvbn.Matching(((com.nulabinc.zxcvbn.Context)this.target), matches).omnimatch(password));
 
-        strength.Strength estimate = new strength.GuessScorer(((strength.StrengthEstimator)this.target)).score(password, bestMatches);
+        com.nulabinc.zxcvbn.Strength estimate = new com.nulabinc.zxcvbn.Scoring(((com.nulabinc.zxcvbn.Context)this.target)).mostGuessableMatchSequence(password, bestMatches);
 
         System.nanoTime();
-        guesses = estimate.guesses;
-        MathUtils.formatSeconds(MathUtils.divide(guesses, 0.027777777777777776));
-        MathUtils.formatSeconds(guesses / 10.0);
-        MathUtils.formatSeconds(guesses / 10000.0);
-        MathUtils.formatSeconds(guesses / 1E10);
+        guesses = estimate.getGuesses();
+        TimeEstimates.displayTime(guesses / 0.027777777777777776);
+        TimeEstimates.displayTime(guesses / 10.0);
+        TimeEstimates.displayTime(guesses / 10000.0);
+        TimeEstimates.displayTime(guesses / 1E10);
         // Score bands by guesses: below 1,005 gives 0, below 1,000,005 gives 1, below 100,000,005
         // gives 2, below 10,000,000,005 gives 3, and anything higher gives 4.
         if (guesses < 5 + 1.0E3) {
@@ -685,30 +684,30 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
         } else {
             score = 4;
         }
-        estimate.score = score;
-        List matchList = estimate.sequence;
+        estimate.setScore(score);
+        List matchList = estimate.getSequence();
         if (matchList.size() == 0) {
 
         } else if (score > 2) {
             // No suggestions for strong passwords
         } else {
             // The longest token wins; on a tie the earlier match is kept.
-            matching.Match bestMatch = (matching.Match) matchList.get(0);
+            com.nulabinc.zxcvbn.matchers.Match bestMatch = (com.nulabinc.zxcvbn.matchers.Match) matchList.get(0);
             if (matchList.size() > 1) {
-                for (matching.Match candidate : (List<matching.Match>) matchList.subList(1, matchList.size())) {
+                for (com.nulabinc.zxcvbn.matchers.Match candidate : (List<com.nulabinc.zxcvbn.matchers.Match>) matchList.subList(1, matchList.size())) {
                     if (candidate.tokenLength() > bestMatch.tokenLength()) {
                         bestMatch = candidate;
                     }
                 }
             }
             boolean singleMatch = matchList.size() == 1;
-            switch (enums.EnumSupport.ordinal(bestMatch.pattern)) {
+            switch (bestMatch.pattern.ordinal()) {
                 case 1: {
                     boolean reversed = bestMatch.reversed;
                     boolean l33t = bestMatch.l33t;
                     if ("passwords".equals(bestMatch.dictionaryName)) {
                         if (!singleMatch || l33t || reversed) {
-                            double valueAt33bits = bestMatch.logGuesses;
+                            double valueAt33bits = bestMatch.guessesLog10;
                             int cmpResult = valueAt33bits < 4.0 ? -1 : (valueAt33bits == 4.0 ? 0 : 1);
                         }
                     } else if (!"english_wikipedia".equals(bestMatch.dictionaryName)) {
@@ -717,11 +716,11 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
                     ArrayList<String> suggestions = new ArrayList<String>();
                     suggestions.add("feedback.extra.suggestions.addAnotherWord");
                     CharSequence casedWord = bestMatch.token;
-                    strength.SecureText lowerCased = strength.SecureText.lowerCase(casedWord);
-                    if (regex.Patterns.START_UPPER.matcher(casedWord).find()) {
+                    com.nulabinc.zxcvbn.WipeableString lowerCased = com.nulabinc.zxcvbn.WipeableString.lowerCase(casedWord);
+                    if (com.nulabinc.zxcvbn.guesses.DictionaryGuess.START_UPPER.matcher(casedWord).find()) {
                         suggestions.add("feedback.dictionary.suggestions.capitalization");
                     } else {
-                        boolean isAllUpper = regex.Patterns.ALL_UPPER.matcher(casedWord).find();
+                        boolean isAllUpper = com.nulabinc.zxcvbn.guesses.DictionaryGuess.ALL_UPPER.matcher(casedWord).find();
                         if (isAllUpper && !lowerCased.equals(casedWord)) {
                             suggestions.add("feedback.dictionary.suggestions.allUppercase");
                         }
@@ -774,37 +773,23 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
      * the camera move has started.
      */
     @Override
-    public final boolean onClusterItemClick(com.google.maps.android.clustering.ClusterItem clusterItem) {
+    public final boolean onMarkerClick(com.google.android.gms.maps.model.Marker clusterItem) {
         boolean handled = false;
-        com.google.maps.android.clustering.view.ClusterRenderer renderer = (com.google.maps.android.clustering.view.ClusterRenderer) this.target;
+        maps.cluster.ClusterIconRenderer renderer = (maps.cluster.ClusterIconRenderer) this.target;
         ConfirmCallback callback = renderer.fragmentHost;
         if (callback != null) {
             SiteClusterItem siteMarker = (SiteClusterItem) renderer.clusterTracker.items.get(clusterItem);
             SiteMapFragment fragment = callback.fragment;
             AppLogger.log.debug("Cluster item clicked:%s", new Object[]{siteMarker});
             fragment.selectSite(siteMarker.site);
-            fragment.selectClusterItem(siteMarker);
+            fragment.highlightMarker(siteMarker);
             Site site = siteMarker.site;
             double latitude = site.getLocation().getLatitude();
             double longitude = site.getLocation().getLongitude();
             LatLng position = new LatLng(latitude, longitude);
             com.google.android.gms.maps.CameraUpdate update;
-            try {
-                mapsdelegates.CameraFactoryDelegate delegate = mapsinit.CameraFactoryHolder.delegate;
-                // Throws if the camera factory delegate was never initialized.
-                com.google.android.gms.common.internal.Preconditions.checkNotNull(delegate, "CameraUpdateFactory is not initialized");
-                Parcel data = delegate.obtainParcel();
-                parcels.ParcelHelper.writeParcelable(data, position);
-                Parcel reply = delegate.transact(data, 8);
-                com.google.android.gms.dynamic.IObjectWrapper wrapper = dynamic.ObjectWrapperStub.asInterface(reply.readStrongBinder());
-                // The reply is recycled only after the binder has been read from it.
-                reply.recycle();
-                update = new com.google.android.gms.maps.CameraUpdate(wrapper);
-            } catch (RemoteException e2) {
-                // The RemoteException is rethrown unchecked, as a RemoteCallException.
-                throw new RemoteCallException(e2);
-            }
-            callback.map.animateCamera(update);
+            update = com.google.android.gms.maps.CameraUpdateFactory.newLatLng(position);
+            callback.result.animateCamera(update);
             handled = true;
         }
         return handled;
@@ -974,34 +959,34 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
     }
 
     /**
-     * A PlatformException passes through unchanged; it is caught first so the general handler does
-     * not wrap it again. A RestClientException caused by an SSLHandshakeException is rewrapped
-     * with the handshake error itself as cause. All other failures become a PlatformException. The
+     * An ApiException passes through unchanged; it is caught first so the general handler does
+     * not wrap it again. A RestClientException caused by an SSLHandshakeException is rewrapped as
+     * an SSL ApiException with the handshake error as cause. All other failures become an ApiException. The
      * timing line is logged only for calls that return.
      */
-    public final api.ApiResponse invokeServer(String path, int method, requestparams.RequestParams params, results.ResultType resultType, Object... args) {
+    public final response.ResponseResult invokeServer(String path, int method, request.RequestParams params, parser.ResponseParser resultType, Object... args) {
         try {
             int methodCode = requests.RequestMethods.toCode(requests.RequestMethods.fromValue(method));
             long start = System.currentTimeMillis();
             rest.RestClient restTemplate = (rest.RestClient) this.target;
 
-            api.ApiResponse response = (api.ApiResponse) restTemplate.execute(path, methodCode, params, resultType, args);
+            response.ResponseResult response = restTemplate.invokeServer(path, method, params, resultType, args);
 
             String msg = "Server roundtrip: " + (System.currentTimeMillis() - start) + " ms";
             Object[] noArgs = new Object[]{};
             AppLogger.log.debug(msg, noArgs);
             return response;
-        } catch (platform.PlatformException e) {
+        } catch (sync.ApiException e) {
             AppLogger.log.error(e, "Platform Exception when executing", new Object[]{});
             throw e;
         } catch (rest.RestClientException e){
             if (e.getCause() instanceof SSLHandshakeException) {
-                throw new platform.PlatformException(e.getCause());
+                throw new sync.ApiException(e.getCause().getMessage(), null, true, e.getCause());
             }
-            throw new platform.PlatformException(e);
+            throw new sync.ApiException(e.getMessage(), null, false, e);
         } catch (Exception e){
             AppLogger.log.error(e, "General Exception when executing : %s", new Object[]{e.getMessage()});
-            throw new platform.PlatformException(e);
+            throw new sync.ApiException(e.getMessage(), null, false, e);
         }
     }
 
@@ -1048,23 +1033,23 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
     /**
      * Returns a new collection holding the pairs in the same flat order.
      */
-    public final androidx.viewpager2.adapter.c_2 copyToList() {
-        androidx.viewpager2.adapter.c_2 collection = new androidx.viewpager2.adapter.c_2(7);
+    public final okhttp3.Headers.Builder copyToList() {
+        okhttp3.Headers.Builder collection = new okhttp3.Headers.Builder();
 
         String[] array = (String[]) this.target;
 
-        Collections.addAll(collection.a, array);
+        Collections.addAll(collection.getNamesAndValues$okhttp(), array);
         return collection;
     }
 
     /**
-     * The clear and refill happen under itemsLock, so others taking that lock never see a
+     * The clear and refill happen under the fragment's lock, so others taking that lock never see a
      * half-filled list.
      */
     public final void replaceItems(List items) {
-        synchronized (((SiteMapFragment) this.target).itemsLock) {
-            ((SiteMapFragment) this.target).items.clear();
-            ((SiteMapFragment) this.target).items.addAll(items);
+        synchronized (((SiteMapFragment) this.target).lock) {
+            ((SiteMapFragment) this.target).clusterSites.clear();
+            ((SiteMapFragment) this.target).clusterSites.addAll(items);
         }
     }
 
