@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.list.AdapterHost;
+import androidx.recyclerview.widget.RecyclerView;
 import app.rewards.ObjectHolder;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HeroFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.HeroCarouselController;
@@ -45,7 +45,7 @@ public abstract class BaseGalleryAdapter {
     public final List items;
     public ViewPager2 pager;
 
-    public BaseGalleryAdapter(HeroFragment fragment, LayoutInflater inflater, AdapterHost adapterHost, ObjectHolder imageLoader, Context context, String baseUrl, List items) {
+    public BaseGalleryAdapter(HeroFragment fragment, LayoutInflater inflater, RecyclerView.Adapter adapterHost, ObjectHolder imageLoader, Context context, String baseUrl, List items) {
         this.fragmentRef = new WeakReference(fragment);
         this.inflater = inflater;
         new WeakReference(adapterHost);
@@ -88,10 +88,10 @@ public abstract class BaseGalleryAdapter {
         this.cellHeight = (int) UiUtils.getScreenWidthRatio(imageLoader.getConfigurationOrDefault().getAspectRatio(), display);
         this.cellWidth = metrics.widthPixels;
         ScreenWidthSpec spec = new ScreenWidthSpec(context, imageLoader.getConfigurationOrDefault().screenWidthRatio());
-        if (spec.usePercent) {
+        if (spec.getUsePercent()) {
             // Example: a 1080-pixel screen with spec.width 40 gives 1000. An aspect of 2.0 then
             // gives a height of 500; an aspect of 0 or less gives 0.
-            this.cellWidth -= (int) (spec.width * 2.0);
+            this.cellWidth -= (int) (spec.getWidth() * 2.0);
             double aspect = imageLoader.getConfigurationOrDefault().getAspectRatio();
             this.cellHeight = (int) (aspect > 0 ? cellWidth / aspect : 0);
         }

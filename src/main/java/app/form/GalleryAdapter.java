@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import app.list.AdapterHost;
+import androidx.recyclerview.widget.RecyclerView;
 import logging.AppLogger;
 import app.rewards.ObjectHolder;
 import app.ui.OfferSearchCallback;
@@ -39,7 +39,7 @@ public final class GalleryAdapter extends BaseGalleryAdapter {
     /**
      * Defaults to layoutType 3 with an empty list, so every cell shows the placeholder drawable.
      */
-    public GalleryAdapter(HeroFragment fragment, LayoutInflater inflater, AdapterHost adapterHost, ObjectHolder imageLoader, Context context, String baseUrl) {
+    public GalleryAdapter(HeroFragment fragment, LayoutInflater inflater, RecyclerView.Adapter adapterHost, ObjectHolder imageLoader, Context context, String baseUrl) {
         this(fragment, inflater, adapterHost, imageLoader, context, baseUrl, Collections.emptyList(), 3);
     }
 
@@ -98,9 +98,9 @@ public final class GalleryAdapter extends BaseGalleryAdapter {
                     // getActivity() is null unless the fragment is added, so the web view is
                     // configured only while it is attached.
                     if (fragment != null && fragment.isAdded()) {
-                        MenuItemsHolder.configureHeroWebView((WhiteLabelApplication) fragment.getActivity().getApplication(), coverView, trait);
+                        MenuItemsHolder.loadHeroPayload((WhiteLabelApplication) fragment.getActivity().getApplication(), coverView, trait);
                     }
-                    MenuItemsHolder.applyHeroImageSettings(trait, coverView, imageLoader);
+                    MenuItemsHolder.setContentDescription(trait, coverView, imageLoader);
                     // 4 is View.INVISIBLE: the web view keeps its space but is not drawn.
                     coverView.setVisibility(4);
                     root.setTag(trait);
@@ -133,7 +133,7 @@ public final class GalleryAdapter extends BaseGalleryAdapter {
                 imageView.getLayoutParams().height = this.cellHeight / 2;
                 resizedUrl = WhiteLabelUtils.addImageWidthParam(trait.getImageUrl(), 0.5d);
             }
-            MenuItemsHolder.applyHeroImageSettings(trait, imageView, imageLoader);
+            MenuItemsHolder.setContentDescription(trait, imageView, imageLoader);
             imageView.setVisibility(0);
             // The fragment is held weakly. Once it is gone, loading falls back to the inflater's
             // context.
@@ -200,7 +200,7 @@ public final class GalleryAdapter extends BaseGalleryAdapter {
                                 imageView.getLayoutParams().height = this.cellHeight;
                                 imgUrl = WhiteLabelUtils.addImageWidthParam(heroImageTrait.getImageUrl(), 0.5d);
                             }
-                            MenuItemsHolder.applyHeroImageSettings(heroImageTrait, imageView, imageLoader);
+                            MenuItemsHolder.setContentDescription(heroImageTrait, imageView, imageLoader);
                             imageView.setVisibility(0);
                             if (fragmentRef.get() != null) {
                                 WhiteLabelUtils.loadImageFromFragmentUrl((Fragment) fragmentRef.get(), WhiteLabelUtils.createImageUrl(baseUrl, imgUrl), imageView);
@@ -237,9 +237,9 @@ public final class GalleryAdapter extends BaseGalleryAdapter {
                                 Fragment fragment = (Fragment) fragmentRef.get();
                                 if (fragment != null && fragment.isAdded()) {
                                     heroImageTrait.getImageUrl();
-                                    MenuItemsHolder.configureHeroWebView((WhiteLabelApplication) fragment.getActivity().getApplication(), coverView, heroImageTrait);
+                                    MenuItemsHolder.loadHeroPayload((WhiteLabelApplication) fragment.getActivity().getApplication(), coverView, heroImageTrait);
                                 }
-                                MenuItemsHolder.applyHeroImageSettings(heroImageTrait, coverView, imageLoader);
+                                MenuItemsHolder.setContentDescription(heroImageTrait, coverView, imageLoader);
                                 coverView.setVisibility(0);
                                 SmartTileWebViewClient client = new SmartTileWebViewClient(context, heroImageTrait.getImageUrl(), view);
                                 client.loadCoverFromCache();
@@ -283,7 +283,7 @@ public final class GalleryAdapter extends BaseGalleryAdapter {
                                 imageView.getLayoutParams().height = this.cellHeight / 2;
                                 imgUrl = WhiteLabelUtils.addImageWidthParam(heroImageTrait.getImageUrl(), 0.5d);
                             }
-                            MenuItemsHolder.applyHeroImageSettings(heroImageTrait, imageView, imageLoader);
+                            MenuItemsHolder.setContentDescription(heroImageTrait, imageView, imageLoader);
                             imageView.setVisibility(0);
                             if (fragmentRef.get() != null) {
                                 WhiteLabelUtils.loadImageFromFragmentUrl((Fragment) fragmentRef.get(), WhiteLabelUtils.createImageUrl(baseUrl, imgUrl), imageView);
@@ -312,9 +312,9 @@ public final class GalleryAdapter extends BaseGalleryAdapter {
                                 coverView.setBackgroundColor(0);
                                 Fragment fragment = (Fragment) fragmentRef.get();
                                 if (fragment != null && fragment.isAdded()) {
-                                    MenuItemsHolder.configureHeroWebView((WhiteLabelApplication) fragment.getActivity().getApplication(), coverView, heroImageTrait);
+                                    MenuItemsHolder.loadHeroPayload((WhiteLabelApplication) fragment.getActivity().getApplication(), coverView, heroImageTrait);
                                 }
-                                MenuItemsHolder.applyHeroImageSettings(heroImageTrait, coverView, imageLoader);
+                                MenuItemsHolder.setContentDescription(heroImageTrait, coverView, imageLoader);
                                 coverView.setVisibility(0);
                                 root2.setTag(heroImageTrait);
                             }
@@ -370,7 +370,7 @@ public final class GalleryAdapter extends BaseGalleryAdapter {
                             String imgUrl2 = null;
                             imgUrl2 = WhiteLabelUtils.addImageWidthParam(heroImageTrait2.getImageUrl(), 0.5d);
                             imageView2.getLayoutParams().height = this.cellHeight;
-                            MenuItemsHolder.applyHeroImageSettings(heroImageTrait2, imageView2, imageLoader);
+                            MenuItemsHolder.setContentDescription(heroImageTrait2, imageView2, imageLoader);
                             imageView2.setVisibility(0);
                             if (fragmentRef.get() != null) {
                                 WhiteLabelUtils.loadImageFromFragmentUrl((Fragment) fragmentRef.get(), WhiteLabelUtils.createImageUrl(baseUrl, imgUrl2), imageView2);
@@ -393,11 +393,11 @@ public final class GalleryAdapter extends BaseGalleryAdapter {
                                 view.getLayoutParams().width = coverView.getLayoutParams().width;
                                 view.getLayoutParams().height = coverView.getLayoutParams().height;
                                 coverView.setBackgroundColor(0);
-                                MenuItemsHolder.applyHeroImageSettings(heroImageTrait2, coverView, imageLoader);
+                                MenuItemsHolder.setContentDescription(heroImageTrait2, coverView, imageLoader);
                                 coverView.setVisibility(0);
                                 Fragment fragment = (Fragment) fragmentRef.get();
                                 if (fragment != null && fragment.isAdded()) {
-                                    MenuItemsHolder.configureHeroWebView((WhiteLabelApplication) fragment.getActivity().getApplication(), coverView, heroImageTrait2);
+                                    MenuItemsHolder.loadHeroPayload((WhiteLabelApplication) fragment.getActivity().getApplication(), coverView, heroImageTrait2);
                                 }
                                 SmartTileWebViewClient client = new SmartTileWebViewClient(context, heroImageTrait2.getImageUrl(), view);
                                 client.loadCoverFromCache();
@@ -435,7 +435,7 @@ public final class GalleryAdapter extends BaseGalleryAdapter {
                                 root4.setOnClickListener(listener);
                             }
                             imageView3.getLayoutParams().height = this.cellHeight;
-                            MenuItemsHolder.applyHeroImageSettings(heroImageTrait3, imageView3, imageLoader);
+                            MenuItemsHolder.setContentDescription(heroImageTrait3, imageView3, imageLoader);
                             imageView3.setVisibility(0);
                             if (fragmentRef.get() != null) {
                                 WhiteLabelUtils.loadImageFromFragmentUrl((Fragment) fragmentRef.get(), WhiteLabelUtils.createImageUrl(baseUrl, WhiteLabelUtils.addImageWidthParam(heroImageTrait3.getImageUrl(), 1.0d)), imageView3);
@@ -460,9 +460,9 @@ public final class GalleryAdapter extends BaseGalleryAdapter {
                                 coverView2.setBackgroundColor(0);
                                 Fragment fragment2 = (Fragment) fragmentRef.get();
                                 if (fragment2 != null && fragment2.isAdded()) {
-                                    MenuItemsHolder.configureHeroWebView((WhiteLabelApplication) fragment2.getActivity().getApplication(), coverView2, heroImageTrait3);
+                                    MenuItemsHolder.loadHeroPayload((WhiteLabelApplication) fragment2.getActivity().getApplication(), coverView2, heroImageTrait3);
                                 }
-                                MenuItemsHolder.applyHeroImageSettings(heroImageTrait3, coverView2, imageLoader);
+                                MenuItemsHolder.setContentDescription(heroImageTrait3, coverView2, imageLoader);
                                 coverView2.setVisibility(0);
                                 SmartTileWebViewClient client2 = new SmartTileWebViewClient(context, heroImageTrait3.getImageUrl(), view2);
                                 client2.loadCoverFromCache();
@@ -484,7 +484,7 @@ public final class GalleryAdapter extends BaseGalleryAdapter {
      * layoutType is fixed here and read on every bind; changing layout means building a new
      * adapter.
      */
-    public GalleryAdapter(HeroFragment fragment, LayoutInflater inflater, AdapterHost adapterHost, ObjectHolder imageLoader, Context context, String baseUrl, List traits, int layoutType) {
+    public GalleryAdapter(HeroFragment fragment, LayoutInflater inflater, RecyclerView.Adapter adapterHost, ObjectHolder imageLoader, Context context, String baseUrl, List traits, int layoutType) {
         super(fragment, inflater, adapterHost, imageLoader, context, baseUrl, traits);
         this.layoutType = layoutType;
     }
