@@ -1,37 +1,25 @@
 package app.delegate;
 
-import app.barcode.BarcodeFormat;
-import app.barcode.Encoder;
-import app.callbacks.CancelListener;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.EAN13Writer;
 import kotlin.reflect.jvm.internal.impl.types.FlexibleTypesKt;
 import kotlin.jvm.internal.Intrinsics;
-import app.clock.Clock;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteClusterRenderer;
-import app.compute.ComputeBlock;
-import app.config.ConfigCache;
-import app.config.ConfigContainer;
-import app.config.ConfigStore;
-import app.config.exceptions.ConfigException;
+import kotlin.jvm.functions.Function1;
 import kotlin.coroutines.Continuation;
-import app.core.DataSource;
 import com.facebook.FacebookCallback;
-import app.coroutines.Dispatcher;
-import app.coroutines.RequestSession;
-import app.coroutines.Scope;
-import app.coroutines.ScopeBlock;
-import app.dispatch.DispatcherProvider;
-import app.ean.BarcodeWriter;
+import com.google.firebase.encoders.DataEncoder;
 import com.facebook.login.LoginResult;
 import app.form.StampStatus;
 import app.form.TrailNavigator;
-import app.http.ResponseBody;
-import app.intercept.Interceptor;
-import app.json.JsonTree;
+import okhttp3.ResponseBody;
+import okhttp3.internal.tls.TrustRootIndex;
+import com.fasterxml.jackson.core.JsonParser;
 import logging.AppLogger;
-import app.mapping.Mapper;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 import com.google.android.gms.maps.model.Marker;
-import app.matrix.BitMatrix;
-import app.net.Converter;
+import retrofit2.Converter;
 import app.push.DelayedRunnable;
 import kotlin.reflect.jvm.internal.impl.types.KotlinTypeKt;
 import kotlin.reflect.jvm.internal.impl.types.FlexibleType;
@@ -43,11 +31,11 @@ import kotlin.reflect.jvm.internal.impl.types.TypeConstructor;
 import kotlin.reflect.jvm.internal.impl.types.TypeProjection;
 import kotlin.reflect.jvm.internal.impl.types.TypeUtils;
 import kotlin.reflect.jvm.internal.impl.types.UnwrappedType;
-import app.reflect.annotations.AnnotationSet;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.CompositeAnnotations;
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations;
-import app.reflect.builtins.BuiltInsRegistry;
-import app.reflect.builtins.CollectionTypes;
-import app.reflect.builtins.SupertypeResolver;
+import kotlin.reflect.jvm.internal.impl.builtins.jvm.JavaToKotlinClassMap;
+import kotlin.reflect.jvm.internal.impl.builtins.jvm.JavaToKotlinClassMapper;
+import kotlin.reflect.jvm.internal.impl.types.TypeAttributesKt;
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor;
 import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor;
@@ -56,27 +44,16 @@ import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.NullabilityQua
 import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.MutabilityQualifier;
 import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.NotNullTypeParameterImpl;
 import app.reflect.kinds.TypeAnnotations;
-import app.reflect.kinds.TypeFlags;
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.JavaTypeQualifiers;
 import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.TypeComponentPosition;
 import kotlin.reflect.jvm.internal.impl.name.ClassId;
 import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt;
-import app.reflect.raw.FlexibleTypeImpl;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.RawTypeImpl;
 import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils;
 import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt;
-import app.rewards.ContinuationBlock;
 import kotlin.NoWhenBranchMatchedException;
-import app.rewards.RewardContinuation;
-import app.rewards.RewardsHandler;
-import app.rewards.SafeContinuation;
-import app.rollout.RolloutBuilder;
-import app.rollout.RolloutsState;
-import app.security.IssuerLookup;
-import app.slot.TypeSlot;
-import app.state.SharedState;
-import app.state.StateHolder;
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.JavaTypeEnhancement;
 import text.ServiceHolder;
-import app.time.TimeSpan;
-import app.ui.ThemeAttr;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 
@@ -137,13 +114,13 @@ import org.json.JSONObject;
  * The value of kind decides what payload holds, and each method casts payload to the type it
  * needs. Calling a method meant for another kind throws ClassCastException.
  */
-public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, Converter, ThemeAttr, DataSource, CancelListener, Interceptor, com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener, RewardsHandler, com.google.android.gms.maps.GoogleMap.InfoWindowAdapter, androidx.appcompat.widget.SearchView.OnQueryTextListener {
+public final class TaggedDelegate implements FacebookCallback, Converter, com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener, com.google.android.gms.maps.GoogleMap.InfoWindowAdapter, androidx.appcompat.widget.SearchView.OnQueryTextListener {
     public int kind;
     public Object payload;
 
 
     /**
-     * Only kind 23 gets a payload: a TimeSpan in minutes on the system clock.
+     * No kind gets a payload here.
      */
     public TaggedDelegate(int i) {
         this.kind = i;
@@ -151,7 +128,6 @@ public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, 
             this.payload = null;
             return;
         }
-        this.payload = new TimeSpan(Clock.SYSTEM, TimeUnit.MINUTES);
     }
 
 
@@ -173,11 +149,10 @@ public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, 
     }
 
 
-    @Override
     public final Iterable mapSupertypes(Object obj) {
         // For each supertype, the class it comes from replaces the original when the resolver
         // returns one. Classifiers that are not classes are dropped.
-        SupertypeResolver supertypeResolver = (SupertypeResolver) this.payload;
+        Function1 supertypeResolver = (Function1) this.payload;
         Collection supertypes = ((ClassDescriptor) obj).getTypeConstructor().getSupertypes();
         ArrayList arrayList = new ArrayList();
         for (KotlinType kotlinType : (Iterable<KotlinType>) supertypes) {
@@ -188,7 +163,7 @@ public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, 
                 original = null;
             }
             ClassDescriptor classDescriptor2 = (ClassDescriptor) original;
-            if (classDescriptor2 != null && (classDescriptor = supertypeResolver.resolveClass(classDescriptor2)) == null) {
+            if (classDescriptor2 != null && (classDescriptor = (ClassDescriptor) supertypeResolver.invoke(classDescriptor2)) == null) {
                 classDescriptor = classDescriptor2;
             }
             if (classDescriptor != null) {
@@ -203,22 +178,21 @@ public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, 
      * The response body is closed in every case, including when reading or parsing throws.
      */
     @Override
-    public final Object convert(Object obj) {
+    public final Object convert(Object obj) throws IOException {
         ResponseBody responseBody = (ResponseBody) obj;
         try {
             ObjectReader objectReader = (ObjectReader) this.payload;
             Reader charStream = responseBody.charStream();
             Objects.requireNonNull(objectReader);
-            JsonTree validate = objectReader.k.z(charStream);
-            objectReader.d.r(validate);
-            return objectReader.b(validate);
+            JsonParser validate = objectReader.getFactory().createParser(charStream);
+            objectReader.getConfig().initialize(validate);
+            return objectReader.readValue(validate);
         } finally {
             responseBody.close();
         }
     }
 
 
-    @Override
     public final Type getType() {
         return (Type) this.payload;
     }
@@ -237,7 +211,7 @@ public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, 
         chain:
         for (int i = 0; i < 9; i++) {
             X509Certificate x509Certificate = (X509Certificate) arrayList.get(arrayList.size() - 1);
-            X509Certificate findIssuer = ((IssuerLookup) this.payload).findIssuer(x509Certificate);
+            X509Certificate findIssuer = ((TrustRootIndex) this.payload).findByIssuerAndSignature(x509Certificate);
             if (findIssuer != null) {
                 // When the chain is still just the first certificate and the lookup returns that
                 // same certificate, it is not added twice.
@@ -301,12 +275,11 @@ public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, 
 
 
     public final void writeTo(Writer writer, Object obj) throws IOException {
-        JsonEncoder jsonEncoder = new JsonEncoder(writer, ((AlertClickListener) this.payload).config, ((AlertClickListener) this.payload).indent, ((AlertClickListener) this.payload).nulls, ((AlertClickListener) this.payload).strict);
-        jsonEncoder.writeValue(obj);
-        // finish alone does not push buffered output to the writer, so the flush is needed before
+        DataEncoder jsonEncoder = (DataEncoder) this.payload;
+        jsonEncoder.encode(obj, writer);
+        // The encoder does not push buffered output to the writer, so the flush is needed before
         // returning.
-        jsonEncoder.finish();
-        jsonEncoder.out.flush();
+        writer.flush();
     }
 
 
@@ -314,10 +287,9 @@ public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, 
      * Only UPC-A is accepted. It is written as EAN-13 with a leading "0", so the 12 digits
      * "012345678905" become the 13 digits "0012345678905".
      */
-    @Override
     public final BitMatrix encode(String str, BarcodeFormat barcodeFormat, int i, int i2, EnumMap enumMap) {
         if (barcodeFormat == BarcodeFormat.UPC_A) {
-            return ((BarcodeWriter) this.payload).encode(Intrinsics.stringPlus("0", str), BarcodeFormat.EAN_13, i, i2, enumMap);
+            return ((EAN13Writer) this.payload).encode(Intrinsics.stringPlus("0", str), BarcodeFormat.EAN_13, i, i2, enumMap);
         }
         throw new IllegalArgumentException("Can only encode UPC-A, but got " + barcodeFormat);
     }
@@ -329,7 +301,7 @@ public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, 
      * position. Its arguments start at i + 1, each advancing by its own count. For example, i = 0
      * with two leaf arguments of count 1 gives positions 1 and 2 and a total of 3.
      */
-    public final ServiceHolder mapTypeProjection(SimpleType kotlinType, ComputeBlock computeBlock, int i, TypeComponentPosition typeMode, boolean z, boolean z2) {
+    public final ServiceHolder mapTypeProjection(SimpleType kotlinType, Function1 computeBlock, int i, TypeComponentPosition typeMode, boolean z, boolean z2) {
         TypeComponentPosition typeMode2 = TypeComponentPosition.INFLEXIBLE;
         boolean z3 = typeMode != typeMode2;
         boolean z4 = !(z2 && z);
@@ -342,29 +314,29 @@ public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, 
         if (declarationDescriptor == null) {
             return new ServiceHolder(null, 1, false);
         }
-        TypeFlags typeFlags = (TypeFlags) computeBlock.invoke(Integer.valueOf(i));
+        JavaTypeQualifiers typeFlags = (JavaTypeQualifiers) computeBlock.invoke(Integer.valueOf(i));
         // A read-only collection becomes mutable at the lower bound, a mutable one read-only at the upper bound.
         ClassifierDescriptor classifierDescriptor = null;
         // The collection swap only applies to flexible bounds and class classifiers.
         if (typeMode != typeMode2 && declarationDescriptor instanceof ClassDescriptor) {
             ClassDescriptor classDescriptor = (ClassDescriptor) declarationDescriptor;
-            if (typeFlags.mutability == MutabilityQualifier.READ_ONLY && typeMode == TypeComponentPosition.FLEXIBLE_LOWER
-                    && BuiltInsRegistry.readOnlyToMutable.containsKey(DescriptorUtils.getFqName(classDescriptor))) {
-                ClassId classId = (ClassId) BuiltInsRegistry.readOnlyToMutable.get(DescriptorUtils.getFqName(classDescriptor));
+            if (typeFlags.getMutability() == MutabilityQualifier.READ_ONLY && typeMode == TypeComponentPosition.FLEXIBLE_LOWER
+                    && JavaToKotlinClassMap.INSTANCE.isReadOnly(DescriptorUtils.getFqName(classDescriptor))) {
+                FqName classId = JavaToKotlinClassMap.INSTANCE.readOnlyToMutable(DescriptorUtils.getFqName(classDescriptor));
                 if (classId == null) {
                     throw new IllegalArgumentException("Given class " + classDescriptor + " is not a mutable collection");
                 }
-                classifierDescriptor = DescriptorUtilsKt.getBuiltIns(classDescriptor).classByName(classId);
-            } else if (typeFlags.mutability == MutabilityQualifier.MUTABLE && typeMode == TypeComponentPosition.FLEXIBLE_UPPER
-                    && BuiltInsRegistry.mutableToReadOnly.containsKey(DescriptorUtils.getFqName(classDescriptor))) {
-                classifierDescriptor = CollectionTypes.toReadOnly(classDescriptor);
+                classifierDescriptor = DescriptorUtilsKt.getBuiltIns(classDescriptor).getBuiltInClassByFqName(classId);
+            } else if (typeFlags.getMutability() == MutabilityQualifier.MUTABLE && typeMode == TypeComponentPosition.FLEXIBLE_UPPER
+                    && JavaToKotlinClassMap.INSTANCE.isMutable(DescriptorUtils.getFqName(classDescriptor))) {
+                classifierDescriptor = JavaToKotlinClassMapper.INSTANCE.convertMutableToReadOnly(classDescriptor);
             }
         }
         Boolean bool = null;
         // Nullability flags only apply to flexible bounds. A null bool keeps the original type's
         // marked nullability at construction.
         if (typeMode != typeMode2) {
-            NullabilityQualifier flexibility = typeFlags.flexibility;
+            NullabilityQualifier flexibility = typeFlags.getNullability();
             if (flexibility != null) {
                 switch (flexibility) {
                     case NULLABLE:
@@ -395,21 +367,21 @@ public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, 
         while (it.hasNext() && it2.hasNext()) {
             TypeProjection typeArgument = (TypeProjection) it.next();
             TypeParameterDescriptor next = (TypeParameterDescriptor) it2.next();
-            TypeSlot typeSlot;
+            ServiceHolder typeSlot;
             // When both z and z2 are set, arguments are left alone: each gets a null value, and i2
             // moves by that slot's size.
             if (!z4) {
-                typeSlot = new TypeSlot(0, 11, (Object) null);
+                typeSlot = new ServiceHolder((KotlinType) null, 0, false);
             } else if (!typeArgument.isStarProjection()) {
                 typeSlot = mapFlexibleType(typeArgument.getType().unwrap(), computeBlock, i2, z2);
-            } else if (((TypeFlags) computeBlock.invoke(Integer.valueOf(i2))).flexibility == NullabilityQualifier.FORCE_FLEXIBILITY) {
+            } else if (((JavaTypeQualifiers) computeBlock.invoke(Integer.valueOf(i2))).getNullability() == NullabilityQualifier.FORCE_FLEXIBILITY) {
                 UnwrappedType unwrappedType = typeArgument.getType().unwrap();
-                typeSlot = new TypeSlot(1, 11, KotlinTypeFactory.flexibleType(FlexibleTypesKt.lowerIfFlexible(unwrappedType).makeNullableAsSpecified(false), FlexibleTypesKt.upperIfFlexible(unwrappedType).makeNullableAsSpecified(true)));
+                typeSlot = new ServiceHolder(KotlinTypeFactory.flexibleType(FlexibleTypesKt.lowerIfFlexible(unwrappedType).makeNullableAsSpecified(false), FlexibleTypesKt.upperIfFlexible(unwrappedType).makeNullableAsSpecified(true)), 1, false);
             } else {
-                typeSlot = new TypeSlot(1, 11, (Object) null);
+                typeSlot = new ServiceHolder((KotlinType) null, 1, false);
             }
-            i2 += typeSlot.size;
-            KotlinType kotlinType2 = (KotlinType) typeSlot.value;
+            i2 += typeSlot.type;
+            KotlinType kotlinType2 = (KotlinType) typeSlot.holder;
             TypeProjection typeProjection;
             if (kotlinType2 != null) {
                 typeProjection = TypeUtilsKt.createProjection(kotlinType2, typeArgument.getProjectionKind(), next);
@@ -447,7 +419,7 @@ public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, 
         if (size == 0) {
             throw new IllegalStateException("At least one Annotations object expected".toString());
         }
-        TypeAttributes typeAttributes = com.bumptech.glide.f_2.H(size != 1 ? new AnnotationSet(1, CollectionsKt.toList(r0)) : (Annotations) CollectionsKt.single(r0));
+        TypeAttributes typeAttributes = TypeAttributesKt.toDefaultAttributes(size != 1 ? new CompositeAnnotations(CollectionsKt.toList(r0)) : (Annotations) CollectionsKt.single(r0));
         List arguments2 = kotlinType.getArguments();
         Iterator it3 = arrayList.iterator();
         Iterator it4 = arguments2.iterator();
@@ -460,13 +432,13 @@ public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, 
             arrayList2.add(typeArgument2 != null ? typeArgument2 : next3);
         }
         SimpleType m = KotlinTypeFactory.simpleType(typeAttributes, typeConstructor, arrayList2, bool != null ? bool.booleanValue() : kotlinType.isMarkedNullable());
-        if (typeFlags.hasNoRawSuperType) {
-            ((StateHolder) this.payload).getClass();
+        if (typeFlags.getDefinitelyNotNull()) {
+            ((JavaTypeEnhancement) this.payload).getClass();
             m = new NotNullTypeParameterImpl(m);
         }
         // Wrapping is requested only when nullability was set from the flags and hasNotNullFlag is
         // on.
-        boolean z5 = bool != null && typeFlags.hasNotNullFlag;
+        boolean z5 = bool != null && typeFlags.isNullabilityQualifierForWarning();
         return new ServiceHolder(m, i3, z5);
     }
 
@@ -475,10 +447,10 @@ public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, 
      * Error types are left as they are and use one position. Any unwrapped type that is neither
      * simple nor flexible throws.
      */
-    public final TypeSlot mapFlexibleType(UnwrappedType unwrappedType, ComputeBlock computeBlock, int i, boolean z) {
+    public final ServiceHolder mapFlexibleType(UnwrappedType unwrappedType, Function1 computeBlock, int i, boolean z) {
         UnwrappedType simpleType;
         if (KotlinTypeKt.isError(unwrappedType)) {
-            return new TypeSlot(1, 11, (Object) null);
+            return new ServiceHolder((KotlinType) null, 1, false);
         }
         boolean z2 = unwrappedType instanceof FlexibleType;
         if (!z2) {
@@ -486,25 +458,25 @@ public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, 
                 throw new NoWhenBranchMatchedException();
             }
             ServiceHolder mapTypeProjection = mapTypeProjection((SimpleType) unwrappedType, computeBlock, i, TypeComponentPosition.INFLEXIBLE, false, z);
-            UnwrappedType t = mapTypeProjection.wrapNeeded ? TypeWithEnhancementKt.wrapEnhancement(unwrappedType, (SimpleType) mapTypeProjection.type) : (SimpleType) mapTypeProjection.type;
+            UnwrappedType t = mapTypeProjection.busy ? TypeWithEnhancementKt.wrapEnhancement(unwrappedType, (SimpleType) mapTypeProjection.holder) : (SimpleType) mapTypeProjection.holder;
             simpleType = t;
-            return new TypeSlot(mapTypeProjection.subtreeSize, 11, simpleType);
+            return new ServiceHolder(simpleType, mapTypeProjection.type, false);
         }
-        boolean z3 = unwrappedType instanceof FlexibleTypeImpl;
+        boolean z3 = unwrappedType instanceof RawTypeImpl;
         FlexibleType flexibleType = (FlexibleType) unwrappedType;
         // Both bounds are mapped from the same start index, so the position count returned is the
         // lower bound's alone.
-        ServiceHolder mapTypeProjection2 = mapTypeProjection(flexibleType.lowerBound, computeBlock, i, TypeComponentPosition.FLEXIBLE_LOWER, z3, z);
-        SimpleType t2 = (SimpleType) mapTypeProjection2.type;
-        ServiceHolder mapTypeProjection3 = mapTypeProjection(flexibleType.upperBound, computeBlock, i, TypeComponentPosition.FLEXIBLE_UPPER, z3, z);
-        SimpleType t3 = (SimpleType) mapTypeProjection3.type;
+        ServiceHolder mapTypeProjection2 = mapTypeProjection(flexibleType.getLowerBound(), computeBlock, i, TypeComponentPosition.FLEXIBLE_LOWER, z3, z);
+        SimpleType t2 = (SimpleType) mapTypeProjection2.holder;
+        ServiceHolder mapTypeProjection3 = mapTypeProjection(flexibleType.getUpperBound(), computeBlock, i, TypeComponentPosition.FLEXIBLE_UPPER, z3, z);
+        SimpleType t3 = (SimpleType) mapTypeProjection3.holder;
         // A null result means neither bound changed and the caller keeps the original type.
         if (t2 == null && t3 == null) {
             simpleType = null;
         } else {
             // If either bound needs wrapping, the enhancement uses the changed bounds. A missing
             // lower bound is taken from the upper one.
-            if (mapTypeProjection2.wrapNeeded || mapTypeProjection3.wrapNeeded) {
+            if (mapTypeProjection2.busy || mapTypeProjection3.busy) {
                 UnwrappedType enhanced;
                 if (t3 != null) {
                     if (t2 == null) {
@@ -521,30 +493,24 @@ public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, 
                 // FlexibleTypeImpl instead of going through the factory.
                 if (!z3) {
                     if (t2 == null) {
-                        t2 = flexibleType.lowerBound;
+                        t2 = flexibleType.getLowerBound();
                     }
                     if (t3 == null) {
-                        t3 = flexibleType.upperBound;
+                        t3 = flexibleType.getUpperBound();
                     }
                     simpleType = KotlinTypeFactory.flexibleType(t2, t3);
                 } else {
                     if (t2 == null) {
-                        t2 = flexibleType.lowerBound;
+                        t2 = flexibleType.getLowerBound();
                     }
                     if (t3 == null) {
-                        t3 = flexibleType.upperBound;
+                        t3 = flexibleType.getUpperBound();
                     }
-                    simpleType = new FlexibleTypeImpl(t2, t3);
+                    simpleType = new RawTypeImpl(t2, t3);
                 }
             }
         }
-        return new TypeSlot(mapTypeProjection2.subtreeSize, 11, simpleType);
-    }
-
-
-    public final Object runInContext(Scope scope, Dispatcher dispatcher, Continuation continuationHandle) {
-        // The block always runs on the background dispatcher, whatever the caller's context.
-        return BuildersKt.withContext(DispatcherProvider.background, new ScopeBlock(this, scope, dispatcher, null), continuationHandle);
+        return new ServiceHolder(simpleType, mapTypeProjection2.type, false);
     }
 
 
@@ -556,84 +522,28 @@ public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, 
     }
 
 
-    /**
-     * Each rollout reports only its first affected key; a missing key becomes "". The value comes
-     * from activated config, then defaults, then "". Usage is recorded only for activated values.
-     * JSON errors are rethrown as ConfigException.
-     */
-    public final RolloutsState parseRolloutsState(ConfigContainer configContainer) throws ConfigException {
-        try {
-            JSONArray jSONArray = configContainer.rolloutsMetadata;
-            long j = configContainer.templateVersion;
-            HashSet hashSet = new HashSet();
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
-                String string = jSONObject.getString("rolloutId");
-                JSONArray jSONArray2 = jSONObject.getJSONArray("affectedParameterKeys");
-                if (jSONArray2.length() > 1) {
-                    Log.w("FirebaseRemoteConfig", String.format("Rollout has multiple affected parameter keys.Only the first key will be included in RolloutsState. rolloutId: %s, affectedParameterKeys: %s", string, jSONArray2));
-                }
-                String optString = jSONArray2.optString(0, "");
-                ConfigCache configCache = (ConfigCache) this.payload;
-                ConfigStore configStore = configCache.activated;
-                String value = ConfigCache.getString(configStore, optString);
-                if (value != null) {
-                    configCache.recordUsage(ConfigCache.getContainer(configStore), optString);
-                } else {
-                    value = ConfigCache.getString(configCache.defaults, optString);
-                    if (value == null) {
-                        ConfigCache.logMissing(optString, "String");
-                        value = "";
-                    }
-                }
-                RolloutBuilder rolloutBuilder = new RolloutBuilder();
-                if (string == null) {
-                    throw new NullPointerException("Null rolloutId");
-                }
-                rolloutBuilder.rolloutId = string;
-                String string2 = jSONObject.getString("variantId");
-                if (string2 != null) {
-                    rolloutBuilder.variantId = string2;
-                    if (optString == null) {
-                        throw new NullPointerException("Null parameterKey");
-                    }
-                    rolloutBuilder.parameterKey = optString;
-                    rolloutBuilder.parameterValue = value;
-                    // The rollout's effective time is the template version of the container.
-                    rolloutBuilder.effectiveTime = j;
-                    rolloutBuilder.flags |= 1;
-                    hashSet.add(rolloutBuilder.build());
-                } else {
-                    throw new NullPointerException("Null variantId");
-                }
-            }
-            return new RolloutsState(hashSet);
-        } catch (JSONException e2) {
-            throw new ConfigException(0, "Exception parsing rollouts metadata to create RolloutsState.", e2);
-        }
-    }
 
 
     @Override
     public final void onSuccess(Object obj) {
         LoginResult facebookLoginResult = (LoginResult) obj;
         ((LoginFragment) this.payload).showProgress();
-        ((LoginFragment) this.payload).savedUsername = facebookLoginResult.getAccessToken().getToken();
+        ((LoginFragment) this.payload).setSavedUsername(facebookLoginResult.getAccessToken().getToken());
         ((LoginFragment) this.payload).getApp().appPreferences.setFacebookRegistered(true);
         AppPreferences preferences = ((LoginFragment) this.payload).getApp().appPreferences;
-        String facebookToken = ((LoginFragment) this.payload).savedUsername;
-        preferences.sharedPreferences.edit().putString(AppPreferences.FACEBOOK_TOKEN_KEY, facebookToken).apply();
+        String facebookToken = ((LoginFragment) this.payload).getSavedUsername();
+        preferences.prefs.edit().putString(AppPreferences.facebookTokenKey, facebookToken).apply();
         LoginFragment loginFragment = (LoginFragment) this.payload;
-        loginFragment.getApp().offerHelper.logEventWithParams(ResourceEvent.SIGN_IN, "facebookLoginStarted");
+        loginFragment.getApp().offerCardHelper.logEventWithParams(ResourceEvent.SIGN_IN, "facebookLoginStarted");
         AppLogger.logger.log("Logging in via facebook...", new Object[0]);
         loginFragment.showProgress("Logging in");
         // Both views stay disabled here. Nothing in this method enables them again.
         loginFragment.registerView.setEnabled(false);
         loginFragment.facebookLoginView.setEnabled(false);
         com.vallera.podifi.android.sdk.model.AccessToken.Builder builder = new com.vallera.podifi.android.sdk.model.AccessToken.Builder();
-        builder.setType(AccessTokenType.FACEBOOK).setAccessToken(loginFragment.savedUsername);
+        builder.setType(AccessTokenType.FACEBOOK).setAccessToken(loginFragment.getSavedUsername());
         loginFragment.getSdk().loginConsumer(loginFragment.socialLoginHelper, builder.build());
-        ((LoginFragment) this.payload).getApp().offerHelper.logEventWithParams(ResourceEvent.SIGN_IN, "facebookLoginComplete");
+        ((LoginFragment) this.payload).getApp().offerCardHelper.logEventWithParams(ResourceEvent.SIGN_IN, "facebookLoginComplete");
         ((LoginFragment) this.payload).getApp().appPreferences.saveExternalLoginType(1);
     }
 
@@ -849,24 +759,8 @@ public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, 
     }
 
 
-    @Override
-    public final Object await(RewardContinuation rewardContinuation) {
-        RewardContinuation rewardContinuation2 = rewardContinuation;
-        SafeContinuation safeContinuation = new SafeContinuation(rewardContinuation2);
-        // The cancellation handler is registered before the continuation is returned, so a cancel
-        // that comes first is still seen.
-        rewardContinuation2.invokeOnCancellation(new ContinuationBlock(1, this, safeContinuation));
-        return safeContinuation;
-    }
 
 
-    /**
-     * The argument is ignored. Payload is always SharedState.INSTANCE.
-     */
-    public TaggedDelegate(Object obj) {
-        this.kind = 21;
-        this.payload = SharedState.INSTANCE;
-    }
 
 
     public TaggedDelegate(Object obj, int i) {
@@ -875,21 +769,13 @@ public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, 
     }
 
 
-    public TaggedDelegate(TimeUnit timeUnit) {
-        this.kind = 23;
-        this.payload = new TimeSpan(Clock.SYSTEM, timeUnit);
-    }
 
 
-    public TaggedDelegate(RequestSession requestSession) {
-        this.kind = 17;
-        this.payload = requestSession;
-    }
 
 
     public TaggedDelegate() {
         this.kind = 7;
-        this.payload = new BarcodeWriter(0);
+        this.payload = new EAN13Writer();
     }
 
 
@@ -906,10 +792,6 @@ public final class TaggedDelegate implements FacebookCallback, Encoder, Mapper, 
     }
 
 
-    public TaggedDelegate(TimeSpan timeSpan) {
-        this.kind = 23;
-        this.payload = timeSpan;
-    }
 
 
     /**
