@@ -1,16 +1,13 @@
 package app.messaging;
 
-import dispatch.DispatcherHolder;
+import com.google.android.gms.common.internal.GmsLogger;
 
-import deser.ObjectDeserializer;
+import com.fasterxml.jackson.databind.deser.ValueInstantiator;
 
 import mapping.LocaleAwareMap;
 
-import mapping.ObjectIdInfo;
+import com.fasterxml.jackson.databind.deser.impl.ObjectIdReader;
 
-import strings.KeyBuilder;
-
-import android.content.Context;
 import android.graphics.Typeface;
 import android.util.Log;
 
@@ -22,38 +19,29 @@ import com.fasterxml.jackson.databind.PropertyName;
 import com.fasterxml.jackson.databind.deser.SettableBeanProperty;
 import com.vallera.podifi.android.sdk.model.HeroImageSettings;
 
-import callbacks.ResolvedCallback;
-
-import naming.ClassNames;
-
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
 
-import parsing.ParserContext;
+import com.fasterxml.jackson.core.JsonParser;
 
-import configuration.ConfigSettings;
+import com.fasterxml.jackson.databind.DeserializationConfig;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.introspect.AnnotatedMember;
 
-import chunks.BufferChunk;
+import com.fasterxml.jackson.databind.util.LinkedNode;
 
-import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
-
-import com.google.android.gms.tasks.Task;
-
-import support.ButtonClickListener;
+import com.fasterxml.jackson.databind.deser.impl.PropertyValueBuffer;
 
 /**
  * The shared fields hold different things depending on how the object was built: a tagged logger,
- * a property index, a chunked array builder, a text overlay style, or the shared IPC client. Call
- * only the methods that match the way it was built.
+ * a property index, a chunked array builder or a text overlay style. Call only the methods that
+ * match the way it was built.
  */
 public final class MessengerIpcClient implements TextOverlayStyle {
-    public static MessengerIpcClient instance;
     // These fields are shared by several roles; what they hold depends on the constructor used.
     public Object tag;
     public Object settings;
@@ -88,7 +76,7 @@ public final class MessengerIpcClient implements TextOverlayStyle {
         }
         this.settings = prefix;
         this.tag = name;
-        DispatcherHolder dispatcherHolder = new DispatcherHolder();
+        GmsLogger dispatcherHolder = new GmsLogger(name);
         // Tags longer than 23 characters fail this check, which gets the tag and the limit as its
         // format arguments.
         boolean valid = name.length() <= 23;
@@ -115,10 +103,10 @@ public final class MessengerIpcClient implements TextOverlayStyle {
      * is locale-aware when caseInsensitive is set. logLevel is the property count, and buffer
      * holds the properties in their original order.
      */
-    public MessengerIpcClient(DeserializationContext ctxt, ObjectDeserializer objectDeserializer, SettableBeanProperty[] settableBeanProperties, boolean caseInsensitive, boolean indexAllUnwrapped) {
+    public MessengerIpcClient(DeserializationContext ctxt, ValueInstantiator objectDeserializer, SettableBeanProperty[] settableBeanProperties, boolean caseInsensitive, boolean indexAllUnwrapped) {
         this.tag = objectDeserializer;
         if (caseInsensitive) {
-            Locale locale = ctxt.k.e.x;
+            Locale locale = ctxt.getConfig().getLocale();
             this.settings = new LocaleAwareMap(locale);
         } else {
             this.settings = new HashMap();
@@ -129,30 +117,29 @@ public final class MessengerIpcClient implements TextOverlayStyle {
         // Aliases go in first, so a primary name added by the later loop replaces an alias that
         // has the same key.
         if (indexAllUnwrapped) {
-            ConfigSettings config = ctxt.k;
+            DeserializationConfig config = ctxt.getConfig();
             for (SettableBeanProperty settableBeanProperty : settableBeanProperties) {
-                // Properties whose v() is true are kept in buffer but are never put in the name
+                // Ignorable properties are kept in buffer but are never put in the name
                 // map.
-                if (!settableBeanProperty.v()) {
-                    List<PropertyName> list = settableBeanProperty.e;
+                if (!settableBeanProperty.isIgnorable()) {
+                    List<PropertyName> list = settableBeanProperty.findAliases(config);
                     if (list == null) {
-                        AnnotationIntrospector introspector = config.d();
+                        AnnotationIntrospector introspector = config.getAnnotationIntrospector();
                         if (introspector != null) {
-                            com.fasterxml.jackson.databind.introspect.j_2 member = settableBeanProperty.a();
+                            AnnotatedMember member = settableBeanProperty.getMember();
                             if (member != null) {
-                                list = introspector.D(member);
+                                list = introspector.findPropertyAliases(member);
                             }
                         }
-                        // An empty list is stored when no aliases are found, so later builds skip
-                        // the introspector for this property.
+                        // findAliases keeps the aliases in the property (an empty list when there are
+                        // none), so later builds skip the introspector for this property.
                         if (list == null) {
                             list = Collections.emptyList();
                         }
-                        settableBeanProperty.e = list;
                     }
                     if (!list.isEmpty()) {
                         for (PropertyName propertyName : list) {
-                            ((HashMap) this.settings).put(propertyName.d, settableBeanProperty);
+                            ((HashMap) this.settings).put(propertyName.getSimpleName(), settableBeanProperty);
                         }
                     }
                 }
@@ -161,8 +148,8 @@ public final class MessengerIpcClient implements TextOverlayStyle {
         for (int i2 = 0; i2 < length; i2++) {
             SettableBeanProperty property = settableBeanProperties[i2];
             ((SettableBeanProperty[]) this.buffer)[i2] = property;
-            if (!property.v()) {
-                ((HashMap) this.settings).put(property.k.d, property);
+            if (!property.isIgnorable()) {
+                ((HashMap) this.settings).put(property.getName(), property);
             }
         }
     }
@@ -170,48 +157,25 @@ public final class MessengerIpcClient implements TextOverlayStyle {
     public MessengerIpcClient() {}
 
     /**
-     * Each property whose s() is false is swapped for its E() result before indexing. Aliases are
+     * Each property without a value deserializer gets its contextual one before indexing. Aliases are
      * not indexed here.
      */
     public static MessengerIpcClient createWithProperties(
         DeserializationContext ctxt,
-        ObjectDeserializer serializer,
+        ValueInstantiator serializer,
         SettableBeanProperty[] props,
         boolean caseInsensitive
-    ) {
+    ) throws JsonMappingException {
         int len = props.length;
         final SettableBeanProperty[] newProps = new SettableBeanProperty[len];
         for (int i = 0; i < len; ++i) {
             SettableBeanProperty prop = props[i];
-            if (!prop.s()) {
-                prop = prop.E(ctxt.p(prop, prop.n));
+            if (!prop.hasValueDeserializer()) {
+                prop = prop.withValueDeserializer(ctxt.findContextualValueDeserializer(prop.getType(), prop));
             }
             newProps[i] = prop;
         }
         return new MessengerIpcClient(ctxt, serializer, newProps, caseInsensitive, false);
-    }
-
-    /**
-     * The class lock is the same monitor the synchronized method already holds. It keeps the
-     * application context rather than the given context, so the singleton does not hold a
-     * shorter-lived one.
-     */
-    public static synchronized MessengerIpcClient getInstance(Context context) {
-        MessengerIpcClient result;
-        synchronized (MessengerIpcClient.class) {
-            if (instance == null) {
-                ScheduledExecutorService pool = Executors.newScheduledThreadPool(1, new NamedThreadFactory("MessengerIpcClient"));
-                ScheduledExecutorService service = Executors.unconfigurableScheduledExecutorService(pool);
-                MessengerIpcClient client = new MessengerIpcClient();
-                client.buffer = new AndroidVersion(client);
-                client.logLevel = 1;
-                client.settings = service;
-                client.tag = context.getApplicationContext();
-                instance = client;
-            }
-            result = instance;
-        }
-        return result;
     }
 
     /**
@@ -221,8 +185,8 @@ public final class MessengerIpcClient implements TextOverlayStyle {
      */
     public final void copyChunks(int total, int count, Object target, Object[] last) {
         int offset = 0;
-        for (BufferChunk bufferChunk = (BufferChunk) this.tag; bufferChunk != null; bufferChunk = (BufferChunk) bufferChunk.next) {
-            Object[] items = (Object[]) bufferChunk.items;
+        for (LinkedNode bufferChunk = (LinkedNode) this.tag; bufferChunk != null; bufferChunk = bufferChunk.next()) {
+            Object[] items = (Object[]) bufferChunk.value();
             int length = items.length;
             System.arraycopy(items, 0, target, offset, length);
             offset += length;
@@ -230,7 +194,7 @@ public final class MessengerIpcClient implements TextOverlayStyle {
         System.arraycopy(last, 0, target, offset, count);
         int copied = offset + count;
         if (copied != total) {
-            throw new IllegalStateException(KeyBuilder.concat("Should have gotten ", total, " entries, got ", copied));
+            throw new IllegalStateException("Should have gotten " + total + " entries, got " + copied);
         }
     }
 
@@ -268,9 +232,9 @@ public final class MessengerIpcClient implements TextOverlayStyle {
      * dropped.
      */
     public final void reset() {
-        BufferChunk tailChunk = (BufferChunk) this.settings;
+        LinkedNode tailChunk = (LinkedNode) this.settings;
         if (tailChunk != null) {
-            this.buffer = (Object[]) tailChunk.items;
+            this.buffer = (Object[]) tailChunk.value();
         }
         this.settings = null;
         this.tag = null;
@@ -281,14 +245,14 @@ public final class MessengerIpcClient implements TextOverlayStyle {
      * Chunks may only be appended at the tail. A tail that already has a next chunk throws.
      */
     public final Object[] appendChunk(Object[] items) {
-        BufferChunk chunk = new BufferChunk(12, items, null);
+        LinkedNode chunk = new LinkedNode(items, null);
         if (this.tag == null) {
             this.settings = chunk;
             this.tag = chunk;
         } else {
-            BufferChunk tailChunk = (BufferChunk) this.settings;
-            if (tailChunk.next == null) {
-                tailChunk.next = chunk;
+            LinkedNode tailChunk = (LinkedNode) this.settings;
+            if (tailChunk.next() == null) {
+                tailChunk.linkNext(chunk);
                 this.settings = chunk;
             } else {
                 throw new IllegalStateException();
@@ -306,41 +270,15 @@ public final class MessengerIpcClient implements TextOverlayStyle {
         return new Object[length];
     }
 
-    /**
-     * Callbacks run only when the deserializer returns a non-null object and no object id info is
-     * set.
-     */
-    public final Object deserialize(DeserializationContext context, ButtonClickListener button) {
-        Object finalResult = ((ObjectDeserializer) this.tag).deserializeWithProperties(context, (SettableBeanProperty[]) this.buffer, button);
-        if (finalResult != null) {
-            ObjectIdInfo objectIdInfo = (ObjectIdInfo) button.objectIdInfo;
-            if (objectIdInfo != null) {
-                Object descendant = button.objectId;
-                if (descendant != null) {
-                    context.t(descendant, objectIdInfo.deserializer).getClass();
-                    throw null;
-                }
-                context.getClass();
-                context.S(objectIdInfo.location, String.format("No Object Id found for an instance of %s, to assign to property '%s'", ClassNames.nameOf(finalResult), objectIdInfo.propertyName), new Object[0]);
-                throw null;
-            }
-            // Each callback gets the finished object, in chain order.
-            for (ResolvedCallback callback = (ResolvedCallback) button.callbacks; callback != null; callback = (ResolvedCallback) callback.next) {
-                callback.accept(finalResult);
-            }
-        }
-        return finalResult;
-    }
-
     public final void drainInto(Object[] last, int count, ArrayList list) {
-        BufferChunk bufferChunk = (BufferChunk) this.tag;
+        LinkedNode bufferChunk = (LinkedNode) this.tag;
         while (bufferChunk != null) {
-            Object[] items = (Object[]) bufferChunk.items;
+            Object[] items = (Object[]) bufferChunk.value();
             int length = items.length;
             for (int i2 = 0; i2 < length; i2++) {
                 list.add(items[i2]);
             }
-            bufferChunk = (BufferChunk) bufferChunk.next;
+            bufferChunk = bufferChunk.next();
         }
         for (int i3 = 0; i3 < count; i3++) {
             list.add(last[i3]);
@@ -414,23 +352,7 @@ public final class MessengerIpcClient implements TextOverlayStyle {
     /**
      * In the property-index form, logLevel is the property count.
      */
-    public final ButtonClickListener createContext(ParserContext p, DeserializationContext ctxt, ObjectIdInfo objectIdInfo) {
-        return new ButtonClickListener(p, ctxt, this.logLevel, objectIdInfo);
-    }
-
-    /**
-     * If the current connection refuses the request, a new connection replaces it and gets the
-     * request.
-     */
-    public final synchronized Task enqueue(IpcRequest request) {
-        if (Log.isLoggable("MessengerIpcClient", 3)) {
-            Log.d("MessengerIpcClient", "Queueing ".concat(request.toString()));
-        }
-        if (!((AndroidVersion) this.buffer).offer(request)) {
-            AndroidVersion connection = new AndroidVersion(this);
-            this.buffer = connection;
-            connection.offer(request);
-        }
-        return request.completion.task;
+    public final PropertyValueBuffer createContext(JsonParser p, DeserializationContext ctxt, ObjectIdReader objectIdInfo) {
+        return new PropertyValueBuffer(p, ctxt, this.logLevel, objectIdInfo);
     }
 }
