@@ -17,12 +17,12 @@ import java.util.Objects;
 /**
  * The app's wallet model for the swiping detail screen (kept under its obfuscated name): the items
  * of "list.mystuff", refilled in place by UpdateCallback kind 11 whenever My Stuff changes. k is the
- * application, p the items and n the weakly held view.
+ * application, p the items and n the weakly held view (an empty reference while none is set).
  */
 public final class g_2 implements SearchResults {
     public final Object k;
     public final Object p;
-    public Object n;
+    public Object n = new WeakReference(null);
     public final String key;
 
     public g_2(WhiteLabelApplication application, String key) {
@@ -63,7 +63,8 @@ public final class g_2 implements SearchResults {
 
     @Override
     public final void clearView() {
-        this.n = null;
+        // An empty reference rather than null, as UpdateCallback reads it without a check.
+        this.n = new WeakReference(null);
     }
 
     /** Positions past the end give null; the wallet is never paged. */
