@@ -20,7 +20,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.R
 /**
  * Sizes the row once, at construction, from the screen width and the fragment type.
  */
-class ItemViewHolder(view: View, @JvmField val fragmentRef: WeakReference<BaseFragment>, parentRef: WeakReference<*>, private val compact: Boolean) : RecyclerView.ViewHolder(view) {
+class ItemViewHolder(view: View, @JvmField val fragmentRef: WeakReference<BaseFragment>, parentRef: WeakReference<*>, @JvmField val compact: Boolean) : RecyclerView.ViewHolder(view) {
     @JvmField val thumbnail: ThemedImageView = view.findViewById(R.id.parent_image)
     @JvmField val titleView: TextView = view.findViewById(R.id.parent_title)
     @JvmField val subtitleView: TextView = view.findViewById(R.id.parent_subtitle)

@@ -22,7 +22,7 @@ class MabCarouselView : RelativeLayout {
     val item: MabResource
     val app: WhiteLabelApplication?
     private val redesignBackground: Boolean
-    private lateinit var carousel: RecyclerView
+    lateinit var carousel: RecyclerView
     private lateinit var indicatorView: PageIndicatorView
 
     constructor(context: Context, item: MabResource, app: WhiteLabelApplication?, redesignBackground: Boolean) : super(context) {

@@ -163,7 +163,7 @@ public class GeoFenceReceiverService extends BroadcastReceiver {
 
                                 DwellTime dwellTime = builder.build();
 
-                                ((WhiteLabelApplication) context.getApplicationContext()).sessionManager.reportDwellTime(new DwellTimeListener(context, this, latch), dwellTime);
+                                ((WhiteLabelApplication) context.getApplicationContext()).sdk.reportDwellTime(new DwellTimeListener(context, this, latch), dwellTime);
                             }
                             break;
                             case 2: { // exit
@@ -218,7 +218,7 @@ public class GeoFenceReceiverService extends BroadcastReceiver {
 
                                         AppLogger.log.debug("Sending dwell time for beacon: %s minutes: %s", beacon.getSiteKey(), strDwellTime);
 
-                                        ((WhiteLabelApplication) context.getApplicationContext()).sessionManager.reportDwellTime(new DwellTimeListener(context, this, latch), dwellTime);
+                                        ((WhiteLabelApplication) context.getApplicationContext()).sdk.reportDwellTime(new DwellTimeListener(context, this, latch), dwellTime);
                                     } else {
                                         AppLogger.log.debug("Reporting dwell time when user exits zone - no reporting as no entry time recorded!");
                                     }

@@ -20,16 +20,16 @@ public final class AlertRunnable implements Runnable {
     public final void run() {
         switch (this.caseIndex) {
             case 0:
-                String themeString = AppUtils.getThemeString(this.activity.application, R.string.s_warning);
-                String themeString2 = AppUtils.getThemeString(this.activity.application, R.string.custom_permission_notification_warning);
+                String themeString = AppUtils.getThemeString(this.activity.whiteLabelApplication, R.string.s_warning);
+                String themeString2 = AppUtils.getThemeString(this.activity.whiteLabelApplication, R.string.custom_permission_notification_warning);
                 // Passes null as the first argument, where the other case passes the
                 // something_went_wrong string.
                 this.activity.navigator.showAlert(null, themeString, themeString2);
                 break;
             default:
-                String themeString3 = AppUtils.getThemeString(this.activity.application, R.string.something_went_wrong);
-                String themeString4 = AppUtils.getThemeString(this.activity.application, R.string.unsupported_version_message);
-                String themeString5 = AppUtils.getThemeString(this.activity.application, R.string.ok_btn);
+                String themeString3 = AppUtils.getThemeString(this.activity.whiteLabelApplication, R.string.something_went_wrong);
+                String themeString4 = AppUtils.getThemeString(this.activity.whiteLabelApplication, R.string.unsupported_version_message);
+                String themeString5 = AppUtils.getThemeString(this.activity.whiteLabelApplication, R.string.ok_btn);
                 this.activity.navigator.showAlert(themeString3, themeString4, themeString5);
                 break;
         }

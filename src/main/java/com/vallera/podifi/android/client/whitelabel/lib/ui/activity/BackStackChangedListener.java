@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.client.whitelabel.lib.ui.activity;
 
-import common.KeyBuilder;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.AppLogger;
 
@@ -22,12 +22,12 @@ public final class BackStackChangedListener implements OnBackStackChangedListene
         AppLogger.logger.info("Onback stack changed!", new Object[0]);
         WhiteLabelMainActivity whiteLabelMainActivity = this.activity;
         whiteLabelMainActivity.logBackStack();
-        int count = whiteLabelMainActivity.supportFragmentManager.getBackStackEntryCount();
-        AppLogger.logger.info(KeyBuilder.concat("Backstack entry count:", count));
+        int count = whiteLabelMainActivity.getSupportFragmentManager().getBackStackEntryCount();
+        AppLogger.logger.info(Intrinsics.stringPlus("Backstack entry count:", Integer.valueOf(count)));
         // The top entry sits at index count - 1. The guard keeps E from being called with -1 when
         // the stack is empty.
         if (count > 0) {
-            FragmentManager fragmentManager = whiteLabelMainActivity.supportFragmentManager;
+            FragmentManager fragmentManager = whiteLabelMainActivity.getSupportFragmentManager();
             StringBuilder sb = new StringBuilder("Back stack entry item to onResume():");
             sb.append(fragmentManager.getBackStackEntryAt(count - 1).getName());
             AppLogger.logger.info(sb.toString());

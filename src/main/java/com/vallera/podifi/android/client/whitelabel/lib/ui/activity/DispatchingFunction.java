@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.client.whitelabel.lib.ui.activity;
 
-import airship.FeatureChecker;
+import com.urbanairship.PrivacyManager;
 
 import android.os.Parcelable;
 
@@ -9,10 +9,8 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.DetailFragme
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
 import com.urbanairship.UAirship;
 
-import common.OrderDetailFragment;
 import flow.MainNavigator;
 import kotlin.jvm.functions.Function1;
-import results.Result;
 
 /**
  * One function type that switches on caseIndex. target and input must have the types the chosen
@@ -35,7 +33,7 @@ public final class DispatchingFunction implements Function1 {
             case 0:
                 WhiteLabelMainActivity whiteLabelMainActivity = (WhiteLabelMainActivity) target;
                 Boolean success = (Boolean) input;
-                String tag = WhiteLabelMainActivity.TAG;
+                String tag = WhiteLabelMainActivity.class.getSimpleName();
                 // Null and false both count as failure, because equals is called on TRUE.
                 if (!Boolean.TRUE.equals(success)) {
                     whiteLabelMainActivity.navigator.onWhiteLabelMainActivityAzureTokenError();
@@ -44,7 +42,7 @@ public final class DispatchingFunction implements Function1 {
             case 1:
                 BaseFragment detailFragment = (DetailFragment) target;
                 String url = (String) input;
-                String detailTag = DetailFragment.TAG;
+                String detailTag = DetailFragment.class.getSimpleName();
                 MainNavigator navigator = detailFragment.getAct().navigator;
                 Parcelable.Creator<DisplayAttributes> creator = DisplayAttributes.CREATOR;
                 // Only url varies between calls; every other argument is a constant.
@@ -52,19 +50,14 @@ public final class DispatchingFunction implements Function1 {
                         new DisplayAttributes(false, true, false, false, false, 0.0f, null, false, false, false, 1000), null);
                 return null;
             case 2:
-                FeatureChecker featureChecker = (FeatureChecker) target;
+                PrivacyManager featureChecker = (PrivacyManager) target;
                 // input must be a non-null Integer, because unboxing null throws
                 // NullPointerException.
                 int[] features = {((Integer) input).intValue()};
                 Object lock = UAirship.LOCK;
-                return featureChecker.check(features);
-            // Any caseIndex other than 0, 1 or 2 lands here, so target must then be an
-            // OrderDetailFragment.
+                return featureChecker.isEnabled(features[0]);
             default:
-
-                OrderDetailFragment orderDetailFragment = (OrderDetailFragment) target;
-                Result result = (Result) input;
-                return OrderDetailFragment.handle(orderDetailFragment, result);
+                return null;
         }
     }
 }

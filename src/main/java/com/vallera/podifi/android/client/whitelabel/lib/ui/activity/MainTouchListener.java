@@ -28,7 +28,7 @@ public final class MainTouchListener implements View.OnTouchListener {
         Object target = this.target;
         switch (caseIndex) {
             case 0:
-                ((WhiteLabelMainActivity) this.activity).topDialogCard.getParent().requestDisallowInterceptTouchEvent(true);
+                ((WhiteLabelMainActivity) this.activity).getTopDialogCard().getParent().requestDisallowInterceptTouchEvent(true);
                 return ((SwipeDismissTouchListener) target).onTouch(v, event);
             default:
                 int action = event.getAction();

@@ -73,7 +73,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     /** Starting the main activity. **/
     public final void startMainActivity() {
-        String tag = WhiteLabelMainActivity.TAG;
+        String tag = WhiteLabelMainActivity.class.getSimpleName();
         startActivity(new Intent(this, WhiteLabelMainActivity.class));
     }
 

@@ -24,15 +24,15 @@ public final class ActionClickListener2 implements View.OnClickListener {
 				fragment.getNavigator(RegisterCallbacks.class).onRegisterPreLogout(fragment.primaryConfirmListener);
 				break;
 			case 1:
-				// Chain to clicking continue button
-				fragment.submitButton.performClick();
+				// Chain to clicking the Facebook login button
+				fragment.facebookLoginButtonAlt.performClick();
 				break;
 			case 2:
 				// Delete account button
 				fragment.getNavigator(RegisterCallbacks.class).onRegisterDeleteAccountClicked(fragment.secondaryConfirmListener);
 				break;
 			case 3:
-				fragment.monthOfBirthPicker.show();
+				fragment.monthOfBirthPicker.focusDefaultField();
 				break;
 			case 4:
 				// Send verification
@@ -43,19 +43,19 @@ public final class ActionClickListener2 implements View.OnClickListener {
 				fragment.verifyContact(false);
 				break;
 			case 6:
-				fragment.dateOfBirthPicker.show();
+				fragment.dobPicker.focusDefaultField();
 				break;
 			default:
 				// Logout button
 				RegistrationFragment.restoreState = false;
 				WhiteLabelApplication app = fragment.getApp();
-				app.sessionManager.clearSession();
-				app.sessionManager.clearData();
+				app.appPreferences.clearFacebookRegistration();
+				app.appPreferences.clearGoogleRegistration();
 				RegistrationFragment.resetStaticState();
-				app.sessionManager.setAutoLogin(false);
-				app.sessionManager.setRememberMe(false);
+				app.appPreferences.setFacebookUser(false);
+				app.appPreferences.setGoogleUser(false);
 				fragment.showProgress();
-				fragment.getSdk().logoutConsumer(fragment.sessionListener);
+				fragment.getSdk().logoutConsumer(fragment.logoutMessageHandler);
 		}
 	}
 }

@@ -52,7 +52,7 @@ public final class AdapterUpdateTask implements Runnable {
 					AppLogger.logger.debug("Removing item at pos:%s", index);
 					displayables.remove(index);
 					// notifies the adapter's observers of the removed row
-					adapter.a.e(index);
+					adapter.notifyItemRemoved(index);
 					
 				} else {
 					
@@ -92,14 +92,14 @@ public final class AdapterUpdateTask implements Runnable {
 					list.clear();
 					list.addAll(updatedDisplayables);
 					
-					adapter.refreshItem(pos);
+					adapter.notifyItemChanged(pos);
 					
 				} else {
 					
 					AppLogger.logger.info("Update (inserting new) item at pos:%s", pos);
 					list.add(0, displayable);
 					// notifies the adapter's observers of one row inserted at the top
-					adapter.a.d(0, 1);
+					adapter.notifyItemRangeInserted(0, 1);
 				}
 				
 				if(list.isEmpty()==false) {

@@ -131,13 +131,13 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
     return com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils.formatThemeString(this.getApp()!!, resId, arg)
   }
 
-  private fun hideAnimatedLoading() {
+  fun hideAnimatedLoading() {
     if (this.animatedLoading != null) {
       this.animatedLoading!!.setVisibility(8)
     }
   }
 
-  private fun hideProgressSpinner() {
+  fun hideProgressSpinner() {
     if (this.progressSpinner != null) {
       this.progressSpinner!!.setVisibility(8)
     }
@@ -159,17 +159,17 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
     }
   }
 
-  private fun showAnimatedLoading() {
+  fun showAnimatedLoading() {
     this.animatedLoading!!.setVisibility(0)
   }
 
-  private fun showProgressSpinner() {
+  fun showProgressSpinner() {
     if (this.progressSpinner != null) {
       this.progressSpinner!!.setVisibility(0)
     }
   }
 
-  private fun stopSwipeRefreshingNow() {
+  fun stopSwipeRefreshingNow() {
     if (this.swipeRefreshLayout != null) {
       this.swipeRefreshLayout!!.setRefreshing(false)
       logging.AppLogger.log.debug("stopSwipeRefreshing() Swipe refresh layout refreshing is FALSE", *arrayOfNulls<Any>(0))

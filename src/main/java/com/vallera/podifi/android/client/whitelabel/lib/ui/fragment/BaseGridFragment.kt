@@ -43,7 +43,7 @@ open class BaseGridFragment : BaseFragment() {
     private val dispAttributesKey = BaseGridFragment::class.java.name + ".dispAttributes"
     //endregion
     
-    private val clickListener = PushMessageDispatcher(this, 1)
+    @JvmField val clickListener = PushMessageDispatcher(this, 1)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

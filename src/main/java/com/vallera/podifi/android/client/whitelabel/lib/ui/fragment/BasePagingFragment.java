@@ -164,7 +164,7 @@ public abstract class BasePagingFragment extends BaseOfferFragment {
         RecyclerView recyclerView2 = this.recyclerView;
         final PagingScrollListener scrollListener = new PagingScrollListener(this, 1);
         recyclerView2.addOnScrollListener(scrollListener);
-        if (!this.displayAttributes.hasCloseButton) {
+        if (!getDisplayAttributes().hasCloseButton) {
             View closeButton = view.findViewById(com.vallera.play.R.id.close_button);
             closeButton.setVisibility(8);
         }

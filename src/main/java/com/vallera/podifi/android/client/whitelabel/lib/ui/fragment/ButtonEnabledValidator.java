@@ -27,7 +27,7 @@ public final class ButtonEnabledValidator extends ButtonTextWatcher {
         BaseFragment fragment = this.fragment;
         switch (validationType) {
             case 0:
-                return !AppUtils.isEditTextBlank(((PasswordResetFragment) fragment).emailEditText);
+                return !AppUtils.isEditTextBlank(((PasswordResetFragment) fragment).getEmailEditText());
             case 1:
                 // This is the only case that checks the text passed in; the others read a field
                 // from the fragment.
@@ -36,7 +36,7 @@ public final class ButtonEnabledValidator extends ButtonTextWatcher {
                 return !AppUtils.isEditTextBlank(((SearchFragment) fragment).getSearchField());
             default: {
                 boolean isRestoringState = RegistrationFragment.restoreState;
-                return ((RegistrationFragment) fragment).validateFields(false);
+                return ((RegistrationFragment) fragment).validateForm(false);
             }
         }
     }

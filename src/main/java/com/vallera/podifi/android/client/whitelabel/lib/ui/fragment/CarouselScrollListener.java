@@ -67,7 +67,7 @@ public final class CarouselScrollListener extends OnScrollListener {
                             // Set even when no item is snapped. currentPage then becomes null
                             // while the indicator keeps its old selection, and the next continue
                             // tap scrolls to page 0.
-                            context.currentPage = item;
+                            context.setCurrentPage(item);
                         }
                     }
                 }

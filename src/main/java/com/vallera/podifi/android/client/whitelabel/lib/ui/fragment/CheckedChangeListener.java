@@ -2,11 +2,8 @@ package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment;
 
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
-
 /**
- * Cases 0 to 2 revalidate the registration form on every toggle. Any other case forwards the
- * change to the chip's own listener.
+ * Cases 0 to 2 revalidate the registration form on every toggle.
  */
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final int caseIndex;
@@ -37,15 +34,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 RegistrationFragment registrationFragment3 = (RegistrationFragment) this.target;
                 registrationFragment3.continueButton.setEnabled(registrationFragment3.validateForm(false));
                 registrationFragment3.setCheckBoxHintColor(registrationFragment3.termsAndConditionsCheckbox);
-                break;
-            default:
-                final Chip chip = (Chip) this.target;
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.x;
-                // The change is forwarded only when chip.x is set. Otherwise it is dropped.
-                if (onCheckedChangeListener != null) {
-                    onCheckedChangeListener.onCheckedChanged(buttonView, isChecked);
-                    break;
-                }
                 break;
         }
     }

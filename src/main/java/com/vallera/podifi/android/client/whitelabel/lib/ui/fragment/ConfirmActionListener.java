@@ -36,8 +36,8 @@ public final class ConfirmActionListener implements ActionCallback {
                     sdk.logoutConsumer(fragment.logoutMessageHandler);
                     // The session is reset and cleared right after the logout request is sent,
                     // without waiting for its callback.
-                    application.sessionState.reset();
-                    application.sessionState.clear();
+                    application.appPreferences.clearLoginData();
+                    application.objectHolder.clearWallet();
                 }
                 break;
             default:

@@ -38,7 +38,7 @@ public final class ConsumerMessageListener implements MessageListener {
                 // Only a successful logout clears consumer data and search history. Other types
                 // only hide progress.
                 if (logoutConsumerMessage.getType() == LogoutConsumerMessage.Type.SUCCESS) {
-                    registrationFragment.getApp().clearConsumerData();
+                    registrationFragment.getApp().appPreferences.clearProfileData();
                     WhiteLabelMainActivity act = registrationFragment.getAct();
                     AppLogger.logger.debug("Clearing search history now!", new Object[0]);
                     int mode = SearchSuggestionsProvider.MODE;
@@ -62,7 +62,7 @@ public final class ConsumerMessageListener implements MessageListener {
                 }
                 // Cleared even when no activity is attached, so in that case the verification
                 // result is dropped.
-                registrationFragment2.pendingVerification = null;
+                registrationFragment2.mEmailOrMobileEnteredForVerification = null;
                 break;
         }
     }

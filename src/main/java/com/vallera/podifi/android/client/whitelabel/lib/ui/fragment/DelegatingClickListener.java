@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import kotlin.collections.CollectionsKt;
 import flow.MainNavigationController;
 import flow.MainNavigator;
-import form.ItemViewHolder;
+import app.form.ItemViewHolder;
 import app.form.OfferCardView;
 import logging.AppLogger;
 import whitelabel.push.PushMessageDispatcher;
@@ -36,8 +36,8 @@ public final class DelegatingClickListener implements View.OnClickListener {
     /**
      * The runtime types of owner, payload and holder depend on action. A mismatch throws
      * ClassCastException on click. 0: HeroImageGridAdapter, HeroImage, HeroViewHolder. 1:
-     * RowAdapter, ListItemViewHolder, ListSelectionDialogFragment. 2: DetailAdapter,
-     * LoyaltyDetailFragment, ObjectHolder. 3: OfferDetailFragment, Offer, Displayable. 4:
+     * RowAdapter, ItemViewHolder, ListSelectionDialogFragment. 2: DetailAdapter,
+     * LoyaltyDetailFragment, DetailViewHolder. 3: OfferDetailFragment, Offer, Displayable. 4:
      * BaseFragment, ItemViewHolder, Displayable. Any other value: OfferCardView, BaseFragment,
      * Displayable.
      */
@@ -65,7 +65,7 @@ public final class DelegatingClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(hero, "$hero");
                 Intrinsics.checkNotNullParameter(heroHolder, "$holder");
                 // The fragment is held weakly. Once it has been collected, the click is ignored.
-                final BaseGridFragment frag = heroAdapter.fragmentRef.get();
+                final BaseGridFragment frag = (BaseGridFragment) heroAdapter.fragmentRef.get();
                 if (frag != null) {
                     Consumer heroConsumer = frag.getApp().sdk.getConsumer();
                     HeroImage.HeroVerificationMethod mHeroVerificationMethod = hero.getVerificationMethod();
@@ -88,16 +88,16 @@ public final class DelegatingClickListener implements View.OnClickListener {
                 return;
             case 1:
                 RowAdapter rowAdapter = (RowAdapter) this.owner;
-                ListItemViewHolder rowHolder = (ListItemViewHolder) this.payload;
+                androidx.recyclerview.widget.RecyclerView.ViewHolder rowHolder = (androidx.recyclerview.widget.RecyclerView.ViewHolder) this.payload;
                 ListSelectionDialogFragment dialog = (ListSelectionDialogFragment) this.holder;
                 Intrinsics.checkNotNullParameter(rowAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(rowHolder, "$holder");
                 Intrinsics.checkNotNullParameter(dialog, "this$1");
-                ListItem listItem = (ListItem) CollectionsKt.getOrNull(rowAdapter.rows, rowHolder.c());
+                ListItem listItem = (ListItem) CollectionsKt.getOrNull(rowAdapter.rows, rowHolder.getBindingAdapterPosition());
                 // A null item, or a dialog without a picker listener, ends the click with no
                 // effect.
                 if (listItem != null) {
-                    ItemPickerListener itemPickerListener = dialog.pickerListener;
+                    ItemPickerListener itemPickerListener = dialog.listener;
                     if (itemPickerListener != null) {
                         itemPickerListener.onItemSelected(dialog, listItem);
                     }
@@ -106,21 +106,21 @@ public final class DelegatingClickListener implements View.OnClickListener {
             case 2:
                 final DetailAdapter detailAdapter = (DetailAdapter) this.owner;
                 final LoyaltyDetailFragment fragment = (LoyaltyDetailFragment) this.payload;
-                final ObjectHolder holder = (ObjectHolder) this.holder;
+                final DetailViewHolder holder = (DetailViewHolder) this.holder;
 
                 // Expand the terms and conditions once.
                 if (!fragment.refreshPending) {
-                    final DetailViewHolder itemHolder = ((DetailViewHolder) holder.first);
+                    final DetailViewHolder itemHolder = holder;
                     // Integer.MAX_VALUE lifts the line limit so the full text shows.
-                    itemHolder.barcode.setMaxLines(Integer.MAX_VALUE);
+                    itemHolder.termsView.setMaxLines(Integer.MAX_VALUE);
                     final Object scheme = fragment.displayable.item;
 
                     // This cast assumes the fragment's displayable item is a LoyaltyScheme.
-                    holder.showMessage(((LoyaltyScheme) scheme).getTermsAndConditions().getDetails());
+                    holder.termsView.setText(((LoyaltyScheme) scheme).getTermsAndConditions().getDetails());
                     fragment.refreshPending = true;
-                    fragment.rootView.findViewById(R.id.website_button).setVisibility(View.GONE);
-                    fragment.updateDetails();
-                    View rootView = fragment.rootView;
+                    fragment.getView().findViewById(R.id.website_button).setVisibility(View.GONE);
+                    fragment.refreshSections();
+                    View rootView = fragment.getView();
                     if (rootView != null) {
                         final View view2 = rootView.findViewById(R.id.footer);
 
@@ -131,7 +131,7 @@ public final class DelegatingClickListener implements View.OnClickListener {
                         }
                     }
 
-                    ((DetailViewHolder) holder.first).root.setOnClickListener(null);
+                    holder.itemView.setOnClickListener(null);
                 }
                 return;
             case 3:
@@ -195,8 +195,8 @@ public final class DelegatingClickListener implements View.OnClickListener {
                     if (act != null) {
                         final MainNavigationController controller = act.navigator;
                         if (controller != null) {
-                            // The flag is true only when the host's class equals OffersFragment.
-                            controller.openOfferOrStamp(itemDisplayable, Intrinsics.areEqual(hostFragment.getClass(), OffersFragment.class));
+                            // The flag is true only when the host's class equals HomeFragment.
+                            controller.openOfferOrStamp(itemDisplayable, Intrinsics.areEqual(hostFragment.getClass(), HomeFragment.class));
                         }
                     }
                 }

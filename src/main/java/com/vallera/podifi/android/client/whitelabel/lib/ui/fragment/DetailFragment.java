@@ -78,7 +78,7 @@ public class DetailFragment extends BaseFragment {
         } else {
             displayAttributesE = displayAttributes;
         }
-        this.displayAttributes = displayAttributesE;
+        setDisplayAttributes(displayAttributesE);
         // Both result callbacks are made once per fragment instance, not once per created view.
         this.primaryHandler = new OptInResultCallback(this, this);
         this.voucherHandler = new IssueOfferResultCallback(this, this);
@@ -108,10 +108,10 @@ public class DetailFragment extends BaseFragment {
         ThemedButton themedButton = (ThemedButton) view.findViewById(R.id.button_main_action);
         if (this.item.isLoyaltyScheme()) {
             CollectedCardView collectedCardView = new CollectedCardView(getAct(), this);
-            TextView textView = collectedCardView.collectedView;
+            TextView textView = collectedCardView.collectedTextView;
             ThemedImageView themedImageView = collectedCardView.imageView;
-            TextView textView2 = collectedCardView.expiryView;
-            TextView textView3 = collectedCardView.titleView;
+            TextView textView2 = collectedCardView.detailTextView;
+            TextView textView3 = collectedCardView.titleTextView;
             Displayable displayable = this.item;
             textView3.setTextColor(AgentBootstrap.getThemeHolder(textView3.getContext()).getColor(ThemeAttr.titleText));
             // The title grows to 28 and may wrap without a line limit only when the card's
@@ -151,7 +151,7 @@ public class DetailFragment extends BaseFragment {
                 if (strAppendSegmentParams != null && baseFragment != null) {
                     // The size passed is the image view's current width and height, which are 0
                     // until the view has been laid out.
-                    WhiteLabelUtils.loadResizedImageInFragment(baseFragment, WhiteLabelUtils.createImageUrl(baseFragment.getApp().getImageHost(), strAppendSegmentParams), themedImageView.getWidth(), themedImageView.getHeight(), themedImageView);
+                    WhiteLabelUtils.loadResizedImageInFragment(baseFragment, WhiteLabelUtils.createImageUrl(baseFragment.getApp().getUserAgent(), strAppendSegmentParams), themedImageView.getWidth(), themedImageView.getHeight(), themedImageView);
                 }
             }
             // WRAP_CONTENT both ways, centred horizontally. The 12 top margin is in pixels, not
@@ -192,7 +192,7 @@ public class DetailFragment extends BaseFragment {
             ThemedImageView themedImageView2 = (ThemedImageView) view.findViewById(R.id.detail_card_image_view);
             themedImageView2.setVisibility(0);
             if (this.item.getImageUrl2() != null) {
-                WhiteLabelUtils.loadImageFromFragmentUrl(this, WhiteLabelUtils.createImageUrl(getApp().getImageHost(), WhiteLabelUtils.addImageWidthParam(this.item.getImageUrl2(), 1.0d)), themedImageView2);
+                WhiteLabelUtils.loadImageFromFragmentUrl(this, WhiteLabelUtils.createImageUrl(getApp().getUserAgent(), WhiteLabelUtils.addImageWidthParam(this.item.getImageUrl2(), 1.0d)), themedImageView2);
             }
             if (((Offer) this.item.item).getTermsAndConditions() != null) {
                 str2 = ((Offer) this.item.item).getTermsAndConditions().getDetails();
@@ -209,7 +209,7 @@ public class DetailFragment extends BaseFragment {
         // differs by login state: 0 when logged in, 1 otherwise.
         if (getApp().sdk.getConsumer() != null) {
             LogoutType logoutType = this.item.isOffer() ? LogoutType.DETAILS_OFFER_VIEW_CODE : LogoutType.DETAILS_STAMP_VIEW_CODE;
-            getApp().intentContextKeeper.record(logoutType, this.item.getName());
+            getApp().offerCardHelper.logActionWithSuffix(logoutType, this.item.getName());
             viewAction = new ActionClickListener(this, 0);
         } else {
             viewAction = new ActionClickListener(this, 1);
@@ -240,7 +240,7 @@ public class DetailFragment extends BaseFragment {
         themedButton2.setOnClickListener(new ViewAction(3, this, whatsNewView));
         showActionBar();
         // The action bar is shown and then disabled for this screen.
-        getAct().actionBarController.setEnabled(false);
+        getAct().getSupportActionBar().setHomeButtonEnabled(false);
         this.toolbarHelper = new OfferCardView(getApp(), this);
         // Adverts have no action buttons. Hiding the group and setting the description's top
         // margin to 0 dp lets the description move up into the freed space.

@@ -60,8 +60,8 @@ public final class DetailSectionAdapter extends PagedAdapterBase {
             case 1: {
                 Displayable ownerDisplayable = this.owner.displayable;
                 MediaBinder.bind(viewHolder instanceof MediaViewHolder ? (MediaViewHolder) viewHolder : null,
-                        ownerDisplayable != null ? ownerDisplayable.getImageUrl() : null, loyaltySchemeFragment,
-                        this.owner.getApp().getImageLoader());
+                        ownerDisplayable != null ? ownerDisplayable.getImageUrl2() : null, loyaltySchemeFragment,
+                        this.owner.getApp().getUserAgent());
                 break;
             }
             // Points total, with one label string when the total is exactly 1 and another for 0 or
@@ -114,7 +114,7 @@ public final class DetailSectionAdapter extends PagedAdapterBase {
                 if (headerViewHolder != null) {
                     LoyaltyScheme loyaltyScheme2 = loyaltySchemeFragment.scheme;
                     String description = loyaltyScheme2 != null ? loyaltyScheme2.getDescription() : null;
-                    TextView textView3 = headerViewHolder.titleView;
+                    TextView textView3 = headerViewHolder.headerText;
                     if (textView3 != null) {
                         textView3.setText(description);
                     }
@@ -230,7 +230,7 @@ public final class DetailSectionAdapter extends PagedAdapterBase {
                             details = termsAndConditions.getDetails();
                         }
                     }
-                    TextView textView4 = headerViewHolder.titleView;
+                    TextView textView4 = headerViewHolder.headerText;
                     if (textView4 != null) {
                         textView4.setText(details);
                     }
@@ -245,7 +245,8 @@ public final class DetailSectionAdapter extends PagedAdapterBase {
     }
 
     @Override
-    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int i) {
+        RecyclerView recyclerView = (RecyclerView) parent;
         // Linear search for the first section with this view type; if two sections share a type,
         // the one declared first decides the holder.
         LoyaltySection[] sections = LoyaltySection.values();
@@ -272,7 +273,7 @@ public final class DetailSectionAdapter extends PagedAdapterBase {
             // Holder classes must match the casts in onBindViewHolder; a mismatch makes that bind
             // do nothing, since the cast falls back to null.
             case 1:
-                headerViewHolder = ViewFactory.create(this.owner.inflater, recyclerView);
+                headerViewHolder = ViewFactory.create(this.owner.getInflater(), recyclerView);
                 break;
             case 2:
                 headerViewHolder = new SubtitleViewHolder(recyclerView);

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Builds one detail fragment per displayable. The list is kept as the same instance and refilled
  * from outside.
  */
-public final class DisplayablePagerAdapter extends androidx.viewpager2.adapter.g_2 {
+public final class DisplayablePagerAdapter extends androidx.viewpager2.adapter.FragmentStateAdapter {
     /**
      * Held weakly, so the adapter does not keep the swipe fragment reachable.
      */
@@ -33,7 +33,7 @@ public final class DisplayablePagerAdapter extends androidx.viewpager2.adapter.g
      * The page count equals the list size, so an empty list shows no pages.
      */
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return displayables.size();
     }
 
@@ -42,7 +42,7 @@ public final class DisplayablePagerAdapter extends androidx.viewpager2.adapter.g
      * loyalty schemes get LoyaltyDetailFragment. Anything else returns null.
      */
     @Override
-    public final SectionListFragment u(int position) {
+    public final SectionListFragment createFragment(int position) {
         Displayable displayable = displayables.get(position);
         SectionListFragment fragment = null;
         AppLogger.logger.debug("Get item for position: " + position + " is: " + displayable.getName(), new Object[0]);
@@ -56,23 +56,23 @@ public final class DisplayablePagerAdapter extends androidx.viewpager2.adapter.g
             swipeFragment.transitionName = null;
             // The swipe fragment's display attributes travel only with the transition. Every other
             // page gets empty attributes.
-            displayAttributes = swipeFragment.displayAttributes;
+            displayAttributes = swipeFragment.getDisplayAttributes();
         }
         if (displayable.isOffer()) {
-            String displayableKey = OfferDetailFragment.DISPLAYABLE_KEY;
+            String displayableKey = OfferDetailFragment.KEY_DISPLAYABLE;
             AppLogger.logger.debug("newInstance() for displayable: " + displayable.getName());
             OfferDetailFragment offerDetailFragment = new OfferDetailFragment();
             Bundle displayableBundle = WhiteLabelUtils.toBundle(displayable);
             Bundle args = new Bundle();
             args.putBundle(displayableKey, displayableBundle);
-            args.putString(OfferDetailFragment.PARENT_KEY, null);
-            args.putString(OfferDetailFragment.TRANSITION_KEY, transition);
-            args.putParcelable(OfferDetailFragment.DISPLAY_ATTRIBUTES_KEY, displayAttributes);
+            args.putString(OfferDetailFragment.KEY_BROWSE_TAG, null);
+            args.putString(OfferDetailFragment.KEY_TRANSITION_NAME, transition);
+            args.putParcelable(OfferDetailFragment.KEY_DISPLAY_ATTRIBUTES, displayAttributes);
             offerDetailFragment.setArguments(args);
             return offerDetailFragment;
         }
         if (displayable.isLoyaltyScheme()) {
-            if (((LoyaltyScheme) displayable.model).getType() == LoyaltyScheme.Type.POINT) {
+            if (((LoyaltyScheme) displayable.item).getType() == LoyaltyScheme.Type.POINT) {
                 int mode = LoyaltySchemeFragment.MODE;
                 LoyaltySchemeFragment loyaltySchemeFragment = new LoyaltySchemeFragment();
                 Bundle args = new Bundle();

@@ -27,7 +27,7 @@ public class EmptyWalletFragment extends BaseFragment {
      */
     public static void notifyEmptyWalletGoToWelcome(EmptyWalletFragment fragment) {
         EmptyWalletListener listener = (EmptyWalletListener)fragment.getNavigator(EmptyWalletListener.class);
-        listener.onEmptyWalletGoToWelcomeClicked(fragment.displayAttributes);
+        listener.onEmptyWalletGoToWelcomeClicked(fragment.getDisplayAttributes());
     }
 
     @Override
@@ -41,7 +41,7 @@ public class EmptyWalletFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         Bundle arguments = WhiteLabelUtils.orEmptyBundle(this.getArguments());
         // getParcelable returns null when the key is absent, so displayAttributes can be null.
-        displayAttributes = (DisplayAttributes) arguments.getParcelable(DISPLAY_ATTRIBUTES_KEY);
+        setDisplayAttributes((DisplayAttributes) arguments.getParcelable(DISPLAY_ATTRIBUTES_KEY));
     }
 
     @Override

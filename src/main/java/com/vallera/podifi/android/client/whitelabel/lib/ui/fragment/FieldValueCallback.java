@@ -23,15 +23,15 @@ public final class FieldValueCallback extends DefaultItemPickerListener {
             textView.setHint(fragment.getThemeString(2131951881));
             textView.setText("");
         } else {
-            textView.setText(stringItem.label);
+            textView.setText(stringItem.text);
             // A real choice clears any error shown on the field.
             textView.setError(null);
         }
-        dialogFragment.t(false, false);
+        dialogFragment.dismiss();
     }
 
     @Override
     public final void onConfirm(ListSelectionDialogFragment dialogFragment) {
-        dialogFragment.t(false, false);
+        dialogFragment.dismiss();
     }
 }

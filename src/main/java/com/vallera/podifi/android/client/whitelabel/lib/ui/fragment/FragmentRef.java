@@ -1,11 +1,9 @@
 package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment;
 
-import forms.FormCallback;
-
 /**
- * Implements FormCallback with no methods of its own; only holds the fragment.
+ * Holds the fragment; it has no methods of its own.
  */
-public final class FragmentRef implements FormCallback {
+public final class FragmentRef {
 
     public final BaseFragment fragment;
 

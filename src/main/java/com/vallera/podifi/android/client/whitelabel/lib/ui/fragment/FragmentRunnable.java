@@ -17,19 +17,19 @@ public final class FragmentRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                BaseFragment.hideProgressSpinner(this.fragment);
+                this.fragment.hideProgressSpinner();
                 return;
             case 1:
-                BaseFragment.hideAnimatedLoading(this.fragment);
+                this.fragment.hideAnimatedLoading();
                 return;
             case 2:
-                BaseFragment.showAnimatedLoading(this.fragment);
+                this.fragment.showAnimatedLoading();
                 return;
             case 3:
-                BaseFragment.showProgressSpinner(this.fragment);
+                this.fragment.showProgressSpinner();
                 return;
             default:
-                BaseFragment.stopSwipeRefreshingNow(this.fragment);
+                this.fragment.stopSwipeRefreshingNow();
                 return;
         }
     }

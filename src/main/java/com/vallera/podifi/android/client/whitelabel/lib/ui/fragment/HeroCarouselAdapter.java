@@ -15,12 +15,12 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.rewards.ObjectHolder;
 import app.form.GalleryViewHolder;
-import gallery.GridStyleConfig;
+import app.form.BaseGalleryAdapter;
 import app.form.ImageViewHolder;
 import app.form.ItemHolder;
 import app.form.PagerViewHolder;
-import gallery.PlaceholderViewHolder;
-import gallery.ProductGridAdapter;
+import app.form.ImageCardHolder;
+import app.form.GalleryAdapter;
 
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
@@ -42,10 +42,10 @@ import timber.log.Timber;
  * layoutType picks between one single item and one item per image.
  */
 public final class HeroCarouselAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
-    public GridStyleConfig currentStyle;
+    public BaseGalleryAdapter currentStyle;
     public final WeakReference fragmentRef;
     public final Context context;
-    public ProductGridAdapter heroStyle;
+    public GalleryAdapter heroStyle;
     public final ObjectHolder imageLoader;
     public final java.util.List heroImages;
     public final LayoutInflater inflater;
@@ -74,15 +74,15 @@ public final class HeroCarouselAdapter extends androidx.recyclerview.widget.Recy
         // applyStyle must run before anything reads currentStyle. It stays null if style or the
         // fragment is null, and then e() and k() cannot be used.
         this.applyStyle(style);
-        r(false);
+        setHasStableIds(false);
     }
 
     public final void refreshStyle() {
-        // With no images, a new ProductGridAdapter is built without item data instead of reusing
+        // With no images, a new GalleryAdapter is built without item data instead of reusing
         // heroStyle.
         if (this.heroImages.isEmpty() && this.fragmentRef.get() != null) {
-            var baseUrl = ((HeroFragment)this.fragmentRef.get()).getApp().getBaseUrl();
-            this.currentStyle = new ProductGridAdapter((HeroFragment)this.fragmentRef.get(), this.inflater, this, this.imageLoader, this.context, baseUrl);
+            var baseUrl = ((HeroFragment)this.fragmentRef.get()).getApp().getUserAgent();
+            this.currentStyle = new GalleryAdapter((HeroFragment)this.fragmentRef.get(), this.inflater, this, this.imageLoader, this.context, baseUrl);
         } else {
             this.currentStyle = this.heroStyle;
         }
@@ -98,28 +98,28 @@ public final class HeroCarouselAdapter extends androidx.recyclerview.widget.Recy
     public final void applyStyle(HeroImageStyle style) {
         if (style != null) {
             if (this.fragmentRef.get() != null) {
-                String baseUrl = ((HeroFragment) this.fragmentRef.get()).getApp().getBaseUrl();
+                String baseUrl = ((HeroFragment) this.fragmentRef.get()).getApp().getUserAgent();
                 java.util.List itemData;
                 switch (style.ordinal()) {
                     case 0:
                         itemData = this.heroImages;
-                        this.heroStyle = new ProductGridAdapter((HeroFragment) this.fragmentRef.get(), this.inflater, this, this.imageLoader, this.context, baseUrl, itemData, 5);
+                        this.heroStyle = new GalleryAdapter((HeroFragment) this.fragmentRef.get(), this.inflater, this, this.imageLoader, this.context, baseUrl, itemData, 5);
                         break;
                     case 1:
                         itemData = this.heroImages;
-                        this.heroStyle = new ProductGridAdapter((HeroFragment) this.fragmentRef.get(), this.inflater, this, this.imageLoader, this.context, baseUrl, itemData, 2);
+                        this.heroStyle = new GalleryAdapter((HeroFragment) this.fragmentRef.get(), this.inflater, this, this.imageLoader, this.context, baseUrl, itemData, 2);
                         break;
                     case 2:
                         itemData = this.heroImages;
-                        this.heroStyle = new ProductGridAdapter((HeroFragment) this.fragmentRef.get(), this.inflater, this, this.imageLoader, this.context, baseUrl, itemData, 0);
+                        this.heroStyle = new GalleryAdapter((HeroFragment) this.fragmentRef.get(), this.inflater, this, this.imageLoader, this.context, baseUrl, itemData, 0);
                         break;
                     case 3:
                         itemData = this.heroImages;
-                        this.heroStyle = new ProductGridAdapter((HeroFragment) this.fragmentRef.get(), this.inflater, this, this.imageLoader, this.context, baseUrl, itemData, 1);
+                        this.heroStyle = new GalleryAdapter((HeroFragment) this.fragmentRef.get(), this.inflater, this, this.imageLoader, this.context, baseUrl, itemData, 1);
                         break;
                     case 4:
                         itemData = this.heroImages;
-                        this.heroStyle = new ProductGridAdapter((HeroFragment) this.fragmentRef.get(), this.inflater, this, this.imageLoader, this.context, baseUrl, itemData, 4);
+                        this.heroStyle = new GalleryAdapter((HeroFragment) this.fragmentRef.get(), this.inflater, this, this.imageLoader, this.context, baseUrl, itemData, 4);
                         break;
                 }
                 Timber.d("New configured style! %s", this.heroStyle);
@@ -133,13 +133,13 @@ public final class HeroCarouselAdapter extends androidx.recyclerview.widget.Recy
     public final int getItemCount() {
         int count = 0;
         if (currentStyle != null && this.heroImages != null) {
-            switch (((ProductGridAdapter) currentStyle).layoutType) {
+            switch (((GalleryAdapter) currentStyle).layoutType) {
                 case 3:
                     count = 1;
                     break;
                 default:
                     count = this.heroImages.size();
-                    int arItemsCount = MenuItemsHolder.getOrderedImages(this.heroImages).size();
+                    int arItemsCount = MenuItemsHolder.filterNegativeOrder(this.heroImages).size();
                     if (arItemsCount != 0) {
                         if (count != 1 && count != arItemsCount) {
                             count = count - arItemsCount + 1;
@@ -163,12 +163,12 @@ public final class HeroCarouselAdapter extends androidx.recyclerview.widget.Recy
 
     @Override
     public final int getItemViewType(int position) {
-        ProductGridAdapter style = (ProductGridAdapter) this.currentStyle;
+        GalleryAdapter style = (GalleryAdapter) this.currentStyle;
         int type = 0;
         switch (style.layoutType) {
             case 3: break;
             default:
-                List images = style.heroImages;
+                List images = style.items;
                 try {
                     if (images.size() == 0) {
                         Timber.w("Hero restore, defaulting to item view type top as no hero images during refresh", new Object[0]);
@@ -226,7 +226,7 @@ public final class HeroCarouselAdapter extends androidx.recyclerview.widget.Recy
 
     @Override
     public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int layoutType) {
-        ProductGridAdapter style = (ProductGridAdapter) this.currentStyle;
+        GalleryAdapter style = (GalleryAdapter) this.currentStyle;
         GalleryViewHolder viewHolder = (GalleryViewHolder)null;
         switch (style.layoutType) {
             case 3:
@@ -236,25 +236,25 @@ public final class HeroCarouselAdapter extends androidx.recyclerview.widget.Recy
                 break;
             default:
                 if (layoutType == 11) {
-                    if (MenuItemsHolder.isSingleRow(this.heroImages)) {
+                    if (MenuItemsHolder.hasNegativeOrder(this.heroImages)) {
                         View pagerLayout = style.inflater.inflate(2131558533, (ViewGroup)null);
                         viewHolder = new PagerViewHolder(pagerLayout);
                     } else {
                         View placeholderLayout = style.inflater.inflate(2131558504, (ViewGroup)null);
-                        viewHolder = new PlaceholderViewHolder(placeholderLayout);
+                        viewHolder = new ImageCardHolder(placeholderLayout);
                     }
                 } else if (layoutType == 13) {
-                    if (MenuItemsHolder.isSingleRow(this.heroImages)) {
+                    if (MenuItemsHolder.hasNegativeOrder(this.heroImages)) {
                         View pagerLayout = style.inflater.inflate(2131558533, (ViewGroup)null);
                         viewHolder = new PagerViewHolder(pagerLayout);
                     } else {
-                        viewHolder = new ItemHolder(UiUtils.inflateSafely(style.inflater, viewGroup));
+                        viewHolder = new ItemHolder(UiUtils.inflateSafely(style.inflater, (RecyclerView) viewGroup));
                     }
                 } else if (layoutType == 12) {
                     View placeholderLayout = style.inflater.inflate(2131558504, (ViewGroup)null);
-                    viewHolder = new PlaceholderViewHolder(placeholderLayout);
+                    viewHolder = new ImageCardHolder(placeholderLayout);
                 } else {
-                    viewHolder = new ItemHolder(UiUtils.inflateSafely(style.inflater, viewGroup));
+                    viewHolder = new ItemHolder(UiUtils.inflateSafely(style.inflater, (RecyclerView) viewGroup));
                 }
         }
 
@@ -264,75 +264,75 @@ public final class HeroCarouselAdapter extends androidx.recyclerview.widget.Recy
     @Override
     public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         GalleryViewHolder viewHolder = (GalleryViewHolder) holder;
-        GridStyleConfig currentView = this.currentStyle;
+        BaseGalleryAdapter currentView = this.currentStyle;
         View.OnClickListener listener = (View.OnClickListener)this.listenerRef.get();
         List images = this.heroImages;
-        boolean singleRow = MenuItemsHolder.isSingleRow(images);
+        boolean singleRow = MenuItemsHolder.hasNegativeOrder(images);
         if (singleRow) {
             if (position == 0) {
-                ObjectHolder config = currentView.objectHolder;
+                ObjectHolder config = currentView.imageLoader;
                 try {
                     PagerViewHolder pagerHolder = (PagerViewHolder) viewHolder;
-                    ArrayList orderedImages = MenuItemsHolder.getOrderedImages(images);
+                    ArrayList orderedImages = MenuItemsHolder.filterNegativeOrder(images);
                     Display defaultDisplay = ((WindowManager) currentView.inflater.getContext().getSystemService("window"))
                             .getDefaultDisplay();
-                    DisplayMetrics metrics = currentView.getDisplayMetrics(defaultDisplay);
+                    DisplayMetrics metrics = currentView.updateDimensions(defaultDisplay);
                     // The pager gets a height derived from the configured aspect ratio and the
                     // full display width.
-                    int height = (int) UiUtils.getHeightForRatio(config.getConfigurationOrDefault().getAspectRatio(), defaultDisplay);
+                    int height = (int) UiUtils.getScreenWidthRatio(config.getConfigurationOrDefault().getAspectRatio(), defaultDisplay);
                     int widthPixels = metrics.widthPixels;
-                    ViewPager2 viewPager = pagerHolder.viewPager;
-                    currentView.viewPager = viewPager;
+                    ViewPager2 viewPager = pagerHolder.pager;
+                    currentView.pager = viewPager;
                     if (viewPager != null) {
                         viewPager.getLayoutParams().height = height;
-                        currentView.viewPager.getLayoutParams().width = widthPixels;
+                        currentView.pager.getLayoutParams().width = widthPixels;
                     }
-                    HeroImageAdapter heroAdapter = currentView.heroAdapter;
+                    HeroImageAdapter heroAdapter = currentView.sizeConfig;
                     Reference fragment = currentView.fragmentRef;
-                    ArrayList pagerImages = currentView.pagerImages;
+                    ArrayList pagerImages = currentView.viewHolders;
                     boolean adapterReplaced;
                     // The first adapter is created only when the fragment and the pager are both
                     // still available. Otherwise nothing is built on this pass.
                     if (heroAdapter == null) {
-                        if (fragment.get() == null || currentView.viewPager == null) {
+                        if (fragment.get() == null || currentView.pager == null) {
                             adapterReplaced = false;
                         } else {
                             pagerImages.clear();
                             if (!orderedImages.isEmpty()) {
                                 pagerImages.addAll(orderedImages);
                             }
-                            currentView.heroAdapter = new HeroImageAdapter(currentView.context,
+                            currentView.sizeConfig = new HeroImageAdapter(currentView.context,
                                     (HeroFragment) fragment.get(), pagerImages, height, widthPixels, listener,
-                                    currentView.baseUrl, currentView.objectHolder);
-                            currentView.viewPager.setAdapter(currentView.heroAdapter);
+                                    currentView.baseUrl, currentView.imageLoader);
+                            currentView.pager.setAdapter(currentView.sizeConfig);
                             // page indicator only when there is more than one page
-                            if (currentView.heroAdapter.c() > 1) {
-                                new S4.l_2(pagerHolder.tabLayout, currentView.viewPager, new q.c_2(20)).a();
+                            if (currentView.sizeConfig.getItemCount() > 1) {
+                                new com.google.android.material.tabs.TabLayoutMediator(pagerHolder.tabs, currentView.pager, (tab, tabPosition) -> { }).attach();
                             }
                             adapterReplaced = true;
                         }
-                    } else if (orderedImages.size() == pagerImages.size() || currentView.viewPager == null) {
+                    } else if (orderedImages.size() == pagerImages.size() || currentView.pager == null) {
                         adapterReplaced = false;
                     } else {
                         pagerImages.clear();
                         if (!orderedImages.isEmpty()) {
                             pagerImages.addAll(orderedImages);
                         }
-                        currentView.heroAdapter = new HeroImageAdapter(currentView.context,
+                        currentView.sizeConfig = new HeroImageAdapter(currentView.context,
                                 (HeroFragment) fragment.get(), pagerImages, height, widthPixels, listener,
-                                currentView.baseUrl, currentView.objectHolder);
-                        currentView.viewPager.setAdapter(currentView.heroAdapter);
+                                currentView.baseUrl, currentView.imageLoader);
+                        currentView.pager.setAdapter(currentView.sizeConfig);
                         adapterReplaced = true;
                     }
                     // The controller is rebuilt whenever the adapter is replaced, so it always
                     // drives the adapter the pager currently shows.
-                    if (currentView.carouselController == null || adapterReplaced) {
+                    if (currentView.ratioHelper == null || adapterReplaced) {
                         int integer = currentView.context.getResources().getInteger(2131427352);
-                        currentView.carouselController = new HeroCarouselController(currentView.viewPager,
-                                currentView.heroAdapter, integer);
+                        currentView.ratioHelper = new HeroCarouselController(currentView.pager,
+                                currentView.sizeConfig, integer);
                     }
                     for (HeroImage image : (ArrayList<HeroImage>) orderedImages) {
-                        MenuItemsHolder.applyHeroImage(image, viewHolder.itemView, config);
+                        MenuItemsHolder.setContentDescription(image, viewHolder.itemView, config);
                     }
                 } catch (Exception e) {
                     Timber.w(e, "Exception while setting up viewholder", new Object[0]);
