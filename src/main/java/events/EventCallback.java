@@ -1,12 +1,12 @@
 package events;
 
-import actions.ActionClickListener;
+import crashlog.BreadcrumbReceiver;
 
 /**
- * Single-method callback that receives the ActionClickListener tied to the event.
+ * Single-method callback that receives the BreadcrumbReceiver tied to the event.
  */
 public interface EventCallback {
 
-    void onEvent(ActionClickListener listener);
+    void onEvent(BreadcrumbReceiver listener);
 
 }

@@ -33,7 +33,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoginFragmen
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoyaltyDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.OfferDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.PasswordResetFragment;
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegistrationFragment2;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegistrationFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SearchFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteMapFragment;
@@ -415,9 +415,9 @@ public class WhiteLabelNavigator implements MainNavigator {
     public final void showAccountUpdate(String facebookToken) {
         Consumer consumer = application.sdk.getConsumer();
         if (facebookToken != null) {
-            switchToFragment(RegistrationFragment2.Companion.newEditInstanceWithToken(consumer, true, facebookToken), false, true);
+            switchToFragment(RegistrationFragment.Companion.newEditInstanceWithToken(consumer, true, facebookToken), false, true);
         } else {
-            switchToFragment(RegistrationFragment2.Companion.newUpdateRequiredInstance(consumer, true), false, true);
+            switchToFragment(RegistrationFragment.Companion.newUpdateRequiredInstance(consumer, true), false, true);
         }
     }
 
@@ -474,7 +474,7 @@ public class WhiteLabelNavigator implements MainNavigator {
 
     @Override
     public void onWelcomeRegisterClicked() {
-        switchToFragmentReplace(RegistrationFragment2.Companion.newInstance(false, DisplayAttributes.createDefault()));
+        switchToFragmentReplace(RegistrationFragment.Companion.newInstance(false, DisplayAttributes.createDefault()));
     }
 
     @Override
@@ -506,7 +506,7 @@ public class WhiteLabelNavigator implements MainNavigator {
 
     @Override
     public void onLoginFacebookLoginSuccess(Consumer consumer, String facebookToken) {
-        switchToFragmentReplace(RegistrationFragment2.Companion.newEditInstanceWithToken(consumer, false, facebookToken));
+        switchToFragmentReplace(RegistrationFragment.Companion.newEditInstanceWithToken(consumer, false, facebookToken));
     }
 
     @Override
@@ -559,7 +559,7 @@ public class WhiteLabelNavigator implements MainNavigator {
 
     @Override
     public void onRegisterFacebookLoginSuccess(Consumer consumer, String facebookToken) {
-        switchToFragmentReplace(RegistrationFragment2.Companion.newEditInstanceWithToken(consumer, false, facebookToken));
+        switchToFragmentReplace(RegistrationFragment.Companion.newEditInstanceWithToken(consumer, false, facebookToken));
     }
 
     @Override
@@ -720,7 +720,7 @@ public class WhiteLabelNavigator implements MainNavigator {
 
     @Override
     public void onSiteDetailNavigateToSiteClicked(Site site) {
-        Uri uri = Uri.parse("geo:0,0?q=" + site.getLatitude() + "," + site.getLongitude() + "(" + Uri.encode(site.getName()) + ")");
+        Uri uri = Uri.parse("geo:0,0?q=" + site.getLocation().getLatitude() + "," + site.getLocation().getLongitude() + "(" + Uri.encode(site.getName()) + ")");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {
             activity.startActivity(intent);
@@ -821,7 +821,7 @@ public class WhiteLabelNavigator implements MainNavigator {
         if (application.sdk.getConsumer() == null) {
             showWelcome(true, weakReference);
         } else {
-            switchToFragmentReplace(RegistrationFragment2.Companion.newEditInstance(DisplayAttributes.createDefault()));
+            switchToFragmentReplace(RegistrationFragment.Companion.newEditInstance(DisplayAttributes.createDefault()));
         }
     }
 

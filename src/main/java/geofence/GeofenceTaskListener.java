@@ -27,7 +27,7 @@ public final class GeofenceTaskListener implements OnCompleteListener {
         if (task.isSuccessful()) {
             synchronized (manager.lock) {
                 manager.trackedFences.clear();
-                manager.fenceSetupStamp = 0;
+                manager.lastSetupTime = 0;
             }
         }
     }

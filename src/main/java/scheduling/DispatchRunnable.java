@@ -12,12 +12,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
-import callbacks.StartupListener;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.gms.internal.measurement.d0_2;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.perf.metrics.AppStartTrace;
 import com.microsoft.identity.client.IAccount;
 import com.microsoft.identity.client.IMultipleAccountPublicClientApplication;
 import com.microsoft.identity.client.exception.MsalException;
@@ -48,52 +45,30 @@ import com.vallera.podifi.android.sdk.message.VerifyConsumerMessage;
 import com.vallera.podifi.android.sdk.model.HeroImageScreen;
 import com.vallera.podifi.android.sdk.model.Site;
 
-import components.DeferredSet;
-import components.OptionalValueProvider;
 
-import concurrent.DelegatingFuture;
-import concurrent.PriorityThreadFactory;
 
-import config.DeviceCache;
 
 import com.google.android.datatransport.Priority;
 
 import dispatch.IndexedRunnable;
-import dispatch.ValueLoader;
 
 import flow.VerifyConsumerListener;
 
-import inject.ProviderHandler;
-import inject.ValueProvider;
 
 import app.listeners.WalletSearchListener;
 
 import logging.AppLogger;
 
-import logtags.LogTags;
 
 import app.messaging2.TaggedWrapper;
 
-import perflog.PerfLogger;
 
-import perftransport.PendingEvent;
-import perftransport.PerfEventDispatcher;
 
-import proto.ProcessState;
-import proto.TraceMessage;
-import proto.TraceMessageBuilder;
 
-import runtime.TransportContextInfo;
-import runtime.TransportInstance;
-import runtime.TransportRuntimeHolder;
 
-import sender.ReportSender;
 
-import startup.StartupTask;
 
-import tasks.ResultSource;
 
-import timing.ElapsedTimer;
 
 import app.ui.MultiTextWatcher;
 
@@ -122,159 +97,12 @@ public final class DispatchRunnable implements Runnable {
         this.argument = argument;
     }
 
-    /**
-     * Installs provider as the delegate exactly once; a second call throws. The handler is read
-     * and cleared under the lock but invoked after the lock is released.
-     */
-    private final void provideValue() {
-        OptionalValueProvider optionalProvider = (OptionalValueProvider) this.target;
-        ValueProvider provider = (ValueProvider) this.argument;
-        if (optionalProvider.delegate != OptionalValueProvider.NOT_PROVIDED) {
-            throw new IllegalStateException("provide() can be called only once.");
-        }
-        ProviderHandler handler;
-        synchronized (optionalProvider) {
-            handler = optionalProvider.handler;
-            optionalProvider.handler = null;
-            optionalProvider.delegate = provider;
-        }
-        handler.handle(provider);
-    }
-
     @Override
     public final void run() {
         // There is no case 3, so kind 3 and any unlisted value reach the default branch.
         switch (this.kind) {
             case 0:
                 ((JobInfoSchedulerService) this.target).jobFinished((JobParameters) this.argument, false);
-                return;
-            case 1:
-                provideValue();
-                return;
-            case 2:
-                DeferredSet deferredSet = (DeferredSet) this.target;
-                ValueProvider valueProvider = (ValueProvider) this.argument;
-                // The null check and the add happen under one lock on deferredSet. Before
-                // resolution, providers are queued in pending. Afterwards, each value is fetched
-                // at once and added to resolved.
-                synchronized (deferredSet) {
-                    if (deferredSet.resolved == null) {
-                        deferredSet.pending.add(valueProvider);
-                    } else {
-                        deferredSet.resolved.add(valueProvider.get());
-                    }
-                }
-                return;
-            case 4:
-                PriorityThreadFactory threadFactory = (PriorityThreadFactory) this.target;
-                Runnable runnable = (Runnable) this.argument;
-                // Priority and StrictMode policy are applied to the calling thread before runnable
-                // starts, so the task runs under them. A null policy leaves the thread's current
-                // policy in place.
-                android.os.Process.setThreadPriority(threadFactory.priority);
-                StrictMode.ThreadPolicy threadPolicy = threadFactory.threadPolicy;
-                if (threadPolicy != null) {
-                    StrictMode.setThreadPolicy(threadPolicy);
-                }
-                runnable.run();
-                return;
-            case 5:
-                Callable callable = (Callable) this.target;
-                TaggedWrapper taggedWrapper = (TaggedWrapper) this.argument;
-                // The call's result or its Exception is routed to the future, so the failure
-                // surfaces there instead of on this thread. Errors are not caught.
-                try {
-                    Object callResult = callable.call();
-                    DelegatingFuture future = (DelegatingFuture) taggedWrapper.value;
-                    int futureState = DelegatingFuture.DEFAULT_STATE;
-                    future.complete(callResult);
-                    return;
-                } catch (Exception callException) {
-                    DelegatingFuture failedFuture = (DelegatingFuture) taggedWrapper.value;
-                    int failedState = DelegatingFuture.DEFAULT_STATE;
-                    failedFuture.completeExceptionally(callException);
-                    return;
-                }
-            case 6:
-                // Forces an upload at HIGHEST priority and then releases whoever waits on the
-                // latch.
-                ReportSender reportSender = (ReportSender) this.target;
-                CountDownLatch countDownLatch = (CountDownLatch) this.argument;
-                reportSender.getClass();
-                try {
-                    TransportInstance transport = reportSender.transport;
-                    Priority priority = Priority.HIGHEST;
-                    // Only a null transport fails this check, and it takes the logging branch.
-                    if (transport instanceof TransportInstance) {
-                        TransportContextInfo contextInfo = transport.context.withPriority(priority);
-                        TransportRuntimeHolder.getInstance().uploader.upload(contextInfo, 1);
-                    } else {
-                        String tag = LogTags.tagFor("ForcedSender");
-                        // Level 5 is Log.WARN.
-                        if (Log.isLoggable(tag, 5)) {
-                            Log.w(tag, "Expected instance of `TransportImpl`, got `" + transport + "`.");
-                        }
-                    }
-                } catch (SQLException ignored) {
-                }
-                countDownLatch.countDown();
-                return;
-            case 7:
-                d0_2 measurementReceiver = (d0_2) this.target;
-                Intent intent = (Intent) this.argument;
-                measurementReceiver.getClass();
-                d0_2.a(intent);
-                return;
-            case 8:
-                FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
-                ResultSource messagingResult = (ResultSource) this.argument;
-                TaggedWrapper messagingHolder = FirebaseMessaging.k;
-                firebaseMessaging.getClass();
-                // The value or the exception goes to messagingResult; nothing is rethrown here.
-                try {
-                    messagingResult.setResult(firebaseMessaging.a());
-                    return;
-                } catch (Exception messagingException) {
-                    messagingResult.setException(messagingException);
-                    return;
-                }
-            case 9:
-                ValueLoader valueLoader = (ValueLoader) this.target;
-                ResultSource loaderResult = (ResultSource) this.argument;
-                valueLoader.getClass();
-                // Same pattern as kind 8: load() failures are recorded on loaderResult instead of
-                // thrown.
-                try {
-                    loaderResult.setResult(valueLoader.load());
-                    return;
-                } catch (Exception loaderException) {
-                    loaderResult.setException(loaderException);
-                    return;
-                }
-            case 10:
-                DeviceCache deviceCache = (DeviceCache) this.target;
-                Context context = (Context) this.argument;
-                // Preferences are opened lazily, only once, and only when a context is supplied.
-                // Mode 0 is Context.MODE_PRIVATE. A null context leaves the cache unset for a
-                // later attempt.
-                if (deviceCache.sharedPreferences == null && context != null) {
-                    deviceCache.sharedPreferences = context.getSharedPreferences("FirebasePerfSharedPrefs", 0);
-                    return;
-                }
-                return;
-            case 11:
-                AppStartTrace appStartTrace = (AppStartTrace) this.target;
-                TraceMessageBuilder traceBuilder = (TraceMessageBuilder) this.argument;
-                ElapsedTimer classLoadTimer = AppStartTrace.T;
-                appStartTrace.getClass();
-                appStartTrace.e.logMetric((TraceMessage) traceBuilder.g(), ProcessState.FOREGROUND_BACKGROUND);
-                return;
-            case 12:
-                PerfEventDispatcher eventDispatcher = (PerfEventDispatcher) this.target;
-                PendingEvent pendingEvent = (PendingEvent) this.argument;
-                PerfLogger perfLogger = PerfEventDispatcher.LOGGER;
-                eventDispatcher.getClass();
-                eventDispatcher.dispatch(pendingEvent.message, pendingEvent.processState);
                 return;
             case 13:
                 final AzureHelper azureHelper = (AzureHelper) this.target;
@@ -298,8 +126,8 @@ public final class DispatchRunnable implements Runnable {
                 Uri uri = (Uri) this.argument;
                 // Links pass straight through when login is not required or a consumer is already
                 // present.
-                if (!whiteLabelMainActivity.application.requiresLogin() || whiteLabelMainActivity.application.engine.getConsumer() != null) {
-                    whiteLabelMainActivity.screenForwarder.handleUri(uri);
+                if (!whiteLabelMainActivity.whiteLabelApplication.isLoginAtStartup() || whiteLabelMainActivity.whiteLabelApplication.sdk.getConsumer() != null) {
+                    whiteLabelMainActivity.screenForwarder.handleDeepLink(uri);
                     return;
                 }
                 // Otherwise only reset-password links get through. They need at least three path
@@ -311,7 +139,7 @@ public final class DispatchRunnable implements Runnable {
                         String screenSegment = pathSegments.get(1);
                         String argumentSegment = pathSegments.get(2);
                         if (argumentSegment != null && screenSegment.equalsIgnoreCase(HeroImageScreen.RESET_PASSWORD.name())) {
-                            whiteLabelMainActivity.screenForwarder.handleUri(uri);
+                            whiteLabelMainActivity.screenForwarder.handleDeepLink(uri);
                             return;
                         }
                     }
@@ -319,29 +147,6 @@ public final class DispatchRunnable implements Runnable {
                 // Every other link while logged out lands on the welcome screen instead.
                 whiteLabelMainActivity.hideBottomMenu();
                 whiteLabelMainActivity.navigator.showWelcome(false, null);
-                return;
-            case 15:
-                StartupTask startupTask = (StartupTask) this.target;
-                WhiteLabelMainActivity startupActivity = (WhiteLabelMainActivity) this.argument;
-                startupTask.getClass();
-                android.support.v4.media.b_2 activityHelper = startupActivity.activityHelper;
-                // Sync starts at most once per application. The flag is set before the call, so a
-                // later run sees it already started.
-                if (!((WhiteLabelApplication) activityHelper.application).syncStarted
-                        && PlatformUtils.isOnline()
-                        && ((WhiteLabelApplication) activityHelper.application).preferences.isSyncEnabled()) {
-                    ((WhiteLabelApplication) activityHelper.application).syncStarted = true;
-                    activityHelper.l((StartupListener) activityHelper.d);
-                } else if (!PlatformUtils.isOnline()) {
-                    activityHelper.showRationaleIfNeeded();
-                }
-                // The thread is held weakly and may already be collected. quitSafely lets queued
-                // messages finish before the looper stops.
-                HandlerThread handlerThread = (HandlerThread) ((WeakReference) startupTask.threadRef).get();
-                if (handlerThread != null) {
-                    handlerThread.quitSafely();
-                    return;
-                }
                 return;
             case 16:
                 VerifyConsumerMessage gridMessage = (VerifyConsumerMessage) this.target;
@@ -382,9 +187,9 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // The adapter list is cleared first. Without skipFiltering, items pass through
                     // filterNotInMyStuff. If the owner fragment is gone, the list stays empty.
-                    ArrayList adapterItems = resourceListAdapter.items;
+                    ArrayList adapterItems = resourceListAdapter.displayables;
                     adapterItems.clear();
-                    if (resourceListAdapter.skipFiltering) {
+                    if (resourceListAdapter.getDeletable()) {
                         adapterItems.addAll(safeItems);
                     } else {
                         BasePagingFragment ownerFragment = (BasePagingFragment) resourceListAdapter.fragmentRef.get();
@@ -412,7 +217,7 @@ public final class DispatchRunnable implements Runnable {
             case 18:
                 SectionListFragment sectionListFragment = (SectionListFragment) this.target;
                 List sectionItems = (List) this.argument;
-                PagedAdapterBase pagedAdapterBase = sectionListFragment.barcodeAdapter;
+                PagedAdapterBase pagedAdapterBase = sectionListFragment.getBarcodeAdapter();
                 if (pagedAdapterBase != null) {
                     // These are two separate copy-on-write operations. A reader between clear and
                     // addAll sees an empty list. sectionItems must not be null.
@@ -485,7 +290,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     AppLogger.tree.debug("Executing reloadFromServer()", new Object[0]);
                     WhiteLabelApplication app = myStuffFragment.getApp();
-                    app.engine.syncWithServer(new WalletSearchListener(app));
+                    app.sdk.syncWithServer(new WalletSearchListener(app));
                     myStuffFragment.startSwipeRefreshing();
                     return;
                 }
@@ -530,7 +335,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 WhiteLabelMainActivity act = registrationFragment.getAct();
                 if (act != null) {
-                    act.getSupportFragmentManager().Q();
+                    act.getSupportFragmentManager().popBackStack();
                     // A resource is opened only when it has a screen. Otherwise the flow ends
                     // after the back-stack call.
                     if (mabResource != null && mabResource.getScreen() != null) {
@@ -559,7 +364,6 @@ public final class DispatchRunnable implements Runnable {
             case 26:
                 SiteMapFragment siteMapFragment = (SiteMapFragment) this.target;
                 Site site = (Site) this.argument;
-                String savedLocation = SiteMapFragment.useSavedLocation;
                 // The site is shown on the map before it is selected.
                 siteMapFragment.showSiteOnMap(site);
                 siteMapFragment.selectSite(site);

@@ -39,7 +39,7 @@ public final class PermissionClickListener implements View.OnClickListener {
                 // The callbacks chain on: when granted, they ask to enable Bluetooth.
                 // BLUETOOTH_CONNECT is a runtime permission from Android 12.
                 PermissionRequestCallbacks callbacks = new PermissionRequestCallbacks(permissionController);
-                PermissionHelper.requestPermission(((WhiteLabelMainActivity) activity).getActivityResultRegistry(), callbacks,
+                PermissionHelper.requestPermissions(((WhiteLabelMainActivity) activity).getActivityResultRegistry(), callbacks,
                         "android.permission.BLUETOOTH_CONNECT");
                 return;
         }

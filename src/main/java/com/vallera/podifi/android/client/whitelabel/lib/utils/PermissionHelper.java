@@ -53,7 +53,7 @@ public final class PermissionHelper implements OpeningHours {
         } else {
             // The request key combines the first permission with a random suffix.
             registry.register(String.format("%s-%s", Arrays.copyOf(new Object[]{permissions[0], UUID.randomUUID()}, 2)), contract,
-                    new ResultCallbackAdapter(booleanCallback, 28)).launch(((Collection) ArraysKt.toList(permissions)).toArray(new String[0]));
+                    new ResultCallbackAdapter(booleanCallback, 28)).launch((String[]) ((Collection) ArraysKt.toList(permissions)).toArray(new String[0]));
         }
     }
 

@@ -97,7 +97,7 @@ public final class ScreenResourceForwarder extends BaseForwarder {
 
                             if (application != null) {
                                 application.sdk.logoutConsumer(listener);
-                                application.logoutHandler.logout(type, null);
+                                application.offerCardHelper.logActionWithSuffix(type, null);
                                 success = true;
                             }
 
@@ -232,7 +232,7 @@ public final class ScreenResourceForwarder extends BaseForwarder {
                                                 Displayable savedItem = (Displayable) savedIterator.next();
                                                 String key = null;
                                                 if (savedItem.isLoyaltyScheme()) {
-                                                    LoyaltyScheme loyaltyScheme = (LoyaltyScheme) savedItem.model;
+                                                    LoyaltyScheme loyaltyScheme = (LoyaltyScheme) savedItem.item;
                                                     key = loyaltyScheme.getLoyaltySchemeKey();
                                                 }
 
@@ -255,7 +255,7 @@ public final class ScreenResourceForwarder extends BaseForwarder {
                                                         Displayable tagItem = (Displayable) itemsIterator.next();
                                                         String key = null;
                                                         if (tagItem.isLoyaltyScheme()) {
-                                                            LoyaltyScheme loyaltyScheme = (LoyaltyScheme) tagItem.model;
+                                                            LoyaltyScheme loyaltyScheme = (LoyaltyScheme) tagItem.item;
                                                             key = loyaltyScheme.getLoyaltySchemeKey();
                                                         }
 
@@ -282,7 +282,7 @@ public final class ScreenResourceForwarder extends BaseForwarder {
                                             if (foundDisplayable != null) {
                                                 MainNavigator navigator3 = (MainNavigator) navigatorRef.get();
                                                 if (navigator3 != null) {
-                                                    navigator3.onScreenResourceForwardingToLoyalty(Displayable.wrap(foundDisplayable.model), displayAttributes, caller);
+                                                    navigator3.onScreenResourceForwardingToLoyalty(Displayable.wrap(foundDisplayable.item), displayAttributes, caller);
                                                 }
                                             }
                                             break;
@@ -372,7 +372,7 @@ public final class ScreenResourceForwarder extends BaseForwarder {
                                     success = true;
                                     AppLogger.logger.info("Browsing for menu: %s", resource);
 
-                                    MabResource menuItem = WhiteLabelUtils.findResourceByMenuKey(resource, contentManager.getMenuItems());
+                                    MabResource menuItem = WhiteLabelUtils.findResourceByMenuKey(resource, aemContentManager.getMenuItems());
                                     if (menuItem != null) {
                                         AppLogger.logger.info("Found menu, now forwarding");
                                         MainNavigator navigator3 = (MainNavigator) navigatorRef.get();
@@ -479,7 +479,7 @@ public final class ScreenResourceForwarder extends BaseForwarder {
                     }
 
                     if (menuKey != null) {
-                        Iterator menuIterator = this.contentManager.getMenuItems().iterator();
+                        Iterator menuIterator = this.aemContentManager.getMenuItems().iterator();
 
                         while (true) {
                             MabResource item;

@@ -37,7 +37,7 @@ public final class ToastRunnable implements Runnable {
         Toast.makeText(this.context, this.message, duration).show();
         final WhiteLabelApplication app = PlatformUtils.getApplication(this.context);
         if (app != null && reportError) {
-            app.logoutHandler.logout(LogoutType.ERROR_GENERIC, message);
+            app.offerCardHelper.logActionWithSuffix(LogoutType.ERROR_GENERIC, message);
         }
     }
 }

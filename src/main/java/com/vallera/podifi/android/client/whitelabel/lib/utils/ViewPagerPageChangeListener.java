@@ -82,7 +82,7 @@ public final class ViewPagerPageChangeListener extends ViewPager2.OnPageChangeCa
                 if (position >= 0 && position < list.size()) {
                     final String item = list.get(position);
                     if (!AppUtils.isStringBlank(item)) {
-                        final SharedPreferences.Editor sharedPreferencesEdit = prefsHolder.preferences.edit();
+                        final SharedPreferences.Editor sharedPreferencesEdit = prefsHolder.prefs.edit();
                         sharedPreferencesEdit.putString(AppPreferences.lastWelcomeImageShown, item).apply();
                     }
                 }

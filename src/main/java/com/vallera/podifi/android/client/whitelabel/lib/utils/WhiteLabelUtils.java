@@ -514,7 +514,7 @@ public abstract class WhiteLabelUtils {
     public static String getDistanceToLocation(WhiteLabelApplication app, Location destLocation) {
         boolean isRUK;
         if (destLocation != null) {
-            Location currentLocation = app.locationHolder.getCurrentLocation();
+            Location currentLocation = app.locationProvider.getLastLocation();
             isRUK = app.getResources().getBoolean(R.bool.ruk);
             return formatDistance(currentLocation, destLocation, isRUK);
         }
@@ -556,7 +556,7 @@ public abstract class WhiteLabelUtils {
                 boolean itemInDisp = false;
                 // The stored list is read again for every item. An item is dropped when any entry
                 // has the same key.
-                List<Displayable> listMyStuff = (List<Displayable>) app.objectHolder.getStoredList("list.mystuff");
+                List<Displayable> listMyStuff = app.objectHolder.<Displayable>getStoredList("list.mystuff");
                 for (Displayable inDisp : listMyStuff) {
                     if (dis.hasSameKey(inDisp)) {
                         itemInDisp = true;
@@ -585,7 +585,7 @@ public abstract class WhiteLabelUtils {
         Intrinsics.checkNotNull(aOptinName, "aOptinName");
         if (activity != null) {
             WhiteLabelApplication app = (WhiteLabelApplication) activity.getApplication();
-            if (app != null && app.objectHolder != null && app.objectHolder.getConfigurationOrDefault().isEnabled()) {
+            if (app != null && app.objectHolder != null && app.objectHolder.getConfigurationOrDefault().isEnhancedRegistration()) {
                 // When the configuration is enabled, only OptinView children of this container are
                 // searched. A miss returns null and does not fall back to the OptinView2 container
                 // below.

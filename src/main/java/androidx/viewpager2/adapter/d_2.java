@@ -1,0 +1,32 @@
+package androidx.viewpager2.adapter;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ViewPagerPageChangeListener;
+
+/** Page change callback of a pager owner; kind selects the owner's reaction in c(). */
+public final class d_2 extends ViewPager2.OnPageChangeCallback {
+    public final Object owner;
+    public final int kind;
+
+    public d_2(Object owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        c(position);
+    }
+
+    public final void c(int position) {
+        switch (this.kind) {
+            case 3:
+                // The welcome pager remembers the page it shows.
+                ((ViewPagerPageChangeListener) this.owner).savePageTitle(position);
+                return;
+            default:
+                return;
+        }
+    }
+}
