@@ -66,7 +66,7 @@ public final class VerifyConsumerClickListener implements DialogInterface.OnClic
         }
         // Only the direct verify call sees this replacement; the update path already holds the
         // earlier v.
-        if(app.isEmailVerificationEnabled()){
+        if(app.objectHolder.getConfigurationOrDefault().configuration.getBoolean("verifyEmail", false)){
             v = ConsumerVerification.usingEmail(email);
         }
         if (!isUpdate) {

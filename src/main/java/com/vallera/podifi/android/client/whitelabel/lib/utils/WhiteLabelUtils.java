@@ -427,7 +427,7 @@ public abstract class WhiteLabelUtils {
         // preference holds a value.
         String welcomeImageUrl = app.appPreferences.prefs.getString(AppPreferences.lastWelcomeImageShown, null);
         if (AppUtils.isEmpty(welcomeImageUrl)) {
-            String tenantWelcomeImageUrl = app.getConfigHolder().getTenant().getWelcomeImageUrl();
+            String tenantWelcomeImageUrl = app.getAemManager().getConfiguration().getWelcomeImageUrl();
             if (!AppUtils.isEmpty(tenantWelcomeImageUrl)) {
                 app.appPreferences.prefs.edit().putString(AppPreferences.lastWelcomeImageShown, tenantWelcomeImageUrl).apply();
                 welcomeImageUrl = tenantWelcomeImageUrl;
