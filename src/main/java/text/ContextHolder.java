@@ -4,24 +4,6 @@ import android.content.Context;
 
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils;
 
-import measurement.ComponentHost;
-import measurement.ComponentProvider;
-import measurement.GraphComponent;
-import measurement.MetricsComponent;
-import measurement.PolicyComponent;
-import measurement.PrefsComponent;
-import measurement.SessionComponent;
-import measurement.StyleComponent;
-
-import cache.CacheComponent;
-import events.Event;
-import feature.Feature;
-import filter.Candidate;
-import keys.PoolKey;
-import overlay.OverlayTask;
-import pool.PoolUtil;
-import settings.SettingsComponent;
-import stats.Sample;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayDeque;
@@ -33,13 +15,12 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * All state is in delegate, whose type depends on the constructor. Each method casts it to the
  * type it needs, so calling one on the wrong variant throws ClassCastException.
  */
-public abstract class ContextHolder implements ComponentProvider, Feature {
+public abstract class ContextHolder {
     public Object delegate;
 
     // Variant 5 guards with a read/write lock, every other variant keeps a small queue.
     public ContextHolder(int i) {
         if (i != 5) {
-            char[] chars = PoolUtil.CHARS;
             this.delegate = new ArrayDeque<>(20);
             return;
         }
@@ -66,65 +47,7 @@ public abstract class ContextHolder implements ComponentProvider, Feature {
         return i3;
     }
 
-    @Override
-    public final CacheComponent getCache() {
-        return ((ComponentHost) this.delegate).cache;
-    }
-
-    @Override
-    public final Context getContext() {
-        return ((ComponentHost) this.delegate).context;
-    }
-
-    public final GraphComponent getGraph() {
-        return ((ComponentHost) this.delegate).graph;
-    }
-
-    @Override
-    public final MetricsComponent getFontMetrics() {
-        MetricsComponent fontMetrics = ((ComponentHost) this.delegate).fontMetrics;
-        ComponentHost.checkInitialized(fontMetrics);
-        return fontMetrics;
-    }
-
-    @Override
-    public final StyleComponent getTextStyle() {
-        StyleComponent textStyle = ((ComponentHost) this.delegate).textStyle;
-        ComponentHost.checkInitialized(textStyle);
-        return textStyle;
-    }
-
-    public final PrefsComponent getPrefs() {
-        return ((ComponentHost) this.delegate).prefs;
-    }
-
-    public final PolicyComponent getPolicy() {
-        PolicyComponent policy = ((ComponentHost) this.delegate).policy;
-        ComponentHost.checkRegistered(policy);
-        return policy;
-    }
-
-    public final SessionComponent getSession() {
-        SessionComponent session = ((ComponentHost) this.delegate).session;
-        ComponentHost.checkRegistered(session);
-        return session;
-    }
-
-    @Override
-    public final SettingsComponent getSettings() {
-        return ((ComponentHost) this.delegate).settings;
-    }
-
-    /**
-     * Needs delegate to be a ComponentHost, like the getters above.
-     */
-    public void release() {
-        StyleComponent textStyle = ((ComponentHost) this.delegate).textStyle;
-        ComponentHost.checkInitialized(textStyle);
-        textStyle.release();
-    }
-
-    public final void enqueue(PoolKey key) {
+    public final void enqueue(Object key) {
         // Keys beyond 20 are dropped, matching the capacity set in the constructor.
         if (((Queue) this.delegate).size() < 20) {
             ((Queue) this.delegate).offer(key);
@@ -156,10 +79,6 @@ public abstract class ContextHolder implements ComponentProvider, Feature {
         return true;
     }
 
-    public final void postUpdate() {
-        UiUtils.runOnUiThread(new OverlayTask(this, 1));
-    }
-
     /**
      * Only for variant 5. The calling thread must hold the write lock, or ReentrantReadWriteLock
      * throws IllegalMonitorStateException.
@@ -167,12 +86,6 @@ public abstract class ContextHolder implements ComponentProvider, Feature {
     public final void unlockWrite() {
         ((ReadWriteLock) this.delegate).writeLock().unlock();
     }
-
-    public abstract boolean accept(Candidate candidate);
-
-    public abstract void add(Event event);
-
-    public abstract double proceed(Sample sample);
 
     /**
      * delegate must be a String here.
@@ -183,11 +96,6 @@ public abstract class ContextHolder implements ComponentProvider, Feature {
 
     public ContextHolder(Object obj) {
         this.delegate = obj;
-    }
-
-    public ContextHolder(ComponentHost host) {
-        com.google.android.gms.common.internal.Preconditions.checkNotNull(host);
-        this.delegate = host;
     }
 
     public ContextHolder() {
