@@ -1,6 +1,6 @@
 package app.messaging2;
 
-import facebook.FacebookLoginResult;
+import com.facebook.login.LoginResult;
 
 import airship.DisplayAttributes;
 import airship.ModuleEntry;
@@ -78,7 +78,7 @@ import wire.WireException;
  * Each instance plays one role chosen by id, and most methods cast target to that role's type.
  * Calling a method that belongs to another role fails with ClassCastException.
  */
-public final class TaggedWrapper implements listeners.FacebookLoginListener, events.EventCallback, tasks.ResultHandler, tasks.CancelHandler, com.google.android.gms.maps.GoogleMap.OnMarkerClickListener, ResultCallback, DisplayAttributes {
+public final class TaggedWrapper implements com.facebook.FacebookCallback, events.EventCallback, tasks.ResultHandler, tasks.CancelHandler, com.google.android.gms.maps.GoogleMap.OnMarkerClickListener, ResultCallback, DisplayAttributes {
 
     // selects which of the roles below this instance plays
     public int id;
@@ -140,25 +140,25 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
     }
 
     @Override
-    public final void onFacebookLogin(Object arg) {
+    public final void onSuccess(Object arg) {
         // Hides the three login containers (8 is View.GONE), stores the token, then starts the SDK
         // login with it. Progress is shown before the call.
-        FacebookLoginResult result = (FacebookLoginResult) arg;
+        LoginResult result = (LoginResult) arg;
         ((RegistrationFragment) this.target).facebookLoginContainer.setVisibility(8);
         ((RegistrationFragment) this.target).phoneLoginContainer.setVisibility(8);
         ((RegistrationFragment) this.target).socialLoginContainer.setVisibility(8);
-        ((RegistrationFragment) this.target).getApp().offerCardHelper.logEvent(ResourceEvent.SIGN_IN, "facebookLoginComplete");
-        ((RegistrationFragment) this.target).facebookToken = result.accessToken.token;
+        ((RegistrationFragment) this.target).getApp().offerCardHelper.logEventWithParams(ResourceEvent.SIGN_IN, "facebookLoginComplete");
+        ((RegistrationFragment) this.target).facebookToken = result.getAccessToken().getToken();
         ((RegistrationFragment) this.target).getApp().appPreferences.setFacebookRegistered(true);
         AppPreferences preferences = ((RegistrationFragment) this.target).getApp().appPreferences;
         // apply() writes to disk asynchronously; the in-memory value is visible at once.
         SharedPreferences.Editor editor = preferences.prefs.edit();
-        editor.putString(AppPreferences.FACEBOOK_TOKEN_KEY, ((RegistrationFragment) this.target).facebookToken).apply();
-        ((RegistrationFragment) this.target).getApp().offerCardHelper.logEvent(ResourceEvent.SIGN_IN, "facebookLoginStarted");
+        editor.putString(AppPreferences.facebookTokenKey, ((RegistrationFragment) this.target).facebookToken).apply();
+        ((RegistrationFragment) this.target).getApp().offerCardHelper.logEventWithParams(ResourceEvent.SIGN_IN, "facebookLoginStarted");
         AppLogger.log.debug("Logging in via facebook...", new Object[0]);
         ((RegistrationFragment) this.target).showProgress("Logging in");
         if (((RegistrationFragment) this.target).facebookToken == null) {
-            ((RegistrationFragment) this.target).facebookToken = ((RegistrationFragment) this.target).getApp().appPreferences.prefs.getString(AppPreferences.FACEBOOK_TOKEN_KEY, null);
+            ((RegistrationFragment) this.target).facebookToken = ((RegistrationFragment) this.target).getApp().appPreferences.prefs.getString(AppPreferences.facebookTokenKey, null);
         }
         AccessToken.Builder builder = new AccessToken.Builder();
         builder.setType(AccessTokenType.FACEBOOK).setAccessToken(((RegistrationFragment) this.target).facebookToken);
@@ -893,7 +893,7 @@ public final class TaggedWrapper implements listeners.FacebookLoginListener, eve
     }
 
     @Override
-    public final void showErrorAndReset() {
+    public final void onError(com.facebook.FacebookException error) {
         UiUtils.showToastResource(R.string.login_credentials_error, ((RegistrationFragment)this.target).getContext(), true);
         ((RegistrationFragment)this.target).updateFacebookVisibility();
     }
