@@ -25,12 +25,12 @@ class OptinView(context: Context, private val optin: Optin) : FrameLayout(contex
      * This is set from outside. While it is false, a checkbox opt-in reports an empty value
      * whatever its state; radio opt-ins ignore it.
      */
-    var checkable = false
+    @JvmField var checkable = false
     @JvmField val radioHint: TextView
     private val radioGroup: RadioGroup
     private val yesButton: RadioButton
     private val noButton: RadioButton
-    private val checkBox: CheckBox
+    @JvmField val checkBox: CheckBox
 
     init {
         val v = LayoutInflater.from(context).inflate(R.layout.view_opt_in, this, false)
