@@ -122,6 +122,13 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
 
     lateinit var permissionChecker: PermissionHelper
 
+    /**
+     * Web views of visited pages, kept by url so that a page comes back with its state; an entry
+     * not used for half an hour is dropped on the next look-up.
+     */
+    @JvmField
+    val webViewCache = com.vallera.podifi.android.client.whitelabel.lib.utils.WebViewCache(30 * 60 * 1000L)
+
     val lock = Any()
 
     @JvmField

@@ -30,7 +30,7 @@ public final class LoginCallback2 extends FragmentMessageListener {
         // never hides them.
         if (loginConsumerMessage.getType() == LoginConsumerMessage.Type.SUCCESS) {
             loginFragment.getApp().onLoggedIn();
-            loginFragment.getApp().appState.setLoginState(4);
+            loginFragment.getApp().appPreferences.saveExternalLoginType(4);
             loginFragment.getNavigator(LoginListener.class).onLoginComplete();
         } else if (loginConsumerMessage.getType() == LoginConsumerMessage.Type.FAILED_DEVICE_OWNERSHIP_CHANGE_NOT_ALLOWED) {
             loginFragment.getNavigator(LoginListener.class).onLoginConfirmConsumerDeviceNotAllowed();

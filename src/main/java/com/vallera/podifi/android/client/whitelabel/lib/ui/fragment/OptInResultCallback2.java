@@ -53,9 +53,9 @@ public final class OptInResultCallback2 extends FragmentMessageListener {
                 // instance.
                 final Displayable wrap = Displayable.wrap(issueLoyaltySchemeMessage.getLoyaltyScheme());
                 baseOfferFragment.onItemAdded(wrap);
-                // The app refreshes only when the map helper asks for it.
-                if (baseOfferFragment.getApp().mapHelper.shouldRefresh()) {
-                    baseOfferFragment.getApp().refresh(1);
+                // Unread count rises by one only when notifications may be posted.
+                if (baseOfferFragment.getApp().appPreferences.canPostNotifications()) {
+                    baseOfferFragment.getApp().updateUnreadGlobally(1);
                 }
                 baseOfferFragment.getAct().getCurrentView().performHapticFeedback(1);
                 baseOfferFragment.getApp().offerCardHelper.logEvent(ResourceEvent.RESOURCE_SAVED, wrap);

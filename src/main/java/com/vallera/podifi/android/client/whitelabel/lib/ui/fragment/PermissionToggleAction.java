@@ -16,7 +16,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 import analytics.LogoutType;
-import tasks.DispatchingRunnable;
 
 /**
  * Result handler for permission prompts, chosen by iconIndex. 0 handles Bluetooth, 1 location, and

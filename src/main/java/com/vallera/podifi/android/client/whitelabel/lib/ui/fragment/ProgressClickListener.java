@@ -8,7 +8,8 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMa
 import callbacks.ConfigurationCallback;
 
 /**
- * On click, fetches the configuration and carries refresh into the callback.
+ * On click, searches the sites for the site picker and carries refresh (whether a site is
+ * required) into the callback.
  */
 public final class ProgressClickListener implements View.OnClickListener {
     public final WhiteLabelApplication app;
@@ -29,12 +30,12 @@ public final class ProgressClickListener implements View.OnClickListener {
         // Without an attached activity, the click is ignored entirely.
         if (wlma != null) {
             WhiteLabelApplication app = this.app;
-            // Progress is shown only when there is no cached configuration. With a cache, the
-            // fetch runs without it.
-            if (!app.objectHolder.hasConfiguration()) {
+            // Progress is shown only when no sites are held yet. With sites held, the search runs
+            // without it.
+            if (app.objectHolder.getSites().isEmpty()) {
                 registrationFragment.showProgress();
             }
-            app.fetchConfiguration(new ConfigurationCallback(this.refresh, registrationFragment, app, wlma));
+            app.searchSites(new ConfigurationCallback(this.refresh, registrationFragment, app, wlma));
         }
     }
 }

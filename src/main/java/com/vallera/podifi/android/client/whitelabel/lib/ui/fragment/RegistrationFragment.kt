@@ -108,6 +108,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
     @JvmField var service5: SelectFieldConfig? = null
     @JvmField var formView: View? = null
     @JvmField var logoutMessageHandler: LogoutMessageHandler? = null
+    @JvmField var loggingOut = false
     @JvmField var usernameInput: EditText? = null
     @JvmField var primaryConfirmListener: ConfirmActionListener? = null
     @JvmField var emailInput: EditText? = null

@@ -150,7 +150,7 @@ public class SwipeFragment extends BaseFragment {
             // fills it.
             new Handler(Looper.getMainLooper()).post(new SelectionRunnable(position, 3, this));
             AppLogger.LOG.debug("Set elected position to view pager now");
-            getApp().appPreferences.prefs.edit().putString(com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences.lastDetailKey, key).apply();
+            getApp().appPreferences.setLastDetailKey(key);
         } else {
             AppLogger.LOG.warn("Ignoring selection update as position was not found, was -1");
         }
