@@ -99,7 +99,7 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // There is no case 3, so kind 3 and any unlisted value reach the default branch.
+        // Kinds without a case here (3 among them) reach the default branch.
         switch (this.kind) {
             case 0:
                 ((JobInfoSchedulerService) this.target).jobFinished((JobParameters) this.argument, false);

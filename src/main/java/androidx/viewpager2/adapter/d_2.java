@@ -26,6 +26,7 @@ public final class d_2 extends ViewPager2.OnPageChangeCallback {
                 ((ViewPagerPageChangeListener) this.owner).savePageTitle(position);
                 return;
             default:
+                // Kind 2 (the swipe pager of SwipeFragment) has no reaction written yet.
                 return;
         }
     }
