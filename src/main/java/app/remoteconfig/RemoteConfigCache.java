@@ -1,13 +1,13 @@
 package app.remoteconfig;
 
-import preferences.PreferenceStore;
+import com.urbanairship.PreferenceDataStore;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import remote.RemoteSettings;
+import com.urbanairship.remoteconfig.RemoteConfig;
 
 public final class RemoteConfigCache {
-    public final PreferenceStore preferences;
+    public final PreferenceDataStore preferences;
     /**
      * Guards config; read or write config only while holding this lock.
      */
@@ -15,9 +15,9 @@ public final class RemoteConfigCache {
     /**
      * Null until first loaded from preferences.
      */
-    public RemoteSettings config;
+    public RemoteConfig config;
 
-    public RemoteConfigCache(PreferenceStore preferences) {
+    public RemoteConfigCache(PreferenceDataStore preferences) {
         Intrinsics.checkNotNullParameter(preferences, "preferences");
         this.preferences = preferences;
         this.lock = new Object();

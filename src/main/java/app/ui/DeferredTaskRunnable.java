@@ -20,7 +20,7 @@ public final class DeferredTaskRunnable implements Runnable {
     public final int value;
 
     // 0
-    public DeferredTaskRunnable(InviteMessageListener fontHolder, TextView textView, Typeface typeface, int style) {
+    public DeferredTaskRunnable(Object fontHolder, TextView textView, Typeface typeface, int style) {
         this.kind = 0;
         this.payload = fontHolder;
         this.target = textView;

@@ -22,6 +22,8 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.SwipeDismissTouchL
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Ref;
+
 import animators.AnimatorOwner;
 import checks.KeyBuilder;
 import drawables.AnimatedDrawable;
@@ -47,13 +49,6 @@ public final class MultiAnimatorListener extends AnimatorListenerAdapter {
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public final void onAnimationCancel(Animator animator) {
         switch (kind) {
-            case 0:
-                // Kind 0 clears T and H on cancel and again on end, so either outcome leaves the
-                // layout ready for the next animation.
-                ActionBarOverlayLayout actionBarOverlayLayout = (ActionBarOverlayLayout) target;
-                actionBarOverlayLayout.T = null;
-                actionBarOverlayLayout.H = false;
-                return;
             default:
                 super.onAnimationCancel(animator);
                 return;
@@ -63,11 +58,6 @@ public final class MultiAnimatorListener extends AnimatorListenerAdapter {
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public final void onAnimationEnd(Animator animator) {
         switch (kind) {
-            case 0:
-                ActionBarOverlayLayout actionBarOverlayLayout = (ActionBarOverlayLayout) target;
-                actionBarOverlayLayout.T = null;
-                actionBarOverlayLayout.H = false;
-                return;
             case 1:
                 ((AnimatorOwner) target).onAnimatorFinished();
                 // The listener is removed after notifying the owner, so a restart of the same
@@ -89,9 +79,6 @@ public final class MultiAnimatorListener extends AnimatorListenerAdapter {
                     }
                 }
                 return;
-            case 3:
-                ((HideBottomViewOnScrollBehavior) target).h = null;
-                return;
             case 5:
                 KeyBuilder.fail(target);
                 throw null;
@@ -111,9 +98,6 @@ public final class MultiAnimatorListener extends AnimatorListenerAdapter {
                 repeatingAnimation.reset();
                 repeatingAnimation.animator.start();
                 return;
-            case 8:
-                ((ExpandableTransformationBehavior) target).b = null;
-                return;
             case 9:
                 super.onAnimationEnd(animator);
                 DialogButtonClickListener dialogButtonClickListener = (DialogButtonClickListener) target;
@@ -126,7 +110,7 @@ public final class MultiAnimatorListener extends AnimatorListenerAdapter {
                     permissionHelper.showLowerDialogView(messageDialogFragment.fragmentTag);
                 }
                 // Kind 9 ends with onRefresh, kind 10 with onConfirm, kind 11 with onCancel, and
-                // kind 12 with onConfirm reached through a FragmentHolder.
+                // kind 12 with onConfirm reached through a Ref.ObjectRef.
                 SimpleCallback simpleCallback = dialogButtonClickListener.dialog.callbacks;
                 if (simpleCallback != null) {
                     simpleCallback.onRefresh();
@@ -171,17 +155,17 @@ public final class MultiAnimatorListener extends AnimatorListenerAdapter {
                 return;
             case 12:
                 super.onAnimationEnd(animator);
-                FragmentHolder fragmentHolder = (FragmentHolder) target;
-                View view = ((MessageDialogFragment) fragmentHolder.fragment).container;
+                Ref.ObjectRef fragmentHolder = (Ref.ObjectRef) target;
+                View view = ((MessageDialogFragment) fragmentHolder.element).container;
                 if (view != null) {
                     view.setVisibility(4);
                 }
-                MessageDialogFragment messageDialogFragment4 = (MessageDialogFragment) fragmentHolder.fragment;
+                MessageDialogFragment messageDialogFragment4 = (MessageDialogFragment) fragmentHolder.element;
                 PermissionHelper permissionHelper4 = messageDialogFragment4.backdropController;
                 if (permissionHelper4 != null) {
                     permissionHelper4.showLowerDialogView(messageDialogFragment4.fragmentTag);
                 }
-                ActionCallback actionCallback3 = ((MessageDialogFragment) fragmentHolder.fragment).listener;
+                ActionCallback actionCallback3 = ((MessageDialogFragment) fragmentHolder.element).listener;
                 if (actionCallback3 != null) {
                     actionCallback3.onConfirm();
                     return;
@@ -189,7 +173,7 @@ public final class MultiAnimatorListener extends AnimatorListenerAdapter {
                 return;
             case 14:
                 // The height animates from the current height down to 1, not 0. For example, 120
-                // px shrinks to 1 over animationDuration. The end listener receives the original
+                // px shrinks to 1 over animationTime. The end listener receives the original
                 // height.
                 int[] heights = new int[2];
                 SwipeDismissTouchListener swipeDismissTouchListener = (SwipeDismissTouchListener) target;
@@ -199,7 +183,7 @@ public final class MultiAnimatorListener extends AnimatorListenerAdapter {
                 heights[0] = height;
                 heights[1] = 1;
                 ValueAnimator ofInt = ValueAnimator.ofInt(heights);
-                ofInt.setDuration(swipeDismissTouchListener.animationDuration);
+                ofInt.setDuration(swipeDismissTouchListener.animationTime);
                 ofInt.addListener(new DismissAnimationEndListener(swipeDismissTouchListener, layoutParams, height));
                 ofInt.addUpdateListener(new DismissHeightUpdateListener(swipeDismissTouchListener, layoutParams));
                 ofInt.start();

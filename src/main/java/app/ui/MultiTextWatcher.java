@@ -31,8 +31,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * A single TextWatcher serves several targets. Kind selects the cast and the action: 0 SearchView,
- * 1 TextInputLayout, 2 ListSelectionDialogFragment, 3 Ref.ObjectRef of an AlertDialog, 4
+ * A single TextWatcher serves several targets. Kind selects the cast and the action: 0 and 1
+ * nothing, 2 ListSelectionDialogFragment, 3 Ref.ObjectRef of an AlertDialog, 4
  * LoginFragment, any other CustomPasswordEditor. A target of the wrong type throws
  * ClassCastException.
  */
@@ -50,20 +50,11 @@ public final class MultiTextWatcher implements TextWatcher {
         boolean enabled = false;
         Object obj = this.target;
         switch (kind) {
-            // Kind 0 acts only in onTextChanged.
+            // Kinds 0 and 1 do nothing.
             case 0:
                 break;
             case 1:
-                TextInputLayout layout = (TextInputLayout) obj;
-                layout.u(!layout.W0, false);
-                if (layout.H) {
-                    layout.n(aEditable);
-                }
-                if (layout.P) {
-                    layout.v(aEditable);
-                    return;
-                }
-                return;
+                break;
 
             case 2:
                 Intrinsics.checkNotNullParameter(aEditable, "aEditable");
@@ -210,46 +201,6 @@ public final class MultiTextWatcher implements TextWatcher {
         Object obj = this.target;
         switch (mode) {
             case 0:
-                SearchView searchView = (SearchView) obj;
-                searchView.x0 = searchView.M.getText();
-                boolean isEmpty = TextUtils.isEmpty(searchView.x0);
-                searchView.x(!isEmpty);
-
-                // T is shown only when v0 is set, o0 is not set and the text is empty, and R is
-                // hidden in that case. In every other case T is GONE.
-                int visibility = View.GONE;
-                if (searchView.v0 && !searchView.o0 && isEmpty) {
-                    searchView.R.setVisibility(View.GONE);
-                    visibility = View.VISIBLE;
-                }
-                searchView.T.setVisibility(visibility);
-
-                searchView.t();
-                searchView.w();
-
-                // The listener runs only when the text differs from w0, the text recorded by the
-                // previous call, so repeated identical text does not reload sites.
-                if (searchView.k0 != null && !TextUtils.equals(charSequence, searchView.w0)) {
-                    TaggedDelegate taggedDelegate = (TaggedDelegate) searchView.k0;
-                    String query = charSequence.toString();
-
-                    SiteMapFragment siteMapFragment = (SiteMapFragment) taggedDelegate.payload;
-                    // Sites load only when both the map fragment and the tagged search panel
-                    // fragment are added.
-                    if (siteMapFragment.isAdded()) {
-                        SiteListFragment searchPanelFragment = (SiteListFragment) siteMapFragment.getChildFragmentManager()
-                                .C(SiteMapFragment.searchPanelFragmentTag);
-
-                        if (searchPanelFragment != null && searchPanelFragment.isAdded()) {
-                            searchPanelFragment.loadSites(query);
-                        }
-                    }
-                }
-
-                // w0 is updated after the comparison. Updating it before would make the texts
-                // always equal, and sites would never load.
-                searchView.w0 = charSequence.toString();
-                return;
 
             case 1: // ничего не делаем
                 break;

@@ -18,15 +18,6 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
 	@Override // android.view.View.OnFocusChangeListener
 	public final void onFocusChange(View view, boolean hasFocus) {
 		switch (kind) {
-			// Kind 0 forwards focus changes to l0, reporting the SearchView itself as the source.
-			case 0:
-				SearchView sourceView = (SearchView) target;
-				View.OnFocusChangeListener onFocusChangeListener = sourceView.l0;
-				if (onFocusChangeListener != null) {
-					onFocusChangeListener.onFocusChange(sourceView, hasFocus);
-					return;
-				}
-				return;
 			default:
 				// Gaining focus expands the search panel. Losing focus empties the field.
 				if (hasFocus) {
@@ -35,12 +26,12 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
 					SiteMapFragment.expandSearchPanel(siteMapFragment);
 				} else {
 					SearchView searchView = ((SiteMapFragment) target).searchView;
-					SearchView.SearchAutoComplete searchAutoComplete = searchView.M;
+					SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) searchView.findViewById(androidx.appcompat.R.id.search_src_text);
 					searchAutoComplete.setText("");
 					// After clearing, the length is 0, so the cursor sits at the start.
 					searchAutoComplete.setSelection(searchAutoComplete.length());
-					// x0 is reset as well, so the stored query matches the now-empty field.
-					searchView.x0 = "";
+					// The query is reset as well, so the stored query matches the now-empty field.
+					searchView.setQuery("", false);
 				}
 				return;
 		}

@@ -21,9 +21,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import logging.AppLogger;
-import paging.PagingScrollListener;
 import scheduling.DispatchRunnable;
-import z0.p_2;
 
 public abstract class BasePagingFragment extends BaseOfferFragment {
     public static final String LIST_STATE_KEY = BasePagingFragment.class.getSimpleName() + ".listState";
@@ -157,13 +155,9 @@ public abstract class BasePagingFragment extends BaseOfferFragment {
         this.recyclerView.setLayoutManager(this.layoutManager);
         RecyclerView recyclerView = this.recyclerView;
         recyclerView.addItemDecoration(new ItemSpacingDecoration(this, getResources().getInteger(2131427339), getResources().getInteger(2131427340), getResources().getInteger(2131427341), getResources().getInteger(2131427338), 0));
-        final p_2 touchListener = new p_2(this, 1);
-        this.recyclerView.addOnScrollListener(touchListener);
         this.emptyView = (TextView) view.findViewById(com.vallera.play.R.id.no_results);
         this.emptyView.setVisibility(8);
         RecyclerView recyclerView2 = this.recyclerView;
-        final PagingScrollListener scrollListener = new PagingScrollListener(this, 1);
-        recyclerView2.addOnScrollListener(scrollListener);
         if (!getDisplayAttributes().hasCloseButton) {
             View closeButton = view.findViewById(com.vallera.play.R.id.close_button);
             closeButton.setVisibility(8);
