@@ -55,4 +55,32 @@ public final class b3_2 {
                 return "null";
         }
     }
+
+    /**
+     * The name of an identity service type, as AppSettings matches the configuration's
+     * identityService against it: 1 the platform's own, 2 Azure.
+     */
+    public static String x(final int type) {
+        return type == 2 ? "AZURE" : "DEFAULT";
+    }
+
+    /**
+     * The stored name of an external login type (1 Facebook, 2 Google, 3 Azure, 4 the platform's
+     * own username and password), as AppPreferences keeps it.
+     */
+    public static String z(final int type) {
+        return LOGIN_TYPES[type - 1];
+    }
+
+    /** The external login type of a name that z gave; an unknown name or null throws. */
+    public static int J(final String name) {
+        for (int i = 0; i < LOGIN_TYPES.length; i++) {
+            if (LOGIN_TYPES[i].equals(name)) {
+                return i + 1;
+            }
+        }
+        throw new IllegalArgumentException("No login type " + name);
+    }
+
+    private static final String[] LOGIN_TYPES = {"FACEBOOK", "GOOGLE", "AZURE", "USERNAME"};
 }
