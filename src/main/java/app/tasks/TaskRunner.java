@@ -1,8 +1,8 @@
 package app.tasks;
 
-import events.EventHandler;
+import com.google.firebase.events.EventHandler;
 
-import payload.Event;
+import com.google.firebase.events.Event;
 
 /**
  * Both mode values hand the argument to the target the same way, so mode does not change behaviour

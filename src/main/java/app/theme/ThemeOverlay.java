@@ -22,7 +22,7 @@ public abstract class ThemeOverlay {
         overlayTypedArray.recycle();
         // A context already wrapped with the same overlay theme is returned unchanged, so repeat
         // calls never stack wrappers.
-        boolean consumed = context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).themeResource == overlayThemeId;
+        boolean consumed = context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == overlayThemeId;
         if (overlayThemeId != 0 && !consumed) {
             ContextThemeWrapper wrappedContext = new ContextThemeWrapper(context, overlayThemeId);
             // Read without a default style, so only values from the XML attributes or the context

@@ -25,7 +25,7 @@ public final class ActivityActionRunnable implements Runnable {
                 whiteLabelMainActivity.handlePushHolder(pushHolder);
                 break;
             default:
-                String tag = WhiteLabelMainActivity.TAG;
+                String tag = WhiteLabelMainActivity.class.getSimpleName();
                 whiteLabelMainActivity.getClass();
                 // Only pushes that need no dialog are tracked as opened at this point.
                 if (!pushHolder.requireDialog) {

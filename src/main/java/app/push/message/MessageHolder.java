@@ -1,6 +1,6 @@
 package app.push.message;
 
-import encoders.FieldEncoder;
+import com.google.firebase.encoders.proto.AtProtobuf;
 
 public final class MessageHolder {
 
@@ -10,7 +10,7 @@ public final class MessageHolder {
 
     static {
         unsetValue = 0;
-        new FieldEncoder(2);
+        new AtProtobuf().tag(2);
     }
 
     /**

@@ -38,7 +38,7 @@ public final class NotificationAnimationListener implements Animator.AnimatorLis
             default:
                 // A cancelled Animator also calls onAnimationEnd, so the card is hidden after a
                 // cancel as well.
-                this.activity.topDialogCard.setVisibility(View.GONE);
+                this.activity.getTopDialogCard().setVisibility(View.GONE);
                 break;
         }
     }

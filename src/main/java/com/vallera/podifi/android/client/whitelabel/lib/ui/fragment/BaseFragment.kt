@@ -9,7 +9,7 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
   public var displayAttributes: com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes? = null
     protected set
   private var attachedActivity: android.app.Activity? = null
-  private var swipeRefreshLayout: com.vallera.podifi.android.client.whitelabel.lib.ui.views.CustomSwipeRefreshLayout? = null
+  var swipeRefreshLayout: com.vallera.podifi.android.client.whitelabel.lib.ui.views.CustomSwipeRefreshLayout? = null
   private var progressSpinner: android.widget.ProgressBar? = null
   private var animatedLoading: com.vallera.podifi.android.client.whitelabel.lib.ui.views.SquareImageView? = null
   private var useAnimatedGifForLoading: Boolean = false
@@ -149,7 +149,7 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
     return this.swipeRefreshLayout != null && this.swipeRefreshLayout!!.isRefreshing() && this.refreshing
   }
 
-  private fun setRefreshingFlag(refreshing: Boolean) {
+  fun setRefreshingFlag(refreshing: Boolean) {
     this.refreshing = refreshing
   }
 

@@ -24,7 +24,7 @@ public final class LogoutCallback implements MessageListener {
         p.hideProgress();
 
         if (m.getType() == LogoutConsumerMessage.Type.SUCCESS) {
-            p.getApp().clearSession();
+            p.getApp().handleLogoutSuccess();
 
             p.getNavigator(RegisterCallbacks.class).onRegisterCancelClicked();
         }

@@ -21,7 +21,7 @@ public final class SiteSelectionCallback extends DefaultItemPickerListener {
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        DisplayAttributes attributes = fragment.displayAttributes;
+        DisplayAttributes attributes = fragment.getDisplayAttributes();
         // Fullscreen is restored only when attributes exist and ask for it. Null attributes leave
         // the window as it is.
         if (attributes != null && attributes.fullScreen) {
@@ -31,7 +31,7 @@ public final class SiteSelectionCallback extends DefaultItemPickerListener {
 
     @Override
     public final void onItemSelected(ListSelectionDialogFragment dialogFragment, ListItem item) {
-        dialogFragment.t(false, false);
+        dialogFragment.dismiss();
         String siteKey = ((StringListItem) item).key;
         RegistrationFragment fragment = this.fragment;
         // A null key clears the site.
@@ -60,9 +60,9 @@ public final class SiteSelectionCallback extends DefaultItemPickerListener {
 
     @Override
     public final void onConfirm(ListSelectionDialogFragment dialogFragment) {
-        dialogFragment.t(false, false);
-        // Confirming only dismisses the dialog and drops the "site" entry from pendingControllers.
-        fragment.pendingControllers.remove("site");
+        dialogFragment.dismiss();
+        // Confirming only dismisses the dialog and drops the "site" entry from pickerConfigs.
+        fragment.pickerConfigs.remove("site");
     }
 
 }

@@ -17,7 +17,7 @@ public final class SwipeRefreshRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                CustomSwipeRefreshLayout swipeRefreshLayout = BaseFragment.getSwipeRefreshLayout(this.fragment);
+                CustomSwipeRefreshLayout swipeRefreshLayout = this.fragment.getSwipeRefreshLayout();
                 // With no layout, nothing changes, including the refreshing flag.
                 if (swipeRefreshLayout != null) {
                     // Enabled first because stopping disables the layout, and a disabled layout
@@ -26,20 +26,20 @@ public final class SwipeRefreshRunnable implements Runnable {
                         swipeRefreshLayout.setEnabled(true);
                     }
                     swipeRefreshLayout.setRefreshing(true);
-                    BaseFragment.setSwipeRefreshingFlag(this.fragment, true);
+                    this.fragment.setRefreshingFlag(true);
                     AppLogger.logger.info("Swipe refresh layout refreshing is TRUE", new Object[0]);
                     return;
                 }
                 return;
             default:
-                CustomSwipeRefreshLayout swipeRefreshLayout2 = BaseFragment.getSwipeRefreshLayout(this.fragment);
+                CustomSwipeRefreshLayout swipeRefreshLayout2 = this.fragment.getSwipeRefreshLayout();
                 if (swipeRefreshLayout2 != null) {
                     swipeRefreshLayout2.setRefreshing(false);
                     AppLogger.logger.info("Swipe refresh layout refreshing is FALSE", new Object[0]);
                     // Disabled after stopping so the user cannot pull to refresh until the next
                     // start re-enables it.
                     swipeRefreshLayout2.setEnabled(false);
-                    BaseFragment.setSwipeRefreshingFlag(this.fragment, false);
+                    this.fragment.setRefreshingFlag(false);
                     return;
                 }
                 return;
