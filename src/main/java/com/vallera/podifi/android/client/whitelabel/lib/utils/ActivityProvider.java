@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Holds the activity it is given.
  */
-public final class ActivityProvider implements j4.a_2 {
+public final class ActivityProvider {
     public final Activity activity;
 
     public ActivityProvider(Activity activity) {

@@ -5,9 +5,9 @@ package com.vallera.podifi.android.client.whitelabel.lib.utils;
  */
 public final class ResourceProviderHolder {
 
-    public final S.a_2 delegate;
+    public final Object delegate;
 
-    public ResourceProviderHolder(S.a_2 delegate) {
+    public ResourceProviderHolder(Object delegate) {
         this.delegate = delegate;
     }
 }

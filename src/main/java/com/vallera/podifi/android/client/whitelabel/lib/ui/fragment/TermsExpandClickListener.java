@@ -3,17 +3,16 @@ package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.rewards.ObjectHolder;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.ItemViewHolder;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.DetailViewHolder;
 import com.vallera.podifi.android.sdk.model.Offer;
 
 public final class TermsExpandClickListener implements View.OnClickListener {
     public final DetailAdapter owner;
     public final OfferDetailFragment fragment;
-    public final ObjectHolder termsView;
+    public final DetailViewHolder termsView;
     public final Offer offer;
 
-    public TermsExpandClickListener(final DetailAdapter owner, final OfferDetailFragment fragment, final ObjectHolder termsView, final Offer offer) {
+    public TermsExpandClickListener(final DetailAdapter owner, final OfferDetailFragment fragment, final DetailViewHolder termsView, final Offer offer) {
         this.owner = owner;
         this.fragment = fragment;
         this.termsView = termsView;
@@ -27,15 +26,15 @@ public final class TermsExpandClickListener implements View.OnClickListener {
         final OfferDetailFragment s = fragment;
         // searchDone marks the terms as already expanded, so the expansion runs at most once per
         // fragment. The row's click listener is also cleared at the end.
-        if (!s.searchDone) {
-            ((ItemViewHolder)termsView.first).barcode.setMaxLines(Integer.MAX_VALUE);
+        if (!s.getSearchDone()) {
+            termsView.termsView.setMaxLines(Integer.MAX_VALUE);
             // The line limit is lifted before the details are set, so the full terms text can
             // show.
-            termsView.setDetails(offer.getTermsAndConditions().getDetails());
-            s.searchDone = true;
-            s.listView.findViewById(2131361977).setVisibility(8);
-            s.refreshList();
-            final View listView = s.listView;
+            termsView.termsView.setText(offer.getTermsAndConditions().getDetails());
+            s.setSearchDone(true);
+            s.getView().findViewById(2131361977).setVisibility(8);
+            s.refreshSections();
+            final View listView = s.getView();
             if (listView != null) {
                 final View container = listView.findViewById(2131361988);
                 if (container != null) {
@@ -46,7 +45,7 @@ public final class TermsExpandClickListener implements View.OnClickListener {
                     container.setLayoutParams(layoutParams);
                 }
             }
-            ((ItemViewHolder)termsView.first).itemView.setOnClickListener((View.OnClickListener)null);
+            termsView.itemView.setOnClickListener((View.OnClickListener)null);
         }
     }
 }
