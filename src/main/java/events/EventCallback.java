@@ -1,12 +1,11 @@
 package events;
 
-import crashlog.BreadcrumbReceiver;
-
 /**
- * Single-method callback that receives the BreadcrumbReceiver tied to the event.
+ * Single-method callback that receives the receiver tied to the event (the crash reporter's
+ * breadcrumb receiver, which the build doesn't hold).
  */
 public interface EventCallback {
 
-    void onEvent(BreadcrumbReceiver listener);
+    void onEvent(Object listener);
 
 }

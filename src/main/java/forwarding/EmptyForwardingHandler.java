@@ -88,6 +88,11 @@ public final class EmptyForwardingHandler implements ForwardingHandler {
     }
 
     @Override
+    public String getSelectedKey() {
+        return null;
+    }
+
+    @Override
     public boolean isItemSelected(MabResource item) {
         return false;
     }

@@ -22,6 +22,9 @@ public interface BottomMenu {
 
     void setSelectedKey(String selectedKey);
 
+    /** @return the key of the selected menu item, or null */
+    String getSelectedKey();
+
     boolean isItemSelected(MabResource item);
 
     void selectFirst();

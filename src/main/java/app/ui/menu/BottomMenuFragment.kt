@@ -205,9 +205,8 @@ open class BottomMenuFragment : BaseFragment(), ForwardingHandler {
         this.selectedMenuKey = sk
     }
 
-    @get:Synchronized
-    val selectedKey: String?
-        get() = selectedMenuKey
+    @Synchronized
+    override fun getSelectedKey(): String? = selectedMenuKey
 
     @Synchronized
     override fun isItemSelected(item: MabResource): Boolean {

@@ -4,6 +4,7 @@ import android.location.Location;
 
 import com.vallera.podifi.android.sdk.model.LoyaltyScheme;
 import com.vallera.podifi.android.sdk.model.LoyaltySchemeBalance;
+import com.vallera.podifi.android.sdk.model.LoyaltySchemeCollectionType;
 import com.vallera.podifi.android.sdk.model.Offer;
 import com.vallera.podifi.android.sdk.model.Site;
 import com.vallera.podifi.android.sdk.model.Tag;
@@ -263,6 +264,20 @@ public final class Displayable implements Serializable {
 
         if (isLoyaltyScheme()) {
             return ((LoyaltyScheme) item).getLoyaltyPoints() != null;
+        }
+        return false;
+    }
+
+    /**
+     * Whether a card shows no action button: reward offers have no opt-in, and saved schemes other
+     * than SURPRISE ones show their stamp progress instead.
+     */
+    public boolean isActionHidden() {
+        if (isOffer()) {
+            return ((Offer) item).isRewardOffer();
+        }
+        if (isLoyaltyScheme()) {
+            return isSaved() && ((LoyaltyScheme) item).getCollectionType() != LoyaltySchemeCollectionType.SURPRISE;
         }
         return false;
     }

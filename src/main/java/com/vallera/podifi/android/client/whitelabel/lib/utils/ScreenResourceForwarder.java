@@ -23,7 +23,6 @@ import kotlin.jvm.internal.Intrinsics;
 import display.DisplayAttributesFactory;
 import flow.MainNavigationController;
 import flow.MainNavigator;
-import intents.ChangePasswordIntent;
 import app.listeners.ActionMessageListener;
 import logging.AppLogger;
 import whitelabel.push.PushHolder;
@@ -77,7 +76,7 @@ public final class ScreenResourceForwarder extends BaseForwarder {
                                     application.appPreferences.prefs.edit().putBoolean(AppPreferences.usePostForReturnUrlKey, true).apply();
 
                                     WhiteLabelMainActivity mainActivity = (WhiteLabelMainActivity) activity;
-                                    application.appPreferences.prefs.edit().putString(AppPreferences.selectedHeroKey, mainActivity.getHeroManager().getSelectedHeroKey()).apply();
+                                    application.appPreferences.prefs.edit().putString(AppPreferences.selectedHeroKey, mainActivity.getForwardingHandler().getSelectedKey()).apply();
                                 }
                             }
                         }
@@ -115,7 +114,7 @@ public final class ScreenResourceForwarder extends BaseForwarder {
 
                             WhiteLabelApplication application = (WhiteLabelApplication) mainActivity.getApplication();
 
-                            mainActivity.changePasswordLauncher.startChangePassword(ChangePasswordIntent.create(application, mainActivity.navigator));
+                            mainActivity.navigator.onScreenResourceForwardingToSetPassword(null);
 
                             success = true;
                         }

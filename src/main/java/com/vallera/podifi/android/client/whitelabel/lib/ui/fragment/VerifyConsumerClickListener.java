@@ -23,7 +23,7 @@ public final class VerifyConsumerClickListener implements DialogInterface.OnClic
         // The phone-number verification is built first and is replaced when the app uses email
         // verification. The PIN is passed exactly as typed, even when it is empty.
         ConsumerVerification uBrand = ConsumerVerification.usingPhoneNumber(pin, phoneNumber);
-        if (fragment.getApp().usesEmailVerification()) {
+        if (fragment.getApp().objectHolder.getConfigurationOrDefault().configuration.getBoolean("verifyEmail", false)) {
             uBrand = ConsumerVerification.usingEmail(pin);
         }
         // Results go to the fragment's verificationListener. Nothing here hides the progress shown
