@@ -96,6 +96,8 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
 
     lateinit var appPreferences: AppPreferences
 
+    lateinit var pendingActions: PendingActions
+
     lateinit var offerCardHelper: OfferCardHelper
 
     lateinit var geofenceManager: GeofenceManager
@@ -225,6 +227,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
 
         // App preferences
         appPreferences = AppPreferences(this, permissionChecker)
+        pendingActions = PendingActions(appPreferences)
 
         objectHolder = ObjectHolder(this, 25)
             .also { it.setUpdateCallback(updateCallback) }
@@ -800,6 +803,11 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
     fun onLoggedIn() {
         this.loginStateChanged = true
         this.appPreferences.prefs.edit().putBoolean(AppPreferences.KEY_LOGGED_IN, true).apply()
+    }
+
+    /** The consumer finished registering: login prompts now treat them as registered. */
+    fun onConsumerRegistered() {
+        this.appPreferences.setUserRegistered(true)
     }
 
     fun isQaServer(): Boolean {

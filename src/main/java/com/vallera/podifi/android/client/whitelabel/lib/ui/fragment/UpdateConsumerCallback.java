@@ -77,9 +77,9 @@ public final class UpdateConsumerCallback extends FragmentMessageListener {
 				if (registrationFragment.mEmailOrMobileEnteredForVerification == null) {
 					RegisterCallbacks navigator = registrationFragment.getNavigator(RegisterCallbacks.class);
 					// Navigation after a plain update needs all three: no pending verification, no
-					// prefilled details, and navigateOnUpdate set.
-					if ((registrationFragment.prefillData == null || registrationFragment.prefillData.details == null)
-							&& registrationFragment.displayAttributes.navigateOnUpdate) {
+					// prefilled details, and a screen outside the menu (one the update was opened over).
+					if (RegistrationFragment.prefillConsumer == null
+							&& !registrationFragment.getDisplayAttributes().hasMenu) {
 						navigator.onRegisterUpdateComplete();
 					}
 				}
