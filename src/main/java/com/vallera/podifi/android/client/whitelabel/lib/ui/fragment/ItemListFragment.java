@@ -167,7 +167,7 @@ public class ItemListFragment extends BasePagingFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppLogger.instance.log("onCreate()", new Object[0]);
-        getApp().dataManager.reset(null);
+        getApp().idCache.reset(null);
         // With no arguments, tagName is null, isTag is false and there is no search text.
         tagName = getArguments() != null ? getArguments().getString("tagName") : null;
         AppLogger.instance.log("onCreate() " + tagName);
