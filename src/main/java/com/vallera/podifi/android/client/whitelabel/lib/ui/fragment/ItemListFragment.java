@@ -268,9 +268,6 @@ public class ItemListFragment extends BasePagingFragment {
             // The Handler uses the looper of the calling thread, and the task runs 1500 ms later.
             new Handler().postDelayed(new FragmentRunnable(this, 2), 1500L);
         }
-        // Reset on every view creation, so a recreated view does not start in the loading state.
-        pagingState.loading = false;
-        getApp().getViewBinder().bind(view, getApp().getState(), this);
     }
 
     @Override
