@@ -61,7 +61,7 @@ import javax.net.ssl.SSLHandshakeException;
  * Each instance plays one role chosen by id, and most methods cast target to that role's type.
  * Calling a method that belongs to another role fails with ClassCastException.
  */
-public final class TaggedWrapper implements com.facebook.FacebookCallback, com.google.android.gms.maps.GoogleMap.OnMarkerClickListener {
+public final class TaggedWrapper implements com.facebook.FacebookCallback {
 
     // selects which of the roles below this instance plays
     public int id;
@@ -403,33 +403,6 @@ public final class TaggedWrapper implements com.facebook.FacebookCallback, com.g
             }
         }
         return estimate;
-    }
-
-    /**
-     * Returns false when no fragment host is attached. Returns true once the site is selected and
-     * the camera move has started.
-     */
-    @Override
-    public final boolean onMarkerClick(com.google.android.gms.maps.model.Marker clusterItem) {
-        boolean handled = false;
-        maps.cluster.ClusterIconRenderer renderer = (maps.cluster.ClusterIconRenderer) this.target;
-        ConfirmCallback callback = renderer.fragmentHost;
-        if (callback != null) {
-            SiteClusterItem siteMarker = (SiteClusterItem) renderer.clusterTracker.items.get(clusterItem);
-            SiteMapFragment fragment = callback.fragment;
-            AppLogger.log.debug("Cluster item clicked:%s", new Object[]{siteMarker});
-            fragment.selectSite(siteMarker.site);
-            fragment.highlightMarker(siteMarker);
-            Site site = siteMarker.site;
-            double latitude = site.getLocation().getLatitude();
-            double longitude = site.getLocation().getLongitude();
-            LatLng position = new LatLng(latitude, longitude);
-            com.google.android.gms.maps.CameraUpdate update;
-            update = com.google.android.gms.maps.CameraUpdateFactory.newLatLng(position);
-            callback.result.animateCamera(update);
-            handled = true;
-        }
-        return handled;
     }
 
     @Override

@@ -651,4 +651,33 @@ final class TaggedWrapperLibraryRoles {
         }
         return (TraceMetric) proto.build();
     }
+
+    // Role 11: the marker click of maps.cluster.ClusterIconRenderer (a copy of android-maps-utils'
+    // DefaultClusterRenderer, itself left out), the only creator of this role.
+    /**
+     * Returns false when no fragment host is attached. Returns true once the site is selected and
+     * the camera move has started.
+     */
+    @Override
+    public final boolean onMarkerClick(com.google.android.gms.maps.model.Marker clusterItem) {
+        boolean handled = false;
+        maps.cluster.ClusterIconRenderer renderer = (maps.cluster.ClusterIconRenderer) this.target;
+        ConfirmCallback callback = renderer.fragmentHost;
+        if (callback != null) {
+            SiteClusterItem siteMarker = (SiteClusterItem) renderer.clusterTracker.items.get(clusterItem);
+            SiteMapFragment fragment = callback.fragment;
+            AppLogger.log.debug("Cluster item clicked:%s", new Object[]{siteMarker});
+            fragment.selectSite(siteMarker.site);
+            fragment.highlightMarker(siteMarker);
+            Site site = siteMarker.site;
+            double latitude = site.getLocation().getLatitude();
+            double longitude = site.getLocation().getLongitude();
+            LatLng position = new LatLng(latitude, longitude);
+            com.google.android.gms.maps.CameraUpdate update;
+            update = com.google.android.gms.maps.CameraUpdateFactory.newLatLng(position);
+            callback.result.animateCamera(update);
+            handled = true;
+        }
+        return handled;
+    }
 }
