@@ -26,7 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
-import platformstub.PlatformServer;
+import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
 import sdk.core.PodifiSdkImpl;
 
 import static org.junit.Assert.assertEquals;
@@ -41,8 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public abstract class PlatformTestBase {
-    private static boolean platformStarted;
-
     protected Application app;
     protected PodifiSdkImpl sdk;
     protected final List<Object> replies = new ArrayList<>();
@@ -54,13 +52,7 @@ public abstract class PlatformTestBase {
     public void createSdk() throws Exception {
         app = RuntimeEnvironment.getApplication();
         final String serverUrl = app.getString(R.string.whitelabel_sdk_server_url);
-        synchronized (PlatformTestBase.class) {
-            if (!platformStarted) {
-                PlatformServer.main(new String[]{"--port", String.valueOf(Uri.parse(serverUrl).getPort()),
-                        "--data", "stubs/platform/channel.json"});
-                platformStarted = true;
-            }
-        }
+        AppTestBase.startServers();
         String version = app.getString(R.string.whitelabel_version);
         if (version.isEmpty()) {
             version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;

@@ -1,14 +1,20 @@
 package com.vallera.podifi.android.client.whitelabel.lib;
 
+import android.app.Service;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ServiceInfo;
 import android.net.Uri;
-import android.os.Build;
+import android.os.IBinder;
 import android.os.Looper;
 
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -31,24 +37,37 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
     private static boolean serversStarted;
 
+    /** Starts the platform and content stand-ins once, on the ports of the app's URL settings. */
+    public static synchronized void startServers() throws Exception {
+        if (!serversStarted) {
+            PlatformServer.main(new String[]{"--port", port("whitelabel_sdk_server_url"),
+                    "--data", "stubs/platform/channel.json"});
+            ContentServer.start(Integer.parseInt(port("base_url")), "stubs/content/site.json");
+            serversStarted = true;
+        }
+    }
+
     protected WhiteLabelApplication startApp() throws Exception {
-        synchronized (AppTestBase.class) {
-            if (!serversStarted) {
-                PlatformServer.main(new String[]{"--port", port("whitelabel_sdk_server_url"),
-                        "--data", "stubs/platform/channel.json"});
-                ContentServer.start(Integer.parseInt(port("base_url")), "stubs/content/site.json");
-                serversStarted = true;
+        startServers();
+        // Robolectric has no Android keystore: an in-memory one stands for it.
+        FakeAndroidKeyStore.install();
+        final WhiteLabelApplication app = (WhiteLabelApplication) RuntimeEnvironment.getApplication();
+        // Android creates the manifest's content providers as the app starts; Robolectric leaves it.
+        for (final ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+        // And it creates a service that the app binds, handing its binder to the connection.
+        for (final ServiceInfo service : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            final Intent intent = new Intent().setClassName(app, service.name);
+            final IBinder binder = Robolectric.buildService(Class.forName(service.name).asSubclass(Service.class), intent)
+                    .create().get().onBind(intent);
+            if (binder != null) {
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
             }
         }
-        // Robolectric has no Android keystore: the app is created as on a device before Android 6,
-        // where the encrypted preferences keep their key without it.
-        final int sdkInt = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
-        try {
-            return (WhiteLabelApplication) RuntimeEnvironment.getApplication();
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdkInt);
-        }
+        return app;
     }
 
     private static String port(final String name) throws Exception {

@@ -13,7 +13,6 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMa
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,10 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start, as Android runs it: the Application, the launcher (SplashScreenActivity), then
  * the main activity that it starts, against the stand-ins of stubs/. Prints what the main screen
- * shows and writes it to target/start-screen.png. Run alone with: mvn -B test -Dtest=AppStart
+ * shows and writes it to target/start-screen.png. Run alone with: mvn -B test -Dtest=AppStartTest
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart extends AppTestBase {
+
+public class AppStartTest extends AppTestBase {
 
     @Test
     public void startsAtTheMainScreen() throws Exception {
