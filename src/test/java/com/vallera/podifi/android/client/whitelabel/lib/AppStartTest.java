@@ -1,18 +1,11 @@
 package com.vallera.podifi.android.client.whitelabel.lib;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.SplashScreenActivity;
-import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,9 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start, as Android runs it: the Application, the launcher (SplashScreenActivity), then
@@ -36,13 +26,7 @@ public class AppStartTest extends AppTestBase {
     @Test
     public void startsAtTheMainScreen() throws Exception {
         final WhiteLabelApplication app = startApp();
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        final Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertNotNull("the launcher went on to no screen", next[0]);
-        assertEquals(WhiteLabelMainActivity.class.getName(), next[0].getComponent().getClassName());
-
-        final Activity main = Robolectric.buildActivity(WhiteLabelMainActivity.class, next[0]).setup().get();
+        final Activity main = startMain(app);
         final View screen = main.getWindow().getDecorView();
         final List<String> texts = new ArrayList<>();
         await(() -> !texts(screen, texts).isEmpty());
@@ -62,20 +46,5 @@ public class AppStartTest extends AppTestBase {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
-    }
-
-    private static List<String> texts(final View view, final List<String> into) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return into;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            into.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
-        return into;
     }
 }

@@ -10,13 +10,21 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.SplashScreenActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import java.nio.file.Files;
+import java.util.List;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -25,6 +33,8 @@ import java.util.regex.Pattern;
 import contentstub.ContentServer;
 import platformstub.PlatformServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -84,5 +94,31 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** The launcher, as Android starts it; returns the main activity that it goes on to. */
+    protected static WhiteLabelMainActivity startMain(final WhiteLabelApplication app) throws Exception {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        final Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertNotNull("the launcher went on to no screen", next[0]);
+        assertEquals(WhiteLabelMainActivity.class.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(WhiteLabelMainActivity.class, next[0]).setup().get();
+    }
+
+    /** The texts of the visible text views under view, in their order. */
+    protected static List<String> texts(final View view, final List<String> into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return into;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
     }
 }
