@@ -1,0 +1,254 @@
+package com.vallera.podifi.android.client.whitelabel.lib.jobs;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
+import com.vallera.podifi.android.client.whitelabel.lib.R;
+import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoginFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MessageDialogFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.PasswordResetFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegistrationFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
+import com.vallera.podifi.android.sdk.message.LoginConsumerMessage;
+import com.vallera.podifi.android.sdk.message.LogoutConsumerMessage;
+import com.vallera.podifi.android.sdk.message.RegisterConsumerMessage;
+import com.vallera.podifi.android.sdk.model.Consumer;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.UUID;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 7, 8, 12, 13 and 14 of the account: login, outside sign-in, password reset, logout, delete. */
+public class AccountJobsTest extends AppTestBase {
+
+    /** A new consumer on the platform, registered through the SDK, and so logged in. */
+    private static String register(final WhiteLabelApplication app, final String password) throws Exception {
+        final String email = "u" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        final Object[] done = new Object[1];
+        app.sdk.registerConsumer(message -> done[0] = message,
+                new Consumer.Builder().setUserName(email).setEmail(email).setPassword(password).build());
+        await(() -> done[0] != null);
+        assertEquals(RegisterConsumerMessage.Type.SUCCESS, ((RegisterConsumerMessage) done[0]).getType());
+        return email;
+    }
+
+    /** A new consumer on the platform, registered through the SDK and logged out again. */
+    private static String registerAndLogOut(final WhiteLabelApplication app, final String password) throws Exception {
+        final String email = register(app, password);
+        final Object[] done = new Object[1];
+        app.sdk.logoutConsumer(message -> done[0] = message);
+        await(() -> done[0] != null);
+        assertEquals(LogoutConsumerMessage.Type.SUCCESS, ((LogoutConsumerMessage) done[0]).getType());
+        return email;
+    }
+
+    /** What the platform answers to a login with these credentials, through the SDK. */
+    private static LoginConsumerMessage.Type platformLogin(final WhiteLabelApplication app, final String email, final String password) throws Exception {
+        final LoginConsumerMessage[] done = new LoginConsumerMessage[1];
+        app.sdk.loginConsumer(message -> done[0] = message,
+                new Consumer.Builder().setUserName(email).setEmail(email).setPassword(password).build());
+        await(() -> done[0] != null);
+        return done[0].getType();
+    }
+
+    /** The account screen, as the menu's account entry opens it, for the logged-in consumer. */
+    private static RegistrationFragment openAccount(final WhiteLabelMainActivity main) throws Exception {
+        main.navigator.onScreenResourceForwardingToAccount(true, null);
+        await(() -> current(main) instanceof RegistrationFragment && current(main).getView() != null);
+        return (RegistrationFragment) current(main);
+    }
+
+    /** Clicks the confirm button of the message dialog on show. */
+    private static void confirmDialog(final WhiteLabelMainActivity main) throws Exception {
+        final MessageDialogFragment[] dialog = new MessageDialogFragment[1];
+        await(() -> {
+            for (final Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof MessageDialogFragment && fragment.getView() != null) {
+                    dialog[0] = (MessageDialogFragment) fragment;
+                }
+            }
+            return dialog[0] != null;
+        });
+        assertNotNull("no confirmation dialog", dialog[0]);
+        final View ok = dialog[0].getView().findViewById(R.id.rightButton);
+        ok.performClick();
+    }
+
+    private static Fragment current(final WhiteLabelMainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen);
+    }
+
+    /** The login screen, as the welcome screen's login link opens it. */
+    private static LoginFragment openLogin(final WhiteLabelMainActivity main) throws Exception {
+        main.navigator.onWelcomeLoginClicked();
+        await(() -> current(main) instanceof LoginFragment && current(main).getView() != null);
+        return (LoginFragment) current(main);
+    }
+
+    private static void logIn(final LoginFragment login, final String email, final String password) {
+        login.emailEditText.setText(email);
+        login.passwordEditor.editText.setText(password);
+        login.loginButton.performClick();
+    }
+
+    @Test
+    public void logsInWithEmailAndPassword() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        final WhiteLabelMainActivity main = startMain(app);
+        final String email = registerAndLogOut(app, "Secret-123");
+        final LoginFragment login = openLogin(main);
+
+        logIn(login, email, "wrong-password");
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(R.string.failed_invalid_credentials), ShadowToast.getTextOfLatestToast());
+        assertNull(app.sdk.getConsumer());
+
+        logIn(login, email, "Secret-123");
+        await(() -> app.sdk.getConsumer() != null && !(current(main) instanceof LoginFragment));
+        assertNotNull("not logged in", app.sdk.getConsumer());
+        assertEquals(email, app.sdk.getConsumer().getUserName());
+        System.out.println("After login: " + current(main) + " " + texts(main.getWindow().getDecorView(), new ArrayList<>()));
+    }
+
+    @Test
+    public void resetsThePasswordByEmailAndOpensTheSetPasswordLink() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        final WhiteLabelMainActivity main = startMain(app);
+        final String email = registerAndLogOut(app, "Secret-123");
+        final LoginFragment login = openLogin(main);
+
+        login.getView().findViewById(R.id.tvForgotPswd).performClick();
+        await(() -> current(main) instanceof PasswordResetFragment && current(main).getView() != null);
+        final View form = current(main).getView();
+        final PrintStream out = System.out;
+        final ByteArrayOutputStream platformLog = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(platformLog, true));
+        try {
+            ((EditText) form.findViewById(2131362232)).setText(email);
+            form.findViewById(2131362233).performClick();
+            await(() -> platformLog.toString().contains("password reset token for " + email));
+        } finally {
+            System.setOut(out);
+        }
+        final Matcher token = Pattern.compile("password reset token for " + Pattern.quote(email) + ": (\\S+)").matcher(platformLog.toString());
+        assertTrue("the reset request did not reach the platform", token.find());
+        assertEquals(email, app.appPreferences.prefs.getString(AppPreferences.emailKey, null));
+
+        // The emailed set-password link opens the app at the password form, logged out as it is.
+        main.navigator.showWelcome(false, null);
+        await(() -> current(main) instanceof WelcomeFragment);
+        main.handleIntent(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://" + app.getString(R.string.deep_link_host) + "/app/reset_password/" + token.group(1))));
+        await(() -> current(main) instanceof PasswordResetFragment);
+        assertTrue(current(main) instanceof PasswordResetFragment);
+    }
+
+    @Test
+    public void logsOutFromTheAccountScreen() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        final WhiteLabelMainActivity main = startMain(app);
+        final String email = registerAndLogOut(app, "Secret-123");
+        final LoginFragment login = openLogin(main);
+        logIn(login, email, "Secret-123");
+        await(() -> app.sdk.getConsumer() != null && !(current(main) instanceof LoginFragment));
+
+        final RegistrationFragment account = openAccount(main);
+        account.toggleLoginButton.performClick();
+        confirmDialog(main);
+        await(() -> app.sdk.getConsumer() == null && current(main) instanceof WelcomeFragment);
+        assertNull(app.sdk.getConsumer());
+        assertTrue(current(main) instanceof WelcomeFragment);
+        assertNull(app.appPreferences.prefs.getString(AppPreferences.KEY_CONSUMER_ID, null));
+        assertEquals(false, app.appPreferences.prefs.getBoolean(AppPreferences.KEY_LOGGED_IN, true));
+    }
+
+    @Test
+    public void deletesTheAccountOnThePlatform() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        final WhiteLabelMainActivity main = startMain(app);
+        final String email = registerAndLogOut(app, "Secret-123");
+        logIn(openLogin(main), email, "Secret-123");
+        await(() -> app.sdk.getConsumer() != null && !(current(main) instanceof LoginFragment));
+
+        final RegistrationFragment account = openAccount(main);
+        final PrintStream out = System.out;
+        final ByteArrayOutputStream platformLog = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(platformLog, true));
+        try {
+            account.backButton.performClick();
+            confirmDialog(main);
+            await(() -> platformLog.toString().contains("POST /core/rtbf/request -> 200"));
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue("the delete request did not reach the platform", platformLog.toString().contains("POST /core/rtbf/request -> 200"));
+        assertEquals(LoginConsumerMessage.Type.FAILED_INVALID_CREDENTIALS, platformLogin(app, email, "Secret-123"));
+    }
+
+    @Test
+    public void signsInWithGoogle() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        final WhiteLabelMainActivity main = startMain(app);
+        final LoginFragment login = openLogin(main);
+
+        login.registerView.performClick();
+        final ShadowActivity.IntentForResult signIn = shadowOf(main).getNextStartedActivityForResult();
+        assertNotNull("Google sign-in was not started", signIn);
+        // The sign-in service's answer: the signed-in account with its id token.
+        final String idToken = "id-" + UUID.randomUUID();
+        final Intent answer = new Intent()
+                .putExtra("googleSignInAccount", GoogleSignInAccount.zaa("1", idToken, "g@example.com", "G", "G", "G", null, 0L, "1", new java.util.HashSet<>()))
+                .putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+        shadowOf(main).receiveResult(signIn.intent, android.app.Activity.RESULT_OK, answer);
+        await(() -> app.sdk.getConsumer() != null && !(current(main) instanceof LoginFragment));
+        assertNotNull("not signed in", app.sdk.getConsumer());
+        assertEquals("google:" + idToken, app.sdk.getConsumer().getUserName());
+    }
+
+    @Test
+    public void signsInWithFacebook() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        final WhiteLabelMainActivity main = startMain(app);
+        final LoginFragment login = openLogin(main);
+
+        login.facebookLoginView.performClick();
+        final ShadowActivity.IntentForResult signIn = shadowOf(main).getNextStartedActivityForResult();
+        assertNotNull("Facebook login was not started", signIn);
+        // The Facebook activity's answer: a token for the request it was started with.
+        final com.facebook.login.LoginClient.Request request = signIn.intent
+                .getBundleExtra(com.facebook.login.LoginFragment.REQUEST_KEY).getParcelable(com.facebook.login.LoginFragment.EXTRA_REQUEST);
+        final String token = "fb-" + UUID.randomUUID();
+        final com.facebook.AccessToken accessToken = new com.facebook.AccessToken(token, app.getString(R.string.facebook_app_id), "42",
+                request.getPermissions(), null, null, com.facebook.AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
+        final Intent answer = new Intent().putExtra(com.facebook.login.LoginFragment.RESULT_KEY,
+                com.facebook.login.LoginClient.Result.createTokenResult(request, accessToken));
+        shadowOf(main).receiveResult(signIn.intent, android.app.Activity.RESULT_OK, answer);
+        await(() -> app.sdk.getConsumer() != null && current(main) instanceof RegistrationFragment);
+        assertNotNull("not signed in", app.sdk.getConsumer());
+        assertEquals("facebook:" + token, app.sdk.getConsumer().getUserName());
+    }
+}
