@@ -1,0 +1,91 @@
+package com.vallera.podifi.android.client.whitelabel.lib.jobs;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
+import com.vallera.podifi.android.client.whitelabel.lib.R;
+import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegistrationFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.views.CustomDatePicker;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.views.CustomPasswordEditor;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class ProfileJobsTest extends AppTestBase {
+
+    /** The app started, its configuration in, and the registration form opened from the welcome screen. */
+    private RegistrationFragment openRegistration(final WhiteLabelApplication app, final WhiteLabelMainActivity main) throws Exception {
+        await(() -> app.objectHolder.getConfigurationOrDefault().getRegistrationFields() != null);
+        main.navigator.showWelcome(false, null);
+        await(() -> main.findViewById(R.id.rightButton) != null);
+        main.findViewById(R.id.rightButton).performClick();
+        final RegistrationFragment[] form = new RegistrationFragment[1];
+        await(() -> (form[0] = registration(main)) != null && form[0].getView() != null);
+        assertNotNull("the sign-up button opened no form", form[0]);
+        return form[0];
+    }
+
+    private static RegistrationFragment registration(final WhiteLabelMainActivity main) {
+        for (final Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RegistrationFragment) {
+                return (RegistrationFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static void typeBirthDate(final View form, final int year) {
+        final CustomDatePicker picker = form.findViewById(R.id.dob_picker);
+        picker.getmDays().setText("01");
+        picker.getmMonths().setText("02");
+        picker.getmYears().setText(String.valueOf(year));
+    }
+
+    @Test
+    public void registersWithTheFormAndItsAgeRule() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        final WhiteLabelMainActivity main = startMain(app);
+        final RegistrationFragment fragment = openRegistration(app, main);
+        final View form = fragment.getView();
+        System.out.println("XC FORM: " + texts(form, new ArrayList<>()));
+        final String email = "reg" + System.nanoTime() + "@example.com";
+        ((EditText) form.findViewById(R.id.email_input)).setText(email);
+        ((CustomPasswordEditor) form.findViewById(R.id.password_input)).setText("Correct-Horse-Battery-42");
+        ((EditText) form.findViewById(R.id.fullname_input)).setText("Ada Lovelace");
+        ((EditText) form.findViewById(R.id.membership_number_input)).setText("M-1815");
+        ((CheckBox) form.findViewById(R.id.terms_and_conditions_checkbox)).setChecked(true);
+
+        // Ten years old: below the channel's minimumAge of 18, nothing is sent.
+        typeBirthDate(form, Calendar.getInstance().get(Calendar.YEAR) - 10);
+        form.findViewById(R.id.submit_button).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        System.out.println("XC TOAST: " + ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("18"));
+        assertNull(app.sdk.getConsumer());
+
+        typeBirthDate(form, 1990);
+        form.findViewById(R.id.submit_button).performClick();
+        await(() -> app.sdk.getConsumer() != null);
+        System.out.println("XC TOAST2: " + ShadowToast.getTextOfLatestToast());
+        assertNotNull("no account was created", app.sdk.getConsumer());
+        assertEquals(email, app.sdk.getConsumer().getUserName());
+        assertEquals("Ada", app.sdk.getConsumer().getFirstName());
+        assertEquals("M-1815", app.sdk.getConsumer().getAttributes().get("membershipNo"));
+        await(() -> registration(main) == null);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) System.out.println("XC FRAG " + f);
+    }
+}
