@@ -1,0 +1,250 @@
+package com.vallera.podifi.android.client.whitelabel.lib.jobs;
+
+import android.app.SearchManager;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
+import com.vallera.podifi.android.client.whitelabel.lib.R;
+import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HomeFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.ItemListFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.OfferDetailFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SearchFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils;
+import com.vallera.podifi.android.sdk.message.RedemptionResultMessage;
+import com.vallera.podifi.android.sdk.message.SetWalletItemStateMessage;
+import com.vallera.podifi.android.sdk.model.Consumer;
+import com.vallera.podifi.android.sdk.model.Offer;
+import com.vallera.podifi.android.sdk.model.OfferStatus;
+import com.vallera.podifi.android.sdk.model.Redemption;
+import com.vallera.podifi.android.sdk.model.WalletItem;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 16 to 20: home, offer lists, offer detail, promotion codes, redeem and wallet item state,
+ * each from the app's start with a returning, logged-in consumer, against the stubs/ platform.
+ */
+public class OfferJobsTest extends AppTestBase {
+    private WhiteLabelApplication app;
+    private WhiteLabelMainActivity main;
+
+    @Test
+    public void homeShowsTheContentItemsAndTheHeroCarousel() throws Exception {
+        startLoggedIn();
+        final HomeFragment home = await(HomeFragment.class);
+        final List<String> texts = new ArrayList<>();
+        await(() -> home.getView() != null && texts(main.getWindow().getDecorView(), texts(texts)).contains("Book a table"));
+        System.out.println("Home shows: " + texts);
+        assertTrue(texts.toString(), texts.contains("Get started"));
+        assertTrue(texts.toString(), texts.contains("Gift cards"));
+    }
+
+    @Test
+    public void searchResultsListTheOffersAndSaveOneToTheWallet() throws Exception {
+        startLoggedIn();
+        await(() -> !app.objectHolder.getStoredList("list.searchdisp.").isEmpty());
+        main.handleIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "coffee"));
+        final ItemListFragment list = await(ItemListFragment.class);
+        final View card = await(() -> row(list.recyclerView, "Free coffee"));
+        System.out.println("List shows: " + texts(list.getView(), new ArrayList<>()));
+        assertNotNull("no card for the offer", card);
+        card.findViewById(R.id.floating_action_button).performClick();
+        await(() -> saved("offer-coffee") != null);
+        assertNotNull("the saved offer is not in the wallet", saved("offer-coffee"));
+    }
+
+    @Test
+    public void offerDetailShowsSavesSharesAndDeletesTheOffer() throws Exception {
+        startLoggedIn();
+        await(() -> !app.objectHolder.getStoredList("list.searchdisp.").isEmpty());
+        main.handleIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "cake"));
+        final ItemListFragment list = await(ItemListFragment.class);
+        final View card = await(() -> row(list.recyclerView, "Cake for two"));
+        card.performClick();
+        final OfferDetailFragment detail = await(OfferDetailFragment.class);
+        final List<String> texts = new ArrayList<>();
+        await(() -> texts(detail.getView(), texts(texts)).contains("Two slices for the price of one"));
+        System.out.println("Detail shows: " + texts);
+        assertTrue(texts.toString(), texts.contains("Cake for two"));
+
+        detail.getView().findViewById(R.id.ll_bottom_button).performClick();
+        await(() -> saved("offer-cake") != null);
+        assertNotNull("the offer was not saved", saved("offer-cake"));
+
+        detail.getView().findViewById(R.id.button_secondary_action_action).performClick();
+        final Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        final Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(String.valueOf(share.getExtras()), String.valueOf(share.getStringExtra(Intent.EXTRA_TEXT)).contains("Cake for two"));
+
+        final View delete = await(() -> visible(detail.getView(), R.id.floating_action_button));
+        delete.performClick();
+        await(() -> saved("offer-cake") == null);
+        assertEquals(null, saved("offer-cake"));
+    }
+
+    @Test
+    public void aPromotionCodeOnTheSearchScreenIssuesItsOfferAndABadOneFails() throws Exception {
+        startLoggedIn();
+        main.navigator.onScreenResourceForwardingToPromotion("Promotion", DisplayAttributes.createDefault(), null);
+        final SearchFragment search = await(SearchFragment.class);
+        final EditText code = search.getView().findViewById(R.id.search_txt);
+
+        code.setText("NOT-A-CODE");
+        search.getView().findViewById(R.id.search_btn).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(main.getString(com.vallera.play.R.string.redeem_fail), ShadowToast.getTextOfLatestToast());
+
+        code.setText("welcome10");
+        search.getView().findViewById(R.id.search_btn).performClick();
+        await(() -> saved("offer-lunch") != null);
+        assertNotNull("the promoted offer is not in the wallet after the sync", saved("offer-lunch"));
+        assertEquals(search.getThemeString(com.vallera.play.R.string.redeem_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void walletItemStateAndRedemptionReachThePlatform() throws Exception {
+        startLoggedIn();
+        main.navigator.onScreenResourceForwardingToPromotion("Promotion", DisplayAttributes.createDefault(), null);
+        final SearchFragment search = await(SearchFragment.class);
+        ((EditText) search.getView().findViewById(R.id.search_txt)).setText("WELCOME10");
+        search.getView().findViewById(R.id.search_btn).performClick();
+        await(() -> saved("offer-lunch") != null);
+        final Offer offer = (Offer) saved("offer-lunch").item;
+
+        final SetWalletItemStateMessage[] state = new SetWalletItemStateMessage[1];
+        app.sdk.setWalletItemState(m -> state[0] = m, offer, WalletItem.State.LOADED);
+        await(() -> state[0] != null);
+        assertEquals(SetWalletItemStateMessage.Type.SUCCESS, state[0].getType());
+        assertEquals(WalletItem.State.LOADED, state[0].getWalletItem().getWalletState());
+
+        final RedemptionResultMessage[] redeemed = new RedemptionResultMessage[2];
+        app.sdk.redeem(m -> redeemed[0] = m, new Redemption(offer.getCode()));
+        await(() -> redeemed[0] != null);
+        assertEquals(RedemptionResultMessage.Type.SUCCESS, redeemed[0].getType());
+        assertEquals(1, redeemed[0].getRedemptionResult().getWallet().size());
+        app.sdk.redeem(m -> redeemed[1] = m, new Redemption(offer.getCode()));
+        await(() -> redeemed[1] != null);
+        assertEquals(RedemptionResultMessage.Type.FAILED, redeemed[1].getType());
+    }
+
+    /** A returning user (onboarding done, this version seen) with an account, logged in, at Home. */
+    private void startLoggedIn() throws Exception {
+        app = startApp();
+        app.getSharedPreferences("H0", 0).edit().putBoolean("firstRun", true)
+                .putString(AppPreferences.previousLaunchVersionKey, AppUtils.extractVersionString(PlatformUtils.getVersionName(app)))
+                .commit();
+        final String name = "offers-" + UUID.randomUUID();
+        final Object[] registered = new Object[1];
+        app.sdk.registerConsumer(m -> registered[0] = m, new Consumer.Builder().setUserName(name)
+                .setEmail(name + "@example.invalid").setPassword("Secret-123").setFirstName("Ann").setLastName("Lee").build());
+        await(() -> registered[0] != null);
+        assertNotNull("registration failed: " + registered[0], app.sdk.getConsumer());
+        main = startMain(app);
+    }
+
+    private <T extends Fragment> T await(final Class<T> type) throws InterruptedException {
+        final Object[] found = new Object[1];
+        await(() -> (found[0] = find(main.getSupportFragmentManager(), type)) != null && ((Fragment) found[0]).getView() != null);
+        assertNotNull("no " + type.getSimpleName() + " shown", found[0]);
+        return type.cast(found[0]);
+    }
+
+    private static Object find(final FragmentManager manager, final Class<?> type) {
+        for (final Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isResumed()) {
+                return fragment;
+            }
+            final Object child = find(fragment.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private interface Lookup<T> {
+        T get();
+    }
+
+    private static <T> T await(final Lookup<T> lookup) throws InterruptedException {
+        final Object[] found = new Object[1];
+        await(() -> (found[0] = lookup.get()) != null);
+        @SuppressWarnings("unchecked") final T t = (T) found[0];
+        return t;
+    }
+
+    /** The row of the list that shows text, laid out as on a phone. */
+    private static View row(final RecyclerView list, final String text) {
+        if (list == null) {
+            return null;
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i), new ArrayList<>()).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static View visible(final View view, final int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final View found = visible(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(final List<String> into) {
+        into.clear();
+        return into;
+    }
+
+    /** The wallet's (list.mystuff) available entry for the offer key, or null. */
+    private Displayable saved(final String offerKey) {
+        for (final Object entry : app.objectHolder.getStoredList("list.mystuff")) {
+            final Displayable displayable = (Displayable) entry;
+            if (displayable.isOffer() && offerKey.equals(((Offer) displayable.item).getOfferKey())
+                    && ((Offer) displayable.item).getStatus() != OfferStatus.DELETED) {
+                return displayable;
+            }
+        }
+        return null;
+    }
+}
