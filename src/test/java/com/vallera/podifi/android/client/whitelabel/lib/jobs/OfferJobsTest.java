@@ -52,14 +52,14 @@ public class OfferJobsTest extends AppTestBase {
     private WhiteLabelMainActivity main;
 
     @Test
-    public void homeShowsTheContentItemsAndTheHeroCarousel() throws Exception {
+    public void homeShowsTheRewardsItemWithTheChannelsOffersAndSchemes() throws Exception {
         startLoggedIn();
         final HomeFragment home = await(HomeFragment.class);
         final List<String> texts = new ArrayList<>();
-        await(() -> home.getView() != null && texts(main.getWindow().getDecorView(), texts(texts)).contains("Book a table"));
+        await(() -> texts(home.getView(), texts(texts)).contains("20% off lunch"));
         System.out.println("Home shows: " + texts);
-        assertTrue(texts.toString(), texts.contains("Get started"));
-        assertTrue(texts.toString(), texts.contains("Gift cards"));
+        assertTrue(texts.toString(), texts.contains("Free coffee"));
+        assertTrue(texts.toString(), texts.contains("Coffee card"));
     }
 
     @Test
