@@ -1,0 +1,179 @@
+package com.vallera.podifi.android.client.whitelabel.lib.jobs;
+
+import android.location.Location;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
+import com.vallera.podifi.android.client.whitelabel.lib.R;
+import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteDetailFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteListFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteMapFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
+
+import androidx.appcompat.app.AlertDialog;
+import android.widget.EditText;
+
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.InviteHolder;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.InviteItemType;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.InviteListFragment;
+import com.vallera.podifi.android.sdk.model.Consumer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 25 to 28: the site map and its search panel, the site list, site detail, invites. */
+public class SiteJobsTest extends AppTestBase {
+
+    private static Fragment current(final WhiteLabelMainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen);
+    }
+
+    /** The app as started, its last fix beside the Harbour Side site, on the site map. */
+    private static SiteMapFragment openMap(final WhiteLabelApplication app) throws Exception {
+        final Location here = new Location("fused");
+        here.setLatitude(51.5050);
+        here.setLongitude(-0.0760);
+        app.locationProvider.setLastLocation(here);
+        final WhiteLabelMainActivity main = startMain(app);
+        main.navigator.onScreenResourceForwardingToSiteLocator(DisplayAttributes.createDefault());
+        await(() -> current(main) instanceof SiteMapFragment && current(main).getView() != null);
+        return (SiteMapFragment) current(main);
+    }
+
+    /** The search panel's site list, as focusing the map's search field opens it. */
+    private static SiteListFragment openSearchPanel(final SiteMapFragment map) throws Exception {
+        map.searchView.requestFocus();
+        map.searchView.setIconified(false);
+        await(() -> map.getChildFragmentManager().findFragmentByTag(SiteMapFragment.SEARCH_PANEL_FRAGMENT_TAG) != null);
+        final SiteListFragment list = (SiteListFragment) map.getChildFragmentManager().findFragmentByTag(SiteMapFragment.SEARCH_PANEL_FRAGMENT_TAG);
+        await(() -> list.recyclerView != null && list.recyclerView.getAdapter() != null && list.recyclerView.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    /** The site names of the list's rows, in their order. */
+    private static List<String> rows(final RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        final List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(texts(list.getChildAt(i), new ArrayList<>()).get(0));
+        }
+        return names;
+    }
+
+    @Test
+    public void siteMapSearchPanelFindsSitesByText() throws Exception {
+        final SiteMapFragment map = openMap(startApp());
+        final SiteListFragment list = openSearchPanel(map);
+        assertEquals(View.VISIBLE, map.slidingSearchPanelContainer.getVisibility());
+        map.searchView.setQuery("Harbour", true);
+        await(() -> rows(list.recyclerView).size() == 1);
+        System.out.println("Search panel rows: " + rows(list.recyclerView));
+        assertEquals(List.of("Harbour Side"), rows(list.recyclerView));
+    }
+
+    @Test
+    public void siteListShowsTheNearestSitesFirst() throws Exception {
+        final SiteListFragment list = openSearchPanel(openMap(startApp()));
+        System.out.println("Site list rows: " + rows(list.recyclerView) + " " + texts(list.recyclerView, new ArrayList<>()));
+        assertEquals(List.of("Harbour Side", "Central Station"), rows(list.recyclerView));
+    }
+
+    @Test
+    public void siteDetailShowsTheSite() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        final SiteListFragment list = openSearchPanel(openMap(app));
+        rows(list.recyclerView);
+        list.recyclerView.getChildAt(0).performClick();
+        final WhiteLabelMainActivity main = list.getAct();
+        await(() -> current(main) instanceof SiteDetailFragment && current(main).getView() != null
+                && texts(current(main).getView(), new ArrayList<>()).contains("Bar on the quay"));
+        final List<String> shown = texts(current(main).getView(), new ArrayList<>());
+        System.out.println("Site detail shows: " + shown);
+        assertTrue(shown.toString(), shown.contains("Harbour Side"));
+        assertTrue(shown.toString(), shown.contains("Bar on the quay"));
+    }
+
+    /** The row views of the invite list with their holders, laid out. */
+    private static List<View> inviteRows(final InviteListFragment invites) {
+        final RecyclerView list = invites.getView().findViewById(R.id.recyclerView);
+        rows(list);
+        final List<View> views = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            views.add(list.getChildAt(i));
+        }
+        return views;
+    }
+
+    private static InviteHolder holder(final InviteListFragment invites, final View row) {
+        final RecyclerView list = invites.getView().findViewById(R.id.recyclerView);
+        return (InviteHolder) invites.getAdapter().items.get(list.getChildAdapterPosition(row));
+    }
+
+    @Test
+    public void invitesAreCreatedWithANameAndCancelled() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        final WhiteLabelMainActivity main = startMain(app);
+        final String email = "i" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        app.sdk.registerConsumer(message -> { }, new Consumer.Builder().setUserName(email).setEmail(email).setPassword("Secret-123").build());
+        await(() -> app.sdk.getConsumer() != null);
+        main.navigator.onScreenResourceForwardingToInvite(null);
+        await(() -> current(main) instanceof InviteListFragment && ((InviteListFragment) current(main)).getAdapter() != null
+                && ((InviteListFragment) current(main)).getAdapter().getItemCount() > 1);
+        final InviteListFragment invites = (InviteListFragment) current(main);
+        System.out.println("Invite rows: " + texts(invites.getView(), new ArrayList<>()));
+        for (final View row : inviteRows(invites)) {
+            if (holder(invites, row).parent == InviteItemType.INVITE && holder(invites, row).invite == null) {
+                row.performClick();
+                break;
+            }
+        }
+        final AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        final List<EditText> fields = new ArrayList<>();
+        find(ask.getWindow().getDecorView(), EditText.class, fields);
+        fields.get(0).setText("Alice Friend");
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> texts(invites.getView(), new ArrayList<>()).contains("Alice Friend"));
+        System.out.println("Invite rows: " + texts(invites.getView(), new ArrayList<>()));
+        assertTrue(texts(invites.getView(), new ArrayList<>()).contains("Alice Friend"));
+
+        for (final View row : inviteRows(invites)) {
+            if (holder(invites, row).invite != null) {
+                row.performClick();
+                break;
+            }
+        }
+        await(() -> main.findViewById(R.id.leftButton) != null && main.findViewById(R.id.leftButton).isShown());
+        System.out.println("Cancel asks: " + texts(main.findViewById(R.id.leftButton).getRootView(), new ArrayList<>()));
+        main.findViewById(R.id.leftButton).performClick();
+        await(() -> !texts(invites.getView(), new ArrayList<>()).contains("Alice Friend"));
+        System.out.println("Invite rows: " + texts(invites.getView(), new ArrayList<>()));
+        assertFalse(texts(invites.getView(), new ArrayList<>()).contains("Alice Friend"));
+    }
+
+    private static <T extends View> void find(final View view, final Class<T> type, final List<T> into) {
+        if (type.isInstance(view)) {
+            into.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), type, into);
+            }
+        }
+    }
+}
