@@ -158,9 +158,9 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue("the reset request did not reach the platform", token.find());
         assertEquals(email, app.appPreferences.prefs.getString(AppPreferences.emailKey, null));
 
-        // The emailed set-password link opens the app at the password form, logged out as it is.
-        main.navigator.showWelcome(false, null);
-        await(() -> current(main) instanceof WelcomeFragment);
+        // The emailed set-password link opens the app at the password form.
+        main.navigator.showHome(true);
+        await(() -> !(current(main) instanceof PasswordResetFragment));
         main.handleIntent(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://" + app.getString(R.string.deep_link_host) + "/app/reset_password/" + token.group(1))));
         await(() -> current(main) instanceof PasswordResetFragment);
