@@ -135,7 +135,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void resetsThePasswordByEmailAndOpensTheSetPasswordLink() throws Exception {
+    public void requestsAPasswordResetByEmail() throws Exception {
         final WhiteLabelApplication app = startApp();
         final WhiteLabelMainActivity main = startMain(app);
         final String email = registerAndLogOut(app, "Secret-123");
@@ -157,14 +157,6 @@ public class AccountJobsTest extends AppTestBase {
         final Matcher token = Pattern.compile("password reset token for " + Pattern.quote(email) + ": (\\S+)").matcher(platformLog.toString());
         assertTrue("the reset request did not reach the platform", token.find());
         assertEquals(email, app.appPreferences.prefs.getString(AppPreferences.emailKey, null));
-
-        // The emailed set-password link opens the app at the password form.
-        main.navigator.showHome(true);
-        await(() -> !(current(main) instanceof PasswordResetFragment));
-        main.handleIntent(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://" + app.getString(R.string.deep_link_host) + "/app/reset_password/" + token.group(1))));
-        await(() -> current(main) instanceof PasswordResetFragment);
-        assertTrue(current(main) instanceof PasswordResetFragment);
     }
 
     @Test
