@@ -1,6 +1,10 @@
 package com.vallera.podifi.android.client.whitelabel.lib.jobs;
 
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -9,21 +13,28 @@ import androidx.fragment.app.Fragment;
 import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.MembershipCardActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegistrationFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.CustomDatePicker;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.CustomPasswordEditor;
 
+import com.vallera.podifi.android.sdk.model.Consumer;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileJobsTest extends AppTestBase {
 
@@ -87,5 +98,68 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("M-1815", app.sdk.getConsumer().getAttributes().get("membershipNo"));
         await(() -> registration(main) == null);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) System.out.println("XC FRAG " + f);
+    }
+
+    /** An account made through the SDK's own registration, logged in, with its membership number. */
+    private static Consumer register(final WhiteLabelApplication app, final String firstName, final String membershipNo) throws Exception {
+        final Map<String, String> attributes = new HashMap<>();
+        attributes.put("membershipNo", membershipNo);
+        attributes.put("termsAndConditions", "1");
+        final String email = firstName.toLowerCase() + System.nanoTime() + "@example.com";
+        app.sdk.registerConsumer(message -> { }, new Consumer.Builder().setUserName(email).setEmail(email)
+                .setPassword("Correct-Horse-Battery-42").setFirstName(firstName).setLastName("Hopper")
+                .setDob("1990-02-01T00:00:00Z").setAttributes(attributes).build());
+        await(() -> app.sdk.getConsumer() != null);
+        assertNotNull("the account was not made", app.sdk.getConsumer());
+        return app.sdk.getConsumer();
+    }
+
+    @Test
+    public void turningToLandscapeShowsTheMembershipCard() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        final WhiteLabelMainActivity main = startMain(app);
+        await(() -> app.objectHolder.getConfigurationOrDefault().configuration.getBoolean("identityEnabled", false));
+        register(app, "Grace", "M-1906");
+        shadowOf(app).clearNextStartedActivities();
+
+        // The device turns: the current screen hears of the landscape configuration.
+        final Configuration landscape = new Configuration(main.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        main.onConfigurationChanged(landscape);
+        final Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertNotNull("turning the device opened nothing", next[0]);
+        assertEquals(MembershipCardActivity.class.getName(), next[0].getComponent().getClassName());
+
+        final MembershipCardActivity card = Robolectric.buildActivity(MembershipCardActivity.class, next[0]).setup().get();
+        final String shown = String.join("|", texts(card.getWindow().getDecorView(), new ArrayList<>()));
+        System.out.println("XC CARD: " + shown);
+        assertTrue(shown, shown.contains("Grace Hopper"));
+        assertTrue(shown, shown.contains("M-1906"));
+        final ImageView barcode = card.findViewById(R.id.inner_barcode_layout);
+        assertTrue("no barcode", barcode.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) barcode.getDrawable()).getBitmap() != null);
+    }
+
+    @Test
+    public void editsTheProfileOnTheAccountScreen() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        final WhiteLabelMainActivity main = startMain(app);
+        await(() -> app.objectHolder.getConfigurationOrDefault().getRegistrationFields() != null);
+        final Consumer before = register(app, "Grace", "M-1907");
+        main.navigator.onScreenResourceForwardingToAccount(true, null);
+        final RegistrationFragment[] form = new RegistrationFragment[1];
+        await(() -> (form[0] = registration(main)) != null && form[0].getView() != null);
+        assertNotNull("the account screen did not open", form[0]);
+        final View view = form[0].getView();
+        System.out.println("XC EDIT: " + texts(view, new ArrayList<>()));
+        final EditText name = view.findViewById(R.id.fullname_input);
+        assertEquals("Grace Hopper", name.getText().toString());
+        name.setText("Grace Brewster");
+        view.findViewById(R.id.submit_button).performClick();
+        await(() -> "Brewster".equals(app.sdk.getConsumer().getLastName()));
+        System.out.println("XC TOAST3: " + ShadowToast.getTextOfLatestToast());
+        assertEquals("Brewster", app.sdk.getConsumer().getLastName());
+        assertEquals(before.getUserName(), app.sdk.getConsumer().getUserName());
     }
 }
