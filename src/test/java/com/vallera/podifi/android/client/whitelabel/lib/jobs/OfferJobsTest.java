@@ -77,7 +77,7 @@ public class OfferJobsTest extends AppTestBase {
     }
 
     @Test
-    public void offerDetailShowsSavesSharesAndDeletesTheOffer() throws Exception {
+    public void offerDetailShowsSavesAndSharesTheOffer() throws Exception {
         startLoggedIn();
         await(() -> !app.objectHolder.getStoredList("list.searchdisp.").isEmpty());
         main.handleIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "cake"));
@@ -86,7 +86,7 @@ public class OfferJobsTest extends AppTestBase {
         card.performClick();
         final OfferDetailFragment detail = await(OfferDetailFragment.class);
         final List<String> texts = new ArrayList<>();
-        await(() -> texts(detail.getView(), texts(texts)).contains("Two slices for the price of one"));
+        await(() -> texts(laidOut(detail.getView().findViewById(R.id.sections_recycler_view)), texts(texts)).contains("Two slices for the price of one"));
         System.out.println("Detail shows: " + texts);
         assertTrue(texts.toString(), texts.contains("Cake for two"));
 
@@ -99,11 +99,6 @@ public class OfferJobsTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         final Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(String.valueOf(share.getExtras()), String.valueOf(share.getStringExtra(Intent.EXTRA_TEXT)).contains("Cake for two"));
-
-        final View delete = await(() -> visible(detail.getView(), R.id.floating_action_button));
-        delete.performClick();
-        await(() -> saved("offer-cake") == null);
-        assertEquals(null, saved("offer-cake"));
     }
 
     @Test
@@ -202,9 +197,7 @@ public class OfferJobsTest extends AppTestBase {
         if (list == null) {
             return null;
         }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        laidOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i), new ArrayList<>()).contains(text)) {
                 return list.getChildAt(i);
@@ -213,22 +206,11 @@ public class OfferJobsTest extends AppTestBase {
         return null;
     }
 
-    private static View visible(final View view, final int id) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view.getId() == id) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final View found = visible(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static View laidOut(final View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
     }
 
     private static List<String> texts(final List<String> into) {

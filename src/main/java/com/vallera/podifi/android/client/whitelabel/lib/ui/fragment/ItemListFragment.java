@@ -85,7 +85,7 @@ public class ItemListFragment extends BasePagingFragment {
     @Override
     public final void onItemClick(Displayable displayable, View itemView) {
         AppLogger.instance.log("On item clicked: " + displayable + "offer = " + displayable.getName(), new Object[0]);
-        View offerImageView = (ImageView) itemView.findViewById(R.id.offerImageView);
+        View offerImageView = (ImageView) itemView.findViewById(R.id.image);
         // Transitions and transition names are only set where shared elements are supported.
         // Otherwise the image view is passed on unchanged.
         if (PlatformUtils.supportsSharedElements()) {
