@@ -25,6 +25,8 @@ public final class ButtonEnabledValidator extends ButtonTextWatcher {
     public final boolean isValid(CharSequence sequence) {
         int validationType = this.validationType;
         BaseFragment fragment = this.fragment;
+        // The first check runs from the super constructor, before fragment is set: the form is empty then.
+        if (fragment == null) return false;
         switch (validationType) {
             case 0:
                 return !AppUtils.isEditTextBlank(((PasswordResetFragment) fragment).getEmailEditText());
