@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.listeners.WalletSearchListener;
+
 import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
@@ -141,6 +143,9 @@ public class OfferJobsTest extends AppTestBase {
         await(() -> redeemed[0] != null);
         assertEquals(RedemptionResultMessage.Type.SUCCESS, redeemed[0].getType());
         assertEquals(1, redeemed[0].getRedemptionResult().getWallet().size());
+        app.sdk.syncWithServer(new WalletSearchListener(app));
+        await(() -> ((Offer) saved("offer-lunch").item).getStatus() == OfferStatus.REDEEMED);
+        assertEquals(OfferStatus.REDEEMED, ((Offer) saved("offer-lunch").item).getStatus());
         app.sdk.redeem(m -> redeemed[1] = m, new Redemption(offer.getCode()));
         await(() -> redeemed[1] != null);
         assertEquals(RedemptionResultMessage.Type.FAILED, redeemed[1].getType());
