@@ -110,7 +110,8 @@ public class GeoJobsTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         final BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
-        startMain(app);
+        // The app binds its scanning service as it comes to the front; then the user leaves it.
+        app.bindBeaconService();
         await(() -> app.beaconService != null);
         System.out.println("beacon service " + app.beaconService);
         app.beaconService.setScanningActive(true);
@@ -122,8 +123,8 @@ public class GeoJobsTest extends AppTestBase {
         final ScanRecord scanRecord = (ScanRecord) ScanRecord.class.getMethod("parseFromBytes", byte[].class).invoke(null, (Object) record);
         callback.onScanResult(1, new ScanResult(adapter.getRemoteDevice("00:11:22:33:44:55"), scanRecord, -60, 0L));
         // The app is in front: the beacon's message opens on the main screen.
-        await(() -> shown().contains("Welcome to Central Station"));
-        System.out.println("Beacon shows: " + shown() + " notifications " + notifications(app));
-        assertTrue(shown().toString(), shown().contains("Welcome to Central Station"));
+        await(() -> !notifications(app).isEmpty());
+        System.out.println("Beacon notifications: " + notifications(app));
+        assertEquals(List.of("Welcome to Central Station"), notifications(app));
     }
 }

@@ -66,12 +66,14 @@ public class SiteJobsTest extends AppTestBase {
 
     /** The site names of the list's rows, in their order. */
     private static List<String> rows(final RecyclerView list) {
+        list.requestLayout();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         final List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(texts(list.getChildAt(i), new ArrayList<>()).get(0));
+            final android.widget.TextView title = list.getChildAt(i).findViewById(R.id.title);
+            names.add(title != null ? String.valueOf(title.getText()) : texts(list.getChildAt(i), new ArrayList<>()).toString());
         }
         return names;
     }

@@ -121,7 +121,7 @@ public class SiteListFragment extends BaseFragment {
         // With a cutout, the margin is replaced rather than added to. For example, at density 3.0
         // with safeInsetTop 90 px: 95*3 + 90/3 = 315 px. The status bar height is then added on
         // top.
-        if (Build.VERSION.SDK_INT >= 28 && view.getRootWindowInsets().getDisplayCutout() != null) {
+        if (Build.VERSION.SDK_INT >= 28 && view.getRootWindowInsets() != null && view.getRootWindowInsets().getDisplayCutout() != null) {
             int safeInsetTop = view.getRootWindowInsets().getDisplayCutout().getSafeInsetTop();
             float density = getResources().getDisplayMetrics().density;
             layoutParams.topMargin = (int) ((95.0f * density) + (safeInsetTop / density));
