@@ -16,7 +16,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteListFrag
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteMapFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
 
-import androidx.appcompat.app.AlertDialog;
+import android.app.AlertDialog;
 import android.widget.EditText;
 
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.InviteHolder;
