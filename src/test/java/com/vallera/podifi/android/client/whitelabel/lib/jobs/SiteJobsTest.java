@@ -16,13 +16,15 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteListFrag
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteMapFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
 
-import android.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.InviteHolder;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.InviteItemType;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.InviteListFragment;
 import com.vallera.podifi.android.sdk.model.Consumer;
+import com.vallera.podifi.android.sdk.model.Invite;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,6 +35,8 @@ import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 25 to 28: the site map and its search panel, the site list, site detail, invites. */
@@ -127,6 +131,26 @@ public class SiteJobsTest extends AppTestBase {
         return (InviteHolder) invites.getAdapter().items.get(list.getChildAdapterPosition(row));
     }
 
+    /** The invite list, as the Invites menu item opens it, once its search has answered. */
+    private static InviteListFragment openInvites(final WhiteLabelMainActivity main) throws Exception {
+        main.navigator.onScreenResourceForwardingToInvite(null);
+        await(() -> current(main) instanceof InviteListFragment && current(main).isResumed()
+                && ((InviteListFragment) current(main)).getAdapter() != null
+                && ((InviteListFragment) current(main)).getAdapter().getItemCount() > 2);
+        return (InviteListFragment) current(main);
+    }
+
+    /** Clicks the first row of the list whose invite passes the check. */
+    private static void click(final InviteListFragment invites, final java.util.function.Predicate<Invite> which) {
+        for (final View row : inviteRows(invites)) {
+            if (holder(invites, row).parent == InviteItemType.INVITE && which.test(holder(invites, row).invite)) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no such invite row");
+    }
+
     @Test
     public void invitesAreCreatedWithANameAndCancelled() throws Exception {
         final WhiteLabelApplication app = startApp();
@@ -134,38 +158,34 @@ public class SiteJobsTest extends AppTestBase {
         final String email = "i" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
         app.sdk.registerConsumer(message -> { }, new Consumer.Builder().setUserName(email).setEmail(email).setPassword("Secret-123").build());
         await(() -> app.sdk.getConsumer() != null);
-        main.navigator.onScreenResourceForwardingToInvite(null);
-        await(() -> current(main) instanceof InviteListFragment && ((InviteListFragment) current(main)).getAdapter() != null
-                && ((InviteListFragment) current(main)).getAdapter().getItemCount() > 1);
-        final InviteListFragment invites = (InviteListFragment) current(main);
-        System.out.println("Invite rows: " + texts(invites.getView(), new ArrayList<>()));
-        for (final View row : inviteRows(invites)) {
-            if (holder(invites, row).parent == InviteItemType.INVITE && holder(invites, row).invite == null) {
-                row.performClick();
-                break;
-            }
+
+        // The blank row asks for a name; the new invite is shared.
+        click(openInvites(main), invite -> invite == null);
+        AlertDialog ask = null;
+        for (final android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            ask = dialog instanceof AlertDialog ? (AlertDialog) dialog : ask;
         }
-        final AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         final List<EditText> fields = new ArrayList<>();
         find(ask.getWindow().getDecorView(), EditText.class, fields);
         fields.get(0).setText("Alice Friend");
         ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        final Intent[] shared = new Intent[1];
+        await(() -> (shared[0] = shadowOf(app).getNextStartedActivity()) != null);
+        System.out.println("Shared: " + shared[0] + " " + shared[0].getExtras());
+        assertNotNull("the new invite was not shared", shared[0]);
+
+        final InviteListFragment invites = openInvites(main);
         await(() -> texts(invites.getView(), new ArrayList<>()).contains("Alice Friend"));
         System.out.println("Invite rows: " + texts(invites.getView(), new ArrayList<>()));
         assertTrue(texts(invites.getView(), new ArrayList<>()).contains("Alice Friend"));
 
-        for (final View row : inviteRows(invites)) {
-            if (holder(invites, row).invite != null) {
-                row.performClick();
-                break;
-            }
-        }
+        click(invites, invite -> invite != null);
         await(() -> main.findViewById(R.id.leftButton) != null && main.findViewById(R.id.leftButton).isShown());
         System.out.println("Cancel asks: " + texts(main.findViewById(R.id.leftButton).getRootView(), new ArrayList<>()));
         main.findViewById(R.id.leftButton).performClick();
-        await(() -> !texts(invites.getView(), new ArrayList<>()).contains("Alice Friend"));
-        System.out.println("Invite rows: " + texts(invites.getView(), new ArrayList<>()));
-        assertFalse(texts(invites.getView(), new ArrayList<>()).contains("Alice Friend"));
+        await(() -> !texts(current(main).getView(), new ArrayList<>()).contains("Alice Friend"));
+        System.out.println("Invite rows: " + texts(current(main).getView(), new ArrayList<>()));
+        assertFalse(texts(current(main).getView(), new ArrayList<>()).contains("Alice Friend"));
     }
 
     private static <T extends View> void find(final View view, final Class<T> type, final List<T> into) {
