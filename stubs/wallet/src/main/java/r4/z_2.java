@@ -68,7 +68,11 @@ public final class z_2 extends Fragment {
             data.putExtra("com.google.android.gms.common.api.AutoResolveHelper.status", resolver.task.status);
         }
         try {
-            activity.createPendingResult(requestCode, data, PendingIntent.FLAG_ONE_SHOT).send(resultCode);
+            PendingIntent result = activity.createPendingResult(requestCode, data, PendingIntent.FLAG_ONE_SHOT);
+            // a host without an activity manager (a test's) gives no pending result: the result is its to hand on
+            if (result != null) {
+                result.send(resultCode);
+            }
         } catch (PendingIntent.CanceledException e) {
             // the activity is gone: nobody waits for the result
         }

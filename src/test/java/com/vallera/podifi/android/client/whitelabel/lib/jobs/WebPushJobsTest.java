@@ -1,0 +1,235 @@
+package com.vallera.podifi.android.client.whitelabel.lib.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Notification;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
+import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MabWebViewFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.GooglePayWebViewHelper;
+import com.vallera.podifi.android.lib.resource.core.HeroImageResource;
+import com.vallera.podifi.android.sdk.model.HeroImageScreen;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+
+import com.urbanairship.PrivacyManager;
+import com.urbanairship.UAirship;
+import com.urbanairship.push.PushMessage;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.SplashScreenActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.EmptyWalletFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.OnboardingFragment;
+
+import notifications.NotificationHelper;
+import whitelabel.push.PushHolder;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
+
+import org.junit.Test;
+
+/**
+ * Web pages (a hero opens its page, Google Pay inside it), settings and push, in-app cards and
+ * analytics, from the app's start against the stand-ins of stubs/.
+ */
+public class WebPushJobsTest extends AppTestBase {
+
+    private static final String PAGE = "https://www.example.com/menu?wallet=${wallet}";
+
+    /** Clicks a web hero on the main screen as HeroImageClickListener hands it on; returns the page shown. */
+    private static MabWebViewFragment openWebHero(final WhiteLabelMainActivity main) throws Exception {
+        final HeroImageResource hero = new HeroImageResource();
+        hero.setScreen(HeroImageScreen.WEB);
+        hero.setResource(PAGE);
+        hero.setScreenTitle("Our menu");
+        main.navigator.onHeroClicked(hero, new View(main));
+        await(() -> main.navigator.getCurrentFragment() instanceof MabWebViewFragment
+                && ((MabWebViewFragment) main.navigator.getCurrentFragment()).webView != null);
+        return (MabWebViewFragment) main.navigator.getCurrentFragment();
+    }
+
+    @Test
+    public void aWebHeroOpensItsPageWithTheWalletFilledInAndAFailedLoadShowsTheErrorPage() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        final WhiteLabelMainActivity main = startMain(app);
+        final MabWebViewFragment page = openWebHero(main);
+        final WebView webView = page.webView;
+        // the wallet placeholder is filled from a wallet search (empty when nobody is logged in)
+        await(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        assertEquals("https://www.example.com/menu?wallet=", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(PAGE, page.getUrl());
+
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", page.getUrl());
+        assertEquals("file:///android_asset/error.htm", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(texts(page.getView(), new ArrayList<>()).contains("net::ERR_NAME_NOT_RESOLVED"));
+    }
+
+    @Test
+    public void thePagesGooglePayRequestsAreAnsweredUnpaid() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        final WhiteLabelMainActivity main = startMain(app);
+        final MabWebViewFragment page = openWebHero(main);
+        final WebView webView = page.webView;
+        // the page's script calls the bridge that the screen put into it
+        final GooglePayWebViewHelper bridge = (GooglePayWebViewHelper) shadowOf(webView).getJavascriptInterface("GooglePayHelper");
+
+        bridge.proxyRequest("isReadyToPay", "{\"apiVersion\":2,\"apiVersionMinor\":0}");
+        await(() -> String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains("isReadyToPay"));
+        assertEquals("GooglePayHelperResponse(\"isReadyToPay\",\"{\\\"result\\\":false}\");",
+                shadowOf(webView).getLastEvaluatedJavascript());
+
+        final int calls = r4.y_2.q.get();
+        bridge.proxyRequest("loadPaymentData", "{\"apiVersion\":2,\"apiVersionMinor\":0}");
+        await(() -> r4.y_2.q.get() > calls);
+        // the pay sheet's answer comes back as the activity's result, as the system hands it on
+        shadowOf(main).callOnActivityResult(MabWebViewFragment.LOAD_PAYMENT_DATA_REQUEST_CODE, Activity.RESULT_CANCELED, null);
+        await(() -> String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains("loadPaymentData"));
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript(),
+                shadowOf(webView).getLastEvaluatedJavascript().startsWith("GooglePayHelperResponse(\"loadPaymentData\",")
+                        && shadowOf(webView).getLastEvaluatedJavascript().contains("CANCELED"));
+    }
+
+    @Test
+    public void allowingNotificationsOnTheFirstRunTurnsPushOn() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        final WhiteLabelMainActivity main = startMain(app);
+        await(() -> isPushReady() && app.getPushInitialized());
+        assertFalse(UAirship.shared().getPushManager().getUserNotificationsEnabled());
+
+        allowNotifications(app, main);
+
+        assertTrue(UAirship.shared().getPushManager().getUserNotificationsEnabled());
+        assertTrue(UAirship.shared().getPrivacyManager().isEnabled(PrivacyManager.FEATURE_PUSH));
+    }
+
+    /** The first run's notification step: continue, and the user allows what the system asks. */
+    private static void allowNotifications(final WhiteLabelApplication app, final WhiteLabelMainActivity main) throws Exception {
+        await(() -> main.navigator.getCurrentFragment() instanceof OnboardingFragment);
+        final OnboardingFragment onboarding = (OnboardingFragment) main.navigator.getCurrentFragment();
+        await(() -> isPushReady() && app.getPushInitialized());
+        onboarding.permissionsContinueButton.performClick();
+        final ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, request.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        await(() -> UAirship.shared().getPushManager().getUserNotificationsEnabled());
+    }
+
+    private static boolean isPushReady() {
+        try {
+            return UAirship.shared() != null;
+        } catch (IllegalStateException notYet) {
+            return false;
+        }
+    }
+
+    @Test
+    public void aPushSearchesTheWalletAgainAndItsTapOpensTheScreenItNames() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        final PrintStream out = System.out;
+        final ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(new TeeStream(out, log), true));
+        try {
+            final ActivityController<WhiteLabelMainActivity> controller = launch(app);
+            final WhiteLabelMainActivity main = controller.get();
+            allowNotifications(app, main);
+            // the start's own searches are over once the log stays still
+            String before;
+            do {
+                before = log.toString();
+                final long end = System.currentTimeMillis() + 3000;
+                await(() -> System.currentTimeMillis() > end);
+            } while (!before.equals(log.toString()));
+
+            final Bundle payload = new Bundle();
+            payload.putString(PushMessage.EXTRA_ALERT, "Your wallet has changed");
+            payload.putString("screen", "wallet");
+            assertTrue(UAirship.shared().getPushManager().deliver(new PushMessage(payload)));
+            final int searches = count(before, "POST /search/");
+            await(() -> count(log.toString(), "POST /search/") > searches);
+            assertTrue(count(log.toString(), "POST /search/") > searches);
+
+            // the user taps the notification of a push that names the wallet
+            final Notification notification = NotificationHelper.buildNotification(new NotificationHelper(app, 7),
+                    PushHolder.fromScreen("wallet"), "push");
+            final Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+            controller.pause().newIntent(tap).resume();
+            await(() -> main.navigator.getCurrentFragment() instanceof EmptyWalletFragment);
+            assertTrue(String.valueOf(main.navigator.getCurrentFragment()), main.navigator.getCurrentFragment() instanceof EmptyWalletFragment);
+        } finally {
+            System.setOut(out);
+        }
+    }
+
+    /** The launcher, then the main activity it starts, kept under its controller. */
+    private static ActivityController<WhiteLabelMainActivity> launch(final WhiteLabelApplication app) throws Exception {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        final Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(WhiteLabelMainActivity.class, next[0]).setup();
+    }
+
+    private static int count(final String text, final String part) {
+        int n = 0;
+        for (int i = text.indexOf(part); i >= 0; i = text.indexOf(part, i + 1)) {
+            n++;
+        }
+        return n;
+    }
+
+    /** Writes to the console and keeps a copy. */
+    private static final class TeeStream extends OutputStream {
+        private final OutputStream first;
+        private final OutputStream second;
+
+        TeeStream(final OutputStream first, final OutputStream second) {
+            this.first = first;
+            this.second = second;
+        }
+
+        @Override
+        public void write(final int b) throws IOException {
+            first.write(b);
+            synchronized (second) {
+                second.write(b);
+            }
+        }
+    }
+
+    @Test
+    public void screensAndActionsReachTheAppEventsSdk() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        // the events SDK writes each event it takes to the log when asked to
+        FacebookSdk.setIsDebugEnabled(true);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
+        final WhiteLabelMainActivity main = startMain(app);
+        openWebHero(main);
+
+        final StringBuilder events = new StringBuilder();
+        for (final ShadowLog.LogItem item : ShadowLog.getLogsForTag("FacebookSDK.AppEvents")) {
+            events.append(item.msg).append('\n');
+        }
+        assertTrue(events.toString(), events.toString().contains("\"_eventName\":\"ee_screen\"")
+                && events.toString().contains("\"value\":\"web\""));
+    }
+}
