@@ -49,8 +49,8 @@ import com.facebook.LoggingBehavior;
 import org.junit.Test;
 
 /**
- * Web pages (a hero opens its page, Google Pay inside it), settings and push, in-app cards and
- * analytics, from the app's start against the stand-ins of stubs/.
+ * Web pages (a hero opens its page, Google Pay inside it), the push toggle, push received and
+ * opened, and analytics, from the app's start against the stand-ins of stubs/.
  */
 public class WebPushJobsTest extends AppTestBase {
 
