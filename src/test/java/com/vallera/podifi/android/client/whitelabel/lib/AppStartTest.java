@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertFalse;
  * the main activity that it starts, against the stand-ins of stubs/. Prints what the main screen
  * shows and writes it to target/start-screen.png. Run alone with: mvn -B test -Dtest=AppStartTest
  */
-
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest extends AppTestBase {
 
     @Test
