@@ -163,8 +163,9 @@ public final class UpdateCallback extends MutablePreferences {
         switch (kind) {
             case 1:
                 SplashScreenActivity splashScreenActivity = (SplashScreenActivity) target;
-                // For the splash screen, a colour update only sets this flag.
+                // For the splash screen, a colour update sets this flag, and its handler checks again.
                 splashScreenActivity.hasLoyaltyData = true;
+                splashScreenActivity.handler.sendEmptyMessage(0);
                 break;
 
             case 5:
@@ -212,6 +213,7 @@ public final class UpdateCallback extends MutablePreferences {
             case 1:
                 SplashScreenActivity splashScreenActivity = (SplashScreenActivity) target;
                 splashScreenActivity.hasSession = true;
+                splashScreenActivity.handler.sendEmptyMessage(0);
                 break;
 
             case 2:
