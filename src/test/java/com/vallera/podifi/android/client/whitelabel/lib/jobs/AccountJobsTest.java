@@ -1,7 +1,6 @@
 package com.vallera.podifi.android.client.whitelabel.lib.jobs;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,6 +10,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HomeFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoginFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MessageDialogFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.PasswordResetFragment;
@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.UUID;
@@ -131,7 +130,7 @@ public class AccountJobsTest extends AppTestBase {
         await(() -> app.sdk.getConsumer() != null && !(current(main) instanceof LoginFragment));
         assertNotNull("not logged in", app.sdk.getConsumer());
         assertEquals(email, app.sdk.getConsumer().getUserName());
-        System.out.println("After login: " + current(main) + " " + texts(main.getWindow().getDecorView(), new ArrayList<>()));
+        assertTrue("login did not go on to Home", current(main) instanceof HomeFragment);
     }
 
     @Test
