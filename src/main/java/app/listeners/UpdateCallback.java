@@ -163,7 +163,9 @@ public final class UpdateCallback extends MutablePreferences {
         switch (kind) {
             case 1:
                 SplashScreenActivity splashScreenActivity = (SplashScreenActivity) target;
-                // For the splash screen, a colour update only sets this flag.
+                // For the splash screen, the first colour update sets this flag and has the handler
+                // check again (handled after the flag is set).
+                if (!splashScreenActivity.hasLoyaltyData) splashScreenActivity.handler.sendEmptyMessage(0);
                 splashScreenActivity.hasLoyaltyData = true;
                 break;
 
@@ -211,6 +213,7 @@ public final class UpdateCallback extends MutablePreferences {
 
             case 1:
                 SplashScreenActivity splashScreenActivity = (SplashScreenActivity) target;
+                if (!splashScreenActivity.hasSession) splashScreenActivity.handler.sendEmptyMessage(0);
                 splashScreenActivity.hasSession = true;
                 break;
 

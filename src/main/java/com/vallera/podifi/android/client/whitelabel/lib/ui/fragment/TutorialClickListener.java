@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Intrinsics;
 import analytics.LogoutType;
 
 /**
- * Dispatches on tutorialRadio: 0 means continue, 1 skip, 2 the Bluetooth prompt, 3 the location
- * prompt, and any other value the notification prompt.
+ * Dispatches on tutorialRadio: 0 means continue, 1 skip, 2 the notification prompt, 3 the location
+ * prompt, and any other value the Bluetooth prompt (OnboardingFragment's step listeners).
  */
 public final class TutorialClickListener implements View.OnClickListener {
 
@@ -98,7 +98,7 @@ public final class TutorialClickListener implements View.OnClickListener {
             case 2:
                 defaultPage = OnboardingFragment.DEFAULT_PAGE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.getAct().activityHelper.requireBeaconPermissions(fragment.getOnBluetoothChange());
+                fragment.getAct().activityHelper.requestNotificationPermission(fragment.getOnBluetoothChange());
                 break;
 
             case 3:
@@ -112,7 +112,7 @@ public final class TutorialClickListener implements View.OnClickListener {
             default:
                 defaultPage = OnboardingFragment.DEFAULT_PAGE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.getAct().activityHelper.requestNotificationPermission(fragment.getOnCompleted());
+                fragment.getAct().activityHelper.requireBeaconPermissions(fragment.getOnCompleted());
 
         }
     }

@@ -1,0 +1,140 @@
+package com.vallera.podifi.android.client.whitelabel.lib.jobs;
+
+import android.app.SearchManager;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
+import com.vallera.podifi.android.client.whitelabel.lib.R;
+import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.ItemListFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LaunchFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's shell, from the launcher: the first screen (job 3), the version gates (job 4), the
+ * foreground refresh (job 5) and the system search (job 6), against the stubs/ servers.
+ */
+public class ShellJobsTest extends AppTestBase {
+
+    private static Fragment current(final WhiteLabelMainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen);
+    }
+
+    /** Waits until the launch screen has made way for the first screen. */
+    private static void awaitFirstScreen(final WhiteLabelMainActivity main) throws InterruptedException {
+        await(() -> current(main) != null && !(current(main) instanceof LaunchFragment));
+    }
+
+    /** The texts that the main screen shows, its in-window dialogs included. */
+    private static List<String> dialogTexts(final WhiteLabelMainActivity main) {
+        return texts(main.getWindow().getDecorView(), new ArrayList<>());
+    }
+
+    private static void installVersion(final WhiteLabelApplication app, final String versionName) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = versionName;
+    }
+
+    @Test
+    public void returningGuestWhereLoginIsRequiredStartsAtWelcome() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        // The permissions flow ran on an earlier start; nobody is logged in.
+        app.appPreferences.prefs.edit().putBoolean("firstRun", true).apply();
+        final WhiteLabelMainActivity main = startMain(app);
+        awaitFirstScreen(main);
+
+        assertTrue("first screen: " + current(main), current(main) instanceof WelcomeFragment);
+        final List<String> texts = texts(current(main).getView(), new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains(main.getString(R.string.login)));
+        assertTrue(texts.toString(), texts.contains(main.getString(R.string.signup)));
+    }
+
+    @Test
+    public void installedVersionBelowTheMinimumIsBlockedByUpdateRequired() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        // channel.json asks for Android 0.9 at least; this device has 0.8.
+        installVersion(app, "0.8");
+        final WhiteLabelMainActivity main = startMain(app);
+        await(() -> dialogTexts(main).contains(main.getString(R.string.app_update_required_title)));
+
+        assertTrue(dialogTexts(main).toString(), dialogTexts(main).contains(main.getString(R.string.app_update_required_message)));
+        // Back does not dismiss it, and the way on stays closed.
+        main.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(dialogTexts(main).toString(), dialogTexts(main).contains(main.getString(R.string.app_update_required_title)));
+        assertEquals(View.GONE, main.findViewById(R.id.bottomMenu).getVisibility());
+    }
+
+    @Test
+    public void installedVersionBelowTheCurrentOffersTheUpdateOncePerVersion() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        // Above the minimum (0.9), below the current version (1.0).
+        installVersion(app, "0.95");
+        final WhiteLabelMainActivity main = startMain(app);
+        await(() -> dialogTexts(main).contains(main.getString(R.string.app_update_available_title)));
+        assertTrue(dialogTexts(main).toString(), dialogTexts(main).contains(main.getString(R.string.app_update_available_message)));
+
+        // The next start of the same version asks no more.
+        main.finish();
+        final WhiteLabelMainActivity again = startMain(app);
+        awaitFirstScreen(again);
+        await(() -> false == app.getAemManager().getThemeMap().isEmpty());
+        assertFalse(dialogTexts(again).toString(), dialogTexts(again).contains(main.getString(R.string.app_update_available_title)));
+    }
+
+    @Test
+    public void comingToTheForegroundSearchesAndFillsTheLists() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        final WhiteLabelMainActivity main = startMain(app);
+        await(() -> !app.objectHolder.getSites().isEmpty() && !app.objectHolder.getTags().isEmpty());
+
+        final List<String> sites = new ArrayList<>();
+        app.objectHolder.getSites().forEach(site -> sites.add(site.getName()));
+        assertTrue(sites.toString(), sites.containsAll(List.of("Central Station", "Harbour Side")));
+        final List<String> tags = new ArrayList<>();
+        app.objectHolder.getTags().forEach(tag -> tags.add(tag.getName()));
+        assertEquals(List.of("Food", "Drinks"), tags);
+        assertEquals("Welcome to the local channel",
+                app.objectHolder.getConfigurationOrDefault().configuration.getString("welcomeText", null));
+    }
+
+    @Test
+    public void systemSearchShowsTheResultsAndSavesTheSuggestion() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        // The system's search hands the query to the app's searchable activity.
+        final WhiteLabelMainActivity main = Robolectric.buildActivity(WhiteLabelMainActivity.class,
+                new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "coffee")).setup().get();
+        await(() -> current(main) instanceof ItemListFragment
+                && texts(current(main).getView(), new ArrayList<>()).contains("Free coffee"));
+        assertTrue("results: " + current(main), current(main) instanceof ItemListFragment);
+        final List<String> texts = texts(current(main).getView(), new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("Free coffee"));
+        assertFalse(texts.toString(), texts.contains("Cake for two"));
+
+        try (Cursor suggestions = app.getContentResolver().query(Uri.parse(
+                        "content://com.vallera.podifi.android.client.whitelabel.lib.utils.SearchSuggestionsProvider/suggestions"),
+                null, null, null, null)) {
+            final List<String> saved = new ArrayList<>();
+            while (suggestions.moveToNext()) {
+                saved.add(suggestions.getString(suggestions.getColumnIndexOrThrow("query")));
+            }
+            assertEquals(List.of("coffee"), saved);
+        }
+    }
+}
