@@ -933,7 +933,7 @@ public class WhiteLabelNavigator implements MainNavigator {
     }
 
     @Override
-    public void onScreenResourceForwardingToWebView(String url, String title, boolean refreshable, DisplayAttributes displayAttributes, WeakReference weakReference) {
+    public void onScreenResourceForwardingToWebView(String title, String url, boolean refreshable, DisplayAttributes displayAttributes, WeakReference weakReference) {
         hideProgress();
         showWebView(url, title, refreshable, displayAttributes);
     }

@@ -435,6 +435,8 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
             this.applicationContext, configuration,
             this.sdkListener, this.sdkCallback
         )
+        // The SDK delivers the app's messages from here on: deep links may be forwarded.
+        this.mqttServiceStarted = true
 
         Timber.d("setting channel key to:" + channelKey)
         // Stored after the sdk is created. A null key is written as null, which SharedPreferences
@@ -1051,8 +1053,8 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
     var loginStateChanged = false
 
     /**
-     * Read by the main activity when it sets up the bottom menu; nothing starts the message
-     * service in this app.
+     * Read by the main activity before it forwards a deep link; set once the SDK, which delivers
+     * the app's messages, is created.
      */
     @JvmField
     var mqttServiceStarted = false

@@ -14,6 +14,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.ItemListFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LaunchFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WebViewFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment;
 
 import org.junit.Test;
@@ -136,5 +137,23 @@ public class ShellJobsTest extends AppTestBase {
             }
             assertEquals(List.of("coffee"), saved);
         }
+    }
+
+    @Test
+    public void appLinkOpensTheScreenItNames() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        app.appPreferences.prefs.edit().putBoolean("firstRun", true).apply();
+        // An app link to a web screen, as the system hands it to the app (deep_link_host).
+        final WhiteLabelMainActivity main = Robolectric.buildActivity(WhiteLabelMainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/app/web/"
+                        + Uri.encode("http://127.0.0.1:8090/offers.html")))).setup().get();
+        await(() -> current(main) instanceof WebViewFragment);
+        assertTrue("the link opened " + current(main), current(main) instanceof WebViewFragment);
+        final android.os.Bundle arguments = current(main).getArguments();
+        String url = null;
+        for (final String key : arguments.keySet()) {
+            url = key.endsWith(".url") ? arguments.getString(key) : url;
+        }
+        assertEquals("http://127.0.0.1:8090/offers.html", url);
     }
 }
