@@ -1,0 +1,129 @@
+package com.vallera.podifi.android.client.whitelabel.lib.jobs;
+
+import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
+import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.sdk.message.IssueLoyaltySchemeMessage;
+import com.vallera.podifi.android.sdk.message.RegisterConsumerMessage;
+import com.vallera.podifi.android.lib.resource.fortifi.LoyaltySchemeResource;
+import com.vallera.podifi.android.sdk.model.Consumer;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.vallera.podifi.android.client.whitelabel.lib.R;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.EmptyWalletFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WalletFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment;
+import androidx.fragment.app.Fragment;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LoyaltyWalletJobsTest extends AppTestBase {
+
+    /** Registers a new consumer of its own through the app's SDK; the platform logs it in. */
+    private static void register(final WhiteLabelApplication app, final String user) throws Exception {
+        final AtomicReference<RegisterConsumerMessage> result = new AtomicReference<>();
+        app.sdk.registerConsumer(result::set, new Consumer.Builder().setUserName(user).setEmail(user)
+                .setPassword("Secret-123").setFirstName("Lo").setLastName("Yal").build());
+        await(() -> result.get() != null);
+        assertEquals(RegisterConsumerMessage.Type.SUCCESS, result.get().getType());
+    }
+
+    /** A returning user: past the first-run permission steps and the what's-new of this version. */
+    private static void returning(final WhiteLabelApplication app) {
+        app.appPreferences.prefs.edit().putBoolean("firstRun", true).putString(AppPreferences.previousLaunchVersionKey,
+                AppUtils.extractVersionString(PlatformUtils.getVersionName(app))).commit();
+    }
+
+    /** The visible view showing text, or one whose parent is clickable, else null. */
+    private static View find(final View view, final String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View clickable = view;
+            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            return clickable.isClickable() ? clickable : view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Joins the loyalty scheme with this key through the app's SDK, as the platform knows it. */
+    private static void join(final WhiteLabelApplication app, final String schemeKey) throws Exception {
+        final LoyaltySchemeResource scheme = new LoyaltySchemeResource();
+        scheme.setLoyaltySchemeKey(schemeKey);
+        final AtomicReference<IssueLoyaltySchemeMessage> result = new AtomicReference<>();
+        app.sdk.issueLoyaltyScheme(result::set, scheme);
+        await(() -> result.get() != null);
+        assertEquals(IssueLoyaltySchemeMessage.Type.SUCCESS, result.get().getType());
+    }
+
+    /** Opens the wallet as the app's wallet links and menu do; returns its fragment once shown. */
+    private static Fragment openWallet(final WhiteLabelMainActivity main, final Class<? extends Fragment> type) throws Exception {
+        main.navigator.onScreenResourceForwardingToWallet(DisplayAttributes.createEmpty(), null);
+        await(() -> type.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen)));
+        shadowOf(Looper.getMainLooper()).idle();
+        final Fragment wallet = main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen);
+        assertTrue("the wallet did not open: " + wallet, type.isInstance(wallet));
+        return wallet;
+    }
+
+    /** Job 23: the wallet lists the joined stamp card and clears the unread badge. */
+    @Test
+    public void walletShowsJoinedStampCardAndClearsUnreadBadge() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        returning(app);
+        register(app, "xe-wallet@example.com");
+        join(app, "scheme-coffee");
+        // The user allows notifications, and two wallet items came in unread.
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        app.appPreferences.prefs.edit().putInt(AppPreferences.unreadWalletCountPushEnabled, 2).commit();
+        final WhiteLabelMainActivity main = startMain(app);
+        final Fragment wallet = openWallet(main, WalletFragment.class);
+        await(() -> find(wallet.getView(), "Coffee card") != null);
+        assertTrue(texts(wallet.getView(), new ArrayList<>()).toString(), find(wallet.getView(), "Coffee card") != null);
+        assertEquals(0, app.appPreferences.prefs.getInt(AppPreferences.unreadWalletCountPushEnabled, -1));
+
+        find(wallet.getView(), "Coffee card").performClick();
+        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen) != wallet);
+        shadowOf(Looper.getMainLooper()).idle();
+        final Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen);
+        System.out.println("DETAIL: " + f + (f.getView() != null ? texts(f.getView(), new ArrayList<>()) : null));
+    }
+
+    /** Job 23: nobody logged in, the wallet is the empty-wallet prompt, whose button leads to Welcome. */
+    @Test
+    public void walletWithoutConsumerPromptsToLogIn() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        returning(app);
+        final WhiteLabelMainActivity main = startMain(app);
+        final Fragment empty = openWallet(main, EmptyWalletFragment.class);
+        empty.getView().findViewById(R.id.welcome_button).performClick();
+        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen) instanceof WelcomeFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen) instanceof WelcomeFragment);
+    }
+}
