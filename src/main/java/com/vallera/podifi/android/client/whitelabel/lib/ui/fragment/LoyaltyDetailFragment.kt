@@ -33,7 +33,7 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
     var mapView: LoyaltyTrailViewHolder? = null
     @JvmField var displayable: Displayable? = null
     var nearbyDisplayables: ArrayList<Displayable>? = null
-    var navigator: BaseFragmentContract? = null
+    var navigator: LoyaltyDetailListener? = null
     val lock: Any = Any()
     @JvmField var refreshPending: Boolean = false
     @JvmField val detailListener = RewardCollectionCallback(this, this)
@@ -312,7 +312,7 @@ open class LoyaltyDetailFragment : SectionListFragment<LoyaltyDetailSectionItem>
             displayable = WhiteLabelUtils.fromBundle(args.getBundle(KEY_DISPLAYABLE))
         }
         AppLogger.tree.debug("displayable:" + displayable + " displaySite:" + displayable!!.site)
-        navigator = getNavigator(BaseFragmentContract::class.java)
+        navigator = getNavigator(LoyaltyDetailListener::class.java)
         // This must be created here, because getRunningAnimators and onResume dereference it with
         // !!.
         nearbyDisplayables = ArrayList()
