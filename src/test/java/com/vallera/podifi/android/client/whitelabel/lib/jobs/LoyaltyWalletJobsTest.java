@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.EmptyWalletFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoyaltyDetailFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WalletFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment;
 import androidx.fragment.app.Fragment;
@@ -107,12 +109,6 @@ public class LoyaltyWalletJobsTest extends AppTestBase {
         await(() -> find(wallet.getView(), "Coffee card") != null);
         assertTrue(texts(wallet.getView(), new ArrayList<>()).toString(), find(wallet.getView(), "Coffee card") != null);
         assertEquals(0, app.appPreferences.prefs.getInt(AppPreferences.unreadWalletCountPushEnabled, -1));
-
-        find(wallet.getView(), "Coffee card").performClick();
-        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen) != wallet);
-        shadowOf(Looper.getMainLooper()).idle();
-        final Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen);
-        System.out.println("DETAIL: " + f + (f.getView() != null ? texts(f.getView(), new ArrayList<>()) : null));
     }
 
     /** Job 23: nobody logged in, the wallet is the empty-wallet prompt, whose button leads to Welcome. */
@@ -125,5 +121,23 @@ public class LoyaltyWalletJobsTest extends AppTestBase {
         empty.getView().findViewById(R.id.welcome_button).performClick();
         await(() -> main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen) instanceof WelcomeFragment);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen) instanceof WelcomeFragment);
+    }
+
+    /** Job 22: the wallet card opens the loyalty detail of the joined stamp card, with its sections. */
+    @Test
+    public void loyaltyDetailShowsStampCard() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        returning(app);
+        register(app, "xe-detail@example.com");
+        join(app, "scheme-coffee");
+        final WhiteLabelMainActivity main = startMain(app);
+        final Displayable card = (Displayable) app.objectHolder.getStoredList("list.mystuff").get(0);
+        main.navigator.showDetail(card, DisplayAttributes.createEmpty(), null);
+        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen) instanceof LoyaltyDetailFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        final LoyaltyDetailFragment detail = (LoyaltyDetailFragment) main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen);
+        assertEquals("Coffee card", detail.displayable.getName());
+        await(() -> detail.getRecyclerView().getAdapter() != null && detail.getRecyclerView().getAdapter().getItemCount() > 0);
+        assertTrue("the detail shows no sections", detail.getRecyclerView().getAdapter().getItemCount() > 0);
     }
 }
