@@ -45,15 +45,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public abstract class AppTestBase {
-    private static boolean serversStarted;
-
-    /** Starts the platform and content stand-ins once, on the ports of the app's URL settings. */
-    public static synchronized void startServers() throws Exception {
-        if (!serversStarted) {
+    /**
+     * Starts the platform and content stand-ins once per test JVM (each Robolectric sandbox loads
+     * this class anew, so the mark is a system property), on the ports of the app's URL settings.
+     */
+    public static void startServers() throws Exception {
+        synchronized (System.class) {
+            if (System.getProperty("stubs.started") != null) {
+                return;
+            }
             PlatformServer.main(new String[]{"--port", port("whitelabel_sdk_server_url"),
                     "--data", "stubs/platform/channel.json"});
             ContentServer.start(Integer.parseInt(port("base_url")), "stubs/content/site.json");
-            serversStarted = true;
+            System.setProperty("stubs.started", "true");
         }
     }
 
