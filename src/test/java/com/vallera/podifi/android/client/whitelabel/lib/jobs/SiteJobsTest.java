@@ -68,6 +68,21 @@ public class SiteJobsTest extends AppTestBase {
         return list;
     }
 
+    /** The texts of a screen, laid out on a phone-sized display. */
+    private static List<String> shown(final View screen) {
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        return texts(screen, new ArrayList<>());
+    }
+
+    /** The texts of a detail screen's sections, laid out. */
+    private static List<String> sections(final Fragment detail) {
+        final RecyclerView sections = detail.getView().findViewById(R.id.sections_recycler_view);
+        rows(sections);
+        return texts(sections, texts(detail.getView(), new ArrayList<>()));
+    }
+
     /** The site names of the list's rows, in their order. */
     private static List<String> rows(final RecyclerView list) {
         list.requestLayout();
@@ -108,8 +123,8 @@ public class SiteJobsTest extends AppTestBase {
         list.recyclerView.getChildAt(0).performClick();
         final WhiteLabelMainActivity main = list.getAct();
         await(() -> current(main) instanceof SiteDetailFragment && current(main).getView() != null
-                && texts(current(main).getView(), new ArrayList<>()).contains("Bar on the quay"));
-        final List<String> shown = texts(current(main).getView(), new ArrayList<>());
+                && sections(current(main)).contains("Bar on the quay"));
+        final List<String> shown = sections(current(main));
         System.out.println("Site detail shows: " + shown);
         assertTrue(shown.toString(), shown.contains("Harbour Side"));
         assertTrue(shown.toString(), shown.contains("Bar on the quay"));
@@ -133,8 +148,9 @@ public class SiteJobsTest extends AppTestBase {
 
     /** The invite list, as the Invites menu item opens it, once its search has answered. */
     private static InviteListFragment openInvites(final WhiteLabelMainActivity main) throws Exception {
+        final Fragment before = current(main);
         main.navigator.onScreenResourceForwardingToInvite(null);
-        await(() -> current(main) instanceof InviteListFragment && current(main).isResumed()
+        await(() -> current(main) != before && current(main) instanceof InviteListFragment && current(main).isResumed()
                 && ((InviteListFragment) current(main)).getAdapter() != null
                 && ((InviteListFragment) current(main)).getAdapter().getItemCount() > 2);
         return (InviteListFragment) current(main);
@@ -175,17 +191,18 @@ public class SiteJobsTest extends AppTestBase {
         assertNotNull("the new invite was not shared", shared[0]);
 
         final InviteListFragment invites = openInvites(main);
-        await(() -> texts(invites.getView(), new ArrayList<>()).contains("Alice Friend"));
-        System.out.println("Invite rows: " + texts(invites.getView(), new ArrayList<>()));
-        assertTrue(texts(invites.getView(), new ArrayList<>()).contains("Alice Friend"));
+        await(() -> shown(invites.getView()).contains("Alice Friend"));
+        System.out.println("Invite rows: " + shown(invites.getView()));
+        assertTrue(shown(invites.getView()).contains("Alice Friend"));
 
         click(invites, invite -> invite != null);
         await(() -> main.findViewById(R.id.leftButton) != null && main.findViewById(R.id.leftButton).isShown());
         System.out.println("Cancel asks: " + texts(main.findViewById(R.id.leftButton).getRootView(), new ArrayList<>()));
         main.findViewById(R.id.leftButton).performClick();
-        await(() -> !texts(current(main).getView(), new ArrayList<>()).contains("Alice Friend"));
-        System.out.println("Invite rows: " + texts(current(main).getView(), new ArrayList<>()));
-        assertFalse(texts(current(main).getView(), new ArrayList<>()).contains("Alice Friend"));
+        await(() -> invites.getView() == null || !shown(invites.getView()).contains("Alice Friend"));
+        System.out.println("After cancel: " + current(main) + " " + shown(main.getWindow().getDecorView()));
+        System.out.println("Invite rows after cancel: " + shown(invites.getView()));
+        assertFalse(shown(invites.getView()).contains("Alice Friend"));
     }
 
     private static <T extends View> void find(final View view, final Class<T> type, final List<T> into) {

@@ -58,8 +58,8 @@ open class InviteListFragment : BaseFragment() {
       )
     ) {
       val lastHolder = list[list.size - 1]
-      // An empty non-header last row is already a blank invite, so no second one is added.
-      if (lastHolder.invite == null && lastHolder.parent != InviteItemType.HEADER) return
+      // An empty INVITE last row is already a blank invite, so no second one is added.
+      if (lastHolder.invite == null && lastHolder.parent == InviteItemType.INVITE) return
       list.add(InviteHolder(InviteItemType.INVITE, null))
     }
   }
