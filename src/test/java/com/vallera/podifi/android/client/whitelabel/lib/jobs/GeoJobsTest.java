@@ -20,7 +20,6 @@ import com.vallera.podifi.android.client.whitelabel.lib.geofence.GeoFenceReceive
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,15 +37,6 @@ public class GeoJobsTest extends AppTestBase {
         final List<String> texts = new ArrayList<>();
         for (final Notification notification : shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             texts.add(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
-        }
-        return texts;
-    }
-
-    /** The texts of the dialogs shown so far. */
-    private static List<String> shown() {
-        final List<String> texts = new ArrayList<>();
-        for (final android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            texts(dialog.getWindow().getDecorView(), texts);
         }
         return texts;
     }
@@ -76,7 +66,6 @@ public class GeoJobsTest extends AppTestBase {
         final WhiteLabelApplication app = startApp();
         app.sendBroadcast(transition(app, Geofence.GEOFENCE_TRANSITION_ENTER, "site-central"));
         await(() -> notifications(app).size() == 1);
-        System.out.println("After entry: " + notifications(app) + " " + app.appPreferences.prefs.getAll());
         assertEquals(List.of("Welcome to Central Station"), notifications(app));
         assertTrue(app.appPreferences.prefs.contains(AppPreferences.fenceDwellPrefix + "site-central"));
 
@@ -113,7 +102,6 @@ public class GeoJobsTest extends AppTestBase {
         // The app binds its scanning service as it comes to the front; then the user leaves it.
         app.bindBeaconService();
         await(() -> app.beaconService != null);
-        System.out.println("beacon service " + app.beaconService);
         app.beaconService.setScanningActive(true);
         await(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
         final ScanCallback callback = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();

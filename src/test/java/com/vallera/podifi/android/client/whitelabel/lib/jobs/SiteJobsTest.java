@@ -111,7 +111,7 @@ public class SiteJobsTest extends AppTestBase {
     @Test
     public void siteListShowsTheNearestSitesFirst() throws Exception {
         final SiteListFragment list = openSearchPanel(openMap(startApp()));
-        System.out.println("Site list rows: " + rows(list.recyclerView) + " " + texts(list.recyclerView, new ArrayList<>()));
+        System.out.println("Site list rows: " + rows(list.recyclerView));
         assertEquals(List.of("Harbour Side", "Central Station"), rows(list.recyclerView));
     }
 
@@ -187,7 +187,7 @@ public class SiteJobsTest extends AppTestBase {
         ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         final Intent[] shared = new Intent[1];
         await(() -> (shared[0] = shadowOf(app).getNextStartedActivity()) != null);
-        System.out.println("Shared: " + shared[0] + " " + shared[0].getExtras());
+        System.out.println("Shared: " + shared[0]);
         assertNotNull("the new invite was not shared", shared[0]);
 
         final InviteListFragment invites = openInvites(main);
@@ -197,10 +197,12 @@ public class SiteJobsTest extends AppTestBase {
 
         click(invites, invite -> invite != null);
         await(() -> main.findViewById(R.id.leftButton) != null && main.findViewById(R.id.leftButton).isShown());
-        System.out.println("Cancel asks: " + texts(main.findViewById(R.id.leftButton).getRootView(), new ArrayList<>()));
-        main.findViewById(R.id.leftButton).performClick();
-        await(() -> invites.getView() == null || !shown(invites.getView()).contains("Alice Friend"));
-        System.out.println("After cancel: " + current(main) + " " + shown(main.getWindow().getDecorView()));
+        main.findViewById(R.id.rightButton).performClick();
+        // The dialog slides out before it answers: the main looper's clock runs on.
+        await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return !shown(invites.getView()).contains("Alice Friend");
+        });
         System.out.println("Invite rows after cancel: " + shown(invites.getView()));
         assertFalse(shown(invites.getView()).contains("Alice Friend"));
     }
