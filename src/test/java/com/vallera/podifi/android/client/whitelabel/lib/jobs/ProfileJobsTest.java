@@ -3,6 +3,7 @@ package com.vallera.podifi.android.client.whitelabel.lib.jobs;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.CheckBox;
@@ -29,6 +30,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -108,7 +113,7 @@ public class ProfileJobsTest extends AppTestBase {
         final String email = firstName.toLowerCase() + System.nanoTime() + "@example.com";
         app.sdk.registerConsumer(message -> { }, new Consumer.Builder().setUserName(email).setEmail(email)
                 .setPassword("Correct-Horse-Battery-42").setFirstName(firstName).setLastName("Hopper")
-                .setDob("1990-02-01T00:00:00Z").setAttributes(attributes).build());
+                .setDob("1990-02-01T00:00:00Z").setPhoneNumber("7700900" + (System.nanoTime() % 1000)).setAttributes(attributes).build());
         await(() -> app.sdk.getConsumer() != null);
         assertNotNull("the account was not made", app.sdk.getConsumer());
         return app.sdk.getConsumer();
@@ -161,5 +166,45 @@ public class ProfileJobsTest extends AppTestBase {
         System.out.println("XC TOAST3: " + ShadowToast.getTextOfLatestToast());
         assertEquals("Brewster", app.sdk.getConsumer().getLastName());
         assertEquals(before.getUserName(), app.sdk.getConsumer().getUserName());
+    }
+
+    @Test
+    public void verifiesThePhoneWithTheCodeSentToIt() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        final WhiteLabelMainActivity main = startMain(app);
+        await(() -> app.objectHolder.getConfigurationOrDefault().configuration.getBoolean("verificationEnabled", false));
+        final Consumer consumer = register(app, "Alan", "M-1912");
+        main.navigator.onScreenResourceForwardingToAccount(true, null);
+        final RegistrationFragment[] form = new RegistrationFragment[1];
+        await(() -> (form[0] = registration(main)) != null && form[0].getView() != null
+                && form[0].getView().findViewById(R.id.verify_banner).getVisibility() == View.VISIBLE);
+        final View banner = form[0].getView().findViewById(R.id.verify_banner);
+        assertEquals("no verification banner for an unverified phone", View.VISIBLE, banner.getVisibility());
+
+        // The platform sends the code by SMS; its stand-in writes it to its log.
+        final PrintStream console = System.out;
+        final ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true) {
+            @Override
+            public void println(final String line) {
+                super.println(line);
+                console.println(line);
+            }
+        });
+        final Pattern sent = Pattern.compile("verification code for \\w*" + consumer.getPhoneNumber() + ": (\\d+)");
+        final Matcher[] code = new Matcher[1];
+        try {
+            banner.findViewById(R.id.banner_cta).performClick();
+            await(() -> (code[0] = sent.matcher(log.toString())).find());
+        } finally {
+            System.setOut(console);
+        }
+        assertTrue("no code was sent", code[0].find(0));
+
+        // The code comes back through the app's verification link.
+        main.getForwardingHandler().handleDeepLink(Uri.parse("https://app.example/app/verification/" + code[0].group(1)), true);
+        await(() -> app.sdk.getConsumer().getSmsVerified());
+        System.out.println("XC TOAST4: " + ShadowToast.getTextOfLatestToast());
+        assertTrue("the phone is not verified", app.sdk.getConsumer().getSmsVerified());
     }
 }

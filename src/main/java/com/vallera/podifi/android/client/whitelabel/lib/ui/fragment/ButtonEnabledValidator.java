@@ -15,6 +15,8 @@ public final class ButtonEnabledValidator extends ButtonTextWatcher {
         super(button);
         this.validationType = validationType;
         this.fragment = fragment;
+        // The super constructor's first check ran before these fields were set: check again.
+        this.view.setEnabled(isValid(null));
     }
 
     /**
@@ -25,6 +27,9 @@ public final class ButtonEnabledValidator extends ButtonTextWatcher {
     public final boolean isValid(CharSequence sequence) {
         int validationType = this.validationType;
         BaseFragment fragment = this.fragment;
+        if (fragment == null) {
+            return false;
+        }
         switch (validationType) {
             case 0:
                 return !AppUtils.isEditTextBlank(((PasswordResetFragment) fragment).getEmailEditText());

@@ -21,18 +21,18 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 RegistrationFragment registrationFragment = (RegistrationFragment) this.target;
                 // The submit button is enabled exactly when validateForm(false) passes after this
                 // change.
-                registrationFragment.continueButton.setEnabled(registrationFragment.validateForm(false));
+                if (registrationFragment.continueButton != null) registrationFragment.continueButton.setEnabled(registrationFragment.validateForm(false));
                 break;
             case 1:
                 RegistrationFragment registrationFragment2 = (RegistrationFragment) this.target;
-                registrationFragment2.continueButton.setEnabled(registrationFragment2.validateForm(false));
+                if (registrationFragment2.continueButton != null) registrationFragment2.continueButton.setEnabled(registrationFragment2.validateForm(false));
                 // Cases 1 and 2 also refresh the hint colour of the privacy and terms checkboxes
                 // respectively.
                 registrationFragment2.setCheckBoxHintColor(registrationFragment2.privacyCheckbox);
                 break;
             case 2:
                 RegistrationFragment registrationFragment3 = (RegistrationFragment) this.target;
-                registrationFragment3.continueButton.setEnabled(registrationFragment3.validateForm(false));
+                if (registrationFragment3.continueButton != null) registrationFragment3.continueButton.setEnabled(registrationFragment3.validateForm(false));
                 registrationFragment3.setCheckBoxHintColor(registrationFragment3.termsAndConditionsCheckbox);
                 break;
         }
