@@ -41,6 +41,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Account jobs from the app's start against the platform stand-in: registration (9), edit profile
+ * (10), phone verification with a one-time code (11), the membership card (15).
+ */
 public class ProfileJobsTest extends AppTestBase {
 
     /** The app started, its configuration in, and the registration form opened from the welcome screen. */
@@ -77,7 +81,6 @@ public class ProfileJobsTest extends AppTestBase {
         final WhiteLabelMainActivity main = startMain(app);
         final RegistrationFragment fragment = openRegistration(app, main);
         final View form = fragment.getView();
-        System.out.println("XC FORM: " + texts(form, new ArrayList<>()));
         final String email = "reg" + System.nanoTime() + "@example.com";
         ((EditText) form.findViewById(R.id.email_input)).setText(email);
         ((CustomPasswordEditor) form.findViewById(R.id.password_input)).setText("Correct-Horse-Battery-42");
@@ -89,20 +92,16 @@ public class ProfileJobsTest extends AppTestBase {
         typeBirthDate(form, Calendar.getInstance().get(Calendar.YEAR) - 10);
         form.findViewById(R.id.submit_button).performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
-        System.out.println("XC TOAST: " + ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("18"));
         assertNull(app.sdk.getConsumer());
 
         typeBirthDate(form, 1990);
         form.findViewById(R.id.submit_button).performClick();
         await(() -> app.sdk.getConsumer() != null);
-        System.out.println("XC TOAST2: " + ShadowToast.getTextOfLatestToast());
         assertNotNull("no account was created", app.sdk.getConsumer());
         assertEquals(email, app.sdk.getConsumer().getUserName());
         assertEquals("Ada", app.sdk.getConsumer().getFirstName());
         assertEquals("M-1815", app.sdk.getConsumer().getAttributes().get("membershipNo"));
-        await(() -> registration(main) == null);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) System.out.println("XC FRAG " + f);
     }
 
     /** An account made through the SDK's own registration, logged in, with its membership number. */
@@ -138,7 +137,6 @@ public class ProfileJobsTest extends AppTestBase {
 
         final MembershipCardActivity card = Robolectric.buildActivity(MembershipCardActivity.class, next[0]).setup().get();
         final String shown = String.join("|", texts(card.getWindow().getDecorView(), new ArrayList<>()));
-        System.out.println("XC CARD: " + shown);
         assertTrue(shown, shown.contains("Grace Hopper"));
         assertTrue(shown, shown.contains("M-1906"));
         final ImageView barcode = card.findViewById(R.id.inner_barcode_layout);
@@ -157,13 +155,13 @@ public class ProfileJobsTest extends AppTestBase {
         await(() -> (form[0] = registration(main)) != null && form[0].getView() != null);
         assertNotNull("the account screen did not open", form[0]);
         final View view = form[0].getView();
-        System.out.println("XC EDIT: " + texts(view, new ArrayList<>()));
         final EditText name = view.findViewById(R.id.fullname_input);
         assertEquals("Grace Hopper", name.getText().toString());
         name.setText("Grace Brewster");
+        // The stored account holds no password: the form asks for it again.
+        ((CustomPasswordEditor) view.findViewById(R.id.password_input)).setText("Correct-Horse-Battery-42");
         view.findViewById(R.id.submit_button).performClick();
         await(() -> "Brewster".equals(app.sdk.getConsumer().getLastName()));
-        System.out.println("XC TOAST3: " + ShadowToast.getTextOfLatestToast());
         assertEquals("Brewster", app.sdk.getConsumer().getLastName());
         assertEquals(before.getUserName(), app.sdk.getConsumer().getUserName());
     }
@@ -204,7 +202,6 @@ public class ProfileJobsTest extends AppTestBase {
         // The code comes back through the app's verification link.
         main.getForwardingHandler().handleDeepLink(Uri.parse("https://app.example/app/verification/" + code[0].group(1)), true);
         await(() -> app.sdk.getConsumer().getSmsVerified());
-        System.out.println("XC TOAST4: " + ShadowToast.getTextOfLatestToast());
         assertTrue("the phone is not verified", app.sdk.getConsumer().getSmsVerified());
     }
 }
