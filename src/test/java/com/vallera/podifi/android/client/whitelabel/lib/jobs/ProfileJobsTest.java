@@ -102,6 +102,9 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals(email, app.sdk.getConsumer().getUserName());
         assertEquals("Ada", app.sdk.getConsumer().getFirstName());
         assertEquals("M-1815", app.sdk.getConsumer().getAttributes().get("membershipNo"));
+        // The new member goes on to the main screens.
+        await(() -> registration(main) == null);
+        assertNull("the form stayed after the account was made", registration(main));
     }
 
     /** An account made through the SDK's own registration, logged in, with its membership number. */
