@@ -3,6 +3,7 @@ package com.vallera.podifi.android.client.whitelabel.lib.jobs;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.CheckBox;
@@ -29,6 +30,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,6 +41,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Account jobs from the app's start against the platform stand-in: registration (9), edit profile
+ * (10), phone verification with a one-time code (11), the membership card (15).
+ */
 public class ProfileJobsTest extends AppTestBase {
 
     /** The app started, its configuration in, and the registration form opened from the welcome screen. */
@@ -72,7 +81,6 @@ public class ProfileJobsTest extends AppTestBase {
         final WhiteLabelMainActivity main = startMain(app);
         final RegistrationFragment fragment = openRegistration(app, main);
         final View form = fragment.getView();
-        System.out.println("XC FORM: " + texts(form, new ArrayList<>()));
         final String email = "reg" + System.nanoTime() + "@example.com";
         ((EditText) form.findViewById(R.id.email_input)).setText(email);
         ((CustomPasswordEditor) form.findViewById(R.id.password_input)).setText("Correct-Horse-Battery-42");
@@ -84,20 +92,19 @@ public class ProfileJobsTest extends AppTestBase {
         typeBirthDate(form, Calendar.getInstance().get(Calendar.YEAR) - 10);
         form.findViewById(R.id.submit_button).performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
-        System.out.println("XC TOAST: " + ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("18"));
         assertNull(app.sdk.getConsumer());
 
         typeBirthDate(form, 1990);
         form.findViewById(R.id.submit_button).performClick();
         await(() -> app.sdk.getConsumer() != null);
-        System.out.println("XC TOAST2: " + ShadowToast.getTextOfLatestToast());
         assertNotNull("no account was created", app.sdk.getConsumer());
         assertEquals(email, app.sdk.getConsumer().getUserName());
         assertEquals("Ada", app.sdk.getConsumer().getFirstName());
         assertEquals("M-1815", app.sdk.getConsumer().getAttributes().get("membershipNo"));
+        // The new member goes on to the main screens.
         await(() -> registration(main) == null);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) System.out.println("XC FRAG " + f);
+        assertNull("the form stayed after the account was made", registration(main));
     }
 
     /** An account made through the SDK's own registration, logged in, with its membership number. */
@@ -108,7 +115,7 @@ public class ProfileJobsTest extends AppTestBase {
         final String email = firstName.toLowerCase() + System.nanoTime() + "@example.com";
         app.sdk.registerConsumer(message -> { }, new Consumer.Builder().setUserName(email).setEmail(email)
                 .setPassword("Correct-Horse-Battery-42").setFirstName(firstName).setLastName("Hopper")
-                .setDob("1990-02-01T00:00:00Z").setAttributes(attributes).build());
+                .setDob("1990-02-01T00:00:00Z").setPhoneNumber("7700900" + (System.nanoTime() % 1000)).setAttributes(attributes).build());
         await(() -> app.sdk.getConsumer() != null);
         assertNotNull("the account was not made", app.sdk.getConsumer());
         return app.sdk.getConsumer();
@@ -133,7 +140,6 @@ public class ProfileJobsTest extends AppTestBase {
 
         final MembershipCardActivity card = Robolectric.buildActivity(MembershipCardActivity.class, next[0]).setup().get();
         final String shown = String.join("|", texts(card.getWindow().getDecorView(), new ArrayList<>()));
-        System.out.println("XC CARD: " + shown);
         assertTrue(shown, shown.contains("Grace Hopper"));
         assertTrue(shown, shown.contains("M-1906"));
         final ImageView barcode = card.findViewById(R.id.inner_barcode_layout);
@@ -152,14 +158,53 @@ public class ProfileJobsTest extends AppTestBase {
         await(() -> (form[0] = registration(main)) != null && form[0].getView() != null);
         assertNotNull("the account screen did not open", form[0]);
         final View view = form[0].getView();
-        System.out.println("XC EDIT: " + texts(view, new ArrayList<>()));
         final EditText name = view.findViewById(R.id.fullname_input);
         assertEquals("Grace Hopper", name.getText().toString());
         name.setText("Grace Brewster");
+        // The stored account holds no password: the form asks for it again.
+        ((CustomPasswordEditor) view.findViewById(R.id.password_input)).setText("Correct-Horse-Battery-42");
         view.findViewById(R.id.submit_button).performClick();
         await(() -> "Brewster".equals(app.sdk.getConsumer().getLastName()));
-        System.out.println("XC TOAST3: " + ShadowToast.getTextOfLatestToast());
         assertEquals("Brewster", app.sdk.getConsumer().getLastName());
         assertEquals(before.getUserName(), app.sdk.getConsumer().getUserName());
+    }
+
+    @Test
+    public void verifiesThePhoneWithTheCodeSentToIt() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        final WhiteLabelMainActivity main = startMain(app);
+        await(() -> app.objectHolder.getConfigurationOrDefault().configuration.getBoolean("verificationEnabled", false));
+        final Consumer consumer = register(app, "Alan", "M-1912");
+        main.navigator.onScreenResourceForwardingToAccount(true, null);
+        final RegistrationFragment[] form = new RegistrationFragment[1];
+        await(() -> (form[0] = registration(main)) != null && form[0].getView() != null
+                && form[0].getView().findViewById(R.id.verify_banner).getVisibility() == View.VISIBLE);
+        final View banner = form[0].getView().findViewById(R.id.verify_banner);
+        assertEquals("no verification banner for an unverified phone", View.VISIBLE, banner.getVisibility());
+
+        // The platform sends the code by SMS; its stand-in writes it to its log.
+        final PrintStream console = System.out;
+        final ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true) {
+            @Override
+            public void println(final String line) {
+                super.println(line);
+                console.println(line);
+            }
+        });
+        final Pattern sent = Pattern.compile("verification code for \\w*" + consumer.getPhoneNumber() + ": (\\d+)");
+        final Matcher[] code = new Matcher[1];
+        try {
+            banner.findViewById(R.id.banner_cta).performClick();
+            await(() -> (code[0] = sent.matcher(log.toString())).find());
+        } finally {
+            System.setOut(console);
+        }
+        assertTrue("no code was sent", code[0].find(0));
+
+        // The code comes back through the app's verification link.
+        main.getForwardingHandler().handleDeepLink(Uri.parse("https://app.example/app/verification/" + code[0].group(1)), true);
+        await(() -> app.sdk.getConsumer().getSmsVerified());
+        assertTrue("the phone is not verified", app.sdk.getConsumer().getSmsVerified());
     }
 }
