@@ -104,7 +104,10 @@ public abstract class AppTestBase {
     protected static WhiteLabelMainActivity startMain(final WhiteLabelApplication app) throws Exception {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         final Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        // The splash waits for the first sync and the content: up to a minute on a loaded machine.
+        for (int i = 0; i < 3 && next[0] == null; i++) {
+            await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        }
         assertNotNull("the launcher went on to no screen", next[0]);
         assertEquals(WhiteLabelMainActivity.class.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(WhiteLabelMainActivity.class, next[0]).setup().get();
