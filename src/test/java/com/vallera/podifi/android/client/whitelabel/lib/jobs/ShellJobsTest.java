@@ -143,10 +143,12 @@ public class ShellJobsTest extends AppTestBase {
     public void appLinkOpensTheScreenItNames() throws Exception {
         final WhiteLabelApplication app = startApp();
         app.appPreferences.prefs.edit().putBoolean("firstRun", true).apply();
-        // An app link to a web screen, as the system hands it to the app (deep_link_host).
-        final WhiteLabelMainActivity main = Robolectric.buildActivity(WhiteLabelMainActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/app/web/"
-                        + Uri.encode("http://127.0.0.1:8090/offers.html")))).setup().get();
+        // An app link to a web screen, as the system hands it to the running app (deep_link_host;
+        // the main activity is singleTop, so it arrives through onNewIntent).
+        final WhiteLabelMainActivity main = startMain(app);
+        await(() -> current(main) instanceof WelcomeFragment);
+        main.handleIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/app/web/"
+                + Uri.encode("http://127.0.0.1:8090/offers.html"))));
         await(() -> current(main) instanceof WebViewFragment);
         assertTrue("the link opened " + current(main), current(main) instanceof WebViewFragment);
         final android.os.Bundle arguments = current(main).getArguments();
