@@ -1,0 +1,87 @@
+package com.vallera.podifi.android.client.whitelabel.lib.jobs;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
+import com.vallera.podifi.android.client.whitelabel.lib.R;
+import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
+import com.vallera.podifi.android.client.whitelabel.lib.model.MabResource;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.SplashScreenActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.AdvertFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HomeFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils;
+
+import com.vallera.podifi.android.sdk.model.Consumer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.UUID;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 16: the home screen's advert, from the app's start with a returning user. */
+public class HomeJobsTest extends AppTestBase {
+    private WhiteLabelMainActivity main;
+
+    @Test
+    public void aNewAdvertShowsOnceAtStartAndSkipGoesHome() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        app.getSharedPreferences("H0", 0).edit().putBoolean("firstRun", true)
+                .putString(AppPreferences.previousLaunchVersionKey, AppUtils.extractVersionString(PlatformUtils.getVersionName(app)))
+                .commit();
+        final String name = "home-" + UUID.randomUUID();
+        final Object[] registered = new Object[1];
+        app.sdk.registerConsumer(m -> registered[0] = m, new Consumer.Builder().setUserName(name)
+                .setEmail(name + "@example.invalid").setPassword("Secret-123").setFirstName("Ann").setLastName("Lee").build());
+        await(() -> registered[0] != null);
+        assertNotNull("registration failed: " + registered[0], app.sdk.getConsumer());
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        final Intent[] next = new Intent[1];
+        for (int i = 0; i < 3 && next[0] == null; i++) {
+            await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        }
+        assertNotNull("the launcher went on to no screen", next[0]);
+        // The content's advert as the app holds it, given an image of this week's campaign.
+        final MabResource advert = (MabResource) app.objectHolder.cache.get("aemAdvert");
+        assertNotNull("the content's advert is not held", advert);
+        advert.setImageUrl("https://example.invalid/advert-week.png");
+        main = Robolectric.buildActivity(WhiteLabelMainActivity.class, next[0]).setup().get();
+
+        final AdvertFragment shown = await(AdvertFragment.class);
+        assertEquals(advert.getImageUrl(), app.appPreferences.prefs.getString(AppPreferences.previousAdvertKey, null));
+        shown.getView().findViewById(R.id.advert_skip).performClick();
+        await(HomeFragment.class);
+        await(() -> find(main.getSupportFragmentManager(), AdvertFragment.class) == null);
+        assertNull("the advert stays after skip", find(main.getSupportFragmentManager(), AdvertFragment.class));
+    }
+
+    private <T extends Fragment> T await(final Class<T> type) throws InterruptedException {
+        final Object[] found = new Object[1];
+        await(() -> (found[0] = find(main.getSupportFragmentManager(), type)) != null && ((Fragment) found[0]).getView() != null);
+        assertNotNull("no " + type.getSimpleName() + " shown", found[0]);
+        return type.cast(found[0]);
+    }
+
+    private static Object find(final FragmentManager manager, final Class<?> type) {
+        for (final Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isResumed()) {
+                return fragment;
+            }
+            final Object child = find(fragment.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+}
