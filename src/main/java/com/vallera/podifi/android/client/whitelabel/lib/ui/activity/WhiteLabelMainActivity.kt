@@ -686,7 +686,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
      * not WHATS_NEW and no dialog is shown.
      */
     fun showWhatsNewDialog(root: ViewGroup) {
-        val currentVersionString = VersionUtils.getAppVersion(whiteLabelApplication)?.toString()
+        val currentVersionString = AppUtils.extractVersionString(com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils.getVersionName(whiteLabelApplication))
         fragmentContainer?.let {
             if (startupState === StartupState.WHATS_NEW) {
                 it.post {
@@ -694,7 +694,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
                 }
             }
         }
-        whiteLabelApplication.appPreferences.prefs.edit().putString(PreferencesHelper.LAST_WHATS_NEW_VERSION_SEEN,
+        whiteLabelApplication.appPreferences.prefs.edit().putString(com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences.previousLaunchVersionKey,
                 currentVersionString).apply()
         permissionFlowActive = false
     }

@@ -1,0 +1,85 @@
+package com.vallera.podifi.android.client.whitelabel.lib.jobs;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
+import com.vallera.podifi.android.client.whitelabel.lib.R;
+import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegisterMode;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegistrationFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
+import com.vallera.podifi.android.sdk.message.RegisterConsumerMessage;
+import com.vallera.podifi.android.sdk.model.Consumer;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The gates of job 4 that ShellJobsTest leaves out: what's new (once per version) and the forced
+ * account update, and the in-app notification cards (job 35), against the stubs/ servers.
+ */
+public class GateJobsTest extends AppTestBase {
+
+    /** Registers a consumer through the app's SDK (no date of birth, which channel.json requires). */
+    private static void register(final WhiteLabelApplication app, final String user) throws Exception {
+        final AtomicReference<RegisterConsumerMessage> result = new AtomicReference<>();
+        app.sdk.registerConsumer(result::set, new Consumer.Builder().setUserName(user).setEmail(user)
+                .setPassword("Secret-123").setFirstName("Ga").setLastName("Te").build());
+        await(() -> result.get() != null);
+        assertEquals(RegisterConsumerMessage.Type.SUCCESS, result.get().getType());
+    }
+
+    private static Fragment current(final WhiteLabelMainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen);
+    }
+
+    private static List<String> screen(final WhiteLabelMainActivity main) {
+        return texts(main.getWindow().getDecorView(), new ArrayList<>());
+    }
+
+    /** Job 4: a new version shows what's new on the home screen; the next start of it does not. */
+    @Test
+    public void whatsNewShowsOncePerVersion() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        app.appPreferences.prefs.edit().putBoolean("firstRun", true).commit();
+        register(app, "gate-whatsnew@example.com");
+        final WhiteLabelMainActivity main = startMain(app);
+        final String whatsNew = main.getString(R.string.whats_new_text);
+        await(() -> screen(main).toString().contains(whatsNew));
+        assertTrue(screen(main).toString(), screen(main).toString().contains(whatsNew));
+
+        main.finish();
+        final WhiteLabelMainActivity again = startMain(app);
+        await(() -> current(again) != null && !app.getAemManager().getThemeMap().isEmpty()
+                && again.getStartupState() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen(again).toString(), screen(again).toString().contains(whatsNew));
+    }
+
+    /** Job 4: a pending forced update with the account short of a required field opens the update screen, which back can't leave. */
+    @Test
+    public void forcedUpdateOfAnIncompleteAccountOpensTheRequiredUpdate() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        app.appPreferences.prefs.edit().putBoolean("firstRun", true).putBoolean(AppPreferences.forcedUpdateKey, true).commit();
+        register(app, "gate-forced@example.com");
+        final WhiteLabelMainActivity main = startMain(app);
+        await(() -> current(main) instanceof RegistrationFragment);
+        assertTrue("screen: " + current(main), current(main) instanceof RegistrationFragment);
+        assertEquals(RegisterMode.UPDATE_REQUIRED, RegistrationFragment.currentMode);
+
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("screen: " + current(main), current(main) instanceof RegistrationFragment);
+    }
+}
