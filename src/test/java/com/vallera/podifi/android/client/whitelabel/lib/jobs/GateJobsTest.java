@@ -11,12 +11,17 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMa
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegisterMode;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegistrationFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils;
 import com.vallera.podifi.android.sdk.message.RegisterConsumerMessage;
 import com.vallera.podifi.android.sdk.model.Consumer;
 
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -81,5 +86,26 @@ public class GateJobsTest extends AppTestBase {
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("screen: " + current(main), current(main) instanceof RegistrationFragment);
+    }
+
+    /** Job 35: on a returning user's birthday the home screen shows the birthday card. */
+    @Test
+    public void birthdayCardShowsOnTheHomeScreen() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        app.appPreferences.prefs.edit().putBoolean("firstRun", true).putString(AppPreferences.previousLaunchVersionKey,
+                AppUtils.extractVersionString(PlatformUtils.getVersionName(app))).commit();
+        final Calendar born = Calendar.getInstance();
+        born.add(Calendar.YEAR, -30);
+        final AtomicReference<RegisterConsumerMessage> result = new AtomicReference<>();
+        app.sdk.registerConsumer(result::set, new Consumer.Builder().setUserName("gate-birthday@example.com")
+                .setEmail("gate-birthday@example.com").setPassword("Secret-123").setFirstName("Bi").setLastName("Rth")
+                .setDob(new SimpleDateFormat("yyyy-MM-dd'T'00:00:00'Z'", Locale.ENGLISH).format(born.getTime())).build());
+        await(() -> result.get() != null);
+        assertEquals(RegisterConsumerMessage.Type.SUCCESS, result.get().getType());
+        final WhiteLabelMainActivity main = startMain(app);
+        final String title = main.getString(R.string.notification_birthday_today_title);
+        await(() -> screen(main).contains(title));
+        assertTrue(screen(main).toString(), screen(main).contains(title));
+        assertTrue(screen(main).toString(), screen(main).contains(main.getString(R.string.notification_birthday_generic_body)));
     }
 }
