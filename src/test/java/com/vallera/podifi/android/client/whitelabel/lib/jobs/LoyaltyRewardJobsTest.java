@@ -4,6 +4,8 @@ import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.DelegatingClickListener;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HomeFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoyaltyDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MessageDialogFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
@@ -20,6 +22,7 @@ import com.vallera.podifi.android.sdk.message.IssueLoyaltySchemeMessage;
 import com.vallera.podifi.android.sdk.message.RegisterConsumerMessage;
 import com.vallera.podifi.android.sdk.message.SyncWithServerMessage;
 import com.vallera.podifi.android.sdk.model.Consumer;
+import com.vallera.podifi.android.sdk.model.LoyaltyScheme;
 
 import android.os.Looper;
 import android.view.View;
@@ -27,12 +30,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -156,5 +161,56 @@ public class LoyaltyRewardJobsTest extends AppTestBase {
         assertEquals(SyncWithServerMessage.Type.SUCCESS, synced.get().getType());
         assertTrue("the reward stayed in local storage", store.loadLoyaltyEvents().isEmpty());
         assertEquals("the platform did not spend the points", 0, platformPoints(store, "scheme-coffee"));
+    }
+
+    /** Job 21: on Home, a logged-in user taps a scheme not yet joined; the platform joins it and it is in my stuff. */
+    @Test
+    public void tappingAnUnjoinedSchemeOnHomeOptsIn() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        returning(app);
+        register(app, "ya-optin@example.com");
+        final WhiteLabelMainActivity main = startMain(app);
+        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen) instanceof HomeFragment
+                && main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen).getView() != null);
+        final RecyclerView list = main.findViewById(R.id.program_list_content);
+        final View[] tap = new View[1];
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            return (tap[0] = schemeTile(list, "scheme-coffee")) != null;
+        });
+        assertTrue("Home shows no tile of the scheme: " + texts(list, new ArrayList<>()), tap[0] != null);
+        tap[0].performClick();
+        await(() -> joined(app, "scheme-coffee"));
+        assertTrue("the scheme was not joined", joined(app, "scheme-coffee"));
+    }
+
+    /** The reward carousel's tile of the scheme: the thumbnail whose click opts in. */
+    private static View schemeTile(final View view, final String schemeKey) {
+        final View.OnClickListener listener = shadowOf(view).getOnClickListener();
+        if (listener instanceof DelegatingClickListener && ((DelegatingClickListener) listener).action == 4
+                && ((Displayable) ((DelegatingClickListener) listener).holder).isLoyaltyScheme()
+                && schemeKey.equals(((LoyaltyScheme) ((Displayable) ((DelegatingClickListener) listener).holder).item).getLoyaltySchemeKey())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final View found = schemeTile(((ViewGroup) view).getChildAt(i), schemeKey);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean joined(final WhiteLabelApplication app, final String schemeKey) {
+        for (final Object entry : app.objectHolder.getStoredList("list.mystuff")) {
+            final Displayable displayable = (Displayable) entry;
+            if (displayable.isLoyaltyScheme() && schemeKey.equals(((LoyaltyScheme) displayable.item).getLoyaltySchemeKey())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
