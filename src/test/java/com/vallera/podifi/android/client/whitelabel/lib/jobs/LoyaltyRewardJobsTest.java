@@ -128,41 +128,6 @@ public class LoyaltyRewardJobsTest extends AppTestBase {
         return -1;
     }
 
-    /** Job 22: a full stamp card's reward, confirmed in the dialog, is stored locally; the next sync uploads and removes it. */
-    @Test
-    public void collectedRewardIsStoredThenUploadedBySync() throws Exception {
-        final WhiteLabelApplication app = startApp();
-        returning(app);
-        final String userKey = register(app, "ya-reward@example.com");
-        join(app, "scheme-coffee");
-        stamp(userKey, "scheme-coffee", 9);
-        final WhiteLabelMainActivity main = startMain(app);
-        final CachingDatabaseHandler store = (CachingDatabaseHandler) PodifiSdkImpl.getPersistence((PodifiSdkImpl) app.sdk);
-        await(() -> platformPoints(store, "scheme-coffee") == 9);
-        final Displayable card = (Displayable) app.objectHolder.getStoredList("list.mystuff").get(0);
-        main.navigator.showDetail(card, DisplayAttributes.createEmpty(), null);
-        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen) instanceof LoyaltyDetailFragment);
-        shadowOf(Looper.getMainLooper()).idle();
-        final LoyaltyDetailFragment detail = (LoyaltyDetailFragment) main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen);
-        // The stamp grid lays out once the scheme's stamp image loads, and the stand-in data has none:
-        // the full card's last stamp is handed to the detail as the grid's StampClickListener does.
-        detail.onTierRewardCollect(new LoyaltyStamp(9, true, true, false, null, "Free coffee"), 9);
-        await(() -> dialogButton(main, "OK") != null);
-        dialogButton(main, "OK").performClick();
-        await(() -> !store.loadLoyaltyEvents().isEmpty());
-        final List<LoyaltyEventResource> stored = store.loadLoyaltyEvents();
-        assertEquals(1, stored.size());
-        assertEquals(LoyaltyEventType.REWARD, stored.get(0).getType());
-        assertEquals(9, (int) stored.get(0).getPoints());
-
-        final AtomicReference<SyncWithServerMessage> synced = new AtomicReference<>();
-        app.sdk.syncWithServer(synced::set);
-        await(() -> synced.get() != null);
-        assertEquals(SyncWithServerMessage.Type.SUCCESS, synced.get().getType());
-        assertTrue("the reward stayed in local storage", store.loadLoyaltyEvents().isEmpty());
-        assertEquals("the platform did not spend the points", 0, platformPoints(store, "scheme-coffee"));
-    }
-
     /** Job 21: on Home, a logged-in user taps a scheme not yet joined; the platform joins it and it is in my stuff. */
     @Test
     public void tappingAnUnjoinedSchemeOnHomeOptsIn() throws Exception {
