@@ -13,6 +13,10 @@ import android.os.Looper;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.SplashScreenActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -127,5 +131,27 @@ public abstract class AppTestBase {
             }
         }
         return into;
+    }
+
+    /** The resumed fragment of the type under manager (children included), else null. */
+    protected static Object find(final FragmentManager manager, final Class<?> type) {
+        for (final Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isResumed()) {
+                return fragment;
+            }
+            final Object child = find(fragment.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the activity shows a fragment of the type, with its view; returns it. */
+    protected static <T extends Fragment> T await(final FragmentActivity main, final Class<T> type) throws InterruptedException {
+        final Object[] found = new Object[1];
+        await(() -> (found[0] = find(main.getSupportFragmentManager(), type)) != null && ((Fragment) found[0]).getView() != null);
+        assertNotNull("no " + type.getSimpleName() + " shown", found[0]);
+        return type.cast(found[0]);
     }
 }

@@ -2,9 +2,6 @@ package com.vallera.podifi.android.client.whitelabel.lib.jobs;
 
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-
 import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
@@ -57,31 +54,11 @@ public class HomeJobsTest extends AppTestBase {
         advert.setImageUrl("https://example.invalid/advert-week.png");
         main = Robolectric.buildActivity(WhiteLabelMainActivity.class, next[0]).setup().get();
 
-        final AdvertFragment shown = await(AdvertFragment.class);
+        final AdvertFragment shown = await(main, AdvertFragment.class);
         assertEquals(advert.getImageUrl(), app.appPreferences.prefs.getString(AppPreferences.previousAdvertKey, null));
         shown.getView().findViewById(R.id.advert_skip).performClick();
-        await(HomeFragment.class);
+        await(main, HomeFragment.class);
         await(() -> find(main.getSupportFragmentManager(), AdvertFragment.class) == null);
         assertNull("the advert stays after skip", find(main.getSupportFragmentManager(), AdvertFragment.class));
-    }
-
-    private <T extends Fragment> T await(final Class<T> type) throws InterruptedException {
-        final Object[] found = new Object[1];
-        await(() -> (found[0] = find(main.getSupportFragmentManager(), type)) != null && ((Fragment) found[0]).getView() != null);
-        assertNotNull("no " + type.getSimpleName() + " shown", found[0]);
-        return type.cast(found[0]);
-    }
-
-    private static Object find(final FragmentManager manager, final Class<?> type) {
-        for (final Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment) && fragment.isResumed()) {
-                return fragment;
-            }
-            final Object child = find(fragment.getChildFragmentManager(), type);
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
     }
 }

@@ -3,11 +3,8 @@ package com.vallera.podifi.android.client.whitelabel.lib.jobs;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.WalletSearchListener;
@@ -56,7 +53,7 @@ public class OfferJobsTest extends AppTestBase {
     @Test
     public void homeShowsTheRewardsItemWithTheChannelsOffersAndSchemes() throws Exception {
         startLoggedIn();
-        final HomeFragment home = await(HomeFragment.class);
+        final HomeFragment home = await(main, HomeFragment.class);
         final List<String> texts = new ArrayList<>();
         await(() -> texts(home.getView(), texts(texts)).contains("20% off lunch"));
         System.out.println("Home shows: " + texts);
@@ -69,7 +66,7 @@ public class OfferJobsTest extends AppTestBase {
         startLoggedIn();
         await(() -> !app.objectHolder.getStoredList("list.searchdisp.").isEmpty());
         main.handleIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "coffee"));
-        final ItemListFragment list = await(ItemListFragment.class);
+        final ItemListFragment list = await(main, ItemListFragment.class);
         final View card = await(() -> row(list.recyclerView, "Free coffee"));
         System.out.println("List shows: " + texts(list.getView(), new ArrayList<>()));
         assertNotNull("no card for the offer", card);
@@ -83,10 +80,10 @@ public class OfferJobsTest extends AppTestBase {
         startLoggedIn();
         await(() -> !app.objectHolder.getStoredList("list.searchdisp.").isEmpty());
         main.handleIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "cake"));
-        final ItemListFragment list = await(ItemListFragment.class);
+        final ItemListFragment list = await(main, ItemListFragment.class);
         final View card = await(() -> row(list.recyclerView, "Cake for two"));
         card.performClick();
-        final OfferDetailFragment detail = await(OfferDetailFragment.class);
+        final OfferDetailFragment detail = await(main, OfferDetailFragment.class);
         final List<String> texts = new ArrayList<>();
         await(() -> texts(laidOut(detail.getView().findViewById(R.id.sections_recycler_view)), texts(texts)).contains("Two slices for the price of one"));
         System.out.println("Detail shows: " + texts);
@@ -107,7 +104,7 @@ public class OfferJobsTest extends AppTestBase {
     public void aPromotionCodeOnTheSearchScreenIssuesItsOfferAndABadOneFails() throws Exception {
         startLoggedIn();
         main.navigator.onScreenResourceForwardingToPromotion("Promotion", DisplayAttributes.createDefault(), null);
-        final SearchFragment search = await(SearchFragment.class);
+        final SearchFragment search = await(main, SearchFragment.class);
         final EditText code = search.getView().findViewById(R.id.search_txt);
 
         code.setText("NOT-A-CODE");
@@ -126,7 +123,7 @@ public class OfferJobsTest extends AppTestBase {
     public void walletItemStateAndRedemptionReachThePlatform() throws Exception {
         startLoggedIn();
         main.navigator.onScreenResourceForwardingToPromotion("Promotion", DisplayAttributes.createDefault(), null);
-        final SearchFragment search = await(SearchFragment.class);
+        final SearchFragment search = await(main, SearchFragment.class);
         ((EditText) search.getView().findViewById(R.id.search_txt)).setText("WELCOME10");
         search.getView().findViewById(R.id.search_btn).performClick();
         await(() -> saved("offer-lunch") != null);
@@ -164,26 +161,6 @@ public class OfferJobsTest extends AppTestBase {
         await(() -> registered[0] != null);
         assertNotNull("registration failed: " + registered[0], app.sdk.getConsumer());
         main = startMain(app);
-    }
-
-    private <T extends Fragment> T await(final Class<T> type) throws InterruptedException {
-        final Object[] found = new Object[1];
-        await(() -> (found[0] = find(main.getSupportFragmentManager(), type)) != null && ((Fragment) found[0]).getView() != null);
-        assertNotNull("no " + type.getSimpleName() + " shown", found[0]);
-        return type.cast(found[0]);
-    }
-
-    private static Object find(final FragmentManager manager, final Class<?> type) {
-        for (final Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment) && fragment.isResumed()) {
-                return fragment;
-            }
-            final Object child = find(fragment.getChildFragmentManager(), type);
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
     }
 
     private interface Lookup<T> {
