@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -22,7 +23,12 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.GooglePayWebViewHe
 import com.vallera.podifi.android.lib.resource.core.HeroImageResource;
 import com.vallera.podifi.android.sdk.model.HeroImageScreen;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
+import com.vallera.podifi.android.client.whitelabel.lib.R;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -42,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
@@ -82,6 +89,44 @@ public class WebPushJobsTest extends AppTestBase {
         shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", page.getUrl());
         assertEquals("file:///android_asset/error.htm", shadowOf(webView).getLastLoadedUrl());
         assertTrue(texts(page.getView(), new ArrayList<>()).contains("net::ERR_NAME_NOT_RESOLVED"));
+    }
+
+    private static ContextMenuBuilder longPress(final MabWebViewFragment page, final String imageUrl) {
+        shadowOf(page.webView).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, imageUrl));
+        final ContextMenuBuilder menu = new ContextMenuBuilder(page.getActivity());
+        page.onCreateContextMenu(menu, page.webView, null);
+        return menu;
+    }
+
+    @Test
+    public void longPressingAnImageOnAPageDownloadsOrSharesIt() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        final WhiteLabelMainActivity main = startMain(app);
+        final MabWebViewFragment page = openWebHero(main);
+        final File image = new File(app.getCacheDir(), "burger.png");
+        final FileOutputStream out = new FileOutputStream(image);
+        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        final ContextMenuBuilder menu = longPress(page, "https://www.example.com/menu/burger.png");
+        assertEquals(2, menu.size());
+
+        menu.performItemAction(menu.getItem(0), 0);
+        final DownloadManager downloads = (DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        final long id = shadowOf(downloads).getRequestCount() - 1;
+        final DownloadManager.Request request = shadowOf(downloads).getRequest(id);
+        assertEquals("burger.png", shadowOf(request).getTitle().toString());
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        await(() -> app.getString(R.string.download_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        // the share fetches the image itself: here it is one that the device holds
+        final ContextMenuBuilder local = longPress(page, "file://" + image.getPath());
+        local.performItemAction(local.getItem(1), 0);
+        final Intent[] chooser = new Intent[1];
+        await(() -> (chooser[0] = shadowOf(main).getNextStartedActivity()) != null && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
+        final Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", share.getType());
+        assertTrue(String.valueOf(share.getParcelableExtra(Intent.EXTRA_STREAM)).startsWith("content://" + app.getPackageName() + ".fileprovider/"));
     }
 
     @Test
