@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -64,7 +65,9 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import app.form.PushNotificationDialog;
 import app.form.WhatsNewView;
+import app.net.ClickDispatcher;
 import app.ui.menu.BottomMenuFragment;
 import logging.AppLogger;
 import whitelabel.push.PushHolder;
@@ -800,7 +803,15 @@ public class WhiteLabelNavigator implements MainNavigator {
 
     @Override
     public void onScreenResourceForwardingShowDialog(SimpleCallback callback, PushHolder pushHolder) {
-        showConfirmDialog(pushHolder.screenTitle, pushHolder.message, text(R.string.cancel_btn), text(R.string.ok_btn), true, callback::onRefresh);
+        // The push's title, message and picture; a tap on it goes on to the screen it names.
+        PushNotificationDialog dialog = new PushNotificationDialog(activity);
+        LayoutInflater.from(activity).inflate(R.layout.push_notification_dialog, dialog, true);
+        dialog.contentView = dialog.findViewById(R.id.push_dialog_picture);
+        dialog.imageView = dialog.findViewById(R.id.image_load_frame);
+        dialog.titleView = dialog.findViewById(R.id.push_dialog_title);
+        dialog.subtitleView = dialog.findViewById(R.id.push_dialog_message);
+        dialog.setOnClickListener(new ClickDispatcher(dialog, 18));
+        dialog.show(callback, pushHolder);
     }
 
     /**

@@ -15,11 +15,18 @@ import android.os.Parcel;
 
 import com.google.android.gms.location.Geofence;
 import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
+import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.geofence.GeoFenceReceiverService;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.EmptyWalletFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
 
 import org.junit.Test;
+import androidx.test.platform.app.InstrumentationRegistry;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.form.PushNotificationDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,15 +100,17 @@ public class GeoJobsTest extends AppTestBase {
         assertEquals(-0.0754, got[0].getLongitude(), 0.0001);
     }
 
-    @Test
-    public void seenBeaconIsCheckedAndShown() throws Exception {
-        final WhiteLabelApplication app = startApp();
+    /** The user lets the app scan for beacons. */
+    private static void allowScanning(final WhiteLabelApplication app) {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+    }
+
+    /** The app's bound scanning service sees the platform's beacon. */
+    private static void seeTheBeacon(final WhiteLabelApplication app) throws Exception {
         final BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
-        // The app binds its scanning service as it comes to the front; then the user leaves it.
-        app.bindBeaconService();
-        await(() -> app.beaconService != null);
+        // the beacon uuid to look for comes with the configuration of the start's search
+        await(() -> app.beaconService != null && app.objectHolder.getConfigurationOrDefault().configuration.getString("beaconUuid", null) != null);
         app.beaconService.setScanningActive(true);
         await(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
         final ScanCallback callback = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
@@ -110,7 +119,41 @@ public class GeoJobsTest extends AppTestBase {
                 (byte) 0x80, 0x24, (byte) 0xbc, 0x5b, 0x71, (byte) 0xe0, (byte) 0x89, 0x3e, 0x00, 0x01, 0x00, 0x01, (byte) 0xc5};
         final ScanRecord scanRecord = (ScanRecord) ScanRecord.class.getMethod("parseFromBytes", byte[].class).invoke(null, (Object) record);
         callback.onScanResult(1, new ScanResult(adapter.getRemoteDevice("00:11:22:33:44:55"), scanRecord, -60, 0L));
-        // The app is in front: the beacon's message opens on the main screen.
+    }
+
+    @Test
+    public void seenBeaconWithTheAppInFrontShowsItsMessageAndATapOpensItsScreen() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        allowScanning(app);
+        final WhiteLabelMainActivity main = startMain(app);
+        // the app binds its scanning service as it comes to the front; back in the app, found beacons go to its screen
+        await(() -> app.beaconService != null);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        seeTheBeacon(app);
+        final PushNotificationDialog[] dialog = new PushNotificationDialog[1];
+        await(() -> {
+            for (final android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown.isShowing() && shown.findViewById(R.id.push_dialog_message) != null) {
+                    dialog[0] = (PushNotificationDialog) shown.findViewById(R.id.push_dialog_message).getParent().getParent();
+                }
+            }
+            return dialog[0] != null;
+        });
+        assertEquals(List.of("Welcome to Central Station"), texts(dialog[0].subtitleView, new ArrayList<>()));
+        dialog[0].performClick();
+        await(() -> main.navigator.getCurrentFragment() instanceof EmptyWalletFragment);
+        assertTrue(notifications(app).isEmpty());
+    }
+
+    @Test
+    public void seenBeaconIsCheckedAndShown() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        allowScanning(app);
+        // The app binds its scanning service as it comes to the front; then the user leaves it.
+        app.bindBeaconService();
+        seeTheBeacon(app);
+        // The user has left the app: the beacon's message is a notification.
         await(() -> !notifications(app).isEmpty());
         System.out.println("Beacon notifications: " + notifications(app));
         assertEquals(List.of("Welcome to Central Station"), notifications(app));
