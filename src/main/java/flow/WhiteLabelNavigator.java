@@ -897,7 +897,12 @@ public class WhiteLabelNavigator implements MainNavigator {
     @Override
     public void onScreenResourceForwardingToSetPassword(String token) {
         hideProgress();
-        onLoginForgotPasswordClicked();
+        PasswordResetFragment fragment = new PasswordResetFragment();
+        Bundle arguments = attributesBundle(PasswordResetFragment.Companion.getDisplayAttributesKey(), DisplayAttributes.createDefault());
+        // The link's token: the screen then sets the new password instead of asking for a link.
+        arguments.putString(PasswordResetFragment.Companion.getTokenKey(), token);
+        fragment.setArguments(arguments);
+        switchToFragmentReplace(fragment);
     }
 
     @Override

@@ -27,6 +27,10 @@ public final class ConsumerPasswordReset {
         return new ConsumerPasswordReset(Type.RESET, username, null, null);
     }
 
+    public static ConsumerPasswordReset complete(final String username, final String password, final String token) {
+        return new ConsumerPasswordReset(Type.COMPLETE, username, password, token);
+    }
+
     public Type getType() {
         return type;
     }

@@ -114,7 +114,7 @@ public final class ScreenResourceForwarder extends BaseForwarder {
 
                             WhiteLabelApplication application = (WhiteLabelApplication) mainActivity.getApplication();
 
-                            mainActivity.navigator.onScreenResourceForwardingToSetPassword(null);
+                            mainActivity.navigator.onScreenResourceForwardingToSetPassword(resource);
 
                             success = true;
                         }
@@ -459,7 +459,7 @@ public final class ScreenResourceForwarder extends BaseForwarder {
             }
 
             if (screenName != null && screenName.equalsIgnoreCase(HeroImageScreen.RESET_PASSWORD.name())) {
-                result = forward(PushHolder.fromScreen(HeroImageScreen.RESET_PASSWORD.name()));
+                result = forward(PushHolder.fromHeroImageScreen(HeroImageScreen.RESET_PASSWORD, resource));
                 return result;
             }
 

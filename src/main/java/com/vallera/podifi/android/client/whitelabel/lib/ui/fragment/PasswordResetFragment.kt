@@ -2,6 +2,7 @@ package com.vallera.podifi.android.client.whitelabel.lib.ui.fragment
 
 import android.os.Bundle
 import android.os.Parcelable
+import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -28,6 +29,8 @@ class PasswordResetFragment : BaseFragment(), FormFragment {
     // For resetting password.
     var emailEditText: EditText? = null
     val resetCallback: PushMessageDispatcher = PushMessageDispatcher(this, 2)
+    // The set-password link's token; with it the field takes the new password.
+    var token: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -36,6 +39,7 @@ class PasswordResetFragment : BaseFragment(), FormFragment {
             WhiteLabelUtils.orEmptyBundle(arguments)
                 .getParcelable<Parcelable>(displayAttributesKey) as DisplayAttributes?
                 ?: DisplayAttributes.createDefault()
+        token = arguments?.getString(tokenKey)?.takeIf { it.isNotEmpty() }
     }
 
     override fun onCreateView(
@@ -55,6 +59,10 @@ class PasswordResetFragment : BaseFragment(), FormFragment {
         WhiteLabelUtils.loadWelcomeImage(app, rootView.findViewById(2131362231))
 
         emailEditText = rootView.findViewById(2131362232)
+        if (token != null) {
+            emailEditText!!.setHint(R.string.customView_passwordFormLabel)
+            emailEditText!!.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+        }
 
         // Tint the hint with the theme's primary color.
         val themeHolder = (rootView.context.applicationContext as WhiteLabelApplication).objectHolder
@@ -80,6 +88,14 @@ class PasswordResetFragment : BaseFragment(), FormFragment {
         val emailEditText: TextView? = emailEditText
         if (emailEditText != null) {
             val email: String = emailEditText.getText().toString()
+            // From the link: the new password for the email the reset was asked for.
+            if (token != null && !AppUtils.isStringBlank(email)) {
+                app.sdk.resetConsumerPassword(
+                    resetCallback as com.vallera.podifi.android.sdk.message.MessageListener<com.vallera.podifi.android.sdk.message.PasswordChangeMessage>,
+                    ConsumerPasswordReset.complete(app.appPreferences.prefs.getString(AppPreferences.emailKey, null), email, token)
+                )
+                return
+            }
             AppLogger.tree.log("Attempted to reset pw with email: %s", email)
 
             // Validate email address, unless logins use a username.
@@ -112,5 +128,7 @@ class PasswordResetFragment : BaseFragment(), FormFragment {
          * arguments.
          */
         val displayAttributesKey: String = PasswordResetFragment::class.java.name + ".dispAttributes"
+
+        val tokenKey: String = PasswordResetFragment::class.java.name + ".token"
     }
 }

@@ -1,0 +1,148 @@
+package com.vallera.podifi.android.client.whitelabel.lib.jobs;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
+import com.vallera.podifi.android.client.whitelabel.lib.R;
+import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HomeFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.PasswordResetFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegisterMode;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegistrationFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.views.CustomDatePicker;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.views.CustomPasswordEditor;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
+import com.vallera.podifi.android.sdk.message.LoginConsumerMessage;
+import com.vallera.podifi.android.sdk.message.LogoutConsumerMessage;
+import com.vallera.podifi.android.sdk.message.RegisterConsumerMessage;
+import com.vallera.podifi.android.sdk.model.Consumer;
+
+import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Collections;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 12's second half (the set-password link) and job 10's required account update. */
+public class PasswordUpdateJobsTest extends AppTestBase {
+
+    private static Fragment current(final WhiteLabelMainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen);
+    }
+
+    /** A new consumer registered through the SDK, with its terms accepted and no birth date. */
+    private static String register(final WhiteLabelApplication app, final String password) throws Exception {
+        final String email = "p" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        final RegisterConsumerMessage[] done = new RegisterConsumerMessage[1];
+        app.sdk.registerConsumer(message -> done[0] = message, new Consumer.Builder().setUserName(email).setEmail(email)
+                .setPassword(password).setFirstName("Pat").setLastName("Reed")
+                .setAttributes(Collections.singletonMap("termsAndConditions", "1")).build());
+        await(() -> done[0] != null);
+        assertEquals(RegisterConsumerMessage.Type.SUCCESS, done[0].getType());
+        return email;
+    }
+
+    private static LoginConsumerMessage.Type platformLogin(final WhiteLabelApplication app, final String email, final String password) throws Exception {
+        final LoginConsumerMessage[] done = new LoginConsumerMessage[1];
+        app.sdk.loginConsumer(message -> done[0] = message,
+                new Consumer.Builder().setUserName(email).setEmail(email).setPassword(password).build());
+        await(() -> done[0] != null);
+        return done[0].getType();
+    }
+
+    /** Runs the action while the platform stand-in's log is read, until the pattern shows in it; returns its match. */
+    private static Matcher platformLog(final Pattern pattern, final Runnable action) throws Exception {
+        final PrintStream console = System.out;
+        final ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true) {
+            @Override
+            public void println(final String line) {
+                super.println(line);
+                console.println(line);
+            }
+        });
+        final Matcher[] found = new Matcher[1];
+        try {
+            action.run();
+            await(() -> (found[0] = pattern.matcher(log.toString())).find());
+        } finally {
+            System.setOut(console);
+        }
+        assertTrue("not in the platform's log: " + pattern, found[0].find(0));
+        return found[0];
+    }
+
+    @Test
+    public void setsTheNewPasswordThroughTheLinkOfTheResetEmail() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        final WhiteLabelMainActivity main = startMain(app);
+        final String email = register(app, "Old-Secret-123");
+        final LogoutConsumerMessage[] out = new LogoutConsumerMessage[1];
+        app.sdk.logoutConsumer(message -> out[0] = message);
+        await(() -> out[0] != null);
+
+        // The reset asked for on the forgotten-password screen: the platform mails a link with a token.
+        main.navigator.onLoginForgotPasswordClicked();
+        await(() -> current(main) instanceof PasswordResetFragment && current(main).getView() != null);
+        final View request = current(main).getView();
+        ((EditText) request.findViewById(2131362232)).setText(email);
+        final String token = platformLog(Pattern.compile("password reset token for " + Pattern.quote(email) + ": (\\S+)"),
+                () -> request.findViewById(2131362233).performClick()).group(1);
+
+        // The link opened on the app, as the system hands it over: the new password typed in.
+        main.handleIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/app/reset_password/" + token)));
+        final BooleanSupplier setPasswordShown = () -> current(main) instanceof PasswordResetFragment
+                && ((PasswordResetFragment) current(main)).getToken() != null && current(main).getView() != null;
+        await(setPasswordShown);
+        assertTrue("the link opened " + current(main), setPasswordShown.getAsBoolean());
+        final View form = current(main).getView();
+        ((EditText) form.findViewById(2131362232)).setText("New-Secret-456");
+        platformLog(Pattern.compile("POST /core/channel/[^/]+/consumer/password/complete -> 20\\d"),
+                () -> form.findViewById(2131362233).performClick());
+
+        assertEquals(LoginConsumerMessage.Type.FAILED_INVALID_CREDENTIALS, platformLogin(app, email, "Old-Secret-123"));
+        assertEquals(LoginConsumerMessage.Type.SUCCESS, platformLogin(app, email, "New-Secret-456"));
+    }
+
+    @Test
+    public void requiredAccountUpdateAtStartIsSavedAndGoesOn() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        // A forced update pending from before, for an account short of its birth date (channel.json requires one).
+        app.appPreferences.prefs.edit().putBoolean("firstRun", true).putBoolean(AppPreferences.forcedUpdateKey, true).commit();
+        final String email = register(app, "Secret-123");
+        final WhiteLabelMainActivity main = startMain(app);
+        await(() -> current(main) instanceof RegistrationFragment && current(main).getView() != null);
+        assertTrue("screen: " + current(main), current(main) instanceof RegistrationFragment);
+        assertEquals(RegisterMode.UPDATE_REQUIRED, RegistrationFragment.currentMode);
+
+        final View form = current(main).getView();
+        final CustomDatePicker birth = form.findViewById(R.id.dob_picker);
+        birth.getmDays().setText("01");
+        birth.getmMonths().setText("02");
+        birth.getmYears().setText("1990");
+        // The stored account holds no password: the form asks for it again.
+        ((CustomPasswordEditor) form.findViewById(R.id.password_input)).setText("Secret-123");
+        form.findViewById(R.id.submit_button).performClick();
+
+        await(() -> current(main) instanceof HomeFragment);
+        assertTrue("after saving: " + current(main), current(main) instanceof HomeFragment);
+        assertNotNull("the birth date did not reach the platform", app.sdk.getConsumer().getDob());
+        assertEquals(email, app.sdk.getConsumer().getUserName());
+        assertFalse("the update is still pending", app.appPreferences.isForcedUpdatePending());
+    }
+}
