@@ -6,25 +6,43 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.DelegatingClickListener;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HomeFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoyaltyDetailFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MessageDialogFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils;
+import com.vallera.podifi.android.lib.persistence.impl.CachingDatabaseHandler;
+import com.vallera.podifi.android.lib.resource.fortifi.LoyaltyEventResource;
+import com.vallera.podifi.android.lib.resource.fortifi.LoyaltyEventType;
+import com.vallera.podifi.android.lib.resource.fortifi.LoyaltySchemeBalanceResource;
 import com.vallera.podifi.android.lib.resource.fortifi.LoyaltySchemeResource;
 import com.vallera.podifi.android.sdk.message.IssueLoyaltySchemeMessage;
 import com.vallera.podifi.android.sdk.message.RegisterConsumerMessage;
+import com.vallera.podifi.android.sdk.message.SyncWithServerMessage;
 import com.vallera.podifi.android.sdk.model.Consumer;
 import com.vallera.podifi.android.sdk.model.LoyaltyScheme;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+
+import app.loyalty.LoyaltyStamp;
+import sdk.core.PodifiSdkImpl;
+import wallet.ResourceEntry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,6 +74,98 @@ public class LoyaltyRewardJobsTest extends AppTestBase {
         app.sdk.issueLoyaltyScheme(result::set, scheme);
         await(() -> result.get() != null);
         assertEquals(IssueLoyaltySchemeMessage.Type.SUCCESS, result.get().getType());
+    }
+
+    /** Stamps earned at a site reach the platform as loyalty events; posts one for the consumer. */
+    private static void stamp(final String userKey, final String schemeKey, final int points) throws Exception {
+        final HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:8089/fortifi/local-channel/loyalty/event").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        http.setRequestProperty("X-Consumer-Key", userKey);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("{\"loyaltySchemeKey\":\"" + schemeKey + "\",\"type\":\"STAMP\",\"points\":" + points + "}").getBytes("UTF-8"));
+        }
+        assertTrue("stamp refused: " + http.getResponseCode(), http.getResponseCode() < 300);
+    }
+
+    /** The visible view showing text, else null. */
+    private static View find(final View view, final String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View dialogButton(final WhiteLabelMainActivity main, final String text) {
+        for (final Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MessageDialogFragment && find(fragment.getView(), text) != null) {
+                return find(fragment.getView(), text);
+            }
+        }
+        return null;
+    }
+
+    /** The app's next sync with the platform, through its SDK; waits for it to succeed. */
+    private static void sync(final WhiteLabelApplication app) throws Exception {
+        final AtomicReference<SyncWithServerMessage> synced = new AtomicReference<>();
+        app.sdk.syncWithServer(synced::set);
+        await(() -> synced.get() != null);
+        assertEquals(SyncWithServerMessage.Type.SUCCESS, synced.get().getType());
+    }
+
+    private static int platformPoints(final CachingDatabaseHandler store, final String schemeKey) {
+        for (final Object item : com.bumptech.glide.e_2.h(store.getWallet())) {
+            final ResourceEntry entry = (ResourceEntry) item;
+            if (entry.isLoyaltyScheme() && entry.getKey().equals(schemeKey)) {
+                return ((LoyaltySchemeBalanceResource) entry.resource).getPointsTotal();
+            }
+        }
+        return -1;
+    }
+
+    /** Job 22: a full stamp card's reward, confirmed in the dialog, is stored locally; the next sync uploads and removes it. */
+    @Test
+    public void collectedRewardIsStoredThenUploadedBySync() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        returning(app);
+        final String userKey = register(app, "ya-reward@example.com");
+        join(app, "scheme-coffee");
+        stamp(userKey, "scheme-coffee", 9);
+        final WhiteLabelMainActivity main = startMain(app);
+        // The app learns of the stamps on its next sync; the one after registering may have run
+        // before the stamps (or even before the join), so the wallet is synced once more here.
+        sync(app);
+        final CachingDatabaseHandler store = (CachingDatabaseHandler) PodifiSdkImpl.getPersistence((PodifiSdkImpl) app.sdk);
+        assertEquals("the stamps did not reach the app's wallet", 9, platformPoints(store, "scheme-coffee"));
+        final Displayable card = (Displayable) app.objectHolder.getStoredList("list.mystuff").get(0);
+        main.navigator.showDetail(card, DisplayAttributes.createEmpty(), null);
+        final LoyaltyDetailFragment detail = await(main, LoyaltyDetailFragment.class);
+        // The stamp grid lays out once the scheme's stamp image loads, and the stand-in data has none:
+        // the full card's last stamp is handed to the detail as the grid's StampClickListener does.
+        detail.onTierRewardCollect(new LoyaltyStamp(9, true, true, false, null, "Free coffee"), 9);
+        await(() -> dialogButton(main, "OK") != null);
+        dialogButton(main, "OK").performClick();
+        await(() -> !store.loadLoyaltyEvents().isEmpty());
+        final List<LoyaltyEventResource> stored = store.loadLoyaltyEvents();
+        assertEquals(1, stored.size());
+        assertEquals(LoyaltyEventType.REWARD, stored.get(0).getType());
+        assertEquals(9, (int) stored.get(0).getPoints());
+
+        sync(app);
+        assertTrue("the reward stayed in local storage", store.loadLoyaltyEvents().isEmpty());
+        assertEquals("the platform did not spend the points", 0, platformPoints(store, "scheme-coffee"));
     }
 
     /** Job 21: on Home, a logged-in user taps a scheme not yet joined; the platform joins it and it is in my stuff. */
