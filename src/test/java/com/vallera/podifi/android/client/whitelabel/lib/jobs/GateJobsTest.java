@@ -8,8 +8,6 @@ import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegisterMode;
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegistrationFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils;
@@ -70,22 +68,6 @@ public class GateJobsTest extends AppTestBase {
                 && again.getStartupState() != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(screen(again).toString(), screen(again).toString().contains(whatsNew));
-    }
-
-    /** Job 4: a pending forced update with the account short of a required field opens the update screen, which back can't leave. */
-    @Test
-    public void forcedUpdateOfAnIncompleteAccountOpensTheRequiredUpdate() throws Exception {
-        final WhiteLabelApplication app = startApp();
-        app.appPreferences.prefs.edit().putBoolean("firstRun", true).putBoolean(AppPreferences.forcedUpdateKey, true).commit();
-        register(app, "gate-forced@example.com");
-        final WhiteLabelMainActivity main = startMain(app);
-        await(() -> current(main) instanceof RegistrationFragment);
-        assertTrue("screen: " + current(main), current(main) instanceof RegistrationFragment);
-        assertEquals(RegisterMode.UPDATE_REQUIRED, RegistrationFragment.currentMode);
-
-        main.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("screen: " + current(main), current(main) instanceof RegistrationFragment);
     }
 
     /** Job 35: on a returning user's birthday the home screen shows the birthday card. */

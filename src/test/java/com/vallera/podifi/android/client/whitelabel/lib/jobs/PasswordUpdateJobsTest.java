@@ -2,6 +2,7 @@ package com.vallera.podifi.android.client.whitelabel.lib.jobs;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -37,6 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 12's second half (the set-password link) and job 10's required account update. */
 public class PasswordUpdateJobsTest extends AppTestBase {
@@ -120,7 +122,7 @@ public class PasswordUpdateJobsTest extends AppTestBase {
     }
 
     @Test
-    public void requiredAccountUpdateAtStartIsSavedAndGoesOn() throws Exception {
+    public void requiredAccountUpdateAtStartCantBeLeftAndIsSavedAndGoesOn() throws Exception {
         final WhiteLabelApplication app = startApp();
         // A forced update pending from before, for an account short of its birth date (channel.json requires one).
         app.appPreferences.prefs.edit().putBoolean("firstRun", true).putBoolean(AppPreferences.forcedUpdateKey, true).commit();
@@ -129,6 +131,10 @@ public class PasswordUpdateJobsTest extends AppTestBase {
         await(() -> current(main) instanceof RegistrationFragment && current(main).getView() != null);
         assertTrue("screen: " + current(main), current(main) instanceof RegistrationFragment);
         assertEquals(RegisterMode.UPDATE_REQUIRED, RegistrationFragment.currentMode);
+        // job 4's gate: back can't leave it
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("screen: " + current(main), current(main) instanceof RegistrationFragment);
 
         final View form = current(main).getView();
         final CustomDatePicker birth = form.findViewById(R.id.dob_picker);
