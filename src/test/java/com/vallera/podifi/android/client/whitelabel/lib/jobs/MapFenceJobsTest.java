@@ -1,0 +1,222 @@
+package com.vallera.podifi.android.client.whitelabel.lib.jobs;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
+import android.os.Parcel;
+
+import com.google.android.gms.dynamic.DeferredLifecycleHelper;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingClient;
+import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.VisibleRegion;
+import com.google.android.gms.tasks.Tasks;
+import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
+import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteMapFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import app.geofence.GeofenceManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 25, the site map's markers, and job 36's refresh fence and reboot. */
+@Config(shadows = MapFenceJobsTest.ShadowLocationServices.class)
+public class MapFenceJobsTest extends AppTestBase {
+
+    /** The device's Play services location API: it takes the fence requests that it is given. */
+    @Implements(LocationServices.class)
+    public static class ShadowLocationServices {
+        static final List<GeofencingRequest> requests = new ArrayList<>();
+        static final Object device = new Object();
+
+        @Implementation
+        protected static GeofencingClient getGeofencingClient(final Context context) {
+            return (GeofencingClient) Proxy.newProxyInstance(GeofencingClient.class.getClassLoader(), new Class<?>[]{GeofencingClient.class},
+                    (proxy, method, args) -> {
+                        if (method.getName().equals("addGeofences")) {
+                            requests.add((GeofencingRequest) args[0]);
+                        }
+                        return method.getDeclaringClass() == Object.class ? method.invoke(device, args) : Tasks.forResult(null);
+                    });
+        }
+    }
+
+    /** The main looper run, its clock going on, until done holds. */
+    private static void awaitTimed(final java.util.function.BooleanSupplier done) throws InterruptedException {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return done.getAsBoolean();
+        });
+    }
+
+    /** A map engine's side of the map: it records the markers that it is asked to draw. */
+    private static Object engine(final Class<?> type, final List<MarkerOptions> drawn) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "hashCode":
+                    return System.identityHashCode(proxy);
+                case "equals":
+                    return proxy == args[0];
+                case "toString":
+                    return type.getSimpleName();
+                case "addMarker":
+                    drawn.add((MarkerOptions) args[0]);
+                    break;
+                case "getCameraPosition":
+                    return new CameraPosition(new LatLng(51.5050, -0.0760), 12.0f, 0.0f, 0.0f);
+                case "getVisibleRegion":
+                    final LatLngBounds london = new LatLngBounds(new LatLng(51.45, -0.2), new LatLng(51.55, 0.0));
+                    return new VisibleRegion(london.southwest, new LatLng(51.45, 0.0), new LatLng(51.55, -0.2), london.northeast, london);
+                default:
+                    break;
+            }
+            final Class<?> returned = method.getReturnType();
+            if (returned.isInterface()) {
+                return engine(returned, drawn);
+            }
+            // Else the type's default value: null, false or zero.
+            return returned.isPrimitive() && returned != void.class ? Array.get(Array.newInstance(returned, 1), 0) : null;
+        });
+    }
+
+    /** The map engine's factories of markers' icons and camera moves, as a loaded engine sets them. */
+    private static void loadEngine(final List<MarkerOptions> drawn) throws Exception {
+        for (final Class<?> factory : new Class<?>[]{BitmapDescriptorFactory.class, CameraUpdateFactory.class}) {
+            for (final Field field : factory.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType().isInterface()) {
+                    field.setAccessible(true);
+                    field.set(null, engine(field.getType(), drawn));
+                }
+            }
+        }
+    }
+
+    /** The map-ready callbacks that the map view holds until a map engine is loaded. */
+    private static List<?> waitingForMap(final MapView view) throws Exception {
+        for (final Field field : MapView.class.getDeclaredFields()) {
+            if (DeferredLifecycleHelper.class.isAssignableFrom(field.getType())) {
+                field.setAccessible(true);
+                final Object helper = field.get(view);
+                for (final Field list : helper.getClass().getDeclaredFields()) {
+                    if (List.class.isAssignableFrom(list.getType())) {
+                        list.setAccessible(true);
+                        return new ArrayList<>((List<?>) list.get(helper));
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no waiting callbacks");
+    }
+
+    @Test
+    public void siteMapShowsThePlatformsSitesAsMarkers() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        final WhiteLabelMainActivity main = startMain(app);
+        main.navigator.onScreenResourceForwardingToSiteLocator(DisplayAttributes.createDefault());
+        final SiteMapFragment map = await(main, SiteMapFragment.class);
+        final List<MarkerOptions> drawn = new ArrayList<>();
+        loadEngine(drawn);
+        final GoogleMap googleMap = new GoogleMap((IGoogleMapDelegate) engine(IGoogleMapDelegate.class, drawn));
+        for (final Object callback : waitingForMap(map.mapView)) {
+            ((OnMapReadyCallback) callback).onMapReady(googleMap);
+        }
+        awaitTimed(() -> drawn.size() >= 3);
+        final Set<String> titles = new TreeSet<>();
+        for (final MarkerOptions marker : drawn) {
+            titles.add(marker.getTitle() + " " + marker.getPosition());
+        }
+        System.out.println("Markers: " + titles);
+        assertEquals(Set.of("Central Station lat/lng: (51.5072,-0.1276)", "Harbour Side lat/lng: (51.5055,-0.0754)",
+                "Hill Top lat/lng: (52.2053,0.1218)"), titles);
+    }
+
+    /** The app as started, allowed to watch fences in the background, its last fix at the place given. */
+    private static WhiteLabelApplication startWatching(final WhiteLabelApplication app, final double latitude, final double longitude) {
+        ShadowLocationServices.requests.clear();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        app.locationProvider.setLastLocation(at(latitude, longitude));
+        return app;
+    }
+
+    private static Location at(final double latitude, final double longitude) {
+        final Location location = new Location("fused");
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        return location;
+    }
+
+    /** The fences of the last request given to the location API: id, centre and radius. */
+    private static List<String> lastFences() {
+        final List<String> fences = new ArrayList<>();
+        for (final Geofence fence : ShadowLocationServices.requests.get(ShadowLocationServices.requests.size() - 1).getGeofences()) {
+            fences.add(fence.getRequestId() + " " + fence.getLatitude() + "," + fence.getLongitude() + " " + fence.getRadius());
+        }
+        return fences;
+    }
+
+    @Test
+    public void leavingTheRefreshFenceSetsTheFencesAroundTheNewFix() throws Exception {
+        final WhiteLabelApplication app = startWatching(startApp(), 51.5050, -0.0760);
+        startMain(app);
+        awaitTimed(() -> !ShadowLocationServices.requests.isEmpty());
+        System.out.println("Fences at start: " + lastFences());
+        final int before = ShadowLocationServices.requests.size();
+        // The user goes on to Central Station, out of the refresh fence.
+        app.locationProvider.setLastLocation(at(51.5072, -0.1276));
+        final Geofence fence = new Geofence.Builder().setRequestId(GeofenceManager.refreshFenceId).setCircularRegion(51.5050, -0.0760, 10000)
+                .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_EXIT).setExpirationDuration(-1L).build();
+        final Parcel parcel = Parcel.obtain();
+        ((android.os.Parcelable) fence).writeToParcel(parcel, 0);
+        final ArrayList<byte[]> fences = new ArrayList<>();
+        fences.add(parcel.marshall());
+        parcel.recycle();
+        app.sendBroadcast(shadowOf(app.geofenceManager.buildReceiverIntent()).getSavedIntent()
+                .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_EXIT)
+                .putExtra("com.google.android.location.intent.extra.geofence_list", fences)
+                .putExtra("com.google.android.location.intent.extra.triggering_location", at(51.5072, -0.1276)));
+        awaitTimed(() -> ShadowLocationServices.requests.size() > before);
+        System.out.println("Fences after leaving: " + lastFences());
+        assertTrue(lastFences().toString(), lastFences().contains(GeofenceManager.refreshFenceId + " 51.5072,-0.1276 10000.0"));
+    }
+
+    @Test
+    public void fencesComeBackAfterAReboot() throws Exception {
+        // After a reboot the app's process starts anew, with its last fix kept and no fences set.
+        final WhiteLabelApplication app = startWatching(startApp(), 51.5050, -0.0760);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        awaitTimed(() -> !ShadowLocationServices.requests.isEmpty());
+        System.out.println("Fences after reboot: " + lastFences());
+        assertEquals(List.of("site-harbour 51.5055,-0.0754 150.0", GeofenceManager.refreshFenceId + " 51.505,-0.076 10000.0"), lastFences());
+    }
+}
