@@ -119,7 +119,9 @@ public class WebPushJobsTest extends AppTestBase {
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         await(() -> app.getString(R.string.download_success).equals(ShadowToast.getTextOfLatestToast()));
 
-        // the share fetches the image itself: here it is one that the device holds
+        // the share fetches the image itself: here it is one that the device holds, into the cache of
+        // this test's app (Glide is one per process, set up by an earlier test's app)
+        com.bumptech.glide.Glide.tearDown();
         final ContextMenuBuilder local = longPress(page, "file://" + image.getPath());
         local.performItemAction(local.getItem(1), 0);
         final Intent[] chooser = new Intent[1];
