@@ -43,13 +43,13 @@ class MabResourceAdapter<T>(@JvmField val items: List<MabResource>, private val 
         // Other item types set neither title nor icon here, so those views keep whatever they last
         // held.
         val drawable : Drawable? = when(mabResource.getGetStartedItemType()){
-            GetStartedItemType.AUTOPAY -> {
+            GetStartedItemType.BOOK -> {
                 viewHolder.titleView.text = AppUtils.getThemeString(viewHolder.itemView.context, 2131952023)
                 androidx.appcompat.content.res.AppCompatResources.getDrawable(viewHolder.itemView.context, 2131230980)
             }
-            GetStartedItemType.PAYMENTS -> {
+            GetStartedItemType.COLLECTION -> {
                 viewHolder.titleView.text = AppUtils.getThemeString(viewHolder.itemView.context, 2131952028)
-                // PAYMENTS items with an unlisted icon fall back to the same id as CHECK_ICON.
+                // COLLECTION items with an unlisted icon fall back to the same id as CHECK_ICON.
                 when(mabResource.getIcon()){
                     IconType.CHECK_ICON -> androidx.appcompat.content.res.AppCompatResources.getDrawable(viewHolder.itemView.context, 2131230987)
                     IconType.CREDIT_CARD_ICON -> androidx.appcompat.content.res.AppCompatResources.getDrawable(viewHolder.itemView.context, 2131230979)
@@ -57,25 +57,25 @@ class MabResourceAdapter<T>(@JvmField val items: List<MabResource>, private val 
                     else -> androidx.appcompat.content.res.AppCompatResources.getDrawable(viewHolder.itemView.context, 2131230987)
                 }
             }
-            GetStartedItemType.MESSAGES -> {
+            GetStartedItemType.DELIVERY -> {
                 viewHolder.titleView.text = AppUtils.getThemeString(viewHolder.itemView.context, 2131952024)
                 androidx.appcompat.content.res.AppCompatResources.getDrawable(viewHolder.itemView.context, 2131230983)
             }
-            GetStartedItemType.ONLINE_TOOLS -> {
+            GetStartedItemType.ORDER -> {
                 viewHolder.titleView.text = AppUtils.getThemeString(viewHolder.itemView.context, 2131952025)
                 androidx.appcompat.content.res.AppCompatResources.getDrawable(viewHolder.itemView.context, 2131230985)
             }
-            GetStartedItemType.PROFILE_SETTINGS -> {
+            GetStartedItemType.PAY -> {
                 viewHolder.titleView.text = AppUtils.getThemeString(viewHolder.itemView.context, 2131952029)
                 androidx.appcompat.content.res.AppCompatResources.getDrawable(viewHolder.itemView.context, 2131231010)
             }
-            GetStartedItemType.PROFILE_UPDATE -> {
+            GetStartedItemType.TAB -> {
                 viewHolder.titleView.text = AppUtils.getThemeString(viewHolder.itemView.context, 2131952030)
                 androidx.appcompat.content.res.AppCompatResources.getDrawable(viewHolder.itemView.context, 2131231015)
             }
-            GetStartedItemType.DOCUMENTS -> {
+            GetStartedItemType.GIFT -> {
                 viewHolder.titleView.text = AppUtils.getThemeString(viewHolder.itemView.context, 2131952026)
-                // DOCUMENTS items with an unlisted icon fall back to the same id as DOCS.
+                // GIFT items with an unlisted icon fall back to the same id as DOCS.
                 when(mabResource.getIcon()){
                     IconType.DOCUMENTS -> androidx.appcompat.content.res.AppCompatResources.getDrawable(viewHolder.itemView.context, 2131230981)
                     IconType.ELECTRONIC_DOC -> androidx.appcompat.content.res.AppCompatResources.getDrawable(viewHolder.itemView.context, 2131231014)

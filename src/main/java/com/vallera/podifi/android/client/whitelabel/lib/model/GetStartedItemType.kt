@@ -11,19 +11,5 @@ enum class GetStartedItemType {
     ORDER,
     PAY,
     TAB,
-    GIFT,
-    AUTOPAY,
-    PAYMENTS,
-    MESSAGES,
-    ONLINE_TOOLS,
-    PROFILE_SETTINGS,
-    PROFILE_UPDATE,
-    DOCUMENTS,
-    CHECK_IN,
-    PROFILE,
-    OFFERS,
-    MALLS,
-    STORES,
-    FAV_LOC,
-    GENERIC_CARD
+    GIFT
 }

@@ -89,37 +89,37 @@ public final class AccessibilityHelper {
 
             String tmp;
             switch (resource.getGetStartedItemType()) {
-                case CHECK_IN: {
+                case BOOK: {
                     tmp = AppUtils.getThemeString(view.getContext(), R.string.contdesc_mab_get_started_checkin);
                     break;
                 }
 
-                case PROFILE: {
+                case COLLECTION: {
                     tmp = AppUtils.getThemeString(view.getContext(), R.string.contdesc_mab_get_started_profile);
                     break;
                 }
 
-                case OFFERS: {
+                case DELIVERY: {
                     tmp = AppUtils.getThemeString(view.getContext(), R.string.contdesc_mab_get_started_offers);
                     break;
                 }
 
-                case MALLS: {
+                case ORDER: {
                     tmp = AppUtils.getThemeString(view.getContext(), R.string.contdesc_mab_get_started_malls);
                     break;
                 }
 
-                case STORES: {
+                case PAY: {
                     tmp = AppUtils.getThemeString(view.getContext(), R.string.contdesc_mab_get_started_stores);
                     break;
                 }
 
-                case FAV_LOC: {
+                case TAB: {
                     tmp = AppUtils.getThemeString(view.getContext(), R.string.contdesc_mab_get_started_fav_loc);
                     break;
                 }
 
-                case GENERIC_CARD: {
+                case GIFT: {
                     tmp = AppUtils.getThemeString(view.getContext(), R.string.contdesc_mab_get_started_generic_card);
                     break;
                 }

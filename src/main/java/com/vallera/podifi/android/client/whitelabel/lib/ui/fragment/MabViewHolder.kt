@@ -31,7 +31,7 @@ class MabViewHolder(rootView: View, val fragmentRef: WeakReference<BaseFragment>
         // from previous bindings would stack up.
         group.removeAllViews()
         when (resource.getType()) {
-            ResourceType.CAROUSEL -> {
+            ResourceType.PROMO_CAROUSEL, ResourceType.CAROUSEL -> {
                 val context = u.context
                 // The fragment is held weakly, so once it is collected the views receive a null
                 // app.
@@ -53,7 +53,7 @@ class MabViewHolder(rootView: View, val fragmentRef: WeakReference<BaseFragment>
                 AccessibilityHelper.applyContentDescription(cardView, resource)
             }
 
-            ResourceType.SGTLIST -> {
+            ResourceType.GET_STARTED, ResourceType.SGTLIST -> {
                 val context = u.context
                 val groupView = ResourceGroupView(context, fragmentRef, compact, resource)
                 group.addView(groupView)
