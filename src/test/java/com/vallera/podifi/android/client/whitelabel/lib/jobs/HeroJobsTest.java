@@ -29,6 +29,7 @@ import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 16: Home's carousel and get-started cards, from the content stand-in's home page
@@ -96,7 +97,7 @@ public class HeroJobsTest extends AppTestBase {
     /** The web page that the tap opened. */
     private MabWebViewFragment page() throws InterruptedException {
         await(() -> main.navigator.getCurrentFragment() instanceof MabWebViewFragment);
-        assertEquals(MabWebViewFragment.class, main.navigator.getCurrentFragment().getClass());
+        assertTrue("no web page opened", main.navigator.getCurrentFragment() instanceof MabWebViewFragment);
         return (MabWebViewFragment) main.navigator.getCurrentFragment();
     }
 
