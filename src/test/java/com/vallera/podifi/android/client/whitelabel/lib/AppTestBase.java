@@ -12,11 +12,13 @@ import android.os.Looper;
 
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.SplashScreenActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.sdk.message.SyncWithServerMessage;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,8 +29,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.internal.measurement.P1_2;
+import sdk.core.PodifiSdkImpl;
+
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -65,11 +76,34 @@ public abstract class AppTestBase {
         }
     }
 
+    private static WhiteLabelApplication started;
+
+    /**
+     * The SDK's commands run on its own threads and post their answers to the main looper, which
+     * outlives the test: they are stopped here, so that none lands in the next test's app.
+     */
+    @After
+    public void stopSdk() throws Exception {
+        if (started != null) {
+            final Field field = PodifiSdkImpl.class.getDeclaredField("executor");
+            field.setAccessible(true);
+            final P1_2 executor = (P1_2) field.get(started.sdk);
+            final List<ExecutorService> pools = new ArrayList<>(((Map<String, ExecutorService>) executor.k).values());
+            pools.add((ExecutorService) executor.e);
+            for (final ExecutorService pool : pools) {
+                pool.shutdownNow();
+                pool.awaitTermination(10, TimeUnit.SECONDS);
+            }
+            started = null;
+        }
+    }
+
     protected WhiteLabelApplication startApp() throws Exception {
         startServers();
         // Robolectric has no Android keystore: an in-memory one stands for it.
         FakeAndroidKeyStore.install();
         final WhiteLabelApplication app = (WhiteLabelApplication) RuntimeEnvironment.getApplication();
+        started = app;
         // Android creates the manifest's content providers as the app starts; Robolectric leaves it.
         for (final ProviderInfo provider : app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
@@ -102,6 +136,14 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** The app's next sync with the platform, through its SDK; waits for it to succeed. */
+    protected static void sync(final WhiteLabelApplication app) throws Exception {
+        final AtomicReference<SyncWithServerMessage> synced = new AtomicReference<>();
+        app.sdk.syncWithServer(synced::set);
+        await(() -> synced.get() != null);
+        assertEquals(SyncWithServerMessage.Type.SUCCESS, synced.get().getType());
     }
 
     /** The launcher, as Android starts it; returns the main activity that it goes on to. */

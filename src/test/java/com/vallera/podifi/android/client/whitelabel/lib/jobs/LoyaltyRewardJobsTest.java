@@ -20,7 +20,6 @@ import com.vallera.podifi.android.lib.resource.fortifi.LoyaltySchemeBalanceResou
 import com.vallera.podifi.android.lib.resource.fortifi.LoyaltySchemeResource;
 import com.vallera.podifi.android.sdk.message.IssueLoyaltySchemeMessage;
 import com.vallera.podifi.android.sdk.message.RegisterConsumerMessage;
-import com.vallera.podifi.android.sdk.message.SyncWithServerMessage;
 import com.vallera.podifi.android.sdk.model.Consumer;
 import com.vallera.podifi.android.sdk.model.LoyaltyScheme;
 
@@ -115,14 +114,6 @@ public class LoyaltyRewardJobsTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /** The app's next sync with the platform, through its SDK; waits for it to succeed. */
-    private static void sync(final WhiteLabelApplication app) throws Exception {
-        final AtomicReference<SyncWithServerMessage> synced = new AtomicReference<>();
-        app.sdk.syncWithServer(synced::set);
-        await(() -> synced.get() != null);
-        assertEquals(SyncWithServerMessage.Type.SUCCESS, synced.get().getType());
     }
 
     private static int platformPoints(final CachingDatabaseHandler store, final String schemeKey) {

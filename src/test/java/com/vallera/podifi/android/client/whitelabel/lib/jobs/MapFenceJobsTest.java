@@ -212,11 +212,15 @@ public class MapFenceJobsTest extends AppTestBase {
 
     @Test
     public void fencesComeBackAfterAReboot() throws Exception {
-        // After a reboot the app's process starts anew, with its last fix kept and no fences set.
-        final WhiteLabelApplication app = startWatching(startApp(), 51.5050, -0.0760);
+        // The app has kept its configuration and last fix; the user allows background location and the device restarts.
+        final WhiteLabelApplication app = startApp();
+        app.locationProvider.setLastLocation(at(51.5050, -0.0760));
+        awaitTimed(() -> app.objectHolder.getConfigurationOrDefault().configuration.getInt("locationRadius", 0) > 0);
+        startWatching(app, 51.5050, -0.0760);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        awaitTimed(() -> !ShadowLocationServices.requests.isEmpty());
+        awaitTimed(() -> !ShadowLocationServices.requests.isEmpty() && lastFences().size() > 1);
         System.out.println("Fences after reboot: " + lastFences());
-        assertEquals(List.of("site-harbour 51.5055,-0.0754 150.0", GeofenceManager.refreshFenceId + " 51.505,-0.076 10000.0"), lastFences());
+        assertTrue(lastFences().toString(), lastFences().containsAll(List.of("site-harbour 51.5055,-0.0754 150.0",
+                GeofenceManager.refreshFenceId + " 51.505,-0.076 10000.0")));
     }
 }

@@ -153,6 +153,8 @@ public class ProfileJobsTest extends AppTestBase {
         final WhiteLabelMainActivity main = startMain(app);
         await(() -> app.objectHolder.getConfigurationOrDefault().getRegistrationFields() != null);
         final Consumer before = register(app, "Grace", "M-1907");
+        // the sync that registering starts is over before the edit (a later end would put back the old name)
+        sync(app);
         main.navigator.onScreenResourceForwardingToAccount(true, null);
         final RegistrationFragment[] form = new RegistrationFragment[1];
         await(() -> (form[0] = registration(main)) != null && form[0].getView() != null);
