@@ -584,7 +584,7 @@ public class WhiteLabelNavigator implements MainNavigator {
 
     @Override
     public void onRegisterMembershipPhotoClicked(ActionCallback callback, Context context) {
-        showMessageDialog(null, text(R.string.membership_photo_message), text(R.string.cancel_btn), text(R.string.ok_btn), true, callback);
+        showMessageDialog(null, text(R.string.membership_photo_message), text(R.string.membership_photo_camera), text(R.string.membership_photo_gallery), true, callback);
     }
 
     @Override

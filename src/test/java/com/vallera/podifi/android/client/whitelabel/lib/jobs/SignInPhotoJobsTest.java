@@ -1,0 +1,117 @@
+package com.vallera.podifi.android.client.whitelabel.lib.jobs;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import app.form.OptinView2;
+
+import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
+import com.vallera.podifi.android.client.whitelabel.lib.R;
+import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MessageDialogFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegistrationFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.views.CustomDatePicker;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.views.CustomPasswordEditor;
+import com.vallera.podifi.android.sdk.model.Consumer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 8's Azure sign-in and the rest of job 9's registration: the membership photo and the opt-ins. */
+public class SignInPhotoJobsTest extends AppTestBase {
+
+    /** Clicks a button of the message dialog on show. */
+    private static void clickDialog(final WhiteLabelMainActivity main, final int button) throws Exception {
+        final MessageDialogFragment[] dialog = new MessageDialogFragment[1];
+        await(() -> {
+            for (final Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof MessageDialogFragment && fragment.getView() != null) {
+                    dialog[0] = (MessageDialogFragment) fragment;
+                }
+            }
+            return dialog[0] != null;
+        });
+        assertNotNull("no dialog", dialog[0]);
+        dialog[0].getView().findViewById(button).performClick();
+    }
+
+    @Test
+    public void registersWithACameraPhotoAndTheTickedOptIns() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        final WhiteLabelMainActivity main = startMain(app);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        await(() -> app.objectHolder.getConfigurationOrDefault().getOptIns() != null);
+        main.navigator.showWelcome(false, null);
+        await(() -> main.findViewById(R.id.rightButton) != null);
+        main.findViewById(R.id.rightButton).performClick();
+        final RegistrationFragment form = await(main, RegistrationFragment.class);
+        final View view = form.getView();
+        final String email = "photo" + System.nanoTime() + "@example.com";
+        ((EditText) view.findViewById(R.id.email_input)).setText(email);
+        ((CustomPasswordEditor) view.findViewById(R.id.password_input)).setText("Correct-Horse-Battery-42");
+        ((EditText) view.findViewById(R.id.fullname_input)).setText("Mary Anning");
+        final CustomDatePicker birth = view.findViewById(R.id.dob_picker);
+        birth.getmDays().setText("01");
+        birth.getmMonths().setText("02");
+        birth.getmYears().setText("1990");
+        ((CheckBox) view.findViewById(R.id.terms_and_conditions_checkbox)).setChecked(true);
+        ((OptinView2) view.findViewWithTag("newsByEmail")).checkBox.performClick();
+
+        // The photo: the dialog's camera button; the camera writes the picture where it was asked to.
+        form.selectPhotoButton.performClick();
+        clickDialog(main, R.id.leftButton);
+        final ShadowActivity.IntentForResult[] camera = new ShadowActivity.IntentForResult[1];
+        await(() -> (camera[0] = shadowOf(main).getNextStartedActivityForResult()) != null
+                && MediaStore.ACTION_IMAGE_CAPTURE.equals(camera[0].intent.getAction()));
+        assertNotNull("the camera was not started", camera[0]);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera[0].intent.getAction());
+        final Uri output = camera[0].intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        final Bitmap picture = Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(200, 120, 40));
+        // The provider's "images" root is the app's cache.
+        try (OutputStream out = new FileOutputStream(new File(app.getCacheDir(), output.getLastPathSegment()))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(camera[0].intent, Activity.RESULT_OK, new Intent());
+        await(() -> form.photoBitmap != null);
+        assertNotNull("the taken photo was not set", form.photoBitmap);
+
+        view.findViewById(R.id.submit_button).performClick();
+        await(() -> app.sdk.getConsumer() != null && app.sdk.getConsumer().getImageUrl() != null);
+        final Consumer consumer = app.sdk.getConsumer();
+        assertNotNull("no account was created", consumer);
+        assertEquals(email, consumer.getUserName());
+        assertEquals("true", consumer.getAttributes().get("newsByEmail"));
+        assertEquals("", consumer.getAttributes().get("offersBySms"));
+        assertNotNull("the photo was not uploaded", consumer.getImageUrl());
+        final byte[] uploaded;
+        try (InputStream in = new URL(consumer.getImageUrl()).openStream()) {
+            uploaded = in.readAllBytes();
+        }
+        assertTrue("the platform holds no PNG image", uploaded.length > 8 && uploaded[1] == 'P' && uploaded[2] == 'N' && uploaded[3] == 'G');
+        assertNotNull(BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length));
+    }
+}
