@@ -17,7 +17,7 @@ target = os.path.join(root, "target")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "com.vallera.podifi.android.client.whitelabel.lib"
 EXTRA_R_PACKAGES = ["com.vallera.play", "com.vallera.podifi.android.client.whitelabel.lib.model"]
-STUB_SOURCES = ["urbanairship", "agent", "pageindicatorview", "firebase-monitoring", "wallet"]
+STUB_SOURCES = ["urbanairship", "agent", "pageindicatorview", "firebase-monitoring", "wallet", "msal"]
 
 
 def unpack_classes(aar_dir, out):

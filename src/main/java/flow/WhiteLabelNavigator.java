@@ -64,6 +64,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import app.auth.LoginFlow;
 import app.form.WhatsNewView;
 import app.ui.menu.BottomMenuFragment;
 import logging.AppLogger;
@@ -469,12 +470,29 @@ public class WhiteLabelNavigator implements MainNavigator {
 
     @Override
     public void onWelcomeLoginClicked() {
+        if (usesAzure()) {
+            activity.getAzureHelper().startLogin(new LoginFlow(application, this), null);
+            return;
+        }
         showLogin();
     }
 
     @Override
     public void onWelcomeRegisterClicked() {
+        if (usesAzure()) {
+            activity.getAzureHelper().startRegister(new LoginFlow(application, this), null);
+            return;
+        }
         switchToFragmentReplace(RegistrationFragment.Companion.newInstance(false, DisplayAttributes.createDefault()));
+    }
+
+    /**
+     * Azure B2C's own pages sign in and register when the channel's identity service is Azure (2)
+     * and res/raw/auth_config configures it, as the welcome screen and the account update check tell.
+     */
+    private boolean usesAzure() {
+        return application.objectHolder.getConfigurationOrDefault().getIdentityServiceType() == 2
+                && activity.getAzureHelper() != null && activity.getAzureHelper().isConfigured();
     }
 
     @Override

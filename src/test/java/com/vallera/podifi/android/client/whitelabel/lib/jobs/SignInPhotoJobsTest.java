@@ -3,6 +3,7 @@ package com.vallera.podifi.android.client.whitelabel.lib.jobs;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -27,6 +28,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.views.CustomPasswordE
 import com.vallera.podifi.android.sdk.model.Consumer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -34,6 +36,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -113,5 +116,36 @@ public class SignInPhotoJobsTest extends AppTestBase {
         }
         assertTrue("the platform holds no PNG image", uploaded.length > 8 && uploaded[1] == 'P' && uploaded[2] == 'N' && uploaded[3] == 'G');
         assertNotNull(BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length));
+    }
+
+    @Test
+    public void signsInWithAzureFromTheWelcomeScreen() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        final WhiteLabelMainActivity main = startMain(app);
+        await(() -> main.getAzureHelper().getAzureApp() != null);
+        assertNotNull("the MSAL client of res/raw/auth_config was not created", main.getAzureHelper().getAzureApp());
+        // A channel that signs in through Azure B2C.
+        app.objectHolder.getConfigurationOrDefault().configuration.asMap().put("identityService", "AZURE");
+        main.navigator.showWelcome(false, null);
+        await(() -> main.findViewById(R.id.leftButton) != null);
+        shadowOf(app).clearNextStartedActivities();
+        main.findViewById(R.id.leftButton).performClick();
+        final Intent[] page = new Intent[1];
+        await(() -> (page[0] = shadowOf(app).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(page[0].getAction()));
+        assertNotNull("the sign-in page was not opened", page[0]);
+        final Uri authorize = page[0].getData();
+        assertEquals("login", authorize.getQueryParameter("prompt"));
+
+        // The sign-in page redirects to the app with a token for the request's state.
+        final String token = "b2c-" + UUID.randomUUID();
+        final Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse(authorize.getQueryParameter("redirect_uri")
+                + "#access_token=" + token + "&token_type=Bearer&state=" + authorize.getQueryParameter("state")));
+        final ResolveInfo receiver = app.getPackageManager().resolveActivity(redirect, 0);
+        assertNotNull("nothing in the manifest takes the redirect", receiver);
+        Robolectric.buildActivity(Class.forName(receiver.activityInfo.name).asSubclass(Activity.class), redirect).create();
+        await(() -> app.sdk.getConsumer() != null && app.appPreferences.isAzureUser());
+        assertNotNull("not signed in", app.sdk.getConsumer());
+        assertEquals("azure:" + token, app.sdk.getConsumer().getUserName());
+        assertTrue(app.appPreferences.isAzureUser());
     }
 }
