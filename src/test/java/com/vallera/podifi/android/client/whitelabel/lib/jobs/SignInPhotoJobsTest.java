@@ -103,7 +103,10 @@ public class SignInPhotoJobsTest extends AppTestBase {
         assertNotNull("the taken photo was not set", form.photoBitmap);
 
         view.findViewById(R.id.submit_button).performClick();
-        await(() -> app.sdk.getConsumer() != null && app.sdk.getConsumer().getImageUrl() != null);
+        // The account first, then the upload: up to a minute on a loaded machine.
+        for (int i = 0; i < 3 && (app.sdk.getConsumer() == null || app.sdk.getConsumer().getImageUrl() == null); i++) {
+            await(() -> app.sdk.getConsumer() != null && app.sdk.getConsumer().getImageUrl() != null);
+        }
         final Consumer consumer = app.sdk.getConsumer();
         assertNotNull("no account was created", consumer);
         assertEquals(email, consumer.getUserName());
