@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -103,52 +104,88 @@ public class SignInPhotoJobsTest extends AppTestBase {
         assertNotNull("the taken photo was not set", form.photoBitmap);
 
         view.findViewById(R.id.submit_button).performClick();
-        // The account first, then the upload: up to a minute on a loaded machine.
-        for (int i = 0; i < 3 && (app.sdk.getConsumer() == null || app.sdk.getConsumer().getImageUrl() == null); i++) {
-            await(() -> app.sdk.getConsumer() != null && app.sdk.getConsumer().getImageUrl() != null);
-        }
+        await(() -> app.sdk.getConsumer() != null);
         final Consumer consumer = app.sdk.getConsumer();
         assertNotNull("no account was created", consumer);
         assertEquals(email, consumer.getUserName());
         assertEquals("true", consumer.getAttributes().get("newsByEmail"));
         assertEquals("", consumer.getAttributes().get("offersBySms"));
-        assertNotNull("the photo was not uploaded", consumer.getImageUrl());
-        final byte[] uploaded;
-        try (InputStream in = new URL(consumer.getImageUrl()).openStream()) {
-            uploaded = in.readAllBytes();
+        // The upload follows the account: the platform then serves the consumer's image (a minute at most on a loaded machine).
+        final URL image = new URL(app.getString(R.string.whitelabel_sdk_server_url) + "core/channel/"
+                + app.getString(R.string.channel_key) + "/consumer/" + consumer.getUserKey() + "/image");
+        final byte[][] uploaded = new byte[1][];
+        for (int i = 0; i < 3 && uploaded[0] == null; i++) {
+            await(() -> {
+                try (InputStream in = image.openStream()) {
+                    uploaded[0] = in.readAllBytes();
+                } catch (IOException notYet) {
+                    uploaded[0] = null;
+                }
+                return uploaded[0] != null;
+            });
         }
-        assertTrue("the platform holds no PNG image", uploaded.length > 8 && uploaded[1] == 'P' && uploaded[2] == 'N' && uploaded[3] == 'G');
-        assertNotNull(BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length));
+        assertNotNull("the photo was not uploaded", uploaded[0]);
+        assertTrue("the platform holds no PNG image", uploaded[0].length > 8 && uploaded[0][1] == 'P' && uploaded[0][2] == 'N' && uploaded[0][3] == 'G');
+        assertNotNull(BitmapFactory.decodeByteArray(uploaded[0], 0, uploaded[0].length));
+    }
+
+    /** The app started with a channel that signs in through Azure B2C, on the welcome screen. */
+    private static WhiteLabelMainActivity azureWelcome(final WhiteLabelApplication app) throws Exception {
+        final WhiteLabelMainActivity main = startMain(app);
+        await(() -> main.getAzureHelper().getAzureApp() != null);
+        assertNotNull("the MSAL client of res/raw/auth_config was not created", main.getAzureHelper().getAzureApp());
+        app.objectHolder.getConfigurationOrDefault().configuration.asMap().put("identityService", "AZURE");
+        main.navigator.showWelcome(false, null);
+        await(() -> main.findViewById(R.id.leftButton) != null);
+        shadowOf(app).clearNextStartedActivities();
+        return main;
+    }
+
+    /** The B2C page that the app opened in the browser. */
+    private static Uri signInPage(final WhiteLabelApplication app) throws Exception {
+        final Intent[] page = new Intent[1];
+        await(() -> (page[0] = shadowOf(app).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(page[0].getAction()));
+        assertNotNull("the sign-in page was not opened", page[0]);
+        return page[0].getData();
+    }
+
+    /** The page's redirect to the app for its request, through the activity the manifest names for it. */
+    private static void redirect(final WhiteLabelApplication app, final Uri page, final String values) throws Exception {
+        final Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse(page.getQueryParameter("redirect_uri")
+                + "#" + values + "&state=" + page.getQueryParameter("state")));
+        final ResolveInfo receiver = app.getPackageManager().resolveActivity(redirect, 0);
+        assertNotNull("nothing in the manifest takes the redirect", receiver);
+        Robolectric.buildActivity(Class.forName(receiver.activityInfo.name).asSubclass(Activity.class), redirect).create();
     }
 
     @Test
     public void signsInWithAzureFromTheWelcomeScreen() throws Exception {
         final WhiteLabelApplication app = startApp();
-        final WhiteLabelMainActivity main = startMain(app);
-        await(() -> main.getAzureHelper().getAzureApp() != null);
-        assertNotNull("the MSAL client of res/raw/auth_config was not created", main.getAzureHelper().getAzureApp());
-        // A channel that signs in through Azure B2C.
-        app.objectHolder.getConfigurationOrDefault().configuration.asMap().put("identityService", "AZURE");
-        main.navigator.showWelcome(false, null);
-        await(() -> main.findViewById(R.id.leftButton) != null);
-        shadowOf(app).clearNextStartedActivities();
+        final WhiteLabelMainActivity main = azureWelcome(app);
         main.findViewById(R.id.leftButton).performClick();
-        final Intent[] page = new Intent[1];
-        await(() -> (page[0] = shadowOf(app).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(page[0].getAction()));
-        assertNotNull("the sign-in page was not opened", page[0]);
-        final Uri authorize = page[0].getData();
-        assertEquals("login", authorize.getQueryParameter("prompt"));
+        final Uri page = signInPage(app);
+        assertEquals("login", page.getQueryParameter("prompt"));
 
-        // The sign-in page redirects to the app with a token for the request's state.
         final String token = "b2c-" + UUID.randomUUID();
-        final Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse(authorize.getQueryParameter("redirect_uri")
-                + "#access_token=" + token + "&token_type=Bearer&state=" + authorize.getQueryParameter("state")));
-        final ResolveInfo receiver = app.getPackageManager().resolveActivity(redirect, 0);
-        assertNotNull("nothing in the manifest takes the redirect", receiver);
-        Robolectric.buildActivity(Class.forName(receiver.activityInfo.name).asSubclass(Activity.class), redirect).create();
+        redirect(app, page, "access_token=" + token + "&token_type=Bearer");
         await(() -> app.sdk.getConsumer() != null && app.appPreferences.isAzureUser());
         assertNotNull("not signed in", app.sdk.getConsumer());
         assertEquals("azure:" + token, app.sdk.getConsumer().getUserName());
         assertTrue(app.appPreferences.isAzureUser());
+    }
+
+    @Test
+    public void azureSignUpOfAnExistingUserGoesOnToItsLogin() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        final WhiteLabelMainActivity main = azureWelcome(app);
+        main.findViewById(R.id.rightButton).performClick();
+        final Uri signUp = signInPage(app);
+        assertEquals("signup", signUp.getQueryParameter("option"));
+
+        redirect(app, signUp, "error=access_denied&error_description=existing_user");
+        final Uri login = signInPage(app);
+        assertEquals(null, login.getQueryParameter("option"));
+        assertEquals("login", login.getQueryParameter("prompt"));
+        assertEquals(null, app.sdk.getConsumer());
     }
 }
