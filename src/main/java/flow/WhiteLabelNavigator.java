@@ -65,6 +65,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import app.auth.LoginFlow;
 import app.form.PushNotificationDialog;
 import app.form.WhatsNewView;
 import app.net.ClickDispatcher;
@@ -472,12 +473,29 @@ public class WhiteLabelNavigator implements MainNavigator {
 
     @Override
     public void onWelcomeLoginClicked() {
+        if (usesAzure()) {
+            activity.getAzureHelper().startLogin(new LoginFlow(application, this), null);
+            return;
+        }
         showLogin();
     }
 
     @Override
     public void onWelcomeRegisterClicked() {
+        if (usesAzure()) {
+            activity.getAzureHelper().startRegister(new LoginFlow(application, this), null);
+            return;
+        }
         switchToFragmentReplace(RegistrationFragment.Companion.newInstance(false, DisplayAttributes.createDefault()));
+    }
+
+    /**
+     * Azure B2C's own pages sign in and register when the channel's identity service is Azure (2)
+     * and res/raw/auth_config configures it, as the welcome screen and the account update check tell.
+     */
+    private boolean usesAzure() {
+        return application.objectHolder.getConfigurationOrDefault().getIdentityServiceType() == 2
+                && activity.getAzureHelper() != null && activity.getAzureHelper().isConfigured();
     }
 
     @Override
@@ -587,7 +605,7 @@ public class WhiteLabelNavigator implements MainNavigator {
 
     @Override
     public void onRegisterMembershipPhotoClicked(ActionCallback callback, Context context) {
-        showMessageDialog(null, text(R.string.membership_photo_message), text(R.string.cancel_btn), text(R.string.ok_btn), true, callback);
+        showMessageDialog(null, text(R.string.membership_photo_message), text(R.string.membership_photo_camera), text(R.string.membership_photo_gallery), true, callback);
     }
 
     @Override
