@@ -1,18 +1,27 @@
 package com.vallera.podifi.android.lib.command.impl;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.internal.measurement.b3_2;
 import com.vallera.podifi.android.lib.resource.core.ConsumerResource;
+import com.vallera.podifi.android.lib.resource.core.DeviceResource;
+import com.vallera.podifi.android.sdk.PodifiSdkConfiguration;
 import com.vallera.podifi.android.sdk.message.BaseMessage;
 import com.vallera.podifi.android.sdk.message.MessageListener;
 
 import command.Command;
 import database.DatabaseHandler;
 import logging.AppLogger;
+import mapping.JsonMapper;
+import parser.ResponseParser;
+import push.PushTokens;
 import response.HttpResponseInfo;
 import response.ResponseError;
+import response.ResponseResult;
 import sync.ApiException;
+import sync.PlatformClientUtils;
 
 /**
  * Base of the SDK's commands. run() reads the stored consumer first when loadsConsumer is set,
@@ -76,6 +85,31 @@ public abstract class AbstractSyncCommand implements Command {
             AppLogger.logger.error(e, "Command failed: " + getClass().getSimpleName());
             onFailure();
         }
+    }
+
+    /** The device as the platform keeps it with the consumer: this phone's details and push tokens. */
+    public static DeviceResource deviceInfo(final DeviceResource device, final Context context) {
+        JsonMapper.applyDeviceInfo(device, context);
+        PushTokens.update(device);
+        return device;
+    }
+
+    /**
+     * Sends the body to the channel's consumer path (method numbered as the rest client takes it)
+     * and keeps the consumer that the platform answers with; null, after onFailure, when none comes.
+     */
+    public final ConsumerResource sendConsumer(final PlatformClientUtils utils, final String path, final int method, final Object body) {
+        final PodifiSdkConfiguration configuration = utils.configuration;
+        final String uri = b3_2.g(configuration, new StringBuilder(), path);
+        final ResponseResult result = utils.restClient.invokeServer(uri, method, utils.params(consumer, body),
+                new ResponseParser(ConsumerResource.class), configuration.getChannelKey());
+        final ConsumerResource answer = (ConsumerResource) result.body;
+        if (answer == null) {
+            onFailure();
+        } else {
+            databaseHandler.saveConsumer(answer);
+        }
+        return answer;
     }
 
     @SuppressWarnings("unchecked")

@@ -2,20 +2,13 @@ package com.vallera.podifi.android.lib.command.impl;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.b3_2;
 import com.vallera.podifi.android.lib.resource.core.AccessTokenResource;
 import com.vallera.podifi.android.lib.resource.core.ConsumerResource;
 import com.vallera.podifi.android.lib.resource.core.DeviceResource;
-import com.vallera.podifi.android.sdk.PodifiSdkConfiguration;
 import com.vallera.podifi.android.sdk.message.LoginConsumerMessage;
 
 import database.DatabaseHandler;
-import logging.AppLogger;
-import mapping.JsonMapper;
-import parser.ResponseParser;
-import push.PushTokens;
 import response.ResponseError;
-import response.ResponseResult;
 import sync.PlatformClientUtils;
 
 /**
@@ -40,30 +33,18 @@ public final class LoginConsumerCommand extends AbstractSyncCommand {
 
     @Override
     public final Object execute() {
-        DeviceResource device = new DeviceResource();
-        JsonMapper.applyDeviceInfo(device, context);
-        PushTokens.update(device);
-        PodifiSdkConfiguration configuration = platformClientUtils.configuration;
-        String uri;
-        Object body;
+        DeviceResource device = deviceInfo(new DeviceResource(), context);
+        ConsumerResource consumer;
         if (consumerResource != null) {
             consumerResource.setDevice(device);
-            uri = b3_2.g(configuration, new StringBuilder(), "core/channel/{channelKey}/consumer/login");
-            body = consumerResource;
+            consumer = sendConsumer(platformClientUtils, "core/channel/{channelKey}/consumer/login", 2, consumerResource);
         } else {
             accessTokenResource.setDevice(device);
-            uri = b3_2.g(configuration, new StringBuilder(), "core/channel/{channelKey}/consumer/login/token");
-            body = accessTokenResource;
+            consumer = sendConsumer(platformClientUtils, "core/channel/{channelKey}/consumer/login/token", 2, accessTokenResource);
         }
-        AppLogger.logger.info("Using uri:%s", uri);
-        ResponseResult result = platformClientUtils.restClient.invokeServer(uri, 2, platformClientUtils.params(null, body),
-                new ResponseParser(ConsumerResource.class), configuration.getChannelKey());
-        ConsumerResource consumer = (ConsumerResource) result.body;
         if (consumer == null) {
-            onFailure();
             return Boolean.FALSE;
         }
-        databaseHandler.saveConsumer(consumer);
         postMessage(new LoginConsumerMessage(LoginConsumerMessage.Type.SUCCESS, consumer));
         return Boolean.TRUE;
     }

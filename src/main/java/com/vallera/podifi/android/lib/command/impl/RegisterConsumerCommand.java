@@ -2,19 +2,13 @@ package com.vallera.podifi.android.lib.command.impl;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.b3_2;
 import com.vallera.podifi.android.lib.resource.core.AccessTokenResource;
 import com.vallera.podifi.android.lib.resource.core.ConsumerResource;
 import com.vallera.podifi.android.lib.resource.core.DeviceResource;
-import com.vallera.podifi.android.sdk.PodifiSdkConfiguration;
 import com.vallera.podifi.android.sdk.message.RegisterConsumerMessage;
 
 import database.DatabaseHandler;
-import mapping.JsonMapper;
-import parser.ResponseParser;
-import push.PushTokens;
 import response.ResponseError;
-import response.ResponseResult;
 import sync.PlatformClientUtils;
 
 /**
@@ -38,20 +32,11 @@ public final class RegisterConsumerCommand extends AbstractSyncCommand {
 
     @Override
     public final Object execute() {
-        DeviceResource device = new DeviceResource();
-        JsonMapper.applyDeviceInfo(device, context);
-        PushTokens.update(device);
-        consumerResource.setDevice(device);
-        PodifiSdkConfiguration configuration = platformClientUtils.configuration;
-        String uri = b3_2.g(configuration, new StringBuilder(), "core/channel/{channelKey}/consumer");
-        ResponseResult result = platformClientUtils.restClient.invokeServer(uri, 2, platformClientUtils.params(null, consumerResource),
-                new ResponseParser(ConsumerResource.class), configuration.getChannelKey());
-        ConsumerResource consumer = (ConsumerResource) result.body;
+        consumerResource.setDevice(deviceInfo(new DeviceResource(), context));
+        ConsumerResource consumer = sendConsumer(platformClientUtils, "core/channel/{channelKey}/consumer", 2, consumerResource);
         if (consumer == null) {
-            onFailure();
             return Boolean.FALSE;
         }
-        databaseHandler.saveConsumer(consumer);
         postMessage(new RegisterConsumerMessage(RegisterConsumerMessage.Type.SUCCESS, consumer));
         return Boolean.TRUE;
     }

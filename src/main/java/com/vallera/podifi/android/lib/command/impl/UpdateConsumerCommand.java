@@ -2,18 +2,12 @@ package com.vallera.podifi.android.lib.command.impl;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.b3_2;
 import com.vallera.podifi.android.lib.resource.core.ConsumerResource;
 import com.vallera.podifi.android.lib.resource.core.DeviceResource;
-import com.vallera.podifi.android.sdk.PodifiSdkConfiguration;
 import com.vallera.podifi.android.sdk.message.UpdateConsumerMessage;
 
 import database.DatabaseHandler;
-import mapping.JsonMapper;
-import parser.ResponseParser;
-import push.PushTokens;
 import response.ResponseError;
-import response.ResponseResult;
 import sync.PlatformClientUtils;
 
 /**
@@ -34,20 +28,11 @@ public final class UpdateConsumerCommand extends AbstractSyncCommand {
 
     @Override
     public final Object execute() {
-        DeviceResource device = consumerResource.getDevice() != null ? consumerResource.getDevice() : new DeviceResource();
-        JsonMapper.applyDeviceInfo(device, context);
-        PushTokens.update(device);
-        consumerResource.setDevice(device);
-        PodifiSdkConfiguration configuration = platformClientUtils.configuration;
-        String uri = b3_2.g(configuration, new StringBuilder(), "core/channel/{channelKey}/consumer");
-        ResponseResult result = platformClientUtils.restClient.invokeServer(uri, 3, platformClientUtils.params(consumer, consumerResource),
-                new ResponseParser(ConsumerResource.class), configuration.getChannelKey());
-        ConsumerResource updated = (ConsumerResource) result.body;
+        consumerResource.setDevice(deviceInfo(consumerResource.getDevice() != null ? consumerResource.getDevice() : new DeviceResource(), context));
+        ConsumerResource updated = sendConsumer(platformClientUtils, "core/channel/{channelKey}/consumer", 3, consumerResource);
         if (updated == null) {
-            onFailure();
             return Boolean.FALSE;
         }
-        databaseHandler.saveConsumer(updated);
         postMessage(new UpdateConsumerMessage(UpdateConsumerMessage.Type.SUCCESS, updated));
         return Boolean.TRUE;
     }

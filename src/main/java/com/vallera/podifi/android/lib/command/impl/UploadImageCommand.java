@@ -1,14 +1,10 @@
 package com.vallera.podifi.android.lib.command.impl;
 
-import com.google.android.gms.internal.measurement.b3_2;
 import com.vallera.podifi.android.lib.resource.core.ConsumerResource;
-import com.vallera.podifi.android.sdk.PodifiSdkConfiguration;
 import com.vallera.podifi.android.sdk.message.UpdateConsumerMessage;
 
 import database.DatabaseHandler;
-import parser.ResponseParser;
 import response.ResponseError;
-import response.ResponseResult;
 import sync.PlatformClientUtils;
 
 /**
@@ -27,16 +23,10 @@ public final class UploadImageCommand extends AbstractSyncCommand {
 
     @Override
     public final Object execute() {
-        PodifiSdkConfiguration configuration = platformClientUtils.configuration;
-        String uri = b3_2.g(configuration, new StringBuilder(), "core/channel/{channelKey}/consumer/image");
-        ResponseResult result = platformClientUtils.restClient.invokeServer(uri, 2, platformClientUtils.params(consumer, imageData),
-                new ResponseParser(ConsumerResource.class), configuration.getChannelKey());
-        ConsumerResource updated = (ConsumerResource) result.body;
+        ConsumerResource updated = sendConsumer(platformClientUtils, "core/channel/{channelKey}/consumer/image", 2, imageData);
         if (updated == null) {
-            onFailure();
             return Boolean.FALSE;
         }
-        databaseHandler.saveConsumer(updated);
         postMessage(new UpdateConsumerMessage(UpdateConsumerMessage.Type.SUCCESS, updated));
         return Boolean.TRUE;
     }
