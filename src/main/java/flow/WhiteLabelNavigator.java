@@ -38,6 +38,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.Registration
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SearchFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteMapFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SwipeFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WalletFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WebViewFragmentBuilder;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment;
@@ -248,6 +249,37 @@ public class WhiteLabelNavigator implements MainNavigator {
             bundle.putString(OfferDetailFragment.KEY_TRANSITION_NAME, transitionName);
             bundle.putParcelable(OfferDetailFragment.KEY_DISPLAY_ATTRIBUTES, displayAttributes);
         }
+        fragment.setArguments(bundle);
+        switchToFragmentReplace(fragment);
+    }
+
+    /**
+     * Opens an offer or scheme in the swiping detail: over the wallet when it is in the wallet,
+     * else over the tag's results (the stored search results for a null tag), which leave out the
+     * wallet's items. A site, or an item in neither (say, a hero's), gets its detail alone, as the
+     * pager would not find it.
+     */
+    public final void showSwipe(Displayable displayable, String tag, String transitionName) {
+        boolean isWallet = false;
+        boolean listed = false;
+        for (Object item : application.objectHolder.getStoredList("list.mystuff")) {
+            isWallet = isWallet || displayable.hasSameKey((Displayable) item);
+        }
+        for (Object item : WhiteLabelUtils.filterNotInMyStuff(application, application.objectHolder.getSearchDisplayables(tag))) {
+            listed = listed || displayable.hasSameKey((Displayable) item);
+        }
+        if (displayable.isSite() || !isWallet && !listed) {
+            showDetail(displayable, DisplayAttributes.createDefault(), transitionName);
+            return;
+        }
+        SwipeFragment fragment = new SwipeFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString(SwipeFragment.KEY_ARG, displayable.getKey());
+        bundle.putString(SwipeFragment.TRANSACTION_ID_ARG, displayable.isOffer() ? ((Offer) displayable.item).getTransactionId() : null);
+        bundle.putString(SwipeFragment.TAG_ARG, tag);
+        bundle.putBoolean(SwipeFragment.IS_WALLET_ARG, isWallet);
+        bundle.putString(SwipeFragment.TRANSITION_NAME_ARG, transitionName);
+        bundle.putParcelable(SwipeFragment.DISPLAY_ATTRIBUTES_ARG, DisplayAttributes.createDefault());
         fragment.setArguments(bundle);
         switchToFragmentReplace(fragment);
     }
@@ -651,7 +683,8 @@ public class WhiteLabelNavigator implements MainNavigator {
 
     @Override
     public void onBrowseTabItemClicked(Displayable displayable, View view, String transitionName) {
-        showDetail(displayable, DisplayAttributes.createDefault(), transitionName);
+        // The lists pass their tag here (null for search results); the transition name is the view's.
+        showSwipe(displayable, transitionName, view != null ? view.getTransitionName() : null);
     }
 
     @Override
@@ -666,7 +699,7 @@ public class WhiteLabelNavigator implements MainNavigator {
 
     @Override
     public void onMyStuffItemClicked(Displayable displayable, View view) {
-        showDetail(displayable, DisplayAttributes.createDefault(), view != null ? view.getTransitionName() : null);
+        showSwipe(displayable, null, view != null ? view.getTransitionName() : null);
     }
 
     @Override

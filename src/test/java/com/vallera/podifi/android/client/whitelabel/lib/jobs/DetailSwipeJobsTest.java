@@ -1,0 +1,152 @@
+package com.vallera.podifi.android.client.whitelabel.lib.jobs;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
+import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoyaltySchemeFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WalletFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils;
+import com.vallera.podifi.android.lib.resource.fortifi.LoyaltySchemeResource;
+import com.vallera.podifi.android.sdk.message.IssueLoyaltySchemeMessage;
+import com.vallera.podifi.android.sdk.message.RegisterConsumerMessage;
+import com.vallera.podifi.android.sdk.message.SyncWithServerMessage;
+import com.vallera.podifi.android.sdk.model.Consumer;
+
+import org.junit.Test;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The swiping detail screen: a wallet item opens in the pager over the wallet, and a points
+ * scheme there shows the platform's transaction history (issue 9).
+ */
+public class DetailSwipeJobsTest extends AppTestBase {
+    private WhiteLabelApplication app;
+    private WhiteLabelMainActivity main;
+    private String userKey;
+
+    /** Issue 9: a points scheme opened from the wallet lists its transactions. */
+    @Test
+    public void pointsSchemeFromTheWalletShowsItsTransactions() throws Exception {
+        startWith("scheme-points");
+        points("scheme-points", "POINT", 3);
+        points("scheme-points", "POINT", 2);
+        main = startMain(app);
+        sync();
+        final LoyaltySchemeFragment scheme = open("Points club", LoyaltySchemeFragment.class);
+        final List<String> texts = new ArrayList<>();
+        await(() -> texts(laidOut(scheme.getView()), clear(texts)).contains("+3"));
+        System.out.println("Scheme shows: " + texts);
+        assertTrue(texts.toString(), texts.contains("+3"));
+        assertTrue(texts.toString(), texts.contains("+2"));
+        assertTrue(texts.toString(), texts.contains("Points club"));
+    }
+
+    /** A returning user, registered and logged in, with the schemes joined on the platform. */
+    private void startWith(final String... schemes) throws Exception {
+        app = startApp();
+        app.appPreferences.prefs.edit().putBoolean("firstRun", true).putString(AppPreferences.previousLaunchVersionKey,
+                AppUtils.extractVersionString(PlatformUtils.getVersionName(app))).commit();
+        final String user = "swipe-" + UUID.randomUUID() + "@example.com";
+        final AtomicReference<RegisterConsumerMessage> registered = new AtomicReference<>();
+        app.sdk.registerConsumer(registered::set, new Consumer.Builder().setUserName(user).setEmail(user)
+                .setPassword("Secret-123").setFirstName("Sw").setLastName("Ipe").build());
+        await(() -> registered.get() != null);
+        assertEquals(RegisterConsumerMessage.Type.SUCCESS, registered.get().getType());
+        userKey = registered.get().getConsumer().getUserKey();
+        for (final String key : schemes) {
+            final LoyaltySchemeResource scheme = new LoyaltySchemeResource();
+            scheme.setLoyaltySchemeKey(key);
+            final AtomicReference<IssueLoyaltySchemeMessage> joined = new AtomicReference<>();
+            app.sdk.issueLoyaltyScheme(joined::set, scheme);
+            await(() -> joined.get() != null);
+            assertEquals(IssueLoyaltySchemeMessage.Type.SUCCESS, joined.get().getType());
+        }
+    }
+
+    /** Points earned at a site reach the platform as a loyalty event for the consumer. */
+    private void points(final String schemeKey, final String type, final int points) throws Exception {
+        final HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:8089/fortifi/local-channel/loyalty/event").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        http.setRequestProperty("X-Consumer-Key", userKey);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("{\"loyaltySchemeKey\":\"" + schemeKey + "\",\"type\":\"" + type + "\",\"points\":" + points + "}").getBytes("UTF-8"));
+        }
+        assertTrue("event refused: " + http.getResponseCode(), http.getResponseCode() < 300);
+    }
+
+    /** The app's next sync with the platform, as it runs after the events. */
+    private void sync() throws Exception {
+        final AtomicReference<SyncWithServerMessage> synced = new AtomicReference<>();
+        app.sdk.syncWithServer(synced::set);
+        await(() -> synced.get() != null);
+        assertEquals(SyncWithServerMessage.Type.SUCCESS, synced.get().getType());
+    }
+
+    /** Opens the wallet, brings the item up in its card carousel, and taps "more info" under it. */
+    private <T extends Fragment> T open(final String name, final Class<T> type) throws Exception {
+        main.navigator.onScreenResourceForwardingToWallet(DisplayAttributes.createEmpty(), null);
+        final WalletFragment wallet = await(main, WalletFragment.class);
+        await(() -> index(wallet, name) >= 0);
+        assertTrue("the wallet shows no " + name, index(wallet, name) >= 0);
+        wallet.headerSection.setActiveReward(index(wallet, name));
+        wallet.headerSection.moreInfoButton.performClick();
+        return await(main, type);
+    }
+
+    /** The card's place in the wallet's carousel, which shows the wallet's schemes. */
+    private static int index(final WalletFragment wallet, final String name) {
+        for (int i = 0; wallet.stamps != null && i < wallet.stamps.size(); i++) {
+            if (name.equals(wallet.stamps.get(i).getName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static View laidOut(final View view) {
+        if (view != null) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 1920);
+        }
+        return view;
+    }
+
+    private static String dump(androidx.fragment.app.FragmentManager m, String in) {
+        StringBuilder b = new StringBuilder();
+        for (Fragment f : m.getFragments()) {
+            b.append("\n").append(in).append(f).append(" resumed=").append(f.isResumed()).append(" view=").append(f.getView() != null);
+            b.append(dump(f.getChildFragmentManager(), in + "  "));
+        }
+        return b.toString();
+    }
+
+    private static List<String> clear(final List<String> into) {
+        into.clear();
+        return into;
+    }
+}
