@@ -2,6 +2,8 @@ package androidx.viewpager2.adapter;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SwipeFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ViewPagerPageChangeListener;
 
 /** Page change callback of a pager owner; kind selects the owner's reaction in c(). */
@@ -25,8 +27,17 @@ public final class d_2 extends ViewPager2.OnPageChangeCallback {
                 // The welcome pager remembers the page it shows.
                 ((ViewPagerPageChangeListener) this.owner).savePageTitle(position);
                 return;
+            case 2: {
+                // The swipe pager asks its model for the page's item (a search list loads more near
+                // its end) and keeps its key, so a model update and the list return to it.
+                SwipeFragment fragment = (SwipeFragment) this.owner;
+                Displayable shown = fragment.selectionModel != null ? fragment.selectionModel.getItem(position) : null;
+                if (shown != null) {
+                    fragment.getApp().appPreferences.setLastDetailKey(shown.getKey());
+                }
+                return;
+            }
             default:
-                // Kind 2 (the swipe pager of SwipeFragment) has no reaction written yet.
                 return;
         }
     }

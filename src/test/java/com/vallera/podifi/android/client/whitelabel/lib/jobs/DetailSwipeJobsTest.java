@@ -1,16 +1,16 @@
 package com.vallera.podifi.android.client.whitelabel.lib.jobs;
 
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
+import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoyaltyDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoyaltySchemeFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SwipeFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WalletFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
@@ -33,9 +33,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The swiping detail screen: a wallet item opens in the pager over the wallet, and a points
@@ -50,17 +48,35 @@ public class DetailSwipeJobsTest extends AppTestBase {
     @Test
     public void pointsSchemeFromTheWalletShowsItsTransactions() throws Exception {
         startWith("scheme-points");
-        points("scheme-points", "POINT", 3);
-        points("scheme-points", "POINT", 2);
+        points("scheme-points", 3);
+        points("scheme-points", 2);
         main = startMain(app);
         sync();
         final LoyaltySchemeFragment scheme = open("Points club", LoyaltySchemeFragment.class);
         final List<String> texts = new ArrayList<>();
-        await(() -> texts(laidOut(scheme.getView()), clear(texts)).contains("+3"));
+        await(() -> texts(laidOut(scheme.getView().findViewById(R.id.sections_recycler_view)), clear(texts)).contains("+3"));
         System.out.println("Scheme shows: " + texts);
         assertTrue(texts.toString(), texts.contains("+3"));
         assertTrue(texts.toString(), texts.contains("+2"));
         assertTrue(texts.toString(), texts.contains("Points club"));
+    }
+
+    /** Swiping the detail pager moves to the wallet's next item; a wallet update keeps it there. */
+    @Test
+    public void swipingTheDetailMovesToTheNextWalletItem() throws Exception {
+        startWith("scheme-points", "scheme-coffee");
+        main = startMain(app);
+        open("Points club", LoyaltySchemeFragment.class);
+        final SwipeFragment pager = await(main, SwipeFragment.class);
+        final int coffee = pager.selectionModel.indexOfItem("scheme-coffee", null);
+        assertEquals(2, pager.adapter.getItemCount());
+        assertEquals("the pager did not open at the tapped card", pager.selectionModel.indexOfItem("scheme-points", null), pager.viewPager.getCurrentItem());
+        pager.viewPager.setCurrentItem(coffee);
+        final LoyaltyDetailFragment detail = await(main, LoyaltyDetailFragment.class);
+        assertEquals("Coffee card", detail.displayable.getName());
+        sync();
+        assertEquals(coffee, pager.viewPager.getCurrentItem());
+        assertEquals("scheme-coffee", app.appPreferences.prefs.getString(AppPreferences.lastDetailKey, null));
     }
 
     /** A returning user, registered and logged in, with the schemes joined on the platform. */
@@ -86,14 +102,14 @@ public class DetailSwipeJobsTest extends AppTestBase {
     }
 
     /** Points earned at a site reach the platform as a loyalty event for the consumer. */
-    private void points(final String schemeKey, final String type, final int points) throws Exception {
+    private void points(final String schemeKey, final int points) throws Exception {
         final HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:8089/fortifi/local-channel/loyalty/event").openConnection();
         http.setRequestMethod("POST");
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", "application/json");
         http.setRequestProperty("X-Consumer-Key", userKey);
         try (OutputStream out = http.getOutputStream()) {
-            out.write(("{\"loyaltySchemeKey\":\"" + schemeKey + "\",\"type\":\"" + type + "\",\"points\":" + points + "}").getBytes("UTF-8"));
+            out.write(("{\"loyaltySchemeKey\":\"" + schemeKey + "\",\"type\":\"POINT\",\"points\":" + points + "}").getBytes("UTF-8"));
         }
         assertTrue("event refused: " + http.getResponseCode(), http.getResponseCode() < 300);
     }
@@ -134,15 +150,6 @@ public class DetailSwipeJobsTest extends AppTestBase {
             view.layout(0, 0, 1080, 1920);
         }
         return view;
-    }
-
-    private static String dump(androidx.fragment.app.FragmentManager m, String in) {
-        StringBuilder b = new StringBuilder();
-        for (Fragment f : m.getFragments()) {
-            b.append("\n").append(in).append(f).append(" resumed=").append(f.isResumed()).append(" view=").append(f.getView() != null);
-            b.append(dump(f.getChildFragmentManager(), in + "  "));
-        }
-        return b.toString();
     }
 
     private static List<String> clear(final List<String> into) {

@@ -114,6 +114,9 @@ public class SwipeFragment extends BaseFragment {
         adapter.notifyDataSetChanged();
         // The model gets its listener only after the adapter already holds the current items.
         selectionModel.setView(listener);
+        // An enter transition can hold the resume until after the posted selection has run on the
+        // empty adapter; the update then moves to the page saved under lastDetailKey.
+        listener.onModelUpdated();
 
         AppLogger.LOG.debug("Swiping model position for key: " + key + " is:" + selectionModel.indexOfItem(key, transactionId));
     }
