@@ -100,8 +100,6 @@ public class WebPushJobsTest extends AppTestBase {
 
     @Test
     public void longPressingAnImageOnAPageDownloadsOrSharesIt() throws Exception {
-        // Glide's singleton keeps the disk cache of the first test's app, whose files this app's provider won't share.
-        com.bumptech.glide.Glide.tearDown();
         final WhiteLabelApplication app = startApp();
         final WhiteLabelMainActivity main = startMain(app);
         final MabWebViewFragment page = openWebHero(main);
