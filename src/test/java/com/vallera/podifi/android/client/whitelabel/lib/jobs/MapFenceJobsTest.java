@@ -7,22 +7,11 @@ import android.location.Location;
 import android.os.Looper;
 import android.os.Parcel;
 
-import com.google.android.gms.dynamic.DeferredLifecycleHelper;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingClient;
 import com.google.android.gms.location.GeofencingRequest;
 import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.internal.IGoogleMapDelegate;
-import com.google.android.gms.maps.model.BitmapDescriptorFactory;
-import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.VisibleRegion;
 import com.google.android.gms.tasks.Tasks;
 import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
@@ -35,8 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.lang.reflect.Array;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -80,77 +67,13 @@ public class MapFenceJobsTest extends AppTestBase {
         });
     }
 
-    /** A map engine's side of the map: it records the markers that it is asked to draw. */
-    private static Object engine(final Class<?> type, final List<MarkerOptions> drawn) {
-        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            switch (method.getName()) {
-                case "hashCode":
-                    return System.identityHashCode(proxy);
-                case "equals":
-                    return proxy == args[0];
-                case "toString":
-                    return type.getSimpleName();
-                case "addMarker":
-                    drawn.add((MarkerOptions) args[0]);
-                    break;
-                case "getCameraPosition":
-                    return new CameraPosition(new LatLng(51.5050, -0.0760), 12.0f, 0.0f, 0.0f);
-                case "getVisibleRegion":
-                    final LatLngBounds london = new LatLngBounds(new LatLng(51.45, -0.2), new LatLng(51.55, 0.0));
-                    return new VisibleRegion(london.southwest, new LatLng(51.45, 0.0), new LatLng(51.55, -0.2), london.northeast, london);
-                default:
-                    break;
-            }
-            final Class<?> returned = method.getReturnType();
-            if (returned.isInterface()) {
-                return engine(returned, drawn);
-            }
-            // Else the type's default value: null, false or zero.
-            return returned.isPrimitive() && returned != void.class ? Array.get(Array.newInstance(returned, 1), 0) : null;
-        });
-    }
-
-    /** The map engine's factories of markers' icons and camera moves, as a loaded engine sets them. */
-    private static void loadEngine(final List<MarkerOptions> drawn) throws Exception {
-        for (final Class<?> factory : new Class<?>[]{BitmapDescriptorFactory.class, CameraUpdateFactory.class}) {
-            for (final Field field : factory.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType().isInterface()) {
-                    field.setAccessible(true);
-                    field.set(null, engine(field.getType(), drawn));
-                }
-            }
-        }
-    }
-
-    /** The map-ready callbacks that the map view holds until a map engine is loaded. */
-    private static List<?> waitingForMap(final MapView view) throws Exception {
-        for (final Field field : MapView.class.getDeclaredFields()) {
-            if (DeferredLifecycleHelper.class.isAssignableFrom(field.getType())) {
-                field.setAccessible(true);
-                final Object helper = field.get(view);
-                for (final Field list : helper.getClass().getDeclaredFields()) {
-                    if (List.class.isAssignableFrom(list.getType())) {
-                        list.setAccessible(true);
-                        return new ArrayList<>((List<?>) list.get(helper));
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no waiting callbacks");
-    }
-
     @Test
     public void siteMapShowsThePlatformsSitesAsMarkers() throws Exception {
         final WhiteLabelApplication app = startApp();
         final WhiteLabelMainActivity main = startMain(app);
         main.navigator.onScreenResourceForwardingToSiteLocator(DisplayAttributes.createDefault());
         final SiteMapFragment map = await(main, SiteMapFragment.class);
-        final List<MarkerOptions> drawn = new ArrayList<>();
-        loadEngine(drawn);
-        final GoogleMap googleMap = new GoogleMap((IGoogleMapDelegate) engine(IGoogleMapDelegate.class, drawn));
-        for (final Object callback : waitingForMap(map.mapView)) {
-            ((OnMapReadyCallback) callback).onMapReady(googleMap);
-        }
+        final List<MarkerOptions> drawn = new MapEngine().load(map.mapView).drawn;
         awaitTimed(() -> drawn.size() >= 3);
         final Set<String> titles = new TreeSet<>();
         for (final MarkerOptions marker : drawn) {

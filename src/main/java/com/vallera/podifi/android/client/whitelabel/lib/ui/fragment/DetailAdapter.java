@@ -29,6 +29,9 @@ import com.vallera.podifi.android.sdk.model.TermsAndConditions;
 import java.util.List;
 
 import app.form.OverlayViewHolder;
+import app.form.TrailNavigator;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.views.LoyaltyTrailMapView;
+import contracts.MapState;
 import app.loyalty.LoyaltyStampView;
 import flow.MainNavigator;
 import timber.log.Timber;
@@ -52,13 +55,15 @@ public final class DetailAdapter extends PagedAdapterBase {
     public static final int PLACEHOLDER = 9;
     /** The stamp card of a scheme, for both its empty-stamp and its tier sections. */
     public static final int STAMPS = 10;
+    /** The trail map of a scheme whose stamps are collected at its sites (UNIQUE or ORDERED). */
+    public static final int TRAIL = 11;
 
     /**
      * Loyalty section number to row kind: 1 barcode of the points transaction id, 2 empty stamps, 3
-     * tiers, 4 details, 5 nearby title, 6 nearby site, 7 passbook, 8 membership number, 9 membership
+     * the trail of sites (the only section of UNIQUE and ORDERED schemes, whose stamps TrailMapUpdater maps), 4 details, 5 nearby title, 6 nearby site, 7 passbook, 8 membership number, 9 membership
      * photo, 10 placeholder.
      */
-    private static final int[] LOYALTY_KINDS = {0, BARCODE, STAMPS, STAMPS, DETAILS, NEARBY_TITLE, NEARBY_SITE,
+    private static final int[] LOYALTY_KINDS = {0, BARCODE, STAMPS, TRAIL, DETAILS, NEARBY_TITLE, NEARBY_SITE,
             PASSBOOK, MEMBERSHIP_NUMBER, MEMBERSHIP_PHOTO, PLACEHOLDER};
 
     private static final int[] DAY_IDS = {R.id.wl_day1, R.id.wl_day2, R.id.wl_day3, R.id.wl_day4, R.id.wl_day5,
@@ -219,6 +224,10 @@ public final class DetailAdapter extends PagedAdapterBase {
                         (LoyaltyDetailFragment) this.fragment).rootView);
                 break;
             }
+            case TRAIL:
+                // The map marks the scheme's sites once it is ready.
+                ((LoyaltyTrailViewHolder) viewHolder).mapView.getMapAsync(new TrailMapUpdater(1, ((LoyaltyTrailViewHolder) viewHolder).mapView, item));
+                break;
             // The placeholder row has nothing to bind.
             default:
                 break;
@@ -257,6 +266,19 @@ public final class DetailAdapter extends PagedAdapterBase {
                 FrameLayout container = new FrameLayout(parent.getContext());
                 container.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 return new BaseViewHolder(container);
+            }
+            case TRAIL: {
+                // The fragment holds the map to pass on its lifecycle; a tapped site goes to the navigator.
+                LoyaltyTrailViewHolder trailHolder = new LoyaltyTrailViewHolder(new LoyaltyTrailMapView(parent.getContext(), null));
+                trailHolder.mapView = (LoyaltyTrailMapView) trailHolder.itemView;
+                trailHolder.mapView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        parent.getResources().getDisplayMetrics().widthPixels));
+                trailHolder.mapView.onCreate(null);
+                trailHolder.mapView.onResume();
+                trailHolder.mapView.setState(MapState.RESUMED);
+                trailHolder.mapView.setNavigator(this.fragment.getNavigator(TrailNavigator.class));
+                ((LoyaltyDetailFragment) this.fragment).setMapView(trailHolder);
+                return trailHolder;
             }
             // The placeholder, and any unknown type, is an empty view.
             default:
