@@ -12,6 +12,14 @@ import android.os.Looper;
 
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.SplashScreenActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MessageDialogFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils;
+import com.vallera.podifi.android.lib.resource.fortifi.LoyaltySchemeResource;
+import com.vallera.podifi.android.sdk.message.IssueLoyaltySchemeMessage;
+import com.vallera.podifi.android.sdk.message.LoginConsumerMessage;
+import com.vallera.podifi.android.sdk.model.Consumer;
 import com.vallera.podifi.android.sdk.message.SyncWithServerMessage;
 
 import androidx.fragment.app.Fragment;
@@ -32,16 +40,23 @@ import android.widget.TextView;
 import com.google.android.gms.internal.measurement.P1_2;
 import sdk.core.PodifiSdkImpl;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -50,6 +65,7 @@ import platformstub.PlatformServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -195,5 +211,140 @@ public abstract class AppTestBase {
         await(() -> (found[0] = find(main.getSupportFragmentManager(), type)) != null && ((Fragment) found[0]).getView() != null);
         assertNotNull("no " + type.getSimpleName() + " shown", found[0]);
         return type.cast(found[0]);
+    }
+
+    /** The fragment in the main activity's screen container. */
+    protected static Fragment current(final WhiteLabelMainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen);
+    }
+
+    /** A returning user (onboarding done, this version seen) with a new account named from the prefix, logged in; returns the main activity. */
+    protected static WhiteLabelMainActivity startReturningUser(final WhiteLabelApplication app, final String namePrefix) throws Exception {
+        returning(app);
+        final String name = namePrefix + UUID.randomUUID();
+        final Object[] registered = new Object[1];
+        app.sdk.registerConsumer(m -> registered[0] = m, new Consumer.Builder().setUserName(name)
+                .setEmail(name + "@example.invalid").setPassword("Secret-123").setFirstName("Ann").setLastName("Lee").build());
+        await(() -> registered[0] != null);
+        assertNotNull("registration failed: " + registered[0], app.sdk.getConsumer());
+        return startMain(app);
+    }
+
+    /** What the platform answers to a login with these credentials, through the SDK. */
+    protected static LoginConsumerMessage.Type platformLogin(final WhiteLabelApplication app, final String email, final String password) throws Exception {
+        final LoginConsumerMessage[] done = new LoginConsumerMessage[1];
+        app.sdk.loginConsumer(message -> done[0] = message,
+                new Consumer.Builder().setUserName(email).setEmail(email).setPassword(password).build());
+        await(() -> done[0] != null);
+        return done[0].getType();
+    }
+
+    /** Runs the action while the platform stand-in's log is read, until the pattern shows in it; returns its match. */
+    protected static Matcher platformLog(final Pattern pattern, final Runnable action) throws Exception {
+        final PrintStream console = System.out;
+        final ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true) {
+            @Override
+            public void println(final String line) {
+                super.println(line);
+                console.println(line);
+            }
+        });
+        final Matcher[] found = new Matcher[1];
+        try {
+            action.run();
+            await(() -> (found[0] = pattern.matcher(log.toString())).find());
+        } finally {
+            System.setOut(console);
+        }
+        assertTrue("not in the platform's log: " + pattern, found[0].find(0));
+        return found[0];
+    }
+
+    /** Posts a loyalty event of the type (as a site sends stamps or points) to the platform for the consumer. */
+    protected static void loyaltyEvent(final String userKey, final String schemeKey, final String type, final int points) throws Exception {
+        final HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:8089/fortifi/local-channel/loyalty/event").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        http.setRequestProperty("X-Consumer-Key", userKey);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("{\"loyaltySchemeKey\":\"" + schemeKey + "\",\"type\":\"" + type + "\",\"points\":" + points + "}").getBytes("UTF-8"));
+        }
+        assertTrue(type + " event refused: " + http.getResponseCode(), http.getResponseCode() < 300);
+    }
+
+    /** Clicks the button with this id of the message dialog on show. */
+    protected static void clickDialog(final WhiteLabelMainActivity main, final int button) throws Exception {
+        final MessageDialogFragment[] dialog = new MessageDialogFragment[1];
+        await(() -> {
+            for (final Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof MessageDialogFragment && fragment.getView() != null) {
+                    dialog[0] = (MessageDialogFragment) fragment;
+                }
+            }
+            return dialog[0] != null;
+        });
+        assertNotNull("no dialog", dialog[0]);
+        dialog[0].getView().findViewById(button).performClick();
+    }
+
+    /** The visible view under view showing text, else null. */
+    protected static View viewShowing(final View view, final String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final View found = viewShowing(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the lookup finds something, for at most 20 seconds; returns it, else null. */
+    protected static <T> T awaitFound(final Supplier<T> lookup) throws InterruptedException {
+        final Object[] found = new Object[1];
+        await(() -> (found[0] = lookup.get()) != null);
+        @SuppressWarnings("unchecked") final T t = (T) found[0];
+        return t;
+    }
+
+    /** The view (if any) measured and laid out as on a 1080 by 1920 phone screen. */
+    protected static View laidOutOnPhone(final View view) {
+        if (view != null) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 1920);
+        }
+        return view;
+    }
+
+    /** The list, emptied, for texts(view, into) to fill anew. */
+    protected static List<String> cleared(final List<String> into) {
+        into.clear();
+        return into;
+    }
+
+    /** A returning user: past the first-run steps and the what's-new of this version. */
+    protected static void returning(final WhiteLabelApplication app) {
+        app.appPreferences.prefs.edit().putBoolean("firstRun", true).putString(AppPreferences.previousLaunchVersionKey,
+                AppUtils.extractVersionString(PlatformUtils.getVersionName(app))).commit();
+    }
+
+    /** Joins the loyalty scheme with this key through the app's SDK, as the platform knows it. */
+    protected static void join(final WhiteLabelApplication app, final String schemeKey) throws Exception {
+        final LoyaltySchemeResource scheme = new LoyaltySchemeResource();
+        scheme.setLoyaltySchemeKey(schemeKey);
+        final AtomicReference<IssueLoyaltySchemeMessage> result = new AtomicReference<>();
+        app.sdk.issueLoyaltyScheme(result::set, scheme);
+        await(() -> result.get() != null);
+        assertEquals(IssueLoyaltySchemeMessage.Type.SUCCESS, result.get().getType());
     }
 }

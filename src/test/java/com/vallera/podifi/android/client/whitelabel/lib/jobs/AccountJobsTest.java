@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 
 import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
@@ -12,7 +11,6 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HomeFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoginFragment;
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MessageDialogFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.PasswordResetFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegistrationFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment;
@@ -65,40 +63,11 @@ public class AccountJobsTest extends AppTestBase {
         return email;
     }
 
-    /** What the platform answers to a login with these credentials, through the SDK. */
-    private static LoginConsumerMessage.Type platformLogin(final WhiteLabelApplication app, final String email, final String password) throws Exception {
-        final LoginConsumerMessage[] done = new LoginConsumerMessage[1];
-        app.sdk.loginConsumer(message -> done[0] = message,
-                new Consumer.Builder().setUserName(email).setEmail(email).setPassword(password).build());
-        await(() -> done[0] != null);
-        return done[0].getType();
-    }
-
     /** The account screen, as the menu's account entry opens it, for the logged-in consumer. */
     private static RegistrationFragment openAccount(final WhiteLabelMainActivity main) throws Exception {
         main.navigator.onScreenResourceForwardingToAccount(true, null);
         await(() -> current(main) instanceof RegistrationFragment && current(main).getView() != null);
         return (RegistrationFragment) current(main);
-    }
-
-    /** Clicks the confirm button of the message dialog on show. */
-    private static void confirmDialog(final WhiteLabelMainActivity main) throws Exception {
-        final MessageDialogFragment[] dialog = new MessageDialogFragment[1];
-        await(() -> {
-            for (final Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof MessageDialogFragment && fragment.getView() != null) {
-                    dialog[0] = (MessageDialogFragment) fragment;
-                }
-            }
-            return dialog[0] != null;
-        });
-        assertNotNull("no confirmation dialog", dialog[0]);
-        final View ok = dialog[0].getView().findViewById(R.id.rightButton);
-        ok.performClick();
-    }
-
-    private static Fragment current(final WhiteLabelMainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen);
     }
 
     /** The login screen, as the welcome screen's login link opens it. */
@@ -169,7 +138,7 @@ public class AccountJobsTest extends AppTestBase {
 
         final RegistrationFragment account = openAccount(main);
         account.toggleLoginButton.performClick();
-        confirmDialog(main);
+        clickDialog(main, R.id.rightButton);
         await(() -> app.sdk.getConsumer() == null && current(main) instanceof WelcomeFragment);
         assertNull(app.sdk.getConsumer());
         assertTrue(current(main) instanceof WelcomeFragment);
@@ -191,7 +160,7 @@ public class AccountJobsTest extends AppTestBase {
         System.setOut(new PrintStream(platformLog, true));
         try {
             account.backButton.performClick();
-            confirmDialog(main);
+            clickDialog(main, R.id.rightButton);
             await(() -> platformLog.toString().contains("POST /core/rtbf/request -> 200"));
         } finally {
             System.setOut(out);

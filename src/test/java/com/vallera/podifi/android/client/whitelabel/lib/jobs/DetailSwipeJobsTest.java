@@ -13,20 +13,13 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoyaltySchem
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SwipeFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WalletFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils;
-import com.vallera.podifi.android.lib.resource.fortifi.LoyaltySchemeResource;
-import com.vallera.podifi.android.sdk.message.IssueLoyaltySchemeMessage;
 import com.vallera.podifi.android.sdk.message.RegisterConsumerMessage;
 import com.vallera.podifi.android.sdk.message.SyncWithServerMessage;
 import com.vallera.podifi.android.sdk.model.Consumer;
 
 import org.junit.Test;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -48,13 +41,13 @@ public class DetailSwipeJobsTest extends AppTestBase {
     @Test
     public void pointsSchemeFromTheWalletShowsItsTransactions() throws Exception {
         startWith("scheme-points");
-        points("scheme-points", 3);
-        points("scheme-points", 2);
+        loyaltyEvent(userKey, "scheme-points", "POINT", 3);
+        loyaltyEvent(userKey, "scheme-points", "POINT", 2);
         main = startMain(app);
-        sync();
+        sync(app);
         final LoyaltySchemeFragment scheme = open("Points club", LoyaltySchemeFragment.class);
         final List<String> texts = new ArrayList<>();
-        await(() -> texts(laidOut(scheme.getView().findViewById(R.id.sections_recycler_view)), clear(texts)).contains("+3"));
+        await(() -> texts(laidOutOnPhone(scheme.getView().findViewById(R.id.sections_recycler_view)), cleared(texts)).contains("+3"));
         System.out.println("Scheme shows: " + texts);
         assertTrue(texts.toString(), texts.contains("+3"));
         assertTrue(texts.toString(), texts.contains("+2"));
@@ -74,7 +67,7 @@ public class DetailSwipeJobsTest extends AppTestBase {
         pager.viewPager.setCurrentItem(coffee);
         final LoyaltyDetailFragment detail = await(main, LoyaltyDetailFragment.class);
         assertEquals("Coffee card", detail.displayable.getName());
-        sync();
+        sync(app);
         assertEquals(coffee, pager.viewPager.getCurrentItem());
         assertEquals("scheme-coffee", app.appPreferences.prefs.getString(AppPreferences.lastDetailKey, null));
     }
@@ -82,8 +75,7 @@ public class DetailSwipeJobsTest extends AppTestBase {
     /** A returning user, registered and logged in, with the schemes joined on the platform. */
     private void startWith(final String... schemes) throws Exception {
         app = startApp();
-        app.appPreferences.prefs.edit().putBoolean("firstRun", true).putString(AppPreferences.previousLaunchVersionKey,
-                AppUtils.extractVersionString(PlatformUtils.getVersionName(app))).commit();
+        returning(app);
         final String user = "swipe-" + UUID.randomUUID() + "@example.com";
         final AtomicReference<RegisterConsumerMessage> registered = new AtomicReference<>();
         app.sdk.registerConsumer(registered::set, new Consumer.Builder().setUserName(user).setEmail(user)
@@ -92,34 +84,8 @@ public class DetailSwipeJobsTest extends AppTestBase {
         assertEquals(RegisterConsumerMessage.Type.SUCCESS, registered.get().getType());
         userKey = registered.get().getConsumer().getUserKey();
         for (final String key : schemes) {
-            final LoyaltySchemeResource scheme = new LoyaltySchemeResource();
-            scheme.setLoyaltySchemeKey(key);
-            final AtomicReference<IssueLoyaltySchemeMessage> joined = new AtomicReference<>();
-            app.sdk.issueLoyaltyScheme(joined::set, scheme);
-            await(() -> joined.get() != null);
-            assertEquals(IssueLoyaltySchemeMessage.Type.SUCCESS, joined.get().getType());
+            join(app, key);
         }
-    }
-
-    /** Points earned at a site reach the platform as a loyalty event for the consumer. */
-    private void points(final String schemeKey, final int points) throws Exception {
-        final HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:8089/fortifi/local-channel/loyalty/event").openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/json");
-        http.setRequestProperty("X-Consumer-Key", userKey);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("{\"loyaltySchemeKey\":\"" + schemeKey + "\",\"type\":\"POINT\",\"points\":" + points + "}").getBytes("UTF-8"));
-        }
-        assertTrue("event refused: " + http.getResponseCode(), http.getResponseCode() < 300);
-    }
-
-    /** The app's next sync with the platform, as it runs after the events. */
-    private void sync() throws Exception {
-        final AtomicReference<SyncWithServerMessage> synced = new AtomicReference<>();
-        app.sdk.syncWithServer(synced::set);
-        await(() -> synced.get() != null);
-        assertEquals(SyncWithServerMessage.Type.SUCCESS, synced.get().getType());
     }
 
     /** Opens the wallet, brings the item up in its card carousel, and taps "more info" under it. */
@@ -141,19 +107,5 @@ public class DetailSwipeJobsTest extends AppTestBase {
             }
         }
         return -1;
-    }
-
-    private static View laidOut(final View view) {
-        if (view != null) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, 1080, 1920);
-        }
-        return view;
-    }
-
-    private static List<String> clear(final List<String> into) {
-        into.clear();
-        return into;
     }
 }

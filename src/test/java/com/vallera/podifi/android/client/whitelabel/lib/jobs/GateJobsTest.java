@@ -2,7 +2,6 @@ package com.vallera.podifi.android.client.whitelabel.lib.jobs;
 
 import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
 
 import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
@@ -41,10 +40,6 @@ public class GateJobsTest extends AppTestBase {
                 .setPassword("Secret-123").setFirstName("Ga").setLastName("Te").build());
         await(() -> result.get() != null);
         assertEquals(RegisterConsumerMessage.Type.SUCCESS, result.get().getType());
-    }
-
-    private static Fragment current(final WhiteLabelMainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen);
     }
 
     private static List<String> screen(final WhiteLabelMainActivity main) {

@@ -16,16 +16,11 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HomeFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MabWebViewFragment;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils;
-import com.vallera.podifi.android.sdk.model.Consumer;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -40,12 +35,13 @@ public class HeroJobsTest extends AppTestBase {
 
     @Test
     public void theCarouselShowsTheContentsSlidesAndATapOpensTheSlidesPage() throws Exception {
-        startLoggedIn();
-        final MabCarouselView carousel = await(() -> first(home(), MabCarouselView.class));
+        main = startReturningUser(startApp(), "hero-");
+        await(main, HomeFragment.class);
+        final MabCarouselView carousel = awaitFound(() -> first(home(), MabCarouselView.class));
         assertNotNull("no carousel on Home", carousel);
         final RecyclerView slides = carousel.carousel;
         assertEquals(2, slides.getAdapter().getItemCount());
-        final View slide = await(() -> described(laidOut(slides), "Spring menu"));
+        final View slide = awaitFound(() -> described(laidOut(slides), "Spring menu"));
         assertNotNull("the first slide is not shown", slide);
 
         tap(slide);
@@ -54,8 +50,9 @@ public class HeroJobsTest extends AppTestBase {
 
     @Test
     public void getStartedCardsShowTheContentsItemsAndATapOpensTheItemsPage() throws Exception {
-        startLoggedIn();
-        final ResourceGroupView group = await(() -> first(home(), ResourceGroupView.class));
+        main = startReturningUser(startApp(), "hero-");
+        await(main, HomeFragment.class);
+        final ResourceGroupView group = awaitFound(() -> first(home(), ResourceGroupView.class));
         assertNotNull("no get-started cards on Home", group);
         assertEquals("Get started", ((TextView) group.findViewById(R.id.resource_group_title)).getText().toString());
         final RecyclerView cards = laidOut(group.getRecyclerView());
@@ -64,22 +61,6 @@ public class HeroJobsTest extends AppTestBase {
 
         tap(cards.getChildAt(0));
         assertEquals("https://www.example.com/book", page().getUrl());
-    }
-
-    /** A returning user (onboarding done, this version seen) with an account, logged in, at Home. */
-    private void startLoggedIn() throws Exception {
-        final WhiteLabelApplication app = startApp();
-        app.getSharedPreferences("H0", 0).edit().putBoolean("firstRun", true)
-                .putString(AppPreferences.previousLaunchVersionKey, AppUtils.extractVersionString(PlatformUtils.getVersionName(app)))
-                .commit();
-        final String name = "hero-" + UUID.randomUUID();
-        final Object[] registered = new Object[1];
-        app.sdk.registerConsumer(m -> registered[0] = m, new Consumer.Builder().setUserName(name)
-                .setEmail(name + "@example.invalid").setPassword("Secret-123").setFirstName("Ann").setLastName("Lee").build());
-        await(() -> registered[0] != null);
-        assertNotNull("registration failed: " + registered[0], app.sdk.getConsumer());
-        main = startMain(app);
-        await(main, HomeFragment.class);
     }
 
     /** Home's list of content items, laid out as on a tall phone so that every item is bound. */
@@ -99,17 +80,6 @@ public class HeroJobsTest extends AppTestBase {
         await(() -> main.navigator.getCurrentFragment() instanceof MabWebViewFragment);
         assertTrue("no web page opened", main.navigator.getCurrentFragment() instanceof MabWebViewFragment);
         return (MabWebViewFragment) main.navigator.getCurrentFragment();
-    }
-
-    private interface Lookup<T> {
-        T get();
-    }
-
-    private static <T> T await(final Lookup<T> lookup) throws InterruptedException {
-        final Object[] found = new Object[1];
-        await(() -> (found[0] = lookup.get()) != null);
-        @SuppressWarnings("unchecked") final T t = (T) found[0];
-        return t;
     }
 
     private static <T extends View> T laidOut(final T view) {

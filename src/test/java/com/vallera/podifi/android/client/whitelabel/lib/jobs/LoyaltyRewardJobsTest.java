@@ -8,33 +8,24 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.DelegatingCl
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HomeFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoyaltyDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MessageDialogFragment;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils;
 import com.vallera.podifi.android.lib.persistence.impl.CachingDatabaseHandler;
 import com.vallera.podifi.android.lib.resource.fortifi.LoyaltyEventResource;
 import com.vallera.podifi.android.lib.resource.fortifi.LoyaltyEventType;
 import com.vallera.podifi.android.lib.resource.fortifi.LoyaltySchemeBalanceResource;
-import com.vallera.podifi.android.lib.resource.fortifi.LoyaltySchemeResource;
-import com.vallera.podifi.android.sdk.message.IssueLoyaltySchemeMessage;
 import com.vallera.podifi.android.sdk.message.RegisterConsumerMessage;
 import com.vallera.podifi.android.sdk.model.Consumer;
 import com.vallera.podifi.android.sdk.model.LoyaltyScheme;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -59,58 +50,10 @@ public class LoyaltyRewardJobsTest extends AppTestBase {
         return result.get().getConsumer().getUserKey();
     }
 
-    /** A returning user: past the first-run steps and the what's-new of this version. */
-    private static void returning(final WhiteLabelApplication app) {
-        app.appPreferences.prefs.edit().putBoolean("firstRun", true).putString(AppPreferences.previousLaunchVersionKey,
-                AppUtils.extractVersionString(PlatformUtils.getVersionName(app))).commit();
-    }
-
-    /** Joins the scheme through the app's SDK. */
-    private static void join(final WhiteLabelApplication app, final String schemeKey) throws Exception {
-        final LoyaltySchemeResource scheme = new LoyaltySchemeResource();
-        scheme.setLoyaltySchemeKey(schemeKey);
-        final AtomicReference<IssueLoyaltySchemeMessage> result = new AtomicReference<>();
-        app.sdk.issueLoyaltyScheme(result::set, scheme);
-        await(() -> result.get() != null);
-        assertEquals(IssueLoyaltySchemeMessage.Type.SUCCESS, result.get().getType());
-    }
-
-    /** Stamps earned at a site reach the platform as loyalty events; posts one for the consumer. */
-    private static void stamp(final String userKey, final String schemeKey, final int points) throws Exception {
-        final HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:8089/fortifi/local-channel/loyalty/event").openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/json");
-        http.setRequestProperty("X-Consumer-Key", userKey);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("{\"loyaltySchemeKey\":\"" + schemeKey + "\",\"type\":\"STAMP\",\"points\":" + points + "}").getBytes("UTF-8"));
-        }
-        assertTrue("stamp refused: " + http.getResponseCode(), http.getResponseCode() < 300);
-    }
-
-    /** The visible view showing text, else null. */
-    private static View find(final View view, final String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static View dialogButton(final WhiteLabelMainActivity main, final String text) {
         for (final Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MessageDialogFragment && find(fragment.getView(), text) != null) {
-                return find(fragment.getView(), text);
+            if (fragment instanceof MessageDialogFragment && viewShowing(fragment.getView(), text) != null) {
+                return viewShowing(fragment.getView(), text);
             }
         }
         return null;
@@ -133,7 +76,7 @@ public class LoyaltyRewardJobsTest extends AppTestBase {
         returning(app);
         final String userKey = register(app, "ya-reward@example.com");
         join(app, "scheme-coffee");
-        stamp(userKey, "scheme-coffee", 9);
+        loyaltyEvent(userKey, "scheme-coffee", "STAMP", 9);
         final WhiteLabelMainActivity main = startMain(app);
         // The app learns of the stamps on its next sync; the one after registering may have run
         // before the stamps (or even before the join), so the wallet is synced once more here.

@@ -3,15 +3,11 @@ package com.vallera.podifi.android.client.whitelabel.lib.jobs;
 import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
-import com.vallera.podifi.android.sdk.message.IssueLoyaltySchemeMessage;
 import com.vallera.podifi.android.sdk.message.RegisterConsumerMessage;
-import com.vallera.podifi.android.lib.resource.fortifi.LoyaltySchemeResource;
 import com.vallera.podifi.android.sdk.model.Consumer;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.EmptyWalletFragment;
@@ -21,9 +17,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WalletFragme
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment;
 import androidx.fragment.app.Fragment;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils;
 
 import org.junit.Test;
 
@@ -43,45 +37,6 @@ public class LoyaltyWalletJobsTest extends AppTestBase {
                 .setPassword("Secret-123").setFirstName("Lo").setLastName("Yal").build());
         await(() -> result.get() != null);
         assertEquals(RegisterConsumerMessage.Type.SUCCESS, result.get().getType());
-    }
-
-    /** A returning user: past the first-run permission steps and the what's-new of this version. */
-    private static void returning(final WhiteLabelApplication app) {
-        app.appPreferences.prefs.edit().putBoolean("firstRun", true).putString(AppPreferences.previousLaunchVersionKey,
-                AppUtils.extractVersionString(PlatformUtils.getVersionName(app))).commit();
-    }
-
-    /** The visible view showing text, or one whose parent is clickable, else null. */
-    private static View find(final View view, final String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            View clickable = view;
-            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
-                clickable = (View) clickable.getParent();
-            }
-            return clickable.isClickable() ? clickable : view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Joins the loyalty scheme with this key through the app's SDK, as the platform knows it. */
-    private static void join(final WhiteLabelApplication app, final String schemeKey) throws Exception {
-        final LoyaltySchemeResource scheme = new LoyaltySchemeResource();
-        scheme.setLoyaltySchemeKey(schemeKey);
-        final AtomicReference<IssueLoyaltySchemeMessage> result = new AtomicReference<>();
-        app.sdk.issueLoyaltyScheme(result::set, scheme);
-        await(() -> result.get() != null);
-        assertEquals(IssueLoyaltySchemeMessage.Type.SUCCESS, result.get().getType());
     }
 
     /** Opens the wallet as the app's wallet links and menu do; returns its fragment once shown. */
@@ -106,8 +61,8 @@ public class LoyaltyWalletJobsTest extends AppTestBase {
         app.appPreferences.prefs.edit().putInt(AppPreferences.unreadWalletCountPushEnabled, 2).commit();
         final WhiteLabelMainActivity main = startMain(app);
         final Fragment wallet = openWallet(main, WalletFragment.class);
-        await(() -> find(wallet.getView(), "Coffee card") != null);
-        assertTrue(texts(wallet.getView(), new ArrayList<>()).toString(), find(wallet.getView(), "Coffee card") != null);
+        await(() -> viewShowing(wallet.getView(), "Coffee card") != null);
+        assertTrue(texts(wallet.getView(), new ArrayList<>()).toString(), viewShowing(wallet.getView(), "Coffee card") != null);
         assertEquals(0, app.appPreferences.prefs.getInt(AppPreferences.unreadWalletCountPushEnabled, -1));
     }
 

@@ -17,14 +17,10 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HomeFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.ItemListFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.OfferDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SearchFragment;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils;
 import com.vallera.podifi.android.sdk.message.RedemptionResultMessage;
 import com.vallera.podifi.android.sdk.message.SetWalletItemStateMessage;
-import com.vallera.podifi.android.sdk.model.Consumer;
 import com.vallera.podifi.android.sdk.model.Offer;
 import com.vallera.podifi.android.sdk.model.OfferStatus;
 import com.vallera.podifi.android.sdk.model.Redemption;
@@ -35,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -52,10 +47,11 @@ public class OfferJobsTest extends AppTestBase {
 
     @Test
     public void homeShowsTheRewardsItemWithTheChannelsOffersAndSchemes() throws Exception {
-        startLoggedIn();
+        app = startApp();
+        main = startReturningUser(app, "offers-");
         final HomeFragment home = await(main, HomeFragment.class);
         final List<String> texts = new ArrayList<>();
-        await(() -> texts(home.getView(), texts(texts)).contains("20% off lunch"));
+        await(() -> texts(home.getView(), cleared(texts)).contains("20% off lunch"));
         System.out.println("Home shows: " + texts);
         assertTrue(texts.toString(), texts.contains("Free coffee"));
         assertTrue(texts.toString(), texts.contains("Coffee card"));
@@ -63,11 +59,12 @@ public class OfferJobsTest extends AppTestBase {
 
     @Test
     public void searchResultsListTheOffersAndSaveOneToTheWallet() throws Exception {
-        startLoggedIn();
+        app = startApp();
+        main = startReturningUser(app, "offers-");
         await(() -> !app.objectHolder.getStoredList("list.searchdisp.").isEmpty());
         main.handleIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "coffee"));
         final ItemListFragment list = await(main, ItemListFragment.class);
-        final View card = await(() -> row(list.recyclerView, "Free coffee"));
+        final View card = awaitFound(() -> row(list.recyclerView, "Free coffee"));
         System.out.println("List shows: " + texts(list.getView(), new ArrayList<>()));
         assertNotNull("no card for the offer", card);
         card.findViewById(R.id.floating_action_button).performClick();
@@ -77,15 +74,16 @@ public class OfferJobsTest extends AppTestBase {
 
     @Test
     public void offerDetailShowsSavesAndSharesTheOffer() throws Exception {
-        startLoggedIn();
+        app = startApp();
+        main = startReturningUser(app, "offers-");
         await(() -> !app.objectHolder.getStoredList("list.searchdisp.").isEmpty());
         main.handleIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "cake"));
         final ItemListFragment list = await(main, ItemListFragment.class);
-        final View card = await(() -> row(list.recyclerView, "Cake for two"));
+        final View card = awaitFound(() -> row(list.recyclerView, "Cake for two"));
         card.performClick();
         final OfferDetailFragment detail = await(main, OfferDetailFragment.class);
         final List<String> texts = new ArrayList<>();
-        await(() -> texts(laidOut(detail.getView().findViewById(R.id.sections_recycler_view)), texts(texts)).contains("Two slices for the price of one"));
+        await(() -> texts(laidOutOnPhone(detail.getView().findViewById(R.id.sections_recycler_view)), cleared(texts)).contains("Two slices for the price of one"));
         System.out.println("Detail shows: " + texts);
         assertTrue(texts.toString(), texts.contains("Cake for two"));
 
@@ -102,7 +100,8 @@ public class OfferJobsTest extends AppTestBase {
 
     @Test
     public void aPromotionCodeOnTheSearchScreenIssuesItsOfferAndABadOneFails() throws Exception {
-        startLoggedIn();
+        app = startApp();
+        main = startReturningUser(app, "offers-");
         main.navigator.onScreenResourceForwardingToPromotion("Promotion", DisplayAttributes.createDefault(), null);
         final SearchFragment search = await(main, SearchFragment.class);
         final EditText code = search.getView().findViewById(R.id.search_txt);
@@ -121,7 +120,8 @@ public class OfferJobsTest extends AppTestBase {
 
     @Test
     public void walletItemStateAndRedemptionReachThePlatform() throws Exception {
-        startLoggedIn();
+        app = startApp();
+        main = startReturningUser(app, "offers-");
         main.navigator.onScreenResourceForwardingToPromotion("Promotion", DisplayAttributes.createDefault(), null);
         final SearchFragment search = await(main, SearchFragment.class);
         ((EditText) search.getView().findViewById(R.id.search_txt)).setText("WELCOME10");
@@ -148,56 +148,18 @@ public class OfferJobsTest extends AppTestBase {
         assertEquals(RedemptionResultMessage.Type.FAILED, redeemed[1].getType());
     }
 
-    /** A returning user (onboarding done, this version seen) with an account, logged in, at Home. */
-    private void startLoggedIn() throws Exception {
-        app = startApp();
-        app.getSharedPreferences("H0", 0).edit().putBoolean("firstRun", true)
-                .putString(AppPreferences.previousLaunchVersionKey, AppUtils.extractVersionString(PlatformUtils.getVersionName(app)))
-                .commit();
-        final String name = "offers-" + UUID.randomUUID();
-        final Object[] registered = new Object[1];
-        app.sdk.registerConsumer(m -> registered[0] = m, new Consumer.Builder().setUserName(name)
-                .setEmail(name + "@example.invalid").setPassword("Secret-123").setFirstName("Ann").setLastName("Lee").build());
-        await(() -> registered[0] != null);
-        assertNotNull("registration failed: " + registered[0], app.sdk.getConsumer());
-        main = startMain(app);
-    }
-
-    private interface Lookup<T> {
-        T get();
-    }
-
-    private static <T> T await(final Lookup<T> lookup) throws InterruptedException {
-        final Object[] found = new Object[1];
-        await(() -> (found[0] = lookup.get()) != null);
-        @SuppressWarnings("unchecked") final T t = (T) found[0];
-        return t;
-    }
-
     /** The row of the list that shows text, laid out as on a phone. */
     private static View row(final RecyclerView list, final String text) {
         if (list == null) {
             return null;
         }
-        laidOut(list);
+        laidOutOnPhone(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i), new ArrayList<>()).contains(text)) {
                 return list.getChildAt(i);
             }
         }
         return null;
-    }
-
-    private static View laidOut(final View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        return view;
-    }
-
-    private static List<String> texts(final List<String> into) {
-        into.clear();
-        return into;
     }
 
     /** The wallet's (list.mystuff) available entry for the offer key, or null. */

@@ -6,7 +6,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
@@ -35,10 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
  * (job 32), from the launcher against the stubs/ servers.
  */
 public class OnboardingJobsTest extends AppTestBase {
-
-    private static Fragment current(final WhiteLabelMainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen);
-    }
 
     private static void awaitFirstScreen(final WhiteLabelMainActivity main) throws InterruptedException {
         await(() -> current(main) != null && !(current(main) instanceof LaunchFragment));

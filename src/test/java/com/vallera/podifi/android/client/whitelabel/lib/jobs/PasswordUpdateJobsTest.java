@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 
 import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
@@ -26,12 +25,9 @@ import com.vallera.podifi.android.sdk.model.Consumer;
 
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Collections;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
@@ -43,10 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 12's second half (the set-password link) and job 10's required account update. */
 public class PasswordUpdateJobsTest extends AppTestBase {
 
-    private static Fragment current(final WhiteLabelMainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen);
-    }
-
     /** A new consumer registered through the SDK, with its terms accepted and no birth date. */
     private static String register(final WhiteLabelApplication app, final String password) throws Exception {
         final String email = "p" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
@@ -57,36 +49,6 @@ public class PasswordUpdateJobsTest extends AppTestBase {
         await(() -> done[0] != null);
         assertEquals(RegisterConsumerMessage.Type.SUCCESS, done[0].getType());
         return email;
-    }
-
-    private static LoginConsumerMessage.Type platformLogin(final WhiteLabelApplication app, final String email, final String password) throws Exception {
-        final LoginConsumerMessage[] done = new LoginConsumerMessage[1];
-        app.sdk.loginConsumer(message -> done[0] = message,
-                new Consumer.Builder().setUserName(email).setEmail(email).setPassword(password).build());
-        await(() -> done[0] != null);
-        return done[0].getType();
-    }
-
-    /** Runs the action while the platform stand-in's log is read, until the pattern shows in it; returns its match. */
-    private static Matcher platformLog(final Pattern pattern, final Runnable action) throws Exception {
-        final PrintStream console = System.out;
-        final ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true) {
-            @Override
-            public void println(final String line) {
-                super.println(line);
-                console.println(line);
-            }
-        });
-        final Matcher[] found = new Matcher[1];
-        try {
-            action.run();
-            await(() -> (found[0] = pattern.matcher(log.toString())).find());
-        } finally {
-            System.setOut(console);
-        }
-        assertTrue("not in the platform's log: " + pattern, found[0].find(0));
-        return found[0];
     }
 
     @Test

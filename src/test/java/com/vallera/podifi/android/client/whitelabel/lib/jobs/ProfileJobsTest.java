@@ -30,8 +30,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -185,27 +183,11 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("no verification banner for an unverified phone", View.VISIBLE, banner.getVisibility());
 
         // The platform sends the code by SMS; its stand-in writes it to its log.
-        final PrintStream console = System.out;
-        final ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true) {
-            @Override
-            public void println(final String line) {
-                super.println(line);
-                console.println(line);
-            }
-        });
         final Pattern sent = Pattern.compile("verification code for \\w*" + consumer.getPhoneNumber() + ": (\\d+)");
-        final Matcher[] code = new Matcher[1];
-        try {
-            banner.findViewById(R.id.banner_cta).performClick();
-            await(() -> (code[0] = sent.matcher(log.toString())).find());
-        } finally {
-            System.setOut(console);
-        }
-        assertTrue("no code was sent", code[0].find(0));
+        final Matcher code = platformLog(sent, () -> banner.findViewById(R.id.banner_cta).performClick());
 
         // The code comes back through the app's verification link.
-        main.getForwardingHandler().handleDeepLink(Uri.parse("https://app.example/app/verification/" + code[0].group(1)), true);
+        main.getForwardingHandler().handleDeepLink(Uri.parse("https://app.example/app/verification/" + code.group(1)), true);
         await(() -> app.sdk.getConsumer().getSmsVerified());
         assertTrue("the phone is not verified", app.sdk.getConsumer().getSmsVerified());
     }

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 
 import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
@@ -33,10 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
  * foreground refresh (job 5) and the system search (job 6), against the stubs/ servers.
  */
 public class ShellJobsTest extends AppTestBase {
-
-    private static Fragment current(final WhiteLabelMainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen);
-    }
 
     /** Waits until the launch screen has made way for the first screen. */
     private static void awaitFirstScreen(final WhiteLabelMainActivity main) throws InterruptedException {

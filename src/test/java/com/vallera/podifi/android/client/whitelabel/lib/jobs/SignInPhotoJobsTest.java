@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 
 import app.form.OptinView2;
 
@@ -21,7 +20,6 @@ import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MessageDialogFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegistrationFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.CustomDatePicker;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.CustomPasswordEditor;
@@ -46,21 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8's Azure sign-in and the rest of job 9's registration: the membership photo and the opt-ins. */
 public class SignInPhotoJobsTest extends AppTestBase {
-
-    /** Clicks a button of the message dialog on show. */
-    private static void clickDialog(final WhiteLabelMainActivity main, final int button) throws Exception {
-        final MessageDialogFragment[] dialog = new MessageDialogFragment[1];
-        await(() -> {
-            for (final Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof MessageDialogFragment && fragment.getView() != null) {
-                    dialog[0] = (MessageDialogFragment) fragment;
-                }
-            }
-            return dialog[0] != null;
-        });
-        assertNotNull("no dialog", dialog[0]);
-        dialog[0].getView().findViewById(button).performClick();
-    }
 
     @Test
     public void registersWithACameraPhotoAndTheTickedOptIns() throws Exception {

@@ -42,10 +42,6 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 25 to 28: the site map and its search panel, the site list, site detail, invites. */
 public class SiteJobsTest extends AppTestBase {
 
-    private static Fragment current(final WhiteLabelMainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen);
-    }
-
     /** The app as started, its last fix beside the Harbour Side site, on the site map. */
     private static SiteMapFragment openMap(final WhiteLabelApplication app) throws Exception {
         final Location here = new Location("fused");
