@@ -65,6 +65,7 @@ import com.vallera.podifi.android.sdk.model.Tag;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import app.auth.LoginFlow;
 import app.form.PushNotificationDialog;
@@ -261,15 +262,8 @@ public class WhiteLabelNavigator implements MainNavigator {
      * pager would not find it.
      */
     public final void showSwipe(Displayable displayable, String tag, String transitionName) {
-        boolean isWallet = false;
-        boolean listed = false;
-        for (Object item : application.objectHolder.getStoredList("list.mystuff")) {
-            isWallet = isWallet || displayable.hasSameKey((Displayable) item);
-        }
-        for (Object item : WhiteLabelUtils.filterNotInMyStuff(application, application.objectHolder.getSearchDisplayables(tag))) {
-            listed = listed || displayable.hasSameKey((Displayable) item);
-        }
-        if (displayable.isSite() || !isWallet && !listed) {
+        boolean isWallet = holdsKey(application.objectHolder.getStoredList("list.mystuff"), displayable);
+        if (displayable.isSite() || !isWallet && !holdsKey(application.objectHolder.getSearchDisplayables(tag), displayable)) {
             showDetail(displayable, DisplayAttributes.createDefault(), transitionName);
             return;
         }
@@ -283,6 +277,17 @@ public class WhiteLabelNavigator implements MainNavigator {
         bundle.putParcelable(SwipeFragment.DISPLAY_ATTRIBUTES_ARG, DisplayAttributes.createDefault());
         fragment.setArguments(bundle);
         switchToFragmentReplace(fragment);
+    }
+
+    /** Whether the list holds an item with the displayable's key. */
+    private static boolean holdsKey(List<?> items, Displayable displayable) {
+        for (Object item : items) {
+            Displayable wrapped = Displayable.wrap(item);
+            if (wrapped != null && displayable.hasSameKey(wrapped)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -547,8 +552,18 @@ public class WhiteLabelNavigator implements MainNavigator {
 
     @Override
     public void onLoginForgotPasswordClicked() {
+        showPasswordReset(null);
+    }
+
+    /**
+     * The password reset screen: it asks for the email to send a link to, or, with the link's
+     * token, sets the new password.
+     */
+    private void showPasswordReset(String token) {
         PasswordResetFragment fragment = new PasswordResetFragment();
-        fragment.setArguments(attributesBundle(PasswordResetFragment.Companion.getDisplayAttributesKey(), DisplayAttributes.createDefault()));
+        Bundle arguments = attributesBundle(PasswordResetFragment.Companion.getDisplayAttributesKey(), DisplayAttributes.createDefault());
+        arguments.putString(PasswordResetFragment.Companion.getTokenKey(), token);
+        fragment.setArguments(arguments);
         switchToFragmentReplace(fragment);
     }
 
@@ -959,12 +974,7 @@ public class WhiteLabelNavigator implements MainNavigator {
     @Override
     public void onScreenResourceForwardingToSetPassword(String token) {
         hideProgress();
-        PasswordResetFragment fragment = new PasswordResetFragment();
-        Bundle arguments = attributesBundle(PasswordResetFragment.Companion.getDisplayAttributesKey(), DisplayAttributes.createDefault());
-        // The link's token: the screen then sets the new password instead of asking for a link.
-        arguments.putString(PasswordResetFragment.Companion.getTokenKey(), token);
-        fragment.setArguments(arguments);
-        switchToFragmentReplace(fragment);
+        showPasswordReset(token);
     }
 
     @Override
