@@ -153,14 +153,7 @@ public final class DetailAdapter extends PagedAdapterBase {
                 final Displayable siteDisplayable = siteAt(position);
                 Site site = siteDisplayable.getSite();
                 captionHolder.titleView.setText(site.getName());
-                // "line one, city", or the city alone, as in the site list.
-                String addressText = "";
-                if (site.getAddress() != null && site.getAddress().getCity() != null) {
-                    addressText = site.getAddress().getAddressLineOne() != null
-                            ? site.getAddress().getAddressLineOne() + ", " + site.getAddress().getCity()
-                            : site.getAddress().getCity();
-                }
-                captionHolder.subtitleView.setText(addressText);
+                captionHolder.subtitleView.setText(ResourceSiteAdapter.addressText(site));
                 String distance = WhiteLabelUtils.getDistanceToLocation(app, site.getLocation());
                 captionHolder.detailView.setText((distance == null ? "0" : distance) + " " + WhiteLabelUtils.getDistanceUnitLabel(context));
                 if (this.mode == 1) {

@@ -84,16 +84,7 @@ public final class ResourceSiteAdapter extends androidx.recyclerview.widget.Recy
                 CaptionViewHolder captionHolder = (CaptionViewHolder) viewHolder;
                 Site site = (Site) this.entries.get(position);
                 String name = site.getName();
-                // Shows "line one, city" when both parts exist and only the city when line one is
-                // missing. A missing city, or a missing address, leaves the text empty.
-                String addressText = "";
-                if (site.getAddress() != null) {
-                    if (site.getAddress().getAddressLineOne() != null && site.getAddress().getCity() != null) {
-                        addressText = site.getAddress().getAddressLineOne() + ", " + site.getAddress().getCity();
-                    } else if (site.getAddress().getCity() != null) {
-                        addressText = site.getAddress().getCity();
-                    }
-                }
+                String addressText = addressText(site);
 
                 captionHolder.titleView.setText(name);
                 captionHolder.subtitleView.setText(addressText);
@@ -162,5 +153,21 @@ public final class ResourceSiteAdapter extends androidx.recyclerview.widget.Recy
         this.inflaterOrFlag = LayoutInflater.from(context);
         this.entries = entries;
         this.listener = new WeakReference<>(siteListFragment);
+    }
+
+    /**
+     * "line one, city" when both parts exist and only the city when line one is missing. A missing
+     * city, or a missing address, gives an empty text.
+     */
+    static String addressText(Site site) {
+        String addressText = "";
+        if (site.getAddress() != null) {
+            if (site.getAddress().getAddressLineOne() != null && site.getAddress().getCity() != null) {
+                addressText = site.getAddress().getAddressLineOne() + ", " + site.getAddress().getCity();
+            } else if (site.getAddress().getCity() != null) {
+                addressText = site.getAddress().getCity();
+            }
+        }
+        return addressText;
     }
 }
