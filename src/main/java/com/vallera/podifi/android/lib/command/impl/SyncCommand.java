@@ -11,7 +11,6 @@ import com.vallera.podifi.android.lib.persistence.impl.NearbyWrapper;
 import com.vallera.podifi.android.lib.persistence.impl.WalletWrapper;
 import com.vallera.podifi.android.lib.resource.core.ConfigurationResource;
 import com.vallera.podifi.android.lib.resource.core.ConsumerResource;
-import com.vallera.podifi.android.lib.resource.core.DeviceResource;
 import com.vallera.podifi.android.lib.resource.core.SearchResource;
 import com.vallera.podifi.android.lib.resource.core.SearchResultClientAdapter;
 import com.vallera.podifi.android.lib.resource.core.SearchResultResource;
@@ -26,8 +25,6 @@ import com.vallera.podifi.android.sdk.model.SearchResourceTypes;
 import database.DatabaseHandler;
 import sdk.core.LocationProvider;
 import logging.AppLogger;
-import mapping.JsonMapper;
-import push.PushTokens;
 import response.HttpResponseInfo;
 import response.ResponseError;
 import sync.ApiException;
@@ -296,10 +293,7 @@ public final class SyncCommand extends AbstractSyncCommand {
             AppLogger.log.debug("Sync call going to update consumer");
 
             // refresh the consumer's device before updating the consumer
-            final DeviceResource device = nConsumer.getDevice();
-            JsonMapper.applyDeviceInfo(device, context);
-            PushTokens.update(device);
-            nConsumer.setDevice(device);
+            nConsumer.setDevice(deviceInfo(nConsumer.getDevice(), context));
             final DatabaseHandler databaseHandler = syncRepository.databaseHandler;
             try {
                 final ConsumerResource updatedConsumer = syncRepository.platformClient.updateConsumer(nConsumer);
