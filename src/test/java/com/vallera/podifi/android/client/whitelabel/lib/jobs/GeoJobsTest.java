@@ -49,6 +49,14 @@ public class GeoJobsTest extends AppTestBase {
     }
 
     /** The broadcast that the location service sends for a transition of one fence, as GeofencingEvent reads it. */
+    /** The location service's broadcast of a transition, handled as the device does; answers how long its receiver held the main thread. */
+    private static long received(final WhiteLabelApplication app, final Intent transition) {
+        final long start = System.nanoTime();
+        app.sendBroadcast(transition);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return (System.nanoTime() - start) / 1000000L;
+    }
+
     private static Intent transition(final WhiteLabelApplication app, final int transition, final String fenceId) {
         final Geofence fence = new Geofence.Builder().setRequestId(fenceId).setCircularRegion(51.5072, -0.1276, 150)
                 .setTransitionTypes(3).setExpirationDuration(-1L).build();
@@ -62,8 +70,7 @@ public class GeoJobsTest extends AppTestBase {
         at.setLongitude(-0.1276);
         final Intent intent = shadowOf(app.geofenceManager.buildReceiverIntent()).getSavedIntent()
                 ;
-        return intent.putExtra(GeoFenceReceiverService.stayAliveSecondsExtra, 1)
-                .putExtra("com.google.android.location.intent.extra.transition", transition)
+        return intent.putExtra("com.google.android.location.intent.extra.transition", transition)
                 .putExtra("com.google.android.location.intent.extra.geofence_list", fences)
                 .putExtra("com.google.android.location.intent.extra.triggering_location", at);
     }
@@ -71,16 +78,21 @@ public class GeoJobsTest extends AppTestBase {
     @Test
     public void geofenceEntryAndExitReportDwellTime() throws Exception {
         final WhiteLabelApplication app = startApp();
-        app.sendBroadcast(transition(app, Geofence.GEOFENCE_TRANSITION_ENTER, "site-central"));
+        received(app, transition(app, Geofence.GEOFENCE_TRANSITION_ENTER, "site-central"));
         await(() -> notifications(app).size() == 1);
         assertEquals(List.of("Welcome to Central Station"), notifications(app));
         assertTrue(app.appPreferences.prefs.contains(AppPreferences.fenceDwellPrefix + "site-central"));
 
-        app.sendBroadcast(transition(app, Geofence.GEOFENCE_TRANSITION_EXIT, "site-central"));
+        received(app, transition(app, Geofence.GEOFENCE_TRANSITION_EXIT, "site-central"));
         await(() -> notifications(app).size() == 2);
         System.out.println("After exit: " + notifications(app));
         assertEquals(2, notifications(app).size());
         assertFalse(app.appPreferences.prefs.contains(AppPreferences.fenceDwellPrefix + "site-central"));
+
+        // A site that has no beacon is answered from its own record.
+        received(app, transition(app, Geofence.GEOFENCE_TRANSITION_ENTER, "site-harbour"));
+        await(() -> notifications(app).size() == 3);
+        assertTrue(notifications(app).toString(), notifications(app).contains("Harbour Side is open on the quay"));
     }
 
     @Test

@@ -124,6 +124,19 @@ public class SiteJobsTest extends AppTestBase {
         System.out.println("Site detail shows: " + shown);
         assertTrue(shown.toString(), shown.contains("Harbour Side"));
         assertTrue(shown.toString(), shown.contains("Bar on the quay"));
+        // Each day that the site opens shows its name and its times; the others are hidden.
+        assertTrue(shown.toString(), java.util.Collections.indexOfSubList(shown, List.of("Monday", "09:00-17:00")) >= 0);
+        assertTrue(shown.toString(), java.util.Collections.indexOfSubList(shown, List.of("Saturday", "10:00-14:00", "18:00-23:00")) >= 0);
+        assertFalse(shown.toString(), shown.contains("Tuesday"));
+
+        // Back on the list, a site that keeps no opening hours shows its detail too.
+        main.getOnBackPressedDispatcher().onBackPressed();
+        await(() -> current(main) instanceof SiteMapFragment && list.recyclerView.isAttachedToWindow() && rows(list.recyclerView).contains("Central Station"));
+        list.recyclerView.getChildAt(rows(list.recyclerView).indexOf("Central Station")).performClick();
+        await(() -> current(main) instanceof SiteDetailFragment && current(main).getView() != null
+                && sections(current(main)).contains("Cafe by the main hall"));
+        System.out.println("Site detail shows: " + sections(current(main)));
+        assertFalse(sections(current(main)).toString(), sections(current(main)).contains("Monday"));
     }
 
     /** The row views of the invite list with their holders, laid out. */
@@ -171,25 +184,17 @@ public class SiteJobsTest extends AppTestBase {
         app.sdk.registerConsumer(message -> { }, new Consumer.Builder().setUserName(email).setEmail(email).setPassword("Secret-123").build());
         await(() -> app.sdk.getConsumer() != null);
 
-        // The blank row asks for a name; the new invite is shared.
-        click(openInvites(main), invite -> invite == null);
-        AlertDialog ask = null;
-        for (final android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            ask = dialog instanceof AlertDialog ? (AlertDialog) dialog : ask;
-        }
-        final List<EditText> fields = new ArrayList<>();
-        find(ask.getWindow().getDecorView(), EditText.class, fields);
-        fields.get(0).setText("Alice Friend");
-        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        final Intent[] shared = new Intent[1];
-        await(() -> (shared[0] = shadowOf(app).getNextStartedActivity()) != null);
-        System.out.println("Shared: " + shared[0]);
-        assertNotNull("the new invite was not shared", shared[0]);
-
+        // The channel allows 3 invites: the blank row asks for a name; each new invite is shared.
+        assertTrue(shown(openInvites(main).getView()).contains("You have 3 invites"));
+        invite(app, main, "Alice Friend");
+        invite(app, main, "Bob Friend");
         final InviteListFragment invites = openInvites(main);
-        await(() -> shown(invites.getView()).contains("Alice Friend"));
+        await(() -> shown(invites.getView()).contains("Bob Friend"));
         System.out.println("Invite rows: " + shown(invites.getView()));
         assertTrue(shown(invites.getView()).contains("Alice Friend"));
+        // Two made, one left: the header counts it, and the blank row still offers it.
+        assertTrue(shown(invites.getView()).toString(), shown(invites.getView()).contains("You have 1 invites"));
+        assertTrue(inviteRows(invites).stream().anyMatch(row -> holder(invites, row).parent == InviteItemType.INVITE && holder(invites, row).invite == null));
 
         click(invites, invite -> invite != null);
         await(() -> main.findViewById(R.id.leftButton) != null && main.findViewById(R.id.leftButton).isShown());
@@ -201,6 +206,23 @@ public class SiteJobsTest extends AppTestBase {
         });
         System.out.println("Invite rows after cancel: " + shown(invites.getView()));
         assertFalse(shown(invites.getView()).contains("Alice Friend"));
+    }
+
+    /** Taps the blank invite row, names the invite and confirms; waits for the invite to be shared. */
+    private static void invite(final WhiteLabelApplication app, final WhiteLabelMainActivity main, final String name) throws Exception {
+        click(openInvites(main), invite -> invite == null);
+        AlertDialog ask = null;
+        for (final android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            ask = dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : ask;
+        }
+        final List<EditText> fields = new ArrayList<>();
+        find(ask.getWindow().getDecorView(), EditText.class, fields);
+        fields.get(0).setText(name);
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        final Intent[] shared = new Intent[1];
+        await(() -> (shared[0] = shadowOf(app).getNextStartedActivity()) != null);
+        System.out.println("Shared: " + shared[0]);
+        assertNotNull("the invite was not shared", shared[0]);
     }
 
     private static <T extends View> void find(final View view, final Class<T> type, final List<T> into) {

@@ -48,12 +48,12 @@ open class InviteListFragment : BaseFragment() {
   }
 
   /**
-   * Appends one empty INVITE row while the rows after the first are fewer than
-   * "maximumInvitations", which defaults to 0. Example, limit 3: 3 rows gives 2 < 3, so a row is
-   * added; 4 rows gives 3 < 3, so none is. An empty list gets nothing.
+   * Appends one empty INVITE row while the rows after the header and count rows are fewer than
+   * "maximumInvitations", which defaults to 0. Example, limit 3: 4 rows (two invites) gives 2 < 3,
+   * so a row is added; 5 rows gives 3 < 3, so none is. An empty list gets nothing.
    */
   fun addInviteRow(list: MutableList<InviteHolder>) {
-    if (list.size > 0 && list.size - 1 < app.objectHolder.configurationOrDefault.configuration.getInt(
+    if (list.size > 0 && list.size - 2 < app.objectHolder.configurationOrDefault.configuration.getInt(
         "maximumInvitations", 0
       )
     ) {

@@ -137,11 +137,15 @@ final public class SectionAdapter extends RecyclerView.Adapter {
                         final String themeString = fragment.getThemeString(2131951729);
                         // A missing theme string fails here instead of formatting null.
                         Objects.requireNonNull(themeString);
-                        // The header shows the maximumInvitations setting, or 0 when it was never
-                        // stored.
+                        // The header shows the invites left: the maximumInvitations setting (0
+                        // when it was never stored) less the invites already made.
+                        int made = 0;
+                        for (final Object item : this.items) {
+                            made += ((InviteHolder)item).invite != null ? 1 : 0;
+                        }
                         view.setText(String.format(themeString,
                                 Integer.valueOf(fragment.getApp().objectHolder.getConfigurationOrDefault().configuration
-                                        .getInt("maximumInvitations", 0))));
+                                        .getInt("maximumInvitations", 0) - made)));
                     }
                 }
                 return;
