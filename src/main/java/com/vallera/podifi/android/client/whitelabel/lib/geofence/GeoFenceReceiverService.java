@@ -179,6 +179,9 @@ public class GeoFenceReceiverService extends BroadcastReceiver {
                                         LocationProvider locationProvider = application.locationProvider;
                                         // Location requests are serialized on the provider
                                         synchronized (locationProvider) {
+                                            // The transition's fix is the device's last location:
+                                            // the new refresh fence is centred on it.
+                                            locationProvider.setLastLocation(triggeringLocation);
                                             AppLogger.log.debug("Requesting current location ...");
                                             locationProvider.requestLocation(new DispatchTask(listener, 4));
                                         }

@@ -115,8 +115,7 @@ public class MapFenceJobsTest extends AppTestBase {
         awaitTimed(() -> !ShadowLocationServices.requests.isEmpty());
         System.out.println("Fences at start: " + lastFences());
         final int before = ShadowLocationServices.requests.size();
-        // The user goes on to Central Station, out of the refresh fence.
-        app.locationProvider.setLastLocation(at(51.5072, -0.1276));
+        // The user goes on to Central Station, out of the refresh fence: the transition reports the new fix.
         final Geofence fence = new Geofence.Builder().setRequestId(GeofenceManager.refreshFenceId).setCircularRegion(51.5050, -0.0760, 10000)
                 .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_EXIT).setExpirationDuration(-1L).build();
         final Parcel parcel = Parcel.obtain();
