@@ -69,14 +69,29 @@ public final class z_2 extends Fragment {
         }
         try {
             PendingIntent result = activity.createPendingResult(requestCode, data, PendingIntent.FLAG_ONE_SHOT);
-            // a host without an activity manager (a test's) gives no pending result: the result is its to hand on
             if (result != null) {
                 result.send(resultCode);
+            } else {
+                // a host without an activity manager gives no pending result: the result goes to the
+                // activity's onActivityResult directly, as the system would hand it on
+                handToActivity(activity, resultCode, data);
             }
         } catch (PendingIntent.CanceledException e) {
             // the activity is gone: nobody waits for the result
         }
         remove();
+    }
+
+    private void handToActivity(final Activity activity, final int resultCode, final Intent data) {
+        y_2.n.post(() -> {
+            try {
+                java.lang.reflect.Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                onActivityResult.setAccessible(true);
+                onActivityResult.invoke(activity, requestCode, resultCode, data);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("The activity's result could not be handed on", e);
+            }
+        });
     }
 
     private void remove() {

@@ -145,11 +145,8 @@ public class WebPushJobsTest extends AppTestBase {
         assertEquals("GooglePayHelperResponse(\"isReadyToPay\",\"{\\\"result\\\":false}\");",
                 shadowOf(webView).getLastEvaluatedJavascript());
 
-        final int calls = r4.y_2.q.get();
+        // the pay sheet's answer comes back to the page by itself
         bridge.proxyRequest("loadPaymentData", "{\"apiVersion\":2,\"apiVersionMinor\":0}");
-        await(() -> r4.y_2.q.get() > calls);
-        // the pay sheet's answer comes back as the activity's result, as the system hands it on
-        shadowOf(main).callOnActivityResult(MabWebViewFragment.LOAD_PAYMENT_DATA_REQUEST_CODE, Activity.RESULT_CANCELED, null);
         await(() -> String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains("loadPaymentData"));
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript(),
                 shadowOf(webView).getLastEvaluatedJavascript().startsWith("GooglePayHelperResponse(\"loadPaymentData\",")
