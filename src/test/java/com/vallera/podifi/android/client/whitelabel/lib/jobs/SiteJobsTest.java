@@ -220,7 +220,7 @@ public class SiteJobsTest extends AppTestBase {
         fields.get(0).setText(name);
         ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         final Intent[] shared = new Intent[1];
-        await(() -> (shared[0] = shadowOf(app).getNextStartedActivity()) != null);
+        await(() -> (shared[0] = shadowOf(app).getNextStartedActivity()) != null && Intent.ACTION_CHOOSER.equals(shared[0].getAction()));
         System.out.println("Shared: " + shared[0]);
         assertNotNull("the invite was not shared", shared[0]);
     }
