@@ -314,19 +314,20 @@ public class WhiteLabelNavigator implements MainNavigator {
     }
 
     /**
-     * A dialog whose confirm button runs onConfirm; a cancel does nothing.
+     * A dialog whose right button runs onConfirm; the left one (a cancel) does nothing. The
+     * message dialog runs its callback's onConfirm for the left button and onCancel for the right.
      */
     public final void showConfirmDialog(String title, String message, String leftButton, String rightButton, boolean cancelable, Runnable onConfirm) {
         showMessageDialog(title, message, leftButton, rightButton, cancelable, new ActionCallback() {
             @Override
             public void onConfirm() {
-                if (onConfirm != null) {
-                    onConfirm.run();
-                }
             }
 
             @Override
             public void onCancel() {
+                if (onConfirm != null) {
+                    onConfirm.run();
+                }
             }
         });
     }
@@ -395,16 +396,7 @@ public class WhiteLabelNavigator implements MainNavigator {
 
     @Override
     public void showAppUpdateRequiredDialog(Context context) {
-        showMessageDialog(text(R.string.app_update_required_title), text(R.string.app_update_required_message), null, text(R.string.app_update_button), false, new ActionCallback() {
-            @Override
-            public void onConfirm() {
-                new ContextAction(WhiteLabelNavigator.this, context, 0).onRefresh();
-            }
-
-            @Override
-            public void onCancel() {
-            }
-        });
+        showConfirmDialog(text(R.string.app_update_required_title), text(R.string.app_update_required_message), null, text(R.string.app_update_button), false, () -> new ContextAction(this, context, 0).onRefresh());
     }
 
     @Override

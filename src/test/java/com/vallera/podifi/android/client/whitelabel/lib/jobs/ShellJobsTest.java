@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 
 import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
@@ -47,6 +49,15 @@ public class ShellJobsTest extends AppTestBase {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = versionName;
     }
 
+    /** Whether the app has opened its page in the app store (the activities it started since the last look). */
+    private static boolean storeOpened(final WhiteLabelApplication app) {
+        boolean opened = false;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            opened |= String.valueOf(started.getData()).equals("market://details?id=" + app.getPackageName());
+        }
+        return opened;
+    }
+
     @Test
     public void returningGuestWhereLoginIsRequiredStartsAtWelcome() throws Exception {
         final WhiteLabelApplication app = startApp();
@@ -64,27 +75,47 @@ public class ShellJobsTest extends AppTestBase {
     @Test
     public void installedVersionBelowTheMinimumIsBlockedByUpdateRequired() throws Exception {
         final WhiteLabelApplication app = startApp();
-        // channel.json asks for Android 0.9 at least; this device has 0.8.
+        // channel.json asks for Android 0.9 at least; this device has 0.8 (past the first run).
         installVersion(app, "0.8");
+        returning(app);
         final WhiteLabelMainActivity main = startMain(app);
         await(() -> dialogTexts(main).contains(main.getString(R.string.app_update_required_title)));
 
         assertTrue(dialogTexts(main).toString(), dialogTexts(main).contains(main.getString(R.string.app_update_required_message)));
-        // Back does not dismiss it, and the way on stays closed.
+        // Back does not dismiss it, and the way on stays closed, also once the screen under it is up.
         main.onBackPressed();
+        awaitFirstScreen(main);
+        await(() -> current(main).isResumed());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(dialogTexts(main).toString(), dialogTexts(main).contains(main.getString(R.string.app_update_required_title)));
         assertEquals(View.GONE, main.findViewById(R.id.bottomMenu).getVisibility());
+        // Its one button is the update: it opens the store and leaves the app.
+        assertFalse(dialogTexts(main).toString(), dialogTexts(main).contains("Single"));
+        clickDialog(main, R.id.rightButton);
+        await(main::isFinishing);
+        assertTrue(storeOpened(app));
+        assertTrue(main.isFinishing());
     }
 
     @Test
     public void installedVersionBelowTheCurrentOffersTheUpdateOncePerVersion() throws Exception {
         final WhiteLabelApplication app = startApp();
-        // Above the minimum (0.9), below the current version (1.0).
+        // Above the minimum (0.9), below the current version (1.0), past the first run.
         installVersion(app, "0.95");
+        returning(app);
         final WhiteLabelMainActivity main = startMain(app);
         await(() -> dialogTexts(main).contains(main.getString(R.string.app_update_available_title)));
         assertTrue(dialogTexts(main).toString(), dialogTexts(main).contains(main.getString(R.string.app_update_available_message)));
+        assertFalse(dialogTexts(main).toString(), dialogTexts(main).contains("Single"));
+        // Its cancel (left) opens no store; the answered dialog is gone and back works again.
+        clickDialog(main, R.id.leftButton);
+        await(() -> main.backStackHelper.getCurrentDialog() == null);
+        assertEquals(null, main.backStackHelper.getCurrentDialog());
+        assertFalse(storeOpened(app));
+        final Fragment under = current(main);
+        main.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("back did nothing on " + under, main.isFinishing() || current(main) != under);
 
         // The next start of the same version asks no more.
         main.finish();

@@ -135,6 +135,8 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
     @Volatile
     var resumed: Boolean = false
     var permissionFlowActive: Boolean = false
+    /** Set by checkAppVersion when the version is below the minimum: the bottom menu stays hidden. */
+    var appUpdateRequired: Boolean = false
 
     lateinit var screenForwarder: ScreenResourceForwarder
     var pendingUri: Uri? = null
@@ -391,6 +393,7 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
             if (!VersionUtils.isAtLeast(app,
                             AppSettings.parseAndroidVersion(app.objectHolder.configurationOrDefault.configuration
                                     .getString("appVersionMinimum", null)))) {
+                appUpdateRequired = true
                 hideBottomMenu()
                 navigator.showAppUpdateRequiredDialog(this)
                 return
@@ -1069,6 +1072,10 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
     fun showBottomMenu() {
         if (whiteLabelApplication.getAemManager().getMenuItems().size == 0) {
             Timber.w("Cannot show bottom menu with no menu items, ignoring request")
+            return
+        }
+        // The required update keeps the menu hidden under its dialog, whatever screen resumes.
+        if (appUpdateRequired) {
             return
         }
         val bottomMenu = findViewById<View>(R.id.bottomMenu)
