@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -40,9 +41,6 @@ import com.urbanairship.push.PushMessage;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.SplashScreenActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.EmptyWalletFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.OnboardingFragment;
-
-import notifications.NotificationHelper;
-import whitelabel.push.PushHolder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -216,11 +214,18 @@ public class WebPushJobsTest extends AppTestBase {
             await(() -> count(log.toString(), "POST /search/") > searches);
             assertTrue(count(log.toString(), "POST /search/") > searches);
 
-            // the user taps the notification of a push that names the wallet
-            final Notification notification = NotificationHelper.buildNotification(new NotificationHelper(app, 7),
-                    PushHolder.fromScreen("wallet"), "push");
-            final Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-            controller.pause().newIntent(tap).resume();
+            // the user taps the push's notification; the app opens with the screen it names
+            Notification posted = null;
+            for (final Notification notification : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+                posted = "Your wallet has changed".equals(notification.extras.getString(Notification.EXTRA_TEXT)) ? notification : posted;
+            }
+            assertTrue("no notification posted", posted != null);
+            posted.contentIntent.send();
+            final Intent[] tap = new Intent[1];
+            await(() -> (tap[0] = shadowOf(app).getNextStartedActivity()) != null
+                    && tap[0].hasExtra(WhiteLabelMainActivity.PUSH_HOLDER_KEY));
+            assertTrue("the tap opened no push: " + tap[0], tap[0] != null && tap[0].hasExtra(WhiteLabelMainActivity.PUSH_HOLDER_KEY));
+            controller.pause().newIntent(tap[0]).resume();
             await(() -> main.navigator.getCurrentFragment() instanceof EmptyWalletFragment);
             assertTrue(String.valueOf(main.navigator.getCurrentFragment()), main.navigator.getCurrentFragment() instanceof EmptyWalletFragment);
         } finally {
