@@ -106,7 +106,7 @@ public interface MainNavigator extends WelcomeActionListener, LoginListener, Reg
      */
     void onScreenResourceForwardingToWallet(DisplayAttributes displayAttributes, WeakReference weakReference);
 
-    void onScreenResourceForwardingToWebView(String url, String title, boolean refreshable, DisplayAttributes displayAttributes, WeakReference weakReference);
+    void onScreenResourceForwardingToWebView(String title, String url, boolean usePost, DisplayAttributes displayAttributes, WeakReference weakReference);
 
     void onScreenResourceForwardingToWelcome(Boolean showLoyalty, WeakReference weakRef);
 

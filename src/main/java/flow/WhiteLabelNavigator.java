@@ -191,8 +191,11 @@ public class WhiteLabelNavigator implements MainNavigator {
         showWelcome(addToBackStack, null);
     }
 
+    /**
+     * The welcome shows full screen, without the bottom menu, as the start hides it for it.
+     */
     public final void showWelcome(boolean addToBackStack, WeakReference caller) {
-        switchToFragment(WelcomeFragment.Companion.newInstance(DisplayAttributes.createDefault()), addToBackStack, !addToBackStack);
+        switchToFragment(WelcomeFragment.Companion.newInstance(DisplayAttributes.createEmpty()), addToBackStack, !addToBackStack);
     }
 
     public final void showWallet(DisplayAttributes displayAttributes) {
@@ -212,10 +215,18 @@ public class WhiteLabelNavigator implements MainNavigator {
     }
 
     public final void showWebView(String url, String title, boolean refreshable, DisplayAttributes displayAttributes) {
+        showWebView(url, title, refreshable, false, displayAttributes);
+    }
+
+    /**
+     * usePost loads the page by POST, its query as the body.
+     */
+    public final void showWebView(String url, String title, boolean refreshable, boolean usePost, DisplayAttributes displayAttributes) {
         WebViewFragmentBuilder builder = new WebViewFragmentBuilder();
         builder.title = title;
         builder.url = url;
         builder.refreshable = refreshable;
+        builder.usePost = usePost;
         builder.displayAttributes = displayAttributes != null ? displayAttributes : DisplayAttributes.createEmpty();
         switchToFragment(builder.build(), true, false);
     }
@@ -1010,9 +1021,9 @@ public class WhiteLabelNavigator implements MainNavigator {
     }
 
     @Override
-    public void onScreenResourceForwardingToWebView(String title, String url, boolean refreshable, DisplayAttributes displayAttributes, WeakReference weakReference) {
+    public void onScreenResourceForwardingToWebView(String title, String url, boolean usePost, DisplayAttributes displayAttributes, WeakReference weakReference) {
         hideProgress();
-        showWebView(url, title, refreshable, displayAttributes);
+        showWebView(url, title, true, usePost, displayAttributes);
     }
 
     @Override

@@ -117,7 +117,8 @@ open class BottomMenuFragment : BaseFragment(), ForwardingHandler {
         }
 
         // With no prior selection, the first item is selected. When "firstRun" is true, it also
-        // goes through full click handling, so listeners are notified. Otherwise the stored key is
+        // goes through full click handling, so listeners are notified, unless the start keeps a
+        // guest on the welcome (login required, nobody logged in). Otherwise the stored key is
         // reapplied; if it no longer exists it becomes null, and the next refresh picks the first
         // item.
         if (selectedMenuKey == null && menuItems.isNotEmpty()) {
@@ -129,7 +130,7 @@ open class BottomMenuFragment : BaseFragment(), ForwardingHandler {
             if (app.appPreferences.prefs.getBoolean(
                     "firstRun",
                     false
-                )
+                ) && (app.sdk.getConsumer() != null || !app.isLoginAtStartup())
             ) {
                 this.handleMenuClick(menuItem)
             }

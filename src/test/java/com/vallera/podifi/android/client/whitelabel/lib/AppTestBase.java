@@ -347,4 +347,20 @@ public abstract class AppTestBase {
         await(() -> result.get() != null);
         assertEquals(IssueLoyaltySchemeMessage.Type.SUCCESS, result.get().getType());
     }
+
+    /** Taps the bottom menu's item with this menu key (its content type) once the user sees it. */
+    protected static void tapMenu(final WhiteLabelMainActivity main, final String key) throws InterruptedException {
+        final View[] item = new View[1];
+        await(() -> {
+            final Fragment menu = main.getSupportFragmentManager().findFragmentById(R.id.bottomMenu);
+            final ViewGroup items = menu == null ? null : (ViewGroup) menu.getView();
+            for (int i = 0; items != null && i < items.getChildCount(); i++) {
+                final View child = items.getChildAt(i);
+                item[0] = key.equals(((app.ui.menu.BottomMenuItemView) child).getKey()) ? child : item[0];
+            }
+            return item[0] != null && item[0].isShown();
+        });
+        assertTrue("no " + key + " item shown in the bottom menu", item[0] != null && item[0].isShown());
+        item[0].performClick();
+    }
 }

@@ -81,7 +81,7 @@ public abstract class BaseForwarder {
 
     /**
      * Returns false without forwarding when the item or its screen is null. Push and resource key
-     * are passed as null, and the title as "".
+     * are passed as null, and the title is the item's screen title.
      */
     public final boolean forward(final MabResource menuItem,
                             final WeakReference caller) {
@@ -90,7 +90,7 @@ public abstract class BaseForwarder {
             DisplayAttributes displayAttrs = DisplayAttributes.forResource(menuItem);
             forwarded = forward(
                     null, displayAttrs, false, menuItem.getScreen().name(), null,
-                    menuItem.getResource(), "", menuItem.getUsePost(),
+                    menuItem.getResource(), menuItem.getScreenTitle(), menuItem.getUsePost(),
                     caller);
         }
 

@@ -47,7 +47,7 @@ public final class ScreenResourceForwarder extends BaseForwarder {
                                                final DisplayAttributes requestedDisplayAttributes,
                                                final boolean showDialog, final String screenName,
                                                final String action, final String resource,
-                                               final String requestedTitle, final boolean isRefreshable,
+                                               final String requestedTitle, final boolean usePost,
                                                final WeakReference caller) {
         MainNavigator navigator = (MainNavigator) navigatorRef.get();
         AppLogger.logger.info("Forwarding with dialog:" + showDialog + " screen:" + screenName + " action:" + action + " resource:" + resource + " navigator:" + navigator);
@@ -205,7 +205,7 @@ public final class ScreenResourceForwarder extends BaseForwarder {
                                             } else if (host.endsWith("facebook.com")) {
                                                 navigator2.onScreenResourceForwardingToFacebook(requestedTitle != null ? requestedTitle : screenName, url, displayAttributes);
                                             } else {
-                                                navigator2.onScreenResourceForwardingToWebView(requestedTitle != null ? requestedTitle : screenName, url, isRefreshable, displayAttributes, caller);
+                                                navigator2.onScreenResourceForwardingToWebView(requestedTitle != null ? requestedTitle : screenName, url, usePost, displayAttributes, caller);
                                             }
                                         } catch (Exception e) {
                                             AppLogger.logger.error(e, "Invalid url");
@@ -381,6 +381,7 @@ public final class ScreenResourceForwarder extends BaseForwarder {
                                     }
                                 } else if (screenName.equalsIgnoreCase(HeroImageScreen.INVITE.name())) {
                                     navigator2.onScreenResourceForwardingToInvite(caller);
+                                    success = true;
                                 }
                             } else {
                                 success = true;

@@ -13,7 +13,6 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoyaltySchem
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SwipeFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WalletFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
 import com.vallera.podifi.android.sdk.message.RegisterConsumerMessage;
 import com.vallera.podifi.android.sdk.message.SyncWithServerMessage;
 import com.vallera.podifi.android.sdk.model.Consumer;
@@ -90,7 +89,7 @@ public class DetailSwipeJobsTest extends AppTestBase {
 
     /** Opens the wallet, brings the item up in its card carousel, and taps "more info" under it. */
     private <T extends Fragment> T open(final String name, final Class<T> type) throws Exception {
-        main.navigator.onScreenResourceForwardingToWallet(DisplayAttributes.createEmpty(), null);
+        tapMenu(main, "wallet");
         final WalletFragment wallet = await(main, WalletFragment.class);
         await(() -> index(wallet, name) >= 0);
         assertTrue("the wallet shows no " + name, index(wallet, name) >= 0);

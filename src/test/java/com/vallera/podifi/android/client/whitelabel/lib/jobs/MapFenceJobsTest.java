@@ -17,7 +17,6 @@ import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteMapFragment;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -70,8 +69,8 @@ public class MapFenceJobsTest extends AppTestBase {
     @Test
     public void siteMapShowsThePlatformsSitesAsMarkers() throws Exception {
         final WhiteLabelApplication app = startApp();
-        final WhiteLabelMainActivity main = startMain(app);
-        main.navigator.onScreenResourceForwardingToSiteLocator(DisplayAttributes.createDefault());
+        final WhiteLabelMainActivity main = startReturningUser(app, "fence-");
+        tapMenu(main, "location");
         final SiteMapFragment map = await(main, SiteMapFragment.class);
         final List<MarkerOptions> drawn = new MapEngine().load(map.mapView).drawn;
         awaitTimed(() -> drawn.size() >= 3);

@@ -2,8 +2,10 @@ package com.vallera.podifi.android.client.whitelabel.lib.jobs;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.TextView;
 
 
@@ -20,6 +22,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragm
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,7 +75,17 @@ public class OnboardingJobsTest extends AppTestBase {
         final List<String> tutorial = texts(onboarding.getView(), new ArrayList<>());
         assertTrue(tutorial.toString(), tutorial.contains("Collect a stamp with every visit"));
 
-        onboarding.getView().findViewById(2131362889).performClick();
+        // Continue goes from page to page, and on from the last to Welcome.
+        for (int page = 1; page < 3; page++) {
+            onboarding.getView().findViewById(2131362884).performClick();
+            final int next = page;
+            await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return Integer.valueOf(next).equals(onboarding.getCurrentPage());
+            });
+            assertEquals(Integer.valueOf(page), onboarding.getCurrentPage());
+        }
+        onboarding.getView().findViewById(2131362884).performClick();
         await(() -> current(main) instanceof WelcomeFragment);
         assertTrue("after the tutorial: " + current(main), current(main) instanceof WelcomeFragment);
     }
@@ -82,7 +95,9 @@ public class OnboardingJobsTest extends AppTestBase {
         final WhiteLabelApplication app = startApp();
         app.appPreferences.prefs.edit().putBoolean("firstRun", true).apply();
         final WhiteLabelMainActivity main = startMain(app);
-        await(() -> current(main) instanceof WelcomeFragment);
+        await(() -> current(main) instanceof WelcomeFragment && current(main).isResumed());
+        // A guest's welcome keeps the bottom menu hidden.
+        assertEquals(View.GONE, main.findViewById(R.id.bottomMenu).getVisibility());
 
         current(main).getView().findViewById(R.id.leftButton).performClick();
         await(() -> current(main) instanceof LoginFragment);

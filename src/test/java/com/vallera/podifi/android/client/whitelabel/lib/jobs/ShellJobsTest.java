@@ -11,8 +11,11 @@ import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HomeFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.ItemListFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LaunchFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WalletFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WebViewFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment;
 
@@ -50,15 +53,33 @@ public class ShellJobsTest extends AppTestBase {
     @Test
     public void returningGuestWhereLoginIsRequiredStartsAtWelcome() throws Exception {
         final WhiteLabelApplication app = startApp();
-        // The permissions flow ran on an earlier start; nobody is logged in.
-        app.appPreferences.prefs.edit().putBoolean("firstRun", true).apply();
+        // The permissions flow ran on an earlier start, this version was seen; nobody is logged in.
+        returning(app);
         final WhiteLabelMainActivity main = startMain(app);
         awaitFirstScreen(main);
+        // The bottom menu, filled from the content, selects its first item (Home) meanwhile.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 
         assertTrue("first screen: " + current(main), current(main) instanceof WelcomeFragment);
         final List<String> texts = texts(current(main).getView(), new ArrayList<>());
         assertTrue(texts.toString(), texts.contains(main.getString(R.string.login)));
         assertTrue(texts.toString(), texts.contains(main.getString(R.string.signup)));
+    }
+
+    @Test
+    public void aMemberStartsAtHomeWithTheTrialNoticeAndTheMenuGoesBackHome() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        final WhiteLabelMainActivity main = startReturningUser(app, "trial-");
+        await(main, HomeFragment.class);
+        final String notice = AppUtils.getThemeString(main, R.string.dialog_trial_mode);
+        await(() -> dialogTexts(main).contains(notice));
+        assertTrue(dialogTexts(main).toString(), dialogTexts(main).contains(notice));
+
+        tapMenu(main, "wallet");
+        await(main, WalletFragment.class);
+        tapMenu(main, "home");
+        await(() -> current(main) instanceof HomeFragment);
+        assertTrue("home: " + current(main), current(main) instanceof HomeFragment);
     }
 
     @Test

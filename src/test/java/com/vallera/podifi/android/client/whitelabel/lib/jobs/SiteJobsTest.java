@@ -14,7 +14,6 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMa
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteListFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteMapFragment;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
 
 import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
@@ -23,7 +22,6 @@ import android.widget.EditText;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.InviteHolder;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.InviteItemType;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.InviteListFragment;
-import com.vallera.podifi.android.sdk.model.Consumer;
 import com.vallera.podifi.android.sdk.model.Invite;
 
 import org.junit.Test;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,14 +39,14 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 25 to 28: the site map and its search panel, the site list, site detail, invites. */
 public class SiteJobsTest extends AppTestBase {
 
-    /** The app as started, its last fix beside the Harbour Side site, on the site map. */
+    /** The app as a member starts it, its last fix beside the Harbour Side site, on the site map its menu opens. */
     private static SiteMapFragment openMap(final WhiteLabelApplication app) throws Exception {
         final Location here = new Location("fused");
         here.setLatitude(51.5050);
         here.setLongitude(-0.0760);
         app.locationProvider.setLastLocation(here);
-        final WhiteLabelMainActivity main = startMain(app);
-        main.navigator.onScreenResourceForwardingToSiteLocator(DisplayAttributes.createDefault());
+        final WhiteLabelMainActivity main = startReturningUser(app, "map-");
+        tapMenu(main, "location");
         await(() -> current(main) instanceof SiteMapFragment && current(main).getView() != null);
         return (SiteMapFragment) current(main);
     }
@@ -145,10 +142,12 @@ public class SiteJobsTest extends AppTestBase {
     /** The invite list, as the Invites menu item opens it, once its search has answered. */
     private static InviteListFragment openInvites(final WhiteLabelMainActivity main) throws Exception {
         final Fragment before = current(main);
-        main.navigator.onScreenResourceForwardingToInvite(null);
+        tapMenu(main, "invite");
         await(() -> current(main) != before && current(main) instanceof InviteListFragment && current(main).isResumed()
                 && ((InviteListFragment) current(main)).getAdapter() != null
                 && ((InviteListFragment) current(main)).getAdapter().getItemCount() > 2);
+        // The forwarder opened it: no "could not be opened" dialog behind it.
+        assertFalse(texts(main.getWindow().getDecorView(), new ArrayList<>()).contains(main.getString(R.string.forwarding_failed_message)));
         return (InviteListFragment) current(main);
     }
 
@@ -166,10 +165,7 @@ public class SiteJobsTest extends AppTestBase {
     @Test
     public void invitesAreCreatedWithANameAndCancelled() throws Exception {
         final WhiteLabelApplication app = startApp();
-        final WhiteLabelMainActivity main = startMain(app);
-        final String email = "i" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-        app.sdk.registerConsumer(message -> { }, new Consumer.Builder().setUserName(email).setEmail(email).setPassword("Secret-123").build());
-        await(() -> app.sdk.getConsumer() != null);
+        final WhiteLabelMainActivity main = startReturningUser(app, "i");
 
         // The blank row asks for a name; the new invite is shared.
         click(openInvites(main), invite -> invite == null);

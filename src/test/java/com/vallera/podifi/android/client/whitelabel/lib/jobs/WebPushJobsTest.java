@@ -19,6 +19,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MabWebViewFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WebViewArgumentKey;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.GooglePayWebViewHelper;
 import com.vallera.podifi.android.lib.resource.core.HeroImageResource;
 import com.vallera.podifi.android.sdk.model.HeroImageScreen;
@@ -89,6 +90,18 @@ public class WebPushJobsTest extends AppTestBase {
         shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", page.getUrl());
         assertEquals("file:///android_asset/error.htm", shadowOf(webView).getLastLoadedUrl());
         assertTrue(texts(page.getView(), new ArrayList<>()).contains("net::ERR_NAME_NOT_RESOLVED"));
+    }
+
+    @Test
+    public void aMenuPageOpensWithItsTitleAndIsPosted() throws Exception {
+        final WhiteLabelApplication app = startApp();
+        final WhiteLabelMainActivity main = startReturningUser(app, "order-");
+        tapMenu(main, "order");
+        final MabWebViewFragment page = await(main, MabWebViewFragment.class);
+        assertEquals("Order", page.getTitle());
+        // The item's usePost: the page is posted, its query as the body, not loaded by GET.
+        assertTrue(page.getArguments().getBoolean(WebViewArgumentKey.POST.getKey()));
+        assertEquals(null, shadowOf(page.webView).getLastLoadedUrl());
     }
 
     private static ContextMenuBuilder longPress(final MabWebViewFragment page, final String imageUrl) {

@@ -639,11 +639,11 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
                         }
             }
 
-            // The view is taken before posting, and the Snackbar is then shown on the main looper.
+            // The Snackbar is shown on the main looper, on the view current when it shows.
             if (whiteLabelApplication.isTrialMode()) {
                 val message = AppUtils.getThemeString(this, R.string.dialog_trial_mode)
-                val view = getCurrentView()
                 Handler(Looper.getMainLooper()).post {
+                    val view = getCurrentView()
                     Snackbar.make(view, message, Snackbar.LENGTH_LONG).show()
                 }
             }

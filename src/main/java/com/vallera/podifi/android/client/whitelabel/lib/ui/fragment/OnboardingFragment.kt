@@ -22,7 +22,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils
 import androidx.core.os.BundleCompat
 import listeners.ConnectivityListener
-import com.google.android.material.carousel.CarouselSnapHelper
+import androidx.recyclerview.widget.PagerSnapHelper as CarouselSnapHelper
 import java.lang.ref.WeakReference
 
 /**
