@@ -12,6 +12,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.model.MabResource
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.ActivityHost
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseFragment
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HomeFragment
 import com.vallera.podifi.android.sdk.model.HeroImageScreen
 import android.net.Uri
 import factory.MenuItemFactory
@@ -117,8 +118,9 @@ open class BottomMenuFragment : BaseFragment(), ForwardingHandler {
         }
 
         // With no prior selection, the first item is selected. When "firstRun" is true, it also
-        // goes through full click handling, so listeners are notified, unless the start keeps a
-        // guest on the welcome (login required, nobody logged in). Otherwise the stored key is
+        // goes through full click handling, so listeners are notified, but only over the start's
+        // Home: another first screen of the start (a guest's welcome, a required account update)
+        // stays. Otherwise the stored key is
         // reapplied; if it no longer exists it becomes null, and the next refresh picks the first
         // item.
         if (selectedMenuKey == null && menuItems.isNotEmpty()) {
@@ -130,7 +132,7 @@ open class BottomMenuFragment : BaseFragment(), ForwardingHandler {
             if (app.appPreferences.prefs.getBoolean(
                     "firstRun",
                     false
-                ) && (app.sdk.getConsumer() != null || !app.isLoginAtStartup())
+                ) && getAct()?.navigator?.getCurrentFragment() is HomeFragment
             ) {
                 this.handleMenuClick(menuItem)
             }

@@ -111,10 +111,10 @@ open class HomeFragment : BaseFragment() {
         items = app.getAemManager().getHomeItems()
         roundedCorners = app.getAemManager().getConfiguration().roundedCorners
 
-        // Both views are looked up in the activity's layout, not this fragment's view, so the
-        // activity must contain them.
-        homeContainer = act.findViewById<View>(R.id.homeContainer) as RelativeLayout
-        contentView = act.findViewById<RecyclerView>(R.id.program_list_content).apply {
+        // Both views are looked up in this fragment's view: a Home replacing Home finds its own,
+        // not the leaving one's.
+        homeContainer = view.findViewById<View>(R.id.homeContainer) as RelativeLayout
+        contentView = view.findViewById<RecyclerView>(R.id.program_list_content).apply {
             items?.let {
                 // The spacing decoration is sized from the item count at this moment.
                 addItemDecoration(
