@@ -51,6 +51,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.ScreenResourceForw
 import com.vallera.podifi.android.client.whitelabel.lib.utils.SimpleCallback;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils;
 import com.vallera.podifi.android.sdk.message.LogoutConsumerMessage;
+import com.vallera.podifi.android.sdk.message.SearchResultMessage;
 import com.vallera.podifi.android.sdk.message.VerifyConsumerMessage;
 import com.vallera.podifi.android.sdk.model.Consumer;
 import com.vallera.podifi.android.sdk.model.ConsumerVerification;
@@ -59,6 +60,8 @@ import com.vallera.podifi.android.sdk.model.Invite;
 import com.vallera.podifi.android.sdk.model.LoyaltyScheme;
 import com.vallera.podifi.android.sdk.model.Offer;
 import com.vallera.podifi.android.sdk.model.RewardTier;
+import com.vallera.podifi.android.sdk.model.Search;
+import com.vallera.podifi.android.sdk.model.SearchResourceTypes;
 import com.vallera.podifi.android.sdk.model.Site;
 import com.vallera.podifi.android.sdk.model.Tag;
 
@@ -716,7 +719,7 @@ public class WhiteLabelNavigator implements MainNavigator {
 
     @Override
     public void onBrowseTabItemClicked(Displayable displayable, View view, String transitionName) {
-        // The lists pass their tag here (null for search results); the transition name is the view's.
+        // The lists pass their tag here (the query for search results); the transition name is the view's.
         showSwipe(displayable, transitionName, view != null ? view.getTransitionName() : null);
     }
 
@@ -830,8 +833,22 @@ public class WhiteLabelNavigator implements MainNavigator {
         ItemListFragment fragment = new ItemListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("searchText", searchKey);
+        // The list shows the stored results under its tag name: here the query's, which the
+        // platform's matches are stored under.
+        bundle.putString("tagName", searchKey);
         fragment.setArguments(bundle);
         switchToFragmentReplace(fragment);
+        Search.Builder builder = new Search.Builder();
+        builder.addType(SearchResourceTypes.nearbyType());
+        builder.setSearchText(searchKey);
+        builder.setLocation(application.locationProvider.getLocation());
+        builder.setDistance(application.objectHolder.getConfigurationOrDefault().getSearchRadius());
+        application.sdk.search(new com.vallera.podifi.android.client.whitelabel.lib.utils.SearchResultListener(this) {
+            @Override
+            public void onSearchResult(SearchResultMessage message) {
+                application.objectHolder.setDisplayables(searchKey, WhiteLabelUtils.toDisplayables(message.getResult().getNearby()));
+            }
+        }, builder.build());
     }
 
     @Override
@@ -914,6 +931,7 @@ public class WhiteLabelNavigator implements MainNavigator {
         ItemListFragment fragment = new ItemListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("tagName", tag.getName());
+        bundle.putBoolean("isTag", true);
         fragment.setArguments(bundle);
         switchToFragmentReplace(fragment);
     }

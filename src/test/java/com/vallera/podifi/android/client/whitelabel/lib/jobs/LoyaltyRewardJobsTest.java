@@ -8,6 +8,8 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.DelegatingCl
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HomeFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoyaltyDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MessageDialogFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WalletFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ExpandableHeightGridView;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
 import com.vallera.podifi.android.lib.persistence.impl.CachingDatabaseHandler;
@@ -30,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.loyalty.LoyaltyStamp;
+import app.loyalty.StampViewHolder;
 import sdk.core.PodifiSdkImpl;
 import wallet.ResourceEntry;
 
@@ -54,6 +56,22 @@ public class LoyaltyRewardJobsTest extends AppTestBase {
         for (final Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MessageDialogFragment && viewShowing(fragment.getView(), text) != null) {
                 return viewShowing(fragment.getView(), text);
+            }
+        }
+        return null;
+    }
+
+    /** The image of the stamp grid's stamp at the position (from 1), once the grid has laid out its stamps. */
+    private static View stamp(final View view, final int position) {
+        if (view instanceof ExpandableHeightGridView) {
+            final ExpandableHeightGridView grid = (ExpandableHeightGridView) view;
+            laidOutOnPhone(grid);
+            return grid.getChildCount() >= position ? ((StampViewHolder) grid.getChildAt(position - 1).getTag()).stampImageView : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            final View found = stamp(((ViewGroup) view).getChildAt(i), position);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -83,12 +101,16 @@ public class LoyaltyRewardJobsTest extends AppTestBase {
         sync(app);
         final CachingDatabaseHandler store = (CachingDatabaseHandler) PodifiSdkImpl.getPersistence((PodifiSdkImpl) app.sdk);
         assertEquals("the stamps did not reach the app's wallet", 9, platformPoints(store, "scheme-coffee"));
-        final Displayable card = (Displayable) app.objectHolder.getStoredList("list.mystuff").get(0);
-        main.navigator.showDetail(card, DisplayAttributes.createEmpty(), null);
+        // The wallet (as its menu item opens it); its card's more info opens the card's detail.
+        main.navigator.onScreenResourceForwardingToWallet(DisplayAttributes.createEmpty(), null);
+        final WalletFragment wallet = await(main, WalletFragment.class);
+        await(() -> viewShowing(wallet.getView(), "Coffee card") != null);
+        wallet.headerSection.moreInfoButton.performClick();
         final LoyaltyDetailFragment detail = await(main, LoyaltyDetailFragment.class);
-        // The stamp grid lays out once the scheme's stamp image loads, and the stand-in data has none:
-        // the full card's last stamp is handed to the detail as the grid's StampClickListener does.
-        detail.onTierRewardCollect(new LoyaltyStamp(9, true, true, false, null, "Free coffee"), 9);
+        // The stamp grid lays out once the scheme's stamp image has loaded; the full card's last stamp is tapped.
+        final View lastStamp = awaitFound(() -> stamp(laidOutOnPhone(detail.getRecyclerView()), 9));
+        assertTrue("the stamp grid shows no ninth stamp", lastStamp != null);
+        lastStamp.performClick();
         await(() -> dialogButton(main, "OK") != null);
         dialogButton(main, "OK").performClick();
         await(() -> !store.loadLoyaltyEvents().isEmpty());

@@ -62,11 +62,13 @@ public class OfferJobsTest extends AppTestBase {
         app = startApp();
         main = startReturningUser(app, "offers-");
         await(() -> !app.objectHolder.getStoredList("list.searchdisp.").isEmpty());
-        main.handleIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "coffee"));
+        // A word of the offer's description, not of its name.
+        main.handleIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "breakfast"));
         final ItemListFragment list = await(main, ItemListFragment.class);
         final View card = awaitFound(() -> row(list.recyclerView, "Free coffee"));
         System.out.println("List shows: " + texts(list.getView(), new ArrayList<>()));
         assertNotNull("no card for the offer", card);
+        assertEquals("the search lists offers that don't match it", 1, list.getItems().size());
         card.findViewById(R.id.floating_action_button).performClick();
         await(() -> saved("offer-coffee") != null);
         assertNotNull("the saved offer is not in the wallet", saved("offer-coffee"));

@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ResourceEvent;
 
@@ -46,11 +45,9 @@ public final class AdvertClickListener implements View.OnClickListener {
                     if (fragmentActivity != null) {
                         FragmentManager supportFragmentManager = fragmentActivity.getSupportFragmentManager();
                         if (supportFragmentManager != null) {
-                            // This fragment transaction runs before the resource opens, so it
-                            // precedes navigation.
-                            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-                            transaction.remove(fragment);
-                            transaction.commit();
+                            // The advert's back stack entry is popped before the resource opens,
+                            // so back from that screen returns Home.
+                            supportFragmentManager.popBackStack();
                         }
                     }
                     // Read again rather than reusing fragmentActivity, so either read can be null

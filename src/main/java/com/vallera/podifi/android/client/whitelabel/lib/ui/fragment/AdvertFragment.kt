@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import com.vallera.podifi.android.client.whitelabel.lib.R
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.model.MabResource
-import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedButton
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ThemedImageView
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences
@@ -51,8 +50,8 @@ class AdvertFragment : BaseFragment() {
         // Remember the advert image URL
         app.appPreferences.prefs.edit()
             .putString(AppPreferences.previousAdvertKey, advert?.imageUrl).apply()
-        // Clear the pending advert on the current activity
-        val activity = app.getActivityRef().get() as WhiteLabelMainActivity?
+        // Clear the pending advert on the activity that shows it (not yet the app's resumed one at start)
+        val activity = getAct()
         if (activity != null) {
             activity.startupState = null
         }

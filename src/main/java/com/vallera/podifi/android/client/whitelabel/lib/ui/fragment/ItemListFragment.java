@@ -217,7 +217,7 @@ public class ItemListFragment extends BasePagingFragment {
         AppLogger.instance.log("onResume() " + tagName);
         if (getApp() != null) {
             getApp().objectHolder.addListener(searchObserver);
-            ArrayList filterWelcomeOffers = WhiteLabelUtils.filterWelcomeOffers(getApp().objectHolder.getStoredList("list.searchdisp."), false);
+            ArrayList filterWelcomeOffers = WhiteLabelUtils.filterWelcomeOffers(getApp().objectHolder.getSearchDisplayables(tagName), false);
             ArrayList items = getItems();
             ArrayList arrayList = new ArrayList();
             Iterator it = items.iterator();
