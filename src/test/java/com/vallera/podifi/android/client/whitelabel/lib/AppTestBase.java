@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import android.view.View;
@@ -164,6 +165,11 @@ public abstract class AppTestBase {
 
     /** The launcher, as Android starts it; returns the main activity that it goes on to. */
     protected static WhiteLabelMainActivity startMain(final WhiteLabelApplication app) throws Exception {
+        return mainController(app).get();
+    }
+
+    /** As startMain, with the main activity's controller, to turn the device with. */
+    protected static ActivityController<WhiteLabelMainActivity> mainController(final WhiteLabelApplication app) throws Exception {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         final Intent[] next = new Intent[1];
         // The splash waits for the first sync and the content: up to a minute on a loaded machine.
@@ -172,7 +178,7 @@ public abstract class AppTestBase {
         }
         assertNotNull("the launcher went on to no screen", next[0]);
         assertEquals(WhiteLabelMainActivity.class.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(WhiteLabelMainActivity.class, next[0]).setup().get();
+        return Robolectric.buildActivity(WhiteLabelMainActivity.class, next[0]).setup();
     }
 
     /** The texts of the visible text views under view, in their order. */

@@ -24,6 +24,8 @@ import com.vallera.podifi.android.sdk.model.Consumer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -66,10 +68,10 @@ public class ProfileJobsTest extends AppTestBase {
         return null;
     }
 
-    private static void typeBirthDate(final View form, final int year) {
+    private static void typeBirthDate(final View form, final String day, final String month, final int year) {
         final CustomDatePicker picker = form.findViewById(R.id.dob_picker);
-        picker.getmDays().setText("01");
-        picker.getmMonths().setText("02");
+        picker.getmDays().setText(day);
+        picker.getmMonths().setText(month);
         picker.getmYears().setText(String.valueOf(year));
     }
 
@@ -87,19 +89,21 @@ public class ProfileJobsTest extends AppTestBase {
         ((CheckBox) form.findViewById(R.id.terms_and_conditions_checkbox)).setChecked(true);
 
         // Ten years old: below the channel's minimumAge of 18, nothing is sent.
-        typeBirthDate(form, Calendar.getInstance().get(Calendar.YEAR) - 10);
+        typeBirthDate(form, "01", "02", Calendar.getInstance().get(Calendar.YEAR) - 10);
         form.findViewById(R.id.submit_button).performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("18"));
         assertNull(app.sdk.getConsumer());
 
-        typeBirthDate(form, 1990);
+        typeBirthDate(form, "17", "06", 1991);
         form.findViewById(R.id.submit_button).performClick();
         await(() -> app.sdk.getConsumer() != null);
         assertNotNull("no account was created", app.sdk.getConsumer());
         assertEquals(email, app.sdk.getConsumer().getUserName());
         assertEquals("Ada", app.sdk.getConsumer().getFirstName());
         assertEquals("M-1815", app.sdk.getConsumer().getAttributes().get("membershipNo"));
+        // The picked day, with no time of day added.
+        assertEquals("1991-06-17T00:00:00Z", app.sdk.getConsumer().getDob());
         // The new member goes on to the main screens.
         await(() -> registration(main) == null);
         assertNull("the form stayed after the account was made", registration(main));
@@ -122,15 +126,15 @@ public class ProfileJobsTest extends AppTestBase {
     @Test
     public void turningToLandscapeShowsTheMembershipCard() throws Exception {
         final WhiteLabelApplication app = startApp();
-        final WhiteLabelMainActivity main = startMain(app);
+        final ActivityController<WhiteLabelMainActivity> controller = mainController(app);
         await(() -> app.objectHolder.getConfigurationOrDefault().configuration.getBoolean("identityEnabled", false));
         register(app, "Grace", "M-1906");
         shadowOf(app).clearNextStartedActivities();
 
-        // The device turns: the current screen hears of the landscape configuration.
-        final Configuration landscape = new Configuration(main.getResources().getConfiguration());
-        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        main.onConfigurationChanged(landscape);
+        // The device turns: the main activity, which handles the change itself, hears of it.
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, controller.get().getResources().getConfiguration().orientation);
         final Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertNotNull("turning the device opened nothing", next[0]);

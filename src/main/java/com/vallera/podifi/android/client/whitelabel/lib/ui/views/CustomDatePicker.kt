@@ -212,9 +212,9 @@ open class CustomDatePicker : LinearLayout, TextWatcher, View.OnFocusChangeListe
             return null
         }
 
-        // The calendar starts at the current time, so the returned Date carries the current hours,
-        // minutes and seconds.
+        // Cleared, so the returned Date is the start of the picked day, with no time of day.
         val cal = Calendar.getInstance()
+        cal.clear()
         // Non-lenient, so an impossible day such as 31 in month 02 throws on reading time instead
         // of rolling into the next month.
         cal.isLenient = false
