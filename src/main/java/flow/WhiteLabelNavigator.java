@@ -1017,8 +1017,13 @@ public class WhiteLabelNavigator implements MainNavigator {
 
     @Override
     public void onScreenResourceForwardingToWelcome(Boolean showLoyalty, WeakReference weakRef) {
+        // The account screens' entry (ScreenResourceForwarder's ACCOUNT): a logged-in member gets the account.
+        if (application.sdk.getConsumer() != null) {
+            onScreenResourceForwardingToAccount(showLoyalty, weakRef);
+            return;
+        }
         hideProgress();
-        showWelcome(application.sdk.getConsumer() != null, weakRef);
+        showWelcome(false, weakRef);
     }
 
     // endregion

@@ -800,11 +800,13 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
     }
 
     /**
-     * Handles a consumer login: the main activity re-reads the login state on its next resume.
+     * Handles a consumer login: the main activity re-reads the login state on its next resume, and
+     * the content is loaded again as on the app's start (its menu update shows Home's bottom menu).
      */
     fun onLoggedIn() {
         this.loginStateChanged = true
         this.appPreferences.prefs.edit().putBoolean(AppPreferences.KEY_LOGGED_IN, true).apply()
+        loadAemContent()
     }
 
     /** The consumer finished registering: login prompts now treat them as registered. */

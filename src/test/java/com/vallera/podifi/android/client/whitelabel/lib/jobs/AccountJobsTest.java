@@ -63,10 +63,16 @@ public class AccountJobsTest extends AppTestBase {
         return email;
     }
 
-    /** The account screen, as the menu's account entry opens it, for the logged-in consumer. */
+    /** The account screen, opened by a tap on the bottom menu's account item, for the logged-in consumer. */
     private static RegistrationFragment openAccount(final WhiteLabelMainActivity main) throws Exception {
-        main.navigator.onScreenResourceForwardingToAccount(true, null);
+        View item = awaitFound(() -> viewShowing(main.findViewById(R.id.bottomMenu), "Account"));
+        assertNotNull("no account item in the bottom menu", item);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
         await(() -> current(main) instanceof RegistrationFragment && current(main).getView() != null);
+        assertTrue("the account item opened " + current(main), current(main) instanceof RegistrationFragment);
         return (RegistrationFragment) current(main);
     }
 
@@ -100,6 +106,9 @@ public class AccountJobsTest extends AppTestBase {
         assertNotNull("not logged in", app.sdk.getConsumer());
         assertEquals(email, app.sdk.getConsumer().getUserName());
         assertTrue("login did not go on to Home", current(main) instanceof HomeFragment);
+        // Home keeps its bottom menu, as after a start of a logged-in member.
+        await(() -> main.findViewById(R.id.bottomMenu).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bottomMenu).getVisibility());
     }
 
     @Test
@@ -137,7 +146,7 @@ public class AccountJobsTest extends AppTestBase {
         await(() -> app.sdk.getConsumer() != null && !(current(main) instanceof LoginFragment));
 
         final RegistrationFragment account = openAccount(main);
-        account.toggleLoginButton.performClick();
+        viewShowing(account.getView(), app.getString(R.string.menu_logout)).performClick();
         clickDialog(main, R.id.rightButton);
         await(() -> app.sdk.getConsumer() == null && current(main) instanceof WelcomeFragment);
         assertNull(app.sdk.getConsumer());
@@ -159,7 +168,7 @@ public class AccountJobsTest extends AppTestBase {
         final ByteArrayOutputStream platformLog = new ByteArrayOutputStream();
         System.setOut(new PrintStream(platformLog, true));
         try {
-            account.backButton.performClick();
+            viewShowing(account.getView(), app.getString(R.string.delete_account)).performClick();
             clickDialog(main, R.id.rightButton);
             await(() -> platformLog.toString().contains("POST /core/rtbf/request -> 200"));
         } finally {
