@@ -691,8 +691,19 @@ public class WhiteLabelNavigator implements MainNavigator {
         showWelcome(false, null);
     }
 
+    /**
+     * The answer's toast; and the account screen, which reads its verification banners as it
+     * resumes, is made again for the verified consumer (the next contact's banner).
+     */
     public static void dispatchVerifyResult(WhiteLabelNavigator navigator, VerifyConsumerMessage message) {
         new VerifyConsumerListener(navigator).onMessage(message);
+        navigator.activity.runOnUiThread(() -> {
+            BaseFragment account = navigator.getCurrentFragment();
+            if (message.getType() == VerifyConsumerMessage.Type.SUCCESS && account instanceof RegistrationFragment) {
+                navigator.fragmentManager.beginTransaction().detach(account).commitNow();
+                navigator.fragmentManager.beginTransaction().attach(account).commitNow();
+            }
+        });
     }
 
     // endregion

@@ -24,6 +24,8 @@ public final class VerifyConsumerCommand extends AbstractSyncCommand {
     public final PlatformClientUtils platformClientUtils;
     public final String value;
     public final String countryCode;
+    /** The consumer that the platform answered with. */
+    public ConsumerResource verified;
 
     public VerifyConsumerCommand(DatabaseHandler databaseHandler, int mode, PlatformClientUtils platformClientUtils,
                                  String value, String countryCode) {
@@ -53,7 +55,7 @@ public final class VerifyConsumerCommand extends AbstractSyncCommand {
         String uri = b3_2.g(configuration, new StringBuilder(), path);
         ResponseResult result = platformClientUtils.restClient.invokeServer(uri, 2, platformClientUtils.params(consumer, query),
                 new ResponseParser(ConsumerResource.class), configuration.getChannelKey());
-        ConsumerResource verified = (ConsumerResource) result.body;
+        verified = (ConsumerResource) result.body;
         if (verified != null && consumer != null) {
             databaseHandler.saveConsumer(verified);
         }
@@ -61,8 +63,19 @@ public final class VerifyConsumerCommand extends AbstractSyncCommand {
         return Boolean.TRUE;
     }
 
-    /** The verification kind of this command's mode. */
+    /**
+     * The verification kind of this command's mode; a completed one names the contact that it
+     * verified (as the app's answers show EMAIL and PHONE_NUMBER), when the platform's consumer says.
+     */
     public final ConsumerVerification.Type verificationType() {
+        if (mode == 3 && verified != null && consumer != null) {
+            if (verified.getEmailVerified() && !consumer.getEmailVerified()) {
+                return ConsumerVerification.Type.EMAIL;
+            }
+            if (verified.getSmsVerified() && !consumer.getSmsVerified()) {
+                return ConsumerVerification.Type.PHONE_NUMBER;
+            }
+        }
         return mode == 1 ? ConsumerVerification.Type.EMAIL : mode == 2 ? ConsumerVerification.Type.PHONE_NUMBER : ConsumerVerification.Type.COMPLETE;
     }
 

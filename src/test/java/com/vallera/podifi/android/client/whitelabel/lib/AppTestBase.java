@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.SplashScreenActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MessageDialogFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegistrationFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils;
@@ -352,5 +353,18 @@ public abstract class AppTestBase {
         app.sdk.issueLoyaltyScheme(result::set, scheme);
         await(() -> result.get() != null);
         assertEquals(IssueLoyaltySchemeMessage.Type.SUCCESS, result.get().getType());
+    }
+
+    /** The account screen, opened by a tap on the bottom menu's account item, for the logged-in consumer. */
+    protected static RegistrationFragment openAccount(final WhiteLabelMainActivity main) throws Exception {
+        View item = awaitFound(() -> viewShowing(main.findViewById(R.id.bottomMenu), "Account"));
+        assertNotNull("no account item in the bottom menu", item);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        await(() -> current(main) instanceof RegistrationFragment && current(main).getView() != null);
+        assertTrue("the account item opened " + current(main), current(main) instanceof RegistrationFragment);
+        return (RegistrationFragment) current(main);
     }
 }

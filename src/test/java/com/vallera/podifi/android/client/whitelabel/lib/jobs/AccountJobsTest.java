@@ -63,19 +63,6 @@ public class AccountJobsTest extends AppTestBase {
         return email;
     }
 
-    /** The account screen, opened by a tap on the bottom menu's account item, for the logged-in consumer. */
-    private static RegistrationFragment openAccount(final WhiteLabelMainActivity main) throws Exception {
-        View item = awaitFound(() -> viewShowing(main.findViewById(R.id.bottomMenu), "Account"));
-        assertNotNull("no account item in the bottom menu", item);
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-        await(() -> current(main) instanceof RegistrationFragment && current(main).getView() != null);
-        assertTrue("the account item opened " + current(main), current(main) instanceof RegistrationFragment);
-        return (RegistrationFragment) current(main);
-    }
-
     /** The login screen, as the welcome screen's login link opens it. */
     private static LoginFragment openLogin(final WhiteLabelMainActivity main) throws Exception {
         main.navigator.onWelcomeLoginClicked();

@@ -152,16 +152,12 @@ public class ProfileJobsTest extends AppTestBase {
     @Test
     public void editsTheProfileOnTheAccountScreen() throws Exception {
         final WhiteLabelApplication app = startApp();
-        final WhiteLabelMainActivity main = startMain(app);
-        await(() -> app.objectHolder.getConfigurationOrDefault().getRegistrationFields() != null);
+        returning(app);
         final Consumer before = register(app, "Grace", "M-1907");
         // the sync that registering starts is over before the edit (a later end would put back the old name)
         sync(app);
-        main.navigator.onScreenResourceForwardingToAccount(true, null);
-        final RegistrationFragment[] form = new RegistrationFragment[1];
-        await(() -> (form[0] = registration(main)) != null && form[0].getView() != null);
-        assertNotNull("the account screen did not open", form[0]);
-        final View view = form[0].getView();
+        final WhiteLabelMainActivity main = startMain(app);
+        final View view = openAccount(main).getView();
         final EditText name = view.findViewById(R.id.fullname_input);
         assertEquals("Grace Hopper", name.getText().toString());
         name.setText("Grace Brewster");
@@ -176,14 +172,12 @@ public class ProfileJobsTest extends AppTestBase {
     @Test
     public void verifiesThePhoneWithTheCodeSentToIt() throws Exception {
         final WhiteLabelApplication app = startApp();
-        final WhiteLabelMainActivity main = startMain(app);
-        await(() -> app.objectHolder.getConfigurationOrDefault().configuration.getBoolean("verificationEnabled", false));
+        returning(app);
         final Consumer consumer = register(app, "Alan", "M-1912");
-        main.navigator.onScreenResourceForwardingToAccount(true, null);
-        final RegistrationFragment[] form = new RegistrationFragment[1];
-        await(() -> (form[0] = registration(main)) != null && form[0].getView() != null
-                && form[0].getView().findViewById(R.id.verify_banner).getVisibility() == View.VISIBLE);
-        final View banner = form[0].getView().findViewById(R.id.verify_banner);
+        final WhiteLabelMainActivity main = startMain(app);
+        final RegistrationFragment form = openAccount(main);
+        await(() -> form.getView().findViewById(R.id.verify_banner).getVisibility() == View.VISIBLE);
+        final View banner = form.getView().findViewById(R.id.verify_banner);
         assertEquals("no verification banner for an unverified phone", View.VISIBLE, banner.getVisibility());
 
         // The platform sends the code by SMS; its stand-in writes it to its log.
@@ -194,5 +188,10 @@ public class ProfileJobsTest extends AppTestBase {
         main.getForwardingHandler().handleDeepLink(Uri.parse("https://app.example/app/verification/" + code.group(1)), true);
         await(() -> app.sdk.getConsumer().getSmsVerified());
         assertTrue("the phone is not verified", app.sdk.getConsumer().getSmsVerified());
+        // The answer shows its toast, and the account screen is made again for the verified consumer: no banner left.
+        await(() -> app.getString(R.string.phone_verified).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(app.getString(R.string.phone_verified), ShadowToast.getTextOfLatestToast());
+        await(() -> registration(main).getView().findViewById(R.id.verify_banner).getVisibility() != View.VISIBLE);
+        assertTrue("the verified phone's banner stayed", registration(main).getView().findViewById(R.id.verify_banner).getVisibility() != View.VISIBLE);
     }
 }
