@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.SplashScreenActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MessageDialogFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegistrationFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import android.view.View;
@@ -164,6 +166,11 @@ public abstract class AppTestBase {
 
     /** The launcher, as Android starts it; returns the main activity that it goes on to. */
     protected static WhiteLabelMainActivity startMain(final WhiteLabelApplication app) throws Exception {
+        return mainController(app).get();
+    }
+
+    /** As startMain, with the main activity's controller, to turn the device with. */
+    protected static ActivityController<WhiteLabelMainActivity> mainController(final WhiteLabelApplication app) throws Exception {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         final Intent[] next = new Intent[1];
         // The splash waits for the first sync and the content: up to a minute on a loaded machine.
@@ -172,7 +179,7 @@ public abstract class AppTestBase {
         }
         assertNotNull("the launcher went on to no screen", next[0]);
         assertEquals(WhiteLabelMainActivity.class.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(WhiteLabelMainActivity.class, next[0]).setup().get();
+        return Robolectric.buildActivity(WhiteLabelMainActivity.class, next[0]).setup();
     }
 
     /** The texts of the visible text views under view, in their order. */
@@ -362,5 +369,13 @@ public abstract class AppTestBase {
         });
         assertTrue("no " + key + " item shown in the bottom menu", item[0] != null && item[0].isShown());
         item[0].performClick();
+    }
+
+    /** The account screen, opened by a tap on the bottom menu's account item, for the logged-in consumer. */
+    protected static RegistrationFragment openAccount(final WhiteLabelMainActivity main) throws Exception {
+        tapMenu(main, "account");
+        await(() -> current(main) instanceof RegistrationFragment && current(main).getView() != null);
+        assertTrue("the account item opened " + current(main), current(main) instanceof RegistrationFragment);
+        return (RegistrationFragment) current(main);
     }
 }

@@ -63,13 +63,6 @@ public class AccountJobsTest extends AppTestBase {
         return email;
     }
 
-    /** The account screen, as the menu's account entry opens it, for the logged-in consumer. */
-    private static RegistrationFragment openAccount(final WhiteLabelMainActivity main) throws Exception {
-        main.navigator.onScreenResourceForwardingToAccount(true, null);
-        await(() -> current(main) instanceof RegistrationFragment && current(main).getView() != null);
-        return (RegistrationFragment) current(main);
-    }
-
     /** The login screen, as the welcome screen's login link opens it. */
     private static LoginFragment openLogin(final WhiteLabelMainActivity main) throws Exception {
         main.navigator.onWelcomeLoginClicked();
@@ -100,6 +93,9 @@ public class AccountJobsTest extends AppTestBase {
         assertNotNull("not logged in", app.sdk.getConsumer());
         assertEquals(email, app.sdk.getConsumer().getUserName());
         assertTrue("login did not go on to Home", current(main) instanceof HomeFragment);
+        // Home keeps its bottom menu, as after a start of a logged-in member.
+        await(() -> main.findViewById(R.id.bottomMenu).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bottomMenu).getVisibility());
     }
 
     @Test
@@ -137,7 +133,7 @@ public class AccountJobsTest extends AppTestBase {
         await(() -> app.sdk.getConsumer() != null && !(current(main) instanceof LoginFragment));
 
         final RegistrationFragment account = openAccount(main);
-        account.toggleLoginButton.performClick();
+        viewShowing(account.getView(), app.getString(R.string.menu_logout)).performClick();
         clickDialog(main, R.id.rightButton);
         await(() -> app.sdk.getConsumer() == null && current(main) instanceof WelcomeFragment);
         assertNull(app.sdk.getConsumer());
@@ -159,7 +155,7 @@ public class AccountJobsTest extends AppTestBase {
         final ByteArrayOutputStream platformLog = new ByteArrayOutputStream();
         System.setOut(new PrintStream(platformLog, true));
         try {
-            account.backButton.performClick();
+            viewShowing(account.getView(), app.getString(R.string.delete_account)).performClick();
             clickDialog(main, R.id.rightButton);
             await(() -> platformLog.toString().contains("POST /core/rtbf/request -> 200"));
         } finally {
