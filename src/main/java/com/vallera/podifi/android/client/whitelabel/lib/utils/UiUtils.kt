@@ -389,8 +389,8 @@ object UiUtils {
       activity.backStackHelper.showDialog(ClickAction(runnableOnAccept, 1),
           AppUtils.getThemeString(activity, R.string.confirm_dialog_title),
           AppUtils.getThemeString(activity, R.string.confirm_dialog_message),
-          AppUtils.getThemeString(activity, R.string.confirm_dialog_positive),
           AppUtils.getThemeString(activity, R.string.confirm_dialog_negative),
+          AppUtils.getThemeString(activity, R.string.confirm_dialog_positive),
           false, "")
     }
   }

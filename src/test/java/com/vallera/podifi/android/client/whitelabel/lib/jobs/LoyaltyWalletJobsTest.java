@@ -86,6 +86,7 @@ public class LoyaltyWalletJobsTest extends AppTestBase {
         register(app, "xe-detail@example.com");
         join(app, "scheme-coffee");
         final WhiteLabelMainActivity main = startMain(app);
+        await(() -> !app.objectHolder.getStoredList("list.mystuff").isEmpty());
         final Displayable card = (Displayable) app.objectHolder.getStoredList("list.mystuff").get(0);
         main.navigator.showDetail(card, DisplayAttributes.createEmpty(), null);
         await(() -> main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen) instanceof LoyaltyDetailFragment);

@@ -83,7 +83,10 @@ public class ShellJobsTest extends AppTestBase {
         final WhiteLabelMainActivity main = startReturningUser(app, "trial-");
         await(main, HomeFragment.class);
         final String notice = AppUtils.getThemeString(main, R.string.dialog_trial_mode);
-        await(() -> dialogTexts(main).contains(notice));
+        // Time passes as on a device: the notice shows once its bar is laid out.
+        for (int i = 0; i < 50 && !dialogTexts(main).contains(notice); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
         assertTrue(dialogTexts(main).toString(), dialogTexts(main).contains(notice));
 
         tapMenu(main, "wallet");
