@@ -114,6 +114,11 @@ public abstract class AppTestBase {
             }
             started = null;
         }
+        // Material's snackbar queue is one per process: a bar of this test's app, never timed out
+        // once the test ends, would hold back the next test's.
+        final Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
     }
 
     protected WhiteLabelApplication startApp() throws Exception {
