@@ -10,7 +10,6 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoyaltyDetai
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MessageDialogFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WalletFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ExpandableHeightGridView;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
 import com.vallera.podifi.android.lib.persistence.impl.CachingDatabaseHandler;
 import com.vallera.podifi.android.lib.resource.fortifi.LoyaltyEventResource;
@@ -101,8 +100,8 @@ public class LoyaltyRewardJobsTest extends AppTestBase {
         sync(app);
         final CachingDatabaseHandler store = (CachingDatabaseHandler) PodifiSdkImpl.getPersistence((PodifiSdkImpl) app.sdk);
         assertEquals("the stamps did not reach the app's wallet", 9, platformPoints(store, "scheme-coffee"));
-        // The wallet (as its menu item opens it); its card's more info opens the card's detail.
-        main.navigator.onScreenResourceForwardingToWallet(DisplayAttributes.createEmpty(), null);
+        // The wallet, from its menu item; its card's more info opens the card's detail.
+        tapMenu(main, "wallet");
         final WalletFragment wallet = await(main, WalletFragment.class);
         await(() -> viewShowing(wallet.getView(), "Coffee card") != null);
         wallet.headerSection.moreInfoButton.performClick();

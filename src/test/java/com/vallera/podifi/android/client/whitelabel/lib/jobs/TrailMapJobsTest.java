@@ -7,13 +7,8 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoyaltyDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteDetailFragment;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils;
-import com.vallera.podifi.android.lib.resource.fortifi.LoyaltySchemeResource;
-import com.vallera.podifi.android.sdk.message.IssueLoyaltySchemeMessage;
 import com.vallera.podifi.android.sdk.message.RegisterConsumerMessage;
 import com.vallera.podifi.android.sdk.model.Consumer;
 import com.vallera.podifi.android.sdk.model.LoyaltyScheme;
@@ -42,19 +37,13 @@ public class TrailMapJobsTest extends AppTestBase {
 
     /** A returning user, registered and logged in, in the scheme, with a stamp collected at the site. */
     private static void stampedAt(final WhiteLabelApplication app, final String schemeKey, final String siteKey) throws Exception {
-        app.appPreferences.prefs.edit().putBoolean("firstRun", true).putString(AppPreferences.previousLaunchVersionKey,
-                AppUtils.extractVersionString(PlatformUtils.getVersionName(app))).commit();
+        returning(app);
         final AtomicReference<RegisterConsumerMessage> registered = new AtomicReference<>();
         app.sdk.registerConsumer(registered::set, new Consumer.Builder().setUserName("ya-trail@example.com").setEmail("ya-trail@example.com")
                 .setPassword("Secret-123").setFirstName("Tr").setLastName("Ail").build());
         await(() -> registered.get() != null);
         assertEquals(RegisterConsumerMessage.Type.SUCCESS, registered.get().getType());
-        final LoyaltySchemeResource scheme = new LoyaltySchemeResource();
-        scheme.setLoyaltySchemeKey(schemeKey);
-        final AtomicReference<IssueLoyaltySchemeMessage> joined = new AtomicReference<>();
-        app.sdk.issueLoyaltyScheme(joined::set, scheme);
-        await(() -> joined.get() != null);
-        assertEquals(IssueLoyaltySchemeMessage.Type.SUCCESS, joined.get().getType());
+        join(app, schemeKey);
         // The stamp as the site's till sends it to the platform.
         final HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:8089/fortifi/local-channel/loyalty/event").openConnection();
         http.setRequestMethod("POST");
