@@ -19,7 +19,8 @@ import app.listeners.WalletsCallback;
 /**
  * Gets the searched sites for the registration's site field and opens the site picker with them;
  * the picked site goes to the fragment through SiteSelectionCallback. Without a required site the
- * picker starts with a "none" entry.
+ * picker starts with a "none" entry. Sites that a search brought arrive on the SDK's thread: the
+ * picker opens on the UI thread.
  */
 public final class ConfigurationCallback implements WalletsCallback {
 
@@ -37,6 +38,10 @@ public final class ConfigurationCallback implements WalletsCallback {
 
     @Override
     public void onWalletsLoaded(ArrayList walletEntries) {
+        activity.runOnUiThread(() -> showPicker(walletEntries));
+    }
+
+    private void showPicker(ArrayList walletEntries) {
         fragment.hideProgress();
         ArrayList<ListItem> items = new ArrayList<>();
         if (!required) {

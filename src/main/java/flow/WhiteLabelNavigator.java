@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,11 +118,26 @@ public class WhiteLabelNavigator implements MainNavigator {
     // region fragments
 
     /**
+     * Called on an SDK answer's thread, the call is posted to the UI thread (true); on the UI
+     * thread it is left to the caller to run (false).
+     */
+    private boolean postedToUiThread(Runnable call) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return false;
+        }
+        activity.runOnUiThread(call);
+        return true;
+    }
+
+    /**
      * Shows fragment in the content container. A dialog fragment (bottom sheet) is shown over the
      * current screen instead. clearBackStack empties the back stack first; addToBackStack lets the
      * back key return to the screen shown before.
      */
     public final void switchToFragment(Fragment fragment, boolean addToBackStack, boolean clearBackStack) {
+        if (postedToUiThread(() -> switchToFragment(fragment, addToBackStack, clearBackStack))) {
+            return;
+        }
         if (fragmentManager.isStateSaved()) {
             AppLogger.logger.info("Cannot switch to " + fragment.getClass().getSimpleName() + " after the state was saved");
             return;
@@ -153,6 +169,9 @@ public class WhiteLabelNavigator implements MainNavigator {
      * Shows fragment as a new root screen, with the bottom menu.
      */
     public final void switchToRootFragment(Fragment fragment) {
+        if (postedToUiThread(() -> switchToRootFragment(fragment))) {
+            return;
+        }
         activity.showBottomMenu();
         switchToFragment(fragment, false, true);
     }
@@ -179,6 +198,9 @@ public class WhiteLabelNavigator implements MainNavigator {
      */
     @Override
     public void showHome(boolean resetPosition) {
+        if (postedToUiThread(() -> showHome(resetPosition))) {
+            return;
+        }
         if (!resetPosition && fragmentManager.getBackStackEntryCount() == 0 && getCurrentFragment() instanceof HomeFragment) {
             activity.showBottomMenu();
             return;
@@ -324,6 +346,9 @@ public class WhiteLabelNavigator implements MainNavigator {
     // region dialogs
 
     public final void showMessageDialog(String title, String message, String leftButton, String rightButton, boolean cancelable, ActionCallback callback) {
+        if (postedToUiThread(() -> showMessageDialog(title, message, leftButton, rightButton, cancelable, callback))) {
+            return;
+        }
         dialogManager.showDialog(callback, title, message, leftButton, rightButton, cancelable, title);
     }
 

@@ -270,11 +270,13 @@ public final class ObjectHolder {
     }
 
     private void notifyDisplayables(final String tag) {
-        final List<MutablePreferences> copy;
-        synchronized (listeners) {
-            copy = new ArrayList<>(listeners);
-        }
+        // The listeners are read on the main thread, when the task runs there: a screen resumed in
+        // between is told too.
         Runnable task = () -> {
+            final List<MutablePreferences> copy;
+            synchronized (listeners) {
+                copy = new ArrayList<>(listeners);
+            }
             for (MutablePreferences listener : copy) {
                 listener.onDisplayablesUpdated(tag);
             }

@@ -245,11 +245,11 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         else
             getString(R.string.channel_key)
         log.d("using channel key to initialize sdk:%s", channelKey)
+        // Geofences, before the SDK: its first answers already set up the fences
+        this.geofenceManager = GeofenceManager(this)
+
         // Needs appPreferences, because initSdk stores the channel key in it.
         this.initSdk(channelKey)
-
-        // Geofences
-        this.geofenceManager = GeofenceManager(this)
 
         offerCardHelper =
             OfferCardHelper(this)

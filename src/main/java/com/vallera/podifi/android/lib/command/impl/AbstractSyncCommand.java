@@ -1,8 +1,6 @@
 package com.vallera.podifi.android.lib.command.impl;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.internal.measurement.b3_2;
 import com.vallera.podifi.android.lib.resource.core.ConsumerResource;
@@ -27,11 +25,11 @@ import sync.PlatformClientUtils;
  * Base of the SDK's commands. run() reads the stored consumer first when loadsConsumer is set,
  * fails at once when the command needs a consumer and none is logged in, then calls execute().
  * A platform error goes to onError, an unreachable server to onNoConnection and anything else to
- * onFailure. Messages reach the listener on the main thread.
+ * onFailure. Messages reach the listener on the command's own thread, as the SDK's callers expect:
+ * a receiver may wait for them on the main thread, and a listener that touches views posts to the
+ * UI thread itself (UiMessageListener, UiUtils.runOnUiThread).
  */
 public abstract class AbstractSyncCommand implements Command {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     public final DatabaseHandler databaseHandler;
     public final boolean requiresConsumer;
     public final boolean loadsConsumer;
@@ -119,12 +117,7 @@ public abstract class AbstractSyncCommand implements Command {
             AppLogger.logger.warn("No listener for message: " + message);
             return;
         }
-        MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                target.onMessage(message);
-            }
-        });
+        target.onMessage(message);
     }
 
     /**

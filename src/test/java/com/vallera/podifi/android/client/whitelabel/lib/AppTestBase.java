@@ -12,8 +12,10 @@ import android.os.Looper;
 
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.SplashScreenActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HomeFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MessageDialogFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegistrationFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WalletFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils;
@@ -26,6 +28,7 @@ import com.vallera.podifi.android.sdk.message.SyncWithServerMessage;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -37,6 +40,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.google.android.gms.internal.measurement.P1_2;
@@ -62,6 +66,8 @@ import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.form.MabCarouselView;
+import app.form.ResourceGroupView;
 import contentstub.ContentServer;
 import platformstub.PlatformServer;
 
@@ -97,8 +103,8 @@ public abstract class AppTestBase {
     private static WhiteLabelApplication started;
 
     /**
-     * The SDK's commands run on its own threads and post their answers to the main looper, which
-     * outlives the test: they are stopped here, so that none lands in the next test's app.
+     * The SDK's commands run on its own threads, which outlive the test, and answer from there:
+     * they are stopped here, so that none lands in the next test's app.
      */
     @After
     public void stopSdk() throws Exception {
@@ -350,14 +356,121 @@ public abstract class AppTestBase {
                 AppUtils.extractVersionString(PlatformUtils.getVersionName(app))).commit();
     }
 
-    /** Joins the loyalty scheme with this key through the app's SDK, as the platform knows it. */
+    /**
+     * Joins the loyalty scheme with this key through the app's SDK, as the platform knows it. The
+     * syncs that the app has queued (the one after registering) answer first: their wallets, read
+     * before the join, would otherwise land after the screens' own searches.
+     */
     protected static void join(final WhiteLabelApplication app, final String schemeKey) throws Exception {
+        sync(app);
         final LoyaltySchemeResource scheme = new LoyaltySchemeResource();
         scheme.setLoyaltySchemeKey(schemeKey);
         final AtomicReference<IssueLoyaltySchemeMessage> result = new AtomicReference<>();
         app.sdk.issueLoyaltyScheme(result::set, scheme);
         await(() -> result.get() != null);
         assertEquals(IssueLoyaltySchemeMessage.Type.SUCCESS, result.get().getType());
+    }
+
+    /** Opens the wallet, brings the item up in its card carousel, and taps "more info" under it. */
+    protected static <T extends Fragment> T openFromWallet(final WhiteLabelMainActivity main, final String name, final Class<T> type) throws Exception {
+        tapMenu(main, "wallet");
+        final WalletFragment wallet = await(main, WalletFragment.class);
+        await(() -> index(wallet, name) >= 0);
+        assertTrue("the wallet shows no " + name, index(wallet, name) >= 0);
+        wallet.headerSection.setActiveReward(index(wallet, name));
+        wallet.headerSection.moreInfoButton.performClick();
+        return await(main, type);
+    }
+
+    /** The card's place in the wallet's carousel, which shows the wallet's schemes. */
+    private static int index(final WalletFragment wallet, final String name) {
+        for (int i = 0; wallet.stamps != null && i < wallet.stamps.size(); i++) {
+            if (name.equals(wallet.stamps.get(i).getName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Home's list of content items, laid out as on a tall phone so that every item is bound. */
+    protected static View home(final WhiteLabelMainActivity main) {
+        final HomeFragment home = (HomeFragment) find(main.getSupportFragmentManager(), HomeFragment.class);
+        return home == null ? null : laidOut(home.getView().findViewById(R.id.program_list_content));
+    }
+
+    /** A finger down and up on the view, as TouchFeedbackListener takes a tap. */
+    protected static void tap(final View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** The view laid out as on a tall phone, so that every item of a list is bound. */
+    protected static <T extends View> T laidOut(final T view) {
+        if (view != null) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, 1080, Math.max(view.getMeasuredHeight(), 1));
+        }
+        return view;
+    }
+
+    /** The first view of the type under view, else null. */
+    protected static <T> T first(final View view, final Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps Home's get-started card that shows this text. */
+    protected static void tapGetStarted(final WhiteLabelMainActivity main, final String text) throws InterruptedException {
+        await(main, HomeFragment.class);
+        final View[] card = new View[1];
+        await(() -> {
+            final ResourceGroupView group = first(home(main), ResourceGroupView.class);
+            final ViewGroup cards = group == null ? null : laidOut(group.getRecyclerView());
+            for (int i = 0; cards != null && i < cards.getChildCount(); i++) {
+                card[0] = viewShowing(cards.getChildAt(i), text) != null ? cards.getChildAt(i) : card[0];
+            }
+            return card[0] != null;
+        });
+        assertNotNull("Home shows no card " + text, card[0]);
+        tap(card[0]);
+    }
+
+    /** The child of the list that reads out as description, else null. */
+    protected static View described(final RecyclerView list, final String description) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (description.contentEquals(String.valueOf(list.getChildAt(i).getContentDescription()))) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Taps Home's carousel slide that reads out as description. */
+    protected static void tapSlide(final WhiteLabelMainActivity main, final String description) throws InterruptedException {
+        await(main, HomeFragment.class);
+        final View slide = awaitFound(() -> {
+            final MabCarouselView carousel = first(home(main), MabCarouselView.class);
+            View found = null;
+            // The carousel shows a slide or two at a time: it is scrolled through.
+            for (int i = 0; carousel != null && found == null && i < carousel.carousel.getAdapter().getItemCount(); i++) {
+                carousel.carousel.scrollToPosition(i);
+                found = described(laidOut(carousel.carousel), description);
+            }
+            return found;
+        });
+        assertNotNull("Home shows no slide " + description, slide);
+        tap(slide);
     }
 
     /** Taps the bottom menu's item with this menu key (its content type) once the user sees it. */

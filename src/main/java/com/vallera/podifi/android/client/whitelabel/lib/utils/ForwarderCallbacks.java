@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.client.whitelabel.lib.utils;
 
-import com.vallera.podifi.android.sdk.message.MessageListener;
+import com.vallera.podifi.android.sdk.message.UiMessageListener;
 import com.vallera.podifi.android.sdk.message.SearchResultMessage;
 import com.vallera.podifi.android.sdk.model.Tag;
 
@@ -14,9 +14,9 @@ import logging.AppLogger;
  *
  * Ends a forwarding to a tag that was not in the cache and was searched for by its key: the
  * first tag found is browsed; without one, or on a failed search, the forwarding fails. The
- * navigator is read from the forwarder when the result arrives.
+ * navigator is read from the forwarder when the result arrives, on the UI thread.
  */
-public final class ForwarderCallbacks implements MessageListener<SearchResultMessage> {
+public final class ForwarderCallbacks extends UiMessageListener<SearchResultMessage> {
     public final BaseForwarder forwarder;
 
     public ForwarderCallbacks(BaseForwarder forwarder) {
@@ -24,7 +24,7 @@ public final class ForwarderCallbacks implements MessageListener<SearchResultMes
     }
 
     @Override
-    public void onMessage(SearchResultMessage message) {
+    public void handleOnMessage(SearchResultMessage message) {
         MainNavigator navigator = (MainNavigator) forwarder.navigatorRef.get();
         if (navigator == null) {
             AppLogger.logger.info("Cannot browse tag as navigator reference null!");

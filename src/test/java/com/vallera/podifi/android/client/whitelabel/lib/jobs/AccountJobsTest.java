@@ -60,12 +60,21 @@ public class AccountJobsTest extends AppTestBase {
         app.sdk.logoutConsumer(message -> done[0] = message);
         await(() -> done[0] != null);
         assertEquals(LogoutConsumerMessage.Type.SUCCESS, ((LogoutConsumerMessage) done[0]).getType());
+        // The app's syncs after the registration have answered before the user goes on.
+        sync(app);
         return email;
     }
 
-    /** The login screen, as the welcome screen's login link opens it. */
+    /** A returning guest's start: the welcome screen, as the channel logs in at startup. */
+    private static WhiteLabelMainActivity startAtWelcome(final WhiteLabelApplication app) throws Exception {
+        returning(app);
+        return startMain(app);
+    }
+
+    /** The login screen, from the welcome screen's login button. */
     private static LoginFragment openLogin(final WhiteLabelMainActivity main) throws Exception {
-        main.navigator.onWelcomeLoginClicked();
+        await(() -> current(main) instanceof WelcomeFragment && current(main).getView() != null);
+        current(main).getView().findViewById(R.id.leftButton).performClick();
         await(() -> current(main) instanceof LoginFragment && current(main).getView() != null);
         return (LoginFragment) current(main);
     }
@@ -79,7 +88,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void logsInWithEmailAndPassword() throws Exception {
         final WhiteLabelApplication app = startApp();
-        final WhiteLabelMainActivity main = startMain(app);
+        final WhiteLabelMainActivity main = startAtWelcome(app);
         final String email = registerAndLogOut(app, "Secret-123");
         final LoginFragment login = openLogin(main);
 
@@ -101,7 +110,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void requestsAPasswordResetByEmail() throws Exception {
         final WhiteLabelApplication app = startApp();
-        final WhiteLabelMainActivity main = startMain(app);
+        final WhiteLabelMainActivity main = startAtWelcome(app);
         final String email = registerAndLogOut(app, "Secret-123");
         final LoginFragment login = openLogin(main);
 
@@ -126,7 +135,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void logsOutFromTheAccountScreen() throws Exception {
         final WhiteLabelApplication app = startApp();
-        final WhiteLabelMainActivity main = startMain(app);
+        final WhiteLabelMainActivity main = startAtWelcome(app);
         final String email = registerAndLogOut(app, "Secret-123");
         final LoginFragment login = openLogin(main);
         logIn(login, email, "Secret-123");
@@ -145,7 +154,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void deletesTheAccountOnThePlatform() throws Exception {
         final WhiteLabelApplication app = startApp();
-        final WhiteLabelMainActivity main = startMain(app);
+        final WhiteLabelMainActivity main = startAtWelcome(app);
         final String email = registerAndLogOut(app, "Secret-123");
         logIn(openLogin(main), email, "Secret-123");
         await(() -> app.sdk.getConsumer() != null && !(current(main) instanceof LoginFragment));
@@ -168,7 +177,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void signsInWithGoogle() throws Exception {
         final WhiteLabelApplication app = startApp();
-        final WhiteLabelMainActivity main = startMain(app);
+        final WhiteLabelMainActivity main = startAtWelcome(app);
         final LoginFragment login = openLogin(main);
 
         login.registerView.performClick();
@@ -188,7 +197,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void signsInWithFacebook() throws Exception {
         final WhiteLabelApplication app = startApp();
-        final WhiteLabelMainActivity main = startMain(app);
+        final WhiteLabelMainActivity main = startAtWelcome(app);
         final LoginFragment login = openLogin(main);
 
         login.facebookLoginView.performClick();

@@ -11,7 +11,6 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMa
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoyaltyDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoyaltySchemeFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SwipeFragment;
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WalletFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
 import com.vallera.podifi.android.sdk.message.RegisterConsumerMessage;
 import com.vallera.podifi.android.sdk.message.SyncWithServerMessage;
@@ -44,7 +43,7 @@ public class DetailSwipeJobsTest extends AppTestBase {
         loyaltyEvent(userKey, "scheme-points", "POINT", 2);
         main = startMain(app);
         sync(app);
-        final LoyaltySchemeFragment scheme = open("Points club", LoyaltySchemeFragment.class);
+        final LoyaltySchemeFragment scheme = openFromWallet(main, "Points club", LoyaltySchemeFragment.class);
         final List<String> texts = new ArrayList<>();
         await(() -> texts(laidOutOnPhone(scheme.getView().findViewById(R.id.sections_recycler_view)), cleared(texts)).contains("+3"));
         System.out.println("Scheme shows: " + texts);
@@ -58,7 +57,7 @@ public class DetailSwipeJobsTest extends AppTestBase {
     public void swipingTheDetailMovesToTheNextWalletItem() throws Exception {
         startWith("scheme-points", "scheme-coffee");
         main = startMain(app);
-        open("Points club", LoyaltySchemeFragment.class);
+        openFromWallet(main, "Points club", LoyaltySchemeFragment.class);
         final SwipeFragment pager = await(main, SwipeFragment.class);
         final int coffee = pager.selectionModel.indexOfItem("scheme-coffee", null);
         assertEquals(2, pager.adapter.getItemCount());
@@ -85,26 +84,5 @@ public class DetailSwipeJobsTest extends AppTestBase {
         for (final String key : schemes) {
             join(app, key);
         }
-    }
-
-    /** Opens the wallet, brings the item up in its card carousel, and taps "more info" under it. */
-    private <T extends Fragment> T open(final String name, final Class<T> type) throws Exception {
-        tapMenu(main, "wallet");
-        final WalletFragment wallet = await(main, WalletFragment.class);
-        await(() -> index(wallet, name) >= 0);
-        assertTrue("the wallet shows no " + name, index(wallet, name) >= 0);
-        wallet.headerSection.setActiveReward(index(wallet, name));
-        wallet.headerSection.moreInfoButton.performClick();
-        return await(main, type);
-    }
-
-    /** The card's place in the wallet's carousel, which shows the wallet's schemes. */
-    private static int index(final WalletFragment wallet, final String name) {
-        for (int i = 0; wallet.stamps != null && i < wallet.stamps.size(); i++) {
-            if (name.equals(wallet.stamps.get(i).getName())) {
-                return i;
-            }
-        }
-        return -1;
     }
 }

@@ -48,7 +48,6 @@ public class GeoJobsTest extends AppTestBase {
         return texts;
     }
 
-    /** The broadcast that the location service sends for a transition of one fence, as GeofencingEvent reads it. */
     /** The location service's broadcast of a transition, handled as the device does; answers how long its receiver held the main thread. */
     private static long received(final WhiteLabelApplication app, final Intent transition) {
         final long start = System.nanoTime();
@@ -57,6 +56,7 @@ public class GeoJobsTest extends AppTestBase {
         return (System.nanoTime() - start) / 1000000L;
     }
 
+    /** The broadcast that the location service sends for a transition of one fence, as GeofencingEvent reads it. */
     private static Intent transition(final WhiteLabelApplication app, final int transition, final String fenceId) {
         final Geofence fence = new Geofence.Builder().setRequestId(fenceId).setCircularRegion(51.5072, -0.1276, 150)
                 .setTransitionTypes(3).setExpirationDuration(-1L).build();
@@ -68,8 +68,7 @@ public class GeoJobsTest extends AppTestBase {
         final Location at = new Location("fused");
         at.setLatitude(51.5072);
         at.setLongitude(-0.1276);
-        final Intent intent = shadowOf(app.geofenceManager.buildReceiverIntent()).getSavedIntent()
-                ;
+        final Intent intent = shadowOf(app.geofenceManager.buildReceiverIntent()).getSavedIntent();
         return intent.putExtra("com.google.android.location.intent.extra.transition", transition)
                 .putExtra("com.google.android.location.intent.extra.geofence_list", fences)
                 .putExtra("com.google.android.location.intent.extra.triggering_location", at);
@@ -78,12 +77,15 @@ public class GeoJobsTest extends AppTestBase {
     @Test
     public void geofenceEntryAndExitReportDwellTime() throws Exception {
         final WhiteLabelApplication app = startApp();
-        received(app, transition(app, Geofence.GEOFENCE_TRANSITION_ENTER, "site-central"));
+        // The receiver's wait for the platform's answer ends with the answer: far within the time
+        // before a broadcast is "not responding".
+        final long held = received(app, transition(app, Geofence.GEOFENCE_TRANSITION_ENTER, "site-central"));
+        assertTrue("entry held the main thread " + held + " ms", held < 5000);
         await(() -> notifications(app).size() == 1);
         assertEquals(List.of("Welcome to Central Station"), notifications(app));
         assertTrue(app.appPreferences.prefs.contains(AppPreferences.fenceDwellPrefix + "site-central"));
 
-        received(app, transition(app, Geofence.GEOFENCE_TRANSITION_EXIT, "site-central"));
+        assertTrue(received(app, transition(app, Geofence.GEOFENCE_TRANSITION_EXIT, "site-central")) < 5000);
         await(() -> notifications(app).size() == 2);
         System.out.println("After exit: " + notifications(app));
         assertEquals(2, notifications(app).size());

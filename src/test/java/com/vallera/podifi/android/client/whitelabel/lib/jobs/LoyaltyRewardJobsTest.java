@@ -8,12 +8,9 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.DelegatingCl
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HomeFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoyaltyDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MessageDialogFragment;
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WalletFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.ExpandableHeightGridView;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
 import com.vallera.podifi.android.lib.persistence.impl.CachingDatabaseHandler;
-import com.vallera.podifi.android.lib.resource.fortifi.LoyaltyEventResource;
-import com.vallera.podifi.android.lib.resource.fortifi.LoyaltyEventType;
 import com.vallera.podifi.android.lib.resource.fortifi.LoyaltySchemeBalanceResource;
 import com.vallera.podifi.android.sdk.message.RegisterConsumerMessage;
 import com.vallera.podifi.android.sdk.model.Consumer;
@@ -28,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.loyalty.StampViewHolder;
@@ -101,26 +97,18 @@ public class LoyaltyRewardJobsTest extends AppTestBase {
         final CachingDatabaseHandler store = (CachingDatabaseHandler) PodifiSdkImpl.getPersistence((PodifiSdkImpl) app.sdk);
         assertEquals("the stamps did not reach the app's wallet", 9, platformPoints(store, "scheme-coffee"));
         // The wallet, from its menu item; its card's more info opens the card's detail.
-        tapMenu(main, "wallet");
-        final WalletFragment wallet = await(main, WalletFragment.class);
-        await(() -> viewShowing(wallet.getView(), "Coffee card") != null);
-        wallet.headerSection.moreInfoButton.performClick();
-        final LoyaltyDetailFragment detail = await(main, LoyaltyDetailFragment.class);
+        final LoyaltyDetailFragment detail = openFromWallet(main, "Coffee card", LoyaltyDetailFragment.class);
         // The stamp grid lays out once the scheme's stamp image has loaded; the full card's last stamp is tapped.
         final View lastStamp = awaitFound(() -> stamp(laidOutOnPhone(detail.getRecyclerView()), 9));
         assertTrue("the stamp grid shows no ninth stamp", lastStamp != null);
         lastStamp.performClick();
         await(() -> dialogButton(main, "OK") != null);
         dialogButton(main, "OK").performClick();
-        await(() -> !store.loadLoyaltyEvents().isEmpty());
-        final List<LoyaltyEventResource> stored = store.loadLoyaltyEvents();
-        assertEquals(1, stored.size());
-        assertEquals(LoyaltyEventType.REWARD, stored.get(0).getType());
-        assertEquals(9, (int) stored.get(0).getPoints());
-
-        sync(app);
-        assertTrue("the reward stayed in local storage", store.loadLoyaltyEvents().isEmpty());
+        // The reward is stored, and the sync that the SDK starts once it is collected uploads it:
+        // the platform spends the card's points.
+        await(() -> platformPoints(store, "scheme-coffee") == 0);
         assertEquals("the platform did not spend the points", 0, platformPoints(store, "scheme-coffee"));
+        assertTrue("the reward stayed in local storage", store.loadLoyaltyEvents().isEmpty());
     }
 
     /** Job 21: on Home, a logged-in user taps a scheme not yet joined; the platform joins it and it is in my stuff. */

@@ -12,7 +12,6 @@ import android.view.View;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.EmptyWalletFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoyaltyDetailFragment;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WalletFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment;
 import androidx.fragment.app.Fragment;
@@ -39,9 +38,9 @@ public class LoyaltyWalletJobsTest extends AppTestBase {
         assertEquals(RegisterConsumerMessage.Type.SUCCESS, result.get().getType());
     }
 
-    /** Opens the wallet as the app's wallet links and menu do; returns its fragment once shown. */
+    /** Opens the wallet from its bottom menu item; returns its fragment once shown. */
     private static Fragment openWallet(final WhiteLabelMainActivity main, final Class<? extends Fragment> type) throws Exception {
-        main.navigator.onScreenResourceForwardingToWallet(DisplayAttributes.createEmpty(), null);
+        tapMenu(main, "wallet");
         await(() -> type.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen)));
         shadowOf(Looper.getMainLooper()).idle();
         final Fragment wallet = main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen);
@@ -72,7 +71,10 @@ public class LoyaltyWalletJobsTest extends AppTestBase {
         final WhiteLabelApplication app = startApp();
         returning(app);
         final WhiteLabelMainActivity main = startMain(app);
-        final Fragment empty = openWallet(main, EmptyWalletFragment.class);
+        // The channel logs in at startup, so a guest is shown no bottom menu: the wallet is opened
+        // as the content's wallet links open it.
+        main.navigator.onScreenResourceForwardingToWallet(DisplayAttributes.createEmpty(), null);
+        final Fragment empty = await(main, EmptyWalletFragment.class);
         empty.getView().findViewById(R.id.welcome_button).performClick();
         await(() -> main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen) instanceof WelcomeFragment);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen) instanceof WelcomeFragment);
@@ -86,12 +88,7 @@ public class LoyaltyWalletJobsTest extends AppTestBase {
         register(app, "xe-detail@example.com");
         join(app, "scheme-coffee");
         final WhiteLabelMainActivity main = startMain(app);
-        await(() -> !app.objectHolder.getStoredList("list.mystuff").isEmpty());
-        final Displayable card = (Displayable) app.objectHolder.getStoredList("list.mystuff").get(0);
-        main.navigator.showDetail(card, DisplayAttributes.createEmpty(), null);
-        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen) instanceof LoyaltyDetailFragment);
-        shadowOf(Looper.getMainLooper()).idle();
-        final LoyaltyDetailFragment detail = (LoyaltyDetailFragment) main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen);
+        final LoyaltyDetailFragment detail = openFromWallet(main, "Coffee card", LoyaltyDetailFragment.class);
         assertEquals("Coffee card", detail.displayable.getName());
         await(() -> detail.getRecyclerView().getAdapter() != null && detail.getRecyclerView().getAdapter().getItemCount() > 0);
         assertTrue("the detail shows no sections", detail.getRecyclerView().getAdapter().getItemCount() > 0);

@@ -17,7 +17,6 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HomeFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.ItemListFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.OfferDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SearchFragment;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
 import com.vallera.podifi.android.sdk.message.RedemptionResultMessage;
 import com.vallera.podifi.android.sdk.message.SetWalletItemStateMessage;
@@ -104,7 +103,7 @@ public class OfferJobsTest extends AppTestBase {
     public void aPromotionCodeOnTheSearchScreenIssuesItsOfferAndABadOneFails() throws Exception {
         app = startApp();
         main = startReturningUser(app, "offers-");
-        main.navigator.onScreenResourceForwardingToPromotion("Promotion", DisplayAttributes.createDefault(), null);
+        tapSlide(main, "Redeem a code");
         final SearchFragment search = await(main, SearchFragment.class);
         final EditText code = search.getView().findViewById(R.id.search_txt);
 
@@ -124,7 +123,7 @@ public class OfferJobsTest extends AppTestBase {
     public void walletItemStateAndRedemptionReachThePlatform() throws Exception {
         app = startApp();
         main = startReturningUser(app, "offers-");
-        main.navigator.onScreenResourceForwardingToPromotion("Promotion", DisplayAttributes.createDefault(), null);
+        tapSlide(main, "Redeem a code");
         final SearchFragment search = await(main, SearchFragment.class);
         ((EditText) search.getView().findViewById(R.id.search_txt)).setText("WELCOME10");
         search.getView().findViewById(R.id.search_btn).performClick();

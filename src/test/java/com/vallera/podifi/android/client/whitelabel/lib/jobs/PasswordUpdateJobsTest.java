@@ -11,6 +11,8 @@ import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoginFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HomeFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.PasswordResetFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegisterMode;
@@ -54,14 +56,21 @@ public class PasswordUpdateJobsTest extends AppTestBase {
     @Test
     public void setsTheNewPasswordThroughTheLinkOfTheResetEmail() throws Exception {
         final WhiteLabelApplication app = startApp();
+        returning(app);
         final WhiteLabelMainActivity main = startMain(app);
         final String email = register(app, "Old-Secret-123");
         final LogoutConsumerMessage[] out = new LogoutConsumerMessage[1];
         app.sdk.logoutConsumer(message -> out[0] = message);
         await(() -> out[0] != null);
+        // The app's syncs after the registration have answered before the user goes on.
+        sync(app);
 
-        // The reset asked for on the forgotten-password screen: the platform mails a link with a token.
-        main.navigator.onLoginForgotPasswordClicked();
+        // The reset asked for on the forgotten-password screen, from the welcome screen's login:
+        // the platform mails a link with a token.
+        await(() -> current(main) instanceof WelcomeFragment && current(main).getView() != null);
+        current(main).getView().findViewById(R.id.leftButton).performClick();
+        await(() -> current(main) instanceof LoginFragment && current(main).getView() != null);
+        current(main).getView().findViewById(R.id.tvForgotPswd).performClick();
         await(() -> current(main) instanceof PasswordResetFragment && current(main).getView() != null);
         final View request = current(main).getView();
         ((EditText) request.findViewById(2131362232)).setText(email);

@@ -17,6 +17,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.MembershipCardActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegistrationFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.CustomDatePicker;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.CustomPasswordEditor;
 
@@ -47,11 +48,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ProfileJobsTest extends AppTestBase {
 
-    /** The app started, its configuration in, and the registration form opened from the welcome screen. */
+    /** The app started, its configuration in, and the registration form opened from the welcome screen (a returning guest's start). */
     private RegistrationFragment openRegistration(final WhiteLabelApplication app, final WhiteLabelMainActivity main) throws Exception {
         await(() -> app.objectHolder.getConfigurationOrDefault().getRegistrationFields() != null);
-        main.navigator.showWelcome(false, null);
-        await(() -> main.findViewById(R.id.rightButton) != null);
+        await(() -> current(main) instanceof WelcomeFragment && main.findViewById(R.id.rightButton) != null);
         main.findViewById(R.id.rightButton).performClick();
         final RegistrationFragment[] form = new RegistrationFragment[1];
         await(() -> (form[0] = registration(main)) != null && form[0].getView() != null);
@@ -78,6 +78,7 @@ public class ProfileJobsTest extends AppTestBase {
     @Test
     public void registersWithTheFormAndItsAgeRule() throws Exception {
         final WhiteLabelApplication app = startApp();
+        returning(app);
         final WhiteLabelMainActivity main = startMain(app);
         final RegistrationFragment fragment = openRegistration(app, main);
         final View form = fragment.getView();

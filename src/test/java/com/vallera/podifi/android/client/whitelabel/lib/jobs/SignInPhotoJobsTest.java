@@ -21,6 +21,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegistrationFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.CustomDatePicker;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.views.CustomPasswordEditor;
 import com.vallera.podifi.android.sdk.model.Consumer;
@@ -48,11 +49,11 @@ public class SignInPhotoJobsTest extends AppTestBase {
     @Test
     public void registersWithACameraPhotoAndTheTickedOptIns() throws Exception {
         final WhiteLabelApplication app = startApp();
+        returning(app);
         final WhiteLabelMainActivity main = startMain(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         await(() -> app.objectHolder.getConfigurationOrDefault().getOptIns() != null);
-        main.navigator.showWelcome(false, null);
-        await(() -> main.findViewById(R.id.rightButton) != null);
+        await(() -> current(main) instanceof WelcomeFragment && main.findViewById(R.id.rightButton) != null);
         main.findViewById(R.id.rightButton).performClick();
         final RegistrationFragment form = await(main, RegistrationFragment.class);
         final View view = form.getView();
@@ -112,14 +113,14 @@ public class SignInPhotoJobsTest extends AppTestBase {
         assertNotNull(BitmapFactory.decodeByteArray(uploaded[0], 0, uploaded[0].length));
     }
 
-    /** The app started with a channel that signs in through Azure B2C, on the welcome screen. */
+    /** The app started with a channel that signs in through Azure B2C, on the welcome screen (a returning guest's start). */
     private static WhiteLabelMainActivity azureWelcome(final WhiteLabelApplication app) throws Exception {
+        returning(app);
         final WhiteLabelMainActivity main = startMain(app);
         await(() -> main.getAzureHelper().getAzureApp() != null);
         assertNotNull("the MSAL client of res/raw/auth_config was not created", main.getAzureHelper().getAzureApp());
+        await(() -> current(main) instanceof WelcomeFragment && main.findViewById(R.id.leftButton) != null);
         app.objectHolder.getConfigurationOrDefault().configuration.asMap().put("identityService", "AZURE");
-        main.navigator.showWelcome(false, null);
-        await(() -> main.findViewById(R.id.leftButton) != null);
         shadowOf(app).clearNextStartedActivities();
         return main;
     }

@@ -185,7 +185,7 @@ public class SiteJobsTest extends AppTestBase {
         invite(app, main, "Alice Friend");
         invite(app, main, "Bob Friend");
         final InviteListFragment invites = openInvites(main);
-        await(() -> shown(invites.getView()).contains("Bob Friend"));
+        shownInvites(invites, "Bob Friend", true);
         System.out.println("Invite rows: " + shown(invites.getView()));
         assertTrue(shown(invites.getView()).contains("Alice Friend"));
         // Two made, one left: the header counts it, and the blank row still offers it.
@@ -196,12 +196,24 @@ public class SiteJobsTest extends AppTestBase {
         await(() -> main.findViewById(R.id.leftButton) != null && main.findViewById(R.id.leftButton).isShown());
         main.findViewById(R.id.rightButton).performClick();
         // The dialog slides out before it answers: the main looper's clock runs on.
-        await(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            return !shown(invites.getView()).contains("Alice Friend");
-        });
+        shownInvites(invites, "Alice Friend", false);
         System.out.println("Invite rows after cancel: " + shown(invites.getView()));
         assertFalse(shown(invites.getView()).contains("Alice Friend"));
+    }
+
+    /**
+     * The invite list laid out once the invite named is listed (or gone) and the app's refresh of
+     * the list has run: an answer changes the list's rows on the SDK's thread and posts the refresh.
+     */
+    private static List<String> shownInvites(final InviteListFragment invites, final String name, final boolean listed) throws InterruptedException {
+        await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return invites.getAdapter().items.stream().anyMatch(row -> row instanceof InviteHolder
+                    && ((InviteHolder) row).invite != null && name.equals(((InviteHolder) row).invite.getName())) == listed;
+        });
+        Thread.sleep(100);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return shown(invites.getView());
     }
 
     /** Taps the blank invite row, names the invite and confirms; waits for the invite to be shared. */

@@ -7,11 +7,8 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoyaltyDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteDetailFragment;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
-import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
 import com.vallera.podifi.android.sdk.message.RegisterConsumerMessage;
 import com.vallera.podifi.android.sdk.model.Consumer;
-import com.vallera.podifi.android.sdk.model.LoyaltyScheme;
 
 import android.view.View;
 
@@ -56,15 +53,6 @@ public class TrailMapJobsTest extends AppTestBase {
         assertTrue("stamp refused: " + http.getResponseCode(), http.getResponseCode() < 300);
     }
 
-    private static Displayable card(final WhiteLabelApplication app, final String schemeKey) {
-        for (final Object entry : app.objectHolder.getStoredList("list.mystuff")) {
-            if (((Displayable) entry).isLoyaltyScheme() && schemeKey.equals(((LoyaltyScheme) ((Displayable) entry).item).getLoyaltySchemeKey())) {
-                return (Displayable) entry;
-            }
-        }
-        return null;
-    }
-
     /** The texts of a detail's sections, its list laid out as when scrolled through (the app bar takes the small test screen). */
     private static List<String> sections(final Fragment detail) {
         final View list = detail.getView().findViewById(R.id.sections_recycler_view);
@@ -79,9 +67,7 @@ public class TrailMapJobsTest extends AppTestBase {
         stampedAt(app, "scheme-trail", "site-harbour");
         final WhiteLabelMainActivity main = startMain(app);
         sync(app);
-        await(() -> card(app, "scheme-trail") != null);
-        main.navigator.showDetail(card(app, "scheme-trail"), DisplayAttributes.createEmpty(), null);
-        final LoyaltyDetailFragment detail = await(main, LoyaltyDetailFragment.class);
+        final LoyaltyDetailFragment detail = openFromWallet(main, "Harbour trail", LoyaltyDetailFragment.class);
         await(() -> detail.getView() != null && !sections(detail).isEmpty() && detail.getMapView() != null);
         assertTrue("the detail shows no trail map", detail.getMapView() != null);
         final MapEngine engine = new MapEngine().load(detail.getMapView().mapView);

@@ -13,7 +13,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
@@ -22,8 +21,6 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMa
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MabWebViewFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WebViewArgumentKey;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.GooglePayWebViewHelper;
-import com.vallera.podifi.android.lib.resource.core.HeroImageResource;
-import com.vallera.podifi.android.sdk.model.HeroImageScreen;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
@@ -55,34 +52,30 @@ import com.facebook.LoggingBehavior;
 import org.junit.Test;
 
 /**
- * Web pages (a hero opens its page, Google Pay inside it), the push toggle, push received and
+ * Web pages (a card on Home opens its page, Google Pay inside it), the push toggle, push received and
  * opened, and analytics, from the app's start against the stand-ins of stubs/.
  */
 public class WebPushJobsTest extends AppTestBase {
 
-    private static final String PAGE = "https://www.example.com/menu?wallet=${wallet}";
+    private static final String PAGE = "https://www.example.com/book?wallet=${wallet}";
 
-    /** Clicks a web hero on the main screen as HeroImageClickListener hands it on; returns the page shown. */
-    private static MabWebViewFragment openWebHero(final WhiteLabelMainActivity main) throws Exception {
-        final HeroImageResource hero = new HeroImageResource();
-        hero.setScreen(HeroImageScreen.WEB);
-        hero.setResource(PAGE);
-        hero.setScreenTitle("Our menu");
-        main.navigator.onHeroClicked(hero, new View(main));
+    /** Taps Home's web card (the content's table booking); returns the page shown. */
+    private static MabWebViewFragment openWebCard(final WhiteLabelMainActivity main) throws Exception {
+        tapGetStarted(main, "Book a table");
         await(() -> main.navigator.getCurrentFragment() instanceof MabWebViewFragment
                 && ((MabWebViewFragment) main.navigator.getCurrentFragment()).webView != null);
         return (MabWebViewFragment) main.navigator.getCurrentFragment();
     }
 
     @Test
-    public void aWebHeroOpensItsPageWithTheWalletFilledInAndAFailedLoadShowsTheErrorPage() throws Exception {
+    public void aWebCardOpensItsPageWithTheWalletFilledInAndAFailedLoadShowsTheErrorPage() throws Exception {
         final WhiteLabelApplication app = startApp();
-        final WhiteLabelMainActivity main = startMain(app);
-        final MabWebViewFragment page = openWebHero(main);
+        final WhiteLabelMainActivity main = startReturningUser(app, "web-");
+        final MabWebViewFragment page = openWebCard(main);
         final WebView webView = page.webView;
-        // the wallet placeholder is filled from a wallet search (empty when nobody is logged in)
+        // the wallet placeholder is filled from a wallet search (empty for a wallet with nothing in it)
         await(() -> shadowOf(webView).getLastLoadedUrl() != null);
-        assertEquals("https://www.example.com/menu?wallet=", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://www.example.com/book?wallet=", shadowOf(webView).getLastLoadedUrl());
         assertEquals(PAGE, page.getUrl());
 
         shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", page.getUrl());
@@ -112,8 +105,8 @@ public class WebPushJobsTest extends AppTestBase {
     @Test
     public void longPressingAnImageOnAPageDownloadsOrSharesIt() throws Exception {
         final WhiteLabelApplication app = startApp();
-        final WhiteLabelMainActivity main = startMain(app);
-        final MabWebViewFragment page = openWebHero(main);
+        final WhiteLabelMainActivity main = startReturningUser(app, "web-");
+        final MabWebViewFragment page = openWebCard(main);
         final File image = new File(app.getCacheDir(), "burger.png");
         final FileOutputStream out = new FileOutputStream(image);
         android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
@@ -145,8 +138,8 @@ public class WebPushJobsTest extends AppTestBase {
     @Test
     public void thePagesGooglePayRequestsAreAnsweredUnpaid() throws Exception {
         final WhiteLabelApplication app = startApp();
-        final WhiteLabelMainActivity main = startMain(app);
-        final MabWebViewFragment page = openWebHero(main);
+        final WhiteLabelMainActivity main = startReturningUser(app, "web-");
+        final MabWebViewFragment page = openWebCard(main);
         final WebView webView = page.webView;
         // the page's script calls the bridge that the screen put into it
         final GooglePayWebViewHelper bridge = (GooglePayWebViewHelper) shadowOf(webView).getJavascriptInterface("GooglePayHelper");
@@ -284,8 +277,8 @@ public class WebPushJobsTest extends AppTestBase {
         // the events SDK writes each event it takes to the log when asked to
         FacebookSdk.setIsDebugEnabled(true);
         FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
-        final WhiteLabelMainActivity main = startMain(app);
-        openWebHero(main);
+        final WhiteLabelMainActivity main = startReturningUser(app, "web-");
+        openWebCard(main);
 
         final StringBuilder events = new StringBuilder();
         for (final ShadowLog.LogItem item : ShadowLog.getLogsForTag("FacebookSDK.AppEvents")) {
