@@ -138,7 +138,11 @@ public class MapFenceJobsTest extends AppTestBase {
         app.locationProvider.setLastLocation(at(51.5050, -0.0760));
         awaitTimed(() -> app.objectHolder.getConfigurationOrDefault().configuration.getInt("locationRadius", 0) > 0);
         startWatching(app, 51.5050, -0.0760);
+        // The boot receiver waits for the sites' search (at most 5 s): it returns with the answer.
+        final long start = System.nanoTime();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the boot broadcast held the main thread", (System.nanoTime() - start) / 1000000L < 4000);
         awaitTimed(() -> !ShadowLocationServices.requests.isEmpty() && lastFences().size() > 1);
         System.out.println("Fences after reboot: " + lastFences());
         assertTrue(lastFences().toString(), lastFences().containsAll(List.of("site-harbour 51.5055,-0.0754 150.0",
