@@ -416,12 +416,17 @@ public abstract class AppTestBase {
 
     /** The first view of the type under view, else null. */
     protected static <T> T first(final View view, final Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
+        return type.cast(first(view, type::isInstance));
+    }
+
+    /** The first view under view (itself included) that matches, else null. */
+    protected static View first(final View view, final java.util.function.Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final T found = first(((ViewGroup) view).getChildAt(i), type);
+                final View found = first(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }

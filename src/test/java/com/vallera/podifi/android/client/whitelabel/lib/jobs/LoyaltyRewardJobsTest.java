@@ -58,18 +58,9 @@ public class LoyaltyRewardJobsTest extends AppTestBase {
 
     /** The image of the stamp grid's stamp at the position (from 1), once the grid has laid out its stamps. */
     private static View stamp(final View view, final int position) {
-        if (view instanceof ExpandableHeightGridView) {
-            final ExpandableHeightGridView grid = (ExpandableHeightGridView) view;
-            laidOutOnPhone(grid);
-            return grid.getChildCount() >= position ? ((StampViewHolder) grid.getChildAt(position - 1).getTag()).stampImageView : null;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            final View found = stamp(((ViewGroup) view).getChildAt(i), position);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        final View grid = first(view, found -> found instanceof ExpandableHeightGridView
+                && ((ViewGroup) laidOutOnPhone(found)).getChildCount() >= position);
+        return grid == null ? null : ((StampViewHolder) ((ViewGroup) grid).getChildAt(position - 1).getTag()).stampImageView;
     }
 
     private static int platformPoints(final CachingDatabaseHandler store, final String schemeKey) {
@@ -134,22 +125,13 @@ public class LoyaltyRewardJobsTest extends AppTestBase {
     }
 
     /** The reward carousel's tile of the scheme: the thumbnail whose click opts in. */
-    private static View schemeTile(final View view, final String schemeKey) {
-        final View.OnClickListener listener = shadowOf(view).getOnClickListener();
-        if (listener instanceof DelegatingClickListener && ((DelegatingClickListener) listener).action == 4
-                && ((Displayable) ((DelegatingClickListener) listener).holder).isLoyaltyScheme()
-                && schemeKey.equals(((LoyaltyScheme) ((Displayable) ((DelegatingClickListener) listener).holder).item).getLoyaltySchemeKey())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final View found = schemeTile(((ViewGroup) view).getChildAt(i), schemeKey);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static View schemeTile(final View list, final String schemeKey) {
+        return first(list, view -> {
+            final View.OnClickListener listener = shadowOf(view).getOnClickListener();
+            return listener instanceof DelegatingClickListener && ((DelegatingClickListener) listener).action == 4
+                    && ((Displayable) ((DelegatingClickListener) listener).holder).isLoyaltyScheme()
+                    && schemeKey.equals(((LoyaltyScheme) ((Displayable) ((DelegatingClickListener) listener).holder).item).getLoyaltySchemeKey());
+        });
     }
 
     private static boolean joined(final WhiteLabelApplication app, final String schemeKey) {

@@ -6,7 +6,6 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMa
 import com.vallera.podifi.android.sdk.message.RegisterConsumerMessage;
 import com.vallera.podifi.android.sdk.model.Consumer;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.vallera.podifi.android.client.whitelabel.lib.R;
@@ -38,16 +37,6 @@ public class LoyaltyWalletJobsTest extends AppTestBase {
         assertEquals(RegisterConsumerMessage.Type.SUCCESS, result.get().getType());
     }
 
-    /** Opens the wallet from its bottom menu item; returns its fragment once shown. */
-    private static Fragment openWallet(final WhiteLabelMainActivity main, final Class<? extends Fragment> type) throws Exception {
-        tapMenu(main, "wallet");
-        await(() -> type.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen)));
-        shadowOf(Looper.getMainLooper()).idle();
-        final Fragment wallet = main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen);
-        assertTrue("the wallet did not open: " + wallet, type.isInstance(wallet));
-        return wallet;
-    }
-
     /** Job 23: the wallet lists the joined stamp card and clears the unread badge. */
     @Test
     public void walletShowsJoinedStampCardAndClearsUnreadBadge() throws Exception {
@@ -59,7 +48,8 @@ public class LoyaltyWalletJobsTest extends AppTestBase {
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
         app.appPreferences.prefs.edit().putInt(AppPreferences.unreadWalletCountPushEnabled, 2).commit();
         final WhiteLabelMainActivity main = startMain(app);
-        final Fragment wallet = openWallet(main, WalletFragment.class);
+        tapMenu(main, "wallet");
+        final Fragment wallet = await(main, WalletFragment.class);
         await(() -> viewShowing(wallet.getView(), "Coffee card") != null);
         assertTrue(texts(wallet.getView(), new ArrayList<>()).toString(), viewShowing(wallet.getView(), "Coffee card") != null);
         assertEquals(0, app.appPreferences.prefs.getInt(AppPreferences.unreadWalletCountPushEnabled, -1));
