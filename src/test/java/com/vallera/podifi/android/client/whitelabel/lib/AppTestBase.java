@@ -1,5 +1,6 @@
 package com.vallera.podifi.android.client.whitelabel.lib;
 
+import android.Manifest;
 import android.app.Service;
 import android.content.ContentProvider;
 import android.content.Intent;
@@ -24,6 +25,8 @@ import com.vallera.podifi.android.sdk.message.IssueLoyaltySchemeMessage;
 import com.vallera.podifi.android.sdk.message.LoginConsumerMessage;
 import com.vallera.podifi.android.sdk.model.Consumer;
 import com.vallera.podifi.android.sdk.message.SyncWithServerMessage;
+
+import com.google.android.gms.measurement.AppMeasurementService;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -133,6 +136,8 @@ public abstract class AppTestBase {
         FakeAndroidKeyStore.install();
         final WhiteLabelApplication app = (WhiteLabelApplication) RuntimeEnvironment.getApplication();
         started = app;
+        // Android grants the install-time permissions that the manifest asks for.
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         // Android creates the manifest's content providers as the app starts; Robolectric leaves it.
         for (final ProviderInfo provider : app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
@@ -148,6 +153,10 @@ public abstract class AppTestBase {
                 shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
             }
         }
+        // Firebase's measurement service answers a bind for its own action only.
+        final Intent measurement = new Intent("com.google.android.gms.measurement.START").setClass(app, AppMeasurementService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(measurement.getComponent(),
+                Robolectric.buildService(AppMeasurementService.class, measurement).create().get().onBind(measurement));
         return app;
     }
 

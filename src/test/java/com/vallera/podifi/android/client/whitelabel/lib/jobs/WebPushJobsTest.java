@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.util.Log;
 import android.webkit.WebView;
 
 import com.vallera.podifi.android.client.whitelabel.lib.AppTestBase;
@@ -252,6 +253,15 @@ public class WebPushJobsTest extends AppTestBase {
         return n;
     }
 
+    /** What was logged under tag. */
+    private static String logs(final String tag) {
+        final StringBuilder events = new StringBuilder();
+        for (final ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            events.append(item.msg).append('\n');
+        }
+        return events.toString();
+    }
+
     /** Writes to the console and keeps a copy. */
     private static final class TeeStream extends OutputStream {
         private final OutputStream first;
@@ -277,14 +287,14 @@ public class WebPushJobsTest extends AppTestBase {
         // the events SDK writes each event it takes to the log when asked to
         FacebookSdk.setIsDebugEnabled(true);
         FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
+        // and so does Firebase
+        ShadowLog.setLoggable("FA", Log.VERBOSE);
         final WhiteLabelMainActivity main = startReturningUser(app, "web-");
         openWebCard(main);
 
-        final StringBuilder events = new StringBuilder();
-        for (final ShadowLog.LogItem item : ShadowLog.getLogsForTag("FacebookSDK.AppEvents")) {
-            events.append(item.msg).append('\n');
-        }
-        assertTrue(events.toString(), events.toString().contains("\"_eventName\":\"ee_screen\"")
-                && events.toString().contains("\"value\":\"web\""));
+        final String events = logs("FacebookSDK.AppEvents");
+        assertTrue(events, events.contains("\"_eventName\":\"ee_screen\"") && events.contains("\"value\":\"web\""));
+        await(() -> logs("FA").contains("name=ee_screen"));
+        assertTrue(logs("FA"), logs("FA").matches("(?s).*Logging event: origin=app,name=ee_screen,.*value=web.*"));
     }
 }
