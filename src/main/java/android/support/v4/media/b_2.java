@@ -308,7 +308,7 @@ public final class b_2 {
         whiteLabelMainActivity.getClass();
         permissionHelper.getClass();
         // The system request runs only if neither location permission needs a rationale. Otherwise
-        // a toast is shown and the completion still receives true.
+        // a toast is shown and the completion receives false.
         if (!ActivityCompat.shouldShowRequestPermissionRationale(whiteLabelMainActivity, "android.permission.ACCESS_COARSE_LOCATION") && !ActivityCompat.shouldShowRequestPermissionRationale(whiteLabelMainActivity, "android.permission.ACCESS_FINE_LOCATION")) {
             AppLogger.INSTANCE.log("Requesting permissions now");
             WhiteLabelApplication whiteLabelApplication = (WhiteLabelApplication) this.application;
@@ -335,7 +335,7 @@ public final class b_2 {
         String th = AppUtils.getThemeString(((WhiteLabelApplication) this.application), 0x7f1300e4);
         AppLogger.INSTANCE.log("checkPermissions() showing rationale...");
         UiUtils.showToast(((WhiteLabelApplication) this.application), th, false);
-        booleanCallback.invoke(Boolean.TRUE);
+        booleanCallback.invoke(Boolean.FALSE);
     }
 
     public final void requestNotificationPermission(Function1 booleanCallback) {
