@@ -227,7 +227,7 @@ import text.Strings
                                     }
                                 } else {
                                     if (autoEci) {
-                                        Pdf417TextEncoder.encodeMultiEciBinary(pos, pos + byteCount, encodingMode, input, builder)
+                                        Pdf417TextEncoder.encodeMultiEciBinary(pos, byteCount, encodingMode, input, builder)
                                     } else {
                                         Pdf417TextEncoder.encodeBinary(bytes!!, bytes.size, encodingMode, builder)
                                     }
