@@ -62,7 +62,10 @@ public final class BeaconScanCallback extends ScanCallback {
             AppLogger.logger.debug("Scanrecord is null or scanrecord service uuids are null");
         }
         BluetoothDevice dev = scanResult.getDevice();
-        byte[] sr = scanResult.getScanRecord().getBytes();
+        if (scanRecord == null) {
+            return;
+        }
+        byte[] sr = scanRecord.getBytes();
         int rssi = scanResult.getRssi();
         ScanReporter l = this.reporter;
         // The service is held weakly. Once it has been collected, results are dropped instead of
