@@ -315,19 +315,19 @@ public final class TaggedDelegate implements FacebookCallback, Converter, com.go
             return new ServiceHolder(null, 1, false);
         }
         JavaTypeQualifiers typeFlags = (JavaTypeQualifiers) computeBlock.invoke(Integer.valueOf(i));
-        // A read-only collection becomes mutable at the lower bound, a mutable one read-only at the upper bound.
+        // A mutable collection becomes read-only at the lower bound, a read-only one mutable at the upper bound.
         ClassifierDescriptor classifierDescriptor = null;
         // The collection swap only applies to flexible bounds and class classifiers.
         if (typeMode != typeMode2 && declarationDescriptor instanceof ClassDescriptor) {
             ClassDescriptor classDescriptor = (ClassDescriptor) declarationDescriptor;
-            if (typeFlags.getMutability() == MutabilityQualifier.READ_ONLY && typeMode == TypeComponentPosition.FLEXIBLE_LOWER
+            if (typeFlags.getMutability() == MutabilityQualifier.MUTABLE && typeMode == TypeComponentPosition.FLEXIBLE_UPPER
                     && JavaToKotlinClassMap.INSTANCE.isReadOnly(DescriptorUtils.getFqName(classDescriptor))) {
                 FqName classId = JavaToKotlinClassMap.INSTANCE.readOnlyToMutable(DescriptorUtils.getFqName(classDescriptor));
                 if (classId == null) {
                     throw new IllegalArgumentException("Given class " + classDescriptor + " is not a mutable collection");
                 }
                 classifierDescriptor = DescriptorUtilsKt.getBuiltIns(classDescriptor).getBuiltInClassByFqName(classId);
-            } else if (typeFlags.getMutability() == MutabilityQualifier.MUTABLE && typeMode == TypeComponentPosition.FLEXIBLE_UPPER
+            } else if (typeFlags.getMutability() == MutabilityQualifier.READ_ONLY && typeMode == TypeComponentPosition.FLEXIBLE_LOWER
                     && JavaToKotlinClassMap.INSTANCE.isMutable(DescriptorUtils.getFqName(classDescriptor))) {
                 classifierDescriptor = JavaToKotlinClassMapper.INSTANCE.convertMutableToReadOnly(classDescriptor);
             }
