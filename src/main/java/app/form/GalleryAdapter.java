@@ -101,8 +101,7 @@ public final class GalleryAdapter extends BaseGalleryAdapter {
                         MenuItemsHolder.loadHeroPayload((WhiteLabelApplication) fragment.getActivity().getApplication(), coverView, trait);
                     }
                     MenuItemsHolder.setContentDescription(trait, coverView, imageLoader);
-                    // 4 is View.INVISIBLE: the web view keeps its space but is not drawn.
-                    coverView.setVisibility(4);
+                    coverView.setVisibility(0);
                     root.setTag(trait);
                     // The client is given the cover image view and loads a cached cover into it
                     // before it is attached to the web view.
