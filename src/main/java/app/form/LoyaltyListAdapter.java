@@ -113,6 +113,7 @@ public final class LoyaltyListAdapter extends androidx.recyclerview.widget.Recyc
                             // is no date or no fragment
                             textView2.setVisibility(8);
                         } else {
+                            textView2.setVisibility(0);
                             String str2 = context.getResources().getString(2131952069);
                             Intrinsics.checkNotNullExpressionValue(str2, "getString(...)");
                             textView2.setText(String.format(str2, Arrays.copyOf(new Object[]{CollectedCardView.formatExpiry(baseFragment.getApp(), expiryDate)}, 1)));
@@ -139,11 +140,16 @@ public final class LoyaltyListAdapter extends androidx.recyclerview.widget.Recyc
                     if (whiteLabelApplicationAsType != null && whiteLabelApplicationAsType.sdk.getConsumer() == null) {
                         themedImageView.setAlpha(0.2f);
                         ((MabLock) view.findViewById(2131362720)).setVisibility(0);
+                    } else {
+                        themedImageView.setAlpha(1.0f);
+                        ((MabLock) view.findViewById(2131362720)).setVisibility(8);
                     }
                     // The container is hidden whenever no consumer can be found, including when
                     // the application cannot be resolved; in that case the lock is not shown
                     if ((whiteLabelApplicationAsType != null ? whiteLabelApplicationAsType.sdk.getConsumer() : null) == null) {
                         itemViewHolder.container.setVisibility(8);
+                    } else {
+                        itemViewHolder.container.setVisibility(0);
                     }
                     String str3 = view.getContext().getResources().getString(2131952068);
                     Intrinsics.checkNotNullExpressionValue(str3, "getString(...)");
