@@ -40,8 +40,7 @@ class MabResourceAdapter<T>(@JvmField val items: List<MabResource>, private val 
         val themeHolder1 = wlApplication.objectHolder.configurationOrDefault.themeHolder
         val backgroundColor = themeHolder1.getColor(ThemeAttr.button)
         viewHolder.titleView.setTextColor(iconColor)
-        // Other item types set neither title nor icon here, so those views keep whatever they last
-        // held.
+        // Other item types clear the title here and get no icon.
         val drawable : Drawable? = when(mabResource.getGetStartedItemType()){
             GetStartedItemType.BOOK -> {
                 viewHolder.titleView.text = AppUtils.getThemeString(viewHolder.itemView.context, 2131952023)
@@ -83,12 +82,15 @@ class MabResourceAdapter<T>(@JvmField val items: List<MabResource>, private val 
                     else -> androidx.appcompat.content.res.AppCompatResources.getDrawable(viewHolder.itemView.context, 2131231011)
                 }
             }
-            else -> null
+            else -> {
+                viewHolder.titleView.text = ""
+                null
+            }
         }
 
-        // When there is no drawable, the icon view is left untouched.
+        // When there is no drawable, the icon view is cleared.
+        viewHolder.iconView.setImageDrawable(drawable)
         if (drawable != null) {
-            viewHolder.iconView.setImageDrawable(drawable)
             viewHolder.iconView.setColorFilter(iconColor)
         }
         val chewronDrawable : Drawable? = androidx.appcompat.content.res.AppCompatResources.getDrawable(viewHolder.itemView.context, 2131230977)
