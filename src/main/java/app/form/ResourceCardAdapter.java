@@ -62,7 +62,9 @@ public final class ResourceCardAdapter extends androidx.recyclerview.widget.Recy
         ItemClickAction itemClickAction = new ItemClickAction(3, appViewHolder, mabResource);
         // A new listener is created on every bind and replaces the previous one; o clears it again
         view.setOnTouchListener(new TouchFeedbackListener(itemClickAction, 3));
-        WhiteLabelUtils.loadImageByUrl(view.getContext(), new GlideUrl(WhiteLabelUtils.addImageWidthParam(mabResource.getImageUrl(), 0.0)), themedImageView);
+        if (WhiteLabelUtils.addImageWidthParam(mabResource.getImageUrl(), 0.0) != null) {
+            WhiteLabelUtils.loadImageByUrl(view.getContext(), new GlideUrl(WhiteLabelUtils.addImageWidthParam(mabResource.getImageUrl(), 0.0)), themedImageView);
+        }
         // Throws NullPointerException when the holder has no imageHelper; the result itself is
         // unused
         appViewHolder.imageHelper.getClass();
