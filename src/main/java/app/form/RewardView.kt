@@ -46,9 +46,10 @@ class RewardView(
     private lateinit var items: MutableList<Displayable>
     /**
      * Position of the reward the carousel is showing. replaceReward and getActiveReward read it,
-     * and after construction only setActiveReward moves it.
+     * setActiveReward moves it, and setItems resets it when it is past the end of a new list.
      */
     private var activeIndex = DEFAULT_POSITION
+    private var spacingDecoration: SpacingDecoration? = null
 
 
     init {
@@ -164,20 +165,25 @@ class RewardView(
     fun setItems(list: ArrayList<Displayable>) {
         items = list
         mabRewardCarouselAdapter.items = list
-        // The indicator gets one entry per reward. With 0 or 1 rewards it is hidden, and nothing
-        // here shows it again if a later list is longer.
+        if (activeIndex >= list.size) {
+            activeIndex = DEFAULT_POSITION
+        }
+        // The indicator gets one entry per reward. With 0 or 1 rewards it is hidden, and it is
+        // shown again if a later list is longer.
         indicatorView.count = list.size
         if (indicatorView.count < 2) {
             indicatorView.visibility = View.GONE
+        } else {
+            indicatorView.visibility = View.VISIBLE
         }
         // The spacing decoration is built with the item count at the time of this call.
-        rewardCarousel.addItemDecoration(
-            SpacingDecoration(
-                context,
-                0,
-                items.size
-            )
+        spacingDecoration?.let { rewardCarousel.removeItemDecoration(it) }
+        spacingDecoration = SpacingDecoration(
+            context,
+            0,
+            items.size
         )
+        rewardCarousel.addItemDecoration(spacingDecoration!!)
     }
 
     fun getActiveReward(): Displayable {
@@ -186,10 +192,24 @@ class RewardView(
         return items[activeIndex]
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        fragmentRef.get()?.apply {
+            if (app.sdk.consumer == null) {
+                showCodeButton.text = AppUtils.getThemeString(showCodeButton.context, R.string.sign_up_to_redeem)
+                showCodeButton.setOnClickListener(HomeFragmentClickListener(this, 1))
+            } else {
+                showCodeButton.text = AppUtils.getThemeString(showCodeButton.context, R.string.show_code_button)
+                showCodeButton.setOnClickListener(ViewAction(8, this, this@RewardView))
+            }
+        }
+        moreInfoButton.setOnClickListener(ClickDispatcher(this, 20))
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Clearing the listeners drops their references to the fragment and this view. They are
-        // not set again on reattach, so after that the buttons do nothing when tapped.
+        // set again when the view is reattached.
         showCodeButton.setOnClickListener(null)
         moreInfoButton.setOnClickListener(null)
     }
