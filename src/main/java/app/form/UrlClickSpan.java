@@ -22,7 +22,7 @@ public final class UrlClickSpan extends ClickableSpan {
 	public final void onClick(View view) {
 		String url = this.span.getURL();
 		// Upgrade plain http links to https before handing them to the callback
-		String secureUrl = kotlin.text.StringsKt.replace(url, "http://", "https://", true);
+		String secureUrl = url.regionMatches(true, 0, "http://", 0, 7) ? "https://" + url.substring(7) : url;
 		kotlin.jvm.functions.Function1 callback = this.callback;
 		if (callback != null) {
 			callback.invoke(secureUrl);
