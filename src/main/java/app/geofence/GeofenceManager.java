@@ -95,7 +95,7 @@ public final class GeofenceManager {
      * the one used at registration. The remove-all path relies on that match.
      */
     public final PendingIntent buildReceiverIntent() {
-        int flags = PlatformUtils.isAtLeastS() ? 201326592 : 134217728;
+        int flags = PlatformUtils.isAtLeastS() ? 167772160 : 134217728;
         WhiteLabelApplication whiteLabelApplication = this.application;
         Intent intent = new Intent(whiteLabelApplication, (Class<?>) GeoFenceReceiverService.class);
         intent.setAction("com.vallera.podifi.android.client.whitelabel.lib.geofence.GeoFenceReceiverService.intent.RECEIVED");
