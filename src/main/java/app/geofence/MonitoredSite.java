@@ -44,7 +44,8 @@ public final class MonitoredSite {
         }
         MonitoredSite site = (MonitoredSite) other;
         return equal(fenceId, site.fenceId) && equal(siteName, site.siteName) && equal(radiusText, site.radiusText)
-                && latitude(location) == latitude(site.location) && longitude(location) == longitude(site.location);
+                && Double.compare(latitude(location), latitude(site.location)) == 0
+                && Double.compare(longitude(location), longitude(site.location)) == 0;
     }
 
     @Override
