@@ -698,12 +698,10 @@ public final class UpdateCallback extends MutablePreferences {
                                         } else if (DisplayAttributesFactory.canShowNotification(CardSource.CAMPAIGN_EXPIRY_WEEKS, application)
                                                 && weeksAhead.getTime().after(expiry)) {
                                             // Only this card passes a computed day count, taken
-                                            // from the expiry day and the two-weeks-ahead day. The
+                                            // from today and the expiry day. The
                                             // other payloads pass a fixed 4 or 6.
                                             LocalDate expiryDay = new LocalDate(expiry);
-                                            Date weeksAheadTime = weeksAhead.getTime();
-                                            LocalDate weeksAheadDay = new LocalDate(weeksAheadTime);
-                                            Integer daysLeft = Days.daysBetween(expiryDay, weeksAheadDay).getDays();
+                                            Integer daysLeft = Days.daysBetween(new LocalDate(today.getTime()), expiryDay).getDays();
                                             payload = new ResourcePayload(CardSource.CAMPAIGN_EXPIRY_WEEKS, item1, daysLeft);
                                         } else {
                                             payload = new ResourcePayload(CardSource.NONE, null, 6);
