@@ -174,7 +174,7 @@ final class TaggedWrapperLibraryRoles {
                     int times = (int) Math.ceil(dataLength/4.0);
                     int max = Math.min((dataLength + c) - 1,
                             ((int[]) curText.codes).length - 1);
-                    for (int j = 0; j < times; j += 3) {
+                    for (int j = 0; j < times * 3; j += 3) {
                         int[] curChars = new int[4];
                         for (int k = 0; k < 4; k++) {
                             if (c <= max)
