@@ -315,8 +315,9 @@ public final class ObjectHolder {
                 }
             }
             wallet.add(0, item);
+            cache.put(LIST_MYSTUFF, wallet);
         }
-        storeListValue(LIST_MYSTUFF, wallet);
+        new ListenerNotifier(listeners, 6).notifyListeners();
     }
 
     // ----- look-ups
