@@ -52,10 +52,10 @@ public final class ActionBarContainerDrawable extends Drawable {
     @Override // android.graphics.drawable.Drawable
     public final void getOutline(Outline outline) {
         ActionBarContainer actionBarContainer = this.container;
-        // With r set, the outline is copied from n, and only when q is non-null.
+        // With r set, the outline is copied from q, and only when q is non-null.
         if (actionBarContainer.r) {
             if (actionBarContainer.q != null) {
-                actionBarContainer.n.getOutline(outline);
+                actionBarContainer.q.getOutline(outline);
             }
         } else {
             Drawable drawable = actionBarContainer.n;
