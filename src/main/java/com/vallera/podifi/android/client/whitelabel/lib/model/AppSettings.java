@@ -39,16 +39,15 @@ public class AppSettings {
 
     /**
      * Parses a JSON object and passes its "android" entry on. Returns null for blank input or
-     * unparseable JSON. A missing key passes null to extractVersionString.
+     * unparseable JSON, and null for a missing or null key.
      */
     public static String parseAndroidVersion(String str) {
         String result = null;
         if (!AppUtils.isStringBlank(str)) {
             try {
                 Map map = (Map) JsonSerializer2.INSTANCE.readValue(Map.class, str);
-                result = AppUtils.extractVersionString(map.containsKey("android") ?
-                        map.get("android").toString() :
-                        null);
+                Object android = map.get("android");
+                result = android != null ? AppUtils.extractVersionString(android.toString()) : null;
 
             } catch (IOException ex) {
                 AppLogger.log.error("Failed to map %s to version", str);
