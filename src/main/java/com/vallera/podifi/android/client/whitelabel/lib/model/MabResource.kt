@@ -70,7 +70,7 @@ open class MabResource(
             ResourceType.SMALL_IMAGE -> LogoutType.HOME_SMALL_IMAGE
             ResourceType.LARGE_IMAGE -> LogoutType.HOME_LARGE_IMAGE
             ResourceType.PROMO_CAROUSEL -> LogoutType.HOME_CAROUSEL
-            ResourceType.GET_STARTED -> getGetStartedEvent()
+            ResourceType.GET_STARTED_ITEM -> getGetStartedEvent()
             ResourceType.MENU_ITEM -> getMenuEvent()
             else -> LogoutType.DEFAULT
         }
