@@ -84,7 +84,7 @@ open class MembershipCardActivity : AppCompatActivity() {
         try {
             val x_measurement = (inner_width / 2 - inner_margins).toInt()
             //Get the pixel size of 3mm
-            val mmInPixel = displaymetrics.densityDpi / 160 * 20f
+            val mmInPixel = displaymetrics.densityDpi / 160f * 20f
             val y_measurement = (inner_height - inner_margins * 3 - mmInPixel).toInt()
             val barcodeView = findViewById<ImageView>(R.id.inner_barcode_layout)
             var barcodeBitmap: Bitmap? = null
