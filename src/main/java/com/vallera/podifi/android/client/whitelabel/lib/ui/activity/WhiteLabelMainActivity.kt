@@ -514,7 +514,6 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
         }
         (application as WhiteLabelApplication).offerCardHelper.logEventWithParams(
                 ResourceEvent.PUSH_NOTIFICATION_OPENED, title!!, screen!!)
-        (application as WhiteLabelApplication).offerCardHelper.logEventWithParams(ResourceEvent.PUSH_NOTIFICATION_OPENED)
     }
 
     /**
@@ -640,6 +639,8 @@ open class WhiteLabelMainActivity : AppCompatActivity(), ActivityHost, GoogleSig
                             navigator.showPermissionsFlow(this)
                             permissionsFlowLauncher.quitSafely()
                         }
+            } else {
+                permissionsFlowLauncher.quitSafely()
             }
 
             // The Snackbar is shown on the main looper, on the view current when it shows.
