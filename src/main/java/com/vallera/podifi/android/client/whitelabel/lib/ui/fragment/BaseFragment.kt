@@ -160,7 +160,7 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
   }
 
   fun showAnimatedLoading() {
-    this.animatedLoading!!.setVisibility(0)
+    this.animatedLoading?.setVisibility(0)
   }
 
   fun showProgressSpinner() {
