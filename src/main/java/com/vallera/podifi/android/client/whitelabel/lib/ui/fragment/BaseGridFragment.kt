@@ -77,9 +77,9 @@ open class BaseGridFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The list is looked up through the activity, so the activity's layout must contain
+        // The list is looked up in this fragment's own view, so the fragment's layout must contain
         // R.id.recyclerView.
-        val list = act.findViewById<RecyclerView>(R.id.recyclerView)
+        val list = view.findViewById<RecyclerView>(R.id.recyclerView)
         list.setHasFixedSize(true)
         list.layoutManager = CustomGridLayoutManager(1, act)
         list.adapter = HeroImageGridAdapter(items, this)
