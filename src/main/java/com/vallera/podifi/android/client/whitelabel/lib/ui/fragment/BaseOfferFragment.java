@@ -79,6 +79,7 @@ public abstract class BaseOfferFragment extends BaseFragment {
                     return;
                 }
             }
+            this.issuing = false;
             return;
         }
         this.issuing = false;
