@@ -87,7 +87,8 @@ public final class HeroCarouselAdapter extends androidx.recyclerview.widget.Recy
             this.currentStyle = this.heroStyle;
         }
 
-        var lm = ((HeroFragment)this.fragmentRef.get()).layoutManager;
+        HeroFragment fragment = (HeroFragment)this.fragmentRef.get();
+        var lm = fragment != null ? fragment.layoutManager : null;
         if (lm != null) lm.setSpanSizeLookup(new GridSpanSizeLookup(this));
     }
 
@@ -322,6 +323,10 @@ public final class HeroCarouselAdapter extends androidx.recyclerview.widget.Recy
                                 (HeroFragment) fragment.get(), pagerImages, height, widthPixels, listener,
                                 currentView.baseUrl, currentView.imageLoader);
                         currentView.pager.setAdapter(currentView.sizeConfig);
+                        // page indicator only when there is more than one page
+                        if (currentView.sizeConfig.getItemCount() > 1) {
+                            new com.google.android.material.tabs.TabLayoutMediator(pagerHolder.tabs, currentView.pager, (tab, tabPosition) -> { }).attach();
+                        }
                         adapterReplaced = true;
                     }
                     // The controller is rebuilt whenever the adapter is replaced, so it always
