@@ -66,7 +66,7 @@ public class ItemListFragment extends BasePagingFragment {
         ArrayList arrayList = new ArrayList();
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            Displayable offer = (Displayable) offers.get(i);
+            Displayable offer = (Displayable) list.get(i);
             if (offer.hasSameKey(displayable)) {
                 arrayList.add(displayable);
             } else {
