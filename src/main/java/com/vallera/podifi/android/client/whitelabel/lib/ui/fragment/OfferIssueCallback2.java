@@ -34,7 +34,7 @@ public final class OfferIssueCallback2 extends FragmentMessageListener {
         if (message.getType() != IssueOfferMessage.Type.SUCCESS) {
             // Attach the presenter only if it is detached, to avoid adding a view that already has
             // a parent.
-            if (!walletFragment.walletPresenter.isAttachedToWindow()) {
+            if (walletFragment.walletPresenter.getParent() == null) {
                 walletFragment.headerContainer.addView(walletFragment.walletPresenter);
             }
             walletFragment.headerContainer.bringChildToFront(walletFragment.walletPresenter);
