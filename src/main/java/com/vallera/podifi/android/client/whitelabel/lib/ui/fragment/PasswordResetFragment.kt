@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import display.DisplayAttributesFactory
 import app.barcode.PdfBarcodeHelper
 import com.vallera.podifi.android.client.whitelabel.lib.R
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
@@ -49,7 +48,7 @@ class PasswordResetFragment : BaseFragment(), FormFragment {
         // Both branches inflate the same layout. The bottom sheet variant only wraps it.
         return if (displayAttributes!!.useBottomSheet) {
             PdfBarcodeHelper.createBottomSheetView(inflater, container, R.layout.fragment_reset,
-                DisplayAttributesFactory.create())
+                displayAttributes!!)
         } else inflater.inflate(R.layout.fragment_reset, container, false)
     }
 
