@@ -792,7 +792,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                 val hasPostcode = fieldsLayout.contains("postcode")
                 val hasGender = fieldsLayout.contains("gender")
                 val hasDob = fieldsLayout.contains("dateOfBirth")
-                val hasMembershipNumber = fieldsLayout.contains("membershipNo")
+                val hasMembershipNumber = fieldsLayout.contains("membershipNumber")
                 val hasMonthOfBirth = fieldsLayout.contains("monthOfBirth")
                 val hasPhoto = fieldsLayout.contains("membershipPhoto")
                 if (consumer == null) {
@@ -828,7 +828,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                     // Replacing an existing photo is not detected here.
                     return hasPhoto && AppUtils.isEmpty(savedConsumer.getImageUrl()) && consumer.getImage() != null ||
                         (hasMembershipNumber &&
-                            TextComparison.isChanged(savedConsumer.getMembershipNumber(), consumer.getMembershipNumber()) ||
+                            TextComparison.isChanged(savedConsumer.getAttributes()["membershipNo"], consumer.getAttributes()["membershipNo"]) ||
                             (hasDob || hasMonthOfBirth) &&
                             TextComparison.isChanged(savedConsumer.getDob(), consumer.getDob()))
                 }
@@ -2326,7 +2326,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
      * registration with none of these fields mandatory.
      */
     fun setupSignInSection(view: View?) {
-        val signInFields = Arrays.asList("username", "email", "password", "password")
+        val signInFields = Arrays.asList("username", "email", "password", "membershipPhoto")
         if (view != null) {
             val header: View? = view.findViewById<TextView>(2131361842)
             if (header != null) {
