@@ -290,10 +290,10 @@ class ResourceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                }
 
                UiUtils.setTextOrHide(views.titleView, label, true)
-               UiUtils.setTextOrHide(views.expiryView, statusText, true)
+               UiUtils.setTextOrHide(views.expiryView, expiryText, true)
                UiUtils.setTextOrHide(views.termsView, terms, true)
                UiUtils.setTextOrHide(views.addressView, distance, true)
-               UiUtils.setTextOrHide(views.statusView, expiryText, true)
+               UiUtils.setTextOrHide(views.statusView, statusText, true)
                // The hours line keeps its current text only when there is an expiry. Otherwise it
                // is hidden.
                UiUtils.setTextOrHide(
