@@ -130,6 +130,8 @@ final public class SectionAdapter extends RecyclerView.Adapter {
                                 // 1.5 gives 30px.
                                 final int padding = (int)(20 * itemView.getContext().getResources().getDisplayMetrics().density);
                                 itemView.setPadding(padding, padding, padding, padding);
+                            } else {
+                                itemView.setPadding(0, 0, 0, 0);
                             }
                         }
                     } else {
