@@ -302,7 +302,7 @@ abstract class SectionListFragment<T> : BaseOfferFragment() {
                     if (recyclerViewHeight < metrics.heightPixels) {
                         // For example, a 1920 px screen with a 1500 px scroll range gives a 420 px
                         // spacer.
-                        val remainingHeight = metrics.heightPixels - localRecyclerView.computeVerticalScrollRange()
+                        val remainingHeight = (metrics.heightPixels - localRecyclerView.computeVerticalScrollRange()).coerceAtLeast(0)
                         val memberViewLayoutParams = localSpacer.layoutParams
                         memberViewLayoutParams.height = remainingHeight
                         localSpacer.layoutParams = memberViewLayoutParams
