@@ -144,6 +144,8 @@ val pendingActions = ArrayList<Any?>()
 @JvmField
 val clusterUnselectCallback: ClusterUnselectCallback = ClusterUnselectCallback(this)
 
+private var windowFocusListener: WindowFocusListener? = null
+
 companion object {
 	@JvmField
 	val USE_SAVED_LOCATION: String = SiteMapFragment::class.java.name + ".useSavedLocation"
@@ -415,8 +417,8 @@ fun handleMapReady(map: GoogleMap, clickListener: FragmentHolder2, infoWindowAda
 }
 
 fun highlightMarker(targetClusterItem: SiteClusterItem) {
-// Returns without changes if the item has no rendered marker yet.
-val targetMarker = mapController!!.getMarker(targetClusterItem) ?: return
+// Returns without changes if the item has no rendered marker yet, or the map is not ready.
+val targetMarker = mapController?.getMarker(targetClusterItem) ?: return
 
 //Highlight the marker of the target item, reset all others
 for(item in clusterManager!!.markerCollection.markers) {
@@ -515,6 +517,7 @@ override fun onBackPressed(): Boolean {
 val act = activity
 // Back is consumed when an overlay was closed or while a last selected site is recorded.
 if (OverlayUtils.closeOverlay(act) || app.appPreferences.mapLastSite != null) {
+	app.appPreferences.setMapLastSite(null)
 	return true
 }
 
@@ -574,11 +577,19 @@ override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, saved
 
 	app.searchSites(null)
 
-	view.viewTreeObserver.addOnWindowFocusChangeListener(WindowFocusListener(this))
+	val focusListener = WindowFocusListener(this)
+	windowFocusListener = focusListener
+	view.viewTreeObserver.addOnWindowFocusChangeListener(focusListener)
 	return view
 }
 
 override fun onDestroyView() {
+	val focusListener = windowFocusListener
+	val rootView = view
+	if (focusListener != null && rootView != null && rootView.viewTreeObserver.isAlive) {
+		rootView.viewTreeObserver.removeOnWindowFocusChangeListener(focusListener)
+	}
+	windowFocusListener = null
 	super.onDestroyView()
 
 	//Clear pending actions
@@ -704,7 +715,7 @@ else if(selectedSite != null) {
 	// A missing activity is treated like having no sliding panel, so the site is still selected.
 	if(currentAct == null || PdfBarcodeHelper.findVisibleFragment(currentAct) == null) {
 		AppLogger.logger.debug("Current sliding panel site is not null, showing site on map")
-		selectSite(selectedSite)
+		showSiteOnMap(selectedSite)
 	}
 }
 
