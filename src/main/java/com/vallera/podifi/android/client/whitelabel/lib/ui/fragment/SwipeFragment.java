@@ -58,7 +58,8 @@ public class SwipeFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppLogger.LOG.debug("onCreate()");
-        // This listener is created once per fragment instance, but onDestroyView sets it to null.
+        // This listener is created once per fragment instance; onDestroyView sets it to null and
+        // onViewCreated creates it again.
         listener = new SwipingModelUpdater(this, this);
         // Missing keys give null here, and false for the wallet flag.
         transitionName = WhiteLabelUtils.orEmptyBundle(getArguments()).getString(TRANSITION_NAME_ARG);
@@ -132,6 +133,9 @@ public class SwipeFragment extends BaseFragment {
         viewPager.registerOnPageChangeCallback(new androidx.viewpager2.adapter.d_2(this, 2));
         ViewCompat.setOnApplyWindowInsetsListener(viewPager, new InsetsListener(24));
         adapter = new DisplayablePagerAdapter(this);
+        if (listener == null) {
+            listener = new SwipingModelUpdater(this, this);
+        }
         viewPager.setAdapter(adapter);
         // Read here rather than in onCreate. onResume and the index lookup below both use it.
         transactionId = WhiteLabelUtils.orEmptyBundle(getArguments()).getString(TRANSACTION_ID_ARG);
