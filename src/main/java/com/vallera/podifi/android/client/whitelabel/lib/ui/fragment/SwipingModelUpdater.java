@@ -71,8 +71,8 @@ public final class SwipingModelUpdater {
                 logger.warn("No position was found, not setting new value for view pager item");
             }
         } catch (Exception e) {
-            Object[] args = new Object[0];
-            AppLogger.logger.error("Exception when handling swiping model update", args);
+            Object[] args = {e};
+            AppLogger.logger.error("Exception when handling swiping model update: %s", args);
         }
     }
 }
