@@ -155,6 +155,13 @@ class RewardView(
         moreInfoButton.visibility = View.GONE
     }
 
+    fun showRewards() {
+        rewardDescription.visibility = View.VISIBLE
+        rewardCarousel.visibility = View.VISIBLE
+        showCodeButton.visibility = View.VISIBLE
+        moreInfoButton.visibility = View.VISIBLE
+    }
+
     fun replaceReward(reward: Displayable) {
         val i = activeIndex
         // activeIndex must be a valid position in the adapter's list when this runs.

@@ -121,6 +121,15 @@ public class WalletFragment extends BaseFragment {
         final Context context = getContext();
         final boolean isLoggedIn = getApp().sdk.getConsumer() != null;
 
+        removeStatusViews(emptyOffers);
+        removeStatusViews(emptyStamps);
+        headerSection.showRewards();
+        emptyOffers.setVisibility(View.GONE);
+        emptyStamps.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
+        listContainer.setVisibility(View.VISIBLE);
+        contentContainer.setVisibility(View.VISIBLE);
+
         // Picks the empty state: status 3 when both lists are empty (list and content hidden), 1
         // when only offers are empty, 2 when only stamps are empty.
         if (offers.isEmpty() && stamps.isEmpty()) {
@@ -153,6 +162,14 @@ public class WalletFragment extends BaseFragment {
         if (listAdapter != null) {
             listAdapter.items = offers;
             listAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private static void removeStatusViews(final ViewGroup group) {
+        for (int i = group.getChildCount() - 1; i >= 0; i--) {
+            if (group.getChildAt(i) instanceof StatusView) {
+                group.removeViewAt(i);
+            }
         }
     }
 
