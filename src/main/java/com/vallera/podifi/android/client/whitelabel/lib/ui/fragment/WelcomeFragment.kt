@@ -72,8 +72,8 @@ class WelcomeFragment : BaseFragment() {
     override fun onPause() {
         super.onPause()
         // Relies on onViewCreated having created autoScroller. That happens only when an activity
-        // was present and the pager setup did not throw; otherwise this throws.
-        autoScroller!!.onPause()
+        // was present and the pager setup did not throw; otherwise this is skipped.
+        autoScroller?.onPause()
         AppLogger.debug("onPause()")
         app.objectHolder.removeListener(changeListener)
     }
@@ -81,8 +81,8 @@ class WelcomeFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         AppLogger.debug("OnResume()")
-        // Same precondition as in onPause: autoScroller must have been created in onViewCreated.
-        autoScroller!!.onResume()
+        // As in onPause, skipped when onViewCreated did not create autoScroller.
+        autoScroller?.onResume()
         if (app.objectHolder.configurationOrDefault.configuration.getBoolean("enforceCompliance", false)) {
             act.hideBottomMenu()
         }
@@ -150,9 +150,9 @@ class WelcomeFragment : BaseFragment() {
                 registrationRequired.setTextColor(linkTextColor)
 
                 val hasTermsAndConditions =
-                    "" != app.objectHolder.configurationOrDefault.configuration.getString("termsAndConditions", null)
+                    !app.objectHolder.configurationOrDefault.configuration.getString("termsAndConditions", null).isNullOrEmpty()
                 val hasPrivacyPolicy =
-                    "" != app.objectHolder.configurationOrDefault.configuration.getString("privacy", null)
+                    !app.objectHolder.configurationOrDefault.configuration.getString("privacy", null).isNullOrEmpty()
 
                 // Make disclaimer text only if there are any links to display and nobody is logged in
                 if ((hasTermsAndConditions || hasPrivacyPolicy) && consumer == null) {
