@@ -345,6 +345,10 @@ open class CustomDatePicker : LinearLayout, TextWatcher, View.OnFocusChangeListe
             serverLocalDate = dateFormatGmt.parse(dateToParse)
         } catch (e: ParseException) {
             e.printStackTrace()
+            days.addTextChangedListener(this)
+            months.addTextChangedListener(this)
+            years.addTextChangedListener(this)
+            return
         }
         val calendar = Calendar.getInstance()
         calendar.time = serverLocalDate
