@@ -32,8 +32,10 @@ class ThemedCheckBox @JvmOverloads constructor(context: Context, attrs: Attribut
 
     public override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // Attach always applies the opaque button color, whatever isEnabled is at that moment.
-        setColor(helper.getThemeColor(ThemeAttr.button))
+        // Attach applies the button color, faded when the box is disabled.
+        var primaryColor = helper.getThemeColor(ThemeAttr.button)
+        if (!isEnabled) primaryColor = ColorUtils.setAlphaComponent(primaryColor, 96)
+        setColor(primaryColor)
     }
 
     override fun setEnabled(enabled: Boolean) {
