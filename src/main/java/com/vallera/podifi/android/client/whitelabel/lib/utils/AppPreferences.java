@@ -391,7 +391,7 @@ public final class AppPreferences {
      * The wallet's sync state, counts and the notifications made from its items.
      */
     public void clearWalletData() {
-        this.prefs.edit().remove(walletSyncDateKey).remove(walletSyncSuccessKey).remove(totalWalletCount).remove(lastWalletCount).remove(unreadWalletCountPushEnabled).remove(lastDetailKey).remove(expiryNotificationDateKey).remove(stampNotificationKey).remove(stampNotificationValueKey).remove(notificationRewardCountKey).apply();
+        this.prefs.edit().remove(walletSyncDateKey).remove(walletSyncSuccessKey).remove(totalWalletCount).remove(lastWalletCount).remove(unreadWalletCountPushEnabled).remove(unreadWalletCountPushDisabled).remove(lastDetailKey).remove(expiryNotificationDateKey).remove(stampNotificationKey).remove(stampNotificationValueKey).remove(notificationRewardCountKey).apply();
     }
 
 }
