@@ -47,8 +47,7 @@ public final class CardViewBinder {
      * "site.address.city"} with values Cafe and Leeds gives "Cafe, Leeds".
      */
     public static String buildCustomFieldText(Site site, String[] fields) {
-        // This is the last index, and only the field at that index gets no separator after it.
-        final int length = fields.length - 1;
+        // A separator is written only before a field that follows text.
         StringBuilder builder = new StringBuilder();
 
         try {
@@ -56,27 +55,27 @@ public final class CardViewBinder {
                 switch (fields[i]) {
                     case "site.name":
                         if (site.getName() != null) {
-                            builder.append(site.getName()).append(i == length ? "" : ", ");
+                            builder.append(builder.length() == 0 ? "" : ", ").append(site.getName());
                         }
                         break;
                     case "site.address.addressline1":
                         if (site.getAddress().getAddressLineOne() != null) {
-                            builder.append(site.getAddress().getAddressLineOne()).append(i == length ? "" : ", ");
+                            builder.append(builder.length() == 0 ? "" : ", ").append(site.getAddress().getAddressLineOne());
                         }
                         break;
                     case "site.address.addressline2":
                         if (site.getAddress().getAddressLineTwo() != null) {
-                            builder.append(site.getAddress().getAddressLineTwo()).append(i == length ? "" : ", ");
+                            builder.append(builder.length() == 0 ? "" : ", ").append(site.getAddress().getAddressLineTwo());
                         }
                         break;
                     case "site.address.city":
                         if (site.getAddress().getCity() != null) {
-                            builder.append(site.getAddress().getCity()).append(i == length ? "" : ", ");
+                            builder.append(builder.length() == 0 ? "" : ", ").append(site.getAddress().getCity());
                         }
                         break;
                     case "site.address.postcode":
                         if (site.getAddress().getPostCode() != null) {
-                            builder.append(site.getAddress().getPostCode()).append(i == length ? "" : ", ");
+                            builder.append(builder.length() == 0 ? "" : ", ").append(site.getAddress().getPostCode());
                         }
                         break;
                 }
