@@ -34,6 +34,7 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
         query.setFilterById(id);
 
         Cursor c = downloadManager.query(query);
+        try {
 
         // An empty cursor shows nothing. Statuses other than successful or failed also show
         // nothing.
@@ -58,6 +59,9 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
                         String.format("Download failed: %s",
                                 (error == null ? DownloadErrorReason.ERROR_UNKNOWN : error).name()), true);
             }
+        }
+        } finally {
+            c.close();
         }
     }
 }
