@@ -48,10 +48,11 @@ public final class FileUriResolverCoroutine extends kotlin.coroutines.jvm.intern
         String str = modelBundleWrapper != null ? (String) modelBundleWrapper.data : null;
         OfferCardHelper offerCardHelper = this.helper;
         Object obj2 = offerCardHelper.owner;
+        com.bumptech.glide.request.FutureTarget futureTarget = null;
         try {
             com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(((Context) obj2).getApplicationContext()).downloadOnly().load(str);
             requestBuilder.getClass();
-            com.bumptech.glide.request.FutureTarget futureTarget = requestBuilder.submit();
+            futureTarget = requestBuilder.submit();
             File file = (File) futureTarget.get();
             // If no file comes back, the result stays null.
             if (file != null) {
@@ -68,6 +69,10 @@ public final class FileUriResolverCoroutine extends kotlin.coroutines.jvm.intern
             return uri;
         } catch (Exception unused) {
             return null;
+        } finally {
+            if (futureTarget != null) {
+                com.bumptech.glide.Glide.with(((Context) obj2).getApplicationContext()).clear(futureTarget);
+            }
         }
     }
 }
