@@ -69,7 +69,7 @@ class MabAemHelper(val application: WhiteLabelApplication) {
                 InputStreamReader(cachedFileInputStream)
             // Only the first line is parsed; an empty file returns null, and parse errors are
             // thrown to the caller.
-            val storedValue = BufferedReader(inputStreamReader).readLine() ?: return null
+            val storedValue = BufferedReader(inputStreamReader).use { it.readLine() } ?: return null
             return JsonMapper.createMapper().readValue<MabAemResource>(storedValue)
         } else {
             null
