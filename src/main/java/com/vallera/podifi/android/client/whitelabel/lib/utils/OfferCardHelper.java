@@ -189,6 +189,9 @@ public final class OfferCardHelper {
         if (whiteLabelApplication.sdk.getConsumer() == null && (!displayable.isAdvert() || displayable.isWelcomeOffer())) {
             cardViewHolder.icon.setAlpha(0.2f);
             cardViewHolder.mabLock.setVisibility(View.VISIBLE);
+        } else {
+            cardViewHolder.icon.setAlpha(1.0f);
+            cardViewHolder.mabLock.setVisibility(View.GONE);
         }
 
         // A failed image load is logged and swallowed, so the text, buttons and descriptions are
@@ -227,6 +230,7 @@ public final class OfferCardHelper {
         if (whiteLabelApplication.sdk.getConsumer() == null) {
             cardViewHolder.subtitleView.setVisibility(View.GONE);
         } else {
+            cardViewHolder.subtitleView.setVisibility(View.VISIBLE);
             cardViewHolder.subtitleView.setText(String.format(
                     cardViewHolder.subtitleView.getContext().getResources().getString(R.string.offer_expires),
                     dateText));
@@ -266,6 +270,8 @@ public final class OfferCardHelper {
             }
             // For non-reward offers badge is still null at this point.
             icon.setDrawer(badge);
+        } else {
+            icon.setDrawer(null);
         }
 
         // Non-welcome adverts drop the card body. Their width is set by the listener once the
@@ -274,6 +280,8 @@ public final class OfferCardHelper {
             cardViewHolder.card.setVisibility(View.GONE);
             ColumnWidthLayoutListener layoutListener = new ColumnWidthLayoutListener(cardHelper);
             cardViewHolder.halfWidthLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        } else {
+            cardViewHolder.card.setVisibility(View.VISIBLE);
         }
 
         AccessibilityHelper.applyNamedDescription(cardViewHolder.secondaryButton, offer.getName());
