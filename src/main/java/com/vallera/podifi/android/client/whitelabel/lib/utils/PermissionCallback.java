@@ -89,6 +89,7 @@ public final class PermissionCallback extends Lambda implements Function1 {
                             ((MainNavigator) permissionController2.c).showSingleChoiceDialog(new PermissionRequestCallbacks(permissionController2), themeString, format, AppUtils.getThemeString(application, 2131951655), true, true, DialogResultCallback.BACKGROUND_LOCATION_RATIONALE);
                             ((WhiteLabelApplication) permissionController2.a).appPreferences.prefs.edit().putBoolean(str, true).apply();
                             completion.invoke(Boolean.TRUE);
+                            return;
                         }
                     }
                 }
