@@ -3,6 +3,7 @@ package com.vallera.podifi.android.client.whitelabel.lib.utils;
 import android.content.Context;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.ActivityResultRegistry;
 import androidx.fragment.app.Fragment;
 
@@ -52,8 +53,14 @@ public final class PermissionHelper implements OpeningHours {
             booleanCallback.setActive(true);
         } else {
             // The request key combines the first permission with a random suffix.
-            registry.register(String.format("%s-%s", Arrays.copyOf(new Object[]{permissions[0], UUID.randomUUID()}, 2)), contract,
-                    new ResultCallbackAdapter(booleanCallback, 28)).launch((String[]) ((Collection) ArraysKt.toList(permissions)).toArray(new String[0]));
+            final ResultCallbackAdapter adapter = new ResultCallbackAdapter(booleanCallback, 28);
+            final ActivityResultLauncher<String[]>[] launcher = new ActivityResultLauncher[1];
+            launcher[0] = registry.register(String.format("%s-%s", Arrays.copyOf(new Object[]{permissions[0], UUID.randomUUID()}, 2)), contract,
+                    result -> {
+                        launcher[0].unregister();
+                        adapter.onActivityResult(result);
+                    });
+            launcher[0].launch((String[]) ((Collection) ArraysKt.toList(permissions)).toArray(new String[0]));
         }
     }
 
