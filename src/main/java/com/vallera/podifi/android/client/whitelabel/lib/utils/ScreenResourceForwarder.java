@@ -100,8 +100,7 @@ public final class ScreenResourceForwarder extends BaseForwarder {
                                 success = true;
                             }
 
-                        }
-                        if (activity != null) {
+                        } else if (activity != null) {
                             WhiteLabelApplication application = (WhiteLabelApplication) activity.getApplication();
                             application.sdk.logoutConsumer(listener);
                             success = true;
