@@ -119,7 +119,9 @@ object UiUtils {
     activity.window.decorView.systemUiVisibility = 0
     activity.window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-      WindowHelper.disableCutoutMode(activity.window.attributes)
+      val attributes = activity.window.attributes
+      WindowHelper.disableCutoutMode(attributes)
+      activity.window.attributes = attributes
     }
     if (shouldShowBottomMenu) {
       activity.showBottomMenu()
@@ -347,6 +349,7 @@ object UiUtils {
     }
     if (format != null) {
       hints = EnumMap(EncodeHintType::class.java)
+      hints[EncodeHintType.MARGIN] = 1
       hints[EncodeHintType.CHARACTER_SET] = format
     }
 
@@ -456,7 +459,7 @@ object UiUtils {
     // Large screens get the email-style keyboard even for the phone dialog. Only small-screen
     // phone input uses the phone keyboard.
     val inputType =
-        if (app.resources.getBoolean(R.bool.is_tablet_size) || isEmailDialog) InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        if (app.resources.getBoolean(R.bool.is_tablet_size) || isEmailDialog) InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         else InputType.TYPE_CLASS_PHONE or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
     et.inputType = inputType
 
