@@ -52,7 +52,7 @@ public final class VerifyConsumerClickListener implements DialogInterface.OnClic
             if (!email.equals(consumer.getEmail())) {
                 final Consumer.Builder builder = new Consumer.Builder(consumer);
                 // A user name that mirrored the old email follows the new one.
-                if (consumer.getEmail().equals(consumer.getUserName())) {
+                if (consumer.getEmail() != null && consumer.getEmail().equals(consumer.getUserName())) {
                     builder.setUserName(email);
                 }
                 builder.setEmail(email);
