@@ -455,9 +455,8 @@ public abstract class WhiteLabelUtils {
                 passValue = passValue3;
             }
             // animated images are shown without the blur
-            if (AppUtils.isGifUrl(welcomeImageUrl)) {
-                // This path runs even when imageView is null. The null check further down applies
-                // only to the blurred load.
+            if (AppUtils.isGifUrl(welcomeImageUrl) && imageView != null) {
+                // A null imageView skips this path and is logged by the null check further down.
                 RequestOptions options = getImageRequestOptions(app.getResources());
                 com.bumptech.glide.Glide.with(app).asGif().load(createImageUrl(app.getUserAgent(), welcomeImageUrl)).apply(options).into(imageView);
                 return;
