@@ -60,8 +60,8 @@ public final class CollectLoyaltyRewardCommand extends AbstractSyncCommand {
             // The event carries the tier's point value, stamped with the current time.
             loyaltyEvent.setPoints(this.rewardTier.getPointValue());
             EventStore store = handler.sqlStorage;
-            // Formatting or storage failures are only logged. Once a balance exists, the command
-            // still posts SUCCESS and returns true.
+            // Formatting or storage failures of the event are logged, and the command posts FAILED
+            // and returns false.
             try {
                 String date = handler.dateFormat.format(loyaltyEvent.getValidatedOn());
                 long time = loyaltyEvent.getValidatedOn().getTime();
@@ -85,6 +85,8 @@ public final class CollectLoyaltyRewardCommand extends AbstractSyncCommand {
                 }
             } catch (Exception e) {
                 AppLogger.logger.error(e, "Could not save or update loyalty event", new Object[0]);
+                onFailure();
+                return Boolean.FALSE;
             }
             this.postMessage(new CollectLoyaltyRewardMessage(CollectLoyaltyRewardMessage.Type.SUCCESS, this.loyaltyScheme, this.rewardTier));
             return Boolean.TRUE;
