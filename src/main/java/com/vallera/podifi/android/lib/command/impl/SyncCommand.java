@@ -165,7 +165,9 @@ public final class SyncCommand extends AbstractSyncCommand {
                 SearchResultMessage.Type resultType = SearchResultMessage.Type.SUCCESS;
                 BaseMessage.TypeExtension extension = BaseMessage.TypeExtension.NONE;
                 try {
-                    result = syncRepository.platformClient.search(eConsumer, SearchResource.get(search));
+                    result = search != null
+                            ? syncRepository.platformClient.search(eConsumer, SearchResource.get(search))
+                            : null;
                     // A null result counts as a failure even without an exception.
                     if (result == null) {
                         resultType = SearchResultMessage.Type.FAILED;
@@ -266,7 +268,7 @@ public final class SyncCommand extends AbstractSyncCommand {
                     }
                 } else {
                     // fall back to the cached result of this search
-                    result = database.getSearchResult(search);
+                    result = search != null ? database.getSearchResult(search) : null;
                 }
 
                 // A cached fallback result is wrapped too, but the message still carries the
