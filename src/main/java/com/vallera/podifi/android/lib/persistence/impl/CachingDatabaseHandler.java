@@ -260,7 +260,7 @@ public final class CachingDatabaseHandler implements DatabaseHandler {
 	@Override
 	public final boolean removeWalletItem(WalletItem walletItem) {
 		// Returns true even when no entry matched. Returns false only when the item has no entry
-		// form or the read or save throws.
+		// form, the read throws or the save fails.
 		boolean result = false;
 		ResourceEntry resourceEntry = ResourceEntry.forItem(walletItem);
 		if (resourceEntry == null) {
@@ -280,7 +280,7 @@ public final class CachingDatabaseHandler implements DatabaseHandler {
 			}
 			// The wallet is rewritten only when something was removed.
 			if (found) {
-				saveObject(WalletWrapper.get(updated), "wallet");
+				if (!saveObject(WalletWrapper.get(updated), "wallet")) return false;
 			}
 
 			result = true;
@@ -374,7 +374,7 @@ public final class CachingDatabaseHandler implements DatabaseHandler {
 			if (index < wallet.size() && wallet.get(index).equals(resourceEntry)) wallet.set(index, resourceEntry); else wallet.add(index, resourceEntry);
 			WalletWrapper wrapper = WalletWrapper.get(wallet);
 			Logger.TREE.debug("Setting wallet after update: %s", wrapper);
-			saveObject(wrapper, "wallet");
+			result = saveObject(wrapper, "wallet");
 		} catch (Exception e) {
 			Logger.TREE.error(e, "Could not update wallet item");
 			result = false;
