@@ -15,8 +15,8 @@ class RedemptionResultClientAdapter(private val redemptionResultResource: Redemp
     override val action: Action?
         get() = redemptionResultResource.action
 
-    override val wallet: List<Any>
-        get() = redemptionResultResource.wallet.map {
+    override val wallet: List<Any> by lazy {
+        redemptionResultResource.wallet.map {
             // Offers are wrapped for the client; every other entry is treated as a loyalty
             // balance.
             if (it is OfferDeliveryResource) {
@@ -31,4 +31,5 @@ class RedemptionResultClientAdapter(private val redemptionResultResource: Redemp
                 }
             }
         }
+    }
 }
