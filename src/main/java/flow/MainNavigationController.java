@@ -113,13 +113,14 @@ public final class MainNavigationController extends WhiteLabelNavigator {
     }
 
     /**
-     * Forwards every BOOK item in the home screen border, not just the first. When there are none,
+     * Forwards only the first BOOK item in the home screen border. When there are none,
      * nothing happens.
      */
     public void openBookMenuItem() {
         for (final MabResource mabResource : (ArrayList<MabResource>) application.getAemManager().getMenuItems()) {
             if (mabResource.getMenuItemType() == MabMenuItemType.BOOK) {
                 this.onScreenResourceForwardingAsMenuClick(mabResource);
+                return;
             }
         }
     }
