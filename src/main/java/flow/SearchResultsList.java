@@ -115,10 +115,10 @@ public final class SearchResultsList implements SearchResults {
             final Search.Builder builder = new Search.Builder();
             builder.setLocation(application.locationProvider.getLocation());
             builder.setDistance(radius);
-            // From offset: items.size() % pageSize once a full page is held, else 0. For example,
-            // pageSize 20 with 45 items gives 5, and with 40 items gives 0.
+            // From offset: items.size() once a full page is held, else 0. For example,
+            // pageSize 20 with 45 items gives 45, and with 40 items gives 40.
             if (this.items.size() >= pageSize) {
-                position = this.items.size() % pageSize;
+                position = this.items.size();
             } else {
                 position = 0;
             }
