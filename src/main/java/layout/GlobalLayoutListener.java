@@ -37,6 +37,9 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
             }
             case 6: {
                 ImageView imageView = (ImageView) this.target;
+                if (imageView.getWidth() <= 0) {
+                    break;
+                }
                 imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 double ratio = ((WhiteLabelApplication) imageView.getContext().getApplicationContext()).objectHolder.getConfigurationOrDefault().getAspectRatio();
                 ViewGroup.LayoutParams params = imageView.getLayoutParams();
