@@ -2,6 +2,7 @@ package touch;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import kotlin.jvm.functions.Function0;
 
@@ -27,8 +28,13 @@ public final class TouchFeedbackListener implements View.OnTouchListener {
                 return true;
             case MotionEvent.ACTION_UP:
                 view.setAlpha(1.0f);
-                view.performClick();
-                this.action.invoke();
+                // As for a click, a lift within the touch slop of the view's edges is on the view.
+                final float slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
+                if (event.getX() >= -slop && event.getX() < view.getWidth() + slop
+                        && event.getY() >= -slop && event.getY() < view.getHeight() + slop) {
+                    view.performClick();
+                    this.action.invoke();
+                }
                 return true;
             case MotionEvent.ACTION_CANCEL:
                 view.setAlpha(1.0f);
