@@ -502,15 +502,15 @@ object UiUtils {
       if (displayable != null) {
         view.bind(displayable)
       }
-      // The view is added only when it is not attached, so binding repeatedly does not add it
+      // The view is added only when it has no parent, so binding repeatedly does not add it
       // again.
-      if (!view.isAttachedToWindow) {
+      if (view.parent == null) {
         parentView.addView(view)
       }
       parentView.bringChildToFront(view)
     } else {
       view.setDisplayable(displayable)
-      if (!view.isAttachedToWindow) {
+      if (view.parent == null) {
         parentView.addView(view)
       }
       // Placeholder values that sit under the shimmer until the issue request returns.

@@ -43,7 +43,7 @@ public final class IssueOfferResultCallback extends FragmentMessageListener {
         }
         // The error view may have been removed from the container. It is re-added and raised above
         // its siblings before the error shows.
-        if (!fragment3.toolbarHelper.isAttachedToWindow()) {
+        if (fragment3.toolbarHelper.getParent() == null) {
             fragment3.container.addView(fragment3.toolbarHelper);
         }
         fragment3.container.bringChildToFront(fragment3.toolbarHelper);

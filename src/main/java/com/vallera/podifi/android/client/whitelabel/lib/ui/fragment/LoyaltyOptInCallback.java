@@ -65,7 +65,7 @@ public final class LoyaltyOptInCallback extends FragmentMessageListener {
             ViewGroup parent;
             // A detached header card is reattached, then brought to front so its retry button is
             // visible.
-            if (headerView != null && !headerView.isAttachedToWindow()) {
+            if (headerView != null && headerView.getParent() == null) {
                 parent = homeFragment.homeContainer;
                 if (parent == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("homeContainer");

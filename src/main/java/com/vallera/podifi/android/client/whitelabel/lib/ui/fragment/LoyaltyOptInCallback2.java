@@ -34,7 +34,7 @@ public final class LoyaltyOptInCallback2 extends FragmentMessageListener {
         if (message.getType() != IssueLoyaltySchemeMessage.Type.SUCCESS) {
             // Attach the presenter only if it is detached; adding a view that already has a parent
             // throws.
-            if (!walletFragment.walletPresenter.isAttachedToWindow()) {
+            if (walletFragment.walletPresenter.getParent() == null) {
                 walletFragment.headerContainer.addView(walletFragment.walletPresenter);
             }
             walletFragment.headerContainer.bringChildToFront(walletFragment.walletPresenter);

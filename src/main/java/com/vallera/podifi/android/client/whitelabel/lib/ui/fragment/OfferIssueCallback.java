@@ -65,7 +65,7 @@ public final class OfferIssueCallback extends FragmentMessageListener {
 		OfferCardView headerView = homeFragment.headerView;
 		ViewGroup parent;
 		// On failure a detached header card is reattached before being brought to front.
-		if (headerView != null && !headerView.isAttachedToWindow()) {
+		if (headerView != null && headerView.getParent() == null) {
 			parent = homeFragment.homeContainer;
 			if (parent == null) {
 				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("homeContainer");

@@ -39,7 +39,7 @@ public final class OptInResultCallback extends FragmentMessageListener {
         }
         // The error view may have been removed from the container. It is re-added and raised above
         // its siblings before the error shows.
-        if (!fragment2.toolbarHelper.isAttachedToWindow()) {
+        if (fragment2.toolbarHelper.getParent() == null) {
             fragment2.container.addView(fragment2.toolbarHelper);
         }
         fragment2.container.bringChildToFront(fragment2.toolbarHelper);
