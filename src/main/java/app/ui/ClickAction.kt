@@ -118,7 +118,7 @@ class ClickAction(
 					val app: Application = act.application
 					val emailLogin = (app as WhiteLabelApplication).resources.getBoolean(R.bool.is_tablet_size)
 					if (emailLogin) {
-						emailInput.setInputType(524320)
+						emailInput.setInputType(524321)
 					} else {
 						emailInput.setInputType(524291)
 					}
