@@ -40,7 +40,6 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.WebViewCache;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.WhiteLabelUtils;
 import com.vallera.podifi.android.sdk.model.HeroImageScreen;
 
-import display.DisplayAttributesFactory;
 import app.net.ClickDispatcher;
 import logging.AppLogger;
 import app.barcode.PdfBarcodeHelper;
@@ -307,7 +306,7 @@ public class WebViewFragment extends BaseFragment implements PayWebViewOptions, 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The bottom-sheet variant wraps the same layout.
 		if (getDisplayAttributes().useBottomSheet) {
-			return PdfBarcodeHelper.createBottomSheetView(inflater, container, R.layout.whitelabel_fragment_white_label_webview, DisplayAttributesFactory.create());
+			return PdfBarcodeHelper.createBottomSheetView(inflater, container, R.layout.whitelabel_fragment_white_label_webview, getDisplayAttributes());
 		}
 		return inflater.inflate(R.layout.whitelabel_fragment_white_label_webview, container, false);
 	}
