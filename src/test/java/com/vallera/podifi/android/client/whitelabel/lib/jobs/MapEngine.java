@@ -55,6 +55,10 @@ final class MapEngine {
                 default:
                     break;
             }
+            if (method.getReturnType() == boolean.class && args != null && args.length == 1 && type.isInstance(args[0])) {
+                // A marker's remote equals, with which the map's marker collections find it.
+                return proxy == args[0];
+            }
             if (method.getName().startsWith("setOn") && args != null) {
                 listeners.put(method.getName(), args[0]);
             }
@@ -117,7 +121,16 @@ final class MapEngine {
 
     /** Taps the info window of the i-th drawn marker, through the listener that the app gave the map. */
     void tapInfoWindow(final int i) throws Exception {
-        final Object listener = listeners.get("setOnInfoWindowClickListener");
+        tap("setOnInfoWindowClickListener", i);
+    }
+
+    /** Taps the i-th drawn marker, through the listener that the app gave the map. */
+    void tapMarker(final int i) throws Exception {
+        tap("setOnMarkerClickListener", i);
+    }
+
+    private void tap(final String setter, final int i) throws Exception {
+        final Object listener = listeners.get(setter);
         for (final java.lang.reflect.Method method : listener.getClass().getMethods()) {
             if (method.getParameterCount() == 1 && method.getParameterTypes()[0].isInstance(markers.get(i))
                     && method.getDeclaringClass() != Object.class) {
@@ -126,6 +139,6 @@ final class MapEngine {
                 return;
             }
         }
-        throw new AssertionError("no info window click in " + listener);
+        throw new AssertionError("no click in " + listener);
     }
 }

@@ -17,6 +17,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HomeFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.ItemListFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.OfferDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SearchFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.views.MabLock;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
 import com.vallera.podifi.android.sdk.message.RedemptionResultMessage;
 import com.vallera.podifi.android.sdk.message.SetWalletItemStateMessage;
@@ -33,6 +34,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +56,7 @@ public class OfferJobsTest extends AppTestBase {
         System.out.println("Home shows: " + texts);
         assertTrue(texts.toString(), texts.contains("Free coffee"));
         assertTrue(texts.toString(), texts.contains("Coffee card"));
+        assertNull("the member's offers are shown locked", first(home.getView(), v -> v instanceof MabLock && v.isShown()));
     }
 
     @Test
@@ -67,6 +70,7 @@ public class OfferJobsTest extends AppTestBase {
         final View card = awaitFound(() -> row(list.recyclerView, "Free coffee"));
         System.out.println("List shows: " + texts(list.getView(), new ArrayList<>()));
         assertNotNull("no card for the offer", card);
+        assertNotNull("the card doesn't show the offer's description", viewShowing(card, "A free coffee with any breakfast"));
         assertEquals("the search lists offers that don't match it", 1, list.getItems().size());
         card.findViewById(R.id.floating_action_button).performClick();
         await(() -> saved("offer-coffee") != null);

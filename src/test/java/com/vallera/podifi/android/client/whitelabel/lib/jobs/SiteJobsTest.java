@@ -1,6 +1,7 @@
 package com.vallera.podifi.android.client.whitelabel.lib.jobs;
 
 import android.location.Location;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,6 +28,7 @@ import com.vallera.podifi.android.sdk.model.Invite;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,6 +136,28 @@ public class SiteJobsTest extends AppTestBase {
                 && sections(current(main)).contains("Cafe by the main hall"));
         System.out.println("Site detail shows: " + sections(current(main)));
         assertFalse(sections(current(main)).toString(), sections(current(main)).contains("Monday"));
+    }
+
+    /** A site tapped on the map opens its detail, and back returns to the map, where the user stays. */
+    @Test
+    public void backFromTheDetailOfATappedMarkerStaysOnTheMap() throws Exception {
+        final SiteMapFragment map = openMap(startApp());
+        final WhiteLabelMainActivity main = map.getAct();
+        final MapEngine engine = new MapEngine().load(map.mapView);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return engine.drawn.size() >= 3;
+        });
+        int harbour = 0;
+        while (!"Harbour Side".equals(engine.drawn.get(harbour).getTitle())) {
+            harbour++;
+        }
+        engine.tapMarker(harbour);
+        await(() -> current(main) instanceof SiteDetailFragment);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        await(() -> current(main) instanceof SiteMapFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue("back led to " + current(main), current(main) instanceof SiteMapFragment);
     }
 
     /** The row views of the invite list with their holders, laid out. */
