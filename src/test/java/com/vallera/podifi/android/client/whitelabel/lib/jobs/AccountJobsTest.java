@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7, 8, 12, 13 and 14 of the account: login, outside sign-in, password reset, logout, delete. */
+/** The account: login, outside sign-in, password reset, logout, delete. */
 public class AccountJobsTest extends AppTestBase {
 
     /** A new consumer on the platform, registered through the SDK, and so logged in. */

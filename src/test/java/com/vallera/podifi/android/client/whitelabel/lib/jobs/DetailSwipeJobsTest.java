@@ -28,14 +28,14 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The swiping detail screen: a wallet item opens in the pager over the wallet, and a points
- * scheme there shows the platform's transaction history (issue 9).
+ * scheme there shows the platform's transaction history.
  */
 public class DetailSwipeJobsTest extends AppTestBase {
     private WhiteLabelApplication app;
     private WhiteLabelMainActivity main;
     private String userKey;
 
-    /** Issue 9: a points scheme opened from the wallet lists its transactions. */
+    /** A points scheme opened from the wallet lists its transactions. */
     @Test
     public void pointsSchemeFromTheWalletShowsItsTransactions() throws Exception {
         startWith("scheme-points");

@@ -28,8 +28,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The gates of job 4 that ShellJobsTest leaves out: what's new (once per version) and the forced
- * account update, and the in-app notification cards (job 35), against the stubs/ servers.
+ * The start gates that ShellJobsTest leaves out: what's new (once per version) and the forced
+ * account update, and the in-app notification cards, against the stubs/ servers.
  */
 public class GateJobsTest extends AppTestBase {
 
@@ -46,7 +46,7 @@ public class GateJobsTest extends AppTestBase {
         return texts(main.getWindow().getDecorView(), new ArrayList<>());
     }
 
-    /** Job 4: a new version shows what's new on the home screen; the next start of it does not. */
+    /** A new version shows what's new on the home screen; the next start of it does not. */
     @Test
     public void whatsNewShowsOncePerVersion() throws Exception {
         final WhiteLabelApplication app = startApp();
@@ -65,7 +65,7 @@ public class GateJobsTest extends AppTestBase {
         assertFalse(screen(again).toString(), screen(again).toString().contains(whatsNew));
     }
 
-    /** Job 35: on a returning user's birthday the home screen shows the birthday card. */
+    /** On a returning user's birthday the home screen shows the birthday card. */
     @Test
     public void birthdayCardShowsOnTheHomeScreen() throws Exception {
         final WhiteLabelApplication app = startApp();

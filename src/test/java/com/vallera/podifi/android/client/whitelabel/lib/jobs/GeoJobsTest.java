@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 36 to 38: geofence dwell time, beacons, the location fix. */
+/** Geofence dwell time, beacons, the location fix. */
 public class GeoJobsTest extends AppTestBase {
 
     /** The texts of the notifications posted so far. */

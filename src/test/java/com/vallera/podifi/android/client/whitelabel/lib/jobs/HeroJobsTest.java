@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 16: Home's carousel and get-started cards, from the content stand-in's home page
+ * Home's carousel and get-started cards, from the content stand-in's home page
  * (stubs/content/site.json), for a returning, logged-in consumer; a tap opens the item's page.
  */
 public class HeroJobsTest extends AppTestBase {

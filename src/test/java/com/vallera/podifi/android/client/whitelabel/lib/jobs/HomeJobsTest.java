@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the home screen's advert, from the app's start with a returning user. */
+/** The home screen's advert, from the app's start with a returning user. */
 public class HomeJobsTest extends AppTestBase {
     private WhiteLabelMainActivity main;
 
@@ -51,7 +51,7 @@ public class HomeJobsTest extends AppTestBase {
         assertNull("the advert stays after skip", find(main.getSupportFragmentManager(), AdvertFragment.class));
     }
 
-    /** Jobs 16 and 17: the advert's link lists its tag's offers only, and one back press returns to Home. */
+    /** The advert's link lists its tag's offers only, and one back press returns to Home. */
     @Test
     public void theAdvertsLinkListsItsTagsOffersAndOneBackReturnsHome() throws Exception {
         final WhiteLabelApplication app = startApp();

@@ -73,7 +73,7 @@ public class LoyaltyRewardJobsTest extends AppTestBase {
         return -1;
     }
 
-    /** Job 22: a full stamp card's reward, confirmed in the dialog, is stored locally; the next sync uploads and removes it. */
+    /** A full stamp card's reward, confirmed in the dialog, is stored locally; the next sync uploads and removes it. */
     @Test
     public void collectedRewardIsStoredThenUploadedBySync() throws Exception {
         final WhiteLabelApplication app = startApp();
@@ -102,7 +102,7 @@ public class LoyaltyRewardJobsTest extends AppTestBase {
         assertTrue("the reward stayed in local storage", store.loadLoyaltyEvents().isEmpty());
     }
 
-    /** Job 21: on Home, a logged-in user taps a scheme not yet joined; the platform joins it and it is in my stuff. */
+    /** On Home, a logged-in user taps a scheme not yet joined; the platform joins it and it is in my stuff. */
     @Test
     public void tappingAnUnjoinedSchemeOnHomeOptsIn() throws Exception {
         final WhiteLabelApplication app = startApp();

@@ -37,7 +37,7 @@ public class LoyaltyWalletJobsTest extends AppTestBase {
         assertEquals(RegisterConsumerMessage.Type.SUCCESS, result.get().getType());
     }
 
-    /** Job 23: the wallet lists the joined stamp card and clears the unread badge. */
+    /** The wallet lists the joined stamp card and clears the unread badge. */
     @Test
     public void walletShowsJoinedStampCardAndClearsUnreadBadge() throws Exception {
         final WhiteLabelApplication app = startApp();
@@ -55,7 +55,7 @@ public class LoyaltyWalletJobsTest extends AppTestBase {
         assertEquals(0, app.appPreferences.prefs.getInt(AppPreferences.unreadWalletCountPushEnabled, -1));
     }
 
-    /** Job 23: nobody logged in, the wallet is the empty-wallet prompt, whose button leads to Welcome. */
+    /** Nobody logged in, the wallet is the empty-wallet prompt, whose button leads to Welcome. */
     @Test
     public void walletWithoutConsumerPromptsToLogIn() throws Exception {
         final WhiteLabelApplication app = startApp();
@@ -70,7 +70,7 @@ public class LoyaltyWalletJobsTest extends AppTestBase {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.whiteScreen) instanceof WelcomeFragment);
     }
 
-    /** Job 22: the wallet card opens the loyalty detail of the joined stamp card, with its sections. */
+    /** The wallet card opens the loyalty detail of the joined stamp card, with its sections. */
     @Test
     public void loyaltyDetailShowsStampCard() throws Exception {
         final WhiteLabelApplication app = startApp();

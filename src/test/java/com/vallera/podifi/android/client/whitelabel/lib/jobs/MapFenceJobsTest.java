@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25, the site map's markers, and job 36's refresh fence and reboot. */
+/** The site map's markers, and the refresh fence and reboot. */
 @Config(shadows = MapFenceJobsTest.ShadowLocationServices.class)
 public class MapFenceJobsTest extends AppTestBase {
 

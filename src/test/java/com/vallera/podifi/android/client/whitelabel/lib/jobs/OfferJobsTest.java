@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 16 to 20: home, offer lists, offer detail, promotion codes, redeem and wallet item state,
+ * Home, offer lists, offer detail, promotion codes, redeem and wallet item state,
  * each from the app's start with a returning, logged-in consumer, against the stubs/ platform.
  */
 public class OfferJobsTest extends AppTestBase {

@@ -33,8 +33,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The first run's onboarding and permission steps (job 31) and the welcome screen's ways on
- * (job 32), from the launcher against the stubs/ servers.
+ * The first run's onboarding and permission steps and the welcome screen's ways on,
+ * from the launcher against the stubs/ servers.
  */
 public class OnboardingJobsTest extends AppTestBase {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12's second half (the set-password link) and job 10's required account update. */
+/** The set-password link and the required account update. */
 public class PasswordUpdateJobsTest extends AppTestBase {
 
     /** A new consumer registered through the SDK, with its terms accepted and no birth date. */
@@ -102,7 +102,7 @@ public class PasswordUpdateJobsTest extends AppTestBase {
         await(() -> current(main) instanceof RegistrationFragment && current(main).getView() != null);
         assertTrue("screen: " + current(main), current(main) instanceof RegistrationFragment);
         assertEquals(RegisterMode.UPDATE_REQUIRED, RegistrationFragment.currentMode);
-        // job 4's gate: back can't leave it
+        // the gate: back can't leave it
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("screen: " + current(main), current(main) instanceof RegistrationFragment);

@@ -33,8 +33,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's shell, from the launcher: the first screen (job 3), the version gates (job 4), the
- * foreground refresh (job 5) and the system search (job 6), against the stubs/ servers.
+ * The app's shell, from the launcher: the first screen, the version gates, the
+ * foreground refresh and the system search, against the stubs/ servers.
  */
 public class ShellJobsTest extends AppTestBase {
 

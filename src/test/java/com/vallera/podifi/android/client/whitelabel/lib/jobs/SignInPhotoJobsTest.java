@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8's Azure sign-in and the rest of job 9's registration: the membership photo and the opt-ins. */
+/** The Azure sign-in and the rest of the registration: the membership photo and the opt-ins. */
 public class SignInPhotoJobsTest extends AppTestBase {
 
     @Test

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 25 to 28: the site map and its search panel, the site list, site detail, invites. */
+/** The site map and its search panel, the site list, site detail, invites. */
 public class SiteJobsTest extends AppTestBase {
 
     /** The app as a member starts it, its last fix beside the Harbour Side site, on the site map its menu opens. */

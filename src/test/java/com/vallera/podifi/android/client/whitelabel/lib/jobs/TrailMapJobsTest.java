@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 22's trail map: a scheme collected site by site shows its sites on the detail's map. */
+/** The loyalty detail's trail map: a scheme collected site by site shows its sites on the detail's map. */
 public class TrailMapJobsTest extends AppTestBase {
 
     /** A returning user, registered and logged in, in the scheme, with a stamp collected at the site. */
