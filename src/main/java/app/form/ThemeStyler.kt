@@ -136,7 +136,7 @@ class ThemeStyler(context: Context) {
 			view.typeface = androidx.core.content.res.ResourcesCompat.getFont(view.context, it)
 		} ?: run {
 			val fontLoader by lazy {
-				K.c_2(view.context, null)
+				K.CustomFont(view.context, null)
 			}
 
 			((fontLoader.n as Lazy<*>).value as Typeface?)?.let {

@@ -18,7 +18,7 @@ import app.ui.menu.BottomMenuFragment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.emoji2.text.m_2;
+import androidx.emoji2.text.BannerRunnable;
 import androidx.fragment.app.FragmentManager;
 
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
@@ -336,7 +336,7 @@ public final class UpdateCallback extends MutablePreferences {
 
             case 11:
                 AppLogger.log.debug("my stuff displayables updated", new Object[0]);
-                androidx.fragment.app.g_2 pagerAdapter = (androidx.fragment.app.g_2) target;
+                androidx.fragment.app.WalletSwipeModel pagerAdapter = (androidx.fragment.app.WalletSwipeModel) target;
                 ((List) pagerAdapter.p).clear();
                 ((List) pagerAdapter.p).addAll(((WhiteLabelApplication) pagerAdapter.k).objectHolder.getStoredList("list.mystuff"));
                 // The list is cleared and refilled in place. The listener is held weakly, so no
@@ -742,7 +742,7 @@ public final class UpdateCallback extends MutablePreferences {
                 }
                 if (payload.source != CardSource.NONE) {
                     // The card is posted only when one was chosen; NONE shows nothing.
-                    act.getFragmentContainer().post(new m_2(act, payload, vg, 13));
+                    act.getFragmentContainer().post(new BannerRunnable(act, payload, vg, 13));
                 }
                 break;
             }

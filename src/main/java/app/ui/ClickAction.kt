@@ -14,7 +14,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
-import com.google.android.gms.internal.measurement.P1_2
+import com.google.android.gms.internal.measurement.CommandPoolExecutor
 import com.vallera.podifi.android.client.whitelabel.lib.R
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.ButtonEnabledValidator
@@ -93,7 +93,7 @@ class ClickAction(
 					val messageId = 2131951972
 					val messageStr = mgr.getThemeString(messageId)
 					builder.setMessage(messageStr)
-					val helper = P1_2(mgr.getContext(), 25)
+					val helper = CommandPoolExecutor(mgr.getContext(), 25)
 					val emailInput = dialogView.findViewById<View>(R.id.emailInput) as EditText
 					val placeholderId = 2131951901
 					val placeholderStr = mgr.getThemeString(placeholderId)

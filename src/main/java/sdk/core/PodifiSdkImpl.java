@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.CommandPoolExecutor;
 import com.vallera.podifi.android.lib.command.impl.AbstractSyncCommand;
 import com.vallera.podifi.android.lib.command.impl.AccountContext;
 import com.vallera.podifi.android.lib.command.impl.CheckBeaconCommand;
@@ -118,7 +118,7 @@ public class PodifiSdkImpl implements PodifiSdk
    {
       AppLogger.logger.info("Initializing podifiSDK with credentials:" + configuration);
       this.persistence = new CachingDatabaseHandler(context);
-      this.executor = new P1_2(26);
+      this.executor = new CommandPoolExecutor(26);
       this.configuration = configuration;
 
       if (configuration.isTrackingLifecycleEvents())
@@ -173,7 +173,7 @@ public class PodifiSdkImpl implements PodifiSdk
       AbstractSyncCommand podifiCommand = (AbstractSyncCommand)command;
       podifiCommand.setListener(listener);
 
-      final P1_2 commandExecutor = (P1_2)this.executor;
+      final CommandPoolExecutor commandExecutor = (CommandPoolExecutor)this.executor;
       synchronized (commandExecutor)
       {
          AppLogger.logger.info("Executing command:".concat(podifiCommand.getClass().getName()));
@@ -199,7 +199,7 @@ public class PodifiSdkImpl implements PodifiSdk
       AbstractSyncCommand podifiCommand = (AbstractSyncCommand)command;
       podifiCommand.setListener(listener);
 
-      final P1_2 commandExecutor = (P1_2)this.executor;
+      final CommandPoolExecutor commandExecutor = (CommandPoolExecutor)this.executor;
       // Lookup and creation share one lock, so two concurrent callers cannot create two executors
       // for the same name.
       synchronized (commandExecutor)
@@ -420,7 +420,7 @@ public class PodifiSdkImpl implements PodifiSdk
    {
       AppLogger.logger.info("SDK with credentials: %s is shutting down", this.configuration);
 
-      final P1_2 commandExecutor = (P1_2)this.executor;
+      final CommandPoolExecutor commandExecutor = (CommandPoolExecutor)this.executor;
       try
       {
          ((Map)commandExecutor.k).clear();

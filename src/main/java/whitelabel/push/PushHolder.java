@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.material.datepicker.n_2;
+import com.google.android.material.datepicker.ParcelCreators;
 import com.vallera.podifi.android.client.whitelabel.lib.push.PushStylePayload;
 import com.vallera.podifi.android.sdk.model.HeroImageScreen;
 
@@ -16,7 +16,7 @@ import java.util.Locale;
  * non-null.
  */
 public final class PushHolder implements Parcelable {
-    public static final Parcelable.Creator<PushHolder> CREATOR = new n_2(10);
+    public static final Parcelable.Creator<PushHolder> CREATOR = new ParcelCreators(10);
     public final String action;
     public final Integer pointsTotal;
     public final Integer badgeCount;

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.SharedPreferences;
 
-import androidx.emoji2.text.m_2;
+import androidx.emoji2.text.BannerRunnable;
 
 import app.rewards.ObjectHolder;
 
@@ -88,7 +88,7 @@ public final class PushMessageDispatcher implements MessageListener {
                 PasswordChangeMessage.Type successType = PasswordChangeMessage.Type.SUCCESS;
                 if (type == successType) {
                     UiUtils.showToastResource(2131951708, whiteLabelApplication2, false);
-                    com.bumptech.glide.d_2.f(passwordResetFragment.getAct());
+                    com.bumptech.glide.KeyboardHelper.f(passwordResetFragment.getAct());
                     return;
                 }
                 // Any result other than SUCCESS clears the saved email before the error toast.
@@ -158,7 +158,7 @@ public final class PushMessageDispatcher implements MessageListener {
                 BannerView bannerView = syncHelper.bannerView;
                 Intrinsics.checkNotNullParameter(bannerView, "bannerView");
                 // The banner is refreshed on the UI thread after either outcome.
-                UiUtils.runOnUiThread(new m_2(objectHolder, bannerView, bannerView, 16));
+                UiUtils.runOnUiThread(new BannerRunnable(objectHolder, bannerView, bannerView, 16));
                 return;
         }
     }

@@ -211,7 +211,7 @@ open class WhiteLabelApplication : Application(), LifecycleOwner {
         val appResources: Resources? = getResources()
         // Debug mode applies only when the app_mode string equals "debug", ignoring case.
         val tree: Timber.Tree =
-            if (appResources != null && "debug".equals(appResources.getString(R.string.app_mode), ignoreCase = true)) Timber.DebugTree() else r7.b_2()
+            if (appResources != null && "debug".equals(appResources.getString(R.string.app_mode), ignoreCase = true)) Timber.DebugTree() else r7.ReleaseTree()
 
         val log = Timber.Forest
         // Planting the log facade into itself is rejected before anything is added.

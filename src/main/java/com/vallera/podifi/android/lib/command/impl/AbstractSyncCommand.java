@@ -2,7 +2,7 @@ package com.vallera.podifi.android.lib.command.impl;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.b3_2;
+import com.google.android.gms.internal.measurement.StringHelpers;
 import com.vallera.podifi.android.lib.resource.core.ConsumerResource;
 import com.vallera.podifi.android.lib.resource.core.DeviceResource;
 import com.vallera.podifi.android.sdk.PodifiSdkConfiguration;
@@ -98,7 +98,7 @@ public abstract class AbstractSyncCommand implements Command {
      */
     public final ConsumerResource sendConsumer(final PlatformClientUtils utils, final String path, final int method, final Object body) {
         final PodifiSdkConfiguration configuration = utils.configuration;
-        final String uri = b3_2.g(configuration, new StringBuilder(), path);
+        final String uri = StringHelpers.g(configuration, new StringBuilder(), path);
         final ResponseResult result = utils.restClient.invokeServer(uri, method, utils.params(consumer, body),
                 new ResponseParser(ConsumerResource.class), configuration.getChannelKey());
         final ConsumerResource answer = (ConsumerResource) result.body;

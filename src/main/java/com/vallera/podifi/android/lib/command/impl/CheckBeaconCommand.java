@@ -2,7 +2,7 @@ package com.vallera.podifi.android.lib.command.impl;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.b3_2;
+import com.google.android.gms.internal.measurement.StringHelpers;
 import com.vallera.podifi.android.lib.resource.core.BeaconResource;
 import com.vallera.podifi.android.lib.resource.core.BeaconResourceWrapper;
 import com.vallera.podifi.android.sdk.PodifiSdkConfiguration;
@@ -33,7 +33,7 @@ public final class CheckBeaconCommand extends AbstractSyncCommand {
     @Override
     public final Object execute() {
         PodifiSdkConfiguration configuration = platformClientUtils.configuration;
-        String uri = b3_2.g(configuration, new StringBuilder(), "core/channel/{channelKey}/ibeacon/check");
+        String uri = StringHelpers.g(configuration, new StringBuilder(), "core/channel/{channelKey}/ibeacon/check");
         ResponseResult result = platformClientUtils.restClient.invokeServer(uri, 2, platformClientUtils.params(consumer, beacon),
                 new ResponseParser(BeaconResourceWrapper.class), configuration.getChannelKey());
         BeaconResourceWrapper wrapper = (BeaconResourceWrapper) result.body;

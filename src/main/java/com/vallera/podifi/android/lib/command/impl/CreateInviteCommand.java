@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.lib.command.impl;
 
-import com.google.android.gms.internal.measurement.b3_2;
+import com.google.android.gms.internal.measurement.StringHelpers;
 import com.vallera.podifi.android.lib.resource.core.ConsumerResource;
 import com.vallera.podifi.android.lib.resource.core.InviteResource;
 import com.vallera.podifi.android.sdk.PodifiSdkConfiguration;
@@ -42,7 +42,7 @@ public final class CreateInviteCommand extends AbstractSyncCommand {
         AppLogger.logger.info("Invite creation for user with name %s", args);
         StringBuilder sb = new StringBuilder();
         PodifiSdkConfiguration configuration = platformClientUtils.configuration;
-        String uri = b3_2.g(configuration, sb, "search/{channelKey}/invite");
+        String uri = StringHelpers.g(configuration, sb, "search/{channelKey}/invite");
         AppLogger.logger.info("Using uri:%s", uri);
         // The user name travels as the single "name" query parameter.
         Map<String, String> query = Collections.singletonMap("name", userName);

@@ -2,7 +2,7 @@ package com.vallera.podifi.android.lib.command.impl;
 
 import android.location.Location;
 
-import com.google.android.gms.internal.measurement.b3_2;
+import com.google.android.gms.internal.measurement.StringHelpers;
 import com.vallera.podifi.android.lib.resource.core.ConsumerResource;
 import com.vallera.podifi.android.lib.resource.core.DeleteConsumerResultResource;
 import com.vallera.podifi.android.sdk.PodifiSdkConfiguration;
@@ -34,7 +34,7 @@ public final class DeleteConsumerCommand extends AbstractSyncCommand {
         StringBuilder sb = new StringBuilder();
         PlatformClientUtils clientUtils = this.platformClientUtils;
         PodifiSdkConfiguration configuration = clientUtils.configuration;
-        String uri = b3_2.g(configuration, sb, "core/rtbf/request");
+        String uri = StringHelpers.g(configuration, sb, "core/rtbf/request");
         Location location = ((LocationProvider) clientUtils.locationProvider).getLocation();
         // The third argument is null here, where other commands pass a query map or a request
         // object.

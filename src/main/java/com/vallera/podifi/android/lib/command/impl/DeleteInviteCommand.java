@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.lib.command.impl;
 
-import com.google.android.gms.internal.measurement.b3_2;
+import com.google.android.gms.internal.measurement.StringHelpers;
 import com.vallera.podifi.android.lib.resource.core.ConsumerResource;
 import com.vallera.podifi.android.sdk.PodifiSdkConfiguration;
 import com.vallera.podifi.android.sdk.message.DeleteInviteMessage;
@@ -37,7 +37,7 @@ public final class DeleteInviteCommand extends AbstractSyncCommand {
         AppLogger.logger.info("Delete invite for user with name %s", args);
         StringBuilder sb = new StringBuilder();
         PodifiSdkConfiguration configuration = platformClientUtils.configuration;
-        String uri = b3_2.g(configuration, sb, "search/{channelKey}/invite/{inviteId}");
+        String uri = StringHelpers.g(configuration, sb, "search/{channelKey}/invite/{inviteId}");
         AppLogger.logger.info("Using uri:%s", uri);
         RequestParams requestParams = new RequestParams(consumer, configuration.getChannelKey(), null, configuration.getWhitelabelVersion(), ((LocationProvider) platformClientUtils.locationProvider).getLocation());
         // Arguments follow the path's placeholder order: the channel key, then the invite token

@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.lib.command.impl;
 
-import com.google.android.gms.internal.measurement.b3_2;
+import com.google.android.gms.internal.measurement.StringHelpers;
 import com.vallera.podifi.android.lib.persistence.impl.CachingDatabaseHandler;
 import com.vallera.podifi.android.lib.persistence.impl.OfferReader;
 import com.vallera.podifi.android.lib.resource.core.ConsumerResource;
@@ -54,7 +54,7 @@ public final class DeleteOfferCommand extends AbstractSyncCommand {
                 ConsumerResource consumer = this.consumer;
                 // The delivery's transaction id fills the {offerKey} placeholder. If this call
                 // throws, the wallet item stays and no message is posted from here.
-                restClient.invokeServer(b3_2.g(configuration, sb, "search/wallet/{channelKey}/offer/{offerKey}"), 4,
+                restClient.invokeServer(StringHelpers.g(configuration, sb, "search/wallet/{channelKey}/offer/{offerKey}"), 4,
                         new RequestParams(consumer, configuration.getChannelKey(), null, configuration.getWhitelabelVersion(), ((LocationProvider) platformClientUtils.locationProvider).getLocation()),
                         new ResponseParser(null), configuration.getChannelKey(), transactionId);
 

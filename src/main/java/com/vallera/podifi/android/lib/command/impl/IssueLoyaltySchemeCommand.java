@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.lib.command.impl;
 
-import com.google.android.gms.internal.measurement.b3_2;
+import com.google.android.gms.internal.measurement.StringHelpers;
 import com.vallera.podifi.android.lib.persistence.impl.CachingDatabaseHandler;
 import com.vallera.podifi.android.lib.resource.fortifi.LoyaltySchemeBalanceResource;
 import com.vallera.podifi.android.lib.resource.fortifi.LoyaltySchemeResource;
@@ -34,7 +34,7 @@ public final class IssueLoyaltySchemeCommand extends AbstractSyncCommand {
     @Override
     public final Object execute() {
         PodifiSdkConfiguration configuration = platformClientUtils.configuration;
-        String uri = b3_2.g(configuration, new StringBuilder(), "search/wallet/{channelKey}/loyaltyscheme/{loyaltySchemeKey}");
+        String uri = StringHelpers.g(configuration, new StringBuilder(), "search/wallet/{channelKey}/loyaltyscheme/{loyaltySchemeKey}");
         ResponseResult result = platformClientUtils.restClient.invokeServer(uri, 2, platformClientUtils.params(consumer, null),
                 new ResponseParser(LoyaltySchemeBalanceResource.class), configuration.getChannelKey(), loyaltyScheme.getLoyaltySchemeKey());
         LoyaltySchemeBalanceResource balance = (LoyaltySchemeBalanceResource) result.body;

@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.lib.command.impl;
 
-import com.google.android.gms.internal.measurement.b3_2;
+import com.google.android.gms.internal.measurement.StringHelpers;
 import com.vallera.podifi.android.lib.resource.incentifi.OfferDeliveryResource;
 import com.vallera.podifi.android.sdk.PodifiSdkConfiguration;
 import com.vallera.podifi.android.sdk.message.IssueOfferMessage;
@@ -36,7 +36,7 @@ public final class IssueOfferCommand extends AbstractSyncCommand {
     @Override
     public final Object execute() {
         PodifiSdkConfiguration configuration = platformClientUtils.configuration;
-        String uri = b3_2.g(configuration, new StringBuilder(), "search/wallet/{channelKey}/offer/{offerKey}");
+        String uri = StringHelpers.g(configuration, new StringBuilder(), "search/wallet/{channelKey}/offer/{offerKey}");
         AppLogger.logger.info("Issuing offer %s", offerKey);
         ResponseResult result = platformClientUtils.restClient.invokeServer(uri, 2, platformClientUtils.params(consumer, null),
                 new ResponseParser(OfferDeliveryResource.class), configuration.getChannelKey(), offerKey);

@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.lib.command.impl;
 
-import com.google.android.gms.internal.measurement.b3_2;
+import com.google.android.gms.internal.measurement.StringHelpers;
 import com.vallera.podifi.android.sdk.PodifiSdkConfiguration;
 import com.vallera.podifi.android.sdk.message.PromotionCodeResultMessage;
 
@@ -27,7 +27,7 @@ public final class PostPromotionCodeCommand extends AbstractSyncCommand {
     @Override
     public final Object execute() {
         PodifiSdkConfiguration configuration = platformClientUtils.configuration;
-        String uri = b3_2.g(configuration, new StringBuilder(), "search/{channelKey}/promotioncode");
+        String uri = StringHelpers.g(configuration, new StringBuilder(), "search/{channelKey}/promotioncode");
         platformClientUtils.restClient.invokeServer(uri, 2, platformClientUtils.params(consumer, Collections.singletonMap("code", code)),
                 null, configuration.getChannelKey());
         postMessage(new PromotionCodeResultMessage(PromotionCodeResultMessage.Type.SUCCESS));

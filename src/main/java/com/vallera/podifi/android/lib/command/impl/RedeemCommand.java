@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.lib.command.impl;
 
-import com.google.android.gms.internal.measurement.b3_2;
+import com.google.android.gms.internal.measurement.StringHelpers;
 import com.vallera.podifi.android.lib.persistence.impl.CachingDatabaseHandler;
 import com.vallera.podifi.android.lib.resource.core.RedemptionResultClientAdapter;
 import com.vallera.podifi.android.lib.resource.core.RedemptionResultResource;
@@ -32,7 +32,7 @@ public final class RedeemCommand extends AbstractSyncCommand {
     @Override
     public final Object execute() {
         PodifiSdkConfiguration configuration = platformClientUtils.configuration;
-        String uri = b3_2.g(configuration, new StringBuilder(), "search/wallet/{channelKey}/redemption");
+        String uri = StringHelpers.g(configuration, new StringBuilder(), "search/wallet/{channelKey}/redemption");
         ResponseResult result = platformClientUtils.restClient.invokeServer(uri, 2, platformClientUtils.params(consumer, redemption),
                 new ResponseParser(RedemptionResultResource.class), configuration.getChannelKey());
         RedemptionResultResource resource = (RedemptionResultResource) result.body;

@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.lib.command.impl;
 
-import com.google.android.gms.internal.measurement.b3_2;
+import com.google.android.gms.internal.measurement.StringHelpers;
 import com.vallera.podifi.android.sdk.PodifiSdkConfiguration;
 import com.vallera.podifi.android.sdk.message.PasswordChangeMessage;
 
@@ -38,7 +38,7 @@ public final class ResetPasswordCommand extends AbstractSyncCommand {
             query.put("token", token);
         }
         PodifiSdkConfiguration configuration = apiClient.configuration;
-        String uri = b3_2.g(configuration, new StringBuilder(), path);
+        String uri = StringHelpers.g(configuration, new StringBuilder(), path);
         apiClient.restClient.invokeServer(uri, 2, apiClient.params(null, query), null, configuration.getChannelKey());
         postMessage(new PasswordChangeMessage(PasswordChangeMessage.Type.SUCCESS));
         return Boolean.TRUE;

@@ -2,7 +2,7 @@ package com.vallera.podifi.android.lib.command.impl;
 
 import android.location.Location;
 
-import com.google.android.gms.internal.measurement.b3_2;
+import com.google.android.gms.internal.measurement.StringHelpers;
 import com.vallera.podifi.android.lib.persistence.impl.CachingDatabaseHandler;
 import com.vallera.podifi.android.lib.persistence.impl.OfferReader;
 import com.vallera.podifi.android.lib.resource.fortifi.LoyaltySchemeBalanceResource;
@@ -82,7 +82,7 @@ public final class SetWalletItemStateCommand extends AbstractSyncCommand {
 			ResourceEntry match = null;
 			// The first loyalty scheme entry whose key equals the scheme key wins. Objects.equals
 			// lets either key be null.
-			for (ResourceEntry input : (ArrayList<ResourceEntry>) com.bumptech.glide.e_2.h(handler.getWallet())) {
+			for (ResourceEntry input : (ArrayList<ResourceEntry>) com.bumptech.glide.WalletEntries.h(handler.getWallet())) {
 				if (input.isLoyaltyScheme() && Objects.equals(input.getKey(), loyaltyScheme.getLoyaltySchemeKey())) {
 					match = input;
 					break;
@@ -134,7 +134,7 @@ public final class SetWalletItemStateCommand extends AbstractSyncCommand {
 	public final WalletItem.State fetchWalletState(final WalletItem walletItem) {
 		final WalletItem.State result;
 		final PodifiSdkConfiguration configuration = platformClientUtils.configuration;
-		final String uri = b3_2.g(configuration, new StringBuilder(), "search/channel/{channelKey}/wallet/{walletItemId}/state");
+		final String uri = StringHelpers.g(configuration, new StringBuilder(), "search/channel/{channelKey}/wallet/{walletItemId}/state");
 		Logger.TREE.debug("Using uri:%s", uri);
 		final HashMap<String, String> params = new HashMap<>();
 		// The requested state is sent under the "state" parameter, as the enum constant name.

@@ -1,6 +1,6 @@
 package com.vallera.podifi.android.lib.command.impl;
 
-import com.google.android.gms.internal.measurement.b3_2;
+import com.google.android.gms.internal.measurement.StringHelpers;
 import com.vallera.podifi.android.lib.resource.core.ConsumerResource;
 import com.vallera.podifi.android.sdk.PodifiSdkConfiguration;
 import com.vallera.podifi.android.sdk.message.VerifyConsumerMessage;
@@ -52,7 +52,7 @@ public final class VerifyConsumerCommand extends AbstractSyncCommand {
             query.put("token", value);
         }
         PodifiSdkConfiguration configuration = platformClientUtils.configuration;
-        String uri = b3_2.g(configuration, new StringBuilder(), path);
+        String uri = StringHelpers.g(configuration, new StringBuilder(), path);
         ResponseResult result = platformClientUtils.restClient.invokeServer(uri, 2, platformClientUtils.params(consumer, query),
                 new ResponseParser(ConsumerResource.class), configuration.getChannelKey());
         verified = (ConsumerResource) result.body;

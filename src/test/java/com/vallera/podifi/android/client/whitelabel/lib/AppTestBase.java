@@ -46,7 +46,7 @@ import android.view.ViewGroup;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.CommandPoolExecutor;
 import sdk.core.PodifiSdkImpl;
 
 import java.io.ByteArrayOutputStream;
@@ -114,7 +114,7 @@ public abstract class AppTestBase {
         if (started != null) {
             final Field field = PodifiSdkImpl.class.getDeclaredField("executor");
             field.setAccessible(true);
-            final P1_2 executor = (P1_2) field.get(started.sdk);
+            final CommandPoolExecutor executor = (CommandPoolExecutor) field.get(started.sdk);
             final List<ExecutorService> pools = new ArrayList<>(((Map<String, ExecutorService>) executor.k).values());
             pools.add((ExecutorService) executor.e);
             for (final ExecutorService pool : pools) {

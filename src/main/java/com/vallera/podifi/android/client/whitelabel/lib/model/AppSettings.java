@@ -5,7 +5,7 @@ import logging.AppLogger;
 import android.location.Location;
 
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.google.android.gms.internal.measurement.b3_2;
+import com.google.android.gms.internal.measurement.StringHelpers;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.JsonSerializer2;
@@ -187,11 +187,11 @@ public class AppSettings {
 
     public final int getIdentityServiceType() {
         String identityServiceName = this.configuration.getString("identityService", "DEFAULT");
-        // Compares the identityService value case-insensitively with b3_2.x of each type. No match
+        // Compares the identityService value case-insensitively with StringHelpers.x of each type. No match
         // returns 1.
         int[] idServiceTypes = EnumValues.values(2);
         for (int sType : idServiceTypes) {
-            if (b3_2.x(sType).equalsIgnoreCase(identityServiceName)) {
+            if (StringHelpers.x(sType).equalsIgnoreCase(identityServiceName)) {
                 return sType;
             }
         }

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.Build;
 
-import com.google.android.gms.internal.measurement.b3_2;
+import com.google.android.gms.internal.measurement.StringHelpers;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.model.AppSettings;
 import com.vallera.podifi.android.sdk.model.Beacon;
@@ -235,13 +235,13 @@ public final class AppPreferences {
     }
 
     /**
-     * Any exception from b3_2.J yields 4. When nothing is stored, null is what reaches J.
+     * Any exception from StringHelpers.J yields 4. When nothing is stored, null is what reaches J.
      */
     public int getExternalLoginType() {
         int i;
         String string = this.prefs.getString(externalLoginTypeKey, null);
         try {
-            i = b3_2.J(string);
+            i = StringHelpers.J(string);
         } catch (Exception unused) {
             i = 4;
         }
@@ -322,8 +322,8 @@ public final class AppPreferences {
     }
 
     public void saveExternalLoginType(int i) {
-        // Stored as the text from b3_2.z and read back through b3_2.J in getExternalLoginType.
-        this.prefs.edit().putString(externalLoginTypeKey, b3_2.z(i)).apply();
+        // Stored as the text from StringHelpers.z and read back through StringHelpers.J in getExternalLoginType.
+        this.prefs.edit().putString(externalLoginTypeKey, StringHelpers.z(i)).apply();
     }
 
     public void setFacebookRegistered(boolean z) {

@@ -27,7 +27,7 @@ import display.DisplayAttributesFactory;
  */
 public final class DisplayAttributes implements Parcelable {
 
-  public static final Parcelable.Creator<DisplayAttributes> CREATOR = new com.google.android.material.datepicker.n_2(14);
+  public static final Parcelable.Creator<DisplayAttributes> CREATOR = new com.google.android.material.datepicker.ParcelCreators(14);
   /**
    * 2047 sets every bit from 0x1 to 0x400, so the arguments are ignored. Full screen, close
    * button, pull tab and modal become true, ratio 0.7, peak height null, everything else false,

@@ -100,7 +100,7 @@ public final class HeroImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         WebView webViewItemView = webViewHolder.webView;
         if (webViewItemView != null) {
-            webViewItemView.setOnTouchListener(new w2.N_2(2));
+            webViewItemView.setOnTouchListener(new w2.WebViewTouchListener(2));
             webViewItemView.getLayoutParams().width = width;
             webViewItemView.getLayoutParams().height = height;
             ImageView placeHolderImageView = webViewHolder.image;

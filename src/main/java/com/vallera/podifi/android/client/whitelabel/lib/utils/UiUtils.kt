@@ -67,10 +67,10 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.emoji2.text.m_2
+import androidx.emoji2.text.BannerRunnable
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.login.widget.LoginButton
-import com.google.android.gms.internal.measurement.P1_2
+import com.google.android.gms.internal.measurement.CommandPoolExecutor
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.vallera.podifi.android.client.whitelabel.lib.R
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
@@ -291,7 +291,7 @@ object UiUtils {
         val objectHolder = ObjectHolder(PlatformUtils.getApplication(view.context), navigator)
         val bannerView = view.findViewById<BannerView>(R.id.redemption_banner)
         if (bannerView != null) {
-          runOnUiThread(m_2(objectHolder, bannerView, bannerView, 16))
+          runOnUiThread(BannerRunnable(objectHolder, bannerView, bannerView, 16))
         }
       } catch (e: Exception) {
         logger.error(e, "Could not generate barcode!")
@@ -435,7 +435,7 @@ object UiUtils {
 
     val et: EditText = dialogView.findViewById(R.id.consumer_data_input)
     et.hint = hint
-    val contactHints = P1_2(app, 25)
+    val contactHints = CommandPoolExecutor(app, 25)
     val defaultHint = contactHints.h()
     val formattedDefaultHint = contactHints.i(defaultHint)
     // The email field is always given the stored email. The phone field is prefilled only when a

@@ -22,7 +22,7 @@ public final class ViewPagerPageChangeListener extends ViewPager2.OnPageChangeCa
     @Nullable
     public final AppPreferences prefsHolder;
     @NonNull
-    public final androidx.viewpager2.adapter.d_2 pageCallback;
+    public final androidx.viewpager2.adapter.PageSelectedCallback pageCallback;
 
     /**
      * Installs the adapter and keeps it only weakly, so the adapter can be collected along with
@@ -38,7 +38,7 @@ public final class ViewPagerPageChangeListener extends ViewPager2.OnPageChangeCa
 
         this.prefsHolder = prefsHolder;
         final ViewPagerPageChangeListener me = this;
-        this.pageCallback = new androidx.viewpager2.adapter.d_2(me, 3);
+        this.pageCallback = new androidx.viewpager2.adapter.PageSelectedCallback(me, 3);
 
         // Records page 0 at once, because no selection event arrives for the initial page.
         savePageTitle(0);

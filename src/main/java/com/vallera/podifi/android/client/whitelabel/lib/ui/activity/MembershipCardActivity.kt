@@ -28,13 +28,13 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.PassbookClickListe
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ThemeAttr
 import com.vallera.podifi.android.client.whitelabel.lib.utils.UiUtils
 import com.vallera.podifi.android.sdk.model.Consumer
-import g.i_2
+import g.FullScreenHandler
 import java.util.Locale
 import timber.log.Timber
 
 open class MembershipCardActivity : AppCompatActivity() {
     @JvmField
-    val handler = i_2(this)
+    val handler = FullScreenHandler(this)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         handler.sendEmptyMessageDelayed(MSG_FULLSCREEN, 0.toLong())

@@ -8,7 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import whitelabel.push.PushMessageDispatcher
 import androidx.core.graphics.ColorUtils
-import com.google.android.gms.internal.measurement.b3_2
+import com.google.android.gms.internal.measurement.StringHelpers
 import com.vallera.podifi.android.client.whitelabel.lib.R
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppUtils
@@ -201,7 +201,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
     }
     val s: MutableList<String> = ArrayList()
     for (`val` in list) {
-      s.add(b3_2.y(`val`.index))
+      s.add(StringHelpers.y(`val`.index))
     }
     AppLogger.logger.debug("Sections:" + Arrays.toString(s.toTypedArray()))
     return list

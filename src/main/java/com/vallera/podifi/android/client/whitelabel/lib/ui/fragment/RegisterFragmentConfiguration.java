@@ -31,7 +31,7 @@ public final class RegisterFragmentConfiguration implements Parcelable {
     /**
      * The reader must consume fields in exactly the order writeToParcel writes them.
      */
-    public static final Parcelable.Creator<RegisterFragmentConfiguration> CREATOR = new com.google.android.material.datepicker.n_2(13);
+    public static final Parcelable.Creator<RegisterFragmentConfiguration> CREATOR = new com.google.android.material.datepicker.ParcelCreators(13);
 
     /**
      * Both lists must be non-null and hold only strings: hashCode dereferences them and

@@ -32,7 +32,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 
 import com.facebook.login.widget.LoginButton
-import com.google.android.gms.internal.measurement.b3_2
+import com.google.android.gms.internal.measurement.StringHelpers
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.model.AdditionalText
 import com.vallera.podifi.android.client.whitelabel.lib.model.AppSettings
@@ -140,7 +140,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
     @JvmField var selectEntryField1: TextView? = null
     @JvmField var usesLargeFont = false
     @JvmField var selectEntryField2: TextView? = null
-    @JvmField var phoneNumberHelper: com.google.android.gms.internal.measurement.P1_2? = null
+    @JvmField var phoneNumberHelper: com.google.android.gms.internal.measurement.CommandPoolExecutor? = null
     @JvmField var selectEntryField3: TextView? = null
     @JvmField var prefillPassword = false
     @JvmField var selectEntryField4: TextView? = null
@@ -520,7 +520,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                             if (texts != null && texts.size != 0) {
                                 for (text in texts) {
                                     val input: TextInput? =
-                                        com.bumptech.glide.c_2.h(text.name, fragment.getAct())
+                                        com.bumptech.glide.TextInputLookup.h(text.name, fragment.getAct())
                                     if (input != null && !AppUtils.isEmpty(input.getText())) {
                                         filled = true
                                         break
@@ -1126,7 +1126,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         if (texts != null) {
             for (text in texts) {
                 if (text.mandatory) {
-                    val input: TextInput? = com.bumptech.glide.c_2.h(text.name, act)
+                    val input: TextInput? = com.bumptech.glide.TextInputLookup.h(text.name, act)
                     if (input != null && AppUtils.isEmpty(input.getText())) {
                         missingCount++
                         if (showErrors) {
@@ -1293,7 +1293,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         val texts = additionalTextCategories
         if (texts != null && texts.size > 0) {
             for (text in texts) {
-                val input: TextInput? = com.bumptech.glide.c_2.h(text.name, getAct())
+                val input: TextInput? = com.bumptech.glide.TextInputLookup.h(text.name, getAct())
                 if (input != null) {
                     val name = text.name
                     val value = input.getText()
@@ -1507,7 +1507,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
      * marker text inside.
      */
     fun markAsRequired(label: String?): String {
-        return b3_2.l(label, " (").append(getThemeString(2131951905)).append(")").toString()
+        return StringHelpers.l(label, " (").append(getThemeString(2131951905)).append(")").toString()
     }
 
     /**
@@ -2409,7 +2409,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         if (texts != null) {
             for (text in texts) {
                 if (text.mandatory) {
-                    val input: TextInput? = com.bumptech.glide.c_2.h(text.name, act)
+                    val input: TextInput? = com.bumptech.glide.TextInputLookup.h(text.name, act)
                     if (input != null) {
                         input.setChangeListener(changeListener)
                     }
@@ -2560,7 +2560,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                 // An additional text is locked when it has a stored value and is marked not
                 // editable.
                 if (!AppUtils.isEmpty(getAttributeOrNull(consumer, text.name)) && !text.editable) {
-                    val input: TextInput? = com.bumptech.glide.c_2.h(text.name, act)
+                    val input: TextInput? = com.bumptech.glide.TextInputLookup.h(text.name, act)
                     if (input != null) {
                         input.setEnabled(false)
                     }
@@ -3119,7 +3119,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             }
         }
         // The phone helper must exist before bindViews reads it.
-        phoneNumberHelper = com.google.android.gms.internal.measurement.P1_2(view.context, 25)
+        phoneNumberHelper = com.google.android.gms.internal.measurement.CommandPoolExecutor(view.context, 25)
         val registrationFields = formSettings().getRegistrationFields()
         logger.info("REGISTRATION_FIELDS = $registrationFields")
         val separator = FIELD_SEPARATOR_PATTERN

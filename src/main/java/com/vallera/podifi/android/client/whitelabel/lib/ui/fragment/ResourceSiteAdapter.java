@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.b3_2;
+import com.google.android.gms.internal.measurement.StringHelpers;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.model.MabResource;
@@ -97,12 +97,12 @@ public final class ResourceSiteAdapter extends androidx.recyclerview.widget.Recy
                     distance = "0";
                 }
 
-                StringBuilder builder = b3_2.l(distance, " ");
+                StringBuilder builder = StringHelpers.l(distance, " ");
                 builder.append(WhiteLabelUtils.getDistanceUnitLabel(activity));
                 String distanceText = builder.toString();
                 captionHolder.detailView.setText(distanceText);
                 // The position is captured when the row is bound.
-                com.google.android.material.datepicker.w_2 clickListener = new com.google.android.material.datepicker.w_2(this, position, 1);
+                com.google.android.material.datepicker.SiteRowClickListener clickListener = new com.google.android.material.datepicker.SiteRowClickListener(this, position, 1);
                 captionHolder.itemView.setOnClickListener(clickListener);
                 return;
             }

@@ -111,7 +111,7 @@ public final class RowAdapter extends androidx.recyclerview.widget.RecyclerView.
         if (mode == SelectionMode.SELECT_ROW) {
             row
                 .itemView
-                .setOnClickListener(new l.c_2(this, row));
+                .setOnClickListener(new l.SelectRowClickListener(this, row));
         }
     }
 

@@ -8,7 +8,7 @@ import android.os.Parcelable;
  * different keys are not equal.
  */
 public final class StringListItem implements ListItem, Parcelable {
-	public static final Parcelable.Creator<StringListItem> CREATOR = new com.google.android.material.datepicker.n_2(12);
+	public static final Parcelable.Creator<StringListItem> CREATOR = new com.google.android.material.datepicker.ParcelCreators(12);
 	public final String accessoryText;
 	public final String filterableContent;
 	public final String key;

@@ -130,7 +130,7 @@ public class SwipeFragment extends BaseFragment {
         viewPager = view.findViewById(R.id.view_pager);
         // Keeps up to 5 pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(5);
-        viewPager.registerOnPageChangeCallback(new androidx.viewpager2.adapter.d_2(this, 2));
+        viewPager.registerOnPageChangeCallback(new androidx.viewpager2.adapter.PageSelectedCallback(this, 2));
         ViewCompat.setOnApplyWindowInsetsListener(viewPager, new InsetsListener(24));
         adapter = new DisplayablePagerAdapter(this);
         if (listener == null) {
@@ -146,7 +146,7 @@ public class SwipeFragment extends BaseFragment {
         if (!isWallet) {
             selectionModel = new SearchResultsList(getApp(), tag);
         } else {
-            selectionModel = new androidx.fragment.app.g_2(getApp(), key);
+            selectionModel = new androidx.fragment.app.WalletSwipeModel(getApp(), key);
         }
 
         // A result of -1 means the key and transaction pair is not in the model. The pager then

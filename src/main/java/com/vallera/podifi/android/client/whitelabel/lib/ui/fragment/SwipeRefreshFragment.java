@@ -93,7 +93,7 @@ public class SwipeRefreshFragment extends BasePagingFragment {
             if (inflatedLayout != null) {
                 final BannerView bannerView = (BannerView) inflatedLayout.findViewById(R.id.mystuff_banner);
                 if (bannerView != null) {
-                    UiUtils.runOnUiThread(new androidx.emoji2.text.m_2(holder, bannerView, bannerView, 16));
+                    UiUtils.runOnUiThread(new androidx.emoji2.text.BannerRunnable(holder, bannerView, bannerView, 16));
                 }
             }
         }

@@ -5,8 +5,8 @@ import com.vallera.podifi.android.sdk.PodifiSdkConfiguration;
 /**
  * The app's own string helpers (merged here by the shrinker).
  */
-public final class b3_2 {
-    private b3_2() {
+public final class StringHelpers {
+    private StringHelpers() {
     }
 
     /**

@@ -13,11 +13,11 @@ import java.lang.ref.WeakReference;
  * The membership card's full-screen handler: MSG_FULLSCREEN hides the status and navigation bars,
  * MSG_SHOW_SYSTEM_UI brings them back.
  */
-public final class i_2 extends Handler {
+public final class FullScreenHandler extends Handler {
 
     public final WeakReference<MembershipCardActivity> activityRef;
 
-    public i_2(MembershipCardActivity activity) {
+    public FullScreenHandler(MembershipCardActivity activity) {
         super(Looper.getMainLooper());
         this.activityRef = new WeakReference<>(activity);
     }

@@ -6,7 +6,7 @@ import timber.log.Timber;
 /**
  * The tree planted when the app is not in debug mode: only warnings and errors reach the system log.
  */
-public final class b_2 extends Timber.Tree {
+public final class ReleaseTree extends Timber.Tree {
 
     private static final String TAG = "WhiteLabel";
 

@@ -11,12 +11,12 @@ import com.vallera.podifi.android.sdk.model.Site;
  * The app's own row click listener (kept under this package name by the build that merged it).
  * Mode 1: a row of the site list opens that site's detail.
  */
-public final class w_2 implements View.OnClickListener {
+public final class SiteRowClickListener implements View.OnClickListener {
     public final ResourceSiteAdapter adapter;
     public final int position;
     public final int mode;
 
-    public w_2(ResourceSiteAdapter adapter, int position, int mode) {
+    public SiteRowClickListener(ResourceSiteAdapter adapter, int position, int mode) {
         this.adapter = adapter;
         this.position = position;
         this.mode = mode;

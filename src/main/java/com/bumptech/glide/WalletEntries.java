@@ -10,7 +10,7 @@ import wallet.ResourceEntry;
 /**
  * The app's own static helpers (merged into this library package by the shrinker).
  */
-public class e_2 {
+public class WalletEntries {
 
     /**
      * The cached wallet's resources as entries, in their order: offer deliveries and loyalty

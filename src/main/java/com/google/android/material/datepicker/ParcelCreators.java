@@ -16,10 +16,10 @@ import whitelabel.push.ScreenType;
  * picked by kind: 10 PushHolder, 12 StringListItem, 13 RegisterFragmentConfiguration, 14
  * DisplayAttributes. Each reads the fields in the order its writeToParcel writes them.
  */
-public final class n_2 implements Parcelable.Creator {
+public final class ParcelCreators implements Parcelable.Creator {
     public final int kind;
 
-    public n_2(int kind) {
+    public ParcelCreators(int kind) {
         this.kind = kind;
     }
 

@@ -7,11 +7,11 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ViewPagerPageChangeListener;
 
 /** Page change callback of a pager owner; kind selects the owner's reaction in c(). */
-public final class d_2 extends ViewPager2.OnPageChangeCallback {
+public final class PageSelectedCallback extends ViewPager2.OnPageChangeCallback {
     public final Object owner;
     public final int kind;
 
-    public d_2(Object owner, int kind) {
+    public PageSelectedCallback(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

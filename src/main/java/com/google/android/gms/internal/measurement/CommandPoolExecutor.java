@@ -14,23 +14,23 @@ import command.CommandExecutor;
  * The SDK's command executor (the app's own class, merged here by the shrinker): e is the shared
  * pool for commands that run in parallel, k maps each serial queue's name to its single-thread
  * executor. Callers lock on this object around both.
- * Kind 25 (P1_2(context, 25)): the phone-number helper of the registration and verification forms:
+ * Kind 25 (CommandPoolExecutor(context, 25)): the phone-number helper of the registration and verification forms:
  * h() is the consumer's country code, i(code) the hint shown under the phone field for it.
  */
-public final class P1_2 implements CommandExecutor {
+public final class CommandPoolExecutor implements CommandExecutor {
     private static final int POOL_SIZE = 4;
 
     public final Object e;
     public final Object k;
     private final Context context;
 
-    public P1_2(final int type) {
+    public CommandPoolExecutor(final int type) {
         this.e = Executors.newFixedThreadPool(POOL_SIZE);
         this.k = new HashMap<String, ExecutorService>();
         this.context = null;
     }
 
-    public P1_2(final Context context, final int type) {
+    public CommandPoolExecutor(final Context context, final int type) {
         this.e = null;
         this.k = null;
         this.context = context;

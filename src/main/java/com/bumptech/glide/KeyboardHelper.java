@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * The app's keyboard helper (kept under this name by its callers): f hides the soft keyboard of
+ * The app's keyboard helper: f hides the soft keyboard of
  * the activity's focused view.
  */
-public final class d_2 {
+public final class KeyboardHelper {
 
-    private d_2() {
+    private KeyboardHelper() {
     }
 
     /**

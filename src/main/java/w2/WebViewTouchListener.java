@@ -4,13 +4,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Touch listener of the app kept under its obfuscated name; kind 2 is the hero tile's web view,
+ * Touch listener of the app; kind 2 is the hero tile's web view,
  * which shows its page without scrolling it: moves are consumed, taps still reach the page.
  */
-public final class N_2 implements View.OnTouchListener {
+public final class WebViewTouchListener implements View.OnTouchListener {
     public final int kind;
 
-    public N_2(int kind) {
+    public WebViewTouchListener(int kind) {
         this.kind = kind;
     }
 

@@ -15,17 +15,17 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * The app's wallet model for the swiping detail screen (kept under its obfuscated name): the items
+ * The app's wallet model for the swiping detail screen: the items
  * of "list.mystuff", refilled in place by UpdateCallback kind 11 whenever My Stuff changes. k is the
  * application, p the items and n the weakly held view (an empty reference while none is set).
  */
-public final class g_2 implements SearchResults {
+public final class WalletSwipeModel implements SearchResults {
     public final Object k;
     public final Object p;
     public Object n = new WeakReference(null);
     public final String key;
 
-    public g_2(WhiteLabelApplication application, String key) {
+    public WalletSwipeModel(WhiteLabelApplication application, String key) {
         this.k = application;
         this.key = key;
         this.p = new ArrayList(application.objectHolder.getStoredList("list.mystuff"));

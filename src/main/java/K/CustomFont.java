@@ -11,13 +11,13 @@ import kotlin.LazyKt;
  * the app's "custom_font" font resource is used; when there is none, the typeface is null and
  * views keep their font.
  */
-public final class c_2 {
+public final class CustomFont {
 
     public final Context k;
     public final Integer e;
     public final Lazy n;
 
-    public c_2(Context context, Integer fontRes) {
+    public CustomFont(Context context, Integer fontRes) {
         this.k = context;
         this.e = fontRes != null ? fontRes : context.getResources().getIdentifier("custom_font", "font", context.getPackageName());
         this.n = LazyKt.lazy(new SwitchLambda(this, 16));

@@ -12,12 +12,12 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RowAdapter;
  * Row click of a list dialog in SELECT_ROW mode: the clicked row becomes the selected one, the
  * rows are redrawn to show it, and the confirm button is enabled.
  */
-public final class c_2 implements View.OnClickListener {
+public final class SelectRowClickListener implements View.OnClickListener {
 
     public final RowAdapter adapter;
     public final ItemViewHolder row;
 
-    public c_2(RowAdapter adapter, ItemViewHolder row) {
+    public SelectRowClickListener(RowAdapter adapter, ItemViewHolder row) {
         this.adapter = adapter;
         this.row = row;
     }

@@ -6,10 +6,10 @@ import android.view.View;
 import app.form.TextInput;
 
 /**
- * The app's own lookup (kept under this name by its callers): the registration form's additional
+ * The app's own lookup: the registration form's additional
  * text field whose tag is the text's name, or null when the activity shows none.
  */
-public final class c_2 {
+public final class TextInputLookup {
     public static TextInput h(String name, Activity activity) {
         if (activity == null || name == null) {
             return null;

@@ -16,13 +16,13 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.views.BannerView;
  * holder (ObjectHolder.fillMessages) on the UI thread. Kind 13: puts the card that the home
  * screen chose (UpdateCallback) on its root view as an in-app notification (NotificationView).
  */
-public final class m_2 implements Runnable {
+public final class BannerRunnable implements Runnable {
     private final Object a;
     private final Object b;
     private final Object c;
     private final int kind;
 
-    public m_2(Object a, Object b, Object c, int kind) {
+    public BannerRunnable(Object a, Object b, Object c, int kind) {
         this.a = a;
         this.b = b;
         this.c = c;
