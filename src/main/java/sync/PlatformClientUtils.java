@@ -35,14 +35,14 @@ public final class PlatformClientUtils {
     }
 
     public SearchResultResource search(final ConsumerResource consumer, final SearchResource search) {
-        final String uri = StringHelpers.g(configuration, new StringBuilder(), "search/{channelKey}");
+        final String uri = StringHelpers.platformUrl(configuration, new StringBuilder(), "search/{channelKey}");
         final ResponseResult result = restClient.invokeServer(uri, 2, params(consumer, search),
                 new ResponseParser(SearchResultResource.class), configuration.getChannelKey());
         return (SearchResultResource) result.body;
     }
 
     public boolean syncLoyaltyEvent(final ConsumerResource consumer, final LoyaltyEventResource event) {
-        final String uri = StringHelpers.g(configuration, new StringBuilder(), "fortifi/{channelKey}/loyalty/event");
+        final String uri = StringHelpers.platformUrl(configuration, new StringBuilder(), "fortifi/{channelKey}/loyalty/event");
         final ResponseResult result = restClient.invokeServer(uri, 2, params(consumer, event), null,
                 configuration.getChannelKey());
         return result.httpResponse.status == ResponseStatus.OK || result.httpResponse.status == ResponseStatus.CREATED
@@ -50,7 +50,7 @@ public final class PlatformClientUtils {
     }
 
     public ConsumerResource updateConsumer(final ConsumerResource consumer) {
-        final String uri = StringHelpers.g(configuration, new StringBuilder(), "core/channel/{channelKey}/consumer");
+        final String uri = StringHelpers.platformUrl(configuration, new StringBuilder(), "core/channel/{channelKey}/consumer");
         final ResponseResult result = restClient.invokeServer(uri, 3, params(consumer, consumer),
                 new ResponseParser(ConsumerResource.class), configuration.getChannelKey());
         return (ConsumerResource) result.body;

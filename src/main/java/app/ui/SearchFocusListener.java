@@ -22,7 +22,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
 				// Gaining focus expands the search panel. Losing focus empties the field.
 				if (hasFocus) {
 					SiteMapFragment siteMapFragment = (SiteMapFragment) target;
-					com.bumptech.glide.KeyboardHelper.f(siteMapFragment.getActivity());
+					com.bumptech.glide.KeyboardHelper.hideKeyboard(siteMapFragment.getActivity());
 					SiteMapFragment.expandSearchPanel(siteMapFragment);
 				} else {
 					SearchView searchView = ((SiteMapFragment) target).searchView;

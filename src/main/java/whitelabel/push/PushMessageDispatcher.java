@@ -88,7 +88,7 @@ public final class PushMessageDispatcher implements MessageListener {
                 PasswordChangeMessage.Type successType = PasswordChangeMessage.Type.SUCCESS;
                 if (type == successType) {
                     UiUtils.showToastResource(2131951708, whiteLabelApplication2, false);
-                    com.bumptech.glide.KeyboardHelper.f(passwordResetFragment.getAct());
+                    com.bumptech.glide.KeyboardHelper.hideKeyboard(passwordResetFragment.getAct());
                     return;
                 }
                 // Any result other than SUCCESS clears the saved email before the error toast.

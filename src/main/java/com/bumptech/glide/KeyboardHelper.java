@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * The app's keyboard helper: f hides the soft keyboard of
+ * The app's keyboard helper: hideKeyboard hides the soft keyboard of
  * the activity's focused view.
  */
 public final class KeyboardHelper {
@@ -16,7 +16,7 @@ public final class KeyboardHelper {
     /**
      * @return true when a shown keyboard was hidden; false without an activity or a focused view
      */
-    public static boolean f(Activity activity) {
+    public static boolean hideKeyboard(Activity activity) {
         if (activity == null) {
             return false;
         }

@@ -10,7 +10,7 @@ import app.form.TextInput;
  * text field whose tag is the text's name, or null when the activity shows none.
  */
 public final class TextInputLookup {
-    public static TextInput h(String name, Activity activity) {
+    public static TextInput find(String name, Activity activity) {
         if (activity == null || name == null) {
             return null;
         }

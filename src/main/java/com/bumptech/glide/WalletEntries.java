@@ -16,7 +16,7 @@ public class WalletEntries {
      * The cached wallet's resources as entries, in their order: offer deliveries and loyalty
      * scheme balances; items of any other kind are left out.
      */
-    public static ArrayList<ResourceEntry> h(final List<Object> wallet) {
+    public static ArrayList<ResourceEntry> fromWallet(final List<Object> wallet) {
         final ArrayList<ResourceEntry> entries = new ArrayList<>();
         for (final Object item : wallet) {
             final ResourceEntry entry = item instanceof WalletItem ? ResourceEntry.forItem((WalletItem) item) : null;

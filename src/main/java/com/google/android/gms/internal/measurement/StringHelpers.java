@@ -14,13 +14,13 @@ public final class StringHelpers {
      * "/") followed by the path. The path's placeholders, such as {channelKey}, stay for the
      * RestClient to fill in from the call's arguments.
      */
-    public static String g(final PodifiSdkConfiguration configuration, final StringBuilder sb, final String path) {
+    public static String platformUrl(final PodifiSdkConfiguration configuration, final StringBuilder sb, final String path) {
         sb.append(configuration.getServerUrl());
         sb.append(path);
         return sb.toString();
     }
 
-    public static StringBuilder l(final Object value, final String suffix) {
+    public static StringBuilder concat(final Object value, final String suffix) {
         final StringBuilder sb = new StringBuilder();
         sb.append(value);
         sb.append(suffix);
@@ -31,7 +31,7 @@ public final class StringHelpers {
      * The name of an offer detail section number, as OfferDetailFragment numbers them, for its
      * debug log; an unknown number gives "null".
      */
-    public static String y(final int section) {
+    public static String offerDetailSectionName(final int section) {
         switch (section) {
             case 1:
                 return "DETAILS";
@@ -60,7 +60,7 @@ public final class StringHelpers {
      * The name of an identity service type, as AppSettings matches the configuration's
      * identityService against it: 1 the platform's own, 2 Azure.
      */
-    public static String x(final int type) {
+    public static String identityServiceName(final int type) {
         return type == 2 ? "AZURE" : "DEFAULT";
     }
 
@@ -68,12 +68,12 @@ public final class StringHelpers {
      * The stored name of an external login type (1 Facebook, 2 Google, 3 Azure, 4 the platform's
      * own username and password), as AppPreferences keeps it.
      */
-    public static String z(final int type) {
+    public static String loginTypeName(final int type) {
         return LOGIN_TYPES[type - 1];
     }
 
-    /** The external login type of a name that z gave; an unknown name or null throws. */
-    public static int J(final String name) {
+    /** The external login type of a name that loginTypeName gave; an unknown name or null throws. */
+    public static int loginType(final String name) {
         for (int i = 0; i < LOGIN_TYPES.length; i++) {
             if (LOGIN_TYPES[i].equals(name)) {
                 return i + 1;

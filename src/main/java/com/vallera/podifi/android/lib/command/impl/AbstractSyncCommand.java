@@ -98,7 +98,7 @@ public abstract class AbstractSyncCommand implements Command {
      */
     public final ConsumerResource sendConsumer(final PlatformClientUtils utils, final String path, final int method, final Object body) {
         final PodifiSdkConfiguration configuration = utils.configuration;
-        final String uri = StringHelpers.g(configuration, new StringBuilder(), path);
+        final String uri = StringHelpers.platformUrl(configuration, new StringBuilder(), path);
         final ResponseResult result = utils.restClient.invokeServer(uri, method, utils.params(consumer, body),
                 new ResponseParser(ConsumerResource.class), configuration.getChannelKey());
         final ConsumerResource answer = (ConsumerResource) result.body;

@@ -33,7 +33,7 @@ public final class CheckBeaconCommand extends AbstractSyncCommand {
     @Override
     public final Object execute() {
         PodifiSdkConfiguration configuration = platformClientUtils.configuration;
-        String uri = StringHelpers.g(configuration, new StringBuilder(), "core/channel/{channelKey}/ibeacon/check");
+        String uri = StringHelpers.platformUrl(configuration, new StringBuilder(), "core/channel/{channelKey}/ibeacon/check");
         ResponseResult result = platformClientUtils.restClient.invokeServer(uri, 2, platformClientUtils.params(consumer, beacon),
                 new ResponseParser(BeaconResourceWrapper.class), configuration.getChannelKey());
         BeaconResourceWrapper wrapper = (BeaconResourceWrapper) result.body;

@@ -37,7 +37,7 @@ public final class CollectLoyaltyRewardCommand extends AbstractSyncCommand {
         LoyaltySchemeBalanceResource balance = null;
         // The first wallet entry that is a loyalty scheme with a matching key supplies the
         // balance. Later matches are ignored.
-        Iterator iterator = com.bumptech.glide.WalletEntries.h(handler.getWallet()).iterator();
+        Iterator iterator = com.bumptech.glide.WalletEntries.fromWallet(handler.getWallet()).iterator();
         while (iterator.hasNext()) {
             ResourceEntry entry = (ResourceEntry) iterator.next();
             if (entry.isLoyaltyScheme() && entry.getKey().equals(loyaltyScheme.getLoyaltySchemeKey())) {

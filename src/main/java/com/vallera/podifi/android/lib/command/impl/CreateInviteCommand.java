@@ -42,7 +42,7 @@ public final class CreateInviteCommand extends AbstractSyncCommand {
         AppLogger.logger.info("Invite creation for user with name %s", args);
         StringBuilder sb = new StringBuilder();
         PodifiSdkConfiguration configuration = platformClientUtils.configuration;
-        String uri = StringHelpers.g(configuration, sb, "search/{channelKey}/invite");
+        String uri = StringHelpers.platformUrl(configuration, sb, "search/{channelKey}/invite");
         AppLogger.logger.info("Using uri:%s", uri);
         // The user name travels as the single "name" query parameter.
         Map<String, String> query = Collections.singletonMap("name", userName);

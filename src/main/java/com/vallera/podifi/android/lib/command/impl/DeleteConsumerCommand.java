@@ -34,7 +34,7 @@ public final class DeleteConsumerCommand extends AbstractSyncCommand {
         StringBuilder sb = new StringBuilder();
         PlatformClientUtils clientUtils = this.platformClientUtils;
         PodifiSdkConfiguration configuration = clientUtils.configuration;
-        String uri = StringHelpers.g(configuration, sb, "core/rtbf/request");
+        String uri = StringHelpers.platformUrl(configuration, sb, "core/rtbf/request");
         Location location = ((LocationProvider) clientUtils.locationProvider).getLocation();
         // The third argument is null here, where other commands pass a query map or a request
         // object.

@@ -37,7 +37,7 @@ public final class DeleteInviteCommand extends AbstractSyncCommand {
         AppLogger.logger.info("Delete invite for user with name %s", args);
         StringBuilder sb = new StringBuilder();
         PodifiSdkConfiguration configuration = platformClientUtils.configuration;
-        String uri = StringHelpers.g(configuration, sb, "search/{channelKey}/invite/{inviteId}");
+        String uri = StringHelpers.platformUrl(configuration, sb, "search/{channelKey}/invite/{inviteId}");
         AppLogger.logger.info("Using uri:%s", uri);
         RequestParams requestParams = new RequestParams(consumer, configuration.getChannelKey(), null, configuration.getWhitelabelVersion(), ((LocationProvider) platformClientUtils.locationProvider).getLocation());
         // Arguments follow the path's placeholder order: the channel key, then the invite token

@@ -54,7 +54,7 @@ public final class DeleteOfferCommand extends AbstractSyncCommand {
                 ConsumerResource consumer = this.consumer;
                 // The delivery's transaction id fills the {offerKey} placeholder. If this call
                 // throws, the wallet item stays and no message is posted from here.
-                restClient.invokeServer(StringHelpers.g(configuration, sb, "search/wallet/{channelKey}/offer/{offerKey}"), 4,
+                restClient.invokeServer(StringHelpers.platformUrl(configuration, sb, "search/wallet/{channelKey}/offer/{offerKey}"), 4,
                         new RequestParams(consumer, configuration.getChannelKey(), null, configuration.getWhitelabelVersion(), ((LocationProvider) platformClientUtils.locationProvider).getLocation()),
                         new ResponseParser(null), configuration.getChannelKey(), transactionId);
 

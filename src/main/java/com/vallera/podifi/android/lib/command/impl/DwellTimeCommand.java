@@ -58,7 +58,7 @@ public final class DwellTimeCommand extends AbstractSyncCommand {
         StringBuilder sb = new StringBuilder();
         PlatformClientUtils clientUtils = this.platformClientUtils;
         PodifiSdkConfiguration configuration = clientUtils.configuration;
-        String uri = StringHelpers.g(configuration, sb, "core/channel/{channelKey}/ibeacon");
+        String uri = StringHelpers.platformUrl(configuration, sb, "core/channel/{channelKey}/ibeacon");
         // The dwell-time resource goes in the slot where other commands pass a query map.
         RequestParams requestParams = new RequestParams(this.consumer, configuration.getChannelKey(), beaconRequest, configuration.getWhitelabelVersion(), ((LocationProvider) clientUtils.locationProvider).getLocation());
         ResponseResult responseResult = clientUtils.restClient.invokeServer(uri, 2, requestParams, new ResponseParser(BeaconResourceWrapper.class), new Object[]{configuration.getChannelKey()});

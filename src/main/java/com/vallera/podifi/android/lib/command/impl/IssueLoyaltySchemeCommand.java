@@ -34,7 +34,7 @@ public final class IssueLoyaltySchemeCommand extends AbstractSyncCommand {
     @Override
     public final Object execute() {
         PodifiSdkConfiguration configuration = platformClientUtils.configuration;
-        String uri = StringHelpers.g(configuration, new StringBuilder(), "search/wallet/{channelKey}/loyaltyscheme/{loyaltySchemeKey}");
+        String uri = StringHelpers.platformUrl(configuration, new StringBuilder(), "search/wallet/{channelKey}/loyaltyscheme/{loyaltySchemeKey}");
         ResponseResult result = platformClientUtils.restClient.invokeServer(uri, 2, platformClientUtils.params(consumer, null),
                 new ResponseParser(LoyaltySchemeBalanceResource.class), configuration.getChannelKey(), loyaltyScheme.getLoyaltySchemeKey());
         LoyaltySchemeBalanceResource balance = (LoyaltySchemeBalanceResource) result.body;

@@ -36,7 +36,7 @@ public final class IssueOfferCommand extends AbstractSyncCommand {
     @Override
     public final Object execute() {
         PodifiSdkConfiguration configuration = platformClientUtils.configuration;
-        String uri = StringHelpers.g(configuration, new StringBuilder(), "search/wallet/{channelKey}/offer/{offerKey}");
+        String uri = StringHelpers.platformUrl(configuration, new StringBuilder(), "search/wallet/{channelKey}/offer/{offerKey}");
         AppLogger.logger.info("Issuing offer %s", offerKey);
         ResponseResult result = platformClientUtils.restClient.invokeServer(uri, 2, platformClientUtils.params(consumer, null),
                 new ResponseParser(OfferDeliveryResource.class), configuration.getChannelKey(), offerKey);

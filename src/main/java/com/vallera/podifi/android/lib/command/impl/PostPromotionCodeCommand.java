@@ -27,7 +27,7 @@ public final class PostPromotionCodeCommand extends AbstractSyncCommand {
     @Override
     public final Object execute() {
         PodifiSdkConfiguration configuration = platformClientUtils.configuration;
-        String uri = StringHelpers.g(configuration, new StringBuilder(), "search/{channelKey}/promotioncode");
+        String uri = StringHelpers.platformUrl(configuration, new StringBuilder(), "search/{channelKey}/promotioncode");
         platformClientUtils.restClient.invokeServer(uri, 2, platformClientUtils.params(consumer, Collections.singletonMap("code", code)),
                 null, configuration.getChannelKey());
         postMessage(new PromotionCodeResultMessage(PromotionCodeResultMessage.Type.SUCCESS));

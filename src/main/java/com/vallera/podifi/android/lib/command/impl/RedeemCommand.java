@@ -32,7 +32,7 @@ public final class RedeemCommand extends AbstractSyncCommand {
     @Override
     public final Object execute() {
         PodifiSdkConfiguration configuration = platformClientUtils.configuration;
-        String uri = StringHelpers.g(configuration, new StringBuilder(), "search/wallet/{channelKey}/redemption");
+        String uri = StringHelpers.platformUrl(configuration, new StringBuilder(), "search/wallet/{channelKey}/redemption");
         ResponseResult result = platformClientUtils.restClient.invokeServer(uri, 2, platformClientUtils.params(consumer, redemption),
                 new ResponseParser(RedemptionResultResource.class), configuration.getChannelKey());
         RedemptionResultResource resource = (RedemptionResultResource) result.body;

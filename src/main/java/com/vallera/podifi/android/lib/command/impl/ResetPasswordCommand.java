@@ -38,7 +38,7 @@ public final class ResetPasswordCommand extends AbstractSyncCommand {
             query.put("token", token);
         }
         PodifiSdkConfiguration configuration = apiClient.configuration;
-        String uri = StringHelpers.g(configuration, new StringBuilder(), path);
+        String uri = StringHelpers.platformUrl(configuration, new StringBuilder(), path);
         apiClient.restClient.invokeServer(uri, 2, apiClient.params(null, query), null, configuration.getChannelKey());
         postMessage(new PasswordChangeMessage(PasswordChangeMessage.Type.SUCCESS));
         return Boolean.TRUE;

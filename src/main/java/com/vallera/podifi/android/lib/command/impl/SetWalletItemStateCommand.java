@@ -82,7 +82,7 @@ public final class SetWalletItemStateCommand extends AbstractSyncCommand {
 			ResourceEntry match = null;
 			// The first loyalty scheme entry whose key equals the scheme key wins. Objects.equals
 			// lets either key be null.
-			for (ResourceEntry input : (ArrayList<ResourceEntry>) com.bumptech.glide.WalletEntries.h(handler.getWallet())) {
+			for (ResourceEntry input : (ArrayList<ResourceEntry>) com.bumptech.glide.WalletEntries.fromWallet(handler.getWallet())) {
 				if (input.isLoyaltyScheme() && Objects.equals(input.getKey(), loyaltyScheme.getLoyaltySchemeKey())) {
 					match = input;
 					break;
@@ -134,7 +134,7 @@ public final class SetWalletItemStateCommand extends AbstractSyncCommand {
 	public final WalletItem.State fetchWalletState(final WalletItem walletItem) {
 		final WalletItem.State result;
 		final PodifiSdkConfiguration configuration = platformClientUtils.configuration;
-		final String uri = StringHelpers.g(configuration, new StringBuilder(), "search/channel/{channelKey}/wallet/{walletItemId}/state");
+		final String uri = StringHelpers.platformUrl(configuration, new StringBuilder(), "search/channel/{channelKey}/wallet/{walletItemId}/state");
 		Logger.TREE.debug("Using uri:%s", uri);
 		final HashMap<String, String> params = new HashMap<>();
 		// The requested state is sent under the "state" parameter, as the enum constant name.

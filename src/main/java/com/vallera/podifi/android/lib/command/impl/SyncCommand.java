@@ -255,7 +255,7 @@ public final class SyncCommand extends AbstractSyncCommand {
                             if (wallet == null) {
                                 wallet = Collections.emptyList();
                             }
-                            database.saveObject(WalletWrapper.get(com.bumptech.glide.WalletEntries.h(wallet)), "wallet");
+                            database.saveObject(WalletWrapper.get(com.bumptech.glide.WalletEntries.fromWallet(wallet)), "wallet");
                             continue;
                         }
                         if (searchType.equals(SearchResourceTypes.siteType())) {

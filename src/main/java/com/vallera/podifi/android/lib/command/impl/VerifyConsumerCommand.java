@@ -52,7 +52,7 @@ public final class VerifyConsumerCommand extends AbstractSyncCommand {
             query.put("token", value);
         }
         PodifiSdkConfiguration configuration = platformClientUtils.configuration;
-        String uri = StringHelpers.g(configuration, new StringBuilder(), path);
+        String uri = StringHelpers.platformUrl(configuration, new StringBuilder(), path);
         ResponseResult result = platformClientUtils.restClient.invokeServer(uri, 2, platformClientUtils.params(consumer, query),
                 new ResponseParser(ConsumerResource.class), configuration.getChannelKey());
         verified = (ConsumerResource) result.body;

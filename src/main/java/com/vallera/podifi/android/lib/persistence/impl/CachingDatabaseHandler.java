@@ -267,7 +267,7 @@ public final class CachingDatabaseHandler implements DatabaseHandler {
 			return false;
 		}
 		try {
-			List<ResourceEntry> wallet = com.bumptech.glide.WalletEntries.h(getWallet());
+			List<ResourceEntry> wallet = com.bumptech.glide.WalletEntries.fromWallet(getWallet());
 			List<ResourceEntry> updated = new ArrayList<>();
 			boolean found = false;
 			// Every entry equal to the item is removed, not just the first one.
@@ -355,7 +355,7 @@ public final class CachingDatabaseHandler implements DatabaseHandler {
 		boolean result = true;
 		try {
 			Logger.TREE.debug("Going to update wallet item: %s", resourceEntry);
-			List<ResourceEntry> wallet = com.bumptech.glide.WalletEntries.h(getWallet());
+			List<ResourceEntry> wallet = com.bumptech.glide.WalletEntries.fromWallet(getWallet());
 			Logger.TREE.debug("Going to update wallet item: %s using wallet of size: %s", resourceEntry, wallet.size());
 			int index = -1;
 			for (int i = 0; i < wallet.size(); i++) {

@@ -38,7 +38,7 @@ public final class OfferReader {
 	public OfferDeliveryResource getOffer(String transactionId) {
 		final CachingDatabaseHandler dbHandler = dbHandlerRef.get();
 		if (dbHandler != null) {
-			for (ResourceEntry resourceEntry : (ArrayList<ResourceEntry>) com.bumptech.glide.WalletEntries.h(dbHandler.getWallet())) {
+			for (ResourceEntry resourceEntry : (ArrayList<ResourceEntry>) com.bumptech.glide.WalletEntries.fromWallet(dbHandler.getWallet())) {
 				if (resourceEntry.isOffer()) {
 					// transactionId must not be null. Only the first offer with this id is
 					// checked, so if it is hidden, null is returned even when a later entry with
@@ -64,7 +64,7 @@ public final class OfferReader {
 		final List<OfferDeliveryResource> result = new ArrayList<>();
 		final CachingDatabaseHandler dbHandler = dbHandlerRef.get();
 		if (dbHandler != null) {
-			for (ResourceEntry resourceEntry : (ArrayList<ResourceEntry>) com.bumptech.glide.WalletEntries.h(dbHandler.getWallet())) {
+			for (ResourceEntry resourceEntry : (ArrayList<ResourceEntry>) com.bumptech.glide.WalletEntries.fromWallet(dbHandler.getWallet())) {
 				if (resourceEntry.isOffer()) {
 					// Every offer entry must hold an OfferDeliveryResource, or the cast throws.
 					OfferDeliveryBaseResource offer = (OfferDeliveryResource) resourceEntry.resource;

@@ -54,9 +54,9 @@ public final class WalletWrapper {
 	@Override
 	public String toString() {
 		StringBuilder result = new StringBuilder("WalletWrapper [");
-		result.append(com.bumptech.glide.WalletEntries.h(getWallet()).size());
+		result.append(com.bumptech.glide.WalletEntries.fromWallet(getWallet()).size());
 		result.append("]");
-		for (ResourceEntry resourceEntry : (ArrayList<ResourceEntry>) com.bumptech.glide.WalletEntries.h(getWallet())) {
+		for (ResourceEntry resourceEntry : (ArrayList<ResourceEntry>) com.bumptech.glide.WalletEntries.fromWallet(getWallet())) {
 			result.append("(");
 			result.append(resourceEntry);
 			result.append(")");

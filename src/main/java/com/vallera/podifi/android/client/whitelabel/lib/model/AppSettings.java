@@ -191,7 +191,7 @@ public class AppSettings {
         // returns 1.
         int[] idServiceTypes = EnumValues.values(2);
         for (int sType : idServiceTypes) {
-            if (StringHelpers.x(sType).equalsIgnoreCase(identityServiceName)) {
+            if (StringHelpers.identityServiceName(sType).equalsIgnoreCase(identityServiceName)) {
                 return sType;
             }
         }

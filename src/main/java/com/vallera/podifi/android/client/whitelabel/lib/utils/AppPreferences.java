@@ -241,7 +241,7 @@ public final class AppPreferences {
         int i;
         String string = this.prefs.getString(externalLoginTypeKey, null);
         try {
-            i = StringHelpers.J(string);
+            i = StringHelpers.loginType(string);
         } catch (Exception unused) {
             i = 4;
         }
@@ -323,7 +323,7 @@ public final class AppPreferences {
 
     public void saveExternalLoginType(int i) {
         // Stored as the text from StringHelpers.z and read back through StringHelpers.J in getExternalLoginType.
-        this.prefs.edit().putString(externalLoginTypeKey, StringHelpers.z(i)).apply();
+        this.prefs.edit().putString(externalLoginTypeKey, StringHelpers.loginTypeName(i)).apply();
     }
 
     public void setFacebookRegistered(boolean z) {

@@ -64,7 +64,7 @@ public class LoyaltyRewardJobsTest extends AppTestBase {
     }
 
     private static int platformPoints(final CachingDatabaseHandler store, final String schemeKey) {
-        for (final Object item : com.bumptech.glide.WalletEntries.h(store.getWallet())) {
+        for (final Object item : com.bumptech.glide.WalletEntries.fromWallet(store.getWallet())) {
             final ResourceEntry entry = (ResourceEntry) item;
             if (entry.isLoyaltyScheme() && entry.getKey().equals(schemeKey)) {
                 return ((LoyaltySchemeBalanceResource) entry.resource).getPointsTotal();

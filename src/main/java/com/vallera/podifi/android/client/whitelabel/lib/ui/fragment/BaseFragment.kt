@@ -270,7 +270,7 @@ public abstract class BaseFragment : androidx.fragment.app.Fragment(), BaseFragm
   }
 
   public override fun onBackPressed(): Boolean {
-    return com.bumptech.glide.KeyboardHelper.f(this.attachedActivity)
+    return com.bumptech.glide.KeyboardHelper.hideKeyboard(this.attachedActivity)
   }
 
   public override fun onConfigurationChanged(newConfig: android.content.res.Configuration) {

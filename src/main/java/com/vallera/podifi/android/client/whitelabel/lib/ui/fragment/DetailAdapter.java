@@ -39,7 +39,7 @@ import timber.log.Timber;
 /**
  * Adapter for the offer (mode 1) and loyalty scheme (mode 0) detail screens. Items are the
  * fragment's numbered sections (IndexedItem for offers, LoyaltyDetailSectionItem for schemes); each
- * row kind is its own view type, numbered as the offer sections are (b3_2.y names them), and a
+ * row kind is its own view type, numbered as the offer sections are (StringHelpers.offerDetailSectionName names them), and a
  * loyalty section number is turned into that kind by LOYALTY_KINDS.
  */
 public final class DetailAdapter extends PagedAdapterBase {

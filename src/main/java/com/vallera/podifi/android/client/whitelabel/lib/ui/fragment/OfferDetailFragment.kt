@@ -201,7 +201,7 @@ open class OfferDetailFragment : SectionListFragment<IndexedItem>() {
     }
     val s: MutableList<String> = ArrayList()
     for (`val` in list) {
-      s.add(StringHelpers.y(`val`.index))
+      s.add(StringHelpers.offerDetailSectionName(`val`.index))
     }
     AppLogger.logger.debug("Sections:" + Arrays.toString(s.toTypedArray()))
     return list

@@ -520,7 +520,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                             if (texts != null && texts.size != 0) {
                                 for (text in texts) {
                                     val input: TextInput? =
-                                        com.bumptech.glide.TextInputLookup.h(text.name, fragment.getAct())
+                                        com.bumptech.glide.TextInputLookup.find(text.name, fragment.getAct())
                                     if (input != null && !AppUtils.isEmpty(input.getText())) {
                                         filled = true
                                         break
@@ -1126,7 +1126,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         if (texts != null) {
             for (text in texts) {
                 if (text.mandatory) {
-                    val input: TextInput? = com.bumptech.glide.TextInputLookup.h(text.name, act)
+                    val input: TextInput? = com.bumptech.glide.TextInputLookup.find(text.name, act)
                     if (input != null && AppUtils.isEmpty(input.getText())) {
                         missingCount++
                         if (showErrors) {
@@ -1293,7 +1293,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         val texts = additionalTextCategories
         if (texts != null && texts.size > 0) {
             for (text in texts) {
-                val input: TextInput? = com.bumptech.glide.TextInputLookup.h(text.name, getAct())
+                val input: TextInput? = com.bumptech.glide.TextInputLookup.find(text.name, getAct())
                 if (input != null) {
                     val name = text.name
                     val value = input.getText()
@@ -1507,7 +1507,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
      * marker text inside.
      */
     fun markAsRequired(label: String?): String {
-        return StringHelpers.l(label, " (").append(getThemeString(2131951905)).append(")").toString()
+        return StringHelpers.concat(label, " (").append(getThemeString(2131951905)).append(")").toString()
     }
 
     /**
@@ -2409,7 +2409,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
         if (texts != null) {
             for (text in texts) {
                 if (text.mandatory) {
-                    val input: TextInput? = com.bumptech.glide.TextInputLookup.h(text.name, act)
+                    val input: TextInput? = com.bumptech.glide.TextInputLookup.find(text.name, act)
                     if (input != null) {
                         input.setChangeListener(changeListener)
                     }
@@ -2560,7 +2560,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
                 // An additional text is locked when it has a stored value and is marked not
                 // editable.
                 if (!AppUtils.isEmpty(getAttributeOrNull(consumer, text.name)) && !text.editable) {
-                    val input: TextInput? = com.bumptech.glide.TextInputLookup.h(text.name, act)
+                    val input: TextInput? = com.bumptech.glide.TextInputLookup.find(text.name, act)
                     if (input != null) {
                         input.setEnabled(false)
                     }

@@ -97,7 +97,7 @@ public final class ResourceSiteAdapter extends androidx.recyclerview.widget.Recy
                     distance = "0";
                 }
 
-                StringBuilder builder = StringHelpers.l(distance, " ");
+                StringBuilder builder = StringHelpers.concat(distance, " ");
                 builder.append(WhiteLabelUtils.getDistanceUnitLabel(activity));
                 String distanceText = builder.toString();
                 captionHolder.detailView.setText(distanceText);
