@@ -13,13 +13,13 @@ import kotlin.LazyKt;
  */
 public final class CustomFont {
 
-    public final Context k;
-    public final Integer e;
-    public final Lazy n;
+    public final Context context;
+    public final Integer fontRes;
+    public final Lazy typeface;
 
     public CustomFont(Context context, Integer fontRes) {
-        this.k = context;
-        this.e = fontRes != null ? fontRes : context.getResources().getIdentifier("custom_font", "font", context.getPackageName());
-        this.n = LazyKt.lazy(new SwitchLambda(this, 16));
+        this.context = context;
+        this.fontRes = fontRes != null ? fontRes : context.getResources().getIdentifier("custom_font", "font", context.getPackageName());
+        this.typeface = LazyKt.lazy(new SwitchLambda(this, 16));
     }
 }

@@ -83,7 +83,7 @@ class SwitchLambda(@JvmField val payload: Any, @JvmField val kind: Int) : Functi
     }
     // Font failures are logged and give null instead of propagating.
     16 -> try {
-      androidx.core.content.res.ResourcesCompat.getFont((payload as K.CustomFont).k as Context, (payload as K.CustomFont).e)
+      androidx.core.content.res.ResourcesCompat.getFont((payload as K.CustomFont).context as Context, (payload as K.CustomFont).fontRes)
     } catch (e: Resources.NotFoundException) {
       Timber.e(e, "Could not load resource for custom_font")
       null

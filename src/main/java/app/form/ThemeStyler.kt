@@ -139,7 +139,7 @@ class ThemeStyler(context: Context) {
 				K.CustomFont(view.context, null)
 			}
 
-			((fontLoader.n as Lazy<*>).value as Typeface?)?.let {
+			((fontLoader.typeface as Lazy<*>).value as Typeface?)?.let {
 				view.typeface = it
 			}
 		}

@@ -337,11 +337,11 @@ public final class UpdateCallback extends MutablePreferences {
             case 11:
                 AppLogger.log.debug("my stuff displayables updated", new Object[0]);
                 androidx.fragment.app.WalletSwipeModel pagerAdapter = (androidx.fragment.app.WalletSwipeModel) target;
-                ((List) pagerAdapter.p).clear();
-                ((List) pagerAdapter.p).addAll(((WhiteLabelApplication) pagerAdapter.k).objectHolder.getStoredList("list.mystuff"));
+                ((List) pagerAdapter.items).clear();
+                ((List) pagerAdapter.items).addAll(((WhiteLabelApplication) pagerAdapter.application).objectHolder.getStoredList("list.mystuff"));
                 // The list is cleared and refilled in place. The listener is held weakly, so no
                 // update is sent once it has been collected.
-                SwipingModelUpdater modelUpdater = (SwipingModelUpdater) ((WeakReference) pagerAdapter.n).get();
+                SwipingModelUpdater modelUpdater = (SwipingModelUpdater) ((WeakReference) pagerAdapter.viewRef).get();
                 if (modelUpdater != null) {
                     modelUpdater.onModelUpdated();
                 }

@@ -99,8 +99,8 @@ class ClickAction(
 					val placeholderStr = mgr.getThemeString(placeholderId)
 					emailInput.setHint(placeholderStr)
 					val phoneNumber = mgr.sdk!!.consumer.phoneNumber
-					val msgRegex = helper.h()
-					val msgRegexMsg = helper.i(msgRegex)
+					val msgRegex = helper.countryCode()
+					val msgRegexMsg = helper.phoneHint(msgRegex)
 					val regexEmpty = AppUtils.isEmpty(msgRegex)
 					val messageEmpty = AppUtils.isEmpty(msgRegexMsg)
 					// The error text is shown only when both the pattern and its message are

@@ -179,7 +179,7 @@ public class PodifiSdkImpl implements PodifiSdk
          AppLogger.logger.info("Executing command:".concat(podifiCommand.getClass().getName()));
          try
          {
-            ((ExecutorService)commandExecutor.e).submit(podifiCommand);
+            ((ExecutorService)commandExecutor.pool).submit(podifiCommand);
          }
          catch (final Exception e)
          {
@@ -205,14 +205,14 @@ public class PodifiSdkImpl implements PodifiSdk
       synchronized (commandExecutor)
       {
          // One single-threaded executor per queue name
-         AbstractExecutorService service = (ThreadPoolExecutor)((Map)commandExecutor.k).get(queueName);
+         AbstractExecutorService service = (ThreadPoolExecutor)((Map)commandExecutor.serialQueues).get(queueName);
          if (service == null)
          {
             // Core size 0, max 1, unbounded queue: a single thread is started when the first task
             // arrives. Later tasks wait in the queue and are never rejected for capacity. With
             // zero keep-alive the thread ends once the queue is empty.
             service = new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
-            ((Map)commandExecutor.k).put(queueName, service);
+            ((Map)commandExecutor.serialQueues).put(queueName, service);
          }
          try
          {
@@ -423,8 +423,8 @@ public class PodifiSdkImpl implements PodifiSdk
       final CommandPoolExecutor commandExecutor = (CommandPoolExecutor)this.executor;
       try
       {
-         ((Map)commandExecutor.k).clear();
-         ((ExecutorService)commandExecutor.e).shutdown();
+         ((Map)commandExecutor.serialQueues).clear();
+         ((ExecutorService)commandExecutor.pool).shutdown();
       }
       catch (final Exception e)
       {

@@ -16,25 +16,25 @@ import java.util.Objects;
 
 /**
  * The app's wallet model for the swiping detail screen: the items
- * of "list.mystuff", refilled in place by UpdateCallback kind 11 whenever My Stuff changes. k is the
- * application, p the items and n the weakly held view (an empty reference while none is set).
+ * of "list.mystuff", refilled in place by UpdateCallback kind 11 whenever My Stuff changes. application is the
+ * application, items the items and viewRef the weakly held view (an empty reference while none is set).
  */
 public final class WalletSwipeModel implements SearchResults {
-    public final Object k;
-    public final Object p;
-    public Object n = new WeakReference(null);
+    public final Object application;
+    public final Object items;
+    public Object viewRef = new WeakReference(null);
     public final String key;
 
     public WalletSwipeModel(WhiteLabelApplication application, String key) {
-        this.k = application;
+        this.application = application;
         this.key = key;
-        this.p = new ArrayList(application.objectHolder.getStoredList("list.mystuff"));
+        this.items = new ArrayList(application.objectHolder.getStoredList("list.mystuff"));
         application.objectHolder.addListener(new UpdateCallback(this, 11));
     }
 
     @Override
     public final ArrayList copyItems() {
-        return new ArrayList((List) this.p);
+        return new ArrayList((List) this.items);
     }
 
     /**
@@ -43,7 +43,7 @@ public final class WalletSwipeModel implements SearchResults {
      */
     @Override
     public final int indexOfItem(String key, String transactionId) {
-        List items = (List) this.p;
+        List items = (List) this.items;
         for (int i = 0; i < items.size(); i++) {
             Displayable displayable = (Displayable) items.get(i);
             if (displayable.getKey() == null || !displayable.getKey().equals(key)) {
@@ -58,19 +58,19 @@ public final class WalletSwipeModel implements SearchResults {
 
     @Override
     public final void setView(SwipingModelUpdater updater) {
-        this.n = new WeakReference(updater);
+        this.viewRef = new WeakReference(updater);
     }
 
     @Override
     public final void clearView() {
         // An empty reference rather than null, as UpdateCallback reads it without a check.
-        this.n = new WeakReference(null);
+        this.viewRef = new WeakReference(null);
     }
 
     /** Positions past the end give null; the wallet is never paged. */
     @Override
     public final Displayable getItem(int position) {
-        List items = (List) this.p;
+        List items = (List) this.items;
         return position < items.size() ? (Displayable) items.get(position) : null;
     }
 }

@@ -6,7 +6,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SwipeFragmen
 import com.vallera.podifi.android.client.whitelabel.lib.utils.Displayable;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ViewPagerPageChangeListener;
 
-/** Page change callback of a pager owner; kind selects the owner's reaction in c(). */
+/** Page change callback of a pager owner; kind selects the owner's reaction in select(). */
 public final class PageSelectedCallback extends ViewPager2.OnPageChangeCallback {
     public final Object owner;
     public final int kind;
@@ -18,10 +18,10 @@ public final class PageSelectedCallback extends ViewPager2.OnPageChangeCallback 
 
     @Override
     public void onPageSelected(int position) {
-        c(position);
+        select(position);
     }
 
-    public final void c(int position) {
+    public final void select(int position) {
         switch (this.kind) {
             case 3:
                 // The welcome pager remembers the page it shows.

@@ -11,33 +11,33 @@ import java.util.concurrent.Executors;
 import command.CommandExecutor;
 
 /**
- * The SDK's command executor (the app's own class, merged here by the shrinker): e is the shared
- * pool for commands that run in parallel, k maps each serial queue's name to its single-thread
+ * The SDK's command executor (the app's own class, merged here by the shrinker): pool is the shared
+ * pool for commands that run in parallel, serialQueues maps each serial queue's name to its single-thread
  * executor. Callers lock on this object around both.
  * Kind 25 (CommandPoolExecutor(context, 25)): the phone-number helper of the registration and verification forms:
- * h() is the consumer's country code, i(code) the hint shown under the phone field for it.
+ * countryCode() is the consumer's country code, phoneHint(code) the hint shown under the phone field for it.
  */
 public final class CommandPoolExecutor implements CommandExecutor {
     private static final int POOL_SIZE = 4;
 
-    public final Object e;
-    public final Object k;
+    public final Object pool;
+    public final Object serialQueues;
     private final Context context;
 
     public CommandPoolExecutor(final int type) {
-        this.e = Executors.newFixedThreadPool(POOL_SIZE);
-        this.k = new HashMap<String, ExecutorService>();
+        this.pool = Executors.newFixedThreadPool(POOL_SIZE);
+        this.serialQueues = new HashMap<String, ExecutorService>();
         this.context = null;
     }
 
     public CommandPoolExecutor(final Context context, final int type) {
-        this.e = null;
-        this.k = null;
+        this.pool = null;
+        this.serialQueues = null;
         this.context = context;
     }
 
     /** The country code (ISO 3166, upper case) of the SIM, else of the network, else of the locale; null when none. */
-    public String h() {
+    public String countryCode() {
         String country = null;
         TelephonyManager telephony = context == null ? null : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephony != null) {
@@ -53,7 +53,7 @@ public final class CommandPoolExecutor implements CommandExecutor {
     }
 
     /** The hint for a country code: the country's name and the code; null for a blank code. */
-    public String i(final String countryCode) {
+    public String phoneHint(final String countryCode) {
         if (countryCode == null || countryCode.trim().isEmpty()) {
             return null;
         }

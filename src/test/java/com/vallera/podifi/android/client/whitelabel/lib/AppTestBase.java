@@ -115,8 +115,8 @@ public abstract class AppTestBase {
             final Field field = PodifiSdkImpl.class.getDeclaredField("executor");
             field.setAccessible(true);
             final CommandPoolExecutor executor = (CommandPoolExecutor) field.get(started.sdk);
-            final List<ExecutorService> pools = new ArrayList<>(((Map<String, ExecutorService>) executor.k).values());
-            pools.add((ExecutorService) executor.e);
+            final List<ExecutorService> pools = new ArrayList<>(((Map<String, ExecutorService>) executor.serialQueues).values());
+            pools.add((ExecutorService) executor.pool);
             for (final ExecutorService pool : pools) {
                 pool.shutdownNow();
                 pool.awaitTermination(10, TimeUnit.SECONDS);

@@ -436,8 +436,8 @@ object UiUtils {
     val et: EditText = dialogView.findViewById(R.id.consumer_data_input)
     et.hint = hint
     val contactHints = CommandPoolExecutor(app, 25)
-    val defaultHint = contactHints.h()
-    val formattedDefaultHint = contactHints.i(defaultHint)
+    val defaultHint = contactHints.countryCode()
+    val formattedDefaultHint = contactHints.phoneHint(defaultHint)
     // The email field is always given the stored email. The phone field is prefilled only when a
     // number exists, with the cursor placed after its last digit.
     if (isEmailDialog) {

@@ -47,7 +47,7 @@ public final class ViewPagerPageChangeListener extends ViewPager2.OnPageChangeCa
     @Override
     public void onPageSelected(int position) {
         if (pageCallback != null) {
-            pageCallback.c(position);
+            pageCallback.select(position);
         }
     }
 

@@ -1834,7 +1834,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             // phoneNumberHelper is created in onViewCreated before bindViews, so the !! holds
             // there.
             val helper = phoneNumberHelper!!
-            val hintText = helper.i(helper.h())
+            val hintText = helper.phoneHint(helper.countryCode())
             val hintTextView = view.findViewById<TextView>(2131362220)
             if (hintText != null) {
                 hintTextView.setText(hintText)
@@ -3237,7 +3237,7 @@ class RegistrationFragment : BaseFragment(), ItemPickerFactory, SwipeRefreshList
             }
         } else if (!AppUtils.isEmpty(phoneNumberInput!!.text.toString())) {
             val phone = phoneNumberInput!!.text.toString()
-            mEmailOrMobileEnteredForVerification = ConsumerVerification.usingPhoneNumber(phone, phoneNumberHelper!!.h())
+            mEmailOrMobileEnteredForVerification = ConsumerVerification.usingPhoneNumber(phone, phoneNumberHelper!!.countryCode())
             if (phone != getSdk()!!.getConsumer().getPhoneNumber()) {
                 submitRegistration()
             } else {
