@@ -3,8 +3,10 @@ package com.vallera.podifi.android.client.whitelabel.lib.utils;
 import android.content.Context;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.contract.ActivityResultContract;
 import androidx.fragment.app.Fragment;
 
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
@@ -53,15 +55,23 @@ public final class PermissionHelper implements OpeningHours {
             booleanCallback.setActive(true);
         } else {
             // The request key combines the first permission with a random suffix.
-            final ResultCallbackAdapter adapter = new ResultCallbackAdapter(booleanCallback, 28);
-            final ActivityResultLauncher<String[]>[] launcher = new ActivityResultLauncher[1];
-            launcher[0] = registry.register(String.format("%s-%s", Arrays.copyOf(new Object[]{permissions[0], UUID.randomUUID()}, 2)), contract,
-                    result -> {
-                        launcher[0].unregister();
-                        adapter.onActivityResult(result);
-                    });
-            launcher[0].launch((String[]) ((Collection) ArraysKt.toList(permissions)).toArray(new String[0]));
+            registerOnce(registry, String.format("%s-%s", Arrays.copyOf(new Object[]{permissions[0], UUID.randomUUID()}, 2)), contract,
+                    new ResultCallbackAdapter(booleanCallback, 28)).launch((String[]) ((Collection) ArraysKt.toList(permissions)).toArray(new String[0]));
         }
+    }
+
+    /**
+     * Registers a launcher that unregisters itself when its result arrives, so the registry keeps
+     * neither the registration nor the callback after it.
+     */
+    public static <I, O> ActivityResultLauncher<I> registerOnce(final ActivityResultRegistry registry, final String key,
+            final ActivityResultContract<I, O> contract, final ActivityResultCallback<O> callback) {
+        final ActivityResultLauncher<I>[] launcher = new ActivityResultLauncher[1];
+        launcher[0] = registry.register(key, contract, result -> {
+            launcher[0].unregister();
+            callback.onActivityResult(result);
+        });
+        return launcher[0];
     }
 
     public boolean hasBluetoothScanPermission() {

@@ -6,15 +6,11 @@ import android.support.v4.media.b_2;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.ActivityHost;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 
-import androidx.activity.result.ActivityResult;
-import androidx.activity.result.ActivityResultCallback;
-import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import results.InsetsListener;
 import results.PermissionCallback;
 
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Result callbacks for the Bluetooth permission request. The controller's activity must be a
@@ -41,14 +37,9 @@ public final class PermissionRequestCallbacks implements SimpleCallback, Boolean
         b_2 permissionController = this.controller;
         if (granted) {
             // ask the user to switch Bluetooth on
-            final ActivityResultCallback<ActivityResult> callback = new InsetsListener(21);
-            final AtomicReference<ActivityResultLauncher<Intent>> launcher = new AtomicReference<>();
-            launcher.set(((WhiteLabelMainActivity) (ActivityHost) permissionController.activity).getActivityResultRegistry()
-                    .register(UUID.randomUUID().toString(), new ActivityResultContracts.StartActivityForResult(), result -> {
-                        launcher.get().unregister();
-                        callback.onActivityResult(result);
-                    }));
-            launcher.get().launch(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"));
+            PermissionHelper.registerOnce(((WhiteLabelMainActivity) (ActivityHost) permissionController.activity).getActivityResultRegistry(),
+                    UUID.randomUUID().toString(), new ActivityResultContracts.StartActivityForResult(), new InsetsListener(21))
+                    .launch(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"));
         }
     }
 }

@@ -43,14 +43,12 @@ public final class PermissionRequester {
         }
         File photoFile = new File(this.app.getCacheDir(), "membership_photo_" + System.currentTimeMillis() + ".jpg");
         Uri photoUri = FileProvider.getUriForFile(this.app, this.app.getPackageName() + ".fileprovider", photoFile);
-        ActivityResultLauncher<Uri>[] launcher = new ActivityResultLauncher[1];
-        launcher[0] = this.activity.getActivityResultRegistry().register("takePhoto", new ActivityResultContracts.TakePicture(),
+        ActivityResultLauncher<Uri> launcher = PermissionHelper.registerOnce(this.activity.getActivityResultRegistry(), "takePhoto", new ActivityResultContracts.TakePicture(),
                 taken -> {
-                    launcher[0].unregister();
                     if (Boolean.TRUE.equals(taken)) {
                         consumer.invoke(photoUri);
                     }
                 });
-        launcher[0].launch(photoUri);
+        launcher.launch(photoUri);
     }
 }

@@ -80,13 +80,7 @@ public final class CameraPhotoActions implements ActionCallback {
                 );
                 optinHelper.getClass();
                 // Registers and launches the photo picker.
-                final androidx.activity.result.ActivityResultLauncher[] launcherRef = new androidx.activity.result.ActivityResultLauncher[1];
-                final androidx.activity.result.ActivityResultCallback resultCallback = (androidx.activity.result.ActivityResultCallback) new DispatchingResultCallback(5, consumer);
-                androidx.activity.result.ActivityResultLauncher launcher = ((WhiteLabelMainActivity) ((ActivityHost) optinHelper.activity)).getActivityResultRegistry().register("photoPicker", new androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia(), result -> {
-                    launcherRef[0].unregister();
-                    resultCallback.onActivityResult(result);
-                });
-                launcherRef[0] = launcher;
+                androidx.activity.result.ActivityResultLauncher launcher = PermissionHelper.registerOnce(((WhiteLabelMainActivity) ((ActivityHost) optinHelper.activity)).getActivityResultRegistry(), "photoPicker", new androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia(), (androidx.activity.result.ActivityResultCallback) new DispatchingResultCallback(5, consumer));
                 androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.VisualMediaType action = androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE;
                 androidx.activity.result.PickVisualMediaRequest.Builder requestBuilder = new androidx.activity.result.PickVisualMediaRequest.Builder();
                 androidx.activity.result.PickVisualMediaRequest request = requestBuilder.setMediaType(action).build();
