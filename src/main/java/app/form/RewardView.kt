@@ -105,17 +105,7 @@ class RewardView(
         showCodeButton.setBackgroundColor(buttonColor)
         showCodeButton.setTextColor(buttonTextColor)
 
-        // If the fragment has been collected, the button keeps its layout text and gets no click
-        // listener.
-        fragmentRef.get()?.apply {
-            if (app.sdk.consumer == null) {
-                showCodeButton.text = AppUtils.getThemeString(showCodeButton.context, R.string.sign_up_to_redeem)
-                showCodeButton.setOnClickListener(HomeFragmentClickListener(this, 1))
-            } else {
-                showCodeButton.text = AppUtils.getThemeString(showCodeButton.context, R.string.show_code_button)
-                showCodeButton.setOnClickListener(ViewAction(8, this, this@RewardView))
-            }
-        }
+        bindShowCodeButton()
 
         // On the home screen with render on, both buttons and the separator are hidden and the
         // home text colours replace the theme ones.
@@ -199,8 +189,11 @@ class RewardView(
         return items[activeIndex]
     }
 
-    override fun onAttachedToWindow() {
-        super.onAttachedToWindow()
+    /**
+     * The show-code button's text and tap for the signed-in state. If the fragment has been
+     * collected, the button keeps its text and gets no click listener.
+     */
+    private fun bindShowCodeButton() {
         fragmentRef.get()?.apply {
             if (app.sdk.consumer == null) {
                 showCodeButton.text = AppUtils.getThemeString(showCodeButton.context, R.string.sign_up_to_redeem)
@@ -210,6 +203,11 @@ class RewardView(
                 showCodeButton.setOnClickListener(ViewAction(8, this, this@RewardView))
             }
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        bindShowCodeButton()
         moreInfoButton.setOnClickListener(ClickDispatcher(this, 20))
     }
 
