@@ -62,8 +62,9 @@ public final class ResourceCardAdapter extends androidx.recyclerview.widget.Recy
         ItemClickAction itemClickAction = new ItemClickAction(3, appViewHolder, mabResource);
         // A new listener is created on every bind and replaces the previous one; o clears it again
         view.setOnTouchListener(new TouchFeedbackListener(itemClickAction, 3));
-        if (WhiteLabelUtils.addImageWidthParam(mabResource.getImageUrl(), 0.0) != null) {
-            WhiteLabelUtils.loadImageByUrl(view.getContext(), new GlideUrl(WhiteLabelUtils.addImageWidthParam(mabResource.getImageUrl(), 0.0)), themedImageView);
+        String imageUrl = WhiteLabelUtils.addImageWidthParam(mabResource.getImageUrl(), 0.0);
+        if (imageUrl != null) {
+            WhiteLabelUtils.loadImageByUrl(view.getContext(), new GlideUrl(imageUrl), themedImageView);
         }
         // Throws NullPointerException when the holder has no imageHelper; the result itself is
         // unused
