@@ -56,7 +56,7 @@ public class OnboardingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void firstRunAsksForNotificationsThenLocationThenShowsTheTutorialAndGoesOn() throws Exception {
+    public void firstRunAsksForNotificationsLocationAndBluetoothThenShowsTheTutorialAndGoesOn() throws Exception {
         final WhiteLabelApplication app = startApp();
         final WhiteLabelMainActivity main = startMain(app);
         awaitFirstScreen(main);
@@ -70,9 +70,12 @@ public class OnboardingJobsTest extends AppTestBase {
         onboarding.permissionsContinueButton.performClick();
         assertTrue(grantRequested(app, main, notifications).contains(Manifest.permission.ACCESS_FINE_LOCATION));
 
-        // No beacons in the configuration: the Bluetooth step passes, the tutorial shows.
-        await(() -> onboarding.contentLayout.isShown());
-        final List<String> tutorial = texts(onboarding.getView(), new ArrayList<>());
+        // The configuration names a beacon: the Bluetooth scan is asked for, then the tutorial shows.
+        final ShadowActivity.PermissionsRequest location = shadowOf(main).getLastRequestedPermission();
+        onboarding.permissionsContinueButton.performClick();
+        assertEquals(List.of(Manifest.permission.BLUETOOTH_SCAN), grantRequested(app, main, location));
+        final List<String> tutorial = new ArrayList<>();
+        await(() -> texts(onboarding.getView(), cleared(tutorial)).contains("Collect a stamp with every visit"));
         assertTrue(tutorial.toString(), tutorial.contains("Collect a stamp with every visit"));
 
         // Continue goes from page to page, and on from the last to Welcome.
