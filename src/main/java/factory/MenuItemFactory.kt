@@ -38,7 +38,9 @@ object MenuItemFactory {
         column.addView(icons, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         item.textView = TextView(context)
         item.textView.gravity = Gravity.CENTER
-        item.setText(item.title)
+        item.textView.textSize = 12f
+        // Types without a title of their own (wallet, location, invite, order) show their screen's title.
+        item.setText(item.title.ifEmpty { resource.screenTitle })
         column.addView(item.textView)
         item.addView(column, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
 
