@@ -23,6 +23,8 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.PlatformUtils;
 import com.vallera.podifi.android.lib.resource.fortifi.LoyaltySchemeResource;
 import com.vallera.podifi.android.sdk.message.IssueLoyaltySchemeMessage;
 import com.vallera.podifi.android.sdk.message.LoginConsumerMessage;
+import com.vallera.podifi.android.sdk.message.LogoutConsumerMessage;
+import com.vallera.podifi.android.sdk.message.RegisterConsumerMessage;
 import com.vallera.podifi.android.sdk.model.Consumer;
 import com.vallera.podifi.android.sdk.message.SyncWithServerMessage;
 
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import android.view.View;
@@ -57,6 +60,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -509,5 +513,41 @@ public abstract class AppTestBase {
         await(() -> current(main) instanceof RegistrationFragment && current(main).getView() != null);
         assertTrue("the account item opened " + current(main), current(main) instanceof RegistrationFragment);
         return (RegistrationFragment) current(main);
+    }
+
+    /** Answers the system's permission request as the user would, granting it. */
+    protected static List<String> grantRequested(final WhiteLabelApplication app, final WhiteLabelMainActivity main,
+                                                 final ShadowActivity.PermissionsRequest before) throws InterruptedException {
+        await(() -> shadowOf(main).getLastRequestedPermission() != before);
+        final ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertTrue("no permission was asked for", request != null && request != before);
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        final int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return Arrays.asList(request.requestedPermissions);
+    }
+
+    /** A new consumer on the platform, registered through the SDK, and so logged in. */
+    private static String register(final WhiteLabelApplication app, final String password) throws Exception {
+        final String email = "u" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        final Object[] done = new Object[1];
+        app.sdk.registerConsumer(message -> done[0] = message,
+                new Consumer.Builder().setUserName(email).setEmail(email).setPassword(password).build());
+        await(() -> done[0] != null);
+        assertEquals(RegisterConsumerMessage.Type.SUCCESS, ((RegisterConsumerMessage) done[0]).getType());
+        return email;
+    }
+
+    /** A new consumer on the platform, registered through the SDK and logged out again. */
+    protected static String registerAndLogOut(final WhiteLabelApplication app, final String password) throws Exception {
+        final String email = register(app, password);
+        final Object[] done = new Object[1];
+        app.sdk.logoutConsumer(message -> done[0] = message);
+        await(() -> done[0] != null);
+        assertEquals(LogoutConsumerMessage.Type.SUCCESS, ((LogoutConsumerMessage) done[0]).getType());
+        // The app's syncs after the registration have answered before the user goes on.
+        sync(app);
+        return email;
     }
 }

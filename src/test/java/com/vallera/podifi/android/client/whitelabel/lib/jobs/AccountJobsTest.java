@@ -16,8 +16,6 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.Registration
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.AppPreferences;
 import com.vallera.podifi.android.sdk.message.LoginConsumerMessage;
-import com.vallera.podifi.android.sdk.message.LogoutConsumerMessage;
-import com.vallera.podifi.android.sdk.message.RegisterConsumerMessage;
 import com.vallera.podifi.android.sdk.model.Consumer;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -41,29 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The account: login, outside sign-in, password reset, logout, delete. */
 public class AccountJobsTest extends AppTestBase {
-
-    /** A new consumer on the platform, registered through the SDK, and so logged in. */
-    private static String register(final WhiteLabelApplication app, final String password) throws Exception {
-        final String email = "u" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-        final Object[] done = new Object[1];
-        app.sdk.registerConsumer(message -> done[0] = message,
-                new Consumer.Builder().setUserName(email).setEmail(email).setPassword(password).build());
-        await(() -> done[0] != null);
-        assertEquals(RegisterConsumerMessage.Type.SUCCESS, ((RegisterConsumerMessage) done[0]).getType());
-        return email;
-    }
-
-    /** A new consumer on the platform, registered through the SDK and logged out again. */
-    private static String registerAndLogOut(final WhiteLabelApplication app, final String password) throws Exception {
-        final String email = register(app, password);
-        final Object[] done = new Object[1];
-        app.sdk.logoutConsumer(message -> done[0] = message);
-        await(() -> done[0] != null);
-        assertEquals(LogoutConsumerMessage.Type.SUCCESS, ((LogoutConsumerMessage) done[0]).getType());
-        // The app's syncs after the registration have answered before the user goes on.
-        sync(app);
-        return email;
-    }
 
     /** A returning guest's start: the welcome screen, as the channel logs in at startup. */
     private static WhiteLabelMainActivity startAtWelcome(final WhiteLabelApplication app) throws Exception {

@@ -1,7 +1,6 @@
 package com.vallera.podifi.android.client.whitelabel.lib.jobs;
 
 import android.Manifest;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -40,19 +38,6 @@ public class OnboardingJobsTest extends AppTestBase {
 
     private static void awaitFirstScreen(final WhiteLabelMainActivity main) throws InterruptedException {
         await(() -> current(main) != null && !(current(main) instanceof LaunchFragment));
-    }
-
-    /** Answers the system's permission request as the user would, granting it. */
-    private static List<String> grantRequested(final WhiteLabelApplication app, final WhiteLabelMainActivity main,
-                                               final ShadowActivity.PermissionsRequest before) throws InterruptedException {
-        await(() -> shadowOf(main).getLastRequestedPermission() != before);
-        final ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        assertTrue("no permission was asked for", request != null && request != before);
-        shadowOf(app).grantPermissions(request.requestedPermissions);
-        final int[] results = new int[request.requestedPermissions.length];
-        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        return Arrays.asList(request.requestedPermissions);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.vallera.podifi.android.client.whitelabel.lib.jobs;
 
-import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,7 +23,6 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.Registration
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteMapFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WalletFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment;
-import com.vallera.podifi.android.sdk.model.Consumer;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -32,8 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -80,24 +76,14 @@ public class PhoneScreenWalkTest extends AppTestBase {
     private static void allow(final WhiteLabelApplication app, final WhiteLabelMainActivity main, final OnboardingFragment onboarding) throws Exception {
         final ShadowActivity.PermissionsRequest before = shadowOf(main).getLastRequestedPermission();
         touch(main, "the permission step's continue", onboarding.permissionsContinueButton, () -> shadowOf(main).getLastRequestedPermission() != before);
-        final ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        shadowOf(app).grantPermissions(request.requestedPermissions);
-        final int[] results = new int[request.requestedPermissions.length];
-        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        grantRequested(app, main, before);
     }
 
     @Test
     public void walksFromTheFirstScreenByTouch() throws Exception {
         final WhiteLabelApplication app = startApp();
         final WhiteLabelMainActivity main = startMain(app);
-        final String email = "walk" + UUID.randomUUID() + "@example.invalid";
-        final Object[] answer = new Object[2];
-        app.sdk.registerConsumer(message -> answer[0] = message,
-                new Consumer.Builder().setUserName(email).setEmail(email).setPassword("Secret-123").build());
-        await(() -> answer[0] != null);
-        app.sdk.logoutConsumer(message -> answer[1] = message);
-        await(() -> answer[1] != null && app.sdk.getConsumer() == null);
+        final String email = registerAndLogOut(app, "Secret-123");
 
         // Onboarding: notifications, location and Bluetooth, then the tutorial's pages.
         await(() -> showing(main, OnboardingFragment.class));
