@@ -421,13 +421,10 @@ public final class GalleryAdapter extends BaseGalleryAdapter {
                         heroImageTrait3 = (HeroImage) traits.get(indexOffset3);
                     }
                     if (heroImageTrait3 != null) {
-                        // The ImageCardHolder cast comes before the URL check. A web trait
-                        // therefore reaches the ItemHolder branch only if the holder passes both
-                        // casts; otherwise the exception is logged.
-                        ImageCardHolder cardHolder3 = (ImageCardHolder) holder;
-                        View root4 = cardHolder3.root;
                         boolean isImage3 = AppUtils.isImageUrl(heroImageTrait3.getImageUrl());
                         if (isImage3) {
+                            ImageCardHolder cardHolder3 = (ImageCardHolder) holder;
+                            View root4 = cardHolder3.root;
                             AspectRatioPointedImageView imageView3 = cardHolder3.imageView;
                             UiUtils.setupHeroImage(imageView3, heroImageTrait3);
                             if (listener != null) {

@@ -287,9 +287,8 @@ public final class OfferCardView extends RelativeLayout {
             StringBuilder builder = new StringBuilder().append(this.displayable.getName());
             Displayable displayable2 = this.displayable;
             Object obj3 = displayable2.item;
-            // In the photo layout the item must be an Offer or null. A null item shows the name
-            // with no expiry suffix.
-            Offer offer = (Offer) obj3;
+            // A loyalty scheme, like a null item, shows the name with no expiry suffix.
+            Offer offer = displayable2.isLoyaltyScheme() ? null : (Offer) obj3;
             String expiry;
             if (offer != null) {
                 View view2 = this.root;

@@ -21,17 +21,22 @@ import wire.WireException;
 /**
  * The roles R8 merged into TaggedWrapper that only reach private library internals and that nothing
  * in the app creates; left out of the build (it can't compile against the served libraries).
- * TaggedWrapper also implemented events.EventCallback, tasks.ResultHandler, tasks.CancelHandler,
- * ResultCallback and DisplayAttributes for these roles; no app code reaches them.
+ * It keeps TaggedWrapper's id and target and implements the interfaces that TaggedWrapper
+ * implemented for these roles; no app code reaches them.
  */
-final class TaggedWrapperLibraryRoles {
+final class TaggedWrapperLibraryRoles implements events.EventCallback, tasks.ResultHandler, tasks.CancelHandler, clustering.ClusterItemClickListener, ResultCallback, DisplayAttributes {
+
+    // selects which of the roles below this instance plays
+    public int id;
+    // the wrapped object; its type depends on id
+    public Object target;
 
     /**
      * id 23 builds a RestClient with an error handler and three message converters. id 25 takes a
      * component from airship.ComponentFactory, and id 27 leaves target null. Any other id loads
      * from ResourceLoader, and an IOException there is rethrown as IllegalStateException.
      */
-    public TaggedWrapper(int type, int unused) {
+    public TaggedWrapperLibraryRoles(int type, int unused) {
         this.id = type;
         if (type != 23) {
             if (type != 25) {
@@ -100,7 +105,7 @@ final class TaggedWrapperLibraryRoles {
      * The explicit check fails with the message "output" before any field is set. The output's c
      * field is then pointed back at this wrapper.
      */
-    public TaggedWrapper(com.google.protobuf.j_2 arg) {
+    public TaggedWrapperLibraryRoles(com.google.protobuf.j_2 arg) {
         this.id = 12;
         if (arg == null) {
             throw new NullPointerException("output");
@@ -114,7 +119,7 @@ final class TaggedWrapperLibraryRoles {
      * previous. The chain is walked from its last step to its first and every piece is prepended,
      * so the list ends up in forward order with no reversal pass.
      */
-    public TaggedWrapper(encoder.EncodingStep arg) {
+    public TaggedWrapperLibraryRoles(encoder.EncodingStep arg) {
         this.id = 13;
         encoder.EncoderInput defaultEncoder = arg.input;
         ArrayList<Byte> listResultBytes = new ArrayList<>();
@@ -353,7 +358,7 @@ final class TaggedWrapperLibraryRoles {
     /**
      * The same ObjectHolder goes to both the Setup and its PermissionChecker.
      */
-    public TaggedWrapper(configuration.ConfigSource arg, ObjectHolder arg2) {
+    public TaggedWrapperLibraryRoles(configuration.ConfigSource arg, ObjectHolder arg2) {
         this.id = 15;
         setup.Setup config = new setup.Setup();
         PermissionChecker services = new PermissionChecker();

@@ -195,7 +195,7 @@ public abstract class AppTestBase {
 
     /** As startMain, with the main activity's controller, to turn the device with. */
     protected static ActivityController<WhiteLabelMainActivity> mainController(final WhiteLabelApplication app) throws Exception {
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        final ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
         final Intent[] next = new Intent[1];
         // The splash waits for the first sync and the content: up to a minute on a loaded machine.
         for (int i = 0; i < 3 && next[0] == null; i++) {
@@ -203,7 +203,11 @@ public abstract class AppTestBase {
         }
         assertNotNull("the launcher went on to no screen", next[0]);
         assertEquals(WhiteLabelMainActivity.class.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(WhiteLabelMainActivity.class, next[0]).setup();
+        // As Android does: the splash pauses (and finishes) for the main screen, then stops.
+        splash.pause();
+        final ActivityController<WhiteLabelMainActivity> main = Robolectric.buildActivity(WhiteLabelMainActivity.class, next[0]).setup();
+        splash.stop().destroy();
+        return main;
     }
 
     /** The texts of the visible text views under view, in their order. */

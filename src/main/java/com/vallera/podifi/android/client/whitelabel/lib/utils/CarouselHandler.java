@@ -33,7 +33,7 @@ public final class CarouselHandler extends Handler {
         super(Looper.myLooper());
         this.controllerRef = new WeakReference<>(controller);
         // Used as the delay, in milliseconds, between scrolls.
-        this.delayMillis = this.controllerRef.get().maxPages;
+        this.delayMillis = this.controllerRef.get().delayMillis;
         this.busy = false;
         this.active = true;
     }

@@ -9,12 +9,12 @@ import androidx.viewpager2.widget.ViewPager2;
 public final class HeroCarouselController extends ViewPager2.OnPageChangeCallback {
     public CarouselHandler autoScrollHandler;
     public int currentPage;
-    public final int maxPages;
+    public final int delayMillis;
     public final ViewPager2 viewPager;
 
-    public HeroCarouselController(ViewPager2 viewPager, HeroImageAdapter heroImageAdapter, int maxPages) {
+    public HeroCarouselController(ViewPager2 viewPager, HeroImageAdapter heroImageAdapter, int delayMillis) {
         this.viewPager = viewPager;
-        this.maxPages = maxPages;
+        this.delayMillis = delayMillis;
         viewPager.setAdapter(heroImageAdapter);
         // Up to five pages on each side of the current page stay attached instead of being
         // recreated on swipe.

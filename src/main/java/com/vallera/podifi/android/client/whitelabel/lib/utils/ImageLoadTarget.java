@@ -70,7 +70,9 @@ public final class ImageLoadTarget extends com.bumptech.glide.request.target.Cus
     @Override
     public final void onLoadCleared(Drawable drawable) {
         int variant = this.variant;
-        // Clearing only logs the url. The image view and container are left unchanged.
+        // The view lets go of the cleared image, which Glide may recycle, and logs the url. The
+        // container is left as it is.
+        this.imageView.setImageDrawable(drawable);
         String str = this.url;
         switch (variant) {
             case 0:

@@ -35,6 +35,7 @@ public final class UpdateConsumerListener implements MessageListener {
         if (ucm.getType() == UpdateConsumerMessage.Type.SUCCESS) {
             sdk.verifyConsumer(listener, v);
         } else {
+            fragment.hideProgress();
             final String msg = AppUtils.getThemeString(app, com.vallera.podifi.android.client.whitelabel.lib.R.string.update_contact_error);
             UiUtils.showToast(fragment.getContext(), msg, true);
         }

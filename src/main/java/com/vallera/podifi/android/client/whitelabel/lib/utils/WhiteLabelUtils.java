@@ -71,7 +71,7 @@ public abstract class WhiteLabelUtils {
     public static String appendSegmentParams(String imageUrl, int segmentId, int segmentTotal) {
         String string = addImageWidthParam(imageUrl, 1.0d);
         String sidStr = segmentId == 0 ? Integer.toString(segmentId + 1) : Integer.toString(segmentId + 1);
-        String stotStr = segmentId == 0 ? Integer.toString(segmentTotal + 1) : Integer.toString(segmentTotal);
+        String stotStr = Integer.toString(segmentTotal + 1);
         return (string == null || sidStr == null || stotStr == null) ? imageUrl : string + "&segment=" + sidStr + "&segmentTotal=" + stotStr;
     }
 

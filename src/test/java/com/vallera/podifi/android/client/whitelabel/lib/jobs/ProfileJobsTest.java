@@ -141,13 +141,21 @@ public class ProfileJobsTest extends AppTestBase {
         assertNotNull("turning the device opened nothing", next[0]);
         assertEquals(MembershipCardActivity.class.getName(), next[0].getComponent().getClassName());
 
-        final MembershipCardActivity card = Robolectric.buildActivity(MembershipCardActivity.class, next[0]).setup().get();
+        final ActivityController<MembershipCardActivity> cardController = Robolectric.buildActivity(MembershipCardActivity.class, next[0]).setup();
+        final MembershipCardActivity card = cardController.get();
         final String shown = String.join("|", texts(card.getWindow().getDecorView(), new ArrayList<>()));
         assertTrue(shown, shown.contains("Grace Hopper"));
         assertTrue(shown, shown.contains("M-1906"));
         final ImageView barcode = card.findViewById(R.id.inner_barcode_layout);
         assertTrue("no barcode", barcode.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) barcode.getDrawable()).getBitmap() != null);
+
+        // The card covers the main screen, which stops; the card turning again is no new run of the app.
+        controller.pause().stop();
+        final long runs = app.getSharedPreferences("podifi.lifecycle", 0).getLong("runCount", 0);
+        RuntimeEnvironment.setQualifiers("+port");
+        cardController.configurationChange();
+        assertEquals("turning the card counted a run", runs, app.getSharedPreferences("podifi.lifecycle", 0).getLong("runCount", 0));
     }
 
     @Test

@@ -13,9 +13,12 @@ public interface BaseFragmentContract {
 	boolean onBackPressed();
 
 	/**
-	 * A click on the screen's back control: the screen handles it like the back key.
+	 * A click on the screen's back control: the screen handles it like the back key, and what it
+	 * does not handle, its activity does.
 	 */
 	static void handleClick(BaseFragmentContract fragment) {
-		fragment.onBackPressed();
+		if (!fragment.onBackPressed()) {
+			((androidx.fragment.app.Fragment) fragment).requireActivity().onBackPressed();
+		}
 	}
 }
