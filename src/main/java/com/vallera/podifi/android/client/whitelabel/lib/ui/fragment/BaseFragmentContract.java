@@ -13,12 +13,10 @@ public interface BaseFragmentContract {
 	boolean onBackPressed();
 
 	/**
-	 * A click on the screen's back control: the screen handles it like the back key, and what it
-	 * does not handle, its activity does.
+	 * A click on the screen's back control: it goes through the activity's back handling, as the
+	 * back key does, which asks the screen first and goes back when the screen does not handle it.
 	 */
 	static void handleClick(BaseFragmentContract fragment) {
-		if (!fragment.onBackPressed()) {
-			((androidx.fragment.app.Fragment) fragment).requireActivity().onBackPressed();
-		}
+		((androidx.fragment.app.Fragment) fragment).requireActivity().onBackPressed();
 	}
 }
